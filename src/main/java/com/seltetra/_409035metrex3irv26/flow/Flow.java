@@ -1,0 +1,163 @@
+package com.seltetra._409035metrex3irv26.flow;
+
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Holds the last decoded flow record. Every value is stored as an unsigned int and returned as
+ * decimal text for display.
+ */
+public class Flow {
+
+	private int FLUSSO_HIGH_THRESHOLD; //high flow threshold
+	private int FLUSSO_LOW_THRESHOLD;   //low flow threshold
+	private int idxFlusso; //flow index
+	private int level;
+	private int ADvalue;
+	private int MaxADvalue; 
+	private int MinADvalue;
+	private int MAX_EXCEED_TIMES;
+	private int MIN_EXCEED_TIMES;
+	private int Array_FLUSSO;
+	private int AVGADvalue; 
+	
+	
+	public String getArray_FLUSSO() {
+		return Integer.toString(Array_FLUSSO);
+	}
+
+
+	public String getAVGADvalue() {
+		return Integer.toString(AVGADvalue);
+	}
+
+
+	public String getFLUSSO_HIGH_THRESHOLD() {
+		return Integer.toString(FLUSSO_HIGH_THRESHOLD);
+	}
+
+
+	public String getFLUSSO_LOW_THRESHOLD() {
+		return Integer.toString(FLUSSO_LOW_THRESHOLD);
+	}
+
+
+	public String getIdxFlusso() {
+		return Integer.toString(idxFlusso);
+	}
+
+
+	public String getLevel() {
+		return Integer.toString(level);
+	}
+
+
+	public String getADvalue() {
+		return Integer.toString(ADvalue);
+	}
+
+
+	public String getMaxADvaluel() {
+		return Integer.toString(MaxADvalue);
+	}
+
+
+	public String getMinADvalue() {
+		return Integer.toString(MinADvalue);
+	}
+
+
+	public String getMAX_EXCEED_TIMES() {
+		return Integer.toString(MAX_EXCEED_TIMES);
+	}
+
+
+	public String getMIN_EXCEED_TIMES() {
+		return Integer.toString(MIN_EXCEED_TIMES);
+	}
+
+	
+	/**
+	 * A single-byte field is read as unsigned, so 0xFF becomes 255 rather than -1.
+	 */
+	public void setArray_FLUSSO(byte low) {
+		Array_FLUSSO = Conversion.uByteToInt(low);
+	}
+
+
+	/**
+	 * The high byte is passed first here, although it sits at the higher offset in the buffer.
+	 */
+	public void setAVGADvalue(byte high, byte low) {
+		AVGADvalue = Conversion.u2BytesToInt(high, low);
+	}
+
+
+	public void setFLUSSO_HIGH_THRESHOLD(byte high,byte low) {
+		FLUSSO_HIGH_THRESHOLD = Conversion.u2BytesToInt(high, low);
+	}
+
+	public void setFLUSSO_LOW_THRESHOLD(byte high,byte low) {
+		FLUSSO_LOW_THRESHOLD = Conversion.u2BytesToInt(high, low);
+	}
+	
+	public void setIdxFlusso(byte high,byte low) {
+		idxFlusso = Conversion.u2BytesToInt(high, low);
+	}
+
+	
+	public void setLevel(byte low) {
+		level =  Conversion.uByteToInt(low);
+	}
+	
+	public void setADvalue(byte high,byte low) {
+		ADvalue =  Conversion.u2BytesToInt(high, low);
+	}
+	
+	public void setMaxADvalue(byte high,byte low) {
+		MaxADvalue =  Conversion.u2BytesToInt(high, low);
+	}
+	
+	public void setMinADvalue(byte high,byte low) {
+		MinADvalue= Conversion.u2BytesToInt(high, low);
+	}
+
+	public void setMAX_EXCEED_TIMES(byte low) {
+		MAX_EXCEED_TIMES =  Conversion.uByteToInt(low);
+	}
+	
+	public void setMIN_EXCEED_TIMES(byte low) {
+		MIN_EXCEED_TIMES =  Conversion.uByteToInt(low);
+	}
+	
+	/**
+	 * Decodes one flow record from absolute offsets 0..17, so the buffer's position is ignored and
+	 * left unchanged. Two-byte fields are little-endian: the low byte comes first, then the high
+	 * byte. For example, bytes 0x10 at offset 0 and 0x02 at offset 1 give a high threshold of
+	 * 0x0210 = 528.
+	 */
+	public void setParameters(ByteBuffer data) {
+		// A buffer shorter than 18 bytes throws partway through the fields. Any fields set before
+		// the failure keep their new values, and the rest keep the values from the previous
+		// record.
+		try {
+			setFLUSSO_HIGH_THRESHOLD(data.get(1), data.get(0));
+			setFLUSSO_LOW_THRESHOLD(data.get(3), data.get(2));
+			setIdxFlusso(data.get(5), data.get(4));
+			setLevel(data.get(6));
+			setADvalue(data.get(8), data.get(7));
+			setMaxADvalue(data.get(10), data.get(9));
+			setMinADvalue(data.get(12), data.get(11));
+			setMAX_EXCEED_TIMES(data.get(13));
+			setMIN_EXCEED_TIMES(data.get(14));
+			setArray_FLUSSO(data.get(15));
+			setAVGADvalue(data.get(17), data.get(16));
+		} 
+		
+		catch (Exception e1) {
+			e1.printStackTrace();
+		}			
+	}
+	
+}

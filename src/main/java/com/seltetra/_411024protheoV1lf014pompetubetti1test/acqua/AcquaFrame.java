@@ -1,0 +1,187 @@
+package com.seltetra._411024protheoV1lf014pompetubetti1test.acqua;
+
+import com.seltetra._411024protheoV1lf014pompetubetti1test.instrument.ProtheoV1LF4PTU1T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+/**
+ * Polls the water record by chaining reads: each reply in commandNotification queues the next one
+ * while running is true.
+ */
+public class AcquaFrame extends JFrame implements ICommandEventListener {
+    private volatile boolean running = false;
+    private volatile int comunicationErr = 0;
+    ProtheoV1LF4PTU1T protheo;
+    Acqua acquaV2 = new Acqua();
+    private JTextField txtLevel;
+    private JTextField txtIdxAcqua;
+    private JTextField txtMinExced;
+    private JToggleButton btnStart;
+
+    private JTextField txtADlevel;
+    private JTextField txtMaxADLevel;
+    private JTextField txtMinADLevel;
+    private JTextField txtMaxExced;
+
+    final SeltetraApplication application;
+    public AcquaFrame(SeltetraApplication application)
+    {
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setTitle(SeltetraApplication.getInstance().getStringTranslation("Acqua strumento"));
+        this.setIconImage(SeltetraMainFrame.getWindowIcon());
+        this.application = application;
+        this.protheo = (ProtheoV1LF4PTU1T)application.getInstrumentFromApplication();
+        this.setSize(new Dimension(400, 157));
+        Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+        int w = this.getSize().width;
+        int h = this.getSize().height;
+        int x = (dim.width - w)/2;
+        int y = (dim.height - h)/2;
+        this.setLocation(x, y);
+        this.setResizable(false);
+        GridBagLayout gridBagLayout = new GridBagLayout();
+        gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0};
+        gridBagLayout.rowHeights = new int[]{25, 25, 25, 0};
+        gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
+        gridBagLayout.columnWidths = new int[]{0, 120,0,120};
+        this.getContentPane().setLayout(gridBagLayout);
+
+        JPanel pnlButton = new JPanel(new FlowLayout());
+        btnStart = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        btnStart.setPreferredSize(new Dimension(90, 25));
+        btnStart.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                start();
+            }
+        });
+        pnlButton.add(btnStart);
+
+        txtLevel = new JTextField();
+        txtLevel.setColumns(10);
+        txtIdxAcqua = new JTextField();
+        txtIdxAcqua.setColumns(10);
+        txtMinExced = new JTextField();
+        txtMinExced.setColumns(10);
+        txtADlevel = new JTextField();
+        txtADlevel.setColumns(10);
+        txtMaxADLevel = new JTextField();
+        txtMaxADLevel.setColumns(10);
+        txtMinADLevel = new JTextField();
+        txtMinADLevel.setColumns(10);
+        txtMaxExced = new JTextField();
+        txtMaxExced.setColumns(10);
+
+        this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("Level")), 0, 0, 1, 1);
+        this.addComponent(txtLevel, 1, 0, 1, 1);
+        this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("IdxFlow")), 2, 0, 1, 1);
+        this.addComponent(txtIdxAcqua, 3, 0, 1, 1);
+        this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("MinExcedr")), 0, 1, 1, 1);
+        this.addComponent(txtMinExced, 1,1, 1, 1);
+        // The field labeled MaxADLevel is filled with the high threshold, and MinADLevel with the
+        // low threshold, not with MaxADvalue or MinADvalue.
+        this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("MaxADLevel")), 2, 1, 1, 1);
+        this.addComponent(txtMaxADLevel, 3, 1, 1, 1);
+        this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ADlevel")), 0, 2, 1, 1);
+        this.addComponent(txtADlevel, 1, 2, 1, 1);
+        this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("MaxExced")), 2, 2, 1, 1);
+        this.addComponent(txtMaxExced, 3, 2, 1, 1);
+        this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("MinADLevel")), 2, 3, 1, 1);
+        this.addComponent(txtMinADLevel, 3, 3, 1, 1);
+        // The button panel spans columns 0-1 of row 3, beside the MinADLevel label and field in
+        // columns 2-3.
+        this.addComponent(pnlButton, 0, 3, 2, 1);
+    }
+
+    private void addComponent(JComponent component, int x, int y, int Wx, int Wy)
+    {
+        getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    }
+
+    void read()
+    {
+        protheo.addCallToProcessingQueue(
+                new Call(true,
+                        protheo.getProductCode(),
+                        protheo.HUreadRAM_BE(),
+                        protheo.getAcquaAddressV2(),
+                        16,
+                        null,
+                        application.getLoggedUser(),
+                        FUNCTION_TYPE.READ,
+                        this));
+    }
+
+    @Override
+    public void commandNotification(CommandEvent event) {
+        try {
+            if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
+                comunicationErr = 0;
+                acquaV2.setParameters(event.getData());
+                txtLevel.setText(acquaV2.getLevel());
+                txtIdxAcqua.setText(acquaV2.getIdxAcqua());
+                txtMinExced.setText(acquaV2.getMIN_EXCEED_TIMES());
+                txtADlevel.setText(acquaV2.getADvalue());
+                txtMaxADLevel.setText(acquaV2.getACQUA_HIGH_THRESHOLD());
+                txtMinADLevel.setText(acquaV2.getACQUA_LOW_THRESHOLD());
+                txtMaxExced.setText(acquaV2.getMAX_EXCEED_TIMES());
+            } else {
+                comunicationErr++;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Stops after more than five consecutive failures, so six bad replies are needed, one more
+        // than the temperature frame allows.
+        if (comunicationErr > 5) {
+            btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+            btnStart.setSelected(false);
+            CommonDialogs.show_ERROR_MESSAGE(AcquaFrame.this, "Problema di comunicazione");
+            running = false;
+        }
+        // finché è attivo rilancia la lettura successiva
+        if(running)
+        {
+            this.read();
+        }
+    }
+
+    /**
+     * Starting issues the first read directly; later reads are chained from commandNotification.
+     */
+    public void start()
+    {
+        if(btnStart.isSelected())
+        {
+            btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
+            running = true;
+            read();
+        }
+        else
+        {
+            btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+            running = false;
+        }
+    }
+}

@@ -1,0 +1,1149 @@
+package com.seltetra._411024protheoV1lf014pompetubetti1test.realtimelaser;
+
+import com.csvreader.CsvReader;
+import com.seltetra._411024protheoV1lf014pompetubetti1test.instrument.ProtheoV1LF4PTU1T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.filefilters.CsvFileFilter;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+import com.seltetra.main.utils.ToolBox;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.Marker;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.time.Millisecond;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
+import org.jfree.ui.RectangleAnchor;
+import org.jfree.ui.TextAnchor;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+public class RealTimeGraphLaserFrame extends JFrame implements
+		ICommandEventListener {
+
+	int process = 0;
+	/**
+	 * This is the current step of the read() cycle and runs from 1 to 4.
+	 */
+	private int curReading = 1;
+
+	long startTimePeak, endTimePeak, startTimeIntervall, endTimeIntervall;
+
+	protected JFreeChart chart;
+
+	XYPlot plot;
+
+	private JFileChooser fileChooser;
+	/**
+	 * This field is static, so every instance of this frame shares the series, and getDataset()
+	 * replaces it for all of them.
+	 */
+	static TimeSeries tsGasVal;
+	TimeSeriesCollection dataset;
+	/**
+	 * This holds 12 bytes, the size of the digital output block read at step 2. The buffer is
+	 * replaced by the READ_PARAMETERS reply.
+	 */
+	ByteBuffer data = ByteBuffer.allocate(12);
+
+	int intervalcounter = 0;
+
+	protected BufferedWriter logRealTimeWriter;
+	DateTimeFormatter logFormatter = DateTimeFormat.forPattern("yyMMddHHmmss");
+	DateTimeFormatter logDateTimeFormatter = DateTimeFormat
+			.forPattern("dd/MM/yy HH:mm:ss");
+
+	private DateTime datetime;
+	DateTimeFormatter outDateFormatter = DateTimeFormat.forPattern("dd/MM/yy");
+	DateTimeFormatter outTimeFormatter = DateTimeFormat
+			.forPattern("hh:mm:ss.SSS");
+
+	private boolean loggerActive = false;
+	protected StringBuilder logString;
+
+	ProtheoV1LF4PTU1T protheo;
+
+	private boolean running = false;
+	private boolean testRunning = false;
+
+	private int comunicationErr = 0;
+
+	private JComboBox<String> comboInterval;
+
+	private JButton btnLog, btnLoadLog, btnPhoto, btnClear, btnSequence;
+
+	private JComboBox<String> comboPeakNumbers;
+
+	private JComboBox<String> comboIntervalPeakDistance;
+
+	private JComboBox<String> comboIntervalPeakTime;
+
+	JToggleButton btnStart;
+
+	JTextField txtGlobalAllarmeAbilitato, txtCurrentStatus, txtCurMenu,
+			txtSerialNumber, txtCounter, txtFW_A, txtFW_B, txtFW_C, txtSN,
+			txtStatus, txtPrimaryData, txtcentValue, txttempGasValLOW_TEMP,
+			txttempGasValMID_TEMP, txttempGasValHIGH_TEMP, txttempGasValLOW,
+			txttempGasValMID, txttempGasValHIGH, txtchannelSelected;
+	RealTimeLaser realTime = new RealTimeLaser();
+	private SeltetraApplication application;
+	private JLabel lblgasVal;
+
+	private JPanel pnlComponet;
+
+	private JPanel pnlRow1;
+
+	private JPanel pnlRow2;
+
+	private JPanel pnlRow3;
+
+	private int peakTimeDistance;
+
+	private int peakNumbers;
+
+	private int curPeak;
+
+	private int peakTime;
+
+	private ByteBuffer dataOpen, dataClose;
+
+	private boolean closeValves, openValves, readParameters;
+
+	private double millis;
+
+	private int fontSize;
+
+	// Constructor
+	public RealTimeGraphLaserFrame(SeltetraApplication application) {
+		// Graphic Setup
+
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setTitle(SeltetraApplication.getInstance().getStringTranslation(
+				"RealTime"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+		this.application = application;
+		protheo = (ProtheoV1LF4PTU1T) application.getInstrumentFromApplication();
+
+		fontSize = 64;
+
+		setSize(new Dimension(800, 550));
+
+		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+
+		int w = getSize().width;
+		int h = getSize().height;
+		// This centres the 800x550 window on the screen.
+		int x = (dim.width - w) / 2;
+		int y = (dim.height - h) / 2;
+		setLocation(x, y);
+
+		this.setResizable(true);
+
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// Only row 0, the chart, has weight, so it takes all extra height. The four 25 px rows
+		// below stay fixed.
+		gridBagLayout.rowWeights = new double[] { 1.0, 0, 0, 0, 0 };
+		gridBagLayout.rowHeights = new int[] { 0, 25, 25, 25, 25 };
+		gridBagLayout.columnWeights = new double[] { 1.0 };
+		gridBagLayout.columnWidths = new int[] { 0 };
+		getContentPane().setLayout(gridBagLayout);
+
+		// Graphic Initialization
+
+		dataset = getDataset();
+		chart = createChart();
+
+		ChartPanel pnlChart = new ChartPanel(chart);
+		pnlChart.setPreferredSize(new Dimension(500, 270));
+
+		GridBagLayout gridBagButLayout = new GridBagLayout();
+		gridBagButLayout.rowHeights = new int[] { 25, 25 };
+		gridBagButLayout.columnWidths = new int[] { 400, 100, 200 };
+		gridBagButLayout.rowWeights = new double[] { 0.5, 0.5 };
+		gridBagButLayout.columnWeights = new double[] { 1, 0, 0 };
+		pnlComponet = new JPanel(gridBagButLayout);
+
+		JPanel pnlButton = new JPanel(new FlowLayout());
+
+		btnPhoto = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Photo"));
+		btnPhoto.setPreferredSize(new Dimension(70, 25));
+		btnPhoto.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				takephoto();
+			}
+		});
+		pnlButton.add(btnPhoto);
+
+		btnLog = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Log"));
+		btnLog.setPreferredSize(new Dimension(70, 25));
+		btnLog.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				log();
+			}
+		});
+		pnlButton.add(btnLog);
+
+		btnLoadLog = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Load"));
+		btnLoadLog.setPreferredSize(new Dimension(70, 25));
+		btnLoadLog.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				load();
+			}
+		});
+		pnlButton.add(btnLoadLog);
+
+		comboInterval = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("Fast"),
+				SeltetraApplication.getInstance().getStringTranslation("1 S"),
+				SeltetraApplication.getInstance().getStringTranslation("10 s") });
+		comboInterval.getModel().setSelectedItem(
+				SeltetraApplication.getInstance().getStringTranslation(
+						"choose .."));
+		comboInterval.setPreferredSize(new Dimension(90, 25));
+		pnlButton.add(comboInterval);
+
+		btnStart = new JToggleButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Start"));
+		btnStart.setPreferredSize(new Dimension(70, 25));
+		btnStart.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				start();
+			}
+		});
+		pnlButton.add(btnStart);
+
+		JPanel pnlButton1 = new JPanel(new FlowLayout());
+
+		btnClear = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Clear"));
+		btnClear.setPreferredSize(new Dimension(70, 25));
+		btnClear.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				clear();
+			}
+		});
+		pnlButton1.add(btnClear);
+
+		comboIntervalPeakDistance = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("0.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("2 s"),
+				SeltetraApplication.getInstance().getStringTranslation("5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("10 s") });
+		comboIntervalPeakDistance.getModel().setSelectedItem(
+				SeltetraApplication.getInstance().getStringTranslation(
+						"choose .."));
+		comboIntervalPeakDistance.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboIntervalPeakDistance);
+
+		comboIntervalPeakTime = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("0.1 s"),
+				SeltetraApplication.getInstance().getStringTranslation("0.2 s"),
+				SeltetraApplication.getInstance().getStringTranslation("0.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1 s"),
+				SeltetraApplication.getInstance().getStringTranslation("5 s") });
+		comboIntervalPeakTime.getModel().setSelectedItem(
+				SeltetraApplication.getInstance().getStringTranslation(
+						"choose .."));
+		comboIntervalPeakTime.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboIntervalPeakTime);
+
+		comboPeakNumbers = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("1"),
+				SeltetraApplication.getInstance().getStringTranslation("2"),
+				SeltetraApplication.getInstance().getStringTranslation("3"),
+				SeltetraApplication.getInstance().getStringTranslation("5"),
+				SeltetraApplication.getInstance().getStringTranslation("10"),
+				SeltetraApplication.getInstance().getStringTranslation("15"),
+				SeltetraApplication.getInstance().getStringTranslation("20") });
+		comboPeakNumbers.getModel().setSelectedItem(
+				SeltetraApplication.getInstance().getStringTranslation(
+						"choose .."));
+		comboPeakNumbers.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboPeakNumbers);
+
+		btnSequence = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Sequence"));
+		btnSequence.setPreferredSize(new Dimension(70, 25));
+		btnSequence.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				sequence();
+			}
+		});
+		pnlButton1.add(btnSequence);
+
+		lblgasVal = new JLabel();
+		lblgasVal.setHorizontalAlignment(SwingConstants.LEFT);
+		lblgasVal.setForeground(Color.RED);
+		lblgasVal.setFont(new Font(lblgasVal.getFont().getFontName(), Font.BOLD, fontSize));
+		lblgasVal.setText("0.0");
+
+		addButComponent(pnlButton, 0, 0, 1, 1);
+		addButComponent(pnlButton1, 0, 1, 1, 1);
+		addButComponent(lblgasVal, 2, 1, 2, 1);
+
+		GridBagLayout gridBagRWLayout = new GridBagLayout();
+		gridBagRWLayout.rowWeights = new double[] { 0 };
+		gridBagRWLayout.rowHeights = new int[] { 25 };
+		gridBagRWLayout.columnWeights = new double[] { 0, 0.1, 0, 0.1, 0, 0.1,
+				0, 0.1, 0, 0.1, 0, 0.1 };
+		gridBagRWLayout.columnWidths = new int[] { 0, 60, 0, 60, 0, 60, 0, 60,
+				0, 60, 0, 60 };
+
+		pnlRow1 = new JPanel(gridBagRWLayout);
+
+		JLabel lblAllarmeAbilitato = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("GlobalAllarmeAbilitato"));
+		lblAllarmeAbilitato.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblAllarmeAbilitato, 0, 0, 1, 1);
+
+		txtGlobalAllarmeAbilitato = new JTextField();
+		addRW1Component(txtGlobalAllarmeAbilitato, 1, 0, 1, 1);
+
+		JLabel lblCurMenu = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("CurMenu"));
+		lblCurMenu.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblCurMenu, 2, 0, 1, 1);
+
+		txtCurMenu = new JTextField();
+		addRW1Component(txtCurMenu, 3, 0, 1, 1);
+
+		JLabel lblStatus = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("CurrentStatus"));
+		lblStatus.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblStatus, 4, 0, 1, 1);
+
+		txtCurrentStatus = new JTextField();
+		addRW1Component(txtCurrentStatus, 5, 0, 1, 1);
+
+		JLabel lblValMID_TEMP = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValMID_TEMP"));
+		lblValMID_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValMID_TEMP, 6, 0, 1, 1);
+
+		txttempGasValMID_TEMP = new JTextField();
+		addRW1Component(txttempGasValMID_TEMP, 7, 0, 1, 1);
+
+		JLabel lblValMID = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValMID"));
+		lblValMID.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValMID, 8, 0, 1, 1);
+
+		txttempGasValMID = new JTextField();
+		addRW1Component(txttempGasValMID, 9, 0, 1, 1);
+
+		JLabel lblValHIGH = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValHIGH"));
+		lblValHIGH.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValHIGH, 10, 0, 1, 1);
+
+		txttempGasValHIGH = new JTextField();
+		addRW1Component(txttempGasValHIGH, 11, 0, 1, 1);
+
+		pnlRow2 = new JPanel(gridBagRWLayout);
+
+		JLabel lblSerialNumber = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("SerialNumber"));
+		lblSerialNumber.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblSerialNumber, 0, 0, 1, 1);
+
+		txtSerialNumber = new JTextField();
+		addRW2Component(txtSerialNumber, 1, 0, 1, 1);
+
+		JLabel lblCounter = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("Counter"));
+		lblCounter.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblCounter, 2, 0, 1, 1);
+
+		txtCounter = new JTextField();
+		addRW2Component(txtCounter, 3, 0, 1, 1);
+
+		JLabel lblFW_A = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("FW_A"));
+		lblFW_A.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblFW_A, 4, 0, 1, 1);
+
+		txtFW_A = new JTextField();
+		addRW2Component(txtFW_A, 5, 0, 1, 1);
+
+		JLabel lblvalHIGH_TEMP = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValHIGH_TEMP"));
+		lblvalHIGH_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblvalHIGH_TEMP, 6, 0, 1, 1);
+
+		txttempGasValHIGH_TEMP = new JTextField();
+		addRW2Component(txttempGasValHIGH_TEMP, 7, 0, 1, 1);
+
+		JLabel lblCentValue = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("centValue"));
+		lblCentValue.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblCentValue, 8, 0, 1, 1);
+
+		txtcentValue = new JTextField();
+		addRW2Component(txtcentValue, 9, 0, 1, 1);
+
+		JLabel lblValLOW_TEMP = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValLOW_TEMP"));
+		lblValLOW_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblValLOW_TEMP, 10, 0, 1, 1);
+
+		txttempGasValLOW_TEMP = new JTextField();
+		addRW2Component(txttempGasValLOW_TEMP, 11, 0, 1, 1);
+
+		pnlRow3 = new JPanel(gridBagRWLayout);
+
+		JLabel lblFW_B = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("FW_B"));
+		lblFW_B.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblFW_B, 0, 0, 1, 1);
+
+		txtFW_B = new JTextField();
+		addRW3Component(txtFW_B, 1, 0, 1, 1);
+
+		JLabel lbl_FW_C = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("FW_C"));
+		lbl_FW_C.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lbl_FW_C, 2, 0, 1, 1);
+
+		txtFW_C = new JTextField();
+		addRW3Component(txtFW_C, 3, 0, 1, 1);
+
+		JLabel lblSN = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("SN"));
+		lblSN.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblSN, 4, 0, 1, 1);
+
+		txtSN = new JTextField();
+		addRW3Component(txtSN, 5, 0, 1, 1);
+
+		JLabel lblValLOW = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValLOW"));
+		lblValLOW.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblValLOW, 6, 0, 1, 1);
+
+		txttempGasValLOW = new JTextField();
+		addRW3Component(txttempGasValLOW, 7, 0, 1, 1);
+
+		JLabel lblChannel = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("channelSelected"));
+		lblChannel.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblChannel, 8, 0, 1, 1);
+
+		txtchannelSelected = new JTextField();
+		addRW3Component(txtchannelSelected, 9, 0, 1, 1);
+
+		JLabel lblStatus1 = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("Status"));
+		lblStatus1.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblStatus1, 10, 0, 1, 1);
+
+		txtStatus = new JTextField();
+		addRW3Component(txtStatus, 11, 0, 1, 1);
+
+		addComponent(pnlChart, 0, 0, 1, 1);
+		addComponent(pnlComponet, 0, 1, 1, 1);
+		addComponent(pnlRow1, 0, 2, 1, 1);
+		addComponent(pnlRow2, 0, 3, 1, 1);
+		addComponent(pnlRow3, 0, 4, 1, 1);
+
+	}
+
+	protected void sequence() {
+
+		// Each index maps to the number on its combo entry. With nothing selected the index is -1,
+		// which gives 0.
+		int selectedIndex = comboPeakNumbers.getSelectedIndex();
+
+		switch (selectedIndex) {
+
+		case 0:
+			peakNumbers = 1;
+			break;
+		case 1:
+			peakNumbers = 2;
+			break;
+		case 2:
+			peakNumbers = 3;
+			break;
+		case 3:
+			peakNumbers = 5;
+			break;
+		case 4:
+			peakNumbers = 10;
+			break;
+		case 5:
+			peakNumbers = 15;
+			break;
+		case 6:
+			peakNumbers = 20;
+			break;
+		default:
+			peakNumbers = 0;
+			break;
+		}
+
+		selectedIndex = comboIntervalPeakTime.getSelectedIndex();
+
+		switch (selectedIndex) {
+
+		case 0:
+			peakTime = 100;
+			break;
+		case 1:
+			peakTime = 200;
+			break;
+		case 2:
+			peakTime = 500;
+			break;
+		case 3:
+			peakTime = 1000;
+			break;
+		case 4:
+			peakTime = 5000;
+			break;
+		default:
+			peakTime = 0;
+			break;
+		}
+
+		selectedIndex = comboIntervalPeakDistance.getSelectedIndex();
+
+		switch (selectedIndex) {
+
+		case 0:
+			peakTimeDistance = 500;
+			break;
+		case 1:
+			peakTimeDistance = 1000;
+			break;
+		case 2:
+			peakTimeDistance = 1500;
+			break;
+		case 3:
+			peakTimeDistance = 2000;
+			break;
+		case 4:
+			peakTimeDistance = 5000;
+			break;
+		default:
+			peakTimeDistance = 0;
+			break;
+		}
+
+		// readParameters starts the chain at step 2. If real-time mode is already running, the
+		// active chain picks up the flag, so read() is called only when it is not.
+		curPeak = 0;
+
+		readParameters = true;
+		testRunning = true;
+		if (!running)
+			read();
+
+	}
+
+	protected void clear() {
+
+		tsGasVal.clear();
+
+	}
+
+	private void addRW3Component(JComponent component, int x, int y, int Wx,
+			int Wy) {
+		pnlRow3.add(
+				component,
+				new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+						GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+						new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	private void addRW2Component(JComponent component, int x, int y, int Wx,
+			int Wy) {
+		pnlRow2.add(
+				component,
+				new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+						GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+						new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	private void addRW1Component(JComponent component, int x, int y, int Wx,
+			int Wy) {
+		pnlRow1.add(
+				component,
+				new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+						GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+						new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	private void addButComponent(JComponent component, int x, int y, int Wx,
+			int Wy) {
+		pnlComponet.add(
+				component,
+				new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+						GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+						new Insets(0, 0, 0, 0), 0, 0));
+
+	}
+
+	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
+
+		getContentPane()
+				.add(component,
+						new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+								GridBagConstraints.NORTHWEST,
+								GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
+
+	}
+
+	/**
+	 * Start and Log are disabled while a file replaces the series, and enabled again whether the
+	 * load succeeds or fails.
+	 */
+	protected void load() {
+
+		btnStart.setEnabled(false);
+		btnLog.setEnabled(false);
+
+		JFileChooser fileChooser = new JFileChooser(ToolBox.getWorkspaceFolder());
+		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);	
+		fileChooser.setFileFilter(new CsvFileFilter());
+		
+		int returnVal = fileChooser.showOpenDialog(this);
+		
+		if(returnVal == JFileChooser.APPROVE_OPTION) {			  		  
+			 try {  
+					CsvReader csv =  new CsvReader(fileChooser.getSelectedFile().toString()); 
+					try {
+						long i=0;
+						// The series is cleared before parsing, so a failed import leaves the
+						// graph partly filled.
+						tsGasVal.clear();
+						
+						csv.setDelimiter(';');		       
+						
+						// the first record is the header
+						csv.readRecord();
+						csv.readRecord();
+						
+						// getCurrentRecord advances only when readRecord finds a record. At end of
+						// file it stays the same, which ends the loop.
+						while(csv.getCurrentRecord()>i) {
+							i = csv.getCurrentRecord();									
+							// Points are stamped with the current time when loaded, not with the
+							// date and time stored in the file.
+							Millisecond m = new Millisecond();
+							// keeps each loaded value on its own millisecond
+							Thread.sleep(1);
+							String[] value = csv.getValues();
+							// Column 1 is the value column written by the logger. A short row or
+							// non-numeric text throws and leads to the import warning.
+							tsGasVal.addOrUpdate(m, Double.parseDouble(value[1]));
+							csv.readRecord();
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+						throw e;
+					} finally {
+						if (csv != null)
+							csv.close();
+					}				
+					CommonDialogs.show_INFORMATION_MESSAGE(this,"Data loaded");						
+			 } catch (Exception ex) {
+				 CommonDialogs.show_WARNING_MESSAGE(this,"Import error");
+			 }  
+		}
+		
+		btnStart.setEnabled(true);
+		btnLog.setEnabled(true);
+		
+		
+	}
+
+	/**
+	 * This toggles logging. The first press opens a file and the second press closes it.
+	 */
+	protected void log() {
+
+		if (!loggerActive) {
+
+			btnLoadLog.setEnabled(false);
+
+			fileChooser = new JFileChooser();
+			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+			fileChooser.setFileFilter(new CsvFileFilter());
+
+			int returnVal = fileChooser.showSaveDialog(this);
+
+			if (returnVal == JFileChooser.APPROVE_OPTION) {
+				// ".csv" is always appended, even when the chosen name already ends with it.
+				// FileWriter overwrites any existing content.
+				File logFile = new File(fileChooser.getSelectedFile().toString() + ".csv");
+
+				try {
+					if (!logFile.exists()) {
+						logFile.createNewFile();
+					}
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+
+				try {
+					logRealTimeWriter = null;
+					logRealTimeWriter = new BufferedWriter(new FileWriter( logFile ));
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+
+				// The logger is switched on even if opening the writer failed. In that case the
+				// write calls in commandNotification fail, and those errors are printed.
+				loggerActive = true;
+				btnLog.setText(SeltetraApplication.getInstance()
+						.getStringTranslation("Log ON"));
+
+			}
+		} else {
+
+			loggerActive = false;
+			btnLoadLog.setEnabled(true);
+			btnLog.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("L OFF"));
+			try {
+				logRealTimeWriter.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+
+		}
+
+	}
+
+	public void takephoto() {
+		
+		DateTime datetime = new DateTime();
+		try {
+			// The file name starts with a yyMMddHHmmss timestamp, so each snapshot goes to a new
+			// file unless two are taken within the same second.
+			ChartUtilities.saveChartAsPNG(new File(ToolBox.getImgFolder(), datetime.toString(logFormatter)+"graph.png"),chart, 500, 300);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	private TimeSeriesCollection getDataset() {
+
+		TimeSeriesCollection dataset = new TimeSeriesCollection();
+
+		tsGasVal = new TimeSeries("Gas Value");
+
+		dataset.addSeries(tsGasVal);
+
+		return dataset;
+
+	}
+
+	/**
+	 * addOrUpdate overwrites the value if two readings fall in the same millisecond. millis
+	 * records the point's time for the start and stop markers.
+	 */
+	public void updategraph(float value) {
+		Millisecond m = new Millisecond();
+		millis =  m.getFirstMillisecond();
+		tsGasVal.addOrUpdate(m, value);
+
+	}
+
+	@SuppressWarnings("deprecation")
+	private JFreeChart createChart() {
+
+		JFreeChart result = ChartFactory.createTimeSeriesChart("CH4", "Time", "PPM",dataset, false, true, false);
+		
+		plot = result.getXYPlot();
+		// A zero upper margin keeps the newest point at the right edge of the chart.
+		plot.getDomainAxis().setUpperMargin(0);
+		
+		XYItemRenderer renderer = result.getXYPlot().getRenderer();
+		
+		renderer.setSeriesPaint(0, Color.blue);
+
+		return result;
+
+	}
+
+	@Override
+	public void commandNotification(CommandEvent event) {
+
+		try {
+			if (event.isBadConnection() || event.isBadLicense()
+					|| event.isTimeOut()) {
+
+				comunicationErr++;
+
+			} else {
+
+				comunicationErr = 0;
+				datetime = new DateTime();
+
+				// Each reply moves the sequence on by setting the flags that read() checks at
+				// steps 2 to 4.
+				switch (event.getOpType()) {
+					case READ_PARAMETERS:
+
+						// The flag is cleared only when the reply arrives, so step 2 is not
+						// repeated.
+						readParameters=false;
+
+						data = event.getData();
+
+						// copies of the outputs with byte 7 set to open/closed
+						dataOpen = ByteBuffer.allocate(12);
+						dataClose = ByteBuffer.allocate(12);
+						
+						for(int idx=0;idx<12;idx++)
+						{
+							if(idx==7)
+							{
+								dataOpen.put((byte) 1);
+								dataClose.put((byte) 0);
+							}
+							else
+							{
+								dataOpen.put(data.get(idx));
+								dataClose.put(data.get(idx));
+								
+							}
+						}									
+						
+						// A peak count of 0 comes from the default branch in sequence(), when no
+						// count was chosen. In that case the sequence ends right after the
+						// parameter read.
+						if(peakNumbers>0)
+							openValves=true;
+						else
+							testRunning=false;
+						
+						break;
+					
+					case WRITE_OPEN:	
+						
+						openValves=false;
+						// The peak timer starts when the open is confirmed, not when it was
+						// queued.
+						startTimePeak = System.nanoTime();
+						closeValves=true;
+						
+						break;						
+						
+					case WRITE_CLOSE:
+						
+						// The close reply counts one finished peak. startTimeIntervall is reset
+						// here so the next open waits peakTimeDistance measured from this close.
+						curPeak++;
+						closeValves=false;
+						
+						if(curPeak < peakNumbers)
+						{
+							startTimeIntervall = System.nanoTime();
+							startTimePeak = System.nanoTime();
+							openValves=true;							
+						}										
+						else
+							testRunning=false;
+						
+						break;
+						
+					// When only a sequence is running, READ_ALL is used just to keep the cycle
+					// going and the reply is ignored. While running it falls through to READ to
+					// update the display.
+					case READ_ALL:
+
+						if (!running)
+							break;
+						
+					case READ:
+							
+					realTime.setRealtime(event.getData());
+
+					txtCounter.setText(realTime.getCounter());
+					txtFW_A.setText(realTime.getFW_A() + "."+ realTime.getFW_B());
+					txtSN.setText(realTime.getSN());
+					txtStatus.setText(realTime.getStatus());
+					txtcentValue.setText(realTime.getCentValue());
+					txttempGasValLOW_TEMP.setText(realTime.getTempGasValLOW_TEMP());
+					txttempGasValMID_TEMP.setText(realTime.getTempGasValMID_TEMP());
+					txttempGasValHIGH_TEMP.setText(realTime.getTempGasValHIGH_TEMP());
+					txttempGasValLOW.setText(realTime.getTempGasValLOW());
+					txttempGasValMID.setText(realTime.getTempGasValMID());
+					txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
+					txtchannelSelected.setText(realTime.getChannelSelected());
+
+					float curValue = realTime.getPrimaryData();
+
+					lblgasVal.setText(Float.toString(curValue));
+
+					// The fields are serial number, value, date and time, separated by ';'. load()
+					// reads the value back from the second column.
+					logString = new StringBuilder();
+					logString.append(protheo.getSerialNumber()+ ";");
+					logString.append(curValue+ ";");
+					logString.append(datetime.toString(outDateFormatter)+ ";");
+					logString.append(datetime.toString(outTimeFormatter));
+
+					updategraph(curValue);
+
+					if (loggerActive) {
+						try {
+							// Index 1 writes every 5th reading, because the counter must exceed 4.
+							// Index 2 writes every 46th reading. Any other index, including -1
+							// when nothing is chosen, writes every reading.
+							int selectedIndex = comboInterval.getSelectedIndex();
+							
+							switch (selectedIndex) {
+							case 1:
+								intervalcounter++;
+								if(intervalcounter>4){
+									logRealTimeWriter.write( logString.toString());
+									logRealTimeWriter.newLine();
+									intervalcounter=0;
+								}
+								break;
+							case 2:
+								intervalcounter++;
+								if(intervalcounter>45){
+									logRealTimeWriter.write( logString.toString());
+									logRealTimeWriter.newLine();
+									intervalcounter=0;
+								}
+								break;
+
+							default:
+								logRealTimeWriter.write( logString.toString());
+								logRealTimeWriter.newLine();
+								break;
+							}
+											
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					break;
+
+					default:
+						break;
+				}
+			}
+
+			// Six failed replies in a row stop real-time mode. A successful reply resets the
+			// count. testRunning is not cleared here, so a sequence keeps polling.
+			if (comunicationErr > 5) {
+				comunicationErr = 0;
+				btnStart.setSelected(false);
+				btnStart.setText(SeltetraApplication.getInstance()
+						.getStringTranslation("Start"));
+				running = false;
+			}
+
+			// Re-issuing read() from the reply is what keeps the chain alive. If this is removed,
+			// the cycle stops after one request.
+			if( running || testRunning) {
+				read();
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Each call queues at most one instrument request and then returns; commandNotification calls
+	 * read() again from the reply, so only one request is in flight at a time. curReading steps
+	 * through the cycle: 1 is the real-time read (only while running), 2 reads the output
+	 * parameters, 3 opens the valves, 4 closes them, and anything above 4 wraps round with a
+	 * READ_ALL. Steps whose flag is off are skipped within the same call.
+	 */
+	void read() {   			
+		
+		// Step 1 is reached only while curReading is still at its initial 1. The wrap-around below
+		// leaves it at 2, so later cycles begin at step 2 and poll through READ_ALL instead.
+		if(curReading == 1)
+		{
+			if(running)
+			{
+				protheo.addCallToProcessingQueue(new Call(true, protheo
+						.getProductCode(), protheo.HUreadRAM_BE(), protheo
+						.getRealTimeAddress(), 70, null, application
+						.getLoggedUser(), FUNCTION_TYPE.READ, this));			
+				curReading++;
+				return;
+			}
+
+			curReading++;
+		}		
+		
+		// This is where a sequence() request starts. READ_PARAMETERS fetches the 12 output bytes
+		// that the open and close writes are built from, so those writes cannot happen before this
+		// reply arrives.
+		if(curReading == 2)
+		{
+			if(readParameters)
+			{				
+				protheo.addCallToProcessingQueue(new Call(false, protheo
+						.getProductCode(), protheo.HUreadRAM_BE(), protheo
+						.getDigitalOutputAddress(), 12, null, application
+						.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));	
+				curReading++;
+				return;
+			}
+			curReading++;
+		}		
+
+		// Elapsed nanoseconds are divided by 1,000,000 to get milliseconds. For example,
+		// 1,600,000,000 ns gives 1600 ms, which is more than a 1500 ms distance, so the valves
+		// open. If the time has not passed yet, this step is skipped and checked again on the next
+		// cycle.
+		if(curReading == 3)	{			
+			if(openValves) {	
+				
+				endTimeIntervall = (System.nanoTime() - startTimeIntervall)/1000000;
+				if(endTimeIntervall > peakTimeDistance) {
+					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataOpen, application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));			
+					// create a new marker
+					final Marker marker = new ValueMarker( millis );  // position is the value on the xaxis
+					marker.setPaint( Color.green);
+					marker.setStroke(new BasicStroke( 3.0f));
+					marker.setLabel("start");
+					marker.setLabelAnchor(RectangleAnchor.BOTTOM_RIGHT);
+					marker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
+					plot.addDomainMarker(marker);					
+						
+					curReading++;
+					return;
+				}
+				curReading++;
+			}
+			else
+			{
+				curReading++;
+			}
+		}
+
+		// This step is armed only by the WRITE_OPEN reply. For example, 250,000,000 ns gives 250
+		// ms, which is more than a 200 ms peak time, so the close is queued.
+		if(curReading == 4)	{
+			if(closeValves) {	
+				
+				endTimePeak = (System.nanoTime() - startTimePeak)/1000000;			
+				if(endTimePeak > peakTime) {
+					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataClose, application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));			
+					// create a new marker
+					final Marker marker = new ValueMarker( millis );  // position is the value on the xaxis
+					marker.setPaint( Color.red);
+					marker.setStroke(new BasicStroke( 3.0f));
+					marker.setLabel("stop");
+					marker.setLabelAnchor(RectangleAnchor.BOTTOM_RIGHT);
+					marker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
+					plot.addDomainMarker(marker);
+					
+					curReading++;
+					return;
+				}
+				
+				curReading++;
+			}
+			else
+			{
+				curReading++;
+			}
+		}
+		
+		// When neither flag is set, curReading stays at 1 and nothing is queued, which ends the
+		// request chain. Otherwise the READ_ALL keeps the loop going and the graph updating during
+		// a sequence.
+		if(curReading > 4)
+		{
+			curReading=1;			
+			
+			if(running || testRunning)
+			{
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(), 70, null, application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));       			
+				curReading++;
+				return;
+			}
+				
+		}
+		
+		
+		
+	}
+
+	/**
+	 * Stopping only clears running. The chain ends at the next reply unless a sequence is still
+	 * running.
+	 */
+	public void start() {
+
+		if (btnStart.isSelected()) {
+			btnStart.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("Stop"));
+			running = true;
+			read();
+		} else {
+			btnStart.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("Start"));
+			// Any request already queued still arrives and is handled by commandNotification.
+			running = false;
+		}
+
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.seltetra._411024protheoV1lf014pompetubetti1test.rtc;
+
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+public class Rtc {
+
+	int giorno;
+	int mese;
+	int anno;
+	int ora;
+	int minuti;
+	int secondi;
+
+	public Rtc() {}
+
+	/**
+	 * The year is stored as an offset from 2000, so a stored 24 reads back as "2024".
+	 */
+	public String getAnno() {
+		return Integer.toString(anno + 2000);
+	}
+
+	public String getMese() {
+		return Integer.toString(mese);
+	}
+
+	public String getGiorno() {
+		return Integer.toString(giorno);
+	}
+
+	public String getOra() {
+		return Integer.toString(ora);
+	}
+
+	public String getMinuti() {
+		return Integer.toString(minuti);
+	}
+
+	public String getSecondi() {
+		return Integer.toString(secondi);
+	}
+
+	public void setAnno(byte value) {
+		anno = Conversion.uByteToInt(value);
+	}
+
+	public void setMese(byte value) {
+		mese = Conversion.uByteToInt(value);
+	}
+
+	public void setGiorno(byte value) {
+		giorno = Conversion.uByteToInt(value);
+	}
+
+	public void setOra(byte value) {
+		ora = Conversion.uByteToInt(value);
+	}
+	
+	public void setMinuti(byte value) {
+		minuti = Conversion.uByteToInt(value);
+	}
+	
+	public void setSecondi(byte value) {
+		secondi = Conversion.uByteToInt(value);
+	}
+	
+	/**
+	 * Builds the 8-byte frame sent to the clock: day, month, year, hour, minutes, seconds at
+	 * indices 0 to 5. Each value is cut to its low byte, so anything above 255 wraps, and
+	 * Integer.decode also takes "0x" and "#" prefixes and throws NumberFormatException on text it
+	 * cannot parse.
+	 */
+	public ByteBuffer setDate(String giorno, String mese, String anno, String ora, String minuti, String secondi) {
+		ByteBuffer data = ByteBuffer.allocate(8);
+		this.giorno = Integer.decode(giorno);
+		data.put(0, (byte) this.giorno);
+		this.mese = Integer.decode(mese);
+		data.put(1, (byte) this.mese);
+		this.anno = Integer.decode(anno);
+		data.put(2, (byte) this.anno);
+		this.ora = Integer.decode(ora);
+		data.put(3, (byte) this.ora);
+		this.minuti = Integer.decode(minuti);
+		data.put(4, (byte) this.minuti);
+		this.secondi = Integer.decode(secondi);
+		data.put(5, (byte) this.secondi);
+		// Bytes 6 and 7 are fixed constants and are not taken from the arguments.
+		data.put(6, (byte) 2);
+		data.put(7, (byte) 0);
+		
+		return data;
+	}
+	
+	/**
+	 * Reads the same layout as the frame built above; a buffer shorter than 6 bytes is caught and
+	 * the fields read before the failure keep their new values.
+	 */
+	public void setDate(ByteBuffer data) {
+		try {
+			setGiorno(data.get(0));
+			setMese(data.get(1));
+			setAnno(data.get(2));
+			setOra(data.get(3));
+			setMinuti(data.get(4));
+			setSecondi(data.get(5));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,633 @@
+package com.seltetra._411024protheoV1lf014pompetubetti2test.parameters;
+
+import com.seltetra.main.instrument.instrument.IParameters;
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Holds device parameters as plain ints and strings. Each String setter validates and clamps a
+ * value, then returns the bytes to write. Each ByteBuffer setter decodes bytes that were read
+ * back.
+ */
+public class Parameters implements IParameters {
+
+    private int EEP_SERIAL_NUMBER;
+
+    private int EEP_CALIB_DATE;
+    private int day;
+    private int month;
+    private int year;
+
+    private int EEP_ACQUA_MIN;
+    private int EEP_ACQUA_MAX;
+
+    private int EEP_FLOW_MIN;
+    private int EEP_FLOW_MAX;
+
+    private int EEP_LANGUAGE;
+    private int EEP_EN_LIGHT_OFF;
+    private int EEP_REVERSE_LCD;
+
+    private String EEP_LOCALITA;
+    private String EEP_OPERATORE;
+    private int EEP_BLUETOOTH;
+    private String EEP_BLUETOOTH_CODE;
+
+    private int EEP_GPS;
+    private int EEP_GPS_LOGADDRESS;
+    private int EEP_GPS_LOGPAGE;
+    private int EEP_GPS_RAPP_ID;
+
+    private int EEP_VIS;
+    private int EEP_ABSREL;
+    private int EEP_buz_mod;
+
+    private int EEP_DELTAFILTRO;
+    private int EEP_LENGHTFILTRO;
+    private int EEP_NOISETFILTRO;
+
+    private int EEP_PUMPNUMBER;
+
+    public int getEEP_PUMPNUMBER() {
+        return EEP_PUMPNUMBER;
+    }
+    
+    public String getEEP_PUMPNUMBERString() {
+        return Long.toString(EEP_PUMPNUMBER);
+    }
+    
+    public int getEEP_DELTAFILTRO() {
+        return EEP_DELTAFILTRO;
+    }
+
+    public String getEEP_DELTAFILTROString() {
+        return Long.toString(EEP_DELTAFILTRO);
+    }
+    
+    public String getEEP_LENGHTFILTRO() {
+        return Long.toString(EEP_LENGHTFILTRO);
+    }
+
+    public String getEEP_NOISETFILTRO() {
+        return Long.toString(EEP_NOISETFILTRO);
+    }
+    
+    public String getEEP_buz_mod() {
+        return Long.toString(EEP_buz_mod);
+    }
+    
+    public String getEEP_SERIAL_NUMBER() {
+        return Long.toString(EEP_SERIAL_NUMBER);
+    }
+
+    public String getEEP_CALIB_DATE() {
+        return Long.toString(EEP_CALIB_DATE);
+    }
+
+    public String getEEP_CALIB_DATE_DAY() {
+        return Long.toString(day);
+    }
+
+    public String getEEP_CALIB_DATE_MONTH() {
+        return Long.toString(month);
+    }
+
+    public String getEEP_CALIB_DATE_YEAR() {
+        return Long.toString(year);
+    }
+
+    public String getEEP_ACQUA_MIN() {
+        return Long.toString(EEP_ACQUA_MIN);
+    }
+
+    public String getEEP_ACQUA_MAX() {
+        return Long.toString(EEP_ACQUA_MAX);
+    }
+
+    public String getEEP_FLOW_MIN() {
+        return Long.toString(EEP_FLOW_MIN);
+    }
+
+    public String getEEP_FLOW_MAX() {
+        return Long.toString(EEP_FLOW_MAX);
+    }
+
+    public String getEEP_LANGUAGE() {
+        return Long.toString(EEP_LANGUAGE);
+    }
+
+    public String getEEP_EN_LIGHT_OFF() {
+        return Long.toString(EEP_EN_LIGHT_OFF);
+    }
+
+    public String getEEP_REVERSE_LCD() {
+        return Long.toString(EEP_REVERSE_LCD);
+    }
+
+    public String getEEP_LOCALITA() {
+        return EEP_LOCALITA;
+    }
+
+    public String getEEP_OPERATORE() {
+        return EEP_OPERATORE;
+    }
+
+    public String getEEP_BLUETOOTH() {
+        return Long.toString(EEP_BLUETOOTH);
+    }
+
+    public String getEEP_BLUETOOTH_CODE() {
+        return EEP_BLUETOOTH_CODE;
+    }
+
+    public String getEEP_GPS() {
+        return Long.toString(EEP_GPS);
+    }
+
+    public String getEEP_GPS_LOGADDRESS() {
+        return Long.toString(EEP_GPS_LOGADDRESS);
+    }
+
+    @Override
+    public String getEEP_GPS_LOGPAGE() {
+        return Long.toString(EEP_GPS_LOGPAGE);
+    }
+
+    public String getEEP_GPS_RAPP_ID() {
+        return Long.toString(EEP_GPS_RAPP_ID);
+    }
+
+    public String getEEP_VIS() {
+        return Long.toString(EEP_VIS);
+    }
+
+    public String getEEP_ABSREL() {
+        return Long.toString(EEP_ABSREL);
+    }
+
+     // -------------------------------------------------------------------------
+    // SET        
+    // -------------------------------------------------------------------------
+    
+    public ByteBuffer setEEP_SERIAL_NUMBER(String value) {
+        // Only the low 16 bits are sent, so any accepted value above 65535 wraps. For example,
+        // 70000 is sent as 0x11 0x70 and reads back as 4464.
+        ByteBuffer data = ByteBuffer.allocate(2);
+        // Integer.decode accepts "0x"/"#" hex and leading-zero octal, so "010" is 8. Non-numeric
+        // or null input throws before any field changes.
+        EEP_SERIAL_NUMBER = Integer.decode(value);
+        if (EEP_SERIAL_NUMBER < 0 || EEP_SERIAL_NUMBER > 1000000) {
+            EEP_SERIAL_NUMBER = 0;
+        }
+        data.put(0, (byte) (EEP_SERIAL_NUMBER >>> 8));
+        data.put(1, (byte) (EEP_SERIAL_NUMBER));
+        return data;
+    }
+    
+    /**
+     * Only the three local values are encoded. The day, month and year fields change only when the
+     * date is read back. Byte 3 of the 4-byte buffer stays zero.
+     */
+    public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
+        ByteBuffer data = ByteBuffer.allocate(4);
+                
+        int day = Integer.decode(Valued);
+        if ((day < 0) || (day > 31)) {
+            day = 0;
+        }
+        data.put(0, (byte) (day));
+
+        int month = Integer.decode(Valuem);
+        // Month is checked against the same 0..31 range as day.
+        if ((month < 0) || (month > 31)) {
+            month = 0;
+        }
+        data.put(1, (byte) (month));
+
+        // The year goes out as an offset from 2000, so 2024 is sent as 24. Out-of-range years are
+        // sent as 0.
+        int year = Integer.decode(Valuey) - 2000;
+        if ((year < 0) || (year > 100)) {
+            year = 0;
+        }
+        data.put(2, (byte) (year));
+
+        return data;
+    }
+
+    public ByteBuffer setEEP_NOISETFILTRO(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+        EEP_NOISETFILTRO = Integer.decode(value);
+        if (EEP_NOISETFILTRO < 0 || EEP_NOISETFILTRO > 5) {
+            EEP_NOISETFILTRO = 0;
+        }
+        data.put(0, (byte) (EEP_NOISETFILTRO >>> 8));
+        data.put(1, (byte) (EEP_NOISETFILTRO));
+        return data;
+    }
+
+    /**
+     * Out-of-range pump numbers clamp to 64, not 0, unlike most setters here.
+     */
+    public ByteBuffer setEEP_PUMPNUMBER(String value) {
+        ByteBuffer data = ByteBuffer.allocate(1);
+             
+        EEP_PUMPNUMBER = Integer.decode(value);
+        
+        if (EEP_PUMPNUMBER < 0 || EEP_PUMPNUMBER > 64) {
+            EEP_PUMPNUMBER = 64;
+        }
+        data.put(0, (byte) (EEP_PUMPNUMBER));
+        return data;
+    }
+
+    
+    public ByteBuffer setEEP_LENGHTFILTRO(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+             
+        EEP_LENGHTFILTRO = Integer.decode(value);
+        
+        // Out-of-range lengths clamp to 64. The value always fits in the low byte.
+        if (EEP_LENGHTFILTRO < 0 || EEP_LENGHTFILTRO > 64) {
+            EEP_LENGHTFILTRO = 64;
+        }
+        data.put(0, (byte) (EEP_LENGHTFILTRO >>> 8));
+        data.put(1, (byte) (EEP_LENGHTFILTRO));
+        return data;
+    }
+
+
+    public ByteBuffer setEEP_DELTAFILTRO(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+             
+        EEP_DELTAFILTRO = Integer.decode(value);
+        
+        if (EEP_DELTAFILTRO < 0 || EEP_DELTAFILTRO > 25) {
+            EEP_DELTAFILTRO = 0;
+        }
+        data.put(0, (byte) (EEP_DELTAFILTRO >>> 8));
+        data.put(1, (byte) (EEP_DELTAFILTRO));
+        return data;
+    }
+    
+    public ByteBuffer setEEP_ACQUA_MIN(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+        EEP_ACQUA_MIN = Integer.decode(value);
+        
+        if (EEP_ACQUA_MIN < 0 || EEP_ACQUA_MIN > 1000000) {
+            EEP_ACQUA_MIN = 0;
+        }
+        data.put(0, (byte) (EEP_ACQUA_MIN >>> 8));
+        data.put(1, (byte) (EEP_ACQUA_MIN));
+        return data;
+    }
+
+    public ByteBuffer setEEP_ACQUA_MAX(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+        EEP_ACQUA_MAX = Integer.decode(value);
+        if (EEP_ACQUA_MAX < 0 || EEP_ACQUA_MAX > 1000000) {
+            EEP_ACQUA_MAX = 0;
+        }
+        data.put(0, (byte) (EEP_ACQUA_MAX >>> 8));
+        data.put(1, (byte) (EEP_ACQUA_MAX));
+        return data;
+    }
+
+    public ByteBuffer setEEP_FLOW_MIN(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+        EEP_FLOW_MIN = Integer.decode(value);
+        if (EEP_FLOW_MIN < 0 || EEP_FLOW_MIN > 1000000) {
+            EEP_FLOW_MIN = 0;
+        }
+        data.put(0, (byte) (EEP_FLOW_MIN >>> 8));
+        data.put(1, (byte) (EEP_FLOW_MIN));
+        return data;
+    }
+
+    public ByteBuffer setEEP_FLOW_MAX(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+        EEP_FLOW_MAX = Integer.decode(value);
+        if (EEP_FLOW_MAX < 0 || EEP_FLOW_MAX > 1000000) {
+            EEP_FLOW_MAX = 0;
+        }
+        data.put(0, (byte) (EEP_FLOW_MAX >>> 8));
+        data.put(1, (byte) (EEP_FLOW_MAX));
+        return data;
+    }
+
+    /**
+     * No range check. Only the low 8 bits are sent, while the field keeps the full decoded int.
+     */
+    public ByteBuffer setEEP_buz_mod(String value) {
+        ByteBuffer data = ByteBuffer.allocate(1);
+        EEP_buz_mod = Integer.decode(value);
+        data.put(0, (byte) (EEP_buz_mod));
+        return data;
+    }
+
+
+    /**
+     * No range check. Only the low 8 bits are sent, while the field keeps the full decoded int.
+     */
+    public ByteBuffer setEEP_LANGUAGE(String value) {
+        ByteBuffer data = ByteBuffer.allocate(1);
+        EEP_LANGUAGE = Integer.decode(value);
+        data.put(0, (byte) (EEP_LANGUAGE));
+        return data;
+    }
+
+   public ByteBuffer setEEP_EN_LIGHT_OFF(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+        EEP_EN_LIGHT_OFF = Integer.decode(value);
+        if (EEP_EN_LIGHT_OFF < 0 || EEP_EN_LIGHT_OFF > 1000000) {
+            EEP_EN_LIGHT_OFF = 0;
+        }
+        data.put(0, (byte) (EEP_EN_LIGHT_OFF >>> 8));
+        data.put(1, (byte) (EEP_EN_LIGHT_OFF));
+        return data;
+    }
+
+    public ByteBuffer setEEP_REVERSE_LCD(String value) {
+        ByteBuffer data = ByteBuffer.allocate(2);
+        EEP_REVERSE_LCD = Integer.decode(value);
+        if (EEP_REVERSE_LCD < 0 || EEP_REVERSE_LCD > 1000000) {
+            EEP_REVERSE_LCD = 0;
+        }
+        data.put(0, (byte) (EEP_REVERSE_LCD >>> 8));
+        data.put(1, (byte) (EEP_REVERSE_LCD));
+        return data;
+    }
+
+    public ByteBuffer setEEP_LOCALITA(String value) {
+        ByteBuffer data = ByteBuffer.allocate(40);
+        EEP_LOCALITA = value;
+        // Conversion.stringToByteArray is asked for exactly 40 bytes to fill the buffer.
+        data.put(Conversion.stringToByteArray(EEP_LOCALITA, 40));
+        return data;
+    }
+
+    public ByteBuffer setEEP_OPERATORE(String value) {
+        ByteBuffer data = ByteBuffer.allocate(40);
+        EEP_OPERATORE = value;
+        data.put(Conversion.stringToByteArray(EEP_OPERATORE, 40));
+        return data;
+    }
+
+   /**
+    * Values up to 1000000 pass the check, but only the low byte is sent.
+    */
+   public ByteBuffer setEEP_BLUETOOTH(String value) {
+        ByteBuffer data = ByteBuffer.allocate(1);
+        EEP_BLUETOOTH = Integer.decode(value);
+        if (EEP_BLUETOOTH < 0 || EEP_BLUETOOTH > 1000000) {
+            EEP_BLUETOOTH = 0;
+        }
+        data.put(0, (byte) (EEP_BLUETOOTH));
+        return data;
+    }
+
+    public ByteBuffer setEEP_BLUETOOTH_CODE(String value) {
+        ByteBuffer data = ByteBuffer.allocate(32);
+        EEP_BLUETOOTH_CODE = value;
+        data.put(Conversion.stringToByteArray(EEP_BLUETOOTH_CODE, 32));
+        return data;
+    }
+
+   /**
+    * Counts bytes above 31 in the first 32, so control bytes and padding are skipped. Bytes
+    * 128..255 are negative as Java bytes and are not counted. The count is taken over the whole
+    * field, not only up to the first terminator.
+    */
+   public void setEEP_BLUETOOTH_CODE(ByteBuffer value) {
+        int lenght = 0; 
+        for (int i  = 0; i < 32; i++) {
+            if (value.get(i) > 31) {
+                lenght++;
+            }
+        }
+        // Reads from the backing array from index 0, so the buffer must be array-backed with 32 or
+        // more bytes.
+        EEP_BLUETOOTH_CODE = Conversion.asciiBytesToString(value.array(), lenght);
+    }
+
+    public ByteBuffer setEEP_GPS(String value) {
+        ByteBuffer data = ByteBuffer.allocate(1);
+        EEP_GPS = Integer.decode(value);
+
+        if (EEP_GPS < 0 || EEP_GPS > 1000000) {
+            EEP_GPS = 0;
+        }
+
+        data.put(0, (byte) (EEP_GPS));
+
+        return data;
+    }
+
+    /**
+     * No range check. Only one byte is sent.
+     */
+    public ByteBuffer setEEP_GPS_LOGADDRESS(String value) {
+        ByteBuffer data = ByteBuffer.allocate(1);
+        EEP_GPS_LOGADDRESS = Integer.decode(value);
+
+        data.put(0, (byte) (EEP_GPS_LOGADDRESS));
+
+        return data;
+    }
+
+    @Override
+    public ByteBuffer setEEP_GPS_LOGPAGE(String value) {
+        // Big-endian 32-bit encoding, the most significant byte first. For example, 1000000 is
+        // sent as 00 0F 42 40.
+        ByteBuffer data = ByteBuffer.allocate(4);
+        EEP_GPS_LOGPAGE = Integer.decode(value);
+
+        if (EEP_GPS_LOGPAGE < 0 || EEP_GPS_LOGPAGE > 1000000) {
+            EEP_GPS_LOGPAGE = 0;
+        }
+
+        data.put(0, (byte) (EEP_GPS_LOGPAGE >>> 24));
+        data.put(1, (byte) (EEP_GPS_LOGPAGE >>> 16));
+        data.put(2, (byte) (EEP_GPS_LOGPAGE >>> 8));
+        data.put(3, (byte) (EEP_GPS_LOGPAGE));
+
+        return data;
+    }
+
+    public ByteBuffer setEEP_GPS_RAPP_ID(String value) {
+        ByteBuffer data = ByteBuffer.allocate(4);
+        EEP_GPS_RAPP_ID = Integer.decode(value);
+
+        if (EEP_GPS_RAPP_ID < 0 || EEP_GPS_RAPP_ID > 1000000) {
+            EEP_GPS_RAPP_ID = 0;
+        }
+
+        data.put(0, (byte) (EEP_GPS_RAPP_ID >>> 24));
+        data.put(1, (byte) (EEP_GPS_RAPP_ID >>> 16));
+        data.put(2, (byte) (EEP_GPS_RAPP_ID >>> 8));
+        data.put(3, (byte) (EEP_GPS_RAPP_ID));
+
+        return data;
+    }
+   
+    public ByteBuffer setEEP_VIS(String value) {
+        ByteBuffer data = ByteBuffer.allocate(1);
+        EEP_VIS = Integer.decode(value);
+
+        if (EEP_VIS < 0 || EEP_VIS > 1000000) {
+            EEP_VIS = 0;
+        }
+
+        data.put(0, (byte) (EEP_VIS));
+
+        return data;
+    }
+
+    public ByteBuffer setEEP_ABSREL(String value) {
+        ByteBuffer data = ByteBuffer.allocate(1);
+        EEP_ABSREL = Integer.decode(value);
+
+        if (EEP_ABSREL < 0 || EEP_ABSREL > 1000000) {
+            EEP_ABSREL = 0;
+        }
+
+        data.put(0, (byte) (EEP_ABSREL));
+
+        return data;
+    }
+
+    
+    // -------------------------------------------------------------------------
+    // SET        
+    // -------------------------------------------------------------------------
+    public void setEEP_SERIAL_NUMBER(ByteBuffer value) {
+        EEP_SERIAL_NUMBER = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    /**
+     * Bytes are read signed, so values 128..255 become negative and reset to 0.
+     */
+    public void setEEP_CALIB_DATE(ByteBuffer startAddressd) {
+        day = startAddressd.get(0);
+        if ((day < 0) || (day > 31)) {
+            day = 0;
+        }
+        month = startAddressd.get(1);
+        if ((month < 0) || (month > 31)) {
+            month = 0;
+        }
+        // A signed byte gives a year of 1872..2127. Anything outside 2000..2100 falls back to
+        // 2010.
+        year = startAddressd.get(2) + 2000;
+        if ((year < 2000) || (year > 2100)) {
+            year = 2010;
+        }
+    }
+
+    public void setEEP_VIS(ByteBuffer value) {
+        EEP_VIS = Conversion.uByteToInt(value.get(0));
+    }
+
+    public void setEEP_ABSREL(ByteBuffer value) {
+        EEP_ABSREL = Conversion.uByteToInt(value.get(0));
+    }
+    
+    public void setEEP_PUMPNUMBER(ByteBuffer value) {
+        EEP_PUMPNUMBER = Conversion.uByteToInt(value.get(0));
+    }
+    
+    public void setEEP_DELTAFILTRO(ByteBuffer value) {
+        EEP_DELTAFILTRO = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    public void setEEP_LENGHTFILTRO(ByteBuffer value) {
+        EEP_LENGHTFILTRO = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    public void setEEP_NOISETFILTRO(ByteBuffer value) {
+        EEP_NOISETFILTRO = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    public void setEEP_ACQUA_MIN(ByteBuffer value) {
+        EEP_ACQUA_MIN = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    public void setEEP_ACQUA_MAX(ByteBuffer value) {
+        EEP_ACQUA_MAX = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    public void setEEP_FLOW_MIN(ByteBuffer value) {
+        EEP_FLOW_MIN = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    public void setEEP_FLOW_MAX(ByteBuffer value) {
+        EEP_FLOW_MAX = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    public void setEEP_LANGUAGE(ByteBuffer value) {
+        EEP_LANGUAGE = Conversion.uByteToInt(value.get(0));
+    }
+
+    public void setEEP_buz_mod(ByteBuffer value) {
+        EEP_buz_mod= Conversion.uByteToInt(value.get(0));
+    }
+   
+    public void setEEP_EN_LIGHT_OFF(ByteBuffer value) {
+        EEP_EN_LIGHT_OFF = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    public void setEEP_REVERSE_LCD(ByteBuffer value) {
+        EEP_REVERSE_LCD = Conversion.u2BytesToInt(value.get(0), value.get(1));
+    }
+
+    /**
+     * Counts printable bytes, those above 31, in the 40-byte field. The string is then read from
+     * the start of the backing array.
+     */
+    public void setEEP_LOCALITA(ByteBuffer value) {
+        int lenght = 0; 
+        for (int i  = 0; i < 40; i++) {
+            if (value.get(i) > 31) {
+                lenght++;
+            }
+        }
+        EEP_LOCALITA = Conversion.asciiBytesToString(value.array(), lenght);
+    }
+
+    /**
+     * Counts printable bytes, those above 31, in the 40-byte field. The string is then read from
+     * the start of the backing array.
+     */
+    public void setEEP_OPERATORE(ByteBuffer value) {
+        int lenght = 0; 
+        for (int i  = 0; i < 40; i++) {
+            if (value.get(i) > 31) {
+                lenght++;
+            }
+        }
+        EEP_OPERATORE = Conversion.asciiBytesToString(value.array(), lenght);
+    }
+
+    public void setEEP_BLUETOOTH(ByteBuffer value) {
+        EEP_BLUETOOTH = Conversion.uByteToInt(value.get(0));
+    }
+
+    public void setEEP_GPS(ByteBuffer value) {
+        EEP_GPS = Conversion.uByteToInt(value.get(0));
+    }
+
+    public void setEEP_GPS_LOGADDRESS(ByteBuffer value) {
+        EEP_GPS_LOGADDRESS = Conversion.uByteToInt(value.get(0));
+    }
+
+    @Override
+    public void setEEP_GPS_LOGPAGE(ByteBuffer value) {
+        // Reassembles the four big-endian bytes written by the String setter.
+        EEP_GPS_LOGPAGE = Conversion.u4BytesToInt(value.get(0), value.get(1), value.get(2), value.get(3));
+    }
+
+    public void setEEP_GPS_RAPP_ID(ByteBuffer value) {
+        EEP_GPS_RAPP_ID = Conversion.u4BytesToInt(value.get(0), value.get(1), value.get(2), value.get(3));
+    }
+}

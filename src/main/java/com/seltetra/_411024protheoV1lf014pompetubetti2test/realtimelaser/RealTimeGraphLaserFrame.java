@@ -1,0 +1,1024 @@
+package com.seltetra._411024protheoV1lf014pompetubetti2test.realtimelaser;
+
+import com.csvreader.CsvReader;
+import com.seltetra._411024protheoV1lf014pompetubetti2test.instrument.ProtheoV1LF4PTU2T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.filefilters.CsvFileFilter;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+import com.seltetra.main.utils.ToolBox;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.Marker;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.time.Millisecond;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
+import org.jfree.ui.RectangleAnchor;
+import org.jfree.ui.TextAnchor;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+public class RealTimeGraphLaserFrame extends JFrame 
+					implements ICommandEventListener {
+	
+	int process=0;
+	
+	private int curReading = 1;
+	
+	long startTimePeak;
+	long endTimePeak;
+	
+	long startTimeIntervall;
+	long endTimeIntervall;
+	
+	protected JFreeChart chart;
+	XYPlot plot;
+	
+	private JFileChooser fileChooser;
+	
+	/**
+	 * Static, so every frame instance shares and replaces the same series when getDataset() runs.
+	 */
+	static TimeSeries tsGasVal;
+
+    TimeSeriesCollection dataset;
+
+          /**
+           * Replaced by the READ_PARAMETERS reply. Only bytes 0..11 are copied into the open/close
+           * buffers.
+           */
+          ByteBuffer data = ByteBuffer.allocate(12);
+	int intervalcounter = 0;
+	
+	protected BufferedWriter logRealTimeWriter;
+    DateTimeFormatter logFormatter = DateTimeFormat.forPattern("yyMMddHHmmss");
+    DateTimeFormatter logDateTimeFormatter = DateTimeFormat.forPattern("dd/MM/yy HH:mm:ss");
+    
+    private DateTime datetime;
+    DateTimeFormatter outDateFormatter = DateTimeFormat.forPattern("dd/MM/yy");
+    DateTimeFormatter outTimeFormatter = DateTimeFormat.forPattern("HH:mm:ss.SSS");
+    
+    private boolean loggerActive = false;
+    
+    protected StringBuilder logString;
+	
+	ProtheoV1LF4PTU2T protheo;
+	private boolean running = false;
+	private boolean testRunning = false;
+	private int comunicationErr = 0;
+	
+	private JComboBox<String> comboInterval;
+	private JButton btnLog;
+	private JButton btnLoadLog;
+	private JButton btnPhoto;
+	private JButton btnClear;
+	private JButton btnSequence;
+	private JComboBox<String> comboPeakNumbers;
+	private JComboBox<String> comboIntervalPeakDistance;
+	private JComboBox<String> comboIntervalPeakTime;
+	
+	JToggleButton btnStart;
+	JTextField txtGlobalAllarmeAbilitato;
+	JTextField txtCurrentStatus;
+	JTextField txtCurMenu;
+	JTextField txtSerialNumber;
+	JTextField txtCounter;
+	JTextField txtFW_A;
+	JTextField txtFW_B;
+	JTextField txtFW_C;
+	JTextField txtSN;
+	JTextField txtStatus;
+	JTextField txtPrimaryData;
+	JTextField txtcentValue;
+	JTextField txttempGasValLOW_TEMP;
+	JTextField txttempGasValMID_TEMP;
+	JTextField txttempGasValHIGH_TEMP;
+	JTextField txttempGasValLOW;
+	JTextField txttempGasValMID;
+	JTextField txttempGasValHIGH;
+	JTextField txtchannelSelected;    
+	RealTimeLaser realTime = new RealTimeLaser();
+	
+	private SeltetraApplication application;
+	private JLabel lblgasVal;
+	private JPanel pnlComponet;
+	private JPanel pnlRow1;
+	private JPanel pnlRow2;
+	private JPanel pnlRow3;
+	private int peakTimeDistance;
+	private int peakNumbers;
+	private int curPeak;
+	private int peakTime;
+	private ByteBuffer dataOpen;
+	private ByteBuffer dataClose;
+	private boolean closeValves;
+	private boolean openValves;
+	private boolean readParameters;
+	private double millis;
+	private int fontSize;
+	
+	public RealTimeGraphLaserFrame(SeltetraApplication application) {
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setTitle(SeltetraApplication.getInstance().getStringTranslation("RealTime"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+		this.application = application;
+		protheo = (ProtheoV1LF4PTU2T) application.getInstrumentFromApplication(); 
+		fontSize = 64;		
+		
+		setSize(new Dimension(800,550));
+		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+		int w = getSize().width;
+		int h = getSize().height;
+		int x = (dim.width - w)/2;
+		int y = (dim.height - h)/2;
+		setLocation(x,y);
+		setResizable(true);
+
+		
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// Only the chart row (row 0) grows when the window is resized. The four 25 px rows below
+		// keep their height.
+		gridBagLayout.rowWeights = new double[]{1.0, 0.0, 0.0, 0.0, 0.0};
+		gridBagLayout.rowHeights = new int[]{0, 25, 25, 25, 25};
+		gridBagLayout.columnWeights = new double[]{1.0};
+		gridBagLayout.columnWidths = new int[]{0};
+		getContentPane().setLayout(gridBagLayout);	
+		
+        dataset = getDataset();
+        chart = createChart();
+        ChartPanel pnlChart = new ChartPanel(chart);
+        pnlChart.setPreferredSize(new Dimension(500, 270));
+        
+		GridBagLayout gridBagButLayout = new GridBagLayout();
+		gridBagButLayout.rowHeights = new int[]{25, 25};
+		gridBagButLayout.columnWidths = new int[]{400, 100, 200};
+		gridBagButLayout.rowWeights = new double[]{0.5, 0.5};
+		gridBagButLayout.columnWeights = new double[]{1.0, 0.0, 0.0};
+		pnlComponet = new JPanel(gridBagButLayout);
+
+		JPanel pnlButton = new JPanel(new FlowLayout());
+		
+		btnPhoto = new JButton(SeltetraApplication.getInstance().getStringTranslation("Photo"));
+		btnPhoto.setPreferredSize(new Dimension(70, 25));
+		btnPhoto.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				takephoto();
+			}
+		});
+		pnlButton.add(btnPhoto);		
+		
+		
+		btnLog = new JButton(SeltetraApplication.getInstance().getStringTranslation("Log"));
+		btnLog.setPreferredSize(new Dimension(70, 25));
+		btnLog.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				log();
+			}
+		});
+		pnlButton.add(btnLog);		
+		
+		btnLoadLog = new JButton(SeltetraApplication.getInstance().getStringTranslation("Load"));
+		btnLoadLog.setPreferredSize(new Dimension(70, 25));
+		btnLoadLog.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				load();
+			}
+		});
+		pnlButton.add(btnLoadLog);
+			
+		comboInterval = new JComboBox<String>(new String[] {SeltetraApplication.getInstance().getStringTranslation("Fast"),
+				SeltetraApplication.getInstance().getStringTranslation("1 S"), 
+				SeltetraApplication.getInstance().getStringTranslation("10 s")});
+		comboInterval.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("choose .."));
+		comboInterval.setPreferredSize(new Dimension(90, 25));
+		pnlButton.add(comboInterval);
+		
+		btnStart = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		btnStart.setPreferredSize(new Dimension(70, 25));
+		btnStart.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				start();
+			}
+		});		
+		pnlButton.add(btnStart);
+		
+		JPanel pnlButton1 = new JPanel(new FlowLayout());
+
+		btnClear = new JButton(SeltetraApplication.getInstance().getStringTranslation("Clear"));				// dati grafico
+		btnClear.setPreferredSize(new Dimension(70, 25));
+		btnClear.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				clear();
+			}
+		});		
+		pnlButton1.add(btnClear);
+		
+		comboIntervalPeakDistance = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("0.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("2 s"),
+				SeltetraApplication.getInstance().getStringTranslation("5 s"), 
+				SeltetraApplication.getInstance().getStringTranslation("10 s")});
+		comboIntervalPeakDistance.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("choose .."));
+		comboIntervalPeakDistance.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboIntervalPeakDistance);
+		
+		comboIntervalPeakTime = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("0.1 s"),
+				SeltetraApplication.getInstance().getStringTranslation("0.2 s"), 
+				SeltetraApplication.getInstance().getStringTranslation("0.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1 s"), 
+				SeltetraApplication.getInstance().getStringTranslation("5 s")});
+		comboIntervalPeakTime.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("choose .."));
+		comboIntervalPeakTime.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboIntervalPeakTime);
+		
+		comboPeakNumbers = new JComboBox<String>(new String[] {SeltetraApplication.getInstance().getStringTranslation("1"),
+				SeltetraApplication.getInstance().getStringTranslation("2"), 
+				SeltetraApplication.getInstance().getStringTranslation("3"), 
+				SeltetraApplication.getInstance().getStringTranslation("5"),
+				SeltetraApplication.getInstance().getStringTranslation("10"), 
+				SeltetraApplication.getInstance().getStringTranslation("15"),
+				SeltetraApplication.getInstance().getStringTranslation("20")});
+		comboPeakNumbers.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("choose .."));
+		comboPeakNumbers.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboPeakNumbers);
+		
+		btnSequence = new JButton(SeltetraApplication.getInstance().getStringTranslation("Sequence"));
+		btnSequence.setPreferredSize(new Dimension(70, 25));
+		btnSequence.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				sequence();
+			}
+		});		
+		pnlButton1.add(btnSequence);		
+	
+		lblgasVal = new JLabel();
+		lblgasVal.setHorizontalAlignment(SwingConstants.LEFT);
+		lblgasVal.setForeground(Color.RED);
+		lblgasVal.setFont(new Font(lblgasVal.getFont().getFontName()
+			,Font.BOLD
+			,fontSize));
+		lblgasVal.setText("0.0");
+		
+		addButComponent(pnlButton, 0, 0, 1, 1);
+		addButComponent(pnlButton1, 0, 1 ,1 ,1);	
+		addButComponent(lblgasVal, 2, 1 ,2 ,1);
+		
+		GridBagLayout gridBagRWLayout = new GridBagLayout();
+		gridBagRWLayout.rowWeights = new double[]{0.0};
+		gridBagRWLayout.rowHeights = new int[]{25};
+		// Even columns hold labels with width 0 and no weight. Odd columns hold text fields at 60
+		// px each, sharing extra width equally at weight 0.1.
+		int[] columnWidths = new int[12];
+		columnWidths[1]=60;		columnWidths[3]=60;
+		columnWidths[5]=60;		columnWidths[7]=60;
+		columnWidths[9]=60;		columnWidths[11]=60;
+		gridBagRWLayout.columnWidths = columnWidths;
+		gridBagRWLayout.columnWeights = new double[]{0.0, 0.1, 0.0, 0.1, 0.0, 0.1, 0.0, 0.1, 0.0, 0.1, 0.0, 0.1};
+		pnlRow1 = new JPanel(gridBagRWLayout);
+		
+		JLabel lblAllarmeAbilitato = new JLabel(SeltetraApplication.getInstance().getStringTranslation("GlobalAllarmeAbilitato"));
+		lblAllarmeAbilitato.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblAllarmeAbilitato, 0, 0, 1, 1);
+		
+		txtGlobalAllarmeAbilitato = new JTextField();   
+		addRW1Component(txtGlobalAllarmeAbilitato, 1, 0, 1, 1);
+		
+		JLabel lblCurMenu = new JLabel(SeltetraApplication.getInstance().getStringTranslation("CurMenu"));
+		lblCurMenu.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblCurMenu, 2, 0, 1, 1);
+		
+		txtCurMenu = new JTextField();
+		addRW1Component(txtCurMenu, 3, 0, 1, 1);
+		
+		JLabel lblStatus = new JLabel(SeltetraApplication.getInstance().getStringTranslation("CurrentStatus"));
+		lblStatus.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblStatus, 4, 0, 1, 1);		
+
+		txtCurrentStatus = new JTextField();
+		addRW1Component(txtCurrentStatus, 5, 0, 1, 1);
+		
+		JLabel lblValMID_TEMP = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValMID_TEMP"));
+		lblValMID_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValMID_TEMP, 6, 0, 1, 1);
+		
+		txttempGasValMID_TEMP = new JTextField();
+		addRW1Component(txttempGasValMID_TEMP, 7, 0, 1, 1);
+		
+		JLabel lblValMID = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValMID"));
+		lblValMID.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValMID, 8, 0, 1, 1);
+		
+		txttempGasValMID = new JTextField();
+		addRW1Component(txttempGasValMID, 9, 0, 1, 1);
+		
+		JLabel lblValHIGH = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH"));
+		lblValHIGH.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValHIGH, 10, 0, 1, 1);
+		
+		txttempGasValHIGH = new JTextField();
+		addRW1Component(txttempGasValHIGH, 11, 0, 1, 1);
+		
+		pnlRow2 = new JPanel(gridBagRWLayout);
+		
+		JLabel lblSerialNumber = new JLabel(SeltetraApplication.getInstance().getStringTranslation("SerialNumber"));
+		lblSerialNumber.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblSerialNumber, 0, 0, 1, 1);
+		
+		txtSerialNumber = new JTextField();   
+		addRW2Component(txtSerialNumber, 1, 0, 1, 1);		
+		
+		JLabel lblCounter = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Counter"));
+		lblCounter.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblCounter, 2, 0, 1, 1);
+		
+		txtCounter = new JTextField();   
+		addRW2Component(txtCounter, 3, 0, 1, 1);
+		
+		JLabel lblFW_A = new JLabel(SeltetraApplication.getInstance().getStringTranslation("FW_A"));
+		lblFW_A.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblFW_A, 4, 0, 1, 1);
+		
+		txtFW_A = new JTextField();   
+		addRW2Component(txtFW_A, 5, 0, 1, 1);	
+		
+		JLabel lblvalHIGH_TEMP = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH_TEMP"));
+		lblvalHIGH_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblvalHIGH_TEMP, 6, 0, 1, 1);
+		
+		txttempGasValHIGH_TEMP = new JTextField();   
+		addRW2Component(txttempGasValHIGH_TEMP, 7, 0, 1, 1);	
+		
+		JLabel lblCentValue = new JLabel(SeltetraApplication.getInstance().getStringTranslation("centValue"));
+		lblCentValue.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblCentValue, 8, 0, 1, 1);
+		
+		txtcentValue = new JTextField();   
+		addRW2Component(txtcentValue, 9, 0, 1, 1);
+		
+		JLabel lblValLOW_TEMP = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValLOW_TEMP"));
+		lblValLOW_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblValLOW_TEMP, 10, 0, 1, 1);
+		
+		txttempGasValLOW_TEMP = new JTextField();   
+		addRW2Component(txttempGasValLOW_TEMP, 11, 0, 1, 1);			
+		
+		pnlRow3 = new JPanel(gridBagRWLayout);
+		
+		JLabel lblFW_B = new JLabel(SeltetraApplication.getInstance().getStringTranslation("FW_B"));
+		lblFW_B.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblFW_B, 0, 0, 1, 1);
+		
+		txtFW_B = new JTextField();
+		addRW3Component(txtFW_B, 1, 0, 1, 1);
+		
+		JLabel lbl_FW_C = new JLabel(SeltetraApplication.getInstance().getStringTranslation("FW_C"));
+		lbl_FW_C.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lbl_FW_C, 2, 0, 1, 1);
+		
+		txtFW_C = new JTextField();
+		addRW3Component(txtFW_C, 3, 0, 1, 1);
+		
+		JLabel lblSN = new JLabel(SeltetraApplication.getInstance().getStringTranslation("SN"));
+		lblSN.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblSN, 4, 0, 1, 1);
+		
+		txtSN = new JTextField();   
+		addRW3Component(txtSN, 5, 0, 1, 1);
+		
+		JLabel lblValLOW = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValLOW"));
+		lblValLOW.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblValLOW, 6, 0, 1, 1);
+		
+		txttempGasValLOW = new JTextField();   
+		addRW3Component(txttempGasValLOW, 7, 0, 1, 1);
+		
+		JLabel lblChannel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected"));
+		lblChannel.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblChannel, 8, 0, 1, 1);
+		
+		txtchannelSelected = new JTextField();   
+		addRW3Component(txtchannelSelected, 9, 0, 1, 1);
+		
+		JLabel lblStatus1 = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Status"));
+		lblStatus1.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblStatus1, 10, 0, 1, 1);
+		
+		txtStatus = new JTextField();   
+		addRW3Component(txtStatus, 11, 0, 1, 1);
+
+		addComponent(pnlChart, 0, 0, 1, 1);
+		addComponent(pnlComponet, 0, 1 ,1 ,1);
+		addComponent(pnlRow1, 0, 2, 1, 1);
+		addComponent(pnlRow2, 0, 3, 1, 1);
+		addComponent(pnlRow3, 0, 4, 1, 1);
+}
+	
+	/**
+	 * Maps the three combos to counts and milliseconds, then arms the test. The values follow the
+	 * item lists: peak count 1,2,3,5,10,15,20; open time 100..5000 ms; gap 500..5000 ms. An
+	 * unselected combo gives 0.
+	 */
+	protected void sequence() {
+		
+		int selectedIndex =comboPeakNumbers.getSelectedIndex();
+		
+		switch(selectedIndex)
+		{
+			case 0:
+				peakNumbers = 1;
+				break;
+			case 1:
+				peakNumbers = 2;
+				break;
+			case 2:
+				peakNumbers = 3;
+				break;
+			case 3:
+				peakNumbers = 5;
+				break;
+			case 4:
+				peakNumbers = 10;
+				break;
+			case 5:
+				peakNumbers = 15;
+				break;
+			case 6:
+				peakNumbers = 20;
+				break;
+			default:
+				peakNumbers = 0;
+				break;
+		}
+		
+		selectedIndex =comboIntervalPeakTime.getSelectedIndex();
+		
+		switch(selectedIndex)
+		{
+			case 0:
+				peakTime = 100;
+				break;
+			case 1:
+				peakTime = 200;
+				break;
+			case 2:
+				peakTime = 500;
+				break;
+			case 3:
+				peakTime = 1000;
+				break;
+			case 4:
+				peakTime = 5000;
+				break;
+			default:
+				peakTime = 0;
+				break;
+		}	
+		
+		selectedIndex =comboIntervalPeakDistance.getSelectedIndex();
+		
+		switch(selectedIndex)
+		{
+			case 0:
+				// The combo lists six gaps, but only five indices are mapped. The sixth ("10 s")
+				// falls to the default of 0.
+				peakTimeDistance = 500;
+				break;
+			case 1:
+				peakTimeDistance = 1000;
+				break;
+			case 2:
+				peakTimeDistance = 1500;
+				break;
+			case 3:
+				peakTimeDistance = 2000;
+				break;
+			case 4:
+				peakTimeDistance = 5000;
+				break;
+			default:
+				peakTimeDistance = 0;
+				break;
+		}
+
+		curPeak = 0;
+		readParameters = true;
+		testRunning = true;
+		
+		// While free-run polling is active its loop will reach step 2 on its own. Calling read()
+		// again would queue a second request.
+		if(!running) read();		
+	}
+
+	protected void clear() {
+		tsGasVal.clear();		
+	}
+
+	private void addRW3Component(JComponent component, int x, int y, int Wx, int Wy) {
+		pnlRow3.add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	private void addRW2Component(JComponent component, int x, int y, int Wx, int Wy) {
+		pnlRow2.add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	private void addRW1Component(JComponent component, int x, int y, int Wx, int Wy) {
+		pnlRow1.add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+	}
+	
+	private void addButComponent(JComponent component, int x, int y, int Wx, int Wy) {
+		pnlComponet.add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
+		getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
+	}	
+
+	protected void load() {
+		// Start and Log stay disabled while a file is loaded so live samples are not mixed into
+		// the loaded series.
+		btnStart.setEnabled(false);
+		btnLog.setEnabled(false);
+		JFileChooser fileChooser = new JFileChooser(ToolBox.getWorkspaceFolder());
+		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		fileChooser.setFileFilter(new CsvFileFilter());
+		int returnVal = fileChooser.showOpenDialog(RealTimeGraphLaserFrame.this);
+		if(returnVal == JFileChooser.APPROVE_OPTION){
+			try{
+				CsvReader csv = new CsvReader(fileChooser.getSelectedFile().toString());
+				try{
+					long i = 0;
+					tsGasVal.clear();
+					csv.setDelimiter(';');
+					// The first readRecord consumes the header line. The second loads the first
+					// data row, whose value is taken from column 1.
+					csv.readRecord();
+					csv.readRecord();
+				
+					// getCurrentRecord only increases while readRecord finds a new row. Once the
+					// file ends it stops changing and the loop exits.
+					while(csv.getCurrentRecord() > i){						
+						i = csv.getCurrentRecord();
+						Millisecond m = new Millisecond();
+						// Each point is keyed by the current millisecond. Sleeping 1 ms keeps keys
+						// distinct, because addOrUpdate would otherwise overwrite the previous
+						// row.
+						Thread.sleep(1);						
+						String value[] = csv.getValues();
+						tsGasVal.addOrUpdate(m, Double.parseDouble(value[1]));
+						csv.readRecord();
+					}
+				} 
+				catch(Exception e) { 
+					e.printStackTrace();
+					throw e;
+				} 
+				finally{    		
+					if (csv != null){
+						csv.close();
+					}
+				} 
+				CommonDialogs.show_INFORMATION_MESSAGE(this, "Data loaded");
+			}
+			catch(Exception ex){
+				CommonDialogs.show_WARNING_MESSAGE(this, "Import error");
+			}
+		}
+		btnStart.setEnabled(true);
+		btnLog.setEnabled(true);
+	} 
+	
+	protected void log(){
+		if (!loggerActive){
+			btnLoadLog.setEnabled(false);
+			fileChooser = new JFileChooser();
+			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+			fileChooser.setFileFilter(new CsvFileFilter());  
+			int returnVal = fileChooser.showSaveDialog(RealTimeGraphLaserFrame.this);
+			if(returnVal == JFileChooser.APPROVE_OPTION){
+				// ".csv" is always appended, so a name typed with the extension becomes
+				// name.csv.csv.
+				File logFile = new File(fileChooser.getSelectedFile().toString()+".csv");
+				try{
+					if(!logFile.exists()){
+						logFile.createNewFile();
+					}
+				}
+				catch (IOException e){
+					e.printStackTrace();
+				}
+				try{
+					logRealTimeWriter = null;
+					// FileWriter without the append flag truncates an existing file, so each Log
+					// ON starts a fresh file.
+					logRealTimeWriter = new BufferedWriter(new FileWriter(logFile));                                   
+				}
+				catch (IOException e1){
+					e1.printStackTrace();
+				}            
+				loggerActive = true;
+				btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
+			}
+		}
+		else{
+			loggerActive = false;
+			btnLoadLog.setEnabled(true);
+			btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("L OFF"));
+			try{
+				logRealTimeWriter.close();
+			}
+			catch (IOException e1){
+				e1.printStackTrace();
+			}
+		}
+	}
+	
+	public void takephoto(){
+		DateTime datetime = new DateTime();
+		try {
+			ChartUtilities.saveChartAsPNG(
+					new File(ToolBox.getImgFolder(), new StringBuilder(datetime.toString(logFormatter)).append("graph.png").toString())
+					, chart, 500, 300);
+		} 
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private TimeSeriesCollection getDataset() {
+		TimeSeriesCollection dataset = new TimeSeriesCollection();
+		tsGasVal = new TimeSeries("Gas Value");
+		dataset.addSeries(tsGasVal);
+		return dataset;
+	}		
+
+	/**
+	 * millis records this sample's time for the start/stop markers drawn in read().
+	 */
+	public void updategraph(float value) {
+		Millisecond m = new Millisecond();
+		millis = m.getFirstMillisecond();
+			tsGasVal.addOrUpdate(m, value);
+	}
+	
+	private JFreeChart createChart() {
+		JFreeChart result = ChartFactory.createTimeSeriesChart("CH4", "Time", "PPM", dataset, false, true, false);
+		plot = result.getXYPlot();
+		// A zero upper margin keeps the newest sample at the right edge of the chart.
+		plot.getDomainAxis().setUpperMargin(0.00);
+		XYItemRenderer renderer = result.getXYPlot().getRenderer();
+		renderer.setSeriesPaint(0, Color.blue);
+		return result;
+	}
+	
+	@Override
+	public void commandNotification(CommandEvent event) {
+		try {
+			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()){
+				int idx;
+				comunicationErr = 0;
+				datetime = new DateTime();				
+				switch (event.getOpType()) {
+					
+				case READ_PARAMETERS:
+					readParameters = false;
+					data = event.getData();
+					
+					dataOpen = ByteBuffer.allocate(12);
+					dataClose = ByteBuffer.allocate(12);
+					
+					// Both 12-byte buffers are copies of the block just read and differ only at
+					// byte 7: 1 in dataOpen, 0 in dataClose. Writing them back therefore changes
+					// only that byte.
+					for(idx = 0; idx<12; idx++)
+					{
+						if(idx==7){dataOpen.put((byte)1);dataClose.put((byte)0);}
+						else{dataOpen.put(data.get(idx));dataClose.put(data.get(idx));}
+					}
+					
+					// With no peak count chosen (peakNumbers 0), the test ends right after reading
+					// parameters and no valve is driven.
+					if(peakNumbers >0) openValves = true;
+					else testRunning = false;							 
+					break;
+					
+				case READ_ALL:
+					// READ_ALL replies are ignored unless free-run mode is on. In test-only mode
+					// they only keep the loop ticking through the final read() call.
+					if(!running) break;
+					// falls through: a READ_ALL while running is shown like a READ
+				case READ:
+					
+				realTime.setRealtime(event.getData());
+				txtCounter.setText(realTime.getCounter());
+				txtFW_A.setText(new StringBuilder(String.valueOf(realTime.getFW_A())).append(".").append(realTime.getFW_B()).toString());
+				txtSN.setText(realTime.getSN());
+				txtStatus.setText(realTime.getStatus());	
+				txtcentValue.setText(realTime.getCentValue());
+				txttempGasValLOW_TEMP.setText(realTime.getTempGasValLOW_TEMP());
+				txttempGasValMID_TEMP.setText(realTime.getTempGasValMID_TEMP());
+				txttempGasValHIGH_TEMP.setText(realTime.getTempGasValHIGH_TEMP());
+				txttempGasValLOW.setText(realTime.getTempGasValLOW());
+				txttempGasValMID.setText(realTime.getTempGasValMID());
+				txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
+				txtchannelSelected.setText(realTime.getChannelSelected());
+				
+				final float curValue = realTime.getPrimaryData();
+				lblgasVal.setText(Float.toString(curValue));
+				// Each log line is serial;value;dd/MM/yy;HH:mm:ss.SSS, separated by ';' to match
+				// the delimiter load() expects.
+				logString = new StringBuilder();
+				logString.append(new StringBuilder(String.valueOf(protheo.getSerialNumber())).append(";").toString());
+				logString.append(new StringBuilder(String.valueOf(curValue)).append(";").toString());
+				logString.append(new StringBuilder(datetime.toString(outDateFormatter)).append(";").toString());
+				logString.append(datetime.toString(outTimeFormatter));
+									
+				updategraph(curValue);				
+				//Scrittura dei parametri del file di log
+				if (loggerActive)
+				{
+					try {
+						int selectedIndex = comboInterval.getSelectedIndex();
+
+						switch(selectedIndex){
+							// Index 1 writes every 5th sample: the counter goes 1..5, writes when
+							// it exceeds 4, then resets.
+							case 1://one value per five read data
+								intervalcounter++;
+								if (intervalcounter>4){
+									logRealTimeWriter.write(logString.toString());
+									logRealTimeWriter.newLine();
+									intervalcounter = 0;
+								}
+								break;
+							// Index 2 writes every 46th sample: the counter must exceed 45.
+							case 2 :// one value per 46 read data
+								intervalcounter++;
+								if (intervalcounter>45){
+									logRealTimeWriter.write(logString.toString());
+									logRealTimeWriter.newLine();  
+									intervalcounter = 0;
+								}
+								break;
+							// Index 0, or no selection (-1), logs every sample.
+							default://save all values
+								logRealTimeWriter.write(logString.toString());
+								logRealTimeWriter.newLine();    
+						}
+					} 
+					catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				break;
+				
+				case WRITE_OPEN:
+					openValves = false;
+					startTimePeak = System.nanoTime();
+					closeValves = true;
+					break;
+					
+				case WRITE_CLOSE:
+					// A peak counts as done only when the close write is acknowledged. The test
+					// ends after peakNumbers peaks, e.g. 3 opens and 3 closes for a selection of
+					// "3".
+					curPeak++;
+					
+					closeValves = false;
+					
+					if(curPeak <peakNumbers){
+						// Both timers restart here, so the gap before the next open is measured
+						// from this close.
+						startTimeIntervall = System.nanoTime();
+						startTimePeak = System.nanoTime();
+						
+						openValves = true;
+					}
+					else testRunning = false;
+					break;
+
+				}
+			} 
+			else {
+				comunicationErr++;
+			}
+			// Six consecutive failed replies (bad connection, license or timeout) stop free-run
+			// mode and reset the toggle button. Any good reply resets the count to 0.
+			if(comunicationErr>5){
+				comunicationErr = 0;
+				btnStart.setSelected(false);
+				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+				running = false;
+			}
+			// This re-entry is what keeps the polling loop alive. If it is removed, each start()
+			// would produce only a single request.
+			if (running || testRunning) 
+			{
+				read();
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	void read() {
+		
+		// read() is a four-step round-robin driven by curReading. Each call queues at most one
+		// request and returns. The reply arrives in commandNotification, which calls read() again
+		// while running or testRunning. So at most one request is in flight at a time, and the
+		// steps are taken in order 1 → 2 → 3 → 4 → back to 1.
+		if (curReading == 1) {
+			// Step 1 polls the 70-byte real-time block only in free-run mode. Otherwise it falls
+			// straight through to step 2 in the same call.
+			if (running){
+				protheo.addCallToProcessingQueue(new Call(true
+						, protheo.getProductCode()
+						, protheo.HUreadRAM_BE()						
+						, protheo.getRealTimeAddress()
+						, 70
+						, null
+						, application.getLoggedUser()
+						, FUNCTION_TYPE.READ
+						, this));
+				curReading++;
+				return;				
+			}
+			else
+				curReading++;
+		}
+		
+        if (curReading == 2) {
+			// Step 2 reads the 12-byte digital-output block once per sequence. readParameters is
+			// set by sequence() and cleared when the READ_PARAMETERS reply arrives.
+			if(readParameters){
+				protheo.addCallToProcessingQueue(new Call(false
+						, protheo.getProductCode()
+						, protheo.HUreadRAM_BE()
+						, protheo.getDigitalOutputAddress()
+						, 12
+						, null
+						, application.getLoggedUser()
+						, FUNCTION_TYPE.READ_PARAMETERS
+						, this));
+				curReading++;
+				return;
+			}
+			else
+				curReading++;       	
+		}
+		
+		if (curReading == 3) {
+			// Step 3 opens the valves once more than peakTimeDistance ms have passed since
+			// startTimeIntervall. On the first peak startTimeIntervall is still its default 0, so
+			// the elapsed time is huge and the open is sent at once.
+			if(openValves){
+				// Converts nanoseconds to milliseconds, e.g. 1 500 000 000 ns / 1 000 000 = 1500
+				// ms.
+				endTimeIntervall = ((System.nanoTime() - startTimeIntervall) / 1000000);
+				
+				if(endTimeIntervall > peakTimeDistance){
+					protheo.addCallToProcessingQueue(new Call(false
+							, protheo.getProductCode()
+							, protheo.HUwriteRAM_BE()
+							, protheo.getDigitalOutputAddress()
+							, 12
+							, dataOpen
+							, application.getLoggedUser()
+							, FUNCTION_TYPE.WRITE_OPEN
+							, this));
+					
+					// The marker sits at the time of the last plotted sample (millis from
+					// updategraph). It does not mark the moment the write is acknowledged.
+					Marker marker = new ValueMarker(millis);
+					marker.setPaint(Color.green);
+					marker.setStroke(new BasicStroke(3));
+					marker.setLabel("start");
+					marker.setLabelAnchor(RectangleAnchor.BOTTOM_RIGHT);
+					marker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
+					plot.addDomainMarker(marker);
+					
+					curReading++;
+					return;
+				}
+				else
+					curReading++;
+			} 
+			else 
+				curReading++;
+		}
+		
+		if (curReading == 4) {
+			// Step 4 closes the valves once the open phase has lasted more than peakTime ms,
+			// measured from startTimePeak set when WRITE_OPEN was acknowledged.
+			if(closeValves){
+				endTimePeak = ((System.nanoTime() - startTimePeak) / 1000000);
+				if(endTimePeak > peakTime){
+					protheo.addCallToProcessingQueue(new Call(false
+							, protheo.getProductCode()
+							, protheo.HUwriteRAM_BE()						
+							, protheo.getDigitalOutputAddress()
+							, 12
+							, dataClose
+							, application.getLoggedUser()
+							, FUNCTION_TYPE.WRITE_CLOSE
+							, this));
+					Marker marker = new ValueMarker(millis);
+					marker.setPaint(Color.red);
+					marker.setStroke(new BasicStroke(3));
+					marker.setLabel("stop");
+					marker.setLabelAnchor(RectangleAnchor.BOTTOM_RIGHT);
+					marker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
+					plot.addDomainMarker(marker);						
+					curReading++;
+					return;
+				}
+				else
+					curReading++;
+			}
+			else
+				curReading++;
+		}
+
+		// After step 4 the cycle wraps to 1. It then queues a READ_ALL so there is always a
+		// pending reply to drive the next call. When neither flag is set, nothing is queued and
+		// the loop stops.
+		if (curReading > 4) {
+			curReading = 1;
+			if (running || testRunning) {
+				protheo.addCallToProcessingQueue(new Call(true
+						, protheo.getProductCode()
+						, protheo.HUreadRAM_BE()						
+						, protheo.getRealTimeAddress()
+						, 70
+						, null
+						, application.getLoggedUser()
+						, FUNCTION_TYPE.READ_ALL
+						, this));				
+				// Advancing to 2 here means the next call skips the step-1 READ, since READ_ALL
+				// already fetched the real-time block.
+				curReading++;
+				return;
+			}
+		}
+	}
+
+	public void start(){
+		
+		if (btnStart.isSelected()){
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
+			running = true;
+			read();	
+		}
+		else{
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			running = false;
+		}		
+	}
+}

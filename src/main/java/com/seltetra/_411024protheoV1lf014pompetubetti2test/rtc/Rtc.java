@@ -1,0 +1,123 @@
+package com.seltetra._411024protheoV1lf014pompetubetti2test.rtc;
+
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The Class Rtc.
+ */
+public class Rtc{
+
+	int giorno;
+
+	int mese;
+
+	int anno;
+
+	int ora;
+
+	int minuti;
+
+	int secondi;
+	
+	public Rtc() {
+	}
+
+	public String getAnno() {
+		// The stored year is an offset from 2000, so a raw byte of 24 is shown as "2024".
+		return Integer.toString(anno+2000);
+	}
+
+	public String getMese() {
+		return Integer.toString(mese);
+	}
+
+	public String getGiorno() {
+		return Integer.toString(giorno);
+	}
+
+	public String getOra() {
+		return Integer.toString(ora);
+	}
+
+	public String getMinuti() {
+		return Integer.toString(minuti);
+	}
+
+	public String getSecondi() {
+		return Integer.toString(secondi);
+	}
+	
+	public void setAnno(byte value) {
+		anno = Conversion.uByteToInt(value);
+	}
+
+	public void setMese(byte value) {
+		mese = Conversion.uByteToInt(value);
+	}
+
+	public void setGiorno(byte value) {
+		giorno = Conversion.uByteToInt(value);
+	}
+
+	public void setOra(byte value) {
+		ora = Conversion.uByteToInt(value);
+	}
+
+	public void setMinuti(byte value) {
+		minuti = Conversion.uByteToInt(value);
+	}
+
+	public void setSecondi(byte value) {
+		secondi = Conversion.uByteToInt(value);
+	}
+
+	/**
+	 * Decodes each field with Integer.decode, so "0x1F" and "017" are also accepted; a non-numeric
+	 * string throws NumberFormatException before the buffer is returned.
+	 */
+	public ByteBuffer setDate(String giorno,String mese,String anno,String ora,String minuti,String secondi) {
+		
+		ByteBuffer data=ByteBuffer.allocate(8);
+		
+		this.giorno = Integer.decode(giorno);
+		// Only the low 8 bits of each value are written, so 300 becomes 44 in the buffer while the
+		// field keeps 300.
+		data.put(0, (byte)this.giorno);
+		this.mese = Integer.decode(mese);
+		data.put(1, (byte)this.mese);
+		this.anno = Integer.decode(anno);
+		data.put(2, (byte)this.anno);
+		this.ora = Integer.decode(ora);
+		data.put(3, (byte)this.ora);
+		this.minuti = Integer.decode(minuti);
+		data.put(4, (byte)this.minuti);
+		this.secondi = Integer.decode(secondi);
+		data.put(5, (byte)this.secondi);
+		// Bytes 6 and 7 are always written as 2 and 0, independent of the arguments.
+		data.put(6, (byte)2);
+		data.put(7, (byte)0);
+		
+		return data;
+	}
+		
+	/**
+	 * Reads bytes 0..5 by absolute index, ignoring the buffer position; a buffer shorter than 6
+	 * bytes is reported and leaves the earlier fields already updated.
+	 */
+	public void setDate(ByteBuffer data){
+
+		try {			
+			setGiorno(data.get(0));
+			setMese(data.get(1));
+			setAnno(data.get(2));
+			setOra(data.get(3));
+			setMinuti(data.get(4));
+			setSecondi(data.get(5));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.seltetra._411024protheoV1lf014pompetubettitappetti2test.analoginput;
+
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Holds 16 analog channel values and the 32-byte raw block they are read from, two bytes per
+ * channel.
+ */
+public class AnalogInput {
+
+	private int[] analog_data = new int[16];
+	byte data[] = new byte[32];
+
+	public String getAnalog_data(int index) {
+		return Integer.toString(analog_data[index]);
+	}
+
+	/**
+	 * Accepts decimal, hex or octal text via Integer.decode; values outside 0..65000 are stored as
+	 * 0.
+	 */
+	public void setAnalog_data(String Value, int index) {
+		analog_data[index] = Integer.decode(Value);
+
+		if ((analog_data[index] < 0) || (analog_data[index] > 65000)) {
+			analog_data[index] = 0;
+		}
+
+		// Only bytes 0 and 1 are written whatever the index, so getParameters reflects channel 0's
+		// slot only.
+		data[0] = (byte) ((analog_data[index]) >>> 8);
+		data[1] = (byte) (analog_data[index]);
+
+	}
+
+	public void setAnalog_data(byte high, byte low, int index) {
+
+		// Arguments are passed as (low, high) here, so the first byte given to this method ends up
+		// in the helper's second position.
+		analog_data[index] = Conversion.u2BytesToInt(low,high);
+		if ((analog_data[index] < 0) || (analog_data[index] > 65000)) {
+			analog_data[index] = 0;
+		}
+	}
+	
+	
+
+	public ByteBuffer getParameters() {
+
+		ByteBuffer databb = ByteBuffer.allocate(32);
+		for ( int i = 0 ; i<32 ; i++){
+			databb.put(data[i]);
+		}
+		return databb;
+	}
+
+	public void setParameters(ByteBuffer databb) {
+		// Takes the buffer's backing array directly, so later writes to that buffer change data
+		// too; a shorter array stops the channel updates at the first missing pair.
+		data = databb.array();
+		try {
+			setAnalog_data(data[0], data[1], 0);
+			setAnalog_data(data[2], data[3], 1);
+			setAnalog_data(data[4], data[5], 2);
+			setAnalog_data(data[6], data[7], 3);
+			setAnalog_data(data[8], data[9], 4);
+			setAnalog_data(data[10], data[11], 5);
+			setAnalog_data(data[12], data[13], 6);
+			setAnalog_data(data[14], data[15], 7);
+			setAnalog_data(data[16], data[17], 8);
+			setAnalog_data(data[18], data[19], 9);
+			setAnalog_data(data[20], data[21], 10);
+			setAnalog_data(data[22], data[23], 11);
+			setAnalog_data(data[24], data[25], 12);
+			setAnalog_data(data[26], data[27], 13);
+			setAnalog_data(data[28], data[29], 14);
+			setAnalog_data(data[30], data[31], 15);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,295 @@
+package com.seltetra._411024protheoonev2.analoginput;
+
+import com.seltetra._411024protheoonev2.instrument.ProtheoV2;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.WindowConstants;
+
+public class AnalogInputFrame extends JFrame implements ICommandEventListener {
+	ProtheoV2 protheo;
+	/**
+	 * Volatile because the toggle button sets it on the event thread while command notifications
+	 * read it, possibly on another thread.
+	 */
+	private volatile boolean running=false;
+private volatile int comunicationErr=0;
+
+		AnalogInput analogInputEntry = new AnalogInput();
+
+		private JTextField textANA_0;
+		private JTextField textANA_1;
+		private JTextField textANA_2;
+		private JTextField textANA_3;
+		private JTextField textANA_4;
+		private JTextField textANA_5;
+		private JTextField textANA_6;
+		private JTextField textANA_7;
+		private JTextField textANA_8;
+		private JTextField textANA_9;
+		private JTextField textANA_10;
+		private JTextField textANA_11;
+		private JTextField textANA_12;
+		private JTextField textANA_13;
+		private JTextField textANA_14;
+		private JTextField textANA_15;
+		private JToggleButton btnStart;
+
+		final SeltetraApplication application;
+
+			/**
+			 * Constructor
+			 * @param application
+			 */
+		 	public AnalogInputFrame(SeltetraApplication application){
+		 		
+		 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+				setTitle(SeltetraApplication.getInstance().getStringTranslation("Analog Input"));
+		        setIconImage(SeltetraMainFrame.getWindowIcon());
+		 		
+		        this.application=application;
+		 		
+		        // The cast requires the application's instrument to be a ProtheoV2; any other
+		        // instrument fails here with ClassCastException.
+		        protheo=(ProtheoV2)application.getInstrumentFromApplication();
+		 		setSize(new Dimension(300, 330));
+
+		        Dimension dim=Toolkit.getDefaultToolkit().getScreenSize();
+		 		int w=this.getSize().width;
+		 		int h=this.getSize().height;
+		 		// Centres the window on the screen: a 300 x 330 frame on a 1920 x 1080 screen goes
+		 		// to (810, 375).
+		 		int x=(dim.width-w)/2;
+		 		int y=(dim.height-h)/2;
+		 		setLocation(x,y);
+		 		setResizable(false);
+
+		 		GridBagLayout gridBagLayout=new GridBagLayout();
+
+		 		// Columns 0 and 2 hold labels and share extra width; columns 1 and 3 hold the
+		 		// value fields at a minimum of 60 pixels each.
+		 		gridBagLayout.columnWeights=new double[]{0.1, 0.0, 0.1, 0.0};
+		 		gridBagLayout.columnWidths=new int[]{0, 60, 0, 60};
+		 		gridBagLayout.rowHeights=new int[10];
+		 		// Rows 0 to 7 hold the channels and row 8 the button; only row 9, which is empty,
+		 		// takes extra height, so the content stays at the top.
+		 		gridBagLayout.rowWeights=new double[] {0.0,0.0,0.0,0.0,0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		 		getContentPane().setLayout(gridBagLayout);
+
+		 		btnStart = new JToggleButton("Start");
+				btnStart.addActionListener(new ActionListener() {
+					@Override
+					public void actionPerformed(ActionEvent e) {
+						start();
+					}
+				});
+				
+				textANA_0 = new JTextField();
+				textANA_0.setColumns(10);
+				
+				textANA_1 = new JTextField();
+				textANA_1.setColumns(10);
+				
+				textANA_2 = new JTextField();
+				textANA_2.setColumns(10);
+				
+				textANA_3 = new JTextField();
+				textANA_3.setColumns(10);
+				
+				textANA_4 = new JTextField();
+				textANA_4.setColumns(10);
+				
+				textANA_5 = new JTextField();
+				textANA_5.setColumns(10);
+				
+				textANA_6 = new JTextField();
+				textANA_6.setColumns(10);
+				
+				textANA_7 = new JTextField();
+				textANA_7.setColumns(10);
+				
+				textANA_8 = new JTextField();
+				textANA_8.setColumns(10);
+				
+				textANA_9 = new JTextField();
+				textANA_9.setColumns(10);
+				
+				textANA_10 = new JTextField();
+				textANA_10.setColumns(10);
+				
+				textANA_11 = new JTextField();
+				textANA_11.setColumns(10);
+				
+				textANA_12 = new JTextField();
+				textANA_12.setColumns(10);
+				
+				textANA_13 = new JTextField();
+				textANA_13.setColumns(10);
+				
+				textANA_14 = new JTextField();
+				textANA_14.setColumns(10);
+				
+				textANA_15 = new JTextField();
+				textANA_15.setColumns(10);
+			
+				addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_0")),0,0,1,1);
+		 		addComponent(textANA_0,1,0,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_1")),0,1,1,1);
+		 		addComponent(textANA_1,1,1,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_2")),0,2,1,1);
+		 		addComponent(textANA_2,1,2,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_3")),0,3,1,1);
+		 		addComponent(textANA_3,1,3,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_4")),0,4,1,1);
+		 		addComponent(textANA_4,1,4,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_5")),0,5,1,1);
+		 		addComponent(textANA_5,1,5,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_6")),0,6,1,1);
+		 		addComponent(textANA_6,1,6,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_7")),0,7,1,1);
+		 		addComponent(textANA_7,1,7,1,1);
+		 		// Channels 8 to 15 go in the right pair of columns on the same rows 0 to 7 as
+		 		// channels 0 to 7.
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_8")),2,0,1,1);
+		 		addComponent(textANA_8,3,0,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_9")),2,1,1,1);
+		 		addComponent(textANA_9,3,1,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_10")),2,2,1,1);
+		 		addComponent(textANA_10,3,2,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_11")),2,3,1,1);
+		 		addComponent(textANA_11,3,3,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_12")),2,4,1,1);
+		 		addComponent(textANA_12,3,4,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_13")),2,5,1,1);
+		 		addComponent(textANA_13,3,5,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_14")),2,6,1,1);
+		 		addComponent(textANA_14,3,6,1,1);
+		 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_15")),2,7,1,1);
+		 		addComponent(textANA_15,3,7,1,1);
+		 		addComponent(btnStart,0,8,1,1);
+		 	}
+		 	
+		 	/**
+		 	 * Add component to the panel
+		 	 * @param component
+		 	 * @param x
+		 	 * @param y
+		 	 * @param Wx
+		 	 * @param Wy
+		 	 */
+		 	private void addComponent(JComponent component,int x,int y,int Wx,int Wy){
+		 		// Every cell fills its grid cell, is anchored top-left, has a 2 pixel margin and
+		 		// has no weight of its own; resizing is left to the layout's column and row
+		 		// weights.
+		 		getContentPane().add(component,
+		 				new GridBagConstraints(x,y,Wx,Wy,0.0,0.0,
+		 						GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,
+		 						new Insets(2,2,2,2),0,0));
+		 	}
+		 	
+			/**
+	    	 * Queues a read of the analog input block from the instrument RAM
+	    	 */
+		 	public void read(){
+
+				// Reads 32 bytes starting at the analog input address; this frame registers itself
+				// as the listener, so the reply arrives in commandNotification. The same call is
+				// rebuilt there for polling, so both must change together.
+				protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAnalogInputAddress(),32,null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+
+		 	}
+				
+				@Override
+				public void commandNotification(CommandEvent event) {
+            	try {
+            		// Only a reply without connection, license or timeout errors resets the error
+            		// counter and updates the fields; any failed reply is ignored here and nothing
+            		// in this class increments the counter.
+            		if (!event.isBadConnection() &&
+            				(!event.isBadLicense()) &&
+                					(!event.isTimeOut())) {
+            			this.comunicationErr=0; //reset the communication error 
+   
+            		switch (event.getOpType()) {
+            
+                case READ: 
+
+					// The reply data is parsed into the single shared AnalogInput entry first,
+					// then channels 0 to 15 are copied to their fields in order; the field for
+					// channel n must stay paired with index n.
+					analogInputEntry.setParameters(event.getData());
+					textANA_0.setText(analogInputEntry.getAnalog_data(0));
+					textANA_1.setText(analogInputEntry.getAnalog_data(1));
+					textANA_2.setText(analogInputEntry.getAnalog_data(2));
+					textANA_3.setText(analogInputEntry.getAnalog_data(3));
+					textANA_4.setText(analogInputEntry.getAnalog_data(4));
+					textANA_5.setText(analogInputEntry.getAnalog_data(5));
+					textANA_6.setText(analogInputEntry.getAnalog_data(6));
+					textANA_7.setText(analogInputEntry.getAnalog_data(7));
+					textANA_8.setText(analogInputEntry.getAnalog_data(8));
+					textANA_9.setText(analogInputEntry.getAnalog_data(9));
+					textANA_10.setText(analogInputEntry.getAnalog_data(10));
+					textANA_11.setText(analogInputEntry.getAnalog_data(11));
+					textANA_12.setText(analogInputEntry.getAnalog_data(12));
+					textANA_13.setText(analogInputEntry.getAnalog_data(13));
+					textANA_14.setText(analogInputEntry.getAnalog_data(14));
+					textANA_15.setText(analogInputEntry.getAnalog_data(15));
+				
+					// While the toggle is on, each successful READ reply queues the next read, so
+					// polling continues back to back with no timer; clearing running stops it
+					// after the reply already in flight. A failed reply (bad connection, license
+					// or timeout) queues nothing, so polling stops even though the button still
+					// shows Stop.
+					if(running)
+						protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAnalogInputAddress(),32,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+
+			
+                    break;
+
+                default:
+                    break;
+            		
+            		}//switch event opyType
+
+            		}//if bad connection
+            	} catch (Exception e) {
+            		e.printStackTrace();
+            	}
+            	
+			}
+
+			public void start() {
+				
+				// The toggle's selected state drives the mode: selected means poll, so the label
+				// is switched to Stop and the first read is queued here.
+				if(btnStart.isSelected()) {
+					btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
+					running=true;
+					read();
+				}
+				else {
+					btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+					running=false;
+				}
+
+			}
+			
+		 	
+}

@@ -1,0 +1,140 @@
+package com.seltetra._411024protheov1lf011pompatappeti2test.acqua;
+
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Holds the water-sensor parameters decoded from a 16-byte buffer. Each 16-bit value is unsigned,
+ * low byte first.
+ */
+public class Acqua {
+	private int ACQUA_HIGH_THRESHOLD;
+	private int ACQUA_LOW_THRESHOLD;
+	private int idxAcqua;
+	private int level;
+	private int ADvalue;
+	private int MaxADvalue;
+	private int MinADvalue;
+	private int MAX_EXCEED_TIMES;
+	private int MIN_EXCEED_TIMES;
+	private int Array_ACQUA;
+	private int AVGADvalue;
+	
+	
+	public String getACQUA_HIGH_THRESHOLD(){
+		return Integer.toString(ACQUA_HIGH_THRESHOLD);
+	}
+	
+	public String getACQUA_LOW_THRESHOLD() {
+		return Integer.toString(ACQUA_LOW_THRESHOLD);
+	}
+	
+	public String getIdxAcqua(){
+		return Integer.toString(idxAcqua);
+	}
+	
+	
+	public String getLevel() {
+		return Integer.toString(level);
+	}
+	
+	public String getADvalue() {
+		return Integer.toString(ADvalue);
+	}
+	
+	public String getMaxADvaluel() {
+		return Integer.toString(MaxADvalue);
+	}
+	
+	public String getMinADvalue() {
+		return Integer.toString(MinADvalue);
+	}
+	
+	public String getMAX_EXCEED_TIMES() {
+		return Integer.toString(MAX_EXCEED_TIMES);
+	}
+	
+	public String getMIN_EXCEED_TIMES() {
+		return Integer.toString(MIN_EXCEED_TIMES);
+	}
+	
+	public String getArray_ACQUA() {
+		return Integer.toString(Array_ACQUA);
+	}
+	
+	public String getAVGADvalue() {
+		return Integer.toString(AVGADvalue);
+	}
+	
+
+	
+	
+	
+	public void setACQUA_HIGH_THRESHOLD(byte high, byte low) {
+		ACQUA_HIGH_THRESHOLD = Conversion.u2BytesToInt(high, low);
+	}
+
+	public void setACQUA_LOW_THRESHOLD(byte high, byte low) {
+		ACQUA_LOW_THRESHOLD = Conversion.u2BytesToInt(high, low);
+	}
+
+	public void setIdxAcqua(byte high, byte low) {
+		idxAcqua = Conversion.u2BytesToInt(high, low);
+	}
+	
+	public void setLevel(byte high, byte low) {
+		level = Conversion.u2BytesToInt(high, low);
+	}
+	
+	public void setADvalue(byte high, byte low) {
+		ADvalue = Conversion.u2BytesToInt(high, low);
+	}
+	
+	public void setMaxADvalue(byte high, byte low) {
+		MaxADvalue = Conversion.u2BytesToInt(high, low);
+	}
+	
+	public void setMinADvalue(byte high, byte low) {
+		MinADvalue = Conversion.u2BytesToInt(high, low);
+	}
+	
+	
+	public void setMAX_EXCEED_TIMES(byte low) {
+		MAX_EXCEED_TIMES = Conversion.uByteToInt(low);
+	}
+	
+	public void setMIN_EXCEED_TIMES(byte low) {
+		MIN_EXCEED_TIMES = Conversion.uByteToInt(low);
+	}
+	public void setArray_ACQUA(byte low) {
+		Array_ACQUA = Conversion.uByteToInt(low);
+	}
+	
+	public void setAVGADvalue(byte high, byte low) {
+		AVGADvalue = Conversion.u2BytesToInt(high, low);
+	}
+
+    /**
+     * Offsets: 0-1 high threshold, 2-3 low threshold, 4-5 index, 6-7 level, 8-9 A/D value, 10-11
+     * max, 12-13 min, 14 and 15 the exceed counters. Array_ACQUA and AVGADvalue are never set here
+     * and stay 0. A short buffer is only logged, leaving the fields read before the failure.
+     */
+    public void setParameters(ByteBuffer data) {
+	    try {
+	    	setACQUA_HIGH_THRESHOLD(data.get(1),data.get(0));
+	    	setACQUA_LOW_THRESHOLD(data.get(3),data.get(2));
+			setIdxAcqua(data.get(5),data.get(4));
+			setLevel(data.get(7),data.get(6));
+			setADvalue(data.get(9),data.get(8));
+			setMaxADvalue(data.get(11),data.get(10));
+			setMinADvalue(data.get(13),data.get(12));
+			setMAX_EXCEED_TIMES(data.get(14));
+			setMIN_EXCEED_TIMES(data.get(15));
+	    } catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+}

@@ -1,0 +1,255 @@
+package com.seltetra._411024protheov1lf011pompatappettitubetti2test.realtimehc;
+
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Holds values decoded from one realtime frame; every getter returns its field as a decimal
+ * string.
+ */
+public class RealTimeHc  {
+	
+
+	int globalAllarmeAbilitato,
+			globalAllarme,
+			currentStatus,
+			curMenu,
+			serialNumber,
+			counter,
+			FW_A,
+			FW_B,
+			FW_C,
+			SN,
+			status,
+			primaryData,
+			centValue,
+			tempGasValLOW_TEMP,
+			tempGasValMID_TEMP,
+			tempGasValHIGH_TEMP,
+			tempGasValLOW,
+			tempGasValMID,
+			tempGasValHIGH,
+			channelSelected;
+
+
+	public String getCentValue() {
+		return Integer.toString(centValue);
+	}
+
+	public String getChannelSelected() {
+		return Integer.toString(channelSelected);
+	}
+
+	public String getTempGasValHIGH() {
+		return Integer.toString(tempGasValHIGH);
+	}
+
+	public String getTempGasValHIGH_TEMP() {
+		return Integer.toString(tempGasValHIGH_TEMP);
+	}
+
+	public String getTempGasValLOW() {
+		return Integer.toString(tempGasValLOW);
+	}
+
+	public String getTempGasValLOW_TEMP() {
+		return Integer.toString(tempGasValLOW_TEMP);
+	}
+
+	public String getTempGasValMID() {
+		return Integer.toString(tempGasValMID);
+	}
+
+	public String getTempGasValMID_TEMP() {
+		return Integer.toString(tempGasValMID_TEMP);
+	}
+
+	public String getCounter() {
+		return Integer.toString(counter);
+	}
+
+	public String getFW_B() {
+		return Integer.toString(FW_B);
+	}
+
+	public String getFW_C() {
+		return Integer.toString(FW_C);
+	}
+
+	public String getPrimaryData() {
+		return Integer.toString(primaryData);
+	}
+
+	public String getSN() {
+		return Integer.toString(SN);
+	}
+
+	public String getStatus() {
+		return Integer.toString(status);
+	}
+
+	public String getFW_A() {
+		return Integer.toString(FW_A);
+	}
+
+	public String getGlobalAllarmeAbilitato() {
+		return Integer.toString(globalAllarmeAbilitato);
+	}
+
+	public String getGlobalAllarme() {
+		return Integer.toString(globalAllarme);
+	}
+
+	public String getCurrentStatus() {
+		return Integer.toString(currentStatus);
+	}
+
+	public String getCurMenu() {
+		return Integer.toString(curMenu);
+	}
+
+	public String getSerialNumber() {
+		return Integer.toString(serialNumber);
+	}
+
+	/**
+	 * Single-byte fields are each read from one frame byte by setRealtime.
+	 */
+	public void setGlobalAllarme(byte low) {
+		this.globalAllarme = Conversion.uByteToInt(low);
+	}
+	
+	
+	
+    public void setGlobalAllarmeAbilitato(byte low) {
+		this.globalAllarmeAbilitato = Conversion.uByteToInt(low);
+
+
+	}
+
+	public void setCurrentStatus(byte low) {
+		this.currentStatus = Conversion.uByteToInt(low);
+
+
+	}
+
+	public void setCurMenu(byte low) {
+		this.curMenu = Conversion.uByteToInt(low);
+
+
+	}
+
+	/**
+	 * Four-byte fields are passed highest frame offset first, so in setRealtime the byte at the
+	 * lowest offset always arrives as xbyte.
+	 */
+	public void setSerialNumber(byte high, byte middle, byte low, byte xbyte) {
+		this.serialNumber = Conversion.u4BytesToInt(high, middle, low, xbyte);
+
+	}
+
+	public void setCounter(byte low) {
+		this.counter = Conversion.uByteToInt(low);
+
+
+	}
+
+	public void setFW_A(byte low) {
+		this.FW_A = Conversion.uByteToInt(low);
+
+
+	}
+
+	public void setFW_B(byte low) {
+		this.FW_B = Conversion.uByteToInt(low);
+
+
+	}
+
+	public void setFW_C(byte low) {
+		this.FW_C = Conversion.uByteToInt(low);
+
+
+	}
+
+	public void setPrimaryData(byte high, byte middle, byte low, byte xbyte) {
+		this.primaryData = Conversion.u4BytesToInt(high, middle, low, xbyte);
+	}
+
+	public void setSN(byte high, byte middle, byte low, byte xbyte) {
+		this.SN = Conversion.u4BytesToInt(high, middle, low, xbyte);
+	}
+
+	public void setStatus(byte low) {
+		this.status = Conversion.uByteToInt(low);
+	}
+
+	public void setCentValue(byte low) {
+		this.centValue = Conversion.uByteToInt(low);
+	}
+
+	public void setChannelSelected(byte low) {
+		this.channelSelected = Conversion.uByteToInt(low);
+	}
+
+	public void setTempGasValHIGH(byte high, byte middle, byte low, byte xbyte) {
+		this.tempGasValHIGH = Conversion.u4BytesToInt(high, middle, low, xbyte);
+
+
+	}
+
+	public void setTempGasValHIGH_TEMP(byte high, byte middle, byte low, byte xbyte) {
+		this.tempGasValHIGH_TEMP = Conversion.u4BytesToInt(high, middle, low, xbyte);
+	}
+
+	public void setTempGasValLOW(byte high, byte middle, byte low, byte xbyte) {
+		this.tempGasValLOW = Conversion.u4BytesToInt(high, middle, low, xbyte);
+	}
+
+	public void setTempGasValLOW_TEMP(byte high, byte middle, byte low, byte xbyte) {
+		this.tempGasValLOW_TEMP = Conversion.u4BytesToInt(high, middle, low, xbyte);
+	}
+
+	public void setTempGasValMID(byte high, byte middle, byte low, byte xbyte) {
+		this.tempGasValMID = Conversion.u4BytesToInt(high, middle, low, xbyte);
+
+	}
+
+	public void setTempGasValMID_TEMP(byte high, byte middle, byte low, byte xbyte) {
+		this.tempGasValMID_TEMP = Conversion.u4BytesToInt(high, middle, low, xbyte);
+	}
+
+	/**
+	 * Fields start at absolute offset 23 and the last one is at 61, so the buffer needs at least
+	 * 62 bytes.
+	 */
+	public void setRealtime(ByteBuffer data) {
+
+		// Absolute get() never moves the buffer position, so this call can follow others that read
+		// the same buffer.
+		try {
+			setCounter(data.get (23));
+			setFW_A(data.get (24));
+			setFW_B(data.get (25));
+			setFW_C(data.get (26));
+			// Serial number spans 27..30, with 30 passed as high.
+			setSN(data.get (30),data.get (29),data.get (28),data.get (27));
+			setStatus(data.get (31));
+			// 32..35 hold primaryData, stored here unscaled, unlike the laser class.
+			setPrimaryData(data.get (35),data.get (34),data.get (33),data.get (32));
+			setCentValue(data.get (36));
+			// Six consecutive four-byte values fill offsets 37..60 in the order LOW_TEMP,
+			// MID_TEMP, HIGH_TEMP, LOW, MID, HIGH.
+			setTempGasValLOW_TEMP(data.get (40),data.get (39),data.get (38),data.get (37));
+			setTempGasValMID_TEMP(data.get (44),data.get (43),data.get (42),data.get (41));
+			setTempGasValHIGH_TEMP(data.get (48),data.get (47),data.get (46),data.get (45));
+			setTempGasValLOW(data.get (52),data.get (51),data.get (50),data.get (49));
+			setTempGasValMID(data.get (56),data.get (55),data.get (54),data.get (53));
+			setTempGasValHIGH(data.get (60),data.get (59),data.get (58),data.get (57));
+			setChannelSelected(data.get (61));
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,349 @@
+package com.seltetra._411024protheov1lf014pompatappeti1test.flow_04;
+
+import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+/**
+ * Window that polls the flow block of the instrument and shows the decoded values. Polling is a
+ * chain: each reply, good or bad, schedules the next read only while running is set, so at most
+ * one request from this frame is queued at a time.
+ */
+public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
+		ICommandEventListener {
+
+	private boolean running = false;
+	// count of consecutive communication errors
+	private int comunicationErr = 0;
+	ProtheoV1LF4PTA2T protheo;
+	/**
+	 * Reused for every reply, so its fields always hold the latest decoded block.
+	 */
+	ProtheoV1LF4PTA1T_Flow_04 flowEntry = new ProtheoV1LF4PTA1T_Flow_04();
+	private JTextField txtLevel;
+	private JTextField txtIdxFlow;
+	private JTextField txtMinExced;
+	private JToggleButton btnStart;
+	private JTextField txtADlevel;
+	private JTextField txtMaxADLevel;
+	private JTextField txtMinADLevel;
+	private JTextField txtMaxExced;
+	private JTextField txtAVGADlevel;
+	private JTextField txtPompaErrore;
+	private JTextField txtPompaPresente;
+	private JTextField txtPompaManuallyStopped;
+	private JTextField txtPompaOnOff;
+	final SeltetraApplication application;
+	private JToggleButton btnTogglePump;
+
+	// ~ Constructors
+	// ===========================================================================
+
+	/**
+	 * Creates a new <code>ProtheoV1LF4PTA1T_Flow_04Frame</code> instance.
+	 */
+	public ProtheoV1LF4PTA1T_Flow_04Frame(SeltetraApplication application) {
+
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+
+		setTitle(SeltetraApplication.getInstance().getStringTranslation(
+				"Flusso strumento"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+
+		this.application = application;
+		// The cast throws ClassCastException if the application's instrument is not a
+		// ProtheoV1LF4PTA2T, and the frame is then never built.
+		this.protheo = (ProtheoV1LF4PTA2T) application
+				.getInstrumentFromApplication();
+
+		setSize(new Dimension(480, 310));
+		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+		int w = getSize().width;
+		int h = getSize().height;
+		// Centres the window on the screen. On a 1920x1080 screen, x = (1920 - 480) / 2 = 720 and
+		// y = (1080 - 310) / 2 = 385.
+		int x = (dim.width - w) / 2;
+		int y = (dim.height - h) / 2;
+		setLocation(x, y);
+		setResizable(true);
+		
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// Only the last row has weight, so any extra height goes below the button row and the
+		// seven 25-pixel rows stay packed at the top.
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.columnWeights = new double[]{1.0};
+		// One column with a minimum width of 0. Its weight of 1.0 lets it take the full window
+		// width.
+		gridBagLayout.columnWidths = new int[1];
+		getContentPane().setLayout(gridBagLayout);
+		
+		JPanel pnlRow1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblLevel = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("Level"));
+		lblLevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow1.add(lblLevel);
+		txtLevel = new JTextField();
+		txtLevel.setColumns(10);
+		pnlRow1.add(txtLevel);
+		JLabel lblIdxFlow = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("IdxFlow"));
+		lblIdxFlow.setPreferredSize(new Dimension(90, 25));
+		pnlRow1.add(lblIdxFlow);
+		txtIdxFlow = new JTextField();
+		txtIdxFlow.setColumns(10);
+		pnlRow1.add(txtIdxFlow);
+
+		JPanel pnlRow2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMinExcedr = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("MinExcedr"));
+		lblMinExcedr.setPreferredSize(new Dimension(90, 25));
+		pnlRow2.add(lblMinExcedr);
+		txtMinExced = new JTextField();
+		txtMinExced.setColumns(10);
+		pnlRow2.add(txtMinExced);
+		JLabel lblADlevel = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("ADlevel"));
+		lblADlevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow2.add(lblADlevel);
+		txtADlevel = new JTextField();
+		txtADlevel.setColumns(10);
+		pnlRow2.add(txtADlevel);
+
+		JPanel pnlRow3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMaxADLevel = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("MaxADLevel"));
+		lblMaxADLevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow3.add(lblMaxADLevel);
+		txtMaxADLevel = new JTextField();
+		txtMaxADLevel.setColumns(10);
+		pnlRow3.add(txtMaxADLevel);
+
+		JLabel lblMinADLevel = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("MinADLevel"));
+		lblMinADLevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow3.add(lblMinADLevel);
+		txtMinADLevel = new JTextField();
+		txtMinADLevel.setColumns(10);
+		pnlRow3.add(txtMinADLevel);
+
+		JPanel pnlRow4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMaxExced = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("MaxExced"));
+		lblMaxExced.setPreferredSize(new Dimension(90, 25));
+		pnlRow4.add(lblMaxExced);
+		txtMaxExced = new JTextField();
+		txtMaxExced.setColumns(10);
+		pnlRow4.add(txtMaxExced);
+		JLabel lblAVGADlevel = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("AVGADlevel"));
+		lblAVGADlevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow4.add(lblAVGADlevel);
+		txtAVGADlevel = new JTextField();
+		txtAVGADlevel.setColumns(10);
+		pnlRow4.add(txtAVGADlevel);
+
+		JPanel pnlRow5 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblPompaErrore = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("Pompa Errore"));
+		lblPompaErrore.setPreferredSize(new Dimension(90, 25));
+		pnlRow5.add(lblPompaErrore);
+		txtPompaErrore = new JTextField();
+		txtPompaErrore.setColumns(10);
+		pnlRow5.add(txtPompaErrore);
+		JLabel lblPompaPresente = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("Pompa Presente"));
+		lblPompaPresente.setPreferredSize(new Dimension(90, 25));
+		pnlRow5.add(lblPompaPresente);
+		txtPompaPresente = new JTextField();
+		txtPompaPresente.setColumns(10);
+		pnlRow5.add(txtPompaPresente);
+
+		JPanel pnlRow6 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblPompaManuallyStopped = new JLabel(SeltetraApplication
+				.getInstance().getStringTranslation("Manually Stopped"));
+		lblPompaManuallyStopped.setPreferredSize(new Dimension(90, 25));
+		pnlRow6.add(lblPompaManuallyStopped);
+		txtPompaManuallyStopped = new JTextField();
+		txtPompaManuallyStopped.setColumns(10);
+		pnlRow6.add(txtPompaManuallyStopped);
+		JLabel lblPompaOnOff = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("Pompa OnOff"));
+		lblPompaOnOff.setPreferredSize(new Dimension(90, 25));
+		pnlRow6.add(lblPompaOnOff);
+		txtPompaOnOff = new JTextField();
+		txtPompaOnOff.setColumns(10);
+		pnlRow6.add(txtPompaOnOff);
+
+		JPanel pnlButton = new JPanel(new FlowLayout());
+		btnStart = new JToggleButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Start"));
+		btnStart.setPreferredSize(new Dimension(90, 25));
+		// The toggle state is already flipped when this listener runs, so start() reads the new
+		// selection.
+		btnStart.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				start();
+			}
+		});
+		pnlButton.add(btnStart);
+
+		btnTogglePump = new JToggleButton(SeltetraApplication.getInstance()
+				.getStringTranslation("PumpOn"));
+		btnTogglePump.setPreferredSize(new Dimension(90, 25));
+		btnTogglePump.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				togglePump();
+			}
+		});
+		pnlButton.add(btnTogglePump);
+
+		
+		addComponent(pnlRow1, 0, 0, 1, 1);
+		addComponent(pnlRow2, 0, 1, 1, 1);
+		addComponent(pnlRow3, 0, 2, 1, 1);
+		addComponent(pnlRow4, 0, 3, 1, 1);
+		addComponent(pnlRow5, 0, 4, 1, 1);
+		addComponent(pnlRow6, 0, 5, 1, 1);
+		
+		
+		addComponent(pnlButton, 0, 6, 1, 1);
+		
+	}
+
+	protected void togglePump() {
+	}
+
+	/**
+	 * Wx and Wy are the grid width and height in cells. Fill BOTH with zero weights stretches each
+	 * panel to its cell, and the layout-level weights decide how cells grow.
+	 */
+	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
+		getContentPane().add(
+				component,
+				new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0,
+						GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+						new Insets(0, 0, 0, 0), 0, 0));
+
+	}
+
+	/**
+	 * Queues one asynchronous read of 160 bytes from the flow address. That covers the 150 bytes
+	 * setParameters needs. This frame is passed as the listener, so the reply arrives in
+	 * commandNotification.
+	 */
+	void read() {
+		protheo.addCallToProcessingQueue(new Call(
+				true, protheo.getProductCode(),
+				protheo.HUreadRAM_BE(),
+				protheo.getFlowAddress_04V2(), 160, null, application
+						.getLoggedUser(), FUNCTION_TYPE.READ, this));
+	}
+
+	// ////////////////////////////////////////////////////////////////////////////////
+	// ~ Methods
+	// ================================================================
+
+	/**
+	 * handle received commands
+	 * 
+	 * @param event
+	 *            event to process.
+	 */
+	@Override
+	public void commandNotification(CommandEvent event) {
+		try {
+
+			// Only bad connection, bad license and timeout count as communication errors. An
+			// exception while decoding or filling the fields is printed and leaves the counter
+			// unchanged.
+			if (event.isBadConnection() || event.isBadLicense()
+					|| event.isTimeOut()) {
+
+				comunicationErr++;
+			} else {
+				comunicationErr = 0;
+
+				// Decode first, then copy into the fields, so every text field reflects the same
+				// reply.
+				flowEntry.setParameters(event.getData());
+				txtLevel.setText(flowEntry.getLevel());
+				txtIdxFlow.setText(flowEntry.getIdxFlusso());
+				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
+				txtADlevel.setText(flowEntry.getADvalue());
+				txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
+				txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
+				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
+				txtPompaErrore.setText(flowEntry.getPompaErrore());
+				txtPompaManuallyStopped.setText(flowEntry
+						.getPompaPumpManuallyStopped());
+				txtPompaOnOff.setText(flowEntry.getPompaStatoOnOff());
+				txtPompaPresente.setText(flowEntry.getPompaPresente());
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Stops after the sixth consecutive failure: the counter must exceed 5. The button is
+		// reset to its unselected state so that the next press starts polling again.
+		if (comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+
+		// This is the only place the chain continues. Once running is false, a reply still being
+		// processed is handled but no further read is queued.
+		if (running)
+			read();
+
+	}
+
+	/**
+	 * Follows the toggle state. Selecting it starts the chain with one read. Deselecting it only
+	 * clears running, so a request already queued still completes and updates the fields.
+	 */
+	public void start() {
+		if (btnStart.isSelected()) {
+			btnStart.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("Stop"));
+			// Must be set before read(), because the reply may arrive and check running before
+			// this method returns.
+			running = true;
+			read();
+		} else {
+			btnStart.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("Start"));
+			running = false;
+		}
+
+	}
+
+}

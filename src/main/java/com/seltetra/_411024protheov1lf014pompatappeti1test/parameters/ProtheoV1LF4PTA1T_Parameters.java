@@ -1,0 +1,703 @@
+package com.seltetra._411024protheov1lf014pompatappeti1test.parameters;
+
+import com.seltetra.main.instrument.instrument.IParameters;
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Holds the device EEPROM fields: String setters validate, store and return the bytes to write,
+ * ByteBuffer setters load fields from bytes read back.
+ */
+public class ProtheoV1LF4PTA1T_Parameters implements IParameters
+{
+	//
+	// ---------------- declarazione variabili per la Eeprom del dispositivo -------------------
+	//
+
+	private int EEP_SERIAL_NUMBER;
+	private int EEP_CALIB_DATE;
+	private int day;
+	private int month;
+	private int year;
+	private int EEP_ACQUA_MIN;
+	private int EEP_ACQUA_MAX;
+	private int EEP_FLOW_MIN;
+	private int EEP_FLOW_MAX;
+	private int EEP_LANGUAGE;
+	private int EEP_EN_LIGHT_OFF;
+	private int EEP_REVERSE_LCD;
+	private String EEP_LOCALITA;
+	private String EEP_OPERATORE;
+	private int EEP_BLUETOOTH;
+	private String EEP_BLUETOOTH_CODE;
+	private int EEP_GPS;
+	private int EEP_GPS_LOGADDRESS;
+	private int EEP_GPS_LOGPAGE;
+	private int EEP_GPS_RAPP_ID;
+	private int EEP_VIS;
+	private int EEP_ABSREL;
+	private int EEP_buz_mod;
+	private int EEP_DELTAFILTRO;
+	private int EEP_LENGHTFILTRO;
+	private int EEP_NOISETFILTRO;
+	private int EEP_PUMPNUMBER;
+
+	//
+	// ---------------- getter per la Eeprom del dispositivo -------------------
+	//
+
+
+	public int getEEP_PUMPNUMBER()
+	{
+		return EEP_PUMPNUMBER;
+	}
+
+	public String getEEP_PUMPNUMBERString()
+	{
+		return Long.toString( EEP_PUMPNUMBER );
+	}
+
+	public int getEEP_DELTAFILTRO()
+	{
+		return EEP_DELTAFILTRO;
+	}
+
+	public String getEEP_DELTAFILTROString()
+	{
+		return Long.toString( EEP_DELTAFILTRO );
+	}
+
+	public String getEEP_LENGHTFILTRO()
+	{
+		return Long.toString( EEP_LENGHTFILTRO );
+	}
+
+	public String getEEP_NOISETFILTRO()
+	{
+		return Long.toString( EEP_NOISETFILTRO );
+	}
+
+	public String getEEP_buz_mod()
+	{
+		return Long.toString( EEP_buz_mod );
+	}
+	
+	public String getEEP_SERIAL_NUMBER()
+	{
+		return Long.toString( EEP_SERIAL_NUMBER );
+	}
+
+	public String getEEP_CALIB_DATE()
+	{
+		return Long.toString( EEP_CALIB_DATE );
+	}
+
+	public String getEEP_CALIB_DATE_DAY()
+	{
+		return Long.toString( day );
+	}
+
+	public String getEEP_CALIB_DATE_MONTH()
+	{
+		return Long.toString( month );
+	}
+
+	public String getEEP_CALIB_DATE_YEAR()
+	{
+		return Long.toString( year );
+	}
+
+	public String getEEP_ACQUA_MIN()
+	{
+		return Long.toString( EEP_ACQUA_MIN );
+	}
+	
+	public String getEEP_ACQUA_MAX()
+	{
+		return Long.toString( EEP_ACQUA_MAX );
+	}
+	
+	public String getEEP_FLOW_MIN()
+	{
+		return Long.toString( EEP_FLOW_MIN );
+	}
+	
+	public String getEEP_FLOW_MAX()
+	{
+		return Long.toString( EEP_FLOW_MAX );
+	}
+
+	public String getEEP_LANGUAGE()
+	{
+		return Long.toString( EEP_LANGUAGE );
+	}
+
+	public String getEEP_EN_LIGHT_OFF()
+	{
+		return Long.toString( EEP_EN_LIGHT_OFF );
+	}
+
+	public String getEEP_REVERSE_LCD()
+	{
+		return Long.toString( EEP_REVERSE_LCD );
+	}
+
+	public String getEEP_LOCALITA()
+	{
+		return EEP_LOCALITA;
+	}
+
+	public String getEEP_OPERATORE()
+	{
+		return EEP_OPERATORE;
+	}
+
+	public String getEEP_BLUETOOTH()
+	{
+		return Long.toString( EEP_BLUETOOTH );
+	}
+	
+	public String getEEP_BLUETOOTH_CODE()
+	{
+		return EEP_BLUETOOTH_CODE;
+	}
+
+	public String getEEP_GPS()
+	{
+		return Long.toString( EEP_GPS );
+	}
+	
+	public String getEEP_GPS_LOGADDRESS()
+	{
+		return Long.toString( EEP_GPS_LOGADDRESS );
+	}
+	
+	@Override
+	public String getEEP_GPS_LOGPAGE()
+	{
+		return Long.toString( EEP_GPS_LOGPAGE );
+	}
+	
+	public String getEEP_GPS_RAPP_ID()
+	{
+		return Long.toString( EEP_GPS_RAPP_ID );
+	}
+
+	public String getEEP_VIS()
+	{
+		return Long.toString( EEP_VIS );
+	}
+
+	public String getEEP_ABSREL()
+	{
+		return Long.toString( EEP_ABSREL );
+	}
+
+	//
+	// ---------------- setter per la Eeprom del dispositivo -------------------
+	// restituiscono l'array di bytes da inviare alla eeprom, per comodita
+	// hanno in ingresso una String
+
+
+	public ByteBuffer setEEP_SERIAL_NUMBER( String value )
+	{
+		// The buffer is written by absolute index, so its position stays 0 and the caller gets it
+		// ready to read.
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		// Integer.decode accepts hex ("0x1F") and octal ("017") as well as decimal, and throws
+		// NumberFormatException on text it cannot parse.
+		EEP_SERIAL_NUMBER = Integer.decode( value );
+		if ( EEP_SERIAL_NUMBER < 0 || EEP_SERIAL_NUMBER > 1000000 )
+		{
+			EEP_SERIAL_NUMBER = 0;
+		}
+		// Big-endian two bytes keep only the low 16 bits, so a value above 65535 that passed the
+		// range check is truncated, e.g. 70000 is sent as 4464.
+		data.put( 0, (byte) ( EEP_SERIAL_NUMBER >>> 8 ) );
+		data.put( 1, (byte) ( EEP_SERIAL_NUMBER ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_CALIB_DATE( String dayValue, String monthValue, String yearValue )
+	{
+		// Four bytes are allocated but only three are written; byte 3 stays zero.
+		ByteBuffer data = ByteBuffer.allocate( 4 );
+		// These locals shadow the day, month and year fields, so this setter leaves the stored
+		// date unchanged.
+		int day = Integer.decode( dayValue );
+		if ( day < 0 || day > 31 )
+		{
+			day = 0;
+		}
+		data.put( 0, (byte) day );
+		int month = Integer.decode( monthValue );
+		// Month is checked against the same 0 to 31 range as the day.
+		if ( month < 0 || month > 31 )
+		{
+			month = 0;
+		}
+		data.put( 1, (byte) month );
+		// The year is stored as an offset from 2000, e.g. 2024 is written as 24.
+		int year = Integer.decode( yearValue ) - 2000;
+		if ( year < 0 || year > 100 )
+		{
+			year = 0;
+		}
+		data.put( 2, (byte) year );
+		return data;
+	}
+	
+	public ByteBuffer setEEP_NOISETFILTRO( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_NOISETFILTRO = Integer.decode( value );
+		if ( EEP_NOISETFILTRO < 0 || EEP_NOISETFILTRO > 5 )
+		{
+			EEP_NOISETFILTRO = 0;
+		}
+		data.put( 0, (byte) ( EEP_NOISETFILTRO >>> 8 ) );
+		data.put( 1, (byte) ( EEP_NOISETFILTRO ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_PUMPNUMBER( String value )
+	{
+		// One byte only; the range check caps the value at 64, so the cast never overflows.
+		ByteBuffer data = ByteBuffer.allocate( 1 );
+		EEP_PUMPNUMBER = Integer.decode( value );
+		if ( EEP_PUMPNUMBER < 0 || EEP_PUMPNUMBER > 64 )
+		{
+			// Unlike most setters, an out-of-range value here falls back to the maximum 64, not 0.
+			EEP_PUMPNUMBER = 64;
+		}
+		data.put( 0, (byte) ( EEP_PUMPNUMBER ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_LENGHTFILTRO( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_LENGHTFILTRO = Integer.decode( value );
+		if ( EEP_LENGHTFILTRO < 0 || EEP_LENGHTFILTRO > 64 )
+		{
+			// Out-of-range values fall back to 64, as for the pump number.
+			EEP_LENGHTFILTRO = 64;
+		}
+		data.put( 0, (byte) ( EEP_LENGHTFILTRO >>> 8 ) );
+		data.put( 1, (byte) ( EEP_LENGHTFILTRO ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_DELTAFILTRO( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_DELTAFILTRO = Integer.decode( value );
+		if ( EEP_DELTAFILTRO < 0 || EEP_DELTAFILTRO > 25 )
+		{
+			EEP_DELTAFILTRO = 0;
+		}
+		data.put( 0, (byte) ( EEP_DELTAFILTRO >>> 8 ) );
+		data.put( 1, (byte) ( EEP_DELTAFILTRO ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_ACQUA_MIN( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_ACQUA_MIN = Integer.decode( value );
+		if ( EEP_ACQUA_MIN < 0 || EEP_ACQUA_MIN > 1000000 )
+		{
+			EEP_ACQUA_MIN = 0;
+		}
+		data.put( 0, (byte) ( EEP_ACQUA_MIN >>> 8 ) );
+		data.put( 1, (byte) ( EEP_ACQUA_MIN ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_ACQUA_MAX( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_ACQUA_MAX = Integer.decode( value );
+		if ( EEP_ACQUA_MAX < 0 || EEP_ACQUA_MAX > 1000000 )
+		{
+			EEP_ACQUA_MAX = 0;
+		}
+		data.put( 0, (byte) ( EEP_ACQUA_MAX >>> 8 ) );
+		data.put( 1, (byte) ( EEP_ACQUA_MAX ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_FLOW_MIN( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_FLOW_MIN = Integer.decode( value );
+		if ( EEP_FLOW_MIN < 0 || EEP_FLOW_MIN > 1000000 )
+		{
+			EEP_FLOW_MIN = 0;
+		}
+		data.put( 0, (byte) ( EEP_FLOW_MIN >>> 8 ) );
+		data.put( 1, (byte) ( EEP_FLOW_MIN ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_FLOW_MAX( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_FLOW_MAX = Integer.decode( value );
+		if ( EEP_FLOW_MAX < 0 || EEP_FLOW_MAX > 1000000 )
+		{
+			EEP_FLOW_MAX = 0;
+		}
+		data.put( 0, (byte) ( EEP_FLOW_MAX >>> 8 ) );
+		data.put( 1, (byte) ( EEP_FLOW_MAX ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_buz_mod( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 1 );
+		EEP_buz_mod = Integer.decode( value );
+		// No range check: only the low 8 bits are sent, e.g. 300 is written as 44.
+		data.put( 0, (byte) ( EEP_buz_mod  ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_LANGUAGE( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 1 );
+		EEP_LANGUAGE = Integer.decode( value );
+		data.put( 0, (byte) ( EEP_LANGUAGE  ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_EN_LIGHT_OFF( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_EN_LIGHT_OFF = Integer.decode( value );
+		if ( EEP_EN_LIGHT_OFF < 0 || EEP_EN_LIGHT_OFF > 1000000 )
+		{
+			EEP_EN_LIGHT_OFF = 0;
+		}
+		data.put( 0, (byte) ( EEP_EN_LIGHT_OFF >>> 8 ) );
+		data.put( 1, (byte) ( EEP_EN_LIGHT_OFF ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_REVERSE_LCD( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 2 );
+		EEP_REVERSE_LCD = Integer.decode( value );
+		if ( EEP_REVERSE_LCD < 0 || EEP_REVERSE_LCD > 1000000 )
+		{
+			EEP_REVERSE_LCD = 0;
+		}
+		data.put( 0, (byte) ( EEP_REVERSE_LCD >>> 8 ) );
+		data.put( 1, (byte) ( EEP_REVERSE_LCD ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_LOCALITA( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 40 );
+		EEP_LOCALITA = value;
+		// The text is converted into exactly 40 bytes to match the buffer; how it pads or
+		// truncates is up to Conversion.
+		data.put( Conversion.stringToByteArray( EEP_LOCALITA, 40 ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_OPERATORE( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 40 );
+		EEP_OPERATORE = value;
+		data.put( Conversion.stringToByteArray( EEP_OPERATORE, 40 ) );
+		return data;
+	}
+	
+	public ByteBuffer setEEP_BLUETOOTH( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 1 );
+		EEP_BLUETOOTH = Integer.decode( value );
+		if ( EEP_BLUETOOTH < 0 || EEP_BLUETOOTH > 1000000 )
+		{
+			EEP_BLUETOOTH = 0;
+		}
+		// The check allows up to 1000000 but one byte is sent, so only the low 8 bits reach the
+		// device.
+		data.put( 0, (byte) EEP_BLUETOOTH );
+		return data;
+	}
+	
+	public ByteBuffer setEEP_BLUETOOTH_CODE( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 32 );
+		EEP_BLUETOOTH_CODE = value;
+
+		data.put( Conversion.stringToByteArray( EEP_BLUETOOTH_CODE, 32 ) );
+		return data;
+	}
+	
+	public void setEEP_BLUETOOTH_CODE( ByteBuffer value )
+	{
+
+		int lenght = 0;
+		for ( int i = 0; i < 32; i++ )
+		{
+			// Java bytes are signed, so values 128 to 255 read as negative and are not counted
+			// either.
+			if ( value.get( i ) > 31 )
+			{
+				// conta solo i caratteri ascii dal 32 (DEC) in su
+				lenght++;
+			}
+		}
+
+		// The count of printable bytes is used as a length from the array start, so a control byte
+		// in the middle shortens the string and drops its last characters.
+		EEP_BLUETOOTH_CODE = Conversion.asciiBytesToString( value.array(), lenght );
+	}
+
+	public ByteBuffer setEEP_GPS( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 1 );
+		EEP_GPS = Integer.decode( value );
+		if ( EEP_GPS < 0 || EEP_GPS > 1000000 )
+		{
+			EEP_GPS = 0;
+		}
+		data.put( 0, (byte) EEP_GPS );
+		return data;
+	}
+	
+	public ByteBuffer setEEP_GPS_LOGADDRESS( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 1 );
+		EEP_GPS_LOGADDRESS = Integer.decode( value );
+		// No range check; only the low 8 bits are written.
+		data.put( 0, (byte) EEP_GPS_LOGADDRESS );
+		return data;
+	}
+	
+	@Override
+	public ByteBuffer setEEP_GPS_LOGPAGE( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 4 );
+		EEP_GPS_LOGPAGE = Integer.decode( value );
+		if ( EEP_GPS_LOGPAGE < 0 || EEP_GPS_LOGPAGE > 1000000 )
+		{
+			EEP_GPS_LOGPAGE = 0;
+		}
+		// Four bytes big-endian, most significant first, e.g. 70000 becomes 00 01 11 70.
+		data.put( 0, (byte) ( EEP_GPS_LOGPAGE >>> 24 ) );
+		data.put( 1, (byte) ( EEP_GPS_LOGPAGE >>> 16 ) );
+		data.put( 2, (byte) ( EEP_GPS_LOGPAGE >>> 8 ) );
+		data.put( 3, (byte) ( EEP_GPS_LOGPAGE ) );
+		return data;
+	}
+	
+	public ByteBuffer setEEP_GPS_RAPP_ID( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 4 );
+		EEP_GPS_RAPP_ID = Integer.decode( value );
+		if ( EEP_GPS_RAPP_ID < 0 || EEP_GPS_RAPP_ID > 1000000 )
+		{
+			EEP_GPS_RAPP_ID = 0;
+		}
+		data.put( 0, (byte) ( EEP_GPS_RAPP_ID >>> 24 ) );
+		data.put( 1, (byte) ( EEP_GPS_RAPP_ID >>> 16 ) );
+		data.put( 2, (byte) ( EEP_GPS_RAPP_ID >>> 8 ) );
+		data.put( 3, (byte) ( EEP_GPS_RAPP_ID ) );
+		return data;
+	}
+
+	public ByteBuffer setEEP_VIS( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 1 );
+		EEP_VIS = Integer.decode( value );
+		if ( EEP_VIS < 0 || EEP_VIS > 1000000 )
+		{
+			EEP_VIS = 0;
+		}
+		data.put( 0, (byte) EEP_VIS );
+		return data;
+	}
+
+	public ByteBuffer setEEP_ABSREL( String value )
+	{
+		ByteBuffer data = ByteBuffer.allocate( 1 );
+		EEP_ABSREL = Integer.decode( value );
+		if ( EEP_ABSREL < 0 || EEP_ABSREL > 1000000 )
+		{
+			EEP_ABSREL = 0;
+		}
+		data.put( 0, (byte) EEP_ABSREL );
+		return data;
+	}
+
+	//
+	// ---------------- setter per la Eeprom del dispositivo -------------------
+	// hanno in ingresso un ByteBuffer
+
+
+	public void setEEP_SERIAL_NUMBER( ByteBuffer value )
+	{
+		// Inverse of the String setter: two bytes, high byte first, read as unsigned.
+		EEP_SERIAL_NUMBER = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+
+	public void setEEP_CALIB_DATE( ByteBuffer value )
+	{
+		// get returns a signed byte, so raw values 128 to 255 become negative and reset to 0.
+		day = value.get( 0 );
+		if ( day < 0 || day > 31 )
+		{
+			day = 0;
+		}
+		month = value.get( 1 );
+		if ( month < 0 || month > 31 )
+		{
+			month = 0;
+		}
+		// A stored offset outside 0 to 100 results in the fallback year 2010, not 0 as for day and
+		// month.
+		year = value.get( 2 ) + 2000;
+		if ( year < 2000 || year > 2100 )
+		{
+			year = 2010;
+		}
+	}
+
+	public void setEEP_VIS( ByteBuffer value )
+	{
+		// Read as unsigned so values 128 to 255 are not negative.
+		EEP_VIS = Conversion.uByteToInt( value.get( 0 ) );
+	}
+
+	public void setEEP_ABSREL( ByteBuffer value )
+	{
+		EEP_ABSREL = Conversion.uByteToInt( value.get( 0 ) );
+	}
+	
+	public void setEEP_PUMPNUMBER( ByteBuffer value )
+	{
+		EEP_PUMPNUMBER = Conversion.uByteToInt( value.get( 0 ) );
+	}
+
+	public void setEEP_DELTAFILTRO( ByteBuffer value )
+	{
+		EEP_DELTAFILTRO = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+
+	public void setEEP_LENGHTFILTRO( ByteBuffer value )
+	{
+		EEP_LENGHTFILTRO = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+
+	public void setEEP_NOISETFILTRO( ByteBuffer value )
+	{
+		EEP_NOISETFILTRO = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+
+	public void setEEP_ACQUA_MIN( ByteBuffer value )
+	{
+		EEP_ACQUA_MIN = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+	
+	public void setEEP_ACQUA_MAX( ByteBuffer value )
+	{
+		EEP_ACQUA_MAX = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+	
+	public void setEEP_FLOW_MIN( ByteBuffer value )
+	{
+		EEP_FLOW_MIN = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+	
+	public void setEEP_FLOW_MAX( ByteBuffer value )
+	{
+		EEP_FLOW_MAX = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+
+	public void setEEP_LANGUAGE( ByteBuffer value )
+	{
+		EEP_LANGUAGE = Conversion.uByteToInt( value.get( 0 ) );
+	}
+
+	public void setEEP_buz_mod( ByteBuffer value )
+	{
+		EEP_buz_mod = Conversion.uByteToInt( value.get( 0 ) );
+	}
+
+	public void setEEP_EN_LIGHT_OFF( ByteBuffer value )
+	{
+		EEP_EN_LIGHT_OFF = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+
+	public void setEEP_REVERSE_LCD( ByteBuffer value )
+	{
+		EEP_REVERSE_LCD = Conversion.u2BytesToInt( value.get( 0 ), value.get( 1 ) );
+	}
+
+	public void setEEP_LOCALITA( ByteBuffer value )
+	{
+
+		int lenght = 0;
+		// The buffer must hold at least 40 bytes or get throws IndexOutOfBoundsException.
+		for ( int i = 0; i < 40; i++ )
+		{
+			if ( value.get( i ) > 31 )
+			{
+				// conta solo i caratteri ascii dal 32 (DEC) in su
+				lenght++;
+			}
+		}
+
+		// array() reads the backing array from index 0 and ignores any buffer offset.
+		EEP_LOCALITA = Conversion.asciiBytesToString( value.array(), lenght );
+	}
+
+	public void setEEP_OPERATORE( ByteBuffer value )
+	{
+
+		int lenght = 0;
+		for ( int i = 0; i < 40; i++ )
+		{
+			if ( value.get( i ) > 31 )
+			{
+				// conta solo i caratteri ascii dal 32 (DEC) in su
+				lenght++;
+			}
+		}
+
+		EEP_OPERATORE = Conversion.asciiBytesToString( value.array(), lenght );
+	}
+
+	public void setEEP_BLUETOOTH( ByteBuffer value )
+	{
+		EEP_BLUETOOTH = Conversion.uByteToInt( value.get( 0 ) );
+	}
+
+	public void setEEP_GPS( ByteBuffer value )
+	{
+		EEP_GPS = Conversion.uByteToInt( value.get( 0 ) );
+	}
+	
+	public void setEEP_GPS_LOGADDRESS( ByteBuffer value )
+	{
+		EEP_GPS_LOGADDRESS = Conversion.uByteToInt( value.get( 0 ) );
+	}
+	
+	@Override
+	public void setEEP_GPS_LOGPAGE( ByteBuffer value )
+	{
+		// Four bytes, most significant first, matching the String setter.
+		EEP_GPS_LOGPAGE = Conversion.u4BytesToInt( value.get( 0 ), value.get( 1 ), value.get( 2 ), value.get( 3 ) );
+	}
+	
+	public void setEEP_GPS_RAPP_ID( ByteBuffer value )
+	{
+		EEP_GPS_RAPP_ID = Conversion.u4BytesToInt( value.get( 0 ), value.get( 1 ), value.get( 2 ), value.get( 3 ) );
+	}
+
+}

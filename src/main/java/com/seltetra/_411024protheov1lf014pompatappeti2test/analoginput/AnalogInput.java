@@ -1,0 +1,87 @@
+package com.seltetra._411024protheov1lf014pompatappeti2test.analoginput;
+
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Holds 16 analog channels and a 32-byte block, two bytes per channel in the order setParameters
+ * reads them.
+ */
+public class AnalogInput {
+
+	private int analog_data[]=new int[16];
+	
+	byte data[]=new byte[32];
+	
+	public AnalogInput(){
+	}
+
+	public String getAnalog_data(int index) {
+		return Integer.toString(analog_data[index]);
+	}
+
+	public void setAnalog_data(String Value,int index) {
+		analog_data[index] = Integer.decode(Value);
+		if(analog_data[index] < 0 || analog_data[index] > 65000){
+			analog_data[index]=0;
+		}
+		data[0]=(byte) (analog_data[index]>>>8);
+		data[1]=(byte) (analog_data[index]);
+	}
+	
+	/**
+	 * Any value below 0 or above 65000 is stored as 0, so 0 also stands for an out-of-range
+	 * reading.
+	 */
+	public void setAnalog_data(byte high,byte low,int index) {
+		analog_data[index] = Conversion.u2BytesToInt(low,high);
+		
+		if(analog_data[index] < 0 || analog_data[index] > 65000){
+			analog_data[index]=0;
+		}
+	}
+	
+	/**
+	 * Copies all 32 bytes and returns the buffer with its position at 32, so a reader must flip it
+	 * or use absolute gets.
+	 */
+	public ByteBuffer getParameters(){
+		ByteBuffer databb=ByteBuffer.allocate(32);
+		for(int i=0;i<32;i++){
+			databb.put(data[i]);
+		}
+		return databb;
+	}
+	
+	public void setParameters(ByteBuffer databb){
+		// Keeps the caller's backing array rather than a copy. If it holds fewer than 32 bytes,
+		// decoding stops at the first missing pair and later channels keep their old values.
+		data=databb.array();
+
+		try{
+		   setAnalog_data(data[0],data[1],0);
+		   setAnalog_data(data[2],data[3],1);
+		   setAnalog_data(data[4],data[5],2);
+		   setAnalog_data(data[6],data[7],3);
+		   setAnalog_data(data[8],data[9],4);
+		   setAnalog_data(data[10],data[11],5);
+		   setAnalog_data(data[12],data[13],6);
+		   setAnalog_data(data[14],data[15],7);
+		   setAnalog_data(data[16],data[17],8);
+		   setAnalog_data(data[18],data[19],9);
+		   setAnalog_data(data[20],data[21],10);
+		   setAnalog_data(data[22],data[23],11);
+		   setAnalog_data(data[24],data[25],12);
+		   setAnalog_data(data[26],data[27],13);
+		   setAnalog_data(data[28],data[29],14);
+		   setAnalog_data(data[30],data[31],15);
+			
+		}catch (Exception e1) {
+				e1.printStackTrace();
+		    }
+		
+	}
+	
+	
+}

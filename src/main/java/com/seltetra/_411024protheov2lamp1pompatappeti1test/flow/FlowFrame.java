@@ -1,0 +1,294 @@
+package com.seltetra._411024protheov2lamp1pompatappeti1test.flow;
+
+import com.seltetra._411024protheov2lamp1pompatappeti1test.instrument.ProtheoV2LM1PTA1T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+public class FlowFrame extends JFrame implements ICommandEventListener{
+
+	private boolean running = false;
+	private int comunicationErr=0;
+	
+	ProtheoV2LM1PTA1T protheo;
+	Flow flowEntry=new Flow();
+	private JTextField txtLevel;
+	private JTextField txtIdxFlow;
+	private JTextField txtMinExced;
+	private JToggleButton btnStart;
+	private JTextField txtADlevel;
+	private JTextField txtMaxADLevel;
+	private JTextField txtMinADLevel;
+	private JTextField txtMaxExced;
+	private JTextField txtAVGADlevel;
+	private JTextField txtPompaErrore;
+	private JTextField txtPompaPresente;
+	private JTextField txtPompaManuallyStopped;
+	private JTextField txtPompaOnOff;
+	
+	final SeltetraApplication application;
+	private JToggleButton btnTogglePump;
+	
+	public FlowFrame(SeltetraApplication application)
+	{
+		// Disposing does not clear running, so a read already in the queue can still call back
+		// into this frame.
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setTitle(SeltetraApplication.getInstance().getStringTranslation("Flusso strumento"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+		this.application=application;
+		// Assumes the application's instrument is a ProtheoV2LM1PTA1T; any other type throws
+		// ClassCastException while the frame is built.
+		protheo=(ProtheoV2LM1PTA1T) application.getInstrumentFromApplication();
+	
+		setSize(new Dimension(480,310));
+	    Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+	    int w = getSize().width;
+	    int h = getSize().height;
+	    // Centers the 480x310 window on the screen.
+	    int x = (dim.width - w) / 2;
+	    int y = (dim.height - h) / 2;
+		setLocation(x, y);
+		setResizable(true);
+		
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// Seven fixed 25-pixel rows, with the eighth row taking all extra height so the content
+		// stays at the top.
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.columnWeights = new double[]{1.0};
+		gridBagLayout.columnWidths = new int[]{0};
+		getContentPane().setLayout(gridBagLayout);
+		
+		JPanel pnlRow1=new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblLevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Level"));
+		lblLevel.setPreferredSize(new Dimension(90,25));
+		pnlRow1.add(lblLevel);
+		txtLevel=new JTextField();
+		txtLevel.setColumns(10);
+		pnlRow1.add(txtLevel);
+		JLabel lblIdxFlow = new JLabel(SeltetraApplication.getInstance().getStringTranslation("IdxFlow"));
+		lblIdxFlow.setPreferredSize(new Dimension(90,25));
+		pnlRow1.add(lblIdxFlow);
+		txtIdxFlow=new JTextField();
+		txtIdxFlow.setColumns(10);
+		pnlRow1.add(txtIdxFlow);
+		
+		JPanel pnlRow2=new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMinExcedr = new JLabel(SeltetraApplication.getInstance().getStringTranslation("MinExcedr"));
+		lblMinExcedr.setPreferredSize(new Dimension(90,25));
+		pnlRow2.add(lblMinExcedr);
+		txtMinExced=new JTextField();
+		txtMinExced.setColumns(10);
+		pnlRow2.add(txtMinExced);
+		JLabel lblADlevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("ADlevel"));
+		lblADlevel.setPreferredSize(new Dimension(90,25));
+		pnlRow2.add(lblADlevel);
+		txtADlevel=new JTextField();
+		txtADlevel.setColumns(10);
+		pnlRow2.add(txtADlevel);
+		
+		JPanel pnlRow3=new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMaxADLevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("MaxADLevel"));
+		lblMaxADLevel.setPreferredSize(new Dimension(90,25));
+		pnlRow3.add(lblMaxADLevel);
+		txtMaxADLevel=new JTextField();
+		txtMaxADLevel.setColumns(10);
+		pnlRow3.add(txtMaxADLevel);
+		JLabel lblMinADLevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("MinADLevel"));
+		lblMinADLevel.setPreferredSize(new Dimension(90,25));
+		pnlRow3.add(lblMinADLevel);
+		txtMinADLevel=new JTextField();
+		txtMinADLevel.setColumns(10);
+		pnlRow3.add(txtMinADLevel);
+		
+		JPanel pnlRow4=new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMaxExced = new JLabel(SeltetraApplication.getInstance().getStringTranslation("MaxExced"));
+		lblMaxExced.setPreferredSize(new Dimension(90,25));
+		pnlRow4.add(lblMaxExced);
+		txtMaxExced=new JTextField();
+		txtMaxExced.setColumns(10);
+		pnlRow4.add(txtMaxExced);
+		JLabel lblAVGADlevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("AVGADlevel"));
+		lblAVGADlevel.setPreferredSize(new Dimension(90,25));
+		pnlRow4.add(lblAVGADlevel);
+		txtAVGADlevel=new JTextField();
+		txtAVGADlevel.setColumns(10);
+		pnlRow4.add(txtAVGADlevel);
+		
+		JPanel pnlRow5=new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblPompaErrore = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Pompa Errore"));
+		lblPompaErrore.setPreferredSize(new Dimension(90,25));
+		pnlRow5.add(lblPompaErrore);
+		txtPompaErrore=new JTextField();
+		txtPompaErrore.setColumns(10);
+		pnlRow5.add(txtPompaErrore);
+		JLabel lblPompaPresente = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Pompa Presente"));
+		lblPompaPresente.setPreferredSize(new Dimension(90,25));
+		pnlRow5.add(lblPompaPresente);
+		txtPompaPresente=new JTextField();
+		txtPompaPresente.setColumns(10);
+		pnlRow5.add(txtPompaPresente);
+		
+		JPanel pnlRow6=new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblPompaManuallyStopped = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Manually Stopped"));
+		lblPompaManuallyStopped.setPreferredSize(new Dimension(90,25));
+		pnlRow6.add(lblPompaManuallyStopped);
+		txtPompaManuallyStopped=new JTextField();
+		txtPompaManuallyStopped.setColumns(10);
+		pnlRow6.add(txtPompaManuallyStopped);
+		JLabel lblPompaOnOff = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Pompa OnOff"));
+		lblPompaOnOff.setPreferredSize(new Dimension(90,25));
+		pnlRow6.add(lblPompaOnOff);
+		txtPompaOnOff=new JTextField();
+		txtPompaOnOff.setColumns(10);
+		pnlRow6.add(txtPompaOnOff);
+		
+		JPanel pnlButton=new JPanel(new FlowLayout());
+		btnStart  = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		btnStart.setPreferredSize(new Dimension(90,25));
+		btnStart.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) 
+			{
+				start();
+			}
+		});
+		pnlButton.add(btnStart);
+		btnTogglePump  = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("PumpOn"));
+		btnTogglePump.setPreferredSize(new Dimension(90,25));
+		btnTogglePump.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) 
+			{
+				togglePump();
+			}
+		});
+		pnlButton.add(btnTogglePump);
+		
+		addComponent(pnlRow1,0,0,1,1);
+		addComponent(pnlRow2,0,1,1,1);
+		addComponent(pnlRow3,0,2,1,1);
+		addComponent(pnlRow4,0,3,1,1);
+		addComponent(pnlRow5,0,4,1,1);
+		addComponent(pnlRow6,0,5,1,1);
+		addComponent(pnlButton,0,6,1,1);
+	}
+	
+	protected void togglePump() 
+	{
+	}
+
+	private void addComponent(JComponent component,int x, int y, int Wx, int Wy)
+	{
+		 // Every cell fills its area, has no weight of its own and is anchored top-left.
+		 getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0)); 
+	}
+	
+	void read() 
+	{
+		// Read requests go through the instrument's processing queue with this frame as the
+		// callback, so commandNotification receives the reply.
+		protheo.addCallToProcessingQueue(
+				new Call(
+						true,
+						protheo.getProductCode(), 											// product code
+						protheo.HUreadRAM_BE(), 											// function code
+						protheo.getFlowAddressV2(), 										// memory address
+						160, 																// number of bytes to be read
+						null,																// data to be written
+						application.getLoggedUser(),										// the logged in user
+						FUNCTION_TYPE.READ,													// type of call
+						this)																// callback
+		);
+	}
+	
+	@Override
+	public void commandNotification(CommandEvent event)
+	{
+		// A parse or display error is only printed, so polling still continues below.
+		try
+		{
+			// Bad connection, bad license and timeout all count as communication failures; any
+			// other reply is parsed.
+			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut())
+			{
+				comunicationErr=0;
+				flowEntry.setParameters(event.getData());
+				txtLevel.setText(flowEntry.getLevel());
+				txtIdxFlow.setText(flowEntry.getIdxFlusso());
+				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
+				txtADlevel.setText(flowEntry.getADvalue());
+				// The Max and Min AD level fields show the high and low flow thresholds, not
+				// MaxADvalue and MinADvalue.
+				txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
+				txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
+				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
+				txtPompaErrore.setText(flowEntry.getPompaErrore());
+				txtPompaManuallyStopped.setText(flowEntry.getPompaPumpManuallyStopped());
+				txtPompaOnOff.setText(flowEntry.getPompaStatoOnOff());
+				txtPompaPresente.setText(flowEntry.getPompaPresente());
+			}
+			else
+				comunicationErr++;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		// Stop polling after too many consecutive communication failures
+		if(comunicationErr>5)
+		{
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			// Shown on every failed reply once the count passes five, because nothing resets the
+			// count here or in start().
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running=false;
+		}
+		// Polling is a chain: each reply queues the next read, so clearing running ends the loop
+		// after the reply in flight.
+		if(running)
+			read();
+	}
+	/**
+	 * Driven by the toggle state: selected starts polling with one immediate read, unselected only
+	 * clears running so the next reply queues no further read.
+	 */
+	public void start() 
+	{
+		// Selecting again before the previous read's reply arrives starts a second read chain.
+		if(btnStart.isSelected())
+		{
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
+			running=true;
+			read();
+		}
+		else
+		{
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			running=false;
+		}
+	}
+}

@@ -1,0 +1,931 @@
+package com.seltetra._411024protheov2lamp1pompatappeti1test.parameters;
+
+import com.seltetra._411024protheov2lamp1pompatappeti1test.instrument.ProtheoV2LM1PTA1T;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Frame for reading and writing the instrument's EEPROM parameters, one field per checkbox. It
+ * also listens for the results of the calls it queues, and wakes its own waiting read or write
+ * loop.
+ */
+public class ParametersFrame extends JFrame implements ICommandEventListener {
+
+	/**
+	 * Set from the application's current instrument. The cast in the constructor fails with
+	 * ClassCastException if a different instrument type is active.
+	 */
+	ProtheoV2LM1PTA1T protheo; 
+	/**
+	 * Holds the values exchanged with the instrument. The write path asks it to encode text, and
+	 * the read path stores incoming data here before the text fields show it.
+	 */
+	Parameters parameters = new Parameters();
+	/**
+	 * select() and deselect() act only on checkboxes added here, so every new parameter checkbox
+	 * must also be added to this list.
+	 */
+	ArrayList<JCheckBox> checkBoxlist;
+
+	private JTextField txtSerialNumber;
+	private JTextField txtDay;
+	private JTextField txtMonth;
+	private JTextField txtYear;
+	private JTextField txtMainSwVersion;
+	private JTextField txtMinorSwVersion;
+	private JTextField txtLocalita;
+	private JTextField txtOperatore;
+	private JTextField txtGPS;
+	private JTextField txtBLUETOOTH;
+	private JTextField txtGPS_LOGACTIVE;
+	private JTextField txtGPS_LOGPAGE;
+	private JTextField txtGPS_RAPP_ID;
+	private JTextField txtFLOW_MIN;
+	private JTextField txtFLOW_MAX;
+	private JTextField txtACQUA_MIN;
+	private JTextField txtACQUA_MAX;
+	private JTextField txtVISU;
+	private JTextField txtABSREL;
+	private JTextField txtBuzMod;
+
+
+	private JTextField txtDELTAFILTRO;
+	private JTextField txtLENGHTFILTRO;
+	private JTextField txtNOISETFILTRO;
+
+	private JCheckBox chckbxSerialNumber;
+	private JCheckBox chckbxFLOW_MIN;
+	private JCheckBox chckbxFLOW_MAX;
+	private JCheckBox chckbxACQUA_MIN;
+	private JCheckBox chckbxACQUA_MAX;
+	private JCheckBox chckbxLocalita;
+	private JCheckBox chckbxOperatore;
+	private JCheckBox chckbxGPS;
+	private JCheckBox chckbxBLUETOOTH;
+	private JCheckBox chckbxGPS_LOGACTIVE;
+	private JCheckBox chckbxGPS_RAPP_ID;
+	private JCheckBox chckbxGPS_LOGPAGE;
+	private JCheckBox chckbxCalibrationDate;
+	private JCheckBox chckbxVISU;
+	private JCheckBox chckbxABSREL;
+	private JCheckBox chckbxBuzMod;
+
+	private JCheckBox chckbxDELTAFILTRO;
+	private JCheckBox chckbxLENGHTFILTRO;
+	private JCheckBox chckbxNOISETFILTRO;
+
+	private JComboBox<String> comboLanguage;
+	private JCheckBox chckbxLanguage;
+	private SeltetraApplication application;
+
+
+
+	public ParametersFrame(SeltetraApplication application) {
+		
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setTitle(SeltetraApplication.getInstance().getStringTranslation("Tabella Parametri"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+		this.application=application;
+
+// This cast ties the frame to ProtheoV2LM1PTA1T. The cast throws if another instrument is loaded.
+protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFromApplication();
+		
+		setSize(new Dimension(700, 400));
+		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+
+		int w = getSize().width;
+		int h = getSize().height;
+		// Centres the frame on screen. For example, on a 1920x1080 screen with the 700x400 frame,
+		// x = (1920-700)/2 = 610 and y = (1080-400)/2 = 340.
+		int x = (dim.width-w)/2;
+		int y = (dim.height-h)/2;
+
+		setLocation(x, y);
+		setResizable(true);
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// There are eleven row heights but only ten row weights. The parameter rows and the button
+		// bar use rows 0 to 8.
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
+		// A single column with weight 1.0 lets each row panel widen with the frame.
+		gridBagLayout.columnWeights = new double[]{1.0};
+		// Only row 9, which is empty, has weight 1.0, so extra height goes below the buttons
+		// instead of stretching the parameter rows.
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.columnWidths = new int[1];
+
+
+		getContentPane().setLayout(gridBagLayout);
+		checkBoxlist= new ArrayList<JCheckBox>();
+
+		JPanel pnlRow1 = new JPanel (new FlowLayout(FlowLayout.LEFT));
+		JLabel lblSerialNumber = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Serial Number"));
+		lblSerialNumber.setPreferredSize(new Dimension(90,25));
+		pnlRow1.add(lblSerialNumber);
+
+		txtSerialNumber = new JTextField();
+		txtSerialNumber.setPreferredSize(new Dimension(90,25));
+		pnlRow1.add(txtSerialNumber);
+
+		chckbxSerialNumber = new JCheckBox("");
+		pnlRow1.add(chckbxSerialNumber);		
+		checkBoxlist.add(chckbxSerialNumber);
+
+		JLabel lblVersion = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Version"));
+		lblVersion.setPreferredSize(new Dimension(90,25));
+		pnlRow1.add(lblVersion);
+
+		// The version fields have no checkbox. They are filled only by a READ_SWVERSION
+		// notification, which read() never queues from here.
+		txtMainSwVersion = new JTextField();
+		txtMainSwVersion.setPreferredSize(new Dimension(40,25));
+		pnlRow1.add(txtMainSwVersion);
+
+		txtMinorSwVersion = new JTextField();
+		txtMinorSwVersion.setPreferredSize(new Dimension(40,25));
+		pnlRow1.add(txtMinorSwVersion);
+
+		JLabel lblCalibration = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Calibration"));
+		lblCalibration.setPreferredSize(new Dimension(60,25));
+		pnlRow1.add(lblCalibration);
+
+		txtDay = new JTextField();
+		txtDay.setPreferredSize(new Dimension(40,25));
+		pnlRow1.add(txtDay);
+
+		txtMonth = new JTextField();
+		txtMonth.setPreferredSize(new Dimension(40,25));
+		pnlRow1.add(txtMonth);
+
+		txtYear = new JTextField();
+		txtYear.setPreferredSize(new Dimension(60,25));
+		pnlRow1.add(txtYear);
+
+		chckbxCalibrationDate = new JCheckBox("");
+		pnlRow1.add(chckbxCalibrationDate);
+		checkBoxlist.add(chckbxCalibrationDate);
+
+		JPanel pnlRow2 = new JPanel (new FlowLayout(FlowLayout.LEFT));		
+		JLabel lblFlowMin = new JLabel(SeltetraApplication.getInstance().getStringTranslation("FOLW MIN"));
+		lblFlowMin.setPreferredSize(new Dimension(90,25));
+		pnlRow2.add(lblFlowMin);
+
+		txtFLOW_MIN = new JTextField();
+		txtFLOW_MIN.setPreferredSize(new Dimension(90,25));
+		pnlRow2.add(txtFLOW_MIN);
+
+		chckbxFLOW_MIN = new JCheckBox("");
+		pnlRow2.add(chckbxFLOW_MIN);
+		checkBoxlist.add(chckbxFLOW_MIN);
+
+
+		JLabel lblFlowMAX = new JLabel(SeltetraApplication.getInstance().getStringTranslation("FOLW MAX"));
+		lblFlowMAX.setPreferredSize(new Dimension(90,25));
+		pnlRow2.add(lblFlowMAX);
+
+		txtFLOW_MAX = new JTextField();
+		txtFLOW_MAX.setPreferredSize(new Dimension(90,25));
+		pnlRow2.add(txtFLOW_MAX);
+
+		chckbxFLOW_MAX = new JCheckBox("");
+		pnlRow2.add(chckbxFLOW_MAX);
+		checkBoxlist.add(chckbxFLOW_MAX);
+
+		JLabel lblBLUETOOTH = new JLabel(SeltetraApplication.getInstance().getStringTranslation("BLUETOOTH"));
+		lblBLUETOOTH.setPreferredSize(new Dimension(90,25));
+		pnlRow2.add(lblBLUETOOTH);
+
+		txtBLUETOOTH = new JTextField();
+		txtBLUETOOTH.setPreferredSize(new Dimension(90,25));
+		pnlRow2.add(txtBLUETOOTH);
+
+		chckbxBLUETOOTH = new JCheckBox("");
+		pnlRow2.add(chckbxBLUETOOTH);
+		checkBoxlist.add(chckbxBLUETOOTH);
+
+
+		JPanel pnlRow3 = new JPanel (new FlowLayout(FlowLayout.LEFT));
+
+		JLabel lblLocalita = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Localita"));
+		lblLocalita.setPreferredSize(new Dimension(90,25));
+		pnlRow3.add(lblLocalita);
+
+		txtLocalita = new JTextField();
+		txtLocalita.setPreferredSize(new Dimension(150,25));
+		pnlRow3.add(txtLocalita);
+
+		chckbxLocalita = new JCheckBox("");
+		pnlRow3.add(chckbxLocalita);
+		checkBoxlist.add(chckbxLocalita);
+
+		JLabel lblOperatore = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Operatore"));
+		lblOperatore.setPreferredSize(new Dimension(90,25));
+		pnlRow3.add(lblOperatore);
+
+		txtOperatore = new JTextField();
+		txtOperatore.setPreferredSize(new Dimension(150,25));
+		pnlRow3.add(txtOperatore);
+
+		chckbxOperatore = new JCheckBox("");
+		pnlRow3.add(chckbxOperatore);
+		checkBoxlist.add(chckbxOperatore);
+		JLabel lblph1 = new JLabel(SeltetraApplication.getInstance().getStringTranslation(""));
+		lblph1.setPreferredSize(new Dimension(50,25));
+		pnlRow3.add(lblph1);
+		JPanel pnlRow4 = new JPanel (new FlowLayout(FlowLayout.LEFT));
+		JLabel lblACQUA_MIN = new JLabel(SeltetraApplication.getInstance().getStringTranslation("ACQUA MIN"));
+		lblACQUA_MIN.setPreferredSize(new Dimension(90,25));
+		pnlRow4.add(lblACQUA_MIN);
+
+		txtACQUA_MIN = new JTextField();
+		txtACQUA_MIN.setPreferredSize(new Dimension(90,25));
+		pnlRow4.add(txtACQUA_MIN);
+
+		chckbxACQUA_MIN = new JCheckBox("");
+		pnlRow4.add(chckbxACQUA_MIN);
+		checkBoxlist.add(chckbxACQUA_MIN);
+
+		JLabel lblACQUA_MAX = new JLabel(SeltetraApplication.getInstance().getStringTranslation("ACQUA MAX"));
+		lblACQUA_MAX.setPreferredSize(new Dimension(90,25));
+		pnlRow4.add(lblACQUA_MAX);
+
+		txtACQUA_MAX = new JTextField();
+		txtACQUA_MAX.setPreferredSize(new Dimension(90,25));
+		pnlRow4.add(txtACQUA_MAX);
+
+		chckbxACQUA_MAX = new JCheckBox("");
+		pnlRow4.add(chckbxACQUA_MAX);
+		checkBoxlist.add(chckbxACQUA_MAX);
+
+
+
+		JPanel pnlRow5 = new JPanel (new FlowLayout(FlowLayout.LEFT));
+		JLabel lblgps = new JLabel(SeltetraApplication.getInstance().getStringTranslation("GPS"));
+		lblgps.setPreferredSize(new Dimension(90,25));
+		pnlRow5.add(lblgps);
+
+		txtGPS = new JTextField();
+		txtGPS.setPreferredSize(new Dimension(90,25));
+		pnlRow5.add(txtGPS);
+
+		chckbxGPS = new JCheckBox("");
+		pnlRow5.add(chckbxGPS);
+		checkBoxlist.add(chckbxGPS);
+
+		JLabel lblGpsActive = new JLabel(SeltetraApplication.getInstance().getStringTranslation("GPS_LOGACTIVE"));
+		lblGpsActive.setPreferredSize(new Dimension(90,25));
+		pnlRow5.add(lblGpsActive);
+
+		txtGPS_LOGACTIVE = new JTextField();
+		txtGPS_LOGACTIVE.setPreferredSize(new Dimension(90,25));
+		pnlRow5.add(txtGPS_LOGACTIVE);
+
+		chckbxGPS_LOGACTIVE = new JCheckBox("");
+		pnlRow5.add(chckbxGPS_LOGACTIVE);
+		checkBoxlist.add(chckbxGPS_LOGACTIVE);
+
+		JLabel lblGpsLogPage = new JLabel(SeltetraApplication.getInstance().getStringTranslation("GPS_LOGPAGE"));
+		lblGpsLogPage.setPreferredSize(new Dimension(90,25));
+		pnlRow5.add(lblGpsLogPage);
+
+		txtGPS_LOGPAGE = new JTextField();
+		txtGPS_LOGPAGE.setPreferredSize(new Dimension(90,25));
+		pnlRow5.add(txtGPS_LOGPAGE);
+
+		chckbxGPS_LOGPAGE = new JCheckBox("");
+		pnlRow5.add(chckbxGPS_LOGPAGE);
+		checkBoxlist.add(chckbxGPS_LOGPAGE);
+
+		JPanel pnlRow6 = new JPanel (new FlowLayout(FlowLayout.LEFT));
+		JLabel lblGpsRapID = new JLabel(SeltetraApplication.getInstance().getStringTranslation("GPS_RAPID"));
+		lblGpsRapID.setPreferredSize(new Dimension(90,25));
+		pnlRow6.add(lblGpsRapID);
+
+		txtGPS_RAPP_ID = new JTextField();
+		txtGPS_RAPP_ID.setPreferredSize(new Dimension(90,25));
+		pnlRow6.add(txtGPS_RAPP_ID);
+
+		chckbxGPS_RAPP_ID = new JCheckBox("");
+		pnlRow6.add(chckbxGPS_RAPP_ID);
+		checkBoxlist.add(chckbxGPS_RAPP_ID);
+		JLabel lblVis = new JLabel(SeltetraApplication.getInstance().getStringTranslation("VIS PAKI"));
+		lblVis.setPreferredSize(new Dimension(90,25));
+		pnlRow6.add(lblVis);
+
+		txtVISU = new JTextField();
+		txtVISU.setPreferredSize(new Dimension(90,25));
+		pnlRow6.add(txtVISU);
+		chckbxVISU = new JCheckBox("");
+		pnlRow6.add(chckbxVISU);
+		checkBoxlist.add(chckbxVISU);
+
+		JLabel lblBuzEnable = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Buz Enable"));
+		lblBuzEnable.setPreferredSize(new Dimension(90,25));
+		pnlRow6.add(lblBuzEnable);
+
+		txtBuzMod = new JTextField();
+		txtBuzMod.setPreferredSize(new Dimension(90,25));
+		pnlRow6.add(txtBuzMod);
+		chckbxBuzMod = new JCheckBox("");
+		pnlRow6.add(chckbxBuzMod);
+		checkBoxlist.add(chckbxBuzMod);
+
+		JPanel pnlRow7 = new JPanel (new FlowLayout(FlowLayout.LEFT));
+		JLabel lblAbsRel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("VIS ABS REL"));
+		lblAbsRel.setPreferredSize(new Dimension(90,25));
+		pnlRow7.add(lblAbsRel);
+
+		txtABSREL= new JTextField();
+		txtABSREL.setPreferredSize(new Dimension(90,25));
+		pnlRow7.add(txtABSREL);
+		chckbxABSREL= new JCheckBox("");
+		pnlRow7.add(chckbxABSREL);
+		checkBoxlist.add(chckbxABSREL);
+
+		JLabel lblLanguage = new JLabel(SeltetraApplication.getInstance().getStringTranslation("LANGUAGE"));
+		lblLanguage.setPreferredSize(new Dimension(90,25));
+		pnlRow7.add(lblLanguage);
+		// The combo index is the language code written to the instrument, so the order of these
+		// entries must match the codes on the device.
+		comboLanguage = new JComboBox<String> (new String[] { SeltetraApplication.getInstance().getStringTranslation("Italiano"),SeltetraApplication.getInstance().getStringTranslation("Tedesco"),
+				SeltetraApplication.getInstance().getStringTranslation("Inglese"),SeltetraApplication.getInstance().getStringTranslation("Francese"),
+				SeltetraApplication.getInstance().getStringTranslation("Spagnolo"),SeltetraApplication.getInstance().getStringTranslation("Olandese"),SeltetraApplication.getInstance().getStringTranslation("Polacco")});
+		// The prompt text is not one of the list entries. Until the user picks a language,
+		// getSelectedIndex() returns -1, and write() would send "-1".
+		comboLanguage.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
+		comboLanguage.setPreferredSize(new Dimension(90,25));
+		pnlRow7.add(comboLanguage);
+		chckbxLanguage = new JCheckBox("");
+		pnlRow7.add(chckbxLanguage);
+		checkBoxlist.add(chckbxLanguage);
+
+
+		JPanel pnlRow8 = new JPanel (new FlowLayout(FlowLayout.LEFT));
+
+		JLabel lblNoiseFiltro = new JLabel(SeltetraApplication.getInstance().getStringTranslation("NOISETFILTRO"));
+		lblNoiseFiltro.setPreferredSize(new Dimension(90,25));
+		pnlRow8.add(lblNoiseFiltro);
+
+		txtNOISETFILTRO = new JTextField();
+		txtNOISETFILTRO.setPreferredSize(new Dimension(90,25));
+		pnlRow8.add(txtNOISETFILTRO);
+
+		chckbxNOISETFILTRO = new JCheckBox("");
+		pnlRow8.add(chckbxNOISETFILTRO);
+		checkBoxlist.add(chckbxNOISETFILTRO);	
+
+		JLabel lblLENGHTFILTRO = new JLabel(SeltetraApplication.getInstance().getStringTranslation("LENGHTFILTRO"));
+		lblLENGHTFILTRO.setPreferredSize(new Dimension(90,25));
+		pnlRow8.add(lblLENGHTFILTRO);
+
+		txtLENGHTFILTRO = new JTextField();
+		txtLENGHTFILTRO.setPreferredSize(new Dimension(90,25));
+		pnlRow8.add(txtLENGHTFILTRO);
+
+		chckbxLENGHTFILTRO = new JCheckBox("");
+		pnlRow8.add(chckbxLENGHTFILTRO);
+		checkBoxlist.add(chckbxLENGHTFILTRO);
+
+		JLabel lblDELTAFILTRO = new JLabel(SeltetraApplication.getInstance().getStringTranslation("DELTAFILTRO"));
+		lblDELTAFILTRO.setPreferredSize(new Dimension(90,25));
+		pnlRow8.add(lblDELTAFILTRO);
+
+		txtDELTAFILTRO = new JTextField();
+		txtDELTAFILTRO.setPreferredSize(new Dimension(90,25));
+		pnlRow8.add(txtDELTAFILTRO);
+
+		chckbxDELTAFILTRO= new JCheckBox("");
+		pnlRow8.add(chckbxDELTAFILTRO);
+		checkBoxlist.add(chckbxDELTAFILTRO);
+
+
+		JPanel pnlButton = new JPanel ();
+		pnlButton.setLayout(new FlowLayout());
+
+
+
+		JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
+		btnWrite.setPreferredSize(new Dimension(90,25));
+		btnWrite.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				// write() is called directly from the button handler, so its waits run on the
+				// event dispatch thread.
+				write();
+			}
+		});
+		pnlButton.add(btnWrite);
+
+		JButton btnRead = new JButton(SeltetraApplication.getInstance().getStringTranslation("leggi"));
+		btnRead.setPreferredSize(new Dimension(90,25));
+		btnRead.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				// Reading runs on a SwingWorker so that the repeated waits in read() do not block
+				// the event thread while the replies arrive.
+				ReadSwingWorker readSwingWorker = new ReadSwingWorker();
+				
+				readSwingWorker.parametersFrame=ParametersFrame.this;
+				
+				
+				readSwingWorker.execute();
+			}
+		});
+		pnlButton.add(btnRead);
+
+		JButton btnSelect = new JButton(SeltetraApplication.getInstance().getStringTranslation("seleziona tutti"));
+		btnSelect.setPreferredSize(new Dimension(90,25));
+		btnSelect.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				select();           	 
+			}
+		});
+		pnlButton.add(btnSelect);
+
+		JButton btnDeselect = new JButton(SeltetraApplication.getInstance().getStringTranslation("deseleziona tutti"));
+		btnDeselect.setPreferredSize(new Dimension(90,25));
+		btnDeselect.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				deselect();              	 
+			}
+		});
+		pnlButton.add(btnDeselect);
+
+
+
+		addComponent (pnlRow1,0 , 0 , 1, 1);
+		addComponent (pnlRow2,0 , 1 , 1, 1);
+		addComponent (pnlRow3,0 , 2 , 1, 1);
+		addComponent (pnlRow4,0 , 3 , 1, 1);
+		addComponent (pnlRow5,0 , 4 , 1, 1);
+		addComponent (pnlRow6,0 , 5 , 1, 1);
+		addComponent (pnlRow7,0 , 6 , 1, 1);
+		addComponent (pnlRow8,0 , 7 , 1, 1);
+		addComponent (pnlButton,0 , 8 , 1, 1);
+
+	}
+
+	/**
+	 * The Wx and Wy arguments are the grid width and height in cells. The weights are always 0, so
+	 * stretching comes only from the layout's column and row weights.
+	 */
+	private void addComponent (JComponent component , int x , int y ,  int Wx , int Wy) {
+		getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
+	}
+
+	/**
+	 * Sends one EEPROM read for each selected field, one at a time. After queuing each call it
+	 * waits on this frame's monitor until commandNotification() calls notify(), or until 10 s
+	 * pass. If the time runs out, the loop simply goes on to the next field.
+	 */
+	public synchronized void read(){
+		try{
+			if(this.chckbxSerialNumber.isSelected() )
+			{ 
+
+				// The size argument (2, 4, 40 or 1) is passed with the address. The FUNCTION_TYPE
+				// tells commandNotification() which text field the reply belongs to.
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_SERIAL_NUMBER(),2,null, application.getLoggedUser(),FUNCTION_TYPE.READ_SERIALNUMBER,this));
+				// wait() releases the monitor, so the listener's synchronized
+				// commandNotification() can run and notify this thread.
+				wait(10000); 
+			}
+			if(this.chckbxCalibrationDate.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_CALIB_DATE(),4,null, application.getLoggedUser(),FUNCTION_TYPE.READ_DATACALIBRAZIONE ,this));
+				wait(10000);    	 
+			}
+			if(this.chckbxOperatore.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(),protheo.getEEP_OPERATORE(),40,null, application.getLoggedUser(),FUNCTION_TYPE.READ_OPERATORE,this));
+				wait(10000); 
+			}	
+			if(this.chckbxLocalita.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_LOCALITA(),40,null, application.getLoggedUser(),FUNCTION_TYPE.READ_LOCALITA,this));
+				wait(10000);    	 
+			}
+			if(this.chckbxBLUETOOTH.isSelected())
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_BLUETOOTH(),1,null, application.getLoggedUser(),FUNCTION_TYPE.READ_BLUETOOTH,this));
+				wait(10000);   	 
+			}	 	
+
+			if(this.chckbxACQUA_MAX.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_ACQUA_MAX(),2,null, application.getLoggedUser(),FUNCTION_TYPE.READ_ACQUA_MAX ,this));
+				wait(10000); 
+			} 
+			if(this.chckbxACQUA_MIN.isSelected())
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_ACQUA_MIN(),2,null, application.getLoggedUser(),FUNCTION_TYPE.READ_ACQUA_MIN,this));
+				wait(10000); 
+			}	 	
+
+			if(this.chckbxFLOW_MAX.isSelected()  )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_FLOW_MAX(),2,null, application.getLoggedUser(),FUNCTION_TYPE.READ_FLOW_MAX,this));
+				wait(10000); 
+			}	 
+			if(this.chckbxFLOW_MIN.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_FLOW_MIN(),2,null, application.getLoggedUser(),FUNCTION_TYPE.READ_FLOW_MIN,this));
+				wait(10000); 
+			} 	 
+			if(this.chckbxGPS.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_GPS(),1,null, application.getLoggedUser(),FUNCTION_TYPE.READ_GPS,this));
+				wait(10000); 
+			}	 	
+			if(this.chckbxGPS_RAPP_ID.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_GPS_RAPP_ID(),4,null, application.getLoggedUser(),FUNCTION_TYPE.READ_GPS_DECIMATION,this));
+				wait(10000); 
+			}		
+			if(this.chckbxGPS_LOGACTIVE.isSelected())
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_GPS_LOGADDRESS(),1,null, application.getLoggedUser(),FUNCTION_TYPE.READ_GPS_LOGADDRESS ,this));
+				wait(10000); 
+			} 	 
+			if(this.chckbxGPS_LOGPAGE.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_GPS_LOGPAGE(),4,null, application.getLoggedUser(),FUNCTION_TYPE.READ_GPS_LOGPAGE,this));
+				wait(10000); 
+			}		
+			if(this.chckbxVISU.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_PAKI(),1,null, application.getLoggedUser(),FUNCTION_TYPE.READ_PAKI,this));
+				wait(10000); 
+			}	 	
+			if(this.chckbxABSREL.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_ABSREL(),1,null, application.getLoggedUser(),FUNCTION_TYPE.READ_ABSREL,this));
+				wait(10000); 
+			}	
+			if(this.chckbxBuzMod.isSelected())
+			{
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_BuzMod(),1,null, application.getLoggedUser(),FUNCTION_TYPE.READ_BUZMOD,this));
+				wait(10000); 
+
+			}
+
+			if(this.chckbxLanguage.isSelected() )
+			{	
+				
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_LANGUAGE(),1,null, application.getLoggedUser(),FUNCTION_TYPE.READ_LANGUAGE,this));
+				wait(10000); 
+			}	
+			if(this.chckbxNOISETFILTRO.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_NOISETFILTRO(),2,null, application.getLoggedUser(),FUNCTION_TYPE.READ_NOISEFILTRO,this));
+				wait(10000); 
+			}
+			if(this.chckbxLENGHTFILTRO.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_LENGHTFILTRO(),2,null, application.getLoggedUser(),FUNCTION_TYPE.READ_LENGTHFILTRO,this));
+				wait(10000); 
+			}	
+			if(this.chckbxDELTAFILTRO.isSelected())
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_DELTAFILTRO(),2,null, application.getLoggedUser(),FUNCTION_TYPE.READ_DELTAFILTRO ,this));
+				wait(10000); 
+			}	   
+		}
+		catch (InterruptedException e) {
+			System.exit(1);
+			e.printStackTrace();
+		}     
+	}
+
+    /**
+     * Ticks every checkbox in checkBoxlist, so the next read or write covers all the fields listed
+     * there.
+     */
+    public void select (){       
+    	
+    for ( int index = 0 ; index < checkBoxlist.size(); index ++) {
+    	checkBoxlist.get(index).setSelected(true);
+    }
+
+	}
+	/**
+	 * Clears every checkbox in checkBoxlist.
+	 */
+	public void deselect(){
+    	
+    for ( int index = 0 ; index < checkBoxlist.size(); index ++) {
+    	checkBoxlist.get(index).setSelected(false);
+    }
+	}
+	/**
+	 * Writes each selected field in turn. It uses the same wait/notify handshake as read(), and
+	 * each call's data comes from Parameters encoding the current text of the field.
+	 */
+	public synchronized void  write(){
+		try{
+			if(this.chckbxSerialNumber.isSelected() )
+			{	    		
+				// The data is encoded when the call is built, so it uses the field text as it was
+				// at that moment.
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_SERIAL_NUMBER(),2,parameters.setEEP_SERIAL_NUMBER(txtSerialNumber.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}	    	 
+			if(this.chckbxCalibrationDate.isSelected() )
+			{    		
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_CALIB_DATE(),4,parameters.setEEP_CALIB_DATE(txtDay.getText(),txtMonth.getText(),txtYear.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE ,this));
+				wait(10000); 
+			}	    	 
+			if(this.chckbxOperatore.isSelected() )
+			{    		
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_OPERATORE(),40,parameters.setEEP_OPERATORE(txtOperatore.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}	    	 
+			if(this.chckbxLocalita.isSelected() )
+			{    		
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_LOCALITA(),40,parameters.setEEP_LOCALITA(txtLocalita.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}
+			if(this.chckbxBLUETOOTH.isSelected() )
+			{    		
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(),4,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}
+			if(this.chckbxFLOW_MAX.isSelected() )
+			{    		
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_FLOW_MAX(),2,parameters.setEEP_FLOW_MAX(txtFLOW_MAX.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE ,this));
+				wait(10000); 
+			}	    	 
+			if(this.chckbxFLOW_MIN.isSelected()  )
+			{    		
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_FLOW_MIN(),2,parameters.setEEP_FLOW_MIN(txtFLOW_MIN.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			} 	 
+			if(this.chckbxACQUA_MAX.isSelected() )
+			{    		
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_ACQUA_MAX(),2,parameters.setEEP_ACQUA_MAX(txtACQUA_MAX.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}	    	 
+			if(this.chckbxACQUA_MIN.isSelected() )
+			{    		 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_ACQUA_MIN(),2,parameters.setEEP_ACQUA_MIN(txtACQUA_MIN.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			} 	 
+			if(this.chckbxGPS_RAPP_ID.isSelected() )
+			{    		 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS_RAPP_ID(),4,parameters.setEEP_GPS_RAPP_ID(txtGPS_RAPP_ID.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			} 	 
+			if(this.chckbxGPS_LOGACTIVE.isSelected() )
+			{    		 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS_LOGADDRESS(),1,parameters.setEEP_GPS_LOGADDRESS(txtGPS_LOGACTIVE.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}	    	 
+			if(this.chckbxGPS_LOGPAGE.isSelected() )
+			{    		 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS_LOGPAGE(),4,parameters.setEEP_GPS_LOGPAGE(txtGPS_LOGPAGE.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			} 	 
+			if(this.chckbxGPS.isSelected() )
+			{    		 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS(),1,parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}	    	 
+            if(this.chckbxABSREL.isSelected() )
+			{    		 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_ABSREL(),1,parameters.setEEP_ABSREL(txtABSREL.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}	    	 
+            if(this.chckbxBuzMod.isSelected() )
+			{    		 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BuzMod(),1,parameters.setEEP_buz_mod(txtBuzMod.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}	
+            if(this.chckbxLanguage.isSelected() )
+			{    		 
+				// The language is sent as the decimal string of the combo index.
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(),1,parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}	
+	
+            if(this.chckbxNOISETFILTRO.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_NOISETFILTRO(),2,parameters.setEEP_NOISETFILTRO(txtNOISETFILTRO.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			} 
+            if(this.chckbxLENGHTFILTRO.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_LENGHTFILTRO(),2,parameters.setEEP_LENGHTFILTRO(txtLENGHTFILTRO.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			} 
+            if(this.chckbxDELTAFILTRO.isSelected() )
+			{ 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_DELTAFILTRO(),2,parameters.setEEP_DELTAFILTRO(txtDELTAFILTRO.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			} 
+		}
+		catch (InterruptedException e) { 
+			System.exit(1);
+			e.printStackTrace();
+		}  
+	}
+
+	@Override
+	public synchronized void commandNotification(CommandEvent event) {
+		try{
+			// For a failed call nothing is applied, and the matching text field keeps its previous
+			// value.
+			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()){
+				switch (event.getOpType()) {
+				case READ_SERIALNUMBER:{
+					{
+						parameters.setEEP_SERIAL_NUMBER(event.getData());
+						txtSerialNumber.setText(parameters.getEEP_SERIAL_NUMBER());
+					}
+				}break;
+				case READ_DATACALIBRAZIONE:{
+
+					{
+						parameters.setEEP_CALIB_DATE(event.getData());
+
+
+						txtDay.setText(parameters.getEEP_CALIB_DATE_DAY());
+						txtMonth.setText(parameters.getEEP_CALIB_DATE_MONTH());
+						txtYear.setText(parameters.getEEP_CALIB_DATE_YEAR());
+
+					
+					}
+				}break;
+				case READ_SWVERSION:{
+
+					{
+						protheo.setSoftware_ReleaseVersion(event.getData());
+						txtMinorSwVersion.setText(protheo.getSwVersion());
+						txtMainSwVersion.setText(protheo.getSwRelease());
+					}
+				}break;
+				case READ_OPERATORE:{
+					{
+						parameters.setEEP_OPERATORE(event.getData());
+						txtOperatore.setText(parameters.getEEP_OPERATORE());
+					}
+				}break;
+				case READ_LOCALITA:{
+					{
+						parameters.setEEP_LOCALITA(event.getData());
+						txtLocalita.setText(parameters.getEEP_LOCALITA());
+					}
+				}break;
+
+				case READ_BLUETOOTH:{
+					{
+						parameters.setEEP_BLUETOOTH(event.getData());
+						txtBLUETOOTH.setText(parameters.getEEP_BLUETOOTH());
+					}
+				}break;
+
+				case READ_FLOW_MAX:{
+					{
+						parameters.setEEP_FLOW_MAX(event.getData()); 
+						txtFLOW_MAX.setText(parameters.getEEP_FLOW_MAX());
+					}
+				}break;
+				case READ_FLOW_MIN:{
+					{
+						parameters.setEEP_ACQUA_MAX(event.getData());
+						txtFLOW_MIN.setText(parameters.getEEP_ACQUA_MAX());
+					}
+				}break;
+				case READ_GPS:{
+					{
+						parameters.setEEP_GPS(event.getData());
+						txtGPS.setText(parameters.getEEP_GPS());
+					}
+				}break;
+				case READ_GPS_DECIMATION:{
+					{
+						parameters.setEEP_GPS_RAPP_ID(event.getData());
+						txtGPS_RAPP_ID.setText(parameters.getEEP_GPS_RAPP_ID());
+					}
+				}break;
+				case READ_GPS_LOGADDRESS:{
+					{
+						parameters.setEEP_GPS_LOGADDRESS(event.getData());
+						txtGPS_LOGACTIVE.setText(parameters.getEEP_GPS_LOGADDRESS());
+					}
+				}break;
+				case READ_GPS_LOGPAGE:{
+					{
+						parameters.setEEP_GPS_LOGPAGE(event.getData());
+						txtGPS_LOGPAGE.setText(parameters.getEEP_GPS_LOGPAGE());
+					}
+				}break;
+				case READ_PAKI:{
+					{
+						parameters.setEEP_VIS(event.getData());
+						txtVISU.setText(parameters.getEEP_VIS());
+					}
+				}break;
+				case READ_ABSREL:{
+					{
+						parameters.setEEP_ABSREL(event.getData());
+						txtABSREL.setText(parameters.getEEP_ABSREL());
+					}
+				}break;
+			 
+
+
+				case READ_LANGUAGE:{
+					{
+						parameters.setEEP_LANGUAGE(event.getData());   
+						// Integer.decode also accepts hex or octal prefixes in the stored text.
+						// Values of 6 or more select the first entry. A negative or non-numeric
+						// value throws, and the catch below handles it.
+						if(  Integer.decode (parameters.getEEP_LANGUAGE() ) < 6 )
+							comboLanguage.setSelectedIndex(Integer.decode (parameters.getEEP_LANGUAGE() ));
+						else
+							comboLanguage.setSelectedIndex(0);
+	
+					}
+				}break;
+
+				case READ_BUZMOD:{ 
+					{
+						parameters.setEEP_buz_mod(event.getData());
+						txtBuzMod.setText(parameters.getEEP_buz_mod());
+					}
+				}break;
+				case READ_ACQUA_MAX:{
+
+					{
+						parameters.setEEP_ACQUA_MIN(event.getData());
+						txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MIN());
+					}
+				}break;
+				case READ_ACQUA_MIN:{
+					{    
+						parameters.setEEP_FLOW_MIN(event.getData());
+						txtACQUA_MIN.setText(parameters.getEEP_FLOW_MIN());
+					}
+				}break;
+
+				case READ_NOISEFILTRO:{
+					{
+						parameters.setEEP_NOISETFILTRO(event.getData()); 
+						txtNOISETFILTRO.setText(parameters.getEEP_NOISETFILTRO());
+					}
+				}break;
+				case READ_LENGTHFILTRO:{
+					{
+						parameters.setEEP_LENGHTFILTRO(event.getData());
+						txtLENGHTFILTRO.setText(parameters.getEEP_LENGHTFILTRO());
+					}
+				}break;
+				
+				case READ_DELTAFILTRO:{
+					{
+						parameters.setEEP_DELTAFILTRO(event.getData());
+						txtDELTAFILTRO.setText(parameters.getEEP_DELTAFILTRO());
+					}
+				}break;
+		
+				// Operation types with no field in this frame are ignored, but notify() still
+				// releases the waiting loop.
+				default:
+					break;
+				}
+			
+				
+				
+				
+			}
+			
+				// Wakes the single thread waiting in read() or write() on this monitor.
+				notify();	
+			
+		}catch(Exception e){
+			e.printStackTrace();
+			// Also wakes the waiting loop when the update throws, for example on a bad language
+			// value, so it does not wait out the full 10 s.
+			notify();
+		}
+}}

@@ -1,0 +1,275 @@
+package com.seltetra._411024protheov2lamp1pompatappetti2test.analoginput;
+
+import com.seltetra._411024protheov2lamp1pompatappetti2test.instrument.ProtheoV2LM1PTA2T;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+/**
+ * Window showing sixteen analog channels, refreshed by a self-repeating read while the Start
+ * toggle is on.
+ */
+public class AnalogInputFrame extends JFrame implements ICommandEventListener{
+	ProtheoV2LM1PTA2T protheo;
+	private volatile boolean running = false;
+	private volatile int comunicationErr = 0;
+	
+	
+	AnalogInput analogInputEntry = new AnalogInput();
+	
+	private JTextField textANA_0;
+	private JTextField textANA_1;
+	private JTextField textANA_2;
+	private JTextField textANA_3;
+	private JTextField textANA_4;
+	private JTextField textANA_5;
+	private JTextField textANA_6;
+	private JTextField textANA_7;
+	private JTextField textANA_8;
+	private JTextField textANA_9;
+	private JTextField textANA_10;
+	private JTextField textANA_11;
+	private JTextField textANA_12;
+	private JTextField textANA_13;
+	private JTextField textANA_14;
+	private JTextField textANA_15;
+
+	private JToggleButton btnStart;
+
+	final SeltetraApplication application;
+	public AnalogInputFrame(SeltetraApplication application) {
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+	    setTitle(SeltetraApplication.getInstance().getStringTranslation("Analog Input"));
+	    setIconImage(SeltetraMainFrame.getWindowIcon());
+	    this.application = application;
+	    // The cast fails if the application's instrument is not a ProtheoV2LM1PTA2T.
+	    protheo = (ProtheoV2LM1PTA2T) application.getInstrumentFromApplication();
+	    setSize(new Dimension(300, 330));
+		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+		int w = getSize().width;
+		int h = getSize().height;
+		// Centres the fixed 300 by 330 window on the primary screen.
+		int x = (dim.width - w) / 2;
+		int y = (dim.height - h) / 2;
+		setLocation(x, y);
+		
+		setResizable(false);
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// Four columns: label, field, label, field. The fields get fixed 60-pixel minimum widths
+		// and the label columns share any spare width.
+		gridBagLayout.columnWeights = new double[] { 0.1, 0.0, 0.1, 0.0 };
+		gridBagLayout.columnWidths = new int[] { 0, 60, 0, 60 };
+		gridBagLayout.rowHeights = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+		// Only the last row takes the extra height, pushing rows 0 to 8 (channels and the Start
+		// button) to the top.
+		gridBagLayout.rowWeights = new double[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
+		getContentPane().setLayout(gridBagLayout);
+		
+		btnStart = new JToggleButton("Start");
+		btnStart.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				start();
+			}
+		});
+		
+		textANA_0 = new JTextField();
+		textANA_0.setColumns(10);
+		
+		textANA_1 = new JTextField();
+		textANA_1.setColumns(10);
+		
+		textANA_2 = new JTextField();
+		textANA_2.setColumns(10);
+		
+		textANA_3 = new JTextField();
+		textANA_3.setColumns(10);
+		
+		textANA_4 = new JTextField();
+		textANA_4.setColumns(10);
+		
+		textANA_5 = new JTextField();
+		textANA_5.setColumns(10);
+		
+		textANA_6 = new JTextField();
+		textANA_6.setColumns(10);
+		
+		textANA_7 = new JTextField();
+		textANA_7.setColumns(10);
+		
+		textANA_8 = new JTextField();
+		textANA_8.setColumns(10);
+		
+		textANA_9 = new JTextField();
+		textANA_9.setColumns(10);
+		
+		textANA_10 = new JTextField();
+		textANA_10.setColumns(10);
+		
+		textANA_11 = new JTextField();
+		textANA_11.setColumns(10);
+		
+		textANA_12 = new JTextField();
+		textANA_12.setColumns(10);
+		
+		textANA_13 = new JTextField();
+		textANA_13.setColumns(10);
+		
+		textANA_14 = new JTextField();
+		textANA_14.setColumns(10);
+		
+		textANA_15 = new JTextField();
+		textANA_15.setColumns(10);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_0")), 0, 0, 1, 1);
+		addComponent(textANA_0, 1, 0, 1, 1);
+
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_1")), 0, 1, 1, 1);
+		addComponent(textANA_1, 1, 1, 1, 1);
+
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_2")), 0, 2, 1, 1);
+		addComponent(textANA_2, 1, 2, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_3")), 0, 3, 1, 1);
+		addComponent(textANA_3, 1, 3, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_4")), 0, 4, 1, 1);
+		addComponent(textANA_4, 1, 4, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_5")), 0, 5, 1, 1);
+		addComponent(textANA_5, 1, 5, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_6")), 0, 6, 1, 1);
+		addComponent(textANA_6, 1, 6, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_7")), 0, 7, 1, 1);
+		addComponent(textANA_7, 1, 7, 1, 1);
+		
+		// Channels 8 to 15 go in the right-hand pair of columns, reusing rows 0 to 7.
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_8")), 2, 0, 1, 1);
+		addComponent(textANA_8, 3, 0, 1, 1);
+
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_9")), 2, 1, 1, 1);
+		addComponent(textANA_9, 3, 1, 1, 1);
+
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_10")), 2, 2, 1, 1);
+		addComponent(textANA_10, 3, 2, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_11")), 2, 3, 1, 1);
+		addComponent(textANA_11, 3, 3, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_12")), 2, 4, 1, 1);
+		addComponent(textANA_12, 3, 4, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_13")), 2, 5, 1, 1);
+		addComponent(textANA_13, 3, 5, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_14")), 2, 6, 1, 1);
+		addComponent(textANA_14, 3, 6, 1, 1);
+		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ANA_15")), 2, 7, 1, 1);
+		addComponent(textANA_15, 3, 7, 1, 1);
+		
+		addComponent(btnStart, 0, 8, 1, 1);
+	}
+
+	/**
+	 * All cells fill their grid slot with a 2-pixel inset on every side; Wx and Wy are the grid
+	 * span, not weights.
+	 */
+	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
+		getContentPane().add(component,
+				new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
+	}
+	
+	/**
+	 * Queues one read; the reply, not this method, decides whether another follows.
+	 */
+	public void read(){
+		// Requests 32 units starting at the analog input address, READ type, with this frame as
+		// the listener that gets the reply in commandNotification.
+		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(),
+				32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+	}
+	
+	@Override
+	public void commandNotification(CommandEvent event) {
+		// Any exception from parsing or updating the fields is only printed, so a bad reply ends
+		// the polling chain quietly while the toggle still shows Stop.
+		try {
+			if ((!event.isBadConnection())
+					&& (!event.isBadLicense())
+					&& !event.isTimeOut()) {
+				// A good reply resets the error count; nothing here increments it.
+				comunicationErr = 0;
+				switch(event.getOpType()){
+				case READ :
+					//carico i dati letti sul data object ed i campi
+					analogInputEntry.setParameters(event.getData());
+					textANA_0.setText(analogInputEntry.getAnalog_data(0));
+					textANA_1.setText(analogInputEntry.getAnalog_data(1));
+					textANA_2.setText(analogInputEntry.getAnalog_data(2));
+					textANA_3.setText(analogInputEntry.getAnalog_data(3));
+					textANA_4.setText(analogInputEntry.getAnalog_data(4));
+					textANA_5.setText(analogInputEntry.getAnalog_data(5));
+					textANA_6.setText(analogInputEntry.getAnalog_data(6));
+					textANA_7.setText(analogInputEntry.getAnalog_data(7));
+					textANA_8.setText(analogInputEntry.getAnalog_data(8));
+					textANA_9.setText(analogInputEntry.getAnalog_data(9));
+					textANA_10.setText(analogInputEntry.getAnalog_data(10));
+					textANA_11.setText(analogInputEntry.getAnalog_data(11));
+					textANA_12.setText(analogInputEntry.getAnalog_data(12));
+					textANA_13.setText(analogInputEntry.getAnalog_data(13));
+					textANA_14.setText(analogInputEntry.getAnalog_data(14));
+					textANA_15.setText(analogInputEntry.getAnalog_data(15));
+					// running is volatile because start() sets it on the Swing thread while this
+					// reply may arrive on another thread.
+					if(running){
+						// While running, each successful READ queues the next one, so polling
+						// continues without a timer, one request in flight at a time. It stops
+						// only when running is false or a reply fails the connection, license or
+						// timeout check, since no call is queued then.
+						protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(),
+								32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Handles the toggle: selecting it sets running and sends the first read, deselecting it
+	 * clears running so the next reply queues nothing. A read already queued still completes and
+	 * updates the fields.
+	 */
+	public void start(){
+		if (btnStart.isSelected()) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
+			running = true;
+			read();
+		} else {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			running = false;
+		}
+	}
+}

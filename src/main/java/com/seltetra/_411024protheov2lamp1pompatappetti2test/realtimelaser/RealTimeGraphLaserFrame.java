@@ -1,0 +1,1233 @@
+package com.seltetra._411024protheov2lamp1pompatappetti2test.realtimelaser;
+
+import com.csvreader.CsvReader;
+import com.seltetra._411024protheov2lamp1pompatappetti2test.instrument.ProtheoV2LM1PTA2T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.filefilters.CsvFileFilter;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+import com.seltetra.main.utils.ToolBox;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.Marker;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.time.Millisecond;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
+import org.jfree.ui.RectangleAnchor;
+import org.jfree.ui.TextAnchor;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventListener {
+
+	 int process = 0;
+	  private int curReading = 1;
+	  
+	  long startTimePeak;
+	  long endTimePeak;
+	  long startTimeIntervall;
+	  long endTimeIntervall;
+	  
+	  
+	    protected JFreeChart chart;
+	    XYPlot plot;
+	     private JFileChooser fileChooser;
+	    
+	    
+	    static TimeSeries tsGasVal;
+	    TimeSeriesCollection dataset;
+	    /**
+	     * Holds the 12 output bytes last read by READ_PARAMETERS.
+	     */
+	    ByteBuffer data = ByteBuffer.allocate(12);
+	    int intervalcounter = 0;
+	    
+	    protected BufferedWriter logRealTimeWriter;
+	    DateTimeFormatter logFormatter = DateTimeFormat.forPattern("yyMMddHHmmss");
+	    DateTimeFormatter logDateTimeFormatter = DateTimeFormat.forPattern("dd/MM/yy HH:mm:ss");
+	  
+	    private DateTime datetime;
+	    DateTimeFormatter outDateFormatter = DateTimeFormat.forPattern("dd/MM/yy");
+	    DateTimeFormatter outTimeFormatter = DateTimeFormat.forPattern("hh:mm:ss.SSS");	
+	    private boolean loggerActive = false;
+	    protected StringBuilder logString;
+	    ProtheoV2LM1PTA2T protheo;
+	    private boolean running = false;
+	    private boolean testRunning = false;
+	    private int comunicationErr = 0;
+	    
+	    
+	 // campi interfaccia
+	    private JComboBox<String> comboInterval;
+	    private JButton btnLog;
+	    private JButton btnLoadLog;
+	    private JButton btnPhoto;
+	    private JButton btnClear;
+	    private JButton btnSequence;
+	    
+	    private JComboBox<String> comboPeakNumbers;
+	    private JComboBox<String> comboIntervalPeakDistance;
+	    private JComboBox<String> comboIntervalPeakTime;
+	    
+	    JToggleButton btnStart;
+	    
+	    JTextField txtGlobalAllarmeAbilitato;
+	    JTextField txtCurrentStatus;
+	    JTextField txtCurMenu;
+	    
+	    JTextField txtSerialNumber;
+	    JTextField txtCounter;
+	    JTextField txtFW_A;
+	    JTextField txtFW_B;
+	    JTextField txtFW_C;
+	    JTextField txtSN;
+	    JTextField txtStatus;
+	    
+	    JTextField txtPrimaryData;
+	    JTextField txtcentValue;
+	    
+	    JTextField txttempGasValLOW_TEMP;
+	    JTextField txttempGasValMID_TEMP;
+	    JTextField txttempGasValHIGH_TEMP;
+	    JTextField txttempGasValLOW;
+	    JTextField txttempGasValMID;
+	    JTextField txttempGasValHIGH;
+	    
+	    JTextField txtchannelSelected;
+	    
+	    RealTimeLaser realTime = new RealTimeLaser();
+	    
+	    
+	    private SeltetraApplication application;
+	    private JLabel lblgasVal;
+	    private JPanel pnlComponet;
+	    private JPanel pnlRow1;
+	    private JPanel pnlRow2;
+	    private JPanel pnlRow3;
+	    
+	    
+	    
+	    private int peakTimeDistance;
+	    private int peakNumbers;
+	    private int curPeak;
+	    private int peakTime;
+	    private ByteBuffer dataOpen;
+	    private ByteBuffer dataClose;
+	    private boolean closeValves;
+	    private boolean openValves;
+	    private boolean readParameters;
+	    /**
+	     * Start time, in ms, of the last point plotted. It is used to place the start/stop
+	     * markers.
+	     */
+	    private double millis;
+	    private int fontSize;
+
+	    public RealTimeGraphLaserFrame(SeltetraApplication application) {
+	    	
+	        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+	        setTitle(SeltetraApplication.getInstance().getStringTranslation("RealTime"));
+	        setIconImage(SeltetraMainFrame.getWindowIcon());
+	        
+	       
+	        this.application = application;
+	        protheo = (ProtheoV2LM1PTA2T) application.getInstrumentFromApplication();
+	        
+	    
+	        fontSize = 64;
+	        
+	    
+	        setSize(new Dimension(800, 550));
+			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+			int w = this.getSize().width;
+			int h = this.getSize().height;
+			int x = (dim.width - w) / 2;
+			int y = (dim.height - h) / 2;
+			setLocation(x, y);
+			setResizable(true);
+
+	        GridBagLayout gridBagLayout = new GridBagLayout();
+	        gridBagLayout.rowWeights = new double[] { 1.0, 0.0, 0.0, 0.0, 0.0 };
+	        gridBagLayout.rowHeights = new int[] { 0,25,25,25,25 };
+	        gridBagLayout.columnWeights = new double[] { 1.0 };
+	        gridBagLayout.columnWidths = new int[] { 0 };
+	                
+	        getContentPane().setLayout(gridBagLayout);
+    
+	      // grafico campioni
+	        
+	     	       dataset = getDataset();
+	    		   chart = createChart();
+	    		   ChartPanel pnlChart = new ChartPanel(chart);
+	    		   pnlChart.setPreferredSize(new Dimension(500, 270));
+
+	     // bottoni
+	        
+	    		   GridBagLayout gridBagButLayout = new GridBagLayout();
+	    		   gridBagButLayout.rowHeights = new int[] { 25,25 };
+	    		   gridBagButLayout.columnWidths = new int[] {400,100,200};
+	    		   gridBagButLayout.rowWeights = new double[] { 0.5, 0.5};
+	    		   gridBagButLayout.columnWeights = new double[] {1,0,0};
+	    		   
+	    		   
+	    		   
+	    		   pnlComponet = new JPanel(gridBagButLayout);
+	    		   
+	        
+	    		   JPanel pnlButton = new JPanel(new FlowLayout());
+	    		   
+	   
+	    		   btnPhoto = new JButton(SeltetraApplication.getInstance().getStringTranslation("Photo"));
+	    		   btnPhoto.setPreferredSize(new Dimension(70, 25));
+	    		   btnPhoto.addActionListener(new ActionListener() {
+	                   @Override
+	                   public void actionPerformed(ActionEvent e) {
+	                	   takephoto();
+	                   }
+	               });
+	    		   pnlButton.add(btnPhoto);
+	    		   
+	    		   
+	    		   btnLog = new JButton(SeltetraApplication.getInstance().getStringTranslation("Log"));
+	    		   btnLog.setPreferredSize(new Dimension(70, 25));
+	    		   btnLog.addActionListener(new ActionListener() {
+	                   @Override
+	                   public void actionPerformed(ActionEvent e) {
+	                	   log();
+	                   }
+	               });
+	    		   pnlButton.add(btnLog);
+	    		   
+	               
+	    		   btnLoadLog = new JButton(SeltetraApplication.getInstance().getStringTranslation("Load"));
+	    		   btnLoadLog.setPreferredSize(new Dimension(70, 25));
+	    		   btnLoadLog.addActionListener(new ActionListener() {
+	                   @Override
+	                   public void actionPerformed(ActionEvent e) {
+	                	   load();
+	                   }
+	               });
+	    		   pnlButton.add(btnLoadLog);
+	    		 
+	    		   comboInterval = new JComboBox<String>(
+     				  new String[] {SeltetraApplication.getInstance().getStringTranslation("Fast"),SeltetraApplication.getInstance().getStringTranslation("1 S"), 
+     				  SeltetraApplication.getInstance().getStringTranslation("10 s")}
+     				  );
+     				  comboInterval.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("choose .."));
+     				  comboInterval.setPreferredSize(new Dimension(90, 25));
+     				  pnlButton.add(comboInterval);
+     				  
+	    		   btnStart = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("Start"));
+	    		   btnStart.setPreferredSize(new Dimension(70, 25));
+	    		   btnStart.addActionListener(new ActionListener() {
+	                   public void actionPerformed(ActionEvent e) {
+	                       start();
+	                   }
+	               });
+	    		   pnlButton.add(btnStart);
+	    		   		    		 
+	    		   
+	    		   JPanel pnlButton1 = new JPanel(new FlowLayout());
+	    		   btnClear = new JButton(SeltetraApplication.getInstance().getStringTranslation("Clear"));
+	    		   btnClear.setPreferredSize(new Dimension(70, 25));
+	    		   btnClear.addActionListener(new ActionListener() {
+	                   @Override
+	                   public void actionPerformed(ActionEvent e) {
+	                	   clear();
+	                   }
+	               });
+	    		   pnlButton1.add(btnClear);
+	    		   		    		 
+	    		   comboIntervalPeakDistance = new JComboBox<String>(
+	    				  new String[] {SeltetraApplication.getInstance().getStringTranslation("0.5 s"),SeltetraApplication.getInstance().getStringTranslation("1 s"),SeltetraApplication.getInstance().getStringTranslation("1.5 s"), 
+	    				  SeltetraApplication.getInstance().getStringTranslation("2 s"), SeltetraApplication.getInstance().getStringTranslation("5 s"), SeltetraApplication.getInstance().getStringTranslation("10 s")}
+	    				  );
+	    				  comboIntervalPeakDistance.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("choose .."));
+	    				  comboIntervalPeakDistance.setPreferredSize(new Dimension(90, 25));
+	    				  pnlButton1.add(comboIntervalPeakDistance);
+	    				  
+	    				  comboIntervalPeakTime = new JComboBox<String>(
+	    				  new String[] {SeltetraApplication.getInstance().getStringTranslation("0.1 s"),SeltetraApplication.getInstance().getStringTranslation("0.2 s"), 
+	    				  SeltetraApplication.getInstance().getStringTranslation("0.5 s"), SeltetraApplication.getInstance().getStringTranslation("1 s"), SeltetraApplication.getInstance().getStringTranslation("5 s")}
+	    				  );
+	    				  comboIntervalPeakTime.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("choose .."));
+	    				  comboIntervalPeakTime.setPreferredSize(new Dimension(90, 25));
+	    				  pnlButton1.add(comboIntervalPeakTime);
+	    				  
+	    				  comboPeakNumbers = new JComboBox<String>(
+	    				  new String[] {SeltetraApplication.getInstance().getStringTranslation("1"),SeltetraApplication.getInstance().getStringTranslation("2"), 
+	    				  SeltetraApplication.getInstance().getStringTranslation("3"), SeltetraApplication.getInstance().getStringTranslation("5"), SeltetraApplication.getInstance().getStringTranslation("10"), SeltetraApplication.getInstance().getStringTranslation("15"), SeltetraApplication.getInstance().getStringTranslation("20")}
+	    				  );
+	    				  
+	    				  
+	    				  comboPeakNumbers.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("choose .."));
+	    				  comboPeakNumbers.setPreferredSize(new Dimension(90, 25));
+	    				  pnlButton1.add(comboPeakNumbers);
+	    				  
+	    				  
+	    				  
+	    				  btnSequence = new JButton(SeltetraApplication.getInstance().getStringTranslation("Sequence"));
+	    				  btnSequence.setPreferredSize(new Dimension(70, 25));
+	    				  btnSequence.addActionListener(new ActionListener() {
+	                   @Override
+	                   public void actionPerformed(ActionEvent e) {
+	                	   sequence();
+	                   }
+	               });
+	    				  pnlButton1.add(btnSequence);
+	    		   
+	    				  lblgasVal = new JLabel();
+	    				  lblgasVal.setHorizontalAlignment(2);	
+	    				  lblgasVal.setForeground(Color.RED);
+	    				  lblgasVal.setFont(new Font(lblgasVal.getFont().getFontName(), Font.BOLD , fontSize));	
+	    				  lblgasVal.setText("0.0");
+	    		   
+	    				  addButComponent(pnlButton, 0, 0, 1, 1);
+	    				  addButComponent(pnlButton1, 0, 1, 1, 1);
+	    				  addButComponent(lblgasVal, 2, 1, 2, 1);
+	    				  
+	 
+	        
+	      // informazioni
+	     
+	    				  GridBagLayout gridBagRWLayout = new GridBagLayout();	    	        
+	    				  gridBagRWLayout.rowWeights = new double[] { 0 };
+	    				  gridBagRWLayout.rowHeights = new int[] { 25 };
+	    				  gridBagRWLayout.columnWeights = new double[] { 0,0.1,0, 0.1,0, 0.1,0, 0.1, 0, 0.1, 0, 0.1};
+         				  gridBagRWLayout.columnWidths = new int[] { 0,60,0, 60, 0, 60, 0,60, 0,60,0 ,60};
+         				  
+	     
+         				  pnlRow1 = new JPanel(gridBagRWLayout);     				 
+
+         				  JLabel lblAllarmeAbilitato = new JLabel(SeltetraApplication.getInstance().getStringTranslation("GlobalAllarmeAbilitato"));
+         				  lblAllarmeAbilitato.setPreferredSize(new Dimension(70, 25));
+         				  
+         				 addRW1Component(lblAllarmeAbilitato, 0, 0, 1, 1);
+         				 
+         				 
+         				  
+         				  txtGlobalAllarmeAbilitato = new JTextField();
+         				  addRW1Component(txtGlobalAllarmeAbilitato, 1, 0, 1, 1);
+  	    
+         				  
+         				  JLabel lblCurMenu = new JLabel(SeltetraApplication.getInstance().getStringTranslation("CurMenu"));
+         				  lblCurMenu.setPreferredSize(new Dimension(70, 25));
+         				 addRW1Component(lblCurMenu, 2, 0, 1, 1);
+         				 
+         				 
+         				  
+         				  txtCurMenu = new JTextField();
+         				  addRW1Component(txtCurMenu, 3, 0, 1, 1);
+         				  
+         				  
+         				  JLabel lblStatus = new JLabel(SeltetraApplication.getInstance().getStringTranslation("CurrentStatus"));
+         				  lblStatus.setPreferredSize(new Dimension(70, 25));
+         				 addRW1Component(lblStatus, 4, 0, 1, 1);
+         				 
+         				 
+         				  
+         				  txtCurrentStatus = new JTextField();         				 
+         				  addRW1Component(txtCurrentStatus, 5, 0, 1, 1); 
+         				  
+         				  
+         				  JLabel lblValMID_TEMP = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValMID_TEMP"));
+         				  lblValMID_TEMP.setPreferredSize(new Dimension(70, 25));
+         				 addRW1Component(lblValMID_TEMP, 6, 0, 1, 1);
+         				 
+         				 
+         				  
+         				  txttempGasValMID_TEMP = new JTextField();
+         				  addRW1Component(txttempGasValMID_TEMP, 7, 0, 1, 1);
+         				 
+         				  
+         				  
+         				  JLabel lblValMID = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValMID"));
+         				  lblValMID.setPreferredSize(new Dimension(70, 25));
+         				 addRW1Component(lblValMID, 8, 0, 1, 1);
+         				 
+         				  txttempGasValMID = new JTextField();
+         				  addRW1Component(txttempGasValMID, 9, 0, 1, 1);
+         				 
+         				 JLabel lblValHIGH = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH"));
+         				  lblValHIGH.setPreferredSize(new Dimension(70, 25));
+         				 addRW1Component(lblValHIGH, 10, 0, 1, 1);         				
+         				  
+         				  txttempGasValHIGH = new JTextField();
+         				  addRW1Component(txttempGasValHIGH, 11, 0, 1, 1);
+         				  
+         				  
+         				 pnlRow2 = new JPanel(gridBagRWLayout);     				 
+
+           				  JLabel lblSerialNumber = new JLabel(SeltetraApplication.getInstance().getStringTranslation("SerialNumber"));
+           				  lblSerialNumber.setPreferredSize(new Dimension(70, 25));
+           				  
+           				 addRW2Component(lblSerialNumber, 0, 0, 1, 1);
+           				 
+           				 
+           				  
+           				  txtSerialNumber = new JTextField();
+           				  addRW2Component(txtSerialNumber, 1, 0, 1, 1);
+    	    
+           				  
+           				  JLabel lblCounter = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Counter"));
+     				  lblCounter.setPreferredSize(new Dimension(70, 25));
+     				 addRW2Component(lblCounter, 2, 0, 1, 1);
+     				 
+     				 
+     				  
+     				  txtCounter = new JTextField();
+     				  addRW2Component(txtCounter, 3, 0, 1, 1);
+     				  
+           				  
+           				  JLabel lblFW_A = new JLabel(SeltetraApplication.getInstance().getStringTranslation("FW_A"));
+           				  lblFW_A.setPreferredSize(new Dimension(70, 25));
+           				 addRW2Component(lblFW_A, 4, 0, 1, 1);
+           				 
+           				 
+           				  
+           				  txtFW_A = new JTextField();         				
+           				  addRW2Component(txtFW_A, 5, 0, 1, 1); 
+           				  
+           				  
+           				  JLabel lblvalHIGH_TEMP = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH_TEMP"));
+           				  lblvalHIGH_TEMP.setPreferredSize(new Dimension(70, 25));
+           				 addRW2Component(lblvalHIGH_TEMP, 6, 0, 1, 1);
+           				 
+           				 
+           				  
+           				  txttempGasValHIGH_TEMP = new JTextField();
+           				  addRW2Component(txttempGasValHIGH_TEMP, 7, 0, 1, 1);
+           				 
+           				  
+           				  
+           				  JLabel lblCentValue = new JLabel(SeltetraApplication.getInstance().getStringTranslation("centValue"));
+           				  lblCentValue.setPreferredSize(new Dimension(70, 25));
+           				 addRW2Component(lblCentValue, 8, 0, 1, 1);
+           				 
+           				 
+           				  
+           				  txtcentValue = new JTextField();
+           				  addRW2Component(txtcentValue, 9, 0, 1, 1);
+           				 
+           				 JLabel lblValLOW_TEMP = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValLOW_TEMP"));
+           				  lblValLOW_TEMP.setPreferredSize(new Dimension(70, 25));
+           				 addRW2Component(lblValLOW_TEMP, 10, 0, 1, 1);         				
+           				  
+           				  txttempGasValLOW_TEMP = new JTextField();
+           				  addRW2Component(txttempGasValLOW_TEMP, 11, 0, 1, 1);
+         				
+
+           				  
+           				  pnlRow3 = new JPanel(gridBagRWLayout);     				 
+
+           				  JLabel lblFW_B = new JLabel(SeltetraApplication.getInstance().getStringTranslation("FW_B"));
+           				  lblFW_B.setPreferredSize(new Dimension(70, 25));
+           				  
+           				 addRW3Component(lblFW_B, 0, 0, 1, 1);
+           				 
+           				 
+           				  
+           				  txtFW_B = new JTextField();
+           				  addRW3Component(txtFW_B, 1, 0, 1, 1);
+    	    
+           				  
+           				  JLabel lbl_FW_C = new JLabel(SeltetraApplication.getInstance().getStringTranslation("FW_C"));
+           				  lbl_FW_C.setPreferredSize(new Dimension(70, 25));
+           				 addRW3Component(lbl_FW_C, 2, 0, 1, 1);
+           				 
+           				 
+           				  
+           				  txtFW_C = new JTextField();         				
+           				  addRW3Component(txtFW_C, 3, 0, 1, 1); 
+           				  
+           				  
+           				  JLabel lblSN = new JLabel(SeltetraApplication.getInstance().getStringTranslation("SN"));
+           				  lblSN.setPreferredSize(new Dimension(70, 25));
+           				 addRW3Component(lblSN, 4, 0, 1, 1);
+           				 
+           				 
+           				  
+           				  txtSN = new JTextField();
+           				  addRW3Component(txtSN, 5, 0, 1, 1);
+           				 
+           				  
+           				  
+           				  JLabel lblValLOW = new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValLOW"));
+           				  lblValLOW.setPreferredSize(new Dimension(70, 25));
+           				 addRW3Component(lblValLOW, 6, 0, 1, 1);
+           				 
+           				  
+           				  txttempGasValLOW = new JTextField();
+           				  addRW3Component(txttempGasValLOW, 7, 0, 1, 1);
+           				 
+
+
+           				 JLabel lblChannel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected"));
+           				  lblChannel.setPreferredSize(new Dimension(70, 25));
+           				 addRW3Component(lblChannel, 8, 0, 1, 1);         				
+           				  
+           				  txtchannelSelected = new JTextField();
+           				  addRW3Component(txtchannelSelected, 9, 0, 1, 1);
+         				  
+           				
+           				 JLabel lblStatus1 = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Status"));
+         				  lblStatus1.setPreferredSize(new Dimension(70, 25));
+         				 addRW3Component(lblStatus1, 10, 0, 1, 1);         				
+         				  
+         				  txtStatus = new JTextField();
+         				  addRW3Component(txtStatus, 11, 0, 1, 1);
+         				  
+         				  addComponent(pnlChart, 0, 0, 1, 1);
+         				  addComponent(pnlComponet, 0, 1, 1, 1);
+         				  		 
+         				  	   				  
+         				  addComponent(pnlRow1, 0, 2, 1, 1);
+         				  addComponent(pnlRow2, 0, 3, 1, 1);
+         				  addComponent(pnlRow3, 0, 4, 1, 1);
+         		    					        
+	    }
+	    
+	    /**
+	     * The combo indexes map to fixed values in the order of their items. No choice (index -1)
+	     * gives 0 for each value. The sequence is then driven through read() and
+	     * commandNotification.
+	     */
+	    protected void sequence() {
+	    	
+	    	int selectedIndex  =  comboPeakNumbers.getSelectedIndex();
+	        
+	        switch (selectedIndex) {	        
+	        
+	        case 0:
+	     	   peakNumbers = 1;
+	     	   break;
+	     	   
+	        case 1:
+	     	   peakNumbers = 2;
+	     	   break;
+	     	   
+	        case 2:
+	     	   peakNumbers = 3;
+	     	   break;
+	     	   
+	        case 3:
+	     	   peakNumbers = 5;
+	     	   break;
+	     	   
+	        case 4:
+	     	   peakNumbers = 10;
+	     	   break;
+	     	   
+	        case 5:
+	     	   peakNumbers = 15;
+	     	   break;
+	        
+	        case 6:
+	     	   peakNumbers = 20;
+	     	   break;
+	     	   
+	        
+	        
+	        default:
+	     	   peakNumbers = 0;
+	     	   break;
+	       
+	    }	
+	        // Peak duration in ms: 0.1 s becomes 100, up to 5 s becoming 5000.
+	        selectedIndex  =  comboIntervalPeakTime.getSelectedIndex();
+	        switch (selectedIndex) {
+	     	   case 0:
+	     	   peakTime = 100;
+	     	   break;
+	     	   
+	        case 1:
+	     	   peakTime = 200;
+	     	   break;
+	     	   
+	        case 2:
+	     	   peakTime = 500;
+	     	   break;
+	     	   
+	        case 3:
+	     	   peakTime = 1000;
+	     	   break;
+	     	   
+	        case 4:
+	     	   peakTime = 5000;
+	     	   break;
+	     	   
+	        
+	        
+	        default:
+	     	   peakTime = 0;
+	     	   break;
+	       
+	    }		    		    
+	    
+	        
+	        // Gap between peaks in ms. There are six items but only five cases, so "10 s" (index
+	        // 5) falls to the default and gives 0.
+	        selectedIndex  =  comboIntervalPeakDistance.getSelectedIndex();
+	        switch (selectedIndex) {
+	     	   case 0:
+	     	   peakTimeDistance = 500;
+	     	   break;
+	     	   
+	        case 1:
+	     	   peakTimeDistance = 1000;
+	     	   break;
+	     	   
+	        case 2:
+	     	   peakTimeDistance = 1500;
+	     	   break;
+	     	   
+	        case 3:
+	     	   peakTimeDistance = 2000;
+	     	   break;
+	     	   
+	        case 4:
+	     	   peakTimeDistance = 5000;
+	     	   break;
+	     	   
+	        
+	        
+	        default:
+	     	   peakTimeDistance = 0;
+	     	   break;
+	       
+	    }		    
+	        
+	        
+	        // Reset before the run, so that step 2 reads the output bytes afresh and the peak
+	        // count starts over.
+	        curPeak = 0;
+	        readParameters = true;
+	        
+	       
+	        testRunning = true;
+	        
+	        // When Start is on, the polling chain is already active and picks up the new flags.
+	        // Calling read() again would queue a second, parallel request.
+	        if(! running) read();
+	    
+	}
+
+	protected void clear() {
+	    	
+		// The series is static, so clearing it affects every instance of this frame.
+		tsGasVal.clear();
+	
+}
+		private void addRW3Component(JComponent component, int x, int y, int Wx, int Wy) {
+	    	pnlRow3.add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0,0,0,0),0,0));
+	    }
+	    
+	    private void addRW2Component(JComponent component, int x, int y, int Wx, int Wy) {
+	    	pnlRow2.add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0,0,0,0),0,0));
+	    }    
+
+	    private void addRW1Component(JComponent component, int x, int y, int Wx, int Wy) {
+	    	pnlRow1.add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0,0,0,0),0,0));
+	    }    
+	    
+	    
+	    private void addButComponent(JComponent component, int x, int y, int Wx, int Wy) {
+	     	pnlComponet.add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0,0,0,0),0,0));
+	     
+	     }
+	    
+	    private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
+	    	getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2,2,2,2),0,0));
+	    } 
+	    
+	    
+	    /**
+	     * Start and Log stay disabled while a file loads, so realtime points can't mix with the
+	     * loaded ones.
+	     */
+	    protected void load() {
+	    	
+	    	 btnStart.setEnabled(false);
+	    	 btnLog.setEnabled(false);
+	    	
+	    	JFileChooser fileChooser = new JFileChooser(ToolBox.getWorkspaceFolder());
+	        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+	        fileChooser.setFileFilter(new CsvFileFilter());
+
+	        
+	        int returnVal = fileChooser.showOpenDialog(this);
+
+	        if (returnVal == JFileChooser.APPROVE_OPTION) {
+	            try {
+	            	
+	            	CsvReader csv = new CsvReader(fileChooser.getSelectedFile().toString());
+					
+					try {
+					long i = 0;
+					String[] value;
+					tsGasVal.clear();
+					
+					csv.setDelimiter(';');			
+				    // The first record is skipped as a header. Column 1 of each later record holds
+				    // the value.
+				    csv.readRecord();	
+				    
+					csv.readRecord();
+					
+					
+					// getCurrentRecord stops increasing once readRecord finds no more rows, which
+					// ends the loop.
+					while(csv.getCurrentRecord() > i ){	
+					
+					i = csv.getCurrentRecord();
+	    	       	Millisecond m = new Millisecond();  
+	    	       	// Loaded points are stamped with the current time. The 1 ms sleep gives each
+	    	       	// row its own Millisecond, so rows are not merged by addOrUpdate. The original
+	    	       	// timestamps in the file are not used.
+	    	       	Thread.sleep(1);
+					
+					value = csv.getValues();
+					
+					
+					tsGasVal.addOrUpdate(m, Double.parseDouble(value[1]));
+					
+					csv.readRecord();
+				
+					
+					}
+					
+				} catch (Exception e) {
+					
+					e.printStackTrace();
+					throw e;
+					
+				}finally{
+					if (csv != null)
+						csv.close();
+					
+				}	            
+	
+				     
+		    	CommonDialogs.show_INFORMATION_MESSAGE(this, "Data loaded");
+	            }catch (Exception ex) {
+	                	            	
+	            	CommonDialogs.show_WARNING_MESSAGE(this, "Import error");
+	                
+	            }
+	        }
+	        
+      	
+	    	 btnStart.setEnabled(true);
+	    	 btnLog.setEnabled(true);
+	    	
+	    }
+	    
+	    protected void log() {
+	    	
+	    	if(!loggerActive){
+	    		
+	    		btnLoadLog.setEnabled(false);
+	    		
+	    		fileChooser = new JFileChooser();
+				fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+				fileChooser.setFileFilter(new CsvFileFilter());
+
+				int returnVal = fileChooser.showSaveDialog(this);
+
+				if (returnVal == JFileChooser.APPROVE_OPTION) {
+					// ".csv" is always appended, even if the chosen name already has it.
+					File logFile = new File(fileChooser.getSelectedFile().toString() + ".csv");
+					try {
+						if (!logFile.exists())
+							logFile.createNewFile();
+					} catch (IOException e) {
+						
+						e.printStackTrace();
+					}
+					try {
+						logRealTimeWriter = null;
+						// FileWriter without append truncates an existing file.
+						logRealTimeWriter = new BufferedWriter(new FileWriter(logFile));
+						
+					} catch (IOException e1) {
+						
+						e1.printStackTrace();
+					}
+					
+					// Logging is marked active even if the writer could not be opened. Writes then
+					// fail inside commandNotification.
+					loggerActive = true;
+					btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
+	    	
+	        } 
+	    	}else{
+	    		loggerActive = false;
+	    		btnLoadLog.setEnabled(true);
+	    		btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("L OFF"));
+	    		
+	    		try {
+					logRealTimeWriter.close();
+				} catch (IOException e1) {
+					
+					e1.printStackTrace();
+				}
+	    		
+	    	}
+			
+	    }
+	    	
+	    
+	    public void takephoto(){
+	    	
+	    	DateTime datetime = new DateTime();
+			
+	    	final File imgFile = new File(ToolBox.getImgFolder(),datetime.toString(logFormatter) + "graph" + ".png");
+	 	
+	        try {
+	        	ChartUtilities.saveChartAsPNG(imgFile, chart, 500, 300);
+			
+	        } catch (IOException e) {
+	        	
+				e.printStackTrace();
+			}
+	    	
+	    }
+	    
+	    
+	    
+	   private TimeSeriesCollection getDataset() {
+	        TimeSeriesCollection dataset = new TimeSeriesCollection();
+	        tsGasVal = new TimeSeries(  "Gas Value");    
+	        dataset.addSeries(tsGasVal); 
+	        return dataset;
+	   }
+	   
+	  
+	   
+	   /**
+	    * Points are stamped with the current millisecond. A second value in the same millisecond
+	    * replaces the first. millis keeps that time for the valve markers.
+	    */
+	   public void updategraph(float value){
+	        
+	       Millisecond m = new Millisecond();
+	        millis  = m.getFirstMillisecond();
+		   
+	        
+	        tsGasVal.addOrUpdate(m, value);
+			
+		}
+	  
+	    private JFreeChart createChart() {
+	      
+	        JFreeChart result = ChartFactory.createTimeSeriesChart(
+	            "CH4", "Time", "PPM", dataset, false, true, false);
+	        
+	        plot = result.getXYPlot();
+	        // A zero upper margin keeps the newest point at the right edge of the time axis.
+	        plot.getDomainAxis().setUpperMargin(0.0);
+	        
+	        XYItemRenderer renderer = plot.getRenderer();
+	        renderer.setSeriesPaint(0, Color.blue);
+	        
+	         return result;
+	    }   
+	    
+	
+	    
+	    /**
+	     * Reply handler for every queued Call. Connection, licence and timeout failures only count
+	     * toward comunicationErr. The labelled block lets the valve and parameter replies leave
+	     * without touching the fields, graph or log. The poller is then re-armed at the end in
+	     * every case.
+	     */
+	    public void commandNotification(CommandEvent event) {
+		      	    
+	    	try {
+	    
+	    	// only realtime readings update the fields, the graph and the log
+	    	notification: {
+			if (!(event.isBadConnection() || event.isBadLicense() || event.isTimeOut())){
+		    	          	 
+		    		comunicationErr = 0;
+	        	 datetime = new DateTime();
+	        	
+	        	switch (event.getOpType()) {
+	        		
+case READ:
+	        	 break;
+	        	 
+	        	 
+case READ_PARAMETERS:
+	        	 
+	        	 // Clearing this first keeps step 2 from reading the parameters again during the
+	        	 // same sequence.
+	        	 readParameters = false;
+	        	 
+	        	 
+	        	 data = event.getData();
+	        	 
+	        	 dataOpen = ByteBuffer.allocate(12);
+	        	 dataClose = ByteBuffer.allocate(12);
+	             
+	        	 // Both buffers copy the 12 bytes just read, except index 7, which becomes 1 in
+	        	 // dataOpen and 0 in dataClose. The other outputs are thus written back unchanged.
+	        	 for (int idx = 0; idx < 12; idx++){
+	        		  
+	          	  if (idx==7){
+	          		  dataOpen.put((byte) 1);
+	          		  dataClose.put((byte) 0);
+	          		
+	          	  }else{
+	          		  
+	          		 dataOpen.put(data.get(idx));
+	          		 dataClose.put(data.get(idx));
+	          	  }
+	              }
+	        		
+	        	 
+	        	 // A peak count of 0 (no choice made in the combo) ends the sequence right after
+	        	 // the parameter read, with no valve writes.
+	        	 if(peakNumbers > 0){
+	        		 openValves = true;
+	        	 }else{
+	        		 testRunning = false;
+	        	 }
+	        	
+	        	 break notification;	        
+	        	 
+	        		 
+case READ_ALL:
+	        	 
+	        	 // READ_ALL replies update the display only while Start is on. During a sequence
+	        	 // alone they are dropped.
+	        	 if(!running) break notification;
+	        	 
+	        	 break;
+
+	        	 
+            case WRITE_OPEN:
+            	
+            	 	openValves = false;
+            	 	
+           	        // The open time is counted from this reply, not from when the request was
+           	        // queued.
+           	        startTimePeak = System.nanoTime();  
+           	        closeValves = true;
+           	        
+		        	 break notification;	  
+		        
+		        	 
+            case WRITE_CLOSE:
+            	
+           	        // curPeak counts finished open/close pairs. The sequence stops when it reaches
+           	        // peakNumbers, e.g. 3 pairs for the "3" choice.
+           	        curPeak++;
+            	 	closeValves = false;
+            	 	
+            	 	if(curPeak < peakNumbers){
+            	 	// The gap to the next open is measured from this close reply.
+            	 	startTimeIntervall = System.nanoTime(); 
+            	 	startTimePeak = System.nanoTime(); 
+            	 	openValves = true;
+            	 	}else{
+            	 		
+            	 		testRunning = false;
+            	 		
+            	 	}
+		        	 break notification;	  
+  
+            default:
+		        	 break notification;
+		        	 	        	 
+        }
+        
+        	realTime.setRealtime(event.getData());
+        	
+        	
+        	txtCounter.setText(realTime.getCounter());
+        	txtFW_A.setText(realTime.getFW_A() + "." + realTime.getFW_B());
+        	txtSN.setText(realTime.getSN());
+        	txtStatus.setText(realTime.getStatus());
+        	txtcentValue.setText(realTime.getCentValue());
+        	txttempGasValLOW_TEMP.setText(realTime.getTempGasValLOW_TEMP());
+        	txttempGasValMID_TEMP.setText(realTime.getTempGasValMID_TEMP());
+        	txttempGasValHIGH_TEMP.setText(realTime.getTempGasValHIGH_TEMP());
+        	txttempGasValLOW.setText(realTime.getTempGasValLOW());
+        	txttempGasValMID.setText(realTime.getTempGasValMID());
+        	txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
+        	
+        	txtchannelSelected.setText(realTime.getChannelSelected());
+        	
+        	float curValue =   realTime.getPrimaryData();
+        	
+		lblgasVal.setText(Float.toString(curValue));	
+        	
+		 
+		logString = new StringBuilder();
+         
+         logString.append(protheo.getSerialNumber() + ";");	
+         logString.append(curValue + ";");
+		 logString.append(datetime.toString(outDateFormatter) + ";");
+		 logString.append(datetime.toString(outTimeFormatter));
+
+		  updategraph(curValue);
+         
+         if (loggerActive){                   
+             try {
+            	 
+            	 // The log rate is set by counting replies, not by clock time. Index 1 writes
+            	 // every 5th reply (counter > 4) and index 2 every 46th (counter > 45). "Fast" or
+            	 // no choice (-1) writes every reply.
+            	 int selectedIndex = comboInterval.getSelectedIndex();
+            	 switch (selectedIndex){
+            	 
+            	 case 1:
+            		 intervalcounter ++;
+            		 if( intervalcounter > 4){
+            			 logRealTimeWriter.write(logString.toString());
+                    	 logRealTimeWriter.newLine();
+                    	 intervalcounter = 0;
+            		 }
+            		 break;
+            		 
+            	 case 2:
+            		 intervalcounter ++;
+            		 if( intervalcounter > 45){
+            			 logRealTimeWriter.write(logString.toString());
+                    	 logRealTimeWriter.newLine();
+                    	 intervalcounter = 0;
+            		 }	 
+            		  break;
+            		 
+            	 default:
+            		 logRealTimeWriter.write(logString.toString());
+                	 logRealTimeWriter.newLine();
+            	 
+            	 }
+				
+			} catch (IOException e) {
+				
+				e.printStackTrace();
+			}
+         }
+        	
+		 }else{
+		 			
+			 comunicationErr++;
+			
+		}
+	    }
+		 
+	// More than 5 consecutive failed replies turn the Start toggle off. A running sequence is not
+	// stopped by this.
+	if (comunicationErr > 5){
+		 
+		 comunicationErr = 0;
+         btnStart.setSelected(false);
+         btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+         running = false;
+		 
+	 }
+		     
+		    
+	// The poller is re-armed only while Start is on or a sequence is running. Otherwise polling
+	// stops after this reply.
+	if (running || testRunning) read();
+	     
+    }catch (Exception e) {
+	e.printStackTrace();
+	}
+    
+}
+	    
+
+/**
+ * Round-robin poller driven by curReading (1..4, then reset). Each call queues at most one request
+ * and returns; the reply comes back through commandNotification, which calls read() again. So
+ * exactly one request is in flight per step, and each step that has nothing to do falls through to
+ * the next number in the same call.
+ */
+void read() {
+
+		// Step 1 queues a realtime READ only when the Start toggle is on. During a sequence alone,
+		// it is skipped and the counter moves on.
+		if (curReading == 1) {
+		
+			if (running){
+				
+		
+		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70,null,application.getLoggedUser(), FUNCTION_TYPE.READ,this));
+			
+		curReading++;
+		return;
+			}
+			curReading++;
+		}
+
+		
+		// Step 2 reads the 12 output bytes once per sequence. commandNotification clears
+		// readParameters on the reply and builds the open/close buffers from it.
+		if (curReading == 2) {
+			
+			if (readParameters){
+				
+		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(),12,null,application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS,this));
+			
+		curReading++;
+		return;
+			}
+			curReading++;
+		}
+		
+		
+		// Step 3 opens the valves only after peakTimeDistance ms have passed since
+		// startTimeIntervall. Until then the step is skipped and polling continues.
+		// startTimeIntervall is still 0 for the first peak, so the first open goes out at once.
+		if (curReading == 3) {
+			
+			if (openValves){
+			
+			 // Nanoseconds converted to milliseconds, e.g. 1 500 000 000 ns / 1 000 000 = 1500 ms,
+			 // compared against 1500 for the "1.5 s" choice.
+			 endTimeIntervall = (System.nanoTime() - startTimeIntervall )/1000000;
+			 
+			if (endTimeIntervall > peakTimeDistance){
+					
+			
+		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),12,dataOpen,application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN ,this));
+			
+		// The marker is placed at the time of the last point drawn (millis from updategraph), not
+		// the time of this request. It stays at 0 if nothing has been plotted yet.
+		Marker marker = new ValueMarker(millis);
+        marker.setPaint(Color.GREEN);
+        marker.setStroke(new BasicStroke(3.0f));
+        marker.setLabel("start");
+        marker.setLabelAnchor(RectangleAnchor.BOTTOM_RIGHT);
+        marker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
+        plot.addDomainMarker(marker);	
+		    	
+		curReading++;
+		return;
+			}
+			curReading++;
+			
+			}else{
+				curReading++;
+			}
+		}
+		
+		
+		
+		// Step 4 closes the valves once peakTime ms have passed since the open reply set
+		// startTimePeak.
+		if (curReading == 4) {
+			
+			if (closeValves){
+			
+			 endTimePeak = (System.nanoTime() - startTimePeak)/1000000 ;
+			 
+			
+			if (endTimePeak > peakTime){
+					
+			
+		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),12,dataClose,application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE ,this));
+		
+		Marker marker = new ValueMarker(millis);
+        marker.setPaint(Color.RED);
+        marker.setStroke(new BasicStroke(3.0f));
+        marker.setLabel("stop");
+        marker.setLabelAnchor(RectangleAnchor.BOTTOM_RIGHT);
+        marker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
+        plot.addDomainMarker(marker);	
+        
+		
+		curReading++;
+		 return;
+		
+			}
+			curReading++;
+
+			}else{
+			
+				curReading++;
+			
+			}
+		}
+			
+		
+		// After step 4 the cycle restarts at 1 and queues a READ_ALL, whose reply updates the
+		// fields. curReading is then left at 2, so the next pass starts at the parameter step
+		// rather than the realtime READ.
+		if (curReading > 4) {
+			curReading = 1;
+		if (running || testRunning)	{
+		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70,null,application.getLoggedUser(), FUNCTION_TYPE.READ_ALL,this));
+			
+			
+			curReading++;
+		}
+		 return;
+		}
+	
+}
+	    
+
+	      /**
+	       * Turning Start on starts the polling chain. Turning it off only clears the flag, so the
+	       * chain stops after the reply already in flight.
+	       */
+	      public void start() {
+	          if (btnStart.isSelected()) {
+	              btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
+	              
+	            	 running = true;
+	            	 read();
+	        	 
+	          } else {
+	              btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+	          
+	             running = false;
+	          }
+
+	      }
+
+}

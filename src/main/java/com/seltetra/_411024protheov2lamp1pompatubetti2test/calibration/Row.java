@@ -1,0 +1,30 @@
+package com.seltetra._411024protheov2lamp1pompatubetti2test.calibration;
+
+/**
+ * A single calibration point pairing an ADC reading with its concentration.
+ */
+class Row implements Cloneable
+{
+    float adcValue;
+    float concentrationValue;
+
+    Row (float n, float asc)
+    {
+        adcValue = n;
+        concentrationValue = asc;
+    }
+
+    public String toString ()
+    {
+        // Tab-separated, one line per row, since %n appends the platform line separator.
+        return String.format ("%s\t%s%n", adcValue, concentrationValue);
+    }
+
+    @Override
+    protected Object clone ()
+    {
+        // The fields are primitives, so this new Row shares no state with the original.
+        final Row row = new Row (this.adcValue, this.concentrationValue);
+        return row;
+    }
+}

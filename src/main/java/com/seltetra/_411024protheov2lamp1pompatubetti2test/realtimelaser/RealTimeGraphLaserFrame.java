@@ -1,0 +1,1112 @@
+package com.seltetra._411024protheov2lamp1pompatubetti2test.realtimelaser;
+
+import com.csvreader.CsvReader;
+import com.seltetra._411024protheov2lamp1pompatubetti2test.instrument.ProtheoV2LM1PTU2T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.filefilters.CsvFileFilter;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+import com.seltetra.main.utils.ToolBox;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.Marker;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.time.Millisecond;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
+import org.jfree.ui.RectangleAnchor;
+import org.jfree.ui.TextAnchor;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+public class RealTimeGraphLaserFrame extends JFrame implements
+		ICommandEventListener {
+
+	int process = 0;
+	/**
+	 * Next polling step for read(), 1 to 4.
+	 */
+	private int curReading = 1;
+	long startTimePeak;
+	long endTimePeak;
+
+	long startTimeIntervall;
+	long endTimeIntervall;
+	protected JFreeChart chart;
+	XYPlot plot;
+	private JFileChooser fileChooser;
+	/**
+	 * Static, so all frames of this class share one series; getDataset replaces it for each new
+	 * frame.
+	 */
+	static TimeSeries tsGasVal;
+	TimeSeriesCollection dataset;
+	ByteBuffer data = ByteBuffer.allocate(12);
+	int intervalcounter = 0;
+	protected BufferedWriter logRealTimeWriter;
+	DateTimeFormatter logFormatter = DateTimeFormat.forPattern("yyMMddHHmmss");
+	DateTimeFormatter logDateTimeFormatter = DateTimeFormat
+			.forPattern("dd/MM/yy HH:mm:ss");
+	private DateTime datetime;
+	DateTimeFormatter outDateFormatter = DateTimeFormat.forPattern("dd/MM/yy");
+	/**
+	 * hh is the 12-hour clock with no AM/PM marker, so morning and afternoon times look alike in
+	 * the log.
+	 */
+	DateTimeFormatter outTimeFormatter = DateTimeFormat
+			.forPattern("hh:mm:ss.SSS");
+	private boolean loggerActive = false;
+
+	protected StringBuilder logString;
+	ProtheoV2LM1PTU2T protheo;
+
+	private boolean running = false;
+	private boolean testRunning = false;
+	private int comunicationErr = 0;
+	private JComboBox<String> comboInterval;
+	private JButton btnLog;
+	private JButton btnLoadLog;
+	private JButton btnPhoto;
+	private JButton btnClear;
+	private JButton btnSequence;
+
+	private JComboBox<String> comboPeakNumbers;
+
+	private JComboBox<String> comboIntervalPeakDistance;
+
+	private JComboBox<String> comboIntervalPeakTime;
+
+	JToggleButton btnStart;
+	JTextField txtGlobalAllarmeAbilitato;
+	JTextField txtCurrentStatus;
+	JTextField txtCurMenu;
+	JTextField txtSerialNumber;
+	JTextField txtCounter;
+	JTextField txtFW_A;
+	JTextField txtFW_B;
+	JTextField txtFW_C;
+	JTextField txtSN;
+	JTextField txtStatus;
+	JTextField txtPrimaryData;
+	JTextField txtcentValue;
+	JTextField txttempGasValLOW_TEMP;
+	JTextField txttempGasValMID_TEMP;
+	JTextField txttempGasValHIGH_TEMP;
+	JTextField txttempGasValLOW;
+	JTextField txttempGasValMID;
+	JTextField txttempGasValHIGH;
+	JTextField txtchannelSelected;
+
+	RealTimeLaser realTime = new RealTimeLaser();
+	private SeltetraApplication application;
+	private JLabel lblgasVal;
+	private JPanel pnlComponet;
+	private JPanel pnlRow1;
+	private JPanel pnlRow2;
+	private JPanel pnlRow3;
+	private int peakTimeDistance;
+	private int peakNumbers;
+	private int curPeak;
+	private int peakTime;
+	private ByteBuffer dataOpen;
+	private ByteBuffer dataClose;
+	private boolean closeValves;
+	private boolean openValves;
+	private boolean readParameters;
+	private double millis;
+	private int fontSize;
+
+	public RealTimeGraphLaserFrame(SeltetraApplication application) {
+
+		super();
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setTitle(SeltetraApplication.getInstance().getStringTranslation(
+				"RealTime"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+		this.application = application;
+
+		protheo = (ProtheoV2LM1PTU2T) application
+				.getInstrumentFromApplication();
+
+		// Used for the large live value label.
+		fontSize = 64;
+
+		setSize(new Dimension(800, 550));
+		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+		int w = this.getSize().width;
+		int h = this.getSize().height;
+		int x = (dim.width - w) / 2;
+		int y = (dim.height - h) / 2;
+		this.setLocation(x, y);
+
+		this.setResizable(true);
+
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// Only the chart row stretches; the four panel rows keep 25 px.
+		gridBagLayout.rowWeights = new double[] { 1.0, 0.0, 0.0, 0.0, 0.0 };
+		gridBagLayout.rowHeights = new int[] { 0, 25, 25, 25, 25 };
+		gridBagLayout.columnWeights = new double[] { 1.0 };
+		gridBagLayout.columnWidths = new int[1];
+		getContentPane().setLayout(gridBagLayout);
+
+		// create a dataset...
+		dataset = getDataset();
+
+		// create a chart...
+		chart = createChart();
+
+		ChartPanel pnlChart = new ChartPanel(chart);
+		pnlChart.setPreferredSize(new Dimension(500, 270));
+
+		GridBagLayout gridBagButLayout = new GridBagLayout();
+		gridBagButLayout.rowHeights = new int[] { 25, 25 };
+		gridBagButLayout.columnWidths = new int[] { 400, 100, 200 };
+		gridBagButLayout.rowWeights = new double[] { 0.5, 0.5 };
+		gridBagButLayout.columnWeights = new double[] { 1.0, 0.0, 0.0 };
+		pnlComponet = new JPanel(gridBagButLayout);
+
+		JPanel pnlButton = new JPanel(new FlowLayout());
+		btnPhoto = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Photo"));
+		btnPhoto.setPreferredSize(new Dimension(70, 25));
+		btnPhoto.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				takephoto();
+			}
+		});
+		pnlButton.add(btnPhoto);
+		btnLog = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Log"));
+		btnLog.setPreferredSize(new Dimension(70, 25));
+		btnLog.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				log();
+			}
+		});
+		pnlButton.add(btnLog);
+		btnLoadLog = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Load"));
+		btnLoadLog.setPreferredSize(new Dimension(70, 25));
+		btnLoadLog.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				load();
+			}
+		});
+		pnlButton.add(btnLoadLog);
+
+		comboInterval = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance()
+						.getStringTranslation("Fast"),
+				SeltetraApplication.getInstance().getStringTranslation("1 S"),
+				SeltetraApplication.getInstance().getStringTranslation("10 s") });
+		comboInterval.getModel().setSelectedItem(
+				SeltetraApplication.getInstance().getStringTranslation(
+						"choose .."));
+		comboInterval.setPreferredSize(new Dimension(90, 25));
+		pnlButton.add(comboInterval);
+
+		btnStart = new JToggleButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Start"));
+		btnStart.setPreferredSize(new Dimension(70, 25));
+		btnStart.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				start();
+			}
+		});
+		pnlButton.add(btnStart);
+
+		JPanel pnlButton1 = new JPanel(new FlowLayout());
+
+		btnClear = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Clear"));
+		btnClear.setPreferredSize(new Dimension(70, 25));
+		btnClear.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				clear();
+			}
+		});
+		pnlButton1.add(btnClear);
+
+		comboIntervalPeakDistance = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("0.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("2 s"),
+				SeltetraApplication.getInstance().getStringTranslation("5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("10 s") });
+		comboIntervalPeakDistance.getModel().setSelectedItem(
+				SeltetraApplication.getInstance().getStringTranslation(
+						"choose .."));
+		comboIntervalPeakDistance.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboIntervalPeakDistance);
+
+		comboIntervalPeakTime = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("0.1 s"),
+				SeltetraApplication.getInstance().getStringTranslation("0.2 s"),
+				SeltetraApplication.getInstance().getStringTranslation("0.5 s"),
+				SeltetraApplication.getInstance().getStringTranslation("1 s"),
+				SeltetraApplication.getInstance().getStringTranslation("5 s") });
+		comboIntervalPeakTime.getModel().setSelectedItem(
+				SeltetraApplication.getInstance().getStringTranslation(
+						"choose .."));
+		comboIntervalPeakTime.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboIntervalPeakTime);
+
+		comboPeakNumbers = new JComboBox<String>(new String[] {
+				SeltetraApplication.getInstance().getStringTranslation("1"),
+				SeltetraApplication.getInstance().getStringTranslation("2"),
+				SeltetraApplication.getInstance().getStringTranslation("3"),
+				SeltetraApplication.getInstance().getStringTranslation("5"),
+				SeltetraApplication.getInstance().getStringTranslation("10"),
+				SeltetraApplication.getInstance().getStringTranslation("15"),
+				SeltetraApplication.getInstance().getStringTranslation("20") });
+		comboPeakNumbers
+				.getModel()
+				.setSelectedItem(
+						SeltetraApplication.getInstance().getStringTranslation(
+								"choose .."));
+		comboPeakNumbers.setPreferredSize(new Dimension(90, 25));
+		pnlButton1.add(comboPeakNumbers);
+
+		btnSequence = new JButton(SeltetraApplication.getInstance()
+				.getStringTranslation("Sequence"));
+		btnSequence.setPreferredSize(new Dimension(70, 25));
+		btnSequence.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				sequence();
+			}
+
+		});
+		pnlButton1.add(btnSequence);
+
+		lblgasVal = new JLabel();
+		lblgasVal.setHorizontalAlignment(SwingConstants.LEFT);
+		lblgasVal.setForeground(Color.RED);
+		lblgasVal
+				.setFont(new Font(lblgasVal.getFont().getFontName(), 1, fontSize));
+		lblgasVal.setText("0.0");
+
+		addButComponent(pnlButton, 0, 0, 1, 1);
+		addButComponent(pnlButton1, 0, 1, 1, 1);
+		addButComponent(lblgasVal, 2, 1, 2, 1);
+
+		// panel per i parametri
+		GridBagLayout gridBagRWLayout = new GridBagLayout();
+		gridBagRWLayout.rowWeights = new double[] { 0.0 };
+		gridBagRWLayout.rowHeights = new int[] { 25 };
+		// Alternating label and field columns; only field columns take extra width.
+		gridBagRWLayout.columnWeights = new double[] { 0.0, 0.1, 0.0, 0.1,
+				0.0, 0.1, 0.0, 0.1, 0.0, 0.1, 0.0, 0.1 };
+		gridBagRWLayout.columnWidths = new int[] { 0, 60, 0, 60, 0, 60, 0, 60,
+				0, 60, 0, 60 };
+
+		pnlRow1 = new JPanel(gridBagRWLayout);
+		JLabel lblAllarmeAbilitato = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("GlobalAllarmeAbilitato"));
+		lblAllarmeAbilitato.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblAllarmeAbilitato, 0, 0, 1, 1);
+		txtGlobalAllarmeAbilitato = new JTextField();
+		addRW1Component(txtGlobalAllarmeAbilitato, 1, 0, 1, 1);
+		JLabel lblCurMenu = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("CurMenu"));
+		lblCurMenu.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblCurMenu, 2, 0, 1, 1);
+		txtCurMenu = new JTextField();
+		addRW1Component(txtCurMenu, 3, 0, 1, 1);
+
+		JLabel lblStatus = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("CurrentStatus"));
+		lblStatus.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblStatus, 4, 0, 1, 1);
+		txtCurrentStatus = new JTextField();
+		addRW1Component(txtCurrentStatus, 5, 0, 1, 1);
+
+		JLabel lblValMID_TEMP = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValMID_TEMP"));
+		lblValMID_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValMID_TEMP, 6, 0, 1, 1);
+		txttempGasValMID_TEMP = new JTextField();
+		addRW1Component(txttempGasValMID_TEMP, 7, 0, 1, 1);
+
+		JLabel lblValMID = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValMID"));
+		lblValMID.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValMID, 8, 0, 1, 1);
+		txttempGasValMID = new JTextField();
+		addRW1Component(txttempGasValMID, 9, 0, 1, 1);
+
+		JLabel lblValHIGH = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValHIGH"));
+		lblValHIGH.setPreferredSize(new Dimension(70, 25));
+		addRW1Component(lblValHIGH, 10, 0, 1, 1);
+		txttempGasValHIGH = new JTextField();
+		addRW1Component(txttempGasValHIGH, 11, 0, 1, 1);
+
+		pnlRow2 = new JPanel(gridBagRWLayout);
+		JLabel lblSerialNumber = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("SerialNumber"));
+		lblSerialNumber.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblSerialNumber, 0, 0, 1, 1);
+		txtSerialNumber = new JTextField();
+		addRW2Component(txtSerialNumber, 1, 0, 1, 1);
+
+		JLabel lblCounter = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("Counter"));
+		lblCounter.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblCounter, 2, 0, 1, 1);
+		txtCounter = new JTextField();
+		addRW2Component(txtCounter, 3, 0, 1, 1);
+
+		JLabel lblFW_A = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("FW_A"));
+		lblFW_A.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblFW_A, 4, 0, 1, 1);
+		txtFW_A = new JTextField();
+		addRW2Component(txtFW_A, 5, 0, 1, 1);
+
+		JLabel lblvalHIGH_TEMP = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValHIGH_TEMP"));
+		lblvalHIGH_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblvalHIGH_TEMP, 6, 0, 1, 1);
+		txttempGasValHIGH_TEMP = new JTextField();
+		addRW2Component(txttempGasValHIGH_TEMP, 7, 0, 1, 1);
+
+		JLabel lblCentValue = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("centValue"));
+		lblCentValue.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblCentValue, 8, 0, 1, 1);
+		txtcentValue = new JTextField();
+		addRW2Component(txtcentValue, 9, 0, 1, 1);
+
+		JLabel lblValLOW_TEMP = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValLOW_TEMP"));
+		lblValLOW_TEMP.setPreferredSize(new Dimension(70, 25));
+		addRW2Component(lblValLOW_TEMP, 10, 0, 1, 1);
+		txttempGasValLOW_TEMP = new JTextField();
+		addRW2Component(txttempGasValLOW_TEMP, 11, 0, 1, 1);
+
+		pnlRow3 = new JPanel(gridBagRWLayout);
+
+		JLabel lblFW_B = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("FW_B"));
+		lblFW_B.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblFW_B, 0, 0, 1, 1);
+		txtFW_B = new JTextField();
+		addRW3Component(txtFW_B, 1, 0, 1, 1);
+
+		JLabel lbl_FW_C = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("FW_C"));
+		lbl_FW_C.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lbl_FW_C, 2, 0, 1, 1);
+		txtFW_C = new JTextField();
+		addRW3Component(txtFW_C, 3, 0, 1, 1);
+		JLabel lblSN = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("SN"));
+		lblSN.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblSN, 4, 0, 1, 1);
+		txtSN = new JTextField();
+		addRW3Component(txtSN, 5, 0, 1, 1);
+
+		JLabel lblValLOW = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValLOW"));
+		lblValLOW.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblValLOW, 6, 0, 1, 1);
+		txttempGasValLOW = new JTextField();
+		addRW3Component(txttempGasValLOW, 7, 0, 1, 1);
+
+		JLabel lblChannel = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("channelSelected"));
+		lblChannel.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblChannel, 8, 0, 1, 1);
+		txtchannelSelected = new JTextField();
+		addRW3Component(txtchannelSelected, 9, 0, 1, 1);
+
+		JLabel lblStatus1 = new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("Status"));
+		lblStatus1.setPreferredSize(new Dimension(70, 25));
+		addRW3Component(lblStatus1, 10, 0, 1, 1);
+		txtStatus = new JTextField();
+		addRW3Component(txtStatus, 11, 0, 1, 1);
+
+		// posizionmento pannelli
+
+		addComponent(pnlChart, 0, 0, 1, 1);
+		addComponent(pnlComponet, 0, 1, 1, 1);
+		addComponent(pnlRow1, 0, 2, 1, 1);
+		addComponent(pnlRow2, 0, 3, 1, 1);
+		addComponent(pnlRow3, 0, 4, 1, 1);
+	}
+
+	/**
+	 * Reads the three sequence combos, resets the peak counter and starts the parameter read;
+	 * polling is started here only if continuous reading is not already driving the loop.
+	 */
+	protected void sequence() {
+
+		int selectedIndex = comboPeakNumbers.getSelectedIndex();
+		switch (selectedIndex) {
+		case 0:
+			peakNumbers = 1;
+			break;
+		case 1:
+			peakNumbers = 2;
+			break;
+		case 2:
+			peakNumbers = 3;
+			break;
+		case 3:
+			peakNumbers = 5;
+			break;
+		case 4:
+			peakNumbers = 10;
+			break;
+		case 5:
+			peakNumbers = 15;
+			break;
+		case 6:
+			peakNumbers = 20;
+			break;
+		// Index -1 means nothing chosen; a count of 0 ends the sequence after the parameter read.
+		default:
+			peakNumbers = 0;
+			break;
+		}
+
+		selectedIndex = comboIntervalPeakTime.getSelectedIndex();
+		switch (selectedIndex) {
+		case 0:
+			peakTime = 100;
+			break;
+		case 1:
+			peakTime = 200;
+			break;
+		case 2:
+			peakTime = 500;
+			break;
+		case 3:
+			peakTime = 1000;
+			break;
+		case 4:
+			peakTime = 5000;
+			break;
+		// Times are in milliseconds; 0 means the close is sent on the first pass after opening.
+		default:
+			peakTime = 0;
+			break;
+		}
+
+		selectedIndex = comboIntervalPeakDistance.getSelectedIndex();
+		switch (selectedIndex) {
+		case 0:
+			peakTimeDistance = 500;
+			break;
+		case 1:
+			peakTimeDistance = 1000;
+			break;
+		case 2:
+			peakTimeDistance = 1500;
+			break;
+		case 3:
+			peakTimeDistance = 2000;
+			break;
+		case 4:
+			peakTimeDistance = 5000;
+			break;
+		// Combo "10 s" (index 5) has no case and also gives 0, so openings follow the close
+		// without pause.
+		default:
+			peakTimeDistance = 0;
+			break;
+		}
+
+		// The open/close flags and startTimeIntervall keep their previous values.
+		curPeak = 0;
+
+		readParameters = true;
+		testRunning = true;
+		if (!running) {
+			read();
+		}
+
+	}
+
+	// pulizia grafico
+	protected void clear() {
+		tsGasVal.clear();
+	}
+
+	// aggiungo componente al panel della riga 3
+	private void addRW3Component(JComponent component, int x, int y, int Wx,
+			int Wy) {
+		pnlRow3.add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	// aggiungo componente al panel della riga 2
+	private void addRW2Component(JComponent component, int x, int y, int Wx,
+			int Wy) {
+		pnlRow2.add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	// aggiungo componente al panel della riga 1
+	private void addRW1Component(JComponent component, int x, int y, int Wx,
+			int Wy) {
+		pnlRow1.add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	// aggiungo componente al panel dei pulsanti
+	private void addButComponent(JComponent component, int x, int y, int Wx,
+			int Wy) {
+		pnlComponet.add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0,
+				0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	// aggiungo componente al panel
+	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
+		getContentPane().add(
+				component,
+				new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0,
+						GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+						new Insets(2, 2, 2, 2), 0, 0));
+	}
+
+	// carico file csv
+	protected void load() {
+
+		// Start and Log stay disabled while a file loads so live data cannot mix into the series.
+		btnStart.setEnabled(false);
+		btnLog.setEnabled(false);
+		JFileChooser fileChooser = new JFileChooser(
+				ToolBox.getWorkspaceFolder());
+		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		fileChooser.setFileFilter(new CsvFileFilter());
+		int returnVal = fileChooser.showOpenDialog(this);
+		if (returnVal == JFileChooser.APPROVE_OPTION) {
+
+			try {
+				CsvReader csv = new CsvReader(fileChooser.getSelectedFile()
+						.toString());
+				try {
+
+					long i = 0;
+
+					// clear dei dati precedenti
+					tsGasVal.clear();
+					csv.setDelimiter(';');
+
+					// elimino la prima riga
+					csv.readRecord();
+					csv.readRecord();
+					// getCurrentRecord grows only while readRecord finds a new row, so the loop
+					// ends at end of file.
+					while (csv.getCurrentRecord() > i) {
+						i = csv.getCurrentRecord();
+						// Rows get the current time, not a time from the file; the 1 ms sleep
+						// keeps each Millisecond distinct so addOrUpdate does not overwrite the
+						// previous point.
+						Millisecond m = new Millisecond();
+						// rallento per scrivere la data nel grafico
+						Thread.sleep(1);
+						String[] value = csv.getValues();
+						// The value is column 1, the layout written by log():
+						// serial;value;date;time.
+						tsGasVal.addOrUpdate(m, Double.parseDouble(value[1]));
+						csv.readRecord();
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					// Rethrown so the outer handler shows the import warning; the reader is closed
+					// first in finally.
+					throw e;
+
+				} finally {
+					if(csv!=null){
+						 csv.close();
+					 }
+				}
+				CommonDialogs.show_INFORMATION_MESSAGE(this, "Data loaded");
+			} catch (Exception ex) {
+
+				CommonDialogs.show_WARNING_MESSAGE(this, "Import error");
+			} 
+		}
+		btnStart.setEnabled(true);
+		btnLog.setEnabled(true);
+
+	}
+
+	// salvo in csv
+	protected void log() {
+		// Toggles logging; the load button is disabled while a log file is open.
+		if (!loggerActive) {
+			// inizializza logger
+			this.btnLoadLog.setEnabled(false);
+			fileChooser = new JFileChooser();
+			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+			fileChooser.setFileFilter(new CsvFileFilter());
+			int returnVal = fileChooser.showSaveDialog(this);
+			if (returnVal == JFileChooser.APPROVE_OPTION) {
+				// ".csv" is always appended, even if the chosen name already ends with it.
+				File logFile = new File(fileChooser.getSelectedFile()
+						.toString() + ".csv");
+				try {
+					if (!logFile.exists()) {
+						logFile.createNewFile();
+					}
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+
+				try {
+					logRealTimeWriter = null;
+					logRealTimeWriter = new BufferedWriter(new FileWriter(
+							logFile));
+				} catch (IOException e1) {
+
+					e1.printStackTrace();
+				}
+				// The flag is set even if opening the writer failed, so later writes would run on
+				// a null writer.
+				loggerActive = true;
+				btnLog.setText(SeltetraApplication.getInstance()
+						.getStringTranslation("Log ON"));
+			}
+		} else {
+			// logger in esecuzione
+
+			loggerActive = false;
+			this.btnLoadLog.setEnabled(true);
+			btnLog.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("L OFF"));
+
+			// chiudo file
+			try {
+				logRealTimeWriter.close();
+			} catch (IOException e1) {
+
+				e1.printStackTrace();
+			}
+		}
+	}
+
+	// salvo il grafico
+	public void takephoto() {
+		// File name is the current time as yyMMddHHmmss followed by graph.png, so two photos in
+		// one second share a name.
+		DateTime datetime = new DateTime();
+
+		try {
+			ChartUtilities.saveChartAsPNG(new File(ToolBox.getImgFolder(),
+					datetime.toString(logFormatter) + "graph.png"), chart, 500,
+					300);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private TimeSeriesCollection getDataset() {
+		TimeSeriesCollection dataset = new TimeSeriesCollection();
+		tsGasVal = new TimeSeries("Gas Value");
+		dataset.addSeries(tsGasVal);
+		return dataset;
+	}
+
+	/**
+	 * Each call adds a point at the current millisecond; two values in the same millisecond
+	 * replace each other.
+	 */
+	public void updategraph(float value) {
+
+		Millisecond m = new Millisecond();
+		// Kept so markers in read() land on the time of the last plotted point.
+		millis = m.getFirstMillisecond();
+		tsGasVal.addOrUpdate(m, value);
+	}
+
+	// creazione grfico
+	private JFreeChart createChart() {
+		JFreeChart result = ChartFactory.createTimeSeriesChart("CH4", "Time",
+				"PPM", dataset, // datas
+				false, // legend
+				true, // tool tips
+				false // url
+				);
+		plot = result.getXYPlot();
+		plot.getDomainAxis().setUpperMargin(0);
+		XYItemRenderer renderer = result.getXYPlot().getRenderer();
+		renderer.setSeriesPaint(0, Color.blue);
+
+		return result;
+	}
+
+	@Override
+	public void commandNotification(CommandEvent event) {
+		try {
+			notification: if (!event.isBadConnection() && !event.isBadLicense()
+					&& !event.isTimeOut()) {
+
+				comunicationErr = 0;
+				datetime = new DateTime();
+				switch (event.getOpType()) {
+				case READ:
+
+					break;
+				case READ_PARAMETERS:
+					readParameters = false;
+					data = event.getData();
+					dataOpen = ByteBuffer.allocate(12);
+					dataClose = ByteBuffer.allocate(12);
+					// The 12-byte digital output block read from the device is copied twice; only
+					// byte 7 differs, 0x01 in the open image and 0x00 in the close image, so every
+					// other output keeps the value just read.
+					for (int idx = 0; idx < 12; idx++) {
+						if (idx == 7) {
+							dataOpen.put((byte) 0x01);
+							dataClose.put((byte) 0x00);
+						} else {
+							dataOpen.put(data.get(idx));
+							dataClose.put(data.get(idx));
+						}
+					}
+					// With no peak count chosen (peakNumbers 0) the sequence ends here without
+					// touching the outputs.
+					if (peakNumbers > 0) {
+						openValves = true;
+					} else {
+						testRunning = false;
+					}
+					// Parameter, open and close replies carry no realtime data, so they skip the
+					// display and log update below.
+					break notification;
+				case READ_ALL:
+					// aggiorno i valori solo se in esecuzione
+					if (!running)
+						break notification;
+					break;
+				case WRITE_OPEN:
+					openValves = false;
+					// The pulse length in read() is measured from this moment, when the open write
+					// has been acknowledged.
+					startTimePeak = System.nanoTime();
+					closeValves = true;
+					break notification;
+				case WRITE_CLOSE:
+					// Each close reply ends one peak; the next opening is timed from
+					// startTimeIntervall, so peakTimeDistance counts from this close.
+					curPeak++;
+					closeValves = false;
+					if (curPeak < peakNumbers) {
+						startTimeIntervall = System.nanoTime();
+						startTimePeak = System.nanoTime();
+						openValves = true;
+						break notification;
+					} else {
+						testRunning = false;
+					}
+					break notification;
+				default:
+					break notification;
+				}
+				realTime.setRealtime(event.getData());
+				txtCounter.setText(realTime.getCounter());
+				txtFW_A.setText(realTime.getFW_A() + "." + realTime.getFW_B());
+				
+				txtSN.setText(realTime.getSN());
+				txtStatus.setText(realTime.getStatus());
+				txtcentValue.setText(realTime.getCentValue());
+
+				txttempGasValLOW_TEMP.setText(realTime
+						.getTempGasValLOW_TEMP());
+				txttempGasValMID_TEMP.setText(realTime
+						.getTempGasValMID_TEMP());
+				txttempGasValHIGH_TEMP.setText(realTime
+						.getTempGasValHIGH_TEMP());
+				txttempGasValLOW.setText(realTime.getTempGasValLOW());
+				txttempGasValMID.setText(realTime.getTempGasValMID());
+				txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
+				txtchannelSelected.setText(realTime.getChannelSelected());
+
+				float curValue = realTime.getPrimaryData();
+
+				lblgasVal.setText(Float.toString(curValue));
+
+				// scrivo la stringa di testo da salvare
+				logString = new StringBuilder();
+
+				logString.append(protheo.getSerialNumber() + ";");
+				logString.append(curValue + ";");
+				logString.append(datetime.toString(outDateFormatter) + ";");
+				logString.append(datetime.toString(outTimeFormatter));
+
+				updategraph(curValue);
+
+				if (loggerActive) {
+					try {
+						// The interval options thin the log by counting replies, not by clock
+						// time: "1 S" writes every 5th reply and "10 s" every 46th, so the real
+						// spacing depends on the reply rate.
+						int selectedIndex = comboInterval.getSelectedIndex();
+						switch (selectedIndex) {
+						case 0:
+							// Veloce
+							logRealTimeWriter.write(logString.toString());
+							logRealTimeWriter.newLine();
+							break;
+						case 1:
+							// 1S;
+							intervalcounter++;
+							if (intervalcounter > 4) {
+								logRealTimeWriter.write(logString.toString());
+								logRealTimeWriter.newLine();
+								intervalcounter = 0;
+							}
+							break;
+						case 2:
+							// 10s
+							intervalcounter++;
+							if (intervalcounter > 45) {
+								logRealTimeWriter.write(logString.toString());
+								logRealTimeWriter.newLine();
+								intervalcounter = 0;
+							}
+							break;
+						// With "choose .." still shown the index is -1 and every reply is logged,
+						// as with "Fast".
+						default:
+							logRealTimeWriter.write(logString.toString());
+							logRealTimeWriter.newLine();
+							break;
+						}
+
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+
+			} else {
+				// Any bad connection, bad license or timeout counts; the count resets on the first
+				// good reply.
+				comunicationErr++;
+			}
+			// More than 5 failures without a good reply in between stop continuous reading and
+			// release the Start toggle; a running sequence (testRunning) keeps polling.
+			if (comunicationErr > 5) {
+				comunicationErr = 0;
+				btnStart.setSelected(false);
+				btnStart.setText(SeltetraApplication.getInstance()
+						.getStringTranslation("Start"));
+				running = false;
+			}
+
+			// Every reply queues the next call, so the polling loop runs as long as either flag is
+			// set; there is no timer.
+			if (running || testRunning) {
+				read();
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Round-robin over up to four call kinds, one call queued per invocation; curReading (1..4)
+	 * remembers which step comes next, and each reply calls read() again to continue.
+	 */
+	void read() {
+		// Step 1: realtime read, only while Start is on.
+		if (curReading == 1) {
+			if (running) {
+
+				// read the realtime buffer
+				protheo.addCallToProcessingQueue(new Call(true, protheo
+						.getProductCode(), protheo.HUreadRAM_BE(), protheo
+						.getRealTimeAddress(), 70,
+						null,
+						application.getLoggedUser(),
+						FUNCTION_TYPE.READ, this));
+				curReading++;
+				return;
+			} else {
+				curReading++;
+			}
+		}
+
+		// Step 2: read the digital outputs once per sequence; readParameters is cleared when the
+		// reply arrives.
+		if (curReading == 2) {
+			if (readParameters) {
+
+				// read the digital outputs
+				protheo.addCallToProcessingQueue(new Call(false, protheo
+						.getProductCode(), protheo.HUreadRAM_BE(), protheo
+						.getDigitalOutputAddress(), 12,
+						null,
+						application.getLoggedUser(),
+						FUNCTION_TYPE.READ_PARAMETERS, this));
+				curReading++;
+				return;
+			} else {
+				curReading++;
+			}
+		}
+		// Step 3: open the output once the pause since the last close exceeds peakTimeDistance ms.
+		// Example: with "1 s" chosen, an open is queued on the first pass more than 1000 ms after
+		// the close.
+		if (curReading == 3) {
+			if (openValves) {
+				
+					// Nanoseconds divided by 1000000 gives milliseconds.
+					endTimeIntervall = (System.nanoTime() - startTimeIntervall) / 1000000;
+					if (endTimeIntervall > peakTimeDistance) {
+						protheo.addCallToProcessingQueue(new Call(false, protheo
+								.getProductCode(), protheo.HUwriteRAM_BE(), protheo
+								.getDigitalOutputAddress(), 12,
+								dataOpen,
+								application.getLoggedUser(),
+								FUNCTION_TYPE.WRITE_OPEN, this));
+
+						// The marker is placed at the time of the last graphed sample, not at the
+						// moment of this write.
+						Marker marker = new ValueMarker(millis);
+						marker.setPaint(Color.green);
+						marker.setStroke(new BasicStroke(3));
+						marker.setLabel("start");
+						marker.setLabelAnchor(RectangleAnchor.BOTTOM_RIGHT);
+						marker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
+						plot.addDomainMarker(marker);
+						curReading++;
+						return;
+					}else {
+						curReading++;
+					}
+				
+			} else {
+				curReading++;
+			}
+			
+		
+		}
+		// Step 4: close the output once it has been open longer than peakTime ms.
+		if (curReading == 4) {
+			if (closeValves) {
+				
+				endTimePeak = (System.nanoTime() - startTimePeak) / 1000000;
+				if (endTimePeak > peakTime) {
+					protheo.addCallToProcessingQueue(new Call(false, protheo
+							.getProductCode(), protheo.HUwriteRAM_BE(), protheo
+							.getDigitalOutputAddress(), 12,
+							dataClose,
+							application.getLoggedUser(),
+							FUNCTION_TYPE.WRITE_CLOSE, this));
+					
+					Marker marker = new ValueMarker(millis);
+					marker.setPaint(Color.red);
+					marker.setStroke(new BasicStroke(3));
+					marker.setLabel("stop");
+					marker.setLabelAnchor(RectangleAnchor.BOTTOM_RIGHT);
+					marker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
+					plot.addDomainMarker(marker);
+					curReading++;
+					return;
+				}else {
+					curReading++;
+				}
+				
+			}else {
+				curReading++;
+			}
+			
+		}
+		
+	
+		// non era stato lanciato nessun comando reinizializzo il giro
+		if (curReading > 4) {
+			curReading = 1;
+			// If neither flag is set nothing is queued and polling stops.
+			if (running || testRunning) {
+				// read the realtime buffer
+				protheo.addCallToProcessingQueue(new Call(true, protheo
+						.getProductCode(), protheo.HUreadRAM_BE(), protheo
+						.getRealTimeAddress(), 70,
+						null,
+						application.getLoggedUser(),
+						FUNCTION_TYPE.READ_ALL, this));
+				curReading++;
+				return;
+			}
+		}
+	}
+
+	// Start stop
+	public void start() {
+		if (this.btnStart.isSelected()) {
+			btnStart.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("Stop"));
+			running = true;
+			read();
+		} else {
+			btnStart.setText(SeltetraApplication.getInstance()
+					.getStringTranslation("Start"));
+			running = false;
+		}
+	}
+
+}

@@ -1,0 +1,251 @@
+package com.seltetra._411024protheov2lamp1pompatubettitappetti2test.battery;
+
+import com.seltetra._411024protheov2lamp1pompatubettitappetti2test.instrument.ProtheoV2LM1PTT2T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+/**
+ * Finestra di visualizzazione Battery
+ */
+public class BatteryFrame extends JFrame implements ICommandEventListener
+{
+	ProtheoV2LM1PTT2T protheo;
+	/**
+	 * Volatile because the polling thread reads these while the Swing thread and command callbacks
+	 * write them.
+	 */
+	private volatile boolean running = false;
+	private volatile int comunicationErr = 0;
+	Battery batteryEntry = new Battery();
+	final SeltetraApplication application;
+
+	public BatteryFrame(SeltetraApplication application)
+	{
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setTitle(SeltetraApplication.getInstance().getStringTranslation("Batteria"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+		this.application = application;
+		protheo = (ProtheoV2LM1PTT2T) application.getInstrumentFromApplication();
+
+		// The size is set before centering, because the position is computed from it.
+		setSize(new Dimension(246, 157));
+
+		/* Setting 'x' central to screen */
+		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+		int w = this.getSize().width;
+		int h = this.getSize().height;
+		int x = (dim.width - w) / 2;
+		int y = (dim.height - h) / 2;
+		this.setLocation(x, y);
+		this.setResizable(true);
+
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 0};
+		gridBagLayout.columnWeights = new double[]{1.0, 0.0};
+		gridBagLayout.columnWidths = new int[]{0, 120};
+		getContentPane().setLayout(gridBagLayout);
+
+		txtADValue = new JTextField();
+		txtADValue.setBounds(130, 5, 64, 25);
+		txtLevel = new JTextField();
+		txtLevel.setColumns(10);
+		txtIdxBattery = new JTextField();
+		txtIdxBattery.setColumns(10);
+		txtAVGADValue = new JTextField();
+		txtAVGADValue.setColumns(10);
+		txtArrayBattery = new JTextField();
+		txtArrayBattery.setColumns(10);
+
+		JPanel pnlButton = new JPanel(new FlowLayout());
+		btnStart = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		btnStart.setPreferredSize(new Dimension(90, 25));
+
+		btnStart.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent arg0)
+			{
+				start();
+			}
+		});
+
+		pnlButton.add(btnStart);
+		getContentPane().add(
+				new JLabel(SeltetraApplication.getInstance().getStringTranslation("ADValue")),
+				new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+		getContentPane().add(txtADValue,
+				new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2,
+						2, 2, 2), 0, 0));
+
+		getContentPane().add(
+				new JLabel(SeltetraApplication.getInstance().getStringTranslation("Level")),
+				new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+		getContentPane().add(txtLevel,
+				new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+
+		getContentPane().add(
+				new JLabel(SeltetraApplication.getInstance().getStringTranslation("idx Battery")),
+				new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+		getContentPane().add(txtIdxBattery,
+				new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+		getContentPane().add(
+				new JLabel(SeltetraApplication.getInstance().getStringTranslation("AVGBattery")),
+				new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+		getContentPane().add(txtAVGADValue,
+				new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+
+		getContentPane().add(
+				new JLabel(SeltetraApplication.getInstance().getStringTranslation("array")),
+				new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+		getContentPane().add(txtArrayBattery,
+				new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+
+		getContentPane().add(pnlButton,
+				new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2,
+						2, 2), 0, 0));
+
+		
+		
+		
+		// The polling thread never ends, even after the frame is disposed. While stopped it spins
+		// on the running flag without sleeping, so it keeps one core busy.
+		new Thread(new Runnable() {
+			public void run()
+			{
+				while(true)
+				{
+					try
+					{
+						if(!running)
+							continue;
+						
+						// After five consecutive failed replies polling stops, the counter resets
+						// and the toggle is cleared. The dialog and setSelected run on this
+						// thread, not the Swing event thread.
+						if(comunicationErr >= 5)
+						{
+							running = false;
+							comunicationErr = 0;
+							CommonDialogs.show_ERROR_MESSAGE(BatteryFrame.this, "Problema di comunicazione"); 
+							btnStart.setSelected(false);
+							continue;
+						}
+						
+						// Each pass queues another request without waiting for its reply, so
+						// requests can pile up as fast as the loop runs.
+						read();
+					}
+					catch(InterruptedException e)
+					{
+						e.printStackTrace();
+					}
+				}
+			}
+		}).start();
+		
+		
+		
+	}
+
+	/**
+	 * Queues a read of 10 bytes from the battery RAM address. The reply arrives asynchronously in
+	 * commandNotification.
+	 */
+	void read() throws InterruptedException
+	{
+
+		/* request battery status */
+		Call busCall = new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10, null,
+				application.getLoggedUser(), FUNCTION_TYPE.READ, this);
+
+		protheo.addCallToProcessingQueue(busCall);
+
+		
+       
+	}
+
+	
+	@Override
+	public void commandNotification(CommandEvent event)
+	{
+		try
+		{
+			// A bad connection, bad license or timeout counts as one communication error. Any good
+			// reply resets the count, so only unbroken runs of failures stop polling.
+			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+			{
+				comunicationErr++;
+			}
+			else
+			{
+				comunicationErr = 0;
+				// The text fields below are updated on the thread that delivers the event, which
+				// need not be the Swing thread.
+				batteryEntry.setParameters(event.getData()); // carico su batteryEntry tutto quello che ricevo dalla RAM
+
+				txtADValue.setText(batteryEntry.getADValue());
+				txtLevel.setText(batteryEntry.getLevel());
+				txtIdxBattery.setText(batteryEntry.getIdxBattery());
+				txtArrayBattery.setText(batteryEntry.getArray_BATTERY());
+				txtAVGADValue.setText(batteryEntry.getAVGADvalue());
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Driven by the toggle state: selected starts polling, deselected stops it. The error path in
+	 * the polling thread also clears the toggle.
+	 */
+	public void start() {
+		
+		if(btnStart.isSelected()) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
+			running = true;
+		}else 
+		{
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			running = false;
+		}
+	}
+
+	private JTextField txtAVGADValue;
+	private JTextField txtArrayBattery;
+	private JTextField txtADValue;
+	private JTextField txtLevel;
+	private JTextField txtIdxBattery;
+	private JToggleButton btnStart;
+}

@@ -1,0 +1,289 @@
+package com.seltetra._411024protheov2lamp1pompatubettitappetti2test.flow;
+
+import com.seltetra._411024protheov2lamp1pompatubettitappetti2test.instrument.ProtheoV2LM1PTT2T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.WindowConstants;
+
+/**
+ * Polling window that repeatedly reads the flow RAM block from the instrument and shows the
+ * decoded values while Start is selected.
+ */
+public class FlowFrame extends JFrame implements ICommandEventListener {
+
+	private boolean running = false;
+	/**
+	 * Counts consecutive failed replies; any good reply resets it to zero.
+	 */
+	private int comunicationErr = 0;
+	ProtheoV2LM1PTT2T protheo;
+	Flow flowEntry = new Flow();
+	private JTextField txtLevel;
+	private JTextField txtIdxFlow;
+	private JTextField txtMinExced;
+	private JToggleButton btnStart;
+	private JTextField txtADlevel;
+	private JTextField txtMaxADLevel;
+	private JTextField txtMinADLevel;
+	private JTextField txtMaxExced;
+	private JTextField txtAVGADlevel;
+	private JTextField txtPompaErrore;
+	private JTextField txtPompaPresente;
+	private JTextField txtPompaManuallyStopped;
+	private JTextField txtPompaOnOff;
+	final SeltetraApplication application;
+	private JToggleButton btnTogglePump;
+
+	public FlowFrame(SeltetraApplication application) {
+		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setTitle(SeltetraApplication.getInstance().getStringTranslation("Flusso strumento"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+		this.application = application;
+		// The cast fails with ClassCastException if the application's instrument is of any other
+		// type.
+		this.protheo = (ProtheoV2LM1PTT2T) application.getInstrumentFromApplication();		
+		this.setSize(new java.awt.Dimension(480, 310));
+		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+		int w = this.getSize().width;
+		int h = this.getSize().height;
+		// Centres the 480x310 window on screen, e.g. a 1920x1080 screen gives x=720, y=385.
+		int x = (dim.width - w) / 2;
+		int y = (dim.height - h) / 2;
+		this.setLocation(x, y);
+		this.setResizable(true);
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// Seven fixed 25-pixel rows for the six field rows and the button row; the eighth row
+		// takes all extra height so the content stays at the top.
+		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 0 };
+		gridBagLayout.columnWeights = new double[] { 1.0 };
+		gridBagLayout.columnWidths = new int[] { 0 };
+		this.getContentPane().setLayout(gridBagLayout);
+		
+		JPanel pnlRow1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblLevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Level"));
+		lblLevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow1.add(lblLevel);
+		
+		txtLevel = new JTextField();
+		txtLevel.setColumns(10);
+		pnlRow1.add(txtLevel);
+		
+		JLabel lblIdxFlow = new JLabel(SeltetraApplication.getInstance().getStringTranslation("IdxFlow"));
+		lblIdxFlow.setPreferredSize(new Dimension(90, 25));
+		pnlRow1.add(lblIdxFlow);
+		
+		txtIdxFlow = new JTextField();
+		txtIdxFlow.setColumns(10);
+		pnlRow1.add(txtIdxFlow);
+		
+		JPanel pnlRow2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMinExcedr = new JLabel(SeltetraApplication.getInstance().getStringTranslation("MinExcedr"));
+		lblMinExcedr.setPreferredSize(new Dimension(90, 25));
+		pnlRow2.add(lblMinExcedr);
+		
+		txtMinExced = new JTextField();
+		txtMinExced.setColumns(10);
+		pnlRow2.add(txtMinExced);
+		
+		JLabel lblADlevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("ADlevel"));
+		lblADlevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow2.add(lblADlevel);
+		
+		txtADlevel = new JTextField();
+		txtADlevel.setColumns(10);
+		pnlRow2.add(txtADlevel);
+		
+		JPanel pnlRow3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMaxADLevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("MaxADLevel"));
+		lblMaxADLevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow3.add(lblMaxADLevel);
+		
+		txtMaxADLevel = new JTextField();
+		txtMaxADLevel.setColumns(10);
+		pnlRow3.add(txtMaxADLevel);
+		
+		JLabel lblMinADLevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("MinADLevel"));
+		lblMinADLevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow3.add(lblMinADLevel);
+		
+		txtMinADLevel = new JTextField();
+		txtMinADLevel.setColumns(10);
+		pnlRow3.add(txtMinADLevel);
+		
+		JPanel pnlRow4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblMaxExced = new JLabel(SeltetraApplication.getInstance().getStringTranslation("MaxExced"));
+		lblMaxExced.setPreferredSize(new Dimension(90, 25));
+		pnlRow4.add(lblMaxExced);
+		
+		txtMaxExced = new JTextField();
+		txtMaxExced.setColumns(10);
+		pnlRow4.add(txtMaxExced);
+		
+		JLabel lblAVGADlevel = new JLabel(SeltetraApplication.getInstance().getStringTranslation("AVGADlevel"));
+		lblAVGADlevel.setPreferredSize(new Dimension(90, 25));
+		pnlRow4.add(lblAVGADlevel);
+		
+		txtAVGADlevel = new JTextField();
+		txtAVGADlevel.setColumns(10);
+		pnlRow4.add(txtAVGADlevel);
+		
+		JPanel pnlRow5 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblPompaErrore = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Pompa Errore"));
+		lblPompaErrore.setPreferredSize(new Dimension(90, 25));
+		pnlRow5.add(lblPompaErrore);
+		
+		txtPompaErrore = new JTextField();
+		txtPompaErrore.setColumns(10);
+		pnlRow5.add(txtPompaErrore);
+		
+		JLabel lblPompaPresente = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Pompa Presente"));
+		lblPompaPresente.setPreferredSize(new Dimension(90, 25));
+		pnlRow5.add(lblPompaPresente);
+		
+		txtPompaPresente = new JTextField();
+		txtPompaPresente.setColumns(10);
+		pnlRow5.add(txtPompaPresente);
+		
+		JPanel pnlRow6 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblPompaManuallyStopped = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Manually Stopped"));
+		lblPompaManuallyStopped.setPreferredSize(new Dimension(90, 25));
+		pnlRow6.add(lblPompaManuallyStopped);
+		
+		txtPompaManuallyStopped = new JTextField();
+		txtPompaManuallyStopped.setColumns(10);
+		pnlRow6.add(txtPompaManuallyStopped);
+		
+		JLabel lblPompaOnOff = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Pompa OnOff"));
+		lblPompaOnOff.setPreferredSize(new Dimension(90, 25));
+		pnlRow6.add(lblPompaOnOff);
+		
+		txtPompaOnOff = new JTextField();
+		txtPompaOnOff.setColumns(10);
+		pnlRow6.add(txtPompaOnOff);
+		
+		JPanel pnlButton = new JPanel(new FlowLayout());
+		
+		btnStart = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		btnStart.setPreferredSize(new Dimension(90, 25));
+		btnStart.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				start();
+			}
+		});
+		pnlButton.add(btnStart);
+		btnTogglePump = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("PumpOn"));
+		btnTogglePump.setPreferredSize(new Dimension(90, 25));
+		btnTogglePump.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				togglePump();
+			}
+		});
+		pnlButton.add(btnTogglePump);
+		
+		addComponent(pnlRow1, 0, 0, 1, 1);
+		addComponent(pnlRow2, 0, 1, 1, 1);
+		addComponent(pnlRow3, 0, 2, 1, 1);
+		addComponent(pnlRow4, 0, 3, 1, 1);
+		addComponent(pnlRow5, 0, 4, 1, 1);
+		addComponent(pnlRow6, 0, 5, 1, 1);
+		addComponent(pnlButton, 0, 6, 1, 1);		
+	}
+
+	protected void togglePump() {
+	}
+
+	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
+		getContentPane().add(component,
+				new GridBagConstraints(x, y, Wx, Wy, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+						new Insets(0, 0, 0, 0), 0, 0));
+	}
+
+	void read() {
+		// Asks for 160 bytes from the flow address, which covers the highest offset (149) that the
+		// decoder reads.
+		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+				protheo.getFlowAddressV2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+	}
+
+	@Override
+	public void commandNotification(CommandEvent event) {
+		try {
+			// Only a reply free of connection, licence and timeout errors is decoded; any of those
+			// counts as one more failure.
+			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
+				comunicationErr = 0;
+				flowEntry.setParameters(event.getData());
+				txtLevel.setText(flowEntry.getLevel());
+				txtIdxFlow.setText(flowEntry.getIdxFlusso());
+				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
+				txtADlevel.setText(flowEntry.getADvalue());
+				// The Max and Min AD boxes show the high and low flow thresholds, not the decoded
+				// maximum and minimum AD values.
+				txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
+				txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
+				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
+				txtPompaErrore.setText(flowEntry.getPompaErrore());
+				txtPompaManuallyStopped.setText(flowEntry.getPompaPumpManuallyStopped());
+				txtPompaOnOff.setText(flowEntry.getPompaStatoOnOff());
+				txtPompaPresente.setText(flowEntry.getPompaPresente());
+			} else {
+				comunicationErr++;
+			}
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+		// After six consecutive failures polling stops and the toggle is reset to Start; the check
+		// runs even when decoding threw, but then the counter has already been cleared.
+		if (comunicationErr>5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// Clearing running only stops the chain after the reply already queued, so at most one
+		// more reply arrives after Stop.
+		if (running) {
+			read();
+		}		
+	}
+
+	/**
+	 * The button's selection state decides the mode: selected starts the polling chain with one
+	 * read, deselected only clears running.
+	 */
+	public void start(){
+		if (btnStart.isSelected()) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
+			running = true;
+			read();
+		} else {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			running = false;			
+		}
+	}
+}

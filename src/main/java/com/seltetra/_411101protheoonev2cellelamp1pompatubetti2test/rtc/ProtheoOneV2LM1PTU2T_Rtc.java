@@ -1,0 +1,123 @@
+package com.seltetra._411101protheoonev2cellelamp1pompatubetti2test.rtc;
+
+import com.seltetra.main.utils.Conversion;
+
+import java.nio.ByteBuffer;
+
+public class ProtheoOneV2LM1PTU2T_Rtc { 
+	
+    int giorno;
+
+    int mese;
+
+    int anno;
+
+    int ora;
+
+    int minuti;
+    
+    int secondi;
+    
+    
+
+ 	public String getAnno() {
+		// The year is held as an offset from 2000, so a stored 24 is returned as "2024".
+		return  Integer.toString(anno + 2000);
+	}
+    
+    public String getMese() {
+    	return  Integer.toString(mese);
+    }
+    
+    public String getGiorno() {
+    	return  Integer.toString(giorno);
+    } 
+    
+    public String getOra() {
+    	return  Integer.toString(ora);
+    } 
+    
+    public String getMinuti() {
+    	return  Integer.toString(minuti);
+    } 
+    
+    public String getSecondi() {
+    	return  Integer.toString(secondi);
+    } 
+    
+    
+    public void setAnno(byte value) {
+        anno = Conversion.uByteToInt(value);
+    }
+
+	public void setMese(byte value) {
+		mese = Conversion.uByteToInt(value);
+
+	}
+
+	public void setGiorno(byte value) {
+		giorno = Conversion.uByteToInt(value);
+
+	}
+
+    public void setOra(byte value) {
+        ora = Conversion.uByteToInt(value);
+    }
+
+    public void setMinuti(byte value) {
+    	minuti =  Conversion.uByteToInt(value);
+    }
+
+    public void setSecondi(byte value) {
+        secondi = Conversion.uByteToInt(value);
+    }
+    
+    
+    
+    
+	
+    /**
+     * Builds the 8-byte frame that sends a date to the device: day, month, year, hour, minutes,
+     * seconds, then the two fixed bytes 2 and 0. Integer.decode accepts decimal, "0x" hex and
+     * leading-zero octal, so "08" throws NumberFormatException. Each value is truncated to its low
+     * byte, so the year must already be given as an offset such as "24", not "2024".
+     */
+    public ByteBuffer setDate(String giorno, String mese, String anno, String ora, String minuti, String secondi) {
+        ByteBuffer data = ByteBuffer.allocate(8);
+        this.giorno = ((Integer.decode(giorno)).intValue());
+        data.put(0, (byte) this.giorno);
+        this.mese = ((Integer.decode(mese)).intValue());
+        data.put(1, (byte) this.mese);
+        this.anno = ((Integer.decode(anno)).intValue());
+        data.put(2, (byte) this.anno);
+        this.ora = ((Integer.decode(ora)).intValue());
+        data.put(3, (byte) this.ora);
+        this.minuti = ((Integer.decode(minuti)).intValue());
+        data.put(4, (byte) this.minuti);
+        this.secondi = ((Integer.decode(secondi)).intValue());
+        data.put(5, (byte) this.secondi);
+        data.put(6, (byte) 2);
+        data.put(7, (byte) 0);
+        return data;
+    }
+    
+    
+    /**
+     * Reads the same layout back, bytes 0..5 as unsigned values. A buffer shorter than 6 bytes
+     * throws part way through; the fields already set keep their new values and the rest keep
+     * their old ones.
+     */
+    public void setDate(ByteBuffer data) {
+
+        try {
+            setGiorno(data.get(0));
+            setMese(data.get(1));
+            setAnno(data.get(2));
+            setOra(data.get(3));
+            setMinuti(data.get(4));
+            setSecondi(data.get(5));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.seltetra.database.nonspatial.objects.session;
+
+import com.seltetra.database.nonspatial.objects.Session;
+
+import java.util.Comparator;
+
+/**
+ * Orders sessions by id, highest first.
+ */
+public class SessionIdComparator implements Comparator<Session> {
+
+    @Override
+    public int compare(Session issueA, Session issueB) {
+        // Reversed operands give the descending order: ids 7 and 3 compare as 3 - 7 = -4, so 7
+        // sorts first.
+        return (int) (issueB.getId() - issueA.getId());
+    }
+}

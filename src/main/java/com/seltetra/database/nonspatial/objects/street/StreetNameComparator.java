@@ -1,0 +1,17 @@
+package com.seltetra.database.nonspatial.objects.street;
+
+import com.seltetra.database.nonspatial.objects.Street;
+
+import java.util.Comparator;
+
+/**
+ * Sorts streets A to Z by OSM name, ignoring case. A null name throws.
+ */
+public class StreetNameComparator implements Comparator<Street> {
+
+    @Override
+    public int compare(Street issueA, Street issueB) {
+        return issueA.getStreetOsmName().compareToIgnoreCase(issueB.getStreetOsmName());
+    }
+
+}

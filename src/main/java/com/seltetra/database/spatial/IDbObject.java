@@ -1,0 +1,7 @@
+package com.seltetra.database.spatial;
+
+/**
+ * Marker interface for Seltetra database objects.
+ */
+public interface IDbObject {
+}

@@ -1,0 +1,39 @@
+package com.seltetra.database.spatial.utils;
+
+import com.seltetra.database.spatial.objects.roads.Roads;
+import com.vividsolutions.jts.geom.Geometry;
+
+import java.util.Comparator;
+
+/**
+ * Comparator on distance of two geometries
+ */
+public class RoadsDistanceComparator implements Comparator<Roads> {
+    private Geometry compareGeometry;
+    private boolean invert;
+
+    public RoadsDistanceComparator(Geometry compareGeometry, boolean invert) {
+        this.compareGeometry = compareGeometry;
+        this.invert = invert;
+    }
+
+    /**
+     * Orders roads by distance from the comparison geometry, nearest first, or farthest first when
+     * invert is set.
+     */
+    @Override
+    public int compare(Roads rp1, Roads rp2) {
+        double d1 = compareGeometry.distance(rp1.the_geom);
+        double d2 = compareGeometry.distance(rp2.the_geom);
+        if (!invert) {
+            if (d1 < d2) return -1;
+            if (d1 > d2) return 1;
+            return 0;
+        } else {
+            if (d1 > d2) return -1;
+            if (d1 < d2) return 1;
+            return 0;
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.seltetra.database.translation.filters;
+
+import ca.odell.glazedlists.TextFilterator;
+
+import com.seltetra.database.translation.objects.Translation;
+
+import java.util.List;
+
+/**
+ * Makes text filtering search both the application text and its translation.
+ */
+public class TranslationTextFilterator implements TextFilterator<Translation>
+{
+
+	/**
+	 * @see ca.odell.glazedlists.TextFilterator#getFilterStrings(java.util.List, java.lang.Object)
+	 */
+	public void getFilterStrings(List<String> baseList, Translation issue)
+	{
+		// Only these two strings are added, so a search cannot match language name or id.
+		baseList.add(issue.getApplication());
+		baseList.add(issue.getTranslation());
+	}
+
+}

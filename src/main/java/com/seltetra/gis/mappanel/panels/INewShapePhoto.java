@@ -1,0 +1,5 @@
+package com.seltetra.gis.mappanel.panels;
+
+public interface INewShapePhoto {
+	void photoAdded(String filename);
+}

@@ -1,0 +1,109 @@
+package com.seltetra.gui.main.connection.ipc.unicast;
+
+import com.seltetra.main.connection.ipc.unicast.UCastReceiver;
+import com.seltetra.main.connection.ipc.unicast.UCastSender;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+/**
+ * Chat window titled "CHAT B" that sends to one host and port and listens on a different host and
+ * port, so its own messages do not come back to it.
+ */
+public class SeltetraUniChatBFrame extends JFrame {
+	private UCastSender mcs = null;
+	/**
+	 * ipcPortA is not used in this class.
+	 */
+	final static int ipcPortA = 4446;
+	final static int ipcPortB = 8777;
+	final static int ipcPortC = 8778;
+	private JTextArea txaLastMessages;
+	private JTextField txtMessageToSend;
+	private String message = new String();
+
+	public SeltetraUniChatBFrame() throws IOException {
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		setTitle("CHAT B");
+		// Outgoing messages go to port 8777 and incoming ones are read on port 8778, so a peer has
+		// to use the reverse pairing.
+		mcs = new UCastSender("192.168.11.23", ipcPortB);
+		UCastReceiver multicastReceiver = new UCastReceiver("192.168.11.24",
+				ipcPortC) {
+
+			@Override
+			public void manageData(String recivedMessage) {
+				if (recivedMessage.length() > 0)
+					recivedmessage(recivedMessage);
+			}
+		};
+		(new Thread(multicastReceiver)).start();
+
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		// Column 0 keeps its 80-pixel width while the other two columns share any extra width
+		// equally.
+		gridBagLayout.columnWeights = new double[] { 0, 0.5, 0.5 };
+		gridBagLayout.columnWidths = new int[] { 80, 0, 0 };
+		gridBagLayout.rowHeights = new int[3];
+		// Only row 0, the message history, grows when the window is resized.
+		gridBagLayout.rowWeights = new double[] { 1.0, 0, 0 };
+		getContentPane().setLayout(gridBagLayout);
+		txaLastMessages = new JTextArea();
+		txtMessageToSend = new JTextField();
+		txtMessageToSend.setColumns(10);
+		JButton btnSend = new JButton("Send");
+		btnSend.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				send();
+			}
+		});
+
+		getContentPane().add(
+				txaLastMessages,
+				new GridBagConstraints(0, 0, 3, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
+		getContentPane().add(
+				txtMessageToSend,
+				new GridBagConstraints(0, 1, 3, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
+		getContentPane().add(
+				btnSend,
+				new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
+
+		setBounds(0, 0, 264, 262);
+		setMinimumSize(new Dimension(200, 200));
+		setVisible(true);
+	}
+
+	/**
+	 * There is no echo filtering here, because the receive address differs from the send address.
+	 */
+	protected void recivedmessage(String recivedMessage) {
+		txaLastMessages.insert("\n<<<<< " + recivedMessage, 0);
+	}
+
+	protected void send() {
+		message = txtMessageToSend.getText();
+		mcs.send(message);
+		// Sent text is shown at once under the ">>>>>" prefix, with the newest entry at the top.
+		txaLastMessages.insert("\n>>>>> " + message, 0);
+		txtMessageToSend.setText("");
+	}
+
+	public static void main(String args[]) {
+		try {
+			new SeltetraUniChatBFrame();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.seltetra.main.events;
+
+public interface IBadLicenseEventListener extends java.util.EventListener 
+	{
+    public void badLicenseNotification(BadLicenseEvent event);
+	}

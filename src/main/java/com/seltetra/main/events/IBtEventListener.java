@@ -1,0 +1,6 @@
+package com.seltetra.main.events;
+
+public interface IBtEventListener extends java.util.EventListener 
+	{
+    public void btNotification(BtEvent event);
+	}

@@ -1,0 +1,8 @@
+package com.seltetra.main.events;
+
+import java.util.EventListener;
+
+public interface IConnectorStateChangedEventListener extends EventListener
+	{
+	public void connectorStateChangedNotification(ConnectorStateChangedEvent event);
+	}

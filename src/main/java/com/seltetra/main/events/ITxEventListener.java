@@ -1,0 +1,6 @@
+package com.seltetra.main.events;
+
+public interface ITxEventListener extends java.util.EventListener 
+	{
+    public void txNotification(TxEvent event);
+	}

@@ -1,6 +1,6 @@
 package com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.flow_02;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.instrument.ProtheoV1LF4PTT1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -37,7 +37,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	 */
 	private int comunicationErr = 0;
 
-	ProtheoV1LF4PTA2T protheo ;
+	ProtheoV1LF4PTT1T protheo ;
 	Flow_02 flowEntry = new Flow_02();
 	private JTextField txtLevel;
 	private JTextField txtIdxFlow;
@@ -66,7 +66,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
 
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTT1T) application.getInstrumentFromApplication();
 		// Centres the window on screen. On a 1920x1080 screen, x = (1920-480)/2 = 720 and y =
 		// (1080-310)/2 = 385.
 		setSize(new Dimension(480, 310));

@@ -1,6 +1,6 @@
 package com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.flow_03;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.instrument.ProtheoV1LF4PTT1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -38,7 +38,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener{
 	 */
 	private int comunicationErr=0;
 
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTT1T protheo;
 	Flow_03 flowEntry = new Flow_03();
 	private JTextField txtLevel;
 	private JTextField txtIdxFlow;
@@ -67,9 +67,9 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener{
 		
 		this.application = application;
 
-		// The cast assumes the application's current instrument is a ProtheoV1LF4PTA2T. Any other
+		// The cast assumes the application's current instrument is a ProtheoV1LF4PTT1T. Any other
 		// instrument type throws ClassCastException while the frame is being built.
-		protheo = (ProtheoV1LF4PTA2T)application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTT1T)application.getInstrumentFromApplication();
 		
 		// The size is fixed before centring because the centring maths reads getSize(). With
 		// 480×310 on a 1920×1080 screen, the frame lands at (720, 385).

@@ -1,6 +1,6 @@
 package com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.flow_04;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.instrument.ProtheoV1LF4PTT1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -36,7 +36,7 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 	 * passes 5, which is on the sixth failure.
 	 */
 	private int comunicationErr = 0;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTT1T protheo;
 	/**
 	 * One instance is reused for every reply, so each decode overwrites the previous values.
 	 */
@@ -62,7 +62,7 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 		this.application = application;
 		// The cast fails with ClassCastException if the application's instrument is of another
 		// type.
-		this.protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		this.protheo = (ProtheoV1LF4PTT1T) application.getInstrumentFromApplication();
 
 		setSize(new Dimension(480, 310));
 

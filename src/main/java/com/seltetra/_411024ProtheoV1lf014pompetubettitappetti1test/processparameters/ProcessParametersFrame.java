@@ -1,6 +1,7 @@
 package com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.processparameters;
 
 import com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.instrument.ProtheoV1LF4PTT1T;
+import com.seltetra._411024protheov1lf011pompatubetti2test.processparameters.ProcessParameters;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubetti1test.flow_02;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubetti1test.instrument.ProtheoV1LF4PTU1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -33,7 +33,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 
     private boolean running = false;
     private int comunicationErr = 0;
-    ProtheoV1LF4PTA2T protheo;
+    ProtheoV1LF4PTU1T protheo;
     Flow_02 flowEntry = new Flow_02();
 
     private JTextField txtLevel;
@@ -59,7 +59,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
         this.application = application;
         // The cast requires the application's current instrument to be this instrument type; any
         // other type throws ClassCastException while the window is being built.
-        protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+        protheo = (ProtheoV1LF4PTU1T) application.getInstrumentFromApplication();
 
         setSize(new Dimension(480, 310));
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubetti1test.flow_03;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubetti1test.instrument.ProtheoV1LF4PTU1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -29,7 +29,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 
 	private boolean running = false;
 	private int comunicationErr = 0;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTU1T protheo;
 	Flow_03 flowEntry = new Flow_03();
 
 	private JTextField txtLevel;
@@ -58,7 +58,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 		
 		// The cast throws ClassCastException if the application's instrument is of another type,
 		// and the frame is then never built.
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTU1T) application.getInstrumentFromApplication();
 		
 		
 		

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubetti1test.flow_04;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubetti1test.instrument.ProtheoV1LF4PTU1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -34,7 +34,7 @@ public class Flow_04Frame extends JFrame  implements ICommandEventListener {
 	private boolean running=false;
 	private int comunicationErr=0;
 
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTU1T protheo;
 	Flow_04 flowEntry = new Flow_04(); 
 	
 	private JTextField txtLevel;
@@ -64,9 +64,9 @@ public class Flow_04Frame extends JFrame  implements ICommandEventListener {
 		
 		this.application=application;
 		
-		// The application's instrument must be a ProtheoV1LF4PTA2T, or this cast throws
+		// The application's instrument must be a ProtheoV1LF4PTU1T, or this cast throws
 		// ClassCastException and the frame is never built.
-		this.protheo=(ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		this.protheo=(ProtheoV1LF4PTU1T) application.getInstrumentFromApplication();
 		
 		setSize(new Dimension(480, 310));
 		

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubetti2test.flow_02;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubetti2test.instrument.ProtheoV1LF4PTU2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -38,7 +38,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	private int comunicationErr = 0;
 	
 	/* SECTION - INSTRUMENT FIELDS */
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTU2T protheo;
 	Flow_02 flowEntry = new Flow_02();
 	/* END OF - INSTRUMENT FIELDS */
 
@@ -66,7 +66,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
 		/* SECTION - APPLICATION */
-		this.protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		this.protheo = (ProtheoV1LF4PTU2T) application.getInstrumentFromApplication();
 		/* END OF SECTION - APPLICATION */
 		setSize(new Dimension(480, 310));
 		/* SECTION - TO CENTER THE WINDOW ON THE SCREEN */

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubetti2test.flow_03;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubetti2test.instrument.ProtheoV1LF4PTU2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -35,7 +35,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	 * Counts consecutive failed replies. Any good reply resets it to zero.
 	 */
 	private int comunicationErr = 0;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTU2T protheo;
 
 	Flow_03 flowEntry = new Flow_03();
 
@@ -61,8 +61,8 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 		this.setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
 		// The cast fails with ClassCastException unless the application's instrument is a
-		// ProtheoV1LF4PTA2T.
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		// ProtheoV1LF4PTU2T.
+		protheo = (ProtheoV1LF4PTU2T) application.getInstrumentFromApplication();
 
 		setSize(new Dimension(480, 310));
 

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubetti2test.flow_04;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubetti2test.instrument.ProtheoV1LF4PTU2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -32,7 +32,7 @@ import javax.swing.JToggleButton;
 public class Flow_04Frame extends JFrame implements ICommandEventListener {
 	private boolean running=false;
 	private int comunicationErr=0;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTU2T protheo;
 	Flow_04 flowEntry = new Flow_04();
 	private JTextField txtLevel;
 	private JTextField txtIdxFlow;
@@ -58,9 +58,9 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 
 	    	this.application = application;
 	    	
-	    	// The cast assumes the application's instrument is a ProtheoV1LF4PTA2T; any other type
+	    	// The cast assumes the application's instrument is a ProtheoV1LF4PTU2T; any other type
 	    	// throws ClassCastException here.
-	    	protheo = (ProtheoV1LF4PTA2T)application.getInstrumentFromApplication();
+	    	protheo = (ProtheoV1LF4PTU2T)application.getInstrumentFromApplication();
 			
 	        // The size is set first because the centering below reads it back; for 480x310 on a
 	        // 1920x1080 screen the window goes to (720, 385).

@@ -1,5 +1,7 @@
 package com.seltetra._411024protheoV1lf014pompetubetti2test.process;
 
+import com.seltetra._411024protheoV1lf014pompetubetti1test.process.Process;
+import com.seltetra._411024protheoV1lf014pompetubetti1test.process.ProcessPanel;
 import com.seltetra._411024protheoV1lf014pompetubetti2test.instrument.ProtheoV1LF4PTU2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubettitappetti2test.flow_02;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubettitappetti2test.instrument.ProtheoV1LF4PTT2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -36,7 +36,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	 * polling stops.
 	 */
 	private int comunicationErr=0;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTT2T protheo;
 	Flow_02 flowEntry = new Flow_02();
 	private JTextField txtLevel;
 	private JTextField txtIdxFlow;
@@ -59,9 +59,9 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("Flusso strumento"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
-		// The cast throws if the application's instrument is not a ProtheoV1LF4PTA2T, so the frame
+		// The cast throws if the application's instrument is not a ProtheoV1LF4PTT2T, so the frame
 		// cannot be built for other instruments.
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTT2T) application.getInstrumentFromApplication();
 		setSize(new Dimension(480, 310));
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		int w = this.getSize().width;

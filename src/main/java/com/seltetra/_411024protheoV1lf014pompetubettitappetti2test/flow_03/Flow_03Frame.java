@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubettitappetti2test.flow_03;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubettitappetti2test.instrument.ProtheoV1LF4PTT2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -39,7 +39,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	 * Counts consecutive failed replies. Any good reply resets it to 0.
 	 */
 	private int comunicationErr = 0;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTT2T protheo;
 	Flow_03 flowEntry = new Flow_03();
 	private JTextField txtLevel;
 	private JTextField txtIdxFlow;
@@ -64,9 +64,9 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 				.getStringTranslation("Flusso strumento"));
 		this.setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
-		// The cast assumes the application's instrument is a ProtheoV1LF4PTA2T. Any other
+		// The cast assumes the application's instrument is a ProtheoV1LF4PTT2T. Any other
 		// instrument throws ClassCastException here and the frame is never built.
-		protheo =   (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo =   (ProtheoV1LF4PTT2T) application.getInstrumentFromApplication();
 		this.setSize(new Dimension(480, 310));
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		int w = this.getSize().width;

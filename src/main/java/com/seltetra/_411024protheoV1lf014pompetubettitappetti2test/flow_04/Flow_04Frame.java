@@ -1,6 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubettitappetti2test.flow_04;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubettitappetti2test.instrument.ProtheoV1LF4PTT2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -37,7 +37,7 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener
    * Counts consecutive failed replies and resets to zero on any good one.
    */
   private int comunicationErr = 0;
-  ProtheoV1LF4PTA2T protheo;
+  ProtheoV1LF4PTT2T protheo;
   Flow_04 flowEntry = new Flow_04();
   private JTextField txtLevel;
   private JTextField txtIdxFlow;
@@ -62,7 +62,7 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener
     setIconImage(SeltetraMainFrame.getWindowIcon());
     this.application = application;
     // The cast fails with ClassCastException if the application holds a different instrument type.
-    this.protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+    this.protheo = (ProtheoV1LF4PTT2T) application.getInstrumentFromApplication();
     setSize(new Dimension(480, 310));
     Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
     int w = getSize().width;

@@ -1,7 +1,7 @@
 package com.seltetra._411024protheoV1lf014pompetubettitappetti2test.instrument;
 
+import com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.realtimegps.ProtheoV1LF4PTT1T_RealTimeGps;
 import com.seltetra._411024protheoV1lf014pompetubettitappetti2test.parameters.ProtheoV1LF4PTT2T_Parameters;
-import com.seltetra._411024protheoV1lf014pompetubettitappetti2test.realtimegps.ProtheoV1LF4PTT2T_RealTimeGps;
 import com.seltetra._411024protheoV1lf014pompetubettitappetti2test.realtimelaser.RealTimeLaser;
 import com.seltetra.database.nonspatial.objecthandlers.DbUserLevelHandler;
 import com.seltetra.database.spatial.objects.User;
@@ -47,7 +47,7 @@ public class ProtheoV1LF4PTT2T extends Instrument
 	}
 	
 	RealTimeLaser realTimeLaser = new RealTimeLaser();
-	ProtheoV1LF4PTT2T_RealTimeGps realTimeGps = new ProtheoV1LF4PTT2T_RealTimeGps();
+	ProtheoV1LF4PTT1T_RealTimeGps realTimeGps = new ProtheoV1LF4PTT1T_RealTimeGps();
 	ProtheoV1LF4PTT2T_Parameters parameters = new ProtheoV1LF4PTT2T_Parameters();
 	@Override public IParameters getParameters()
 	{
@@ -739,7 +739,7 @@ public class ProtheoV1LF4PTT2T extends Instrument
 	}
 	@Override public IRealTimeGps createEmptyRealtimeGps()
 	{
-		ProtheoV1LF4PTT2T_RealTimeGps realTimeGps = new ProtheoV1LF4PTT2T_RealTimeGps();
+		ProtheoV1LF4PTT1T_RealTimeGps realTimeGps = new ProtheoV1LF4PTT1T_RealTimeGps();
 		return realTimeGps;
 	}
 	

@@ -1,5 +1,6 @@
 package com.seltetra._411024protheoV1lf014pompetubettitappetti2test.realtimegps;
 
+import com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.realtimegps.ProtheoV1LF4PTT1T_RealTimeGps;
 import com.seltetra._411024protheoV1lf014pompetubettitappetti2test.instrument.ProtheoV1LF4PTT2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
@@ -88,7 +89,7 @@ public class ProtheoV1LF4PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 	 * One parser reused for every reply. setRealtime overwrites its state, so the getters show
 	 * only the latest packet.
 	 */
-	ProtheoV1LF4PTT2T_RealTimeGps realTimeGps = new ProtheoV1LF4PTT2T_RealTimeGps();
+	ProtheoV1LF4PTT1T_RealTimeGps realTimeGps = new ProtheoV1LF4PTT1T_RealTimeGps();
 	/**
 	 * The cast assumes the application's current instrument is this model. Any other instrument
 	 * fails with ClassCastException while the frame is being built.

@@ -1,6 +1,8 @@
 package com.seltetra._411024protheoonev2.process;
 
 import com.seltetra._411024protheoonev2.instrument.ProtheoV2;
+import com.seltetra._411024protheov2lamp1pompatubetti2test.process.Process;
+import com.seltetra._411024protheov2lamp1pompatubetti2test.process.ProcessPanel;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheoonev2.processparameters;
 
 import com.seltetra._411024protheoonev2.instrument.ProtheoV2;
+import com.seltetra._411024protheov2lamp1pompatappeti1test.processparameters.ProcessParameters;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;

@@ -11,7 +11,7 @@ import com.seltetra._411024protheov1lf011pompatappeti2test.realtimehc.RealTimeHc
 import com.seltetra._411024protheov1lf011pompatappeti2test.realtimelaser.RealTimeLaserFrame;
 import com.seltetra._411024protheov1lf011pompatappeti2test.rtc.RtcFrame;
 import com.seltetra._411024protheov1lf011pompatappeti2test.temperature.TemperatureFrame;
-import com.seltetra._411024protheov1lf011pompatubetti2test.test.TestFrame;
+import com.seltetra._411024protheov1lf011pompatappeti2test.pipeactivation.PipeFrame;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.instrument.instrument.IDeviceMenu;
@@ -33,7 +33,7 @@ public class ProtheoV1LF1PTA2TMenu implements IDeviceMenu {
 	private ParametersFrame parametersFrame;
 	private ProcessFrame processFrame;
 	private ProcessParametersFrame processParametersFrame;
-	private TestFrame pipeFrame;
+	private PipeFrame pipeFrame;
 	/**
 	 * These frame fields are public, unlike the ones above, so code outside this class can read or
 	 * replace them. A null value here makes the next click build a new frame.
@@ -121,7 +121,7 @@ public class ProtheoV1LF1PTA2TMenu implements IDeviceMenu {
 		mntmPipeFrame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				if (pipeFrame == null)
-					pipeFrame = new TestFrame(application);
+					pipeFrame = new PipeFrame(application);
 				pipeFrame.setVisible(true);
 			}
 		});

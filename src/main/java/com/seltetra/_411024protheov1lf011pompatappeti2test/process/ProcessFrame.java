@@ -1,5 +1,7 @@
 package com.seltetra._411024protheov1lf011pompatappeti2test.process;
 
+import com.seltetra._411024protheoV1lf014pompetubetti1test.process.Process;
+import com.seltetra._411024protheoV1lf014pompetubetti1test.process.ProcessPanel;
 import com.seltetra._411024protheov1lf011pompatappeti2test.instrument.ProtheoV1LF1PTA2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
@@ -41,7 +43,7 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
      */
     static final int NUM_PANELS = 2;
     ProcessPanel[] realTimePanel = new ProcessPanel[NUM_PANELS];
-    com.seltetra._411024protheov1lf011pompatappeti2test.process.Process[] realTime = new com.seltetra._411024protheov1lf011pompatappeti2test.process.Process[NUM_PANELS];
+    Process[] realTime = new Process[NUM_PANELS];
 
     final JTabbedPane tabbedPane;
 
@@ -91,8 +93,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
         realTimePanel[0] = new ProcessPanel();
         realTimePanel[1] = new ProcessPanel();
 
-        realTime[0] = new com.seltetra._411024protheov1lf011pompatappeti2test.process.Process();
-        realTime[1] = new com.seltetra._411024protheov1lf011pompatappeti2test.process.Process();
+        realTime[0] = new Process();
+        realTime[1] = new Process();
 
         tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), realTimePanel[0]);
         tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 1"), realTimePanel[1]);

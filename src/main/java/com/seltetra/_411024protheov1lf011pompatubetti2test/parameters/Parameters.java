@@ -491,15 +491,15 @@ public class Parameters implements IParameters {
 
     public void setEEP_VIS(ByteBuffer value) {
         // The byte is read as unsigned, so 0 to 255 are all kept.
-        EEP_VIS = Conversion.uByteToInt((short) value.get((int) 0));
+        EEP_VIS = Conversion.uByteToInt(value.get((int) 0));
     }
 
     public void setEEP_ABSREL(ByteBuffer value) {
-        EEP_ABSREL = Conversion.uByteToInt((short) value.get((int) 0));
+        EEP_ABSREL = Conversion.uByteToInt(value.get((int) 0));
     }
     
     public void setEEP_PUMPNUMBER(ByteBuffer value) {
-        EEP_PUMPNUMBER = Conversion.uByteToInt((short) value.get((int) 0));
+        EEP_PUMPNUMBER = Conversion.uByteToInt(value.get((int) 0));
     }
 
     public void setEEP_DELTAFILTRO(ByteBuffer value) {
@@ -531,11 +531,11 @@ public class Parameters implements IParameters {
     }
 
     public void setEEP_LANGUAGE(ByteBuffer value) {
-        EEP_LANGUAGE = Conversion.uByteToInt((short) value.get((int) 0));
+        EEP_LANGUAGE = Conversion.uByteToInt(value.get((int) 0));
     }
 
     public void setEEP_buz_mod(ByteBuffer value) {
-        EEP_buz_mod = Conversion.uByteToInt((short) value.get((int) 0));
+        EEP_buz_mod = Conversion.uByteToInt(value.get((int) 0));
     }
 
     public void setEEP_EN_LIGHT_OFF(ByteBuffer value) {
@@ -572,7 +572,7 @@ public class Parameters implements IParameters {
     }
 
     public void setEEP_BLUETOOTH(ByteBuffer value) {
-        EEP_BLUETOOTH = Conversion.uByteToInt((short) value.get((int) 0));
+        EEP_BLUETOOTH = Conversion.uByteToInt(value.get((int) 0));
     }
 
     public void setEEP_BLUETOOTH_CODE(ByteBuffer value) {
@@ -587,11 +587,11 @@ public class Parameters implements IParameters {
 
     
     public void setEEP_GPS(ByteBuffer value) {
-        EEP_GPS = Conversion.uByteToInt((short) value.get((int) 0));
+        EEP_GPS = Conversion.uByteToInt(value.get((int) 0));
     }
 
     public void setEEP_GPS_LOGADDRESS(ByteBuffer value) {
-        EEP_GPS_LOGADDRESS = Conversion.uByteToInt((short) value.get((int) 0));
+        EEP_GPS_LOGADDRESS = Conversion.uByteToInt(value.get((int) 0));
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.nio.ByteBuffer;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -177,7 +178,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		// Any exception is printed and dropped. When that happens the next read is not queued, so
 		// polling stops silently while the button still reads Stop.
 		try {
-			byte[] data;
+			ByteBuffer data;
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr = comunicationErr + 1;
 			} else {

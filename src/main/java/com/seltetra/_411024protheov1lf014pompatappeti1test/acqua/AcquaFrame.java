@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.acqua;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -30,7 +30,7 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
     private volatile boolean running = false;
     private volatile int comunicationErr = 0;
 	
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	/**
 	 * One instance is reused and overwritten by each reply.
 	 */
@@ -53,7 +53,7 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
         setIconImage(SeltetraMainFrame.getWindowIcon());
         
         this.application = application;
-        protheo = (ProtheoV1LF4PTA2T)application.getInstrumentFromApplication();
+        protheo = (ProtheoV1LF4PTA1T)application.getInstrumentFromApplication();
         
         final int width = 400; 
         final int height = 157; 

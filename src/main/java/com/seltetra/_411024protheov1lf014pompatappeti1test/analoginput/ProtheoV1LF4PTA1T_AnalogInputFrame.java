@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.analoginput;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -24,7 +24,7 @@ import javax.swing.JToggleButton;
 
 public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements ICommandEventListener {
 
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	private volatile boolean running = false;  // true while continuous reading is active
 	private volatile int comunicationErr = 0;
 
@@ -62,9 +62,9 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 		this.setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
 
-		// The cast assumes the application's current instrument is a ProtheoV1LF4PTA2T and throws
+		// The cast assumes the application's current instrument is a ProtheoV1LF4PTA1T and throws
 		// ClassCastException otherwise.
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 
 		setSize(new Dimension(300, 330));
 		Dimension dim=Toolkit.getDefaultToolkit().getScreenSize();

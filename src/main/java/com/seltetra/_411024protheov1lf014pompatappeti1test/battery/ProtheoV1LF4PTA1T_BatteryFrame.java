@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.battery;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -30,7 +30,7 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 	 * Cast from the application's instrument; the constructor fails with ClassCastException if it
 	 * is another type.
 	 */
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 
 	/**
 	 * Both fields are shared between the polling thread and the callbacks, hence volatile.
@@ -62,7 +62,7 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 
 		this.application = application;
 
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 		this.setSize(new Dimension(246, 157));
 
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.calibration;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -32,7 +32,7 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 	
 	private boolean running = false;
 	
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	
 	public ProtheoV1LF4PTA1T_CalibrationPanel[] sensorPanel = new ProtheoV1LF4PTA1T_CalibrationPanel[NUM_PANELS];
 	
@@ -50,7 +50,7 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 		this.setTitle(SeltetraApplication.getInstance().getStringTranslation("Tabella Calibrazione"));
 		this.setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 		this.setSize(new Dimension(450, 400));
 		
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

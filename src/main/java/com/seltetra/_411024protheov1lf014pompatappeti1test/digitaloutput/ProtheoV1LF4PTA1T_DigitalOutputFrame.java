@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.digitaloutput;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -35,7 +35,7 @@ public class ProtheoV1LF4PTA1T_DigitalOutputFrame extends JFrame
 
 implements ICommandEventListener {
 
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 
 	/**
 	 * Sized to match the 12-byte length passed to every write Call. It is replaced by the buffer
@@ -97,9 +97,9 @@ implements ICommandEventListener {
 		// store references to application
 		this.application = theApplication;
 
-		// The cast requires the application's instrument to be a ProtheoV1LF4PTA2T. Any other
+		// The cast requires the application's instrument to be a ProtheoV1LF4PTA1T. Any other
 		// instrument type throws ClassCastException while the frame is being built.
-		this.protheo = (ProtheoV1LF4PTA2T) theApplication.getInstrumentFromApplication();
+		this.protheo = (ProtheoV1LF4PTA1T) theApplication.getInstrumentFromApplication();
 
 		setSize(new Dimension(270, 270));
 

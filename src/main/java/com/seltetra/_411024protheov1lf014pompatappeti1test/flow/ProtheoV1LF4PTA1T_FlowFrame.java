@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.flow;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -36,7 +36,7 @@ public class ProtheoV1LF4PTA1T_FlowFrame extends JFrame implements ICommandEvent
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
 	private int comunicationErr = 0;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	ProtheoV1LF4PTA1T_Flow flowEntry = new ProtheoV1LF4PTA1T_Flow();
 
 	private JTextField txtLevel;
@@ -65,7 +65,7 @@ public class ProtheoV1LF4PTA1T_FlowFrame extends JFrame implements ICommandEvent
 		this.application = application;
 		// The cast fails with a ClassCastException if the application's instrument is of a
 		// different type.
-		protheo = (ProtheoV1LF4PTA2T)application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA1T)application.getInstrumentFromApplication();
 
 		// The window is centred using its fixed initial size, so it must be sized before its
 		// location is computed.

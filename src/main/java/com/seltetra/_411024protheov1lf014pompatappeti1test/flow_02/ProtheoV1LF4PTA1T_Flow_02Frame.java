@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.flow_02;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -35,7 +35,7 @@ public class ProtheoV1LF4PTA1T_Flow_02Frame extends JFrame implements ICommandEv
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
 	private int comunicationErr = 0;
-	ProtheoV1LF4PTA2T protheo; 
+	ProtheoV1LF4PTA1T protheo; 
 	/**
 	 * Reused for every reply, so a partly decoded reply leaves older values in the fields it
 	 * didn't reach.
@@ -64,9 +64,9 @@ public class ProtheoV1LF4PTA1T_Flow_02Frame extends JFrame implements ICommandEv
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("Flusso strumento"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
-		// The application's instrument must be a ProtheoV1LF4PTA2T or this cast throws and the
+		// The application's instrument must be a ProtheoV1LF4PTA1T or this cast throws and the
 		// window is never built.
-		protheo =(ProtheoV1LF4PTA2T)application.getInstrumentFromApplication();
+		protheo =(ProtheoV1LF4PTA1T)application.getInstrumentFromApplication();
 		
 		setSize(new Dimension(480, 310));
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.flow_03;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -34,7 +34,7 @@ public class ProtheoV1LF4PTA1T_Flow_03Frame extends JFrame implements ICommandEv
 	 */
 	private int comunicationErr = 0;
 
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	ProtheoV1LF4PTA1T_Flow_03 flowEntry = new ProtheoV1LF4PTA1T_Flow_03();
 	private JTextField txtLevel;
 	private JTextField txtIdxFlow;
@@ -56,7 +56,7 @@ public class ProtheoV1LF4PTA1T_Flow_03Frame extends JFrame implements ICommandEv
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("Flusso strumento"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
-		protheo = (ProtheoV1LF4PTA2T)application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA1T)application.getInstrumentFromApplication();
 		// Centres the fixed initial size on the screen before the layout is built.
 		setSize(new Dimension(480, 310));
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.flow_04;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -36,7 +36,7 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 	private boolean running = false;
 	// count of consecutive communication errors
 	private int comunicationErr = 0;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	/**
 	 * Reused for every reply, so its fields always hold the latest decoded block.
 	 */
@@ -73,8 +73,8 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 
 		this.application = application;
 		// The cast throws ClassCastException if the application's instrument is not a
-		// ProtheoV1LF4PTA2T, and the frame is then never built.
-		this.protheo = (ProtheoV1LF4PTA2T) application
+		// ProtheoV1LF4PTA1T, and the frame is then never built.
+		this.protheo = (ProtheoV1LF4PTA1T) application
 				.getInstrumentFromApplication();
 
 		setSize(new Dimension(480, 310));

@@ -1,19 +1,19 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.instrument;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.acqua.AcquaFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.battery.BatteryFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.flow.FlowFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.flow_02.Flow_02Frame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.flow_03.Flow_03Frame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.flow_04.Flow_04Frame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.parameters.ParametersFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.process.ProcessFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.processparameters.ProcessParametersFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.realtimegps.ProtheoV1LF4PTA2T_RealTimeGpsFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.realtimehc.RealTimeHcFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.realtimelaser.RealTimeLaserFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.rtc.RtcFrame;
-import com.seltetra._411024protheov1lf014pompatappeti2test.temperature.TemperatureFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.acqua.AcquaFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.battery.ProtheoV1LF4PTA1T_BatteryFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.flow.ProtheoV1LF4PTA1T_FlowFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.flow_02.ProtheoV1LF4PTA1T_Flow_02Frame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.flow_03.ProtheoV1LF4PTA1T_Flow_03Frame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.flow_04.ProtheoV1LF4PTA1T_Flow_04Frame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.parameters.ProtheoV1LF4PTA1T_ParametersFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.process.ProtheoV1LF4PTA1T_ProcessFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.processparameters.ProtheoV1LF4PTA1T_ProcessParametersFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.realtimegps.ProtheoV1LF4PTA1T_RealTimeGpsFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.realtimehc.ProtheoV1LF4PTA1T_RealTimeHcFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.realtimelaser.ProtheoV1LF4PTA1T_RealTimeLaserFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.rtc.ProtheoV1LF4PTA1T_RtcFrame;
+import com.seltetra._411024protheov1lf014pompatappeti1test.temperature.ProtheoV1LF4PTA1T_TemperatureFrame;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.instrument.instrument.IDeviceMenu;
@@ -34,24 +34,24 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 	/**
 	 * These frames are private and only reachable through their menu items.
 	 */
-	private ParametersFrame parametersFrame;
-	private ProcessFrame processFrame;
-	private ProcessParametersFrame processParametersFrame;
+	private ProtheoV1LF4PTA1T_ParametersFrame parametersFrame;
+	private ProtheoV1LF4PTA1T_ProcessFrame processFrame;
+	private ProtheoV1LF4PTA1T_ProcessParametersFrame processParametersFrame;
 	/**
 	 * These frame fields are public and start null. Any code that reads them must expect null
 	 * until the matching menu item has been clicked once.
 	 */
-	public BatteryFrame batteryV2Frame;
-	public FlowFrame flowFrame;
-	public Flow_02Frame flow_02Frame;
-	public Flow_03Frame flow_03Frame;
-	public Flow_04Frame flow_04Frame;
+	public ProtheoV1LF4PTA1T_BatteryFrame batteryV2Frame;
+	public ProtheoV1LF4PTA1T_FlowFrame flowFrame;
+	public ProtheoV1LF4PTA1T_Flow_02Frame flow_02Frame;
+	public ProtheoV1LF4PTA1T_Flow_03Frame flow_03Frame;
+	public ProtheoV1LF4PTA1T_Flow_04Frame flow_04Frame;
 	public AcquaFrame acquaFrame;
-	public RealTimeLaserFrame realTimeLaserFrame;
-	public RealTimeHcFrame realTimeHcFrame;
-	public RtcFrame rtcFrame;
-	public ProtheoV1LF4PTA2T_RealTimeGpsFrame realTimeGpsFrame;
-	public TemperatureFrame temperatureFrame;
+	public ProtheoV1LF4PTA1T_RealTimeLaserFrame realTimeLaserFrame;
+	public ProtheoV1LF4PTA1T_RealTimeHcFrame realTimeHcFrame;
+	public ProtheoV1LF4PTA1T_RtcFrame rtcFrame;
+	public ProtheoV1LF4PTA1T_RealTimeGpsFrame realTimeGpsFrame;
+	public ProtheoV1LF4PTA1T_TemperatureFrame temperatureFrame;
 	
 	/**
 	 * The main frame is kept so clearMenu can reach the same Instrument menu the constructor
@@ -92,7 +92,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmParametres.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(parametersFrame == null)
-					parametersFrame = new ParametersFrame(application);
+					parametersFrame = new ProtheoV1LF4PTA1T_ParametersFrame(application);
 				parametersFrame.setVisible(true);
 			}
 		});
@@ -104,7 +104,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmProcess.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(processFrame == null)
-					processFrame = new ProcessFrame(application);
+					processFrame = new ProtheoV1LF4PTA1T_ProcessFrame(application);
 				processFrame.setVisible(true);
 			}
 		});
@@ -115,7 +115,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmProcessParametres.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(processParametersFrame == null)
-					processParametersFrame = new ProcessParametersFrame(application);
+					processParametersFrame = new ProtheoV1LF4PTA1T_ProcessParametersFrame(application);
 				processParametersFrame.setVisible(true);
 			}
 		});
@@ -142,7 +142,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmFlowFrame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(flowFrame == null)
-					flowFrame = new FlowFrame(application);
+					flowFrame = new ProtheoV1LF4PTA1T_FlowFrame(application);
 				flowFrame.setVisible(true);
 			}
 		});
@@ -154,7 +154,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmFlow_02Frame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(flow_02Frame == null)
-					flow_02Frame = new Flow_02Frame(application);
+					flow_02Frame = new ProtheoV1LF4PTA1T_Flow_02Frame(application);
 				flow_02Frame.setVisible(true);
 			}
 		});
@@ -165,7 +165,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmFlow_03Frame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(flow_03Frame == null)
-					flow_03Frame = new Flow_03Frame(application);
+					flow_03Frame = new ProtheoV1LF4PTA1T_Flow_03Frame(application);
 				flow_03Frame.setVisible(true);
 			}
 		});
@@ -176,7 +176,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmFlow_04Frame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(flow_04Frame == null)
-					flow_04Frame = new Flow_04Frame(application);
+					flow_04Frame = new ProtheoV1LF4PTA1T_Flow_04Frame(application);
 				flow_04Frame.setVisible(true);
 			}
 		});
@@ -186,7 +186,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmBatteryFrame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(batteryV2Frame == null)
-					batteryV2Frame = new BatteryFrame(application);
+					batteryV2Frame = new ProtheoV1LF4PTA1T_BatteryFrame(application);
 				batteryV2Frame.setVisible(true);
 			}
 		});
@@ -196,7 +196,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmTemperatureFrame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(temperatureFrame == null)
-					temperatureFrame = new TemperatureFrame(application);
+					temperatureFrame = new ProtheoV1LF4PTA1T_TemperatureFrame(application);
 				temperatureFrame.setVisible(true);
 			}
 		});
@@ -206,7 +206,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmDateTimeFrame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(rtcFrame == null)
-					rtcFrame = new RtcFrame(application);
+					rtcFrame = new ProtheoV1LF4PTA1T_RtcFrame(application);
 				rtcFrame.setVisible(true);
 			}
 		});
@@ -219,7 +219,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmRealTimeLaserFrame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(realTimeLaserFrame == null)
-					realTimeLaserFrame = new RealTimeLaserFrame(application);
+					realTimeLaserFrame = new ProtheoV1LF4PTA1T_RealTimeLaserFrame(application);
 				realTimeLaserFrame.setVisible(true);
 			}
 		});
@@ -229,7 +229,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mntmRealTimeHCFrame.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(realTimeHcFrame == null)
-					realTimeHcFrame = new RealTimeHcFrame(application);
+					realTimeHcFrame = new ProtheoV1LF4PTA1T_RealTimeHcFrame(application);
 				realTimeHcFrame.setVisible(true);
 			}
 		});
@@ -243,7 +243,7 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 				if(realTimeGpsFrame == null){
 					// Only the GPS frame comes from the device-specific class. The other frames
 					// are the shared classes from the imported packages.
-					realTimeGpsFrame = new ProtheoV1LF4PTA2T_RealTimeGpsFrame(application);
+					realTimeGpsFrame = new ProtheoV1LF4PTA1T_RealTimeGpsFrame(application);
 				}
 				realTimeGpsFrame.setVisible(true);
 			}

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.parameters;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -34,7 +34,7 @@ import javax.swing.JTextField;
  */
 public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements ICommandEventListener {
 	
-	 ProtheoV1LF4PTA2T protheo;
+	 ProtheoV1LF4PTA1T protheo;
 	 ProtheoV1LF4PTA1T_Parameters parameters = new ProtheoV1LF4PTA1T_Parameters();
 	 ArrayList<JCheckBox> checkBoxlist;
 	private JTextField txtSerialNumber;
@@ -90,9 +90,9 @@ public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements IComman
 		this.setTitle(SeltetraApplication.getInstance().getStringTranslation("Tabella Parametri"));
 		this.setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
-       // The cast assumes the application's current instrument is a ProtheoV1LF4PTA2T; any other
+       // The cast assumes the application's current instrument is a ProtheoV1LF4PTA1T; any other
        // type throws ClassCastException when the frame is built.
-       this.protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+       this.protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 		this.setSize(new Dimension(700,400));
 		Dimension dim =
 		Toolkit.getDefaultToolkit().getScreenSize();

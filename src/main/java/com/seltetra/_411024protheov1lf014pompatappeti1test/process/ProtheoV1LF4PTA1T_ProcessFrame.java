@@ -1,6 +1,8 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.process;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheoV1lf014pompetubetti1test.process.Process;
+import com.seltetra._411024protheoV1lf014pompetubetti1test.process.ProcessPanel;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -29,7 +31,7 @@ import javax.swing.JToggleButton;
 public class ProtheoV1LF4PTA1T_ProcessFrame extends JFrame implements ICommandEventListener {
 	int process = 0;
 	
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	/**
 	 * Volatile because the toggle sets these on the Swing thread while the polling thread reads
 	 * and clears them.
@@ -43,8 +45,8 @@ public class ProtheoV1LF4PTA1T_ProcessFrame extends JFrame implements ICommandEv
 
 	static final int NUM_PANELS = 2;
 	
-	ProtheoV1LF4PTA1T_ProcessPanel[] realTimePanel = new ProtheoV1LF4PTA1T_ProcessPanel[NUM_PANELS];
-	ProtheoV1LF4PTA1T_Process[] realTime = new ProtheoV1LF4PTA1T_Process[NUM_PANELS];
+	ProcessPanel[] realTimePanel = new ProcessPanel[NUM_PANELS];
+	Process[] realTime = new Process[NUM_PANELS];
 
 	
 	final JTabbedPane tabbedPane;
@@ -56,7 +58,7 @@ public class ProtheoV1LF4PTA1T_ProcessFrame extends JFrame implements ICommandEv
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("RealTime"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application = application;
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 		setSize(new Dimension(500, 400));
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		int w = this.getSize().width;
@@ -86,11 +88,11 @@ public class ProtheoV1LF4PTA1T_ProcessFrame extends JFrame implements ICommandEv
 		// Create a tabbed pane
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 		
-		realTimePanel[0] = new ProtheoV1LF4PTA1T_ProcessPanel();
-		realTimePanel[1] = new ProtheoV1LF4PTA1T_ProcessPanel();
+		realTimePanel[0] = new ProcessPanel();
+		realTimePanel[1] = new ProcessPanel();
 		
-		realTime[0] = new ProtheoV1LF4PTA1T_Process();
-		realTime[1] = new ProtheoV1LF4PTA1T_Process();
+		realTime[0] = new Process();
+		realTime[1] = new Process();
 	
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), realTimePanel[0]);
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 1"), realTimePanel[1]);

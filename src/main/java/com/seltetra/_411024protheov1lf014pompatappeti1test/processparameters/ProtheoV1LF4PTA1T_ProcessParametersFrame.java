@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.processparameters;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf011pompatubetti2test.processparameters.ProcessParameters;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -30,7 +31,7 @@ import javax.swing.WindowConstants;
  */
 public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements ICommandEventListener {
 	
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	byte[] data;
 	static final int NUM_PANELS=2;
 	int curPanel=0;
@@ -38,7 +39,7 @@ public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements 
 	 * Index i of processParameters, processParametersPanel and the tabs all refer to the same
 	 * process.
 	 */
-	ProtheoV1LF4PTA1T_ProcessParameters[] processParameters=new ProtheoV1LF4PTA1T_ProcessParameters[2];
+	ProcessParameters[] processParameters=new ProcessParameters[2];
 	ProtheoV1LF4PTA1T_ProcessParametersPanel[] processParametersPanel=new ProtheoV1LF4PTA1T_ProcessParametersPanel[2];
 	final JTabbedPane tabbedPane;
 	private SeltetraApplication application;
@@ -53,8 +54,8 @@ public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements 
 		
 		this.application=application;
 		// The cast fails with ClassCastException if the application instrument is not a
-		// ProtheoV1LF4PTA2T.
-		this.protheo=(ProtheoV1LF4PTA2T)application.getInstrumentFromApplication();
+		// ProtheoV1LF4PTA1T.
+		this.protheo=(ProtheoV1LF4PTA1T)application.getInstrumentFromApplication();
 	
 		this.setSize(new java.awt.Dimension(580, 280));
 
@@ -81,8 +82,8 @@ public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements 
 		processParametersPanel[0] = new ProtheoV1LF4PTA1T_ProcessParametersPanel();
 		processParametersPanel[1] = new ProtheoV1LF4PTA1T_ProcessParametersPanel();
 		
-		processParameters[0]=new ProtheoV1LF4PTA1T_ProcessParameters();
-		processParameters[1]=new ProtheoV1LF4PTA1T_ProcessParameters();
+		processParameters[0]=new ProcessParameters();
+		processParameters[1]=new ProcessParameters();
 		
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), processParametersPanel[0]);
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 1"), processParametersPanel[1]);

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.pwm;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 public class ProtheoV1LF4PTA1T_PwmFrame extends JFrame implements ICommandEventListener {
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	ByteBuffer data = ByteBuffer.allocate(12);
 	ProtheoV1LF4PTA1T_Pwm digitalOutputEntry = new ProtheoV1LF4PTA1T_Pwm();
 	private JTextField txtpwm_0;
@@ -45,9 +45,9 @@ public class ProtheoV1LF4PTA1T_PwmFrame extends JFrame implements ICommandEventL
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 
 		this.application = application;
-		// Assumes the application's current instrument is a ProtheoV1LF4PTA2T; any other
+		// Assumes the application's current instrument is a ProtheoV1LF4PTA1T; any other
 		// instrument throws ClassCastException here.
-		this.protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		this.protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 
 		final int width = 270;
 		final int height = 270;

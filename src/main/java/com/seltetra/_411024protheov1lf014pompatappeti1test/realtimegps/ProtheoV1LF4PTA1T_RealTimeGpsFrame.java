@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.realtimegps;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -72,7 +72,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 
 	ProtheoV1LF4PTA1T_RealTimeGps realTimeGps = new ProtheoV1LF4PTA1T_RealTimeGps();
 
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	private SeltetraApplication application;
 
 	public ProtheoV1LF4PTA1T_RealTimeGpsFrame(SeltetraApplication _application) {
@@ -80,9 +80,9 @@ public class ProtheoV1LF4PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("RealTime"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 		application = _application;
-		// The cast assumes the application's current instrument is a ProtheoV1LF4PTA2T; any other
+		// The cast assumes the application's current instrument is a ProtheoV1LF4PTA1T; any other
 		// instrument type throws ClassCastException and the frame is never built.
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 		setSize(new Dimension(410, 620));
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		int w = getSize().width;

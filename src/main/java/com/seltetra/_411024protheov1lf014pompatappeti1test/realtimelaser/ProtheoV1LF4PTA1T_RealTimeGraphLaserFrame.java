@@ -1,7 +1,7 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.realtimelaser;
 
 import com.csvreader.CsvReader;
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.filefilters.CsvFileFilter;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
@@ -100,7 +100,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 	DateTimeFormatter outTimeFormatter = DateTimeFormat.forPattern("hh:mm:ss.SSS");
 	private boolean loggerActive=false;
 	protected StringBuilder logString;
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 
 	
 	private boolean running = false;
@@ -178,7 +178,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
         setTitle(SeltetraApplication.getInstance().getStringTranslation("RealTime"));
         setIconImage(SeltetraMainFrame.getWindowIcon());
         this.application=application;
-        protheo=(ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+        protheo=(ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
     	// Font
         fontSize=64;
         

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.realtimelaser;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -32,7 +32,7 @@ import javax.swing.JToggleButton;
 public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICommandEventListener
 {
 	int process=0;
-	ProtheoV1LF4PTA2T protheo=null;
+	ProtheoV1LF4PTA1T protheo=null;
 	/**
 	 * This is volatile because it is written by the button handler and read in
 	 * commandNotification, which may run on the queue's thread rather than the event thread.
@@ -78,7 +78,7 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
 		this.application = application;
 		// The cast fails with a ClassCastException if the application holds any other instrument
 		// type. This is the only place protheo is assigned.
-		protheo= (ProtheoV1LF4PTA2T)application.getInstrumentFromApplication();
+		protheo= (ProtheoV1LF4PTA1T)application.getInstrumentFromApplication();
 		
 		//----------------------
 		// WINDOW SIZE

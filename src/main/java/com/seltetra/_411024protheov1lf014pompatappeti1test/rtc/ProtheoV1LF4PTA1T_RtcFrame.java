@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.rtc;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -34,7 +34,7 @@ import org.joda.time.DateTime;
  * the toggle button is selected.
  */
 public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventListener{
-	ProtheoV1LF4PTA2T               protheo;
+	ProtheoV1LF4PTA1T               protheo;
 	private volatile boolean        running = false;
 	private volatile int            comunicationErr = 0;
 	ProtheoV1LF4PTA1T_Rtc           rtc = new ProtheoV1LF4PTA1T_Rtc();
@@ -52,9 +52,9 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("Data Ora"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
 		this.application                    = application;
-	   // The application's instrument must be a ProtheoV1LF4PTA2T, or this cast throws
+	   // The application's instrument must be a ProtheoV1LF4PTA1T, or this cast throws
 	   // ClassCastException and the frame is never built.
-	   protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+	   protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 		setSize(new Dimension(353, 119));
 		
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

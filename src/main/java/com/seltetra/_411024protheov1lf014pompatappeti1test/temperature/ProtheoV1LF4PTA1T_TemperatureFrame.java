@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.temperature;
 
-import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -31,7 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class ProtheoV1LF4PTA1T_TemperatureFrame extends JFrame  implements ICommandEventListener {
 
-	ProtheoV1LF4PTA2T protheo;
+	ProtheoV1LF4PTA1T protheo;
 	
 	/**
 	 * Volatile because the button handler, the polling thread and the reply callback all touch
@@ -53,14 +53,14 @@ public class ProtheoV1LF4PTA1T_TemperatureFrame extends JFrame  implements IComm
 		
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
-	    // The frame works only with a ProtheoV1LF4PTA2T instrument; any other instrument type
+	    // The frame works only with a ProtheoV1LF4PTA1T instrument; any other instrument type
 	    // makes this cast throw ClassCastException.
 	    setTitle( SeltetraApplication.getInstance().getStringTranslation("Temperatura"));
 	    setIconImage(SeltetraMainFrame.getWindowIcon());
 
 		this.application = application;
 		
-		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
 	    
 		setSize(new Dimension(246, 157));
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

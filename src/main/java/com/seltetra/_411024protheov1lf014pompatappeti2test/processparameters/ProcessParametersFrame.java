@@ -1,5 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti2test.processparameters;
 
+import com.seltetra._411024protheov1lf011pompatubetti2test.processparameters.ProcessParameters;
 import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;

@@ -1,6 +1,6 @@
 package com.seltetra._411024protheov1lf014pompatappeti2test.realtimegps;
 
-import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
+import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
 import com.seltetra._411024protheov1lf014pompatappeti1test.realtimegps.ProtheoV1LF4PTA1T_RealTimeGps;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -73,7 +73,7 @@ public class ProtheoV1LF4PTA2T_RealTimeGpsFrame  extends JFrame implements IComm
 	 * each time.
 	 */
 	ProtheoV1LF4PTA1T_RealTimeGps realTimeGps = new ProtheoV1LF4PTA1T_RealTimeGps();
-	ProtheoV1LF4PTA1T protheo;
+	ProtheoV1LF4PTA2T protheo;
 	private SeltetraApplication application;
 
 	
@@ -86,9 +86,9 @@ public class ProtheoV1LF4PTA2T_RealTimeGpsFrame  extends JFrame implements IComm
 		
 		this.application = application;
 		
-		// The instrument is cast to ProtheoV1LF4PTA1T. If the application holds any other
+		// The instrument is cast to ProtheoV1LF4PTA2T. If the application holds any other
 		// instrument type, this throws ClassCastException and the frame is never built.
-		protheo = (ProtheoV1LF4PTA1T) application.getInstrumentFromApplication();
+		protheo = (ProtheoV1LF4PTA2T) application.getInstrumentFromApplication();
 		
 		setSize(new Dimension(410, 620));
 

@@ -1,6 +1,8 @@
 package com.seltetra._411024protheov2lamp1pompatappetti2test.process;
 
 import com.seltetra._411024protheov2lamp1pompatappetti2test.instrument.ProtheoV2LM1PTA2T;
+import com.seltetra._411024protheov2lamp1pompatubetti2test.process.Process;
+import com.seltetra._411024protheov2lamp1pompatubetti2test.process.ProcessPanel;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;

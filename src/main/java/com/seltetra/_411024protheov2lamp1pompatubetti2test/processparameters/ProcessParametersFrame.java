@@ -1,5 +1,6 @@
 package com.seltetra._411024protheov2lamp1pompatubetti2test.processparameters;
 
+import com.seltetra._411024protheov2lamp1pompatappeti1test.processparameters.ProcessParameters;
 import com.seltetra._411024protheov2lamp1pompatubetti2test.instrument.ProtheoV2LM1PTU2T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;

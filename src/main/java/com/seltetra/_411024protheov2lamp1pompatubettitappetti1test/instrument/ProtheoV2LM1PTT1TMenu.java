@@ -11,7 +11,7 @@ import com.seltetra._411024protheov2lamp1pompatubettitappetti1test.realtimehc.Re
 import com.seltetra._411024protheov2lamp1pompatubettitappetti1test.realtimelaser.RealTimeLaserFrame;
 import com.seltetra._411024protheov2lamp1pompatubettitappetti1test.rtc.RtcFrame;
 import com.seltetra._411024protheov2lamp1pompatubettitappetti1test.temperature.TemperatureFrame;
-import com.seltetra._411024protheov2lamp1pompatubettitappetti2test.digitaloutput.DigitalOutputFrame;
+import com.seltetra._411024protheov2lamp1pompatubettitappetti1test.digitaloutput.DigitalOutputFrame;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.instrument.instrument.IDeviceMenu;

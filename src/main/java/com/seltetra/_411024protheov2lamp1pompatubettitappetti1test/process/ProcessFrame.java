@@ -1,5 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatubettitappetti1test.process;
 
+import com.seltetra._411024protheov2lamp1pompatubetti2test.process.Process;
+import com.seltetra._411024protheov2lamp1pompatubetti2test.process.ProcessPanel;
 import com.seltetra._411024protheov2lamp1pompatubettitappetti1test.instrument.ProtheoV2LM1PTT1T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;

@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
@@ -289,7 +290,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		pnlButton1.add(btnSequence);
 		
 		this.lblgasVal = new JLabel();
-		this.lblgasVal.setHorizontalAlignment(LEFT);
+		this.lblgasVal.setHorizontalAlignment(SwingConstants.LEFT);
 		this.lblgasVal.setForeground( Color.RED );
 		lblgasVal.setFont(new Font(lblgasVal.getFont().getFontName(), Font.BOLD, fontSize));
 		this.lblgasVal.setText("0.0");

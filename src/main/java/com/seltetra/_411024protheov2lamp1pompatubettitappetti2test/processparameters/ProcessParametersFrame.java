@@ -1,5 +1,6 @@
 package com.seltetra._411024protheov2lamp1pompatubettitappetti2test.processparameters;
 
+import com.seltetra._411024protheov2lamp1pompatappeti1test.processparameters.ProcessParameters;
 import com.seltetra._411024protheov2lamp1pompatubettitappetti2test.instrument.ProtheoV2LM1PTT2T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;

@@ -1,5 +1,6 @@
 package com.seltetra._411024protheov2lamp1pompatubettitappetti2test.rtc;
 
+import com.seltetra._411024protheov2lamp1pompatubetti2test.rtc.Rtc;
 import com.seltetra._411024protheov2lamp1pompatubettitappetti2test.instrument.ProtheoV2LM1PTT2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;

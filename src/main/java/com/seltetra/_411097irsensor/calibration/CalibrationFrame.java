@@ -1,6 +1,7 @@
 package com.seltetra._411097irsensor.calibration;
 
 import com.seltetra._411097irsensor.instrument.IRSensor;
+import com.seltetra._411101protheoonev2.calibration.Calibration;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;

@@ -1,6 +1,7 @@
 package com.seltetra._411101laseronev2.battery;
 
 import com.seltetra._411101laseronev2.instrument.Laseronev2;
+import com.seltetra._411101laseronev3.battery.Battery;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;

@@ -1,6 +1,7 @@
 package com.seltetra._411101laseronev2.calibration;
 
 import com.seltetra._411101laseronev2.instrument.Laseronev2;
+import com.seltetra._411101laseronev3.calibration.LaserOneV3Calibration;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -37,7 +38,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 	 * the EEPROM block.
 	 */
 	public LasrOneV2CalibrationPanel []sensorPanel = new LasrOneV2CalibrationPanel [ NUM_PANELS ];
-	LaserOneV2Calibration calibrationEntry [] = new LaserOneV2Calibration [NUM_PANELS] ;
+	LaserOneV3Calibration calibrationEntry [] = new LaserOneV3Calibration [NUM_PANELS] ;
 
 	final JTabbedPane tabbedPane;
 
@@ -79,7 +80,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 		for ( int idx = 0 ; idx < NUM_PANELS ; idx ++ )
 		{
 			sensorPanel[idx] = new LasrOneV2CalibrationPanel ();
-			calibrationEntry[idx] = new LaserOneV2Calibration() ;
+			calibrationEntry[idx] = new LaserOneV3Calibration() ;
 			tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Sens " + idx), sensorPanel[idx]);
 		}
 		

@@ -1,5 +1,6 @@
 package com.seltetra._411101laseronev2.calibration;
 
+import com.seltetra._411101laseronev3.calibration.LaserOneV3Calibration;
 import com.seltetra.main.application.SeltetraApplication;
 
 import java.awt.GridBagConstraints;
@@ -230,7 +231,7 @@ public class LasrOneV2CalibrationPanel extends JPanel {
      * ArrayIndexOutOfBoundsException. Values are shown with Float.toString, so 12.5f appears as
      * "12.5".
      */
-    public void popolate(LaserOneV2Calibration caltab, int segment) {
+    public void popolate(LaserOneV3Calibration caltab, int segment) {
 
         for (int sIndex = (8 * segment); sIndex < (8 * segment + 8); sIndex++) {
             txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
@@ -245,7 +246,7 @@ public class LasrOneV2CalibrationPanel extends JPanel {
      * on empty or non-numeric text, and rows already written before that point keep their new
      * values.
      */
-    public void updateData(LaserOneV2Calibration caltab, int segment) {
+    public void updateData(LaserOneV3Calibration caltab, int segment) {
         for (int sIndex = (8 * segment); sIndex < (8 * segment + 8); sIndex++) {
             if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
                 caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));

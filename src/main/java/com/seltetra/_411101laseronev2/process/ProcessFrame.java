@@ -1,6 +1,8 @@
 package com.seltetra._411101laseronev2.process;
 
 import com.seltetra._411101laseronev2.instrument.Laseronev2;
+import com.seltetra._411101laseronev3.process.Process;
+import com.seltetra._411101laseronev3.process.ProcessPanel;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;

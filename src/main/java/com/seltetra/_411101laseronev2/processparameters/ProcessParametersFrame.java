@@ -1,6 +1,8 @@
 package com.seltetra._411101laseronev2.processparameters;
 
 import com.seltetra._411101laseronev2.instrument.Laseronev2;
+import com.seltetra._411101laseronev3.processparameters.ProcessParameters;
+import com.seltetra._411101laseronev3.processparameters.ProcessParametersPanel;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;

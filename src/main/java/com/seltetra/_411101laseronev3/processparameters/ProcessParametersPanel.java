@@ -15,16 +15,16 @@ import javax.swing.JTextField;
  */
 public class ProcessParametersPanel extends JPanel {
 	
-	protected JTextField txtEEP_PROCLimite;
-	protected JTextField txtEEP_PROCPresente; 
-	protected JTextField txtEEP_PROCActive;
-	protected JTextField txtEEP_PROCSogliaAllarmeUtente1;
-	protected JTextField txtEEP_PROCSogliaAllarmeUtente2;
-	protected JTextField txtEEP_PROCDirezioneAllarme; 
-	protected JTextField txtEEP_PROCAllarmeAbilitato; 
-	protected JTextField txtEEP_PROCSogliaAllarmesistema;
-	protected JTextField txtEEP_PROCQLEL; 
-	protected JTextField txtEEP_PROCVisuMode; 
+	public JTextField txtEEP_PROCLimite;
+	public JTextField txtEEP_PROCPresente; 
+	public JTextField txtEEP_PROCActive;
+	public JTextField txtEEP_PROCSogliaAllarmeUtente1;
+	public JTextField txtEEP_PROCSogliaAllarmeUtente2;
+	public JTextField txtEEP_PROCDirezioneAllarme; 
+	public JTextField txtEEP_PROCAllarmeAbilitato; 
+	public JTextField txtEEP_PROCSogliaAllarmesistema;
+	public JTextField txtEEP_PROCQLEL; 
+	public JTextField txtEEP_PROCVisuMode; 
 	
 	public ProcessParametersPanel() {
 		super();

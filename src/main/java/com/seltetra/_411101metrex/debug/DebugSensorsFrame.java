@@ -32,6 +32,8 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
+import uk.co.zensavia.instrument.utility.ReadMemoryDlg;
+
 public class DebugSensorsFrame extends JFrame implements ICommandEventListener, IRealtimeValueChange {
 	
 	final SeltetraApplication application;

@@ -70,6 +70,13 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 	private long gas_ppm;
 	private long gas_lel;
 	private long gas_vol;
+	// Order PPM, LEL, VOL, O2, CO, H2S.
+	private int[] zero_sens = new int[6];
+	private int lel_vol_fixing;
+	private int adc_ref;
+	// Order PPM, LEL, VOL.
+	private long[] real_gas_s = new long[3];
+	private int active_sensors;
 
 	private static final DateTimeFormatter rmcInputSimpleFormatter = DateTimeFormat.forPattern("ddMMyyHHmmss");
 	private static final DateTimeFormatter rmcInputSimpleFormatterUTC = DateTimeFormat.forPattern("ddMMyyHHmmss").withZone(DateTimeZone.UTC);
@@ -146,6 +153,11 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 				gas_ppm = curRealTimeGps.gas_ppm;
 				gas_lel = curRealTimeGps.gas_lel;
 				gas_vol = curRealTimeGps.gas_vol;
+				zero_sens = curRealTimeGps.zero_sens.clone();
+				lel_vol_fixing = curRealTimeGps.lel_vol_fixing;
+				adc_ref = curRealTimeGps.adc_ref;
+				real_gas_s = curRealTimeGps.real_gas_s.clone();
+				active_sensors = curRealTimeGps.active_sensors;
 			}
 		}
 		catch(Exception e) {
@@ -1019,6 +1031,21 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 					setGasVOL(data.get(125), data.get(124), data.get(123), data.get(122));
 				}
 
+				// The block after the gas values is taken in the order the realtime frame shows
+				// it, least significant byte first like the fields above: six 2-byte zero values
+				// (PPM, LEL, VOL, O2, CO, H2S), the LEL/VOL fixing byte, the 2-byte ADC reference,
+				// three 4-byte real gas values (PPM, LEL, VOL) and the active sensors byte, 154
+				// bytes in all. Shorter frames leave these fields at their previous values.
+				if(data.array().length >= getRealtimeByteCount()){
+					for (int i = 0; i < 6; i++)
+						zero_sens[i] = Conversion.u2BytesToInt(data.get(127 + 2 * i), data.get(126 + 2 * i));
+					lel_vol_fixing = Conversion.uByteToInt(data.get(138));
+					adc_ref = Conversion.u2BytesToInt(data.get(140), data.get(139));
+					for (int i = 0; i < 3; i++)
+						real_gas_s[i] = Conversion.u4BytesToLong(data.get(144 + 4 * i), data.get(143 + 4 * i), data.get(142 + 4 * i), data.get(141 + 4 * i));
+					active_sensors = Conversion.uByteToInt(data.get(153));
+				}
+
 				// fixQuality is derived from isValid, which setStatus has already set from the
 				// status byte in this frame.
 				fixQuality = isValid ? 1:0;
@@ -1212,6 +1239,24 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 	}
 	
 	public long getGasVOL() { return gas_vol; }
+
+	public int getZero_PPM() { return zero_sens[0]; }
+	public int getZero_LEL() { return zero_sens[1]; }
+	public int getZero_VOL() { return zero_sens[2]; }
+	public int getZero_O2() { return zero_sens[3]; }
+	public int getZero_CO() { return zero_sens[4]; }
+	public int getZero_H2S() { return zero_sens[5]; }
+	public int getLelVolFixingState() { return lel_vol_fixing; }
+	public int getAdcRef() { return adc_ref; }
+	public long getValRealGasSPPM() { return real_gas_s[0]; }
+	public long getValRealGasSLEL() { return real_gas_s[1]; }
+	public long getValRealGasSVOL() { return real_gas_s[2]; }
+	public int getActiveSensors() { return active_sensors; }
+
+	/**
+	 * Bytes read per realtime request: the whole block decoded by setRealtime.
+	 */
+	public static int getRealtimeByteCount() { return 154; }
 
 	@Override
     public void setDownlaodRealtime(ByteBuffer data) {

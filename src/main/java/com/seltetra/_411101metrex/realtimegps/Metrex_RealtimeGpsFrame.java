@@ -529,7 +529,7 @@ public class Metrex_RealtimeGpsFrame extends JFrame implements ICommandEventList
 
 					txtProcessoAttivato.setText(String.format("%s / %s", process, active));
 
-					txtValGasO2.setText(String.format("%d", realTimeGps.getValGasO2()));
+					txtValGasO2.setText(String.format("%.2f", realTimeGps.getValGasO2()));
 					txtValGasCO.setText(String.format("%d", realTimeGps.getValGasCO()));
 					txtValGasH2S.setText(String.format("%d", realTimeGps.getValGasH2S()));
 					// The degree sign is given as a Unicode escape, which keeps the output

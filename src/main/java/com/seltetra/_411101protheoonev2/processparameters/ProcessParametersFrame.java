@@ -1,6 +1,7 @@
 package com.seltetra._411101protheoonev2.processparameters;
 
 import com.seltetra._411101protheoonev2.instrument.ProtheoOneV2;
+import com.seltetra._411101protheoonev2lamp1pompatubetti2test.processparameters.ProtheoOneV2LM1PTU2T_ProcessParameters;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -36,7 +37,7 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	final static int NUM_PANELS = 2; 
 	int curPanel = 0;
 
-	ProcessParameters[] processParameters = new ProcessParameters[NUM_PANELS];
+	ProtheoOneV2LM1PTU2T_ProcessParameters[] processParameters = new ProtheoOneV2LM1PTU2T_ProcessParameters[NUM_PANELS];
 	ProcessParametersPanel[] processParametersPanel = new ProcessParametersPanel[NUM_PANELS];
 
 	final JTabbedPane tabbedPane; 
@@ -79,8 +80,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP);  
 		processParametersPanel[0] = new ProcessParametersPanel();
 		processParametersPanel[1] = new ProcessParametersPanel();
-		processParameters[0] = new ProcessParameters();
-		processParameters[1] = new ProcessParameters();
+		processParameters[0] = new ProtheoOneV2LM1PTU2T_ProcessParameters();
+		processParameters[1] = new ProtheoOneV2LM1PTU2T_ProcessParameters();
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), processParametersPanel[0]);
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 1"), processParametersPanel[1]);
 

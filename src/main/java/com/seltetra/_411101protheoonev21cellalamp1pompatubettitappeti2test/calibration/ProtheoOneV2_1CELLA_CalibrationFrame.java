@@ -1,6 +1,8 @@
 package com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.calibration;
 
 import com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.instrument.ProtheoOneV2_1CELLA;
+import com.seltetra._411101protheoonev2lamp1pompatubettitappetti2test.calibration.ProtheoOneV2LM1PTT2T_Calibration;
+import com.seltetra._411101protheoonev2lamp1pompatubettitappetti2test.calibration.ProtheoOneV2LM1PTT2T_CalibrationPanel;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -39,8 +41,8 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 	 * There is one panel and one calibration entry per tab, indexed by the tab's position. The tab
 	 * index also selects the EEPROM slot.
 	 */
-	public ProtheoOneV2_1CELLA_CalibrationPanel sensorPanel[] = new ProtheoOneV2_1CELLA_CalibrationPanel[NUM_PANELS];
-	ProtheoOneV2_1CELLA_Calibration calibrationEntry[] = new ProtheoOneV2_1CELLA_Calibration[NUM_PANELS];
+	public ProtheoOneV2LM1PTT2T_CalibrationPanel sensorPanel[] = new ProtheoOneV2LM1PTT2T_CalibrationPanel[NUM_PANELS];
+	ProtheoOneV2LM1PTT2T_Calibration calibrationEntry[] = new ProtheoOneV2LM1PTT2T_Calibration[NUM_PANELS];
 	final JTabbedPane tabbedPane;
 	
 	private int segmentMul=0;
@@ -70,8 +72,8 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 		getContentPane().setLayout(gridBagLayout);
 		tabbedPane = new JTabbedPane(SwingConstants.TOP);
 		for (int i = 0; i < NUM_PANELS; i++) {
-			sensorPanel[i] = new ProtheoOneV2_1CELLA_CalibrationPanel();
-			calibrationEntry[i] = new ProtheoOneV2_1CELLA_Calibration();
+			sensorPanel[i] = new ProtheoOneV2LM1PTT2T_CalibrationPanel();
+			calibrationEntry[i] = new ProtheoOneV2LM1PTT2T_Calibration();
 			tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Sens " + i), sensorPanel[i]);
 		}
 		

@@ -1,5 +1,7 @@
 package com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.process;
 
+import com.seltetra._411101protheoonev2.process.Process;
+import com.seltetra._411101protheoonev2.process.ProcessPanel;
 import com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.instrument.ProtheoOneV2_1CELLA;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
@@ -37,8 +39,8 @@ public class ProtheoOneV2_1CELLA_ProcessFrame extends JFrame implements ICommand
 	
 	static final int NUM_PANELS = 2;
 	
-	ProtheoOneV2_1CELLA_ProcessPanel[] realTimePanel = new ProtheoOneV2_1CELLA_ProcessPanel[NUM_PANELS]; 
-	ProtheoOneV2_1CELLA_Process[] realTime = new ProtheoOneV2_1CELLA_Process[NUM_PANELS];
+	ProcessPanel[] realTimePanel = new ProcessPanel[NUM_PANELS]; 
+	Process[] realTime = new Process[NUM_PANELS];
 	
     final JTabbedPane tabbedPane;
     private SeltetraApplication application;
@@ -80,9 +82,9 @@ public class ProtheoOneV2_1CELLA_ProcessFrame extends JFrame implements ICommand
 		// Each tab index owns one panel and one process model, kept in parallel arrays of
 		// NUM_PANELS.
 		for(int i=0;i<NUM_PANELS;i++){
-			this.realTimePanel[i] = new ProtheoOneV2_1CELLA_ProcessPanel();
+			this.realTimePanel[i] = new ProcessPanel();
     		
-    		this.realTime[i] = new ProtheoOneV2_1CELLA_Process();
+    		this.realTime[i] = new Process();
 		}
 		
 		// One tab per process

@@ -1,6 +1,7 @@
 package com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.processparameters;
 
 import com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.instrument.ProtheoOneV2_1CELLA;
+import com.seltetra._411101protheoonev2lamp1pompatubetti2test.processparameters.ProtheoOneV2LM1PTU2T_ProcessParameters;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -36,7 +37,7 @@ public class ProtheoOneV2_1CELLA_ProcessParametersFrame extends JFrame implement
 	 * NUM_PANELS must match the number of tabs and array entries filled in the constructor;
 	 * curPanel indexes both arrays.
 	 */
-	ProtheoOneV2_1CELLA_ProcessParameters[] processParameters = new ProtheoOneV2_1CELLA_ProcessParameters[NUM_PANELS];
+	ProtheoOneV2LM1PTU2T_ProcessParameters[] processParameters = new ProtheoOneV2LM1PTU2T_ProcessParameters[NUM_PANELS];
 	
 	ProtheoOneV2_1CELLA_ProcessParametersPanel[] processParametersPanel = new ProtheoOneV2_1CELLA_ProcessParametersPanel[NUM_PANELS];
 	
@@ -77,8 +78,8 @@ public class ProtheoOneV2_1CELLA_ProcessParametersFrame extends JFrame implement
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 		processParametersPanel[0] = new ProtheoOneV2_1CELLA_ProcessParametersPanel();
 		processParametersPanel[1] = new ProtheoOneV2_1CELLA_ProcessParametersPanel();
-		processParameters[0] = new ProtheoOneV2_1CELLA_ProcessParameters();
-		processParameters[1] = new ProtheoOneV2_1CELLA_ProcessParameters();
+		processParameters[0] = new ProtheoOneV2LM1PTU2T_ProcessParameters();
+		processParameters[1] = new ProtheoOneV2LM1PTU2T_ProcessParameters();
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), processParametersPanel[0]);
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 1"), processParametersPanel[1]);
 		

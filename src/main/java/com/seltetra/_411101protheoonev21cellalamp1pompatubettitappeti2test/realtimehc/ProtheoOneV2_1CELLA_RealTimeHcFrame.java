@@ -1,6 +1,7 @@
 package com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.realtimehc;
 
 import com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.instrument.ProtheoOneV2_1CELLA;
+import com.seltetra._411101protheoonev2lamp1pompatubettitappetti2test.realtimehc.ProtheoOneV2LM1PTT2T_RealTimeHc;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -56,7 +57,7 @@ public class ProtheoOneV2_1CELLA_RealTimeHcFrame extends JFrame implements IComm
      JTextField txttempGasValMID;
      JTextField txttempGasValHIGH;
      JTextField txtchannelSelected;
-    ProtheoOneV2_1CELLA_RealTimeHc realTime = new ProtheoOneV2_1CELLA_RealTimeHc();
+    ProtheoOneV2LM1PTT2T_RealTimeHc realTime = new ProtheoOneV2LM1PTT2T_RealTimeHc();
 
     private SeltetraApplication application;
     public ProtheoOneV2_1CELLA_RealTimeHcFrame(SeltetraApplication application) {

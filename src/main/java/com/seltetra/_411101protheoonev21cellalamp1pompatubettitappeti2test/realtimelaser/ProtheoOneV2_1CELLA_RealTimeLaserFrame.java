@@ -1,6 +1,7 @@
 package com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.realtimelaser;
 
 import com.seltetra._411101protheoonev21cellalamp1pompatubettitappeti2test.instrument.ProtheoOneV2_1CELLA;
+import com.seltetra._411101protheoonev2lamp1pompatubettitappetti2test.realtimelaser.ProtheoOneV2LM1PTT2T_RealTimeLaser1;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -37,7 +38,7 @@ public class ProtheoOneV2_1CELLA_RealTimeLaserFrame extends JFrame implements IC
 	
 	JTextField txtCounter,txtFW_A,txtFW_B,txtFW_C,txtSN,txtStatus,txtPrimaryData,txtcentValue,txttempGasValLOW_TEMP,txttempGasValMID_TEMP,txttempGasValHIGH_TEMP,txttempGasValLOW,txttempGasValMID,txttempGasValHIGH,txtchannelSelected;
 	
-	ProtheoOneV2_1CELLA_RealTimeLaser1 realTime = new ProtheoOneV2_1CELLA_RealTimeLaser1();
+	ProtheoOneV2LM1PTT2T_RealTimeLaser1 realTime = new ProtheoOneV2LM1PTT2T_RealTimeLaser1();
 	
 	private SeltetraApplication application;
 

@@ -1,5 +1,7 @@
 package com.seltetra._411101protheoonev2lamp1pompatappetti2test.process;
 
+import com.seltetra._411101protheoonev2.process.Process;
+import com.seltetra._411101protheoonev2.process.ProcessPanel;
 import com.seltetra._411101protheoonev2lamp1pompatappetti2test.instrument.ProtheoOneV2LM1PTA2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;

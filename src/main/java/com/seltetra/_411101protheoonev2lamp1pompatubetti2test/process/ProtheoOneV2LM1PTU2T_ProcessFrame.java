@@ -1,5 +1,7 @@
 package com.seltetra._411101protheoonev2lamp1pompatubetti2test.process;
 
+import com.seltetra._411101protheoonev2.process.Process;
+import com.seltetra._411101protheoonev2.process.ProcessPanel;
 import com.seltetra._411101protheoonev2lamp1pompatubetti2test.instrument.ProtheoOneV2LM1PTU2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
@@ -49,9 +51,9 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
 	
     final static int NUM_PANELS=2;
     
-    ProtheoOneV2LM1PTU2T_ProcessPanel [] realTimePanel=new ProtheoOneV2LM1PTU2T_ProcessPanel[NUM_PANELS];
+    ProcessPanel [] realTimePanel=new ProcessPanel[NUM_PANELS];
     
-    ProtheoOneV2LM1PTU2T_Process [] realTime=new ProtheoOneV2LM1PTU2T_Process[NUM_PANELS];
+    Process [] realTime=new Process[NUM_PANELS];
     
     final JTabbedPane tabbedPane;
     
@@ -105,8 +107,8 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
         // Panels and process data objects are paired by index; the tab count must match
         // NUM_PANELS.
         for (int i=0;i<realTimePanel.length;i++){
-        	realTimePanel[i]=new ProtheoOneV2LM1PTU2T_ProcessPanel();
-        	realTime[i]=new ProtheoOneV2LM1PTU2T_Process();
+        	realTimePanel[i]=new ProcessPanel();
+        	realTime[i]=new Process();
         }
         
         tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), realTimePanel[0]);

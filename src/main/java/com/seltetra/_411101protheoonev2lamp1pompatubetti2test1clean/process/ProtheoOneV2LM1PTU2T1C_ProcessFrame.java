@@ -1,5 +1,7 @@
 package com.seltetra._411101protheoonev2lamp1pompatubetti2test1clean.process;
 
+import com.seltetra._411101protheoonev2.process.Process;
+import com.seltetra._411101protheoonev2.process.ProcessPanel;
 import com.seltetra._411101protheoonev2lamp1pompatubetti2test1clean.instrument.ProtheoOneV2LM1PTU2T1C;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
@@ -41,8 +43,8 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessFrame extends JFrame implements IComm
      * Each array has exactly NUM_PANELS entries, one per tab. The selected tab index is used
      * directly as the array index.
      */
-    ProtheoOneV2LM1PTU2T1C_ProcessPanel[] realTimePanel = new ProtheoOneV2LM1PTU2T1C_ProcessPanel[NUM_PANELS];
-    ProtheoOneV2LM1PTU2T1C_Process[] realTime = new ProtheoOneV2LM1PTU2T1C_Process[NUM_PANELS];
+    ProcessPanel[] realTimePanel = new ProcessPanel[NUM_PANELS];
+    Process[] realTime = new Process[NUM_PANELS];
     final JTabbedPane tabbedPane;
     private SeltetraApplication application;
 
@@ -92,10 +94,10 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessFrame extends JFrame implements IComm
         btnStart.setPreferredSize(new Dimension(90, 25));
 
         tabbedPane = new JTabbedPane(JTabbedPane.TOP);
-        realTimePanel[0] = new ProtheoOneV2LM1PTU2T1C_ProcessPanel();
-        realTimePanel[1] = new ProtheoOneV2LM1PTU2T1C_ProcessPanel();
-        realTime[0] = new ProtheoOneV2LM1PTU2T1C_Process();
-        realTime[1] = new ProtheoOneV2LM1PTU2T1C_Process();
+        realTimePanel[0] = new ProcessPanel();
+        realTimePanel[1] = new ProcessPanel();
+        realTime[0] = new Process();
+        realTime[1] = new Process();
         tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), realTimePanel[0]);
         tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 1"), realTimePanel[1]);
         this.getContentPane().add(tabbedPane,

@@ -1,5 +1,6 @@
 package com.seltetra._411101protheoonev2lamp1pompatubetti2test1clean.processparameters;
 
+import com.seltetra._411101protheoonev2lamp1pompatubetti2test.processparameters.ProtheoOneV2LM1PTU2T_ProcessParameters;
 import com.seltetra._411101protheoonev2lamp1pompatubetti2test1clean.instrument.ProtheoOneV2LM1PTU2T1C;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -34,7 +35,7 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessParametersFrame extends JFrame implem
 	 * One parameter object and one panel per tab, both indexed by the tab index; NUM_PANELS must
 	 * match the number of tabs added in the constructor.
 	 */
-	ProtheoOneV2LM1PTU2T1C_ProcessParameters[] processParameters = new ProtheoOneV2LM1PTU2T1C_ProcessParameters[NUM_PANELS];
+	ProtheoOneV2LM1PTU2T_ProcessParameters[] processParameters = new ProtheoOneV2LM1PTU2T_ProcessParameters[NUM_PANELS];
 	ProtheoOneV2LM1PTU2T1C_ProcessParametersPanel[] processParametersPanel = new ProtheoOneV2LM1PTU2T1C_ProcessParametersPanel[NUM_PANELS];
 
 	final JTabbedPane tabbedPane;
@@ -81,8 +82,8 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessParametersFrame extends JFrame implem
 		processParametersPanel[0] = new ProtheoOneV2LM1PTU2T1C_ProcessParametersPanel();
 		processParametersPanel[1] = new ProtheoOneV2LM1PTU2T1C_ProcessParametersPanel();
 
-		processParameters[0] = new ProtheoOneV2LM1PTU2T1C_ProcessParameters();
-		processParameters[1] = new ProtheoOneV2LM1PTU2T1C_ProcessParameters();
+		processParameters[0] = new ProtheoOneV2LM1PTU2T_ProcessParameters();
+		processParameters[1] = new ProtheoOneV2LM1PTU2T_ProcessParameters();
 
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), processParametersPanel[0]);
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 1"), processParametersPanel[1]);

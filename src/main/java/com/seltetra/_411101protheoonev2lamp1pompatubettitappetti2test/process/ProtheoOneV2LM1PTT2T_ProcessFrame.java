@@ -1,5 +1,7 @@
 package com.seltetra._411101protheoonev2lamp1pompatubettitappetti2test.process;
 
+import com.seltetra._411101protheoonev2.process.Process;
+import com.seltetra._411101protheoonev2.process.ProcessPanel;
 import com.seltetra._411101protheoonev2lamp1pompatubettitappetti2test.instrument.ProtheoOneV2LM1PTT2T;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
@@ -38,8 +40,8 @@ public class ProtheoOneV2LM1PTT2T_ProcessFrame extends JFrame implements IComman
     public static Color YELLOW;
     public static Color WHITE;
     static final int NUM_PANELS = 2;
-    ProtheoOneV2LM1PTT2T_ProcessPanel[] realTimePanel = new ProtheoOneV2LM1PTT2T_ProcessPanel[ NUM_PANELS ];
-    ProtheoOneV2LM1PTT2T_Process[] realTime = new ProtheoOneV2LM1PTT2T_Process[ NUM_PANELS ];
+    ProcessPanel[] realTimePanel = new ProcessPanel[ NUM_PANELS ];
+    Process[] realTime = new Process[ NUM_PANELS ];
     final JTabbedPane tabbedPane;
 
     private SeltetraApplication application;
@@ -82,10 +84,10 @@ public class ProtheoOneV2LM1PTT2T_ProcessFrame extends JFrame implements IComman
         btnStart.setPreferredSize( new Dimension( 90, 25 ) );
         
         tabbedPane = new JTabbedPane( JTabbedPane.TOP );
-        realTimePanel[ 0 ] = new ProtheoOneV2LM1PTT2T_ProcessPanel();
-        realTimePanel[ 1 ] = new ProtheoOneV2LM1PTT2T_ProcessPanel();
-        realTime[ 0 ] = new ProtheoOneV2LM1PTT2T_Process();
-        realTime[ 1 ] = new ProtheoOneV2LM1PTT2T_Process();
+        realTimePanel[ 0 ] = new ProcessPanel();
+        realTimePanel[ 1 ] = new ProcessPanel();
+        realTime[ 0 ] = new Process();
+        realTime[ 1 ] = new Process();
 
         tabbedPane.addTab( SeltetraApplication.getInstance().getStringTranslation( "Process 0" ), realTimePanel[ 0 ] ); 
         tabbedPane.addTab( SeltetraApplication.getInstance().getStringTranslation( "Process 1" ), realTimePanel[ 1 ] );  

@@ -1,5 +1,6 @@
 package com.seltetra._411101protheoonev2lamp1pompatubettitappetti2test.processparameters;
 
+import com.seltetra._411101protheoonev2lamp1pompatubetti2test.processparameters.ProtheoOneV2LM1PTU2T_ProcessParameters;
 import com.seltetra._411101protheoonev2lamp1pompatubettitappetti2test.instrument.ProtheoOneV2LM1PTT2T;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
@@ -38,7 +39,7 @@ public class ProtheoOneV2LM1PTT2T_ProcessParametersFrame extends JFrame implemen
 	 * Both arrays are indexed by tab index, so their order must match the addTab calls in the
 	 * constructor. NUM_PANELS must equal the number of tabs.
 	 */
-	ProtheoOneV2LM1PTT2T_ProcessParameters[] processParameters = new ProtheoOneV2LM1PTT2T_ProcessParameters[NUM_PANELS];
+	ProtheoOneV2LM1PTU2T_ProcessParameters[] processParameters = new ProtheoOneV2LM1PTU2T_ProcessParameters[NUM_PANELS];
 	ProtheoOneV2LM1PTT2T_ProcessParametersPanel[] processParametersPanel = new ProtheoOneV2LM1PTT2T_ProcessParametersPanel[NUM_PANELS];
 
 	final JTabbedPane tabbedPane;
@@ -92,8 +93,8 @@ public class ProtheoOneV2LM1PTT2T_ProcessParametersFrame extends JFrame implemen
 		processParametersPanel[0] = new ProtheoOneV2LM1PTT2T_ProcessParametersPanel();
 		processParametersPanel[1] = new ProtheoOneV2LM1PTT2T_ProcessParametersPanel();
 
-		processParameters[0] = new ProtheoOneV2LM1PTT2T_ProcessParameters();
-		processParameters[1] = new ProtheoOneV2LM1PTT2T_ProcessParameters();
+		processParameters[0] = new ProtheoOneV2LM1PTU2T_ProcessParameters();
+		processParameters[1] = new ProtheoOneV2LM1PTU2T_ProcessParameters();
 
 		// add panel
 		tabbedPane.addTab(SeltetraApplication.getInstance().getStringTranslation("Process 0"), processParametersPanel[0]);

@@ -51,7 +51,7 @@ import com.seltetra.realtime.SpatialDataHandler;
 import javax.swing.AbstractButton;
 import javax.swing.JToolBar;
 import com.seltetra._707074.main.gps.GpsSuperFrame;
-import com.seltetra._707074.main.graph.GraphSuperFrame;
+import com.seltetra._707074.geotech.main.graph.GraphSuperFrame;
 import com.seltetra.database.nonspatial.objecthandlers.DbSessionHandler;
 import com.seltetra.gis.mappanel.IMapPanel;
 import com.seltetra.gis.mappanel.panels.MainToolsController;

@@ -19,6 +19,7 @@ import com.seltetra.gis.mappanel.layers.GpsPointsLayerLandfill;
 import com.seltetra.gis.mappanel.layers.HuMapsforgeNwwLayer;
 import com.seltetra.gis.mappanel.layers.LandfillsGridLayer;
 import com.seltetra.gis.mappanel.layers.LandfillsLayer;
+import com.seltetra.gis.mappanel.layers.MonitoringPointsLayer;
 import com.seltetra.gis.mappanel.tiles.MapParameters;
 import com.seltetra.gis.mappanel.tools.AMouseTool;
 import com.seltetra.gis.mappanel.tools.AddLandfillTool;
@@ -116,11 +117,13 @@ public class MainMapPanelLandfill extends NwwPanel implements IMapPanel {
     public AGpsPointsHistoryLayer gpsPointsHistoryLayer;
     public AGpsPointsLayer gpsPointsEventiLayer;
     public ControlPointsLayer controlPointsLayer;
+    private MonitoringPointsLayer monitoringPointsLayer;
     private GpsPointsBrowserLayer gpsPointsBrowsingLayer;
     private LandfillsLayer landfillsLayer;
     private DefaultFeatureCollection landfillsFC;
     private LandfillsGridLayer landfillsGridLayer;
     private DefaultFeatureCollection gridFC;
+    private RasterizedShapefilesFolderNwwLayer backgroundLayer;
 
     /**
      * Builds the layers in drawing order: base maps first, then landfill and grid polygons, GPS
@@ -246,7 +249,7 @@ public class MainMapPanelLandfill extends NwwPanel implements IMapPanel {
                     e.printStackTrace();
                 }
 
-                RasterizedShapefilesFolderNwwLayer backgroundLayer = new RasterizedShapefilesFolderNwwLayer(background, backgroundFolderFile, 1024,
+                backgroundLayer = new RasterizedShapefilesFolderNwwLayer(background, backgroundFolderFile, 1024,
                         true);
                 addLayer(backgroundLayer);
             }
@@ -314,6 +317,9 @@ public class MainMapPanelLandfill extends NwwPanel implements IMapPanel {
        
         controlPointsLayer = new ControlPointsLayer(SeltetraApplication.getInstance().getStringTranslation("Control Points"), seltetraDb);
         addLayer(controlPointsLayer);
+
+        monitoringPointsLayer = new MonitoringPointsLayer(SeltetraApplication.getInstance().getStringTranslation("Monitoring Points"), seltetraDb);
+        addLayer(monitoringPointsLayer);
       
         gpsPointsBrowsingLayer = new GpsPointsBrowserLayer(SeltetraApplication.getInstance().getStringTranslation("Session Browsing Layer"), seltetraDb);
         addLayer(gpsPointsBrowsingLayer);
@@ -375,6 +381,11 @@ public class MainMapPanelLandfill extends NwwPanel implements IMapPanel {
         return mapsforgeNwwLayer;
     }
 
+    @Override
+    public RasterizedShapefilesFolderNwwLayer getBackgroundLayer() {
+        return backgroundLayer;
+    }
+
     public GpsPointsBrowserLayer getGpsPointsBrowsingLayer() {
         return gpsPointsBrowsingLayer;
     }
@@ -390,6 +401,10 @@ public class MainMapPanelLandfill extends NwwPanel implements IMapPanel {
 
     public ControlPointsLayer getControlPointsLayer() {
         return controlPointsLayer;
+    }
+
+    public MonitoringPointsLayer getMonitoringPointsLayer() {
+        return monitoringPointsLayer;
     }
 
     public LandfillsLayer getLandfillsLayer() {

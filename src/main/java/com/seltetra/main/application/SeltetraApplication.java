@@ -20,15 +20,19 @@ import com.seltetra.gui.filefilters.HlfFileFilter;
 import com.seltetra.gui.filefilters.XmlFileFilter;
 import com.seltetra.gui.splashabout.SeltetraSplash;
 import com.seltetra.icon.Icon;
+import com.seltetra.main.events.IRealtimeValueChange;
+import com.seltetra.main.events.RealtimeValueChangeHandler;
 import com.seltetra.main.configuration.ConfigurationXml;
 import com.seltetra.main.instrument.instrument.Instrument;
 import com.seltetra.main.utils.Log;
+import com.seltetra.main.utils.MenuStringAndMnemonic;
 import com.seltetra.main.utils.ToolBox;
 import com.seltetra.realtime.SpatialDataHandler;
 
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Image;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.Charset;
@@ -91,6 +95,15 @@ public class SeltetraApplication {
 
 	/** The current instrument */
 	private Instrument instrument;
+
+	/** The external GPS receiver, when one is connected beside the instrument. */
+	private Instrument externalGPS;
+
+	/** The branding; the default skin until the application sets its own. */
+	private IAppSkin appSkin = new SeltetraAppsSkin();
+
+	/** Listeners of changed real-time readings. */
+	private final RealtimeValueChangeHandler realtimeValueChangeHandler = new RealtimeValueChangeHandler();
 
 	/** The debug frame on. */
 	private boolean debugFrameOn = false;
@@ -263,6 +276,7 @@ public class SeltetraApplication {
 		this.dbTranslationHandler.open(translationDbPath);
 
 		this.applicationDescription = getStringTranslation(applicationDescription);
+		this.appSkin.skinInit();
 
 		// -------------------------------------------------------------
 
@@ -605,6 +619,23 @@ public class SeltetraApplication {
 	}
 
 	/**
+	 * Get the translation for a menu or button text with its mnemonic. A translation may give its
+	 * own mnemonic after a '#', as "Salva#S"; otherwise vkey is kept.
+	 */
+	public MenuStringAndMnemonic getMenuStringTranslation(String stringa, int vkey) {
+		String translation = getStringTranslation(stringa);
+		int hash = translation.indexOf('#');
+		if (hash >= 0) {
+			if (hash + 1 < translation.length()
+					&& KeyEvent.getExtendedKeyCodeForChar(translation.charAt(hash + 1)) != KeyEvent.VK_UNDEFINED) {
+				vkey = KeyEvent.getExtendedKeyCodeForChar(translation.charAt(hash + 1));
+			}
+			translation = translation.substring(0, hash);
+		}
+		return new MenuStringAndMnemonic(translation, vkey);
+	}
+
+	/**
 	 * Gets the logged user.
 	 * 
 	 * @return the logged user
@@ -705,6 +736,46 @@ public class SeltetraApplication {
 	 */
 	public void addInstrumentToApplication(Instrument instrument) {
 		this.instrument = instrument;
+	}
+
+	public void setAppSkin(IAppSkin appSkin) {
+		this.appSkin = appSkin;
+	}
+
+	public IAppSkin getApplicationSkin() {
+		return appSkin;
+	}
+
+	public String getManufacturerName() {
+		return appSkin.getManufacturerName();
+	}
+
+	public Image getSessionPanelBackgroundImage(int x, int y) {
+		return appSkin.getSessionPanelBackgroundImage(x, y);
+	}
+
+	/**
+	 * The version of this framework from the jar manifest; "0" when it runs outside a jar.
+	 */
+	public String getEngineCoreVersion() {
+		String version = SeltetraApplication.class.getPackage().getImplementationVersion();
+		return version == null ? "0" : version;
+	}
+
+	public void registerForRealtimeValues(IRealtimeValueChange listener) {
+		realtimeValueChangeHandler.addListener(listener);
+	}
+
+	public void deRegisterForRealtimeValues(IRealtimeValueChange listener) {
+		realtimeValueChangeHandler.removeListener(listener);
+	}
+
+	public Instrument getExternalGPS() {
+		return externalGPS;
+	}
+
+	public void setExternalGPS(Instrument externalGPS) {
+		this.externalGPS = externalGPS;
 	}
 
 	/**

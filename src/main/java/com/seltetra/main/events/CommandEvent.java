@@ -1,5 +1,6 @@
 package com.seltetra.main.events;
 
+import com.seltetra.main.instrument.instrument.Call;
 import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
 
 import java.nio.ByteBuffer;
@@ -18,6 +19,7 @@ public class CommandEvent extends java.util.EventObject
 	boolean             badLicense;
 	boolean             badConnection;
     FUNCTION_TYPE       opType;
+    Call                call;
     
 
     public boolean isTimeOut() 
@@ -162,4 +164,25 @@ public class CommandEvent extends java.util.EventObject
 		this.serialNumber=serialNumber;
 		}
 	
+	/**
+	 * The call this event closes, set by the instrument when it closes the call.
+	 */
+	public Call getCall()
+		{
+		return call;
+		}
+
+	public void setCall(Call call)
+		{
+		this.call=call;
+		}
+
+	/**
+	 * True for a reply: no timeout, license or connection problem.
+	 */
+	public boolean isGoodCommandResponse()
+		{
+		return !timeOut && !badLicense && !badConnection;
+		}
+
 	}

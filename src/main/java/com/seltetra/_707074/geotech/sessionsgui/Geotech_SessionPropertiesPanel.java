@@ -242,7 +242,7 @@ public class Geotech_SessionPropertiesPanel extends ASessionGuiPanel implements 
 	@Override
 	protected void startDownload() {
 		// Show the window
-		new DownloadSessionFrame(main707074Frame, realTimeGps, curPage, maxGPSPage, dbSessionHandler, dbSessionPropertiesHandler).setVisible(true);
+		new DownloadSessionFrame(main707074Frame, realTimeGps, curPage, dbSessionHandler, dbSessionPropertiesHandler).setVisible(true);
 		// The clean-memory frame is made visible after the download frame.
 		this.main707074Frame.getCleanMemoryFrame().setVisible(true);
 	}

@@ -8,6 +8,8 @@ import java.awt.Color;
  */
 public enum GpsPointsColors {
 
+    THRESHOLD_4(new Color(0,176,240)),
+    THRESHOLD_3(new Color(0,200,0)),
     WARNING(new Color(255,255,0)),
     ALERT(new Color(255,128,0)),
     ALARM(new Color(255,0,0));

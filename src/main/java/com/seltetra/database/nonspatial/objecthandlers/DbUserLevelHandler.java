@@ -52,7 +52,7 @@ public class DbUserLevelHandler implements IDbObjectHandler<UserLevel> {
 
 	public DbUserLevelHandler( ASeltetraDb db ) {
 		this.db = checkDatabase(db);
-		this.conn = db.getConnection();
+		this.conn = this.db.getConnection();
 	}
 
 	public DbUserLevelHandler() {

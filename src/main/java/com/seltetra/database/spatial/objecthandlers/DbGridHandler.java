@@ -161,6 +161,33 @@ public class DbGridHandler implements IDbObjectHandler<GridCell> {
 		return retVal;
 	}
 	
+	/**
+	 * Inserts the cells in one transaction; each cell gets its new id from the counter.
+	 */
+	public boolean insertByList(List<GridCell> list) throws Exception {
+		if (list == null || list.isEmpty()) {
+			return false;
+		}
+		String sql = "INSERT INTO " + TABLE_GRID + " (" + geomFieldName + ","+ getInsertFieldsString() +")" + " VALUES (GeomFromText(?, 4326),?,?,?)"; //$NON-NLS-1$ //$NON-NLS-2$
+		mDatabase.lockWrite("DbGridHandler insertByList");
+		try (IJGTPreparedStatement pStmt = conn.prepareStatement(sql)) {
+			mDatabase.beginTransaction();
+			for (GridCell item : list) {
+				int i = 1;
+				pStmt.setString(i++, item.the_geom.toText());
+				item.id = lastCellId.incrementAndGet();
+				pStmt.setLong(i++, item.id);
+				pStmt.setLong(i++, item.parentid);
+				pStmt.setString(i++, item.name);
+				pStmt.executeUpdate();
+			}
+			mDatabase.commitTransaction();
+			return true;
+		} finally {
+			mDatabase.unlockWrite("DbGridHandler insertByList");
+		}
+	}
+
 	public void deleteGrid(long ladfill_ID) throws Exception {
 		// Removes every cell whose parent is the given id.
 		mDatabase.executeInsertUpdateDeleteSql("delete from " + TABLE_GRID + " where "+GRIDFIELD_PARENT_ID+" = " + ladfill_ID);

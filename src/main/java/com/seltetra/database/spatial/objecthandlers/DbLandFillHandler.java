@@ -4,8 +4,10 @@ import com.seltetra.database.spatial.ASeltetraDb;
 import com.seltetra.database.spatial.IDbObjectHandler;
 import com.seltetra.database.spatial.objects.GpsPoints;
 import com.seltetra.database.spatial.objects.LandFill;
+import com.seltetra.gis.mappanel.layers.MonitoringPointsLayer;
 import com.seltetra.gis.utils.GeometryUtilities;
 import com.seltetra.gis.utils.GisConstants;
+import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.utils.Log;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.Geometry;
@@ -42,6 +44,10 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
     public static final String LANDFILL_STATUS = "status";
     public static final String LANDFILL_LATITUDE = "latitude";
     public static final String LANDFILL_LONGITUDE = "longitude";
+    public static final String LANDFILL_COLOR = "color";
+
+    /** The colour of sites without their own, kept once read from the landfill properties. */
+    private static Integer defaultLandfillColor;
 
     protected IJGTConnection conn;
     protected ASeltetraDb mDatabase;
@@ -67,6 +73,7 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
     private void setMaxId() {
         try {
             createTable();
+            checkUpgradesAndCorrect();
         } catch (Exception e) {
             Log.getLog().traceException(e);
         }
@@ -97,6 +104,7 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
                     LANDFILL_STATUS + " INTEGER", //
                     LANDFILL_LATITUDE + " DOUBLE", //
                     LANDFILL_LONGITUDE + " DOUBLE", //
+                    LANDFILL_COLOR + " INTEGER", //
             };
             mDatabase.createTable(TABLE_LANDFILL, fields);
 
@@ -117,7 +125,8 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
                 + LANDFILL_CODE + "," //
                 + LANDFILL_STATUS + "," //
                 + LANDFILL_LATITUDE + "," //
-                + LANDFILL_LONGITUDE ;
+                + LANDFILL_LONGITUDE + "," //
+                + LANDFILL_COLOR;
         return sql;
     }
 
@@ -128,6 +137,8 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
 
     @Override
     public void checkUpgradesAndCorrect() throws Exception {
+        // The site colour came after the first tables were made.
+        addNewColumns(mDatabase, new String[]{LANDFILL_COLOR}, new String[]{"INTEGER"}, TABLE_LANDFILL);
     }
 
     public List<LandFill> getLandFill() throws Exception, ParseException {
@@ -348,7 +359,7 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
     public boolean insert(LandFill item) throws Exception {
         String sql = "INSERT INTO " + TABLE_LANDFILL + " (" + DbLandFillHandler.geomFieldName + ",";
         sql += getInsertFieldsString() + ") VALUES (" //
-                + "GeomFromText(?, 4326),?,?,?,?,?,?)";
+                + "GeomFromText(?, 4326),?,?,?,?,?,?,?)";
 
         // The write lock is released in finally so a failed insert does not leave it held. The id
         // counter is already incremented at that point, so a failed insert leaves a gap in the
@@ -372,6 +383,12 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
             pStmt.setInt(i++, item.status);
             pStmt.setDouble(i++, item.latitude);
             pStmt.setDouble(i++, item.longitude);
+            // A null colour is stored as NULL, so the site takes the default.
+            if (item.color != null) {
+                pStmt.setInt(i++, item.color);
+            } else {
+                pStmt.setString(i++, null);
+            }
             pStmt.executeUpdate();
         } finally {
             mDatabase.unlockWrite("DbLandfieldHandler insert");
@@ -420,6 +437,8 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
                 landField.status = rs.getInt(i++);
                 landField.latitude = rs.getDouble(i++);
                 landField.longitude = rs.getDouble(i++);
+                // Read as an object so that a NULL colour stays null.
+                landField.color = (Integer) rs.getObject(i++);
             }
             return landField;
         } catch (ParseException e) {
@@ -508,6 +527,77 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
         } finally {
             mDatabase.unlockWrite("DbLandfieldHandler updateName");
         }
+    }
+
+    public void updateLandfillColor(long id, int color) throws Exception {
+        String sql = "UPDATE " + TABLE_LANDFILL + " SET " + LANDFILL_COLOR + " = ?";
+        sql += " WHERE " + LANDFILL_ID + " = ?";
+
+        Log.getLog().trace(Log.SQL, sql);
+        mDatabase.lockWrite("DbLandfieldHandler updateLandfillColor");
+        try (IJGTPreparedStatement pStmt = conn.prepareStatement(sql)) {
+            pStmt.setInt(1, color);
+            pStmt.setLong(2, id);
+            pStmt.executeUpdate();
+        } finally {
+            mDatabase.unlockWrite("DbLandfieldHandler updateLandfillColor");
+        }
+    }
+
+    /**
+     * Get a landfill given its name.
+     * 
+     * @param name
+     *            the name of the landfill to get.
+     * @return the first landfill with that name or null.
+     * @throws Exception
+     */
+    public LandFill getLandFieldByName(String name) throws Exception {
+        String sql = "SELECT ST_AsBinary(" + geomFieldName + ") AS " + geomFieldName;
+        sql += "," + getQueryFieldsString();
+        sql += " FROM " + TABLE_LANDFILL + " WHERE " + LANDFILL_NAME + "=?";
+        WKBReader wkbReader = new WKBReader();
+        try (IJGTPreparedStatement pStmt = conn.prepareStatement(sql)) {
+            pStmt.setString(1, name);
+            try (IJGTResultSet rs = pStmt.executeQuery()) {
+                if (rs.next())
+                    return resultSetToItem(rs, wkbReader);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the pseudo site with id 0 that holds the points of no site.
+     */
+    public static LandFill getGlobalLandfill() {
+        LandFill global = new LandFill();
+        global.id = 0;
+        global.name = SeltetraApplication.getInstance().getStringTranslation("*Global");
+        return global;
+    }
+
+    /**
+     * @return the pseudo site with id -1 that stands for all sites together.
+     */
+    public static LandFill getUniversalLandfill() {
+        LandFill universal = new LandFill();
+        universal.id = -1;
+        universal.name = SeltetraApplication.getInstance().getStringTranslation("*Universal");
+        return universal;
+    }
+
+    /**
+     * @return the default site colour, read once from the landfill properties.
+     */
+    public static Integer getDefaultLandfillColor() {
+        if (defaultLandfillColor == null)
+            defaultLandfillColor = MonitoringPointsLayer.getDefaultLandfillColor();
+        return defaultLandfillColor;
+    }
+
+    public static void setDefaultLandfillColor(int color) {
+        defaultLandfillColor = color;
     }
 
 }

@@ -39,7 +39,7 @@ public class DbUserHandler implements IDbObjectHandler<User> {
      */
     public DbUserHandler( ASeltetraDb db ) {
         this.db = checkDatabase(db);
-        this.conn = db.getConnection();
+        this.conn = this.db.getConnection();
     }
 
     /**

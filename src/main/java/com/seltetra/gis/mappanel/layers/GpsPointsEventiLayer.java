@@ -205,7 +205,7 @@ public class GpsPointsEventiLayer extends AGpsPointsLayer implements IImageExpor
     public synchronized void addNewPoint( double lat, double lon, int color ) {
         PointPlacemark marker = new PointPlacemark(Position.fromDegrees(lat, lon));
         marker.setAltitudeMode(WorldWind.CLAMP_TO_GROUND);
-        marker.setAlwaysOnTop(true);
+        // WorldWind 2.0 placemarks have no always-on-top switch; clamped to the flat ground they draw over it.
 
         // Plain and VSR gps points never appear here; they are filtered both here and in
         // loadItems.

@@ -177,7 +177,7 @@ public class GpsPointsLayer extends AGpsPointsLayer {
 
         PointPlacemark marker = new PointPlacemark(Position.fromDegrees(lat, lon));
         marker.setAltitudeMode(WorldWind.CLAMP_TO_GROUND);
-        marker.setAlwaysOnTop(true);
+        // WorldWind 2.0 placemarks have no always-on-top switch; clamped to the flat ground they draw over it.
         if (color == gpsPointColor) {
             marker.setAttributes(gpsPointAttributes);
         } else if (color == gpsVsrPointColor) {

@@ -13,10 +13,15 @@ import gov.nasa.worldwind.render.PointPlacemarkAttributes;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.geotools.feature.DefaultFeatureCollection;
+import org.geotools.feature.simple.SimpleFeatureBuilder;
+import org.geotools.feature.simple.SimpleFeatureTypeBuilder;
 import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.geotools.referencing.crs.DefaultGeographicCRS;
 import org.jgrasstools.gears.io.vectorwriter.OmsVectorWriter;
@@ -28,6 +33,8 @@ import org.jgrasstools.nww.shapes.FeaturePoint;
 import org.jgrasstools.nww.shapes.FeatureStoreInfo;
 import org.opengis.feature.simple.SimpleFeature;
 import org.opengis.feature.simple.SimpleFeatureType;
+import org.opengis.feature.type.AttributeDescriptor;
+import org.opengis.feature.type.GeometryDescriptor;
 
 /**
  * <summary>
@@ -53,6 +60,7 @@ public class SeltetraEditableFeatureCollectionPointsLayer extends RenderableLaye
      */
     public static Material mFillMaterial = Material.GREEN;
     public static Material mDateSetMaterial = Material.MAGENTA;
+    public static Material mNoticeSetMaterial = Material.RED;
 
 
     private double mFillOpacity = 1.0;
@@ -106,7 +114,19 @@ public class SeltetraEditableFeatureCollectionPointsLayer extends RenderableLaye
             if (imageObject instanceof BufferedImage)
             {
                 BufferedImage image = (BufferedImage) imageObject;
-                basicMarkerAttributes.setImage(image);
+                // WorldWind 2.0 takes marker images only by address, so the image is written to a
+                // temporary file.
+                try
+                {
+                    File imageFile = File.createTempFile("marker", ".png");
+                    imageFile.deleteOnExit();
+                    ImageIO.write(image, "png", imageFile);
+                    basicMarkerAttributes.setImageAddress(imageFile.getAbsolutePath());
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
             } else if (imageObject instanceof String)
             {
                 basicMarkerAttributes.setImageAddress((String) imageObject);
@@ -317,6 +337,77 @@ public class SeltetraEditableFeatureCollectionPointsLayer extends RenderableLaye
         // so a changed date does not recolour the point.
         for ( int i = 0; i < editedValues.length; i++ ) {
             feature.setAttribute(fieldNames[i],editedValues[i]);
+        }
+    }
+
+    /**
+     * As {@link #update(SimpleFeature, String[], String[])}; if a photo was added, its field may be
+     * missing from the schema: the schema is then extended with the missing fields (as text) and
+     * the features and markers are rebuilt on it.
+     */
+    public void update(SimpleFeature feature, String[] fieldNames, String[] editedValues, boolean photoAdded) {
+        if ( photoAdded ) {
+            SimpleFeatureTypeBuilder typeBuilder = new SimpleFeatureTypeBuilder();
+            typeBuilder.setName(featureType.getTypeName());
+            typeBuilder.setCRS(featureType.getCoordinateReferenceSystem());
+            for ( AttributeDescriptor descriptor : featureType.getAttributeDescriptors() ) {
+                typeBuilder.add(descriptor);
+            }
+            boolean hasNewFields = false;
+            for ( String fieldName : fieldNames ) {
+                if ( featureType.getDescriptor(fieldName) == null ) {
+                    typeBuilder.add(fieldName, String.class);
+                    hasNewFields = true;
+                }
+            }
+            if ( hasNewFields ) {
+                featureType = typeBuilder.buildFeatureType();
+                SimpleFeatureBuilder featureBuilder = new SimpleFeatureBuilder(featureType);
+                for ( int i = 0; i < featuresListLL.size(); i++ ) {
+                    SimpleFeature oldFeature = featuresListLL.get(i);
+                    List<Object> values = new ArrayList<Object>(oldFeature.getAttributes());
+                    while ( values.size() < featureType.getAttributeCount() ) {
+                        values.add("");
+                    }
+                    featureBuilder.addAll(values);
+                    SimpleFeature newFeature = featureBuilder.buildFeature(oldFeature.getID());
+                    featuresListLL.set(i, newFeature);
+                    if ( oldFeature == feature ) {
+                        feature = newFeature;
+                    }
+                }
+                update(feature, fieldNames, editedValues);
+                try {
+                    loadData();
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+        }
+        update(feature, fieldNames, editedValues);
+    }
+
+    /**
+     * @return the names of the attributes of the schema, the geometry excluded.
+     */
+    public List<String> getAttributeNames() {
+        List<String> names = new ArrayList<String>();
+        for ( AttributeDescriptor descriptor : featureType.getAttributeDescriptors() ) {
+            if ( !(descriptor instanceof GeometryDescriptor) ) {
+                names.add(descriptor.getLocalName());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Add all the features to the kmz.
+     */
+    public void exportKmz(SeltetraEditableFeatureLayerKmzExporter exporter) throws Exception {
+        for ( SimpleFeature feature : featuresListLL ) {
+            exporter.addFeature(feature);
         }
     }
 

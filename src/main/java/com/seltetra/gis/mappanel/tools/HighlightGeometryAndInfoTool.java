@@ -15,6 +15,7 @@ import gov.nasa.worldwind.render.Material;
 import gov.nasa.worldwind.render.ScreenAnnotation;
 import gov.nasa.worldwind.render.ShapeAttributes;
 import gov.nasa.worldwind.render.SurfacePolyline;
+import gov.nasa.worldwindx.examples.util.LabeledPath;
 
 import java.awt.Color;
 import java.awt.Font;

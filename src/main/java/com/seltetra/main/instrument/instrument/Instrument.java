@@ -18,6 +18,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import javax.swing.ImageIcon;
 
 import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.ReadablePeriod;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -279,6 +281,7 @@ public abstract class Instrument implements IInstrument {
 			// The current call's operation type is copied onto the event so listeners can tell
 			// which request it closes.
 			event.setOpType(call.getOpType());
+			event.setCall(call);
 			// enqueue the event and send to listeners
 			instrumentCommandEventSupport.fireEvent(this, event);
 		} catch (Exception e){
@@ -504,6 +507,65 @@ public abstract class Instrument implements IInstrument {
 
 	public ImageIcon getIcon(String productCode, int size) {
 		return null;
+	}
+
+	/**
+	 * Period added to the calibration expiration; none unless an instrument overrides it.
+	 */
+	@Override
+	public ReadablePeriod getCalibrationAdjustment() {
+		return Period.ZERO;
+	}
+
+	/**
+	 * The members below are for instruments with monitoring-point GPS logging or a command block;
+	 * null means not supported (callers check for it).
+	 */
+	@Override
+	public IGPSControl getGPSControl() {
+		return null;
+	}
+
+	@Override
+	public IPointsManagement getPointsManagement() {
+		return null;
+	}
+
+	/**
+	 * The command block starts at the command address unless an instrument overrides it.
+	 */
+	@Override
+	public long getInstrumentCommandAddress() {
+		return getCommandAddress();
+	}
+
+	/**
+	 * 0 means no real-time clock; RTC_Frame refuses to read or write it then.
+	 */
+	public long getInstrumentClockAddress() {
+		return 0;
+	}
+
+	public int getInstrumentClockStructSize() {
+		return 0;
+	}
+
+	public long getInstrumentLanguageAddress() {
+		throw new UnsupportedOperationException(getName() + ": no language field");
+	}
+
+	public int getInstrumentLanguageSize() {
+		throw new UnsupportedOperationException(getName() + ": no language field");
+	}
+
+	@Override
+	public long getInstrumentCommandSize_Min() {
+		throw new UnsupportedOperationException(getName() + ": no command block size");
+	}
+
+	@Override
+	public long getInstrumentCommandSize_Max() {
+		throw new UnsupportedOperationException(getName() + ": no command block size");
 	}
 
 

@@ -1,0 +1,166 @@
+package com.seltetra._411024protheov1lf011pompatubetti2test.rtc;
+
+import com.seltetra._411024protheov1lf011pompatubetti2test.instrument.ProtheoV1LF1PTU2T;
+import com.seltetra.gui.CommonDialogs;
+import com.seltetra.gui.main.application.SeltetraMainFrame;
+import com.seltetra.main.application.SeltetraApplication;
+import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ICommandEventListener;
+import com.seltetra.main.instrument.instrument.Call;
+import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+import org.joda.time.DateTime;
+
+/**
+ * Window for reading, polling and setting the instrument's real-time clock.
+ */
+public class RtcFrame extends JFrame implements ICommandEventListener {
+
+	private volatile boolean running = false;
+	private int comunicationErr = 0;
+	Rtc rtc = new Rtc();
+	private JTextField txtAnno = new JTextField(4);
+	private JTextField txtMese = new JTextField(2);
+	private JTextField txtGiorno = new JTextField(2);
+	private JTextField txtOra = new JTextField(2);
+	private JTextField txtMinuti = new JTextField(2);
+	private JTextField txtSecondi = new JTextField(2);
+	JToggleButton btnStart;
+	final SeltetraApplication application;
+	ProtheoV1LF1PTU2T protheo;
+
+	public RtcFrame(final SeltetraApplication application) {
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setTitle(SeltetraApplication.getInstance().getStringTranslation("Data Ora"));
+		setIconImage(SeltetraMainFrame.getWindowIcon());
+		this.application = application;
+		protheo = (ProtheoV1LF1PTU2T) application.getInstrumentFromApplication();
+		setSize(new Dimension(353, 119));
+		setLocationRelativeTo(null);
+		setResizable(false);
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		gridBagLayout.columnWeights = new double[] { 0.1, 0.0, 0.1, 0.0, 0.1, 0.0, 0.1, 0.0, 0.1, 0.0, 0.1 };
+		gridBagLayout.columnWidths = new int[] { 0, 5, 0, 5, 0, 10, 0, 5, 0, 5, 0 };
+		getContentPane().setLayout(gridBagLayout);
+		JPanel panel = new JPanel(new FlowLayout());
+		JButton btnScrivi = new JButton(SeltetraApplication.getInstance().getStringTranslation("write"));
+		btnScrivi.setPreferredSize(new Dimension(90, 25));
+		btnScrivi.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				write();
+			}
+		});
+		panel.add(btnScrivi);
+		btnStart = new JToggleButton(SeltetraApplication.getInstance().getStringTranslation("start"));
+		btnStart.setPreferredSize(new Dimension(90, 25));
+		btnStart.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				start();
+			}
+		});
+		panel.add(btnStart);
+		JButton btnCarica = new JButton(SeltetraApplication.getInstance().getStringTranslation("load"));
+		btnCarica.setPreferredSize(new Dimension(90, 25));
+		btnCarica.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				load();
+			}
+		});
+		panel.add(btnCarica);
+		JComponent[] row = { txtGiorno, new JLabel("/"), txtMese, new JLabel("/"), txtAnno, null, txtOra, new JLabel(":"), txtMinuti,
+				new JLabel(":"), txtSecondi };
+		for (int x = 0; x < row.length; x++)
+			if (row[x] != null)
+				addComponent(row[x], x, 0, 1);
+		addComponent(panel, 0, 1, 11);
+	}
+
+	private void addComponent(JComponent component, int x, int y, int width) {
+		getContentPane().add(component, new GridBagConstraints(x, y, width, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
+				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
+	}
+
+	/**
+	 * Fills the fields with the PC's current local time; nothing is sent until write().
+	 */
+	void load() {
+		DateTime datetime = new DateTime();
+		txtSecondi.setText(Integer.toString(datetime.getSecondOfMinute()));
+		txtMinuti.setText(Integer.toString(datetime.getMinuteOfHour()));
+		txtOra.setText(Integer.toString(datetime.getHourOfDay()));
+		txtGiorno.setText(Integer.toString(datetime.getDayOfMonth()));
+		txtMese.setText(Integer.toString(datetime.getMonthOfYear()));
+		txtAnno.setText(Integer.toString(datetime.getYear()));
+	}
+
+	@Override
+	public void commandNotification(CommandEvent event) {
+		try {
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
+				comunicationErr++;
+			} else if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK) {
+				rtc.setDate(event.getData());
+				txtAnno.setText(rtc.getAnno());
+				txtMese.setText(rtc.getMese());
+				txtGiorno.setText(rtc.getGiorno());
+				txtOra.setText(rtc.getOra());
+				txtSecondi.setText(rtc.getSecondi());
+				txtMinuti.setText(rtc.getMinuti());
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		if (comunicationErr > 5) {
+			comunicationErr = 0;
+			btnStart.setSelected(false);
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			running = false;
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+		}
+		// While polling, each reply queues the next read.
+		if (running && event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+			read();
+	}
+
+	private void read() {
+		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getCommandAddress(), 6, null,
+				application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
+	}
+
+	private void write() {
+		// All fields filled, minutes below 60 and hours below 25; the year goes as an offset from 2000.
+		if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
+				&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("")
+				&& Integer.decode(txtMinuti.getText()) < 60 && Integer.decode(txtOra.getText()) < 25) {
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8,
+					rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000),
+							txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
+					application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
+		} else {
+			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
+		}
+	}
+
+	public void start() {
+		running = btnStart.isSelected();
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
+		if (running)
+			read();
+	}
+}

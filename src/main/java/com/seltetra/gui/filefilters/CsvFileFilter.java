@@ -1,0 +1,9 @@
+package com.seltetra.gui.filefilters;
+
+public class CsvFileFilter extends AExtensionFileFilter {
+
+    public CsvFileFilter() {
+        super("csv", "CSV");
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.seltetra.gui.filefilters;
+
+public class HlfFileFilter extends AExtensionFileFilter {
+
+    public HlfFileFilter() {
+        super("hlf", "HLF");
+    }
+
+}

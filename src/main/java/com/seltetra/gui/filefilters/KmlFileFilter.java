@@ -1,0 +1,9 @@
+package com.seltetra.gui.filefilters;
+
+public class KmlFileFilter extends AExtensionFileFilter {
+
+    public KmlFileFilter() {
+        super("kml", "KML");
+    }
+
+}

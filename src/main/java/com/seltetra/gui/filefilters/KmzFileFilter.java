@@ -1,0 +1,9 @@
+package com.seltetra.gui.filefilters;
+
+public class KmzFileFilter extends AExtensionFileFilter {
+
+    public KmzFileFilter() {
+        super("kmz", "KMZ");
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.seltetra.gui.filefilters;
+
+public class ShpFileFilter extends AExtensionFileFilter {
+
+    public ShpFileFilter() {
+        super("shp", "Shapefile");
+    }
+
+}

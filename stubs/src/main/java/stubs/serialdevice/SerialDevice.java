@@ -119,8 +119,9 @@ public abstract class SerialDevice {
 	}
 
 	/**
-	 * Answers requests until the input ends. Bytes of a request that stays incomplete for 300 ms
-	 * are dropped, as an instrument drops a broken frame.
+	 * Answers requests until the input ends. Bytes of a request that stays incomplete for 100 ms
+	 * are dropped, as an instrument drops a broken frame (requests come in one write, so a frame still
+	 * incomplete after 100 ms is broken).
 	 */
 	public static void serve(InputStream in, OutputStream out, Framing framing) throws IOException, InterruptedException {
 		BlockingQueue<byte[]> chunks = new LinkedBlockingQueue<>();
@@ -138,7 +139,7 @@ public abstract class SerialDevice {
 		reader.start();
 		byte[] buf = new byte[0];
 		while (true) {
-			byte[] chunk = chunks.poll(300, TimeUnit.MILLISECONDS);
+			byte[] chunk = chunks.poll(100, TimeUnit.MILLISECONDS);
 			if (chunk == null) {
 				buf = new byte[0];
 				continue;

@@ -50,7 +50,7 @@ final class LaserOneV2Device extends SerialDevice {
 			// Laseronev2_RealtimeGps: multi-byte values low byte first, times and dates as ASCII
 			putLE(RAM, GPS, 1, 2); // report id
 			putLE(RAM, GPS + 2, gasTenths, 4);
-			putAscii(RAM, GPS + 6, "10"); // GPS on, level
+			put(RAM, GPS + 6, new byte[] { 1, 0 }); // GPS on, level (flags as numbers, as the real-time handler compares them)
 			putAscii(RAM, GPS + 8, String.format(Locale.ROOT, "%02d%02d%02d", now.getHour(), now.getMinute(), now.getSecond()));
 			putAscii(RAM, GPS + 14, "A");
 			putLE(RAM, GPS + 15, Double.doubleToLongBits(Track.nmea(fix.lat)), 8);
@@ -62,11 +62,11 @@ final class LaserOneV2Device extends SerialDevice {
 			put(RAM, GPS + 37, new byte[] { 0 }); // no event
 			putLE(RAM, GPS + 38, counter, 2);
 			putAscii(RAM, GPS + 40, String.format(Locale.ROOT, "%02d%02d%02d", now.getDayOfMonth(), now.getMonthValue(), now.getYear() % 100));
-			putAscii(RAM, GPS + 46, "0");
+			put(RAM, GPS + 46, new byte[] { 0 }); // code
 			putLE(RAM, GPS + 47, 9, 2); // satellites
 			putLE(RAM, GPS + 49, 9, 2); // HDOP 0.9
 			putLE(RAM, GPS + 51, Math.round(fix.course * 10), 2);
-			putAscii(RAM, GPS + 53, "000"); // absolute, alarms off
+			put(RAM, GPS + 53, new byte[] { 0, 0, 0 }); // absolute, alarms off
 			// RealTimeLaser, which the GPS record continues from offset 56
 			put(RAM, LASER, new byte[] { (byte) counter, 2, 1, '1' });
 			putLE(RAM, LASER + 4, serial, 4);

@@ -439,8 +439,7 @@ public class Metrex2RealTimeGps implements IRealTimeGps{
 
 	@Override
 	public void setSerialNumber(String serial) {
-		
-		
+		this.serialNumber = serial;
 	}
 
 	@Override
@@ -503,8 +502,7 @@ public class Metrex2RealTimeGps implements IRealTimeGps{
 
 	@Override
 	public void setStreet(String street) {
-		
-		
+		this.street = street;
 	}
 
 	@Override
@@ -695,7 +693,7 @@ public class Metrex2RealTimeGps implements IRealTimeGps{
 
 	@Override
 	public String getStreet() {
-		return null;
+		return street;
 	}
 
 	@Override

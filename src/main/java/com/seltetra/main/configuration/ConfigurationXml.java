@@ -85,7 +85,8 @@ public class ConfigurationXml
   }
 
   /**
-   * Reads the settings file into this object; if there is none, it is written with the defaults.
+   * Reads the settings file into this object; if there is none, it is first written with the
+   * defaults, so the product settings of loadXmlFields apply on the first start too.
    * 
    * @throws Exception with the JAXB error as cause if the file cannot be read.
    */
@@ -95,7 +96,6 @@ public class ConfigurationXml
     if (!file.exists())
     {
       saveToXmlFile();
-      return;
     }
     try
     {

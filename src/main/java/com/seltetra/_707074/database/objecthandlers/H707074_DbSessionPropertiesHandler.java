@@ -528,13 +528,13 @@ public class H707074_DbSessionPropertiesHandler {
 	}
 	
 	/**
-	 * Returns the progressivo of the first sorted row as stored, or "1" when the filtered view is
-	 * empty.
+	 * Returns one more than the progressivo of the first sorted row (the highest), or "1" when the
+	 * filtered view is empty.
 	 */
 	public String getNextProgressivo() throws Exception {
 		if (!sortedEventList.isEmpty()) {
 			H707074_SessionProperties inrete_Sessionproperties = sortedEventList.get(0);
-			return inrete_Sessionproperties.getProgressivo();
+			return Long.toString(inrete_Sessionproperties.getProgressivoId() + 1);
 		} else {
 			return "1";
 		}

@@ -353,7 +353,7 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 							currentLandfill.status, currentLandfill.latitude,
 							currentLandfill.longitude,
 							currentLandfill.color != null
-									? currentLandfill.color
+									? Integer.toHexString(currentLandfill.color)
 									: ""};
 					siteFB.addAll(objs);
 

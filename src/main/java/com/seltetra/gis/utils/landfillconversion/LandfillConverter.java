@@ -96,9 +96,8 @@ public class LandfillConverter implements GisConstants {
             // Concatenating with an empty string turns a null code into the text "null" instead of
             // failing.
             lf.code = "" + fieldId;
-            // The name is quote-escaped; a null name throws a NullPointerException inside
-            // makeSafe.
-            lf.name = makeSafe(name);
+            // The insert passes the name as a statement parameter, so it is stored as given.
+            lf.name = name;
             lf.latitude = centroid.getY();
             lf.longitude = centroid.getX();
             lf.the_geom = area;

@@ -7,7 +7,8 @@ import java.net.MulticastSocket;
 
 /**
  * Sends strings as datagrams to a multicast group and port. If construction fails the error is
- * only printed, and send then fails.
+ * only printed, and send then fails. The system property ipc.host, where set, replaces the
+ * address the caller names (for example 127.0.0.1 to keep the chat on this machine).
  */
 public class MCastSender {
 
@@ -19,7 +20,7 @@ public class MCastSender {
         try {
             this.port = port;
             mtc_comm = new MulticastSocket();
-            group = InetAddress.getByName(multiIP4);
+            group = InetAddress.getByName(System.getProperty("ipc.host", multiIP4));
         } catch (IOException e) {
             e.printStackTrace();
         }

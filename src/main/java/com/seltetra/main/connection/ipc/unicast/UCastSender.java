@@ -7,7 +7,8 @@ import java.net.InetAddress;
 
 /**
  * Sends strings as datagrams to an address and port. If construction fails the error is only
- * printed, and send then fails.
+ * printed, and send then fails. The system property ipc.host, where set, replaces the
+ * address the caller names (for example 127.0.0.1 to keep the chat on this machine).
  */
 public class UCastSender {
 
@@ -18,7 +19,7 @@ public class UCastSender {
     public UCastSender(String IP4, int port) {
         try {
             this.port = port;
-            address = InetAddress.getByName(IP4);
+            address = InetAddress.getByName(System.getProperty("ipc.host", IP4));
             socket = new DatagramSocket();
         } catch (IOException e) {
             e.printStackTrace();

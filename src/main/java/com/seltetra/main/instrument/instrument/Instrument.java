@@ -271,6 +271,8 @@ public abstract class Instrument implements IInstrument {
 		}
 		catch (Exception e) {
 			Log.getLog().traceException(e);
+			// A command the protocol cannot build is closed like a failed send, so the queue moves on.
+			callCloseFunction(new CommandEvent("", true, ProblemType.BADCONNECTION));
 		}
 	}
 

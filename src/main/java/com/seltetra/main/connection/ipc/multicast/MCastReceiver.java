@@ -8,7 +8,8 @@ import java.net.MulticastSocket;
 /**
  * Receives multicast datagrams on a background thread and passes each one, as a string, to
  * manageData. If construction fails the error is only printed, so the socket can stay null and run
- * then fails.
+ * then fails. The system property ipc.host, where set, names the address whose interface joins the
+ * group: the interface MCastSender then sends on.
  */
 public abstract class MCastReceiver extends Thread {
 
@@ -22,6 +23,8 @@ public abstract class MCastReceiver extends Thread {
             this.port = port;
             mtc_comm = new MulticastSocket(port);
             group = InetAddress.getByName(multiIP4);
+            if (System.getProperty("ipc.host") != null)
+                mtc_comm.setInterface(InetAddress.getByName(System.getProperty("ipc.host")));
             mtc_comm.joinGroup(group);
         } catch (IOException e) {
             e.printStackTrace();
@@ -51,9 +54,7 @@ public abstract class MCastReceiver extends Thread {
                 message = new byte[255];
                 dp = new DatagramPacket(message, message.length, getGroup(), getPort());
                 mtc_comm.receive(dp);
-                // Decodes the whole buffer, not just getLength() bytes, so short messages carry
-                // trailing zero characters.
-                tomsg = new String(dp.getData());
+                tomsg = new String(dp.getData(), 0, dp.getLength());
                 manageData(tomsg);
             }
 

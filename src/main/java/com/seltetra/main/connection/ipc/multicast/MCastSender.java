@@ -7,8 +7,9 @@ import java.net.MulticastSocket;
 
 /**
  * Sends strings as datagrams to a multicast group and port. If construction fails the error is
- * only printed, and send then fails. The system property ipc.host, where set, replaces the
- * address the caller names (for example 127.0.0.1 to keep the chat on this machine).
+ * only printed, and send then fails. The system property ipc.host, where set, names the address
+ * whose interface carries the datagrams, with time-to-live 0 (for example 127.0.0.1 to keep the
+ * chat on this machine).
  */
 public class MCastSender {
 
@@ -20,7 +21,11 @@ public class MCastSender {
         try {
             this.port = port;
             mtc_comm = new MulticastSocket();
-            group = InetAddress.getByName(System.getProperty("ipc.host", multiIP4));
+            if (System.getProperty("ipc.host") != null) {
+                mtc_comm.setTimeToLive(0);
+                mtc_comm.setInterface(InetAddress.getByName(System.getProperty("ipc.host")));
+            }
+            group = InetAddress.getByName(multiIP4);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -68,9 +68,7 @@ public abstract class MCastSenderReceiver extends Thread{
                 message = new byte[255];
                 dp = new DatagramPacket(message, message.length, this.getGroup(), this.getPort());
                 mtc_comm.receive(dp);
-                // Uses the full buffer instead of getLength(), so the string is padded with zero
-                // characters up to 255.
-                tomsg = new String(dp.getData());
+                tomsg = new String(dp.getData(), 0, dp.getLength());
                 manageData(tomsg);
             }            
             

@@ -53,8 +53,7 @@ public abstract class UCastReceiver extends Thread{
                 message = new byte[255];
                 dp = new DatagramPacket(message, message.length, this.getGroup(), this.getPort());
                 socket.receive(dp);
-                // Decodes all 255 bytes, so short messages keep trailing zero characters.
-                tomsg = new String(dp.getData());
+                tomsg = new String(dp.getData(), 0, dp.getLength());
                 manageData(tomsg);
             }            
             

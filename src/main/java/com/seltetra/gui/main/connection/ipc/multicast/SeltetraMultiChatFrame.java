@@ -91,10 +91,11 @@ public class SeltetraMultiChatFrame extends JFrame {
 	}
 
 	protected void send() {
-		// Set before sending so that the echo arriving on the receiver thread finds the flag
-		// already raised.
-		sendingMessage = true;
 		message = txtMessageToSend.getText();
+		// Set before sending so that the echo arriving on the receiver thread finds the flag
+		// already raised; an empty message's echo is dropped unchecked, so it raises none.
+		if (message.length() > 0)
+			sendingMessage = true;
 		mcs.send(message);
 		txaLastMessages.insert("\n>>>>> " + message, 0);
 		txtMessageToSend.setText("");

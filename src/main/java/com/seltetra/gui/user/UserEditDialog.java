@@ -83,7 +83,7 @@ public class UserEditDialog extends JDialog {
         this.refreshEventList();
         this.isSmartUser = (userLevel.equals("smartUser"));
         this.isSmartPowerUser = (userLevel.equals("smartPowerUser"));
-        this.isAdmin = (userLevel.equals("sysAdmin")) && (InternalPwd.sysAdminPassword.equals(SeltetraApplication.getInstance().getLoggedUser().getPassword()));
+        this.isAdmin = (userLevel.equals("sysAdmin")) && (SeltetraApplication.getInstance().getLoggedUser().getPassword().equals(InternalPwd.sysAdminPassword));
 
         this.setTitle(SeltetraApplication.getInstance().getStringTranslation("Edit Users"));
         this.setIconImage(SeltetraMainFrame.getWindowIcon());

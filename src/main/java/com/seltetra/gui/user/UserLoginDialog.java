@@ -475,7 +475,7 @@ public class UserLoginDialog extends JDialog {
 			Log.getLog().trace(Log.BASIC, "Created %s %s (%s)",user.getUserLevelDescription(), user.getUsername(), user.getName());
 
 
-			// Create Default Administrator user 
+			// Create Default Administrator user, only when its credentials are there
             User adminUser = new User();
             if ( SeltetraApplication.getInstance().getConfigurationXml().isFirstUserLevelPowerUser()) {
             	adminUser.setUsername(InternalPwd.firstSmartPowerUser);
@@ -487,8 +487,10 @@ public class UserLoginDialog extends JDialog {
             	adminUser.setUserLevelId(dbUserLevelHandler.getUserLevelByName("smartUser").getId());		
             }
             adminUser.setName("Default Administrator");
-            dbUserHandler.insert(adminUser);
-			Log.getLog().trace(Log.VERBOSE, "Created %s %s (%s)", adminUser.getUserLevelDescription(), adminUser.getUsername(), adminUser.getName());
+            if (adminUser.getUsername() != null && adminUser.getPassword() != null) {
+            	dbUserHandler.insert(adminUser);
+            	Log.getLog().trace(Log.VERBOSE, "Created %s %s (%s)", adminUser.getUserLevelDescription(), adminUser.getUsername(), adminUser.getName());
+            }
 
 			return updateConfigXml(user, autoLoginSelected);
 

@@ -251,15 +251,15 @@ public class DbUserHandler implements IDbObjectHandler<User> {
     }
 
     /**
-     * Gets a user if it exists and the password matches.
+     * Gets a user if it exists, is not deleted and the password matches.
      * @param username the name of the user.
      * @param password the password.
-     * @return the user if it exists and the password matches, else null.
+     * @return the user if it exists, is not deleted and the password matches, else null.
      * @throws Exception
      */
     public User getUserIfValid( String username, String password ) throws Exception {
         User user = getUserByName(username);
-        if (user != null && user.getPassword().equals(password)) {
+        if (user != null && user.isValid() && user.getPassword().equals(password)) {
             return user;
         }
         return null;

@@ -1,5 +1,8 @@
 package com.seltetra._707074.main.monitoringpoints;
 
+import com.seltetra._707074.geotech.configuration.H707074ConfigurationXml;
+import com.seltetra._707074.geotech.main.GeotechSplash;
+import com.seltetra._707074.geotech.main.Main707074Application;
 import com.seltetra._707074.main.monitoringpoints.instrument.IInstrumentPointCollectionIter;
 import com.seltetra._707074.main.monitoringpoints.instrument.InstrumentFlatIndexer;
 import com.seltetra._707074.main.monitoringpoints.instrument.InstrumentOrdinateEntryCollection;
@@ -18,13 +21,13 @@ import com.seltetra.database.spatial.objects.DBOMonitoringPoint;
 import com.seltetra.database.spatial.objects.DBOMonitoringPointGroup;
 import com.seltetra.database.spatial.objects.LandFill;
 import com.seltetra.database.spatial.objects.User;
+import com.seltetra.database.spatial.working.EDatabaseFactory;
 import com.seltetra.gis.utils.Utilities;
 import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.gui.nimbus.MySynthStyleFactory;
 import com.seltetra.icon.Icon;
 import com.seltetra.main.application.SeltetraApplication;
-import com.seltetra.main.application.SeltetraAppsSkin;
 import com.seltetra.main.events.CommandEvent;
 import com.seltetra.main.events.ICommandEventListener;
 import com.seltetra.main.instrument.instrument.Call;
@@ -1694,10 +1697,12 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 		}
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		
-		SeltetraApplication app = SeltetraApplication.getInstance ();
-		app.setAppSkin (new SeltetraAppsSkin());
+		// the program's start: product configuration, survey database, licence check, then its login
+		Main707074Application.getInstance().init(new H707074ConfigurationXml(),
+				EDatabaseFactory.DATABASE_LANDFILL, null, null, GeotechSplash.class);
+		new SeltetraMainFrame(SeltetraApplication.getInstance()) {};
 		
 		javax.swing.SwingUtilities.invokeLater(new Runnable() {
 			public void run() {

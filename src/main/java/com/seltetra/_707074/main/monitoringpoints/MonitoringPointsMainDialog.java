@@ -1,5 +1,8 @@
 package com.seltetra._707074.main.monitoringpoints;
 
+import com.seltetra._707074.geotech.configuration.H707074ConfigurationXml;
+import com.seltetra._707074.geotech.main.GeotechSplash;
+import com.seltetra._707074.geotech.main.Main707074Application;
 import com.seltetra.database.nonspatial.objecthandlers.DbMonitoringPointAttributeValuePairHandler;
 import com.seltetra.database.nonspatial.objects.DBOMonitoringPointAttributeValuePair;
 import com.seltetra.database.spatial.objecthandlers.DBMonitoringPointsManager;
@@ -11,6 +14,7 @@ import com.seltetra.database.spatial.objects.DBOMonitoringPoint;
 import com.seltetra.database.spatial.objects.DBOMonitoringPointGroup;
 import com.seltetra.database.spatial.objects.GridCell;
 import com.seltetra.database.spatial.objects.LandFill;
+import com.seltetra.database.spatial.working.EDatabaseFactory;
 import com.seltetra.gis.mappanel.MainMapPanelLandfill;
 import com.seltetra.gis.utils.FeatureUtilities;
 import com.seltetra.gis.utils.GeometryUtilities;
@@ -19,7 +23,6 @@ import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.gui.nimbus.MySynthStyleFactory;
 import com.seltetra.main.application.SeltetraApplication;
-import com.seltetra.main.application.SeltetraAppsSkin;
 import com.seltetra.main.utils.Log;
 import com.seltetra.main.utils.ToolBox;
 import com.vividsolutions.jts.geom.Coordinate;
@@ -1461,7 +1464,7 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 		});
 
 		// Selecting the first real site (id > 0) fires the item listener, which starts the first
-		// load. If no such site exists, the tree starts empty.
+		// load. If no such site exists, the global site shown first is loaded here.
 		for (int i = 0; i < cmbSite.getModel().getSize(); i++) {
 			LandFill entry = (LandFill) cmbSite.getModel().getElementAt(i);
 			if (entry.id > 0) {
@@ -1470,6 +1473,8 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 			}
 
 		}
+		if (((LandFill) cmbSite.getSelectedItem()).id == 0)
+			new SiteContentsWorker().execute();
 		btnExport.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -2682,10 +2687,11 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 		dlg.setVisible(true);
 	}
 
-	public static void main(String[] args) {
-		SeltetraApplication app = SeltetraApplication.getInstance();
-
-		app.setAppSkin(new SeltetraAppsSkin());
+	public static void main(String[] args) throws Exception {
+		// the program's start up to its login: product configuration, survey database, licence check
+		Main707074Application.getInstance().init(new H707074ConfigurationXml(),
+				EDatabaseFactory.DATABASE_LANDFILL, null, null, GeotechSplash.class);
+		SeltetraApplication.getInstance().closeSplashWindow();
 
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override

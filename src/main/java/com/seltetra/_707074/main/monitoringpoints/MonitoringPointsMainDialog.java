@@ -1560,7 +1560,8 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 	}
 
 	private LandFill getLandFillObject(long siteId) throws Exception {
-		return dbLandFillHandler.getLandFieldById(siteId);
+		// site id 0 is the global site, which has no landfill row
+		return siteId == 0 ? DbLandFillHandler.getGlobalLandfill() : dbLandFillHandler.getLandFieldById(siteId);
 	}
 
 	protected void onZoomTo() {

@@ -1750,7 +1750,6 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 		MonitoringPointInstrumentDialog dlg = new MonitoringPointInstrumentDialog (adapter, "3");
 		Rectangle rect = dlg.getBounds (); 
 		System.out.println ("rect is w " + rect.width + " x h " + rect.height); 
-		dlg.setVisible(true); 
 	}
 
 	private static void setLookNFeel () {

@@ -82,7 +82,7 @@ public class UserEditDialog extends JDialog {
 
         this.refreshEventList();
         this.isSmartUser = (userLevel.equals("smartUser"));
-        this.isSmartPowerUser = (userLevel.equals("smartPowerUser"));
+        this.isSmartPowerUser = (userLevel.equals("smartPowerUser") || userLevel.equals("sysAdmin"));
         this.isAdmin = (userLevel.equals("sysAdmin")) && (SeltetraApplication.getInstance().getLoggedUser().getPassword().equals(InternalPwd.sysAdminPassword));
 
         this.setTitle(SeltetraApplication.getInstance().getStringTranslation("Edit Users"));

@@ -7,6 +7,7 @@ package org.jgrasstools.nww.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JPanel;
 
@@ -40,10 +41,28 @@ public class NwwPanel extends JPanel {
         if (useWwGlCanvas) {
             wwd = new WorldWindowGLCanvas();
         } else {
-            wwd = new WorldWindowGLJPanel();
+            wwd = new NwwGLJPanel();
         }
         wwd.setModel((Model) WorldWind.createConfigurationComponent(AVKey.MODEL_CLASS_NAME));
         add((Component) wwd, BorderLayout.CENTER);
+    }
+
+    /**
+     * WorldWind's GLJPanel for a look (Nimbus) whose panel UI adds a property listener from
+     * JPanel's constructor, before WorldWind's drawable exists: that call is skipped and the UI
+     * installed again once the drawable is there.
+     */
+    private static class NwwGLJPanel extends WorldWindowGLJPanel {
+        NwwGLJPanel() {
+            updateUI();
+        }
+
+        @Override
+        public synchronized void addPropertyChangeListener( PropertyChangeListener listener ) {
+            if (wwd != null) {
+                super.addPropertyChangeListener(listener);
+            }
+        }
     }
 
     public WorldWindow getWwd() {

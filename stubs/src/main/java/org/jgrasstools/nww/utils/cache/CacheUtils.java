@@ -6,6 +6,7 @@ package org.jgrasstools.nww.utils.cache;
 
 import java.io.File;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -19,12 +20,16 @@ public class CacheUtils {
     }
 
     public static void openCacheManager() {
+        JFrame frame = new JFrame("Cache");
         JPanel panel = new DataCacheViewer(getCacheRoot()){
             JPanel getPanel() {
+                // the viewer's Quit button (next to Delete) ends the JVM: here it closes the window
+                JButton quit = (JButton) delBtn.getParent().getComponent(1);
+                quit.removeActionListener(quit.getActionListeners()[0]);
+                quit.addActionListener(e -> frame.dispose());
                 return panel;
             }
         }.getPanel();
-        JFrame frame = new JFrame("Cache");
         frame.getContentPane().add(panel);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.pack();

@@ -45,7 +45,9 @@ public class ObjectsOnScreenByBoxSelector extends ScreenSelector {
 
     @Override
     protected void selectionEnded( MouseEvent mouseEvent ) {
-        Rectangle box = selectionRect.getSelection();
+        // a copy, as super.selectionEnded clears WorldWind's rectangle, whose y is its bottom edge
+        Rectangle box = new Rectangle(selectionRect.getSelection());
+        box.translate(0, -box.height);
         List<Object> objects = new ArrayList<>(getSelectedObjects());
         super.selectionEnded(mouseEvent);
         if (box == null) {

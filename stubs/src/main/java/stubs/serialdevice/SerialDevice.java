@@ -58,10 +58,20 @@ public abstract class SerialDevice {
 
 	public synchronized byte[] read(int space, long address, int length) {
 		refresh(space, address, length);
+		return get(space, address, length);
+	}
+
+	/** The bytes held at [address, address + length), as they are. */
+	protected byte[] get(int space, long address, int length) {
 		byte[] out = new byte[length];
 		for (int i = 0; i < length; i++)
 			out[i] = page(space, address + i)[(int) ((address + i) % PAGE)];
 		return out;
+	}
+
+	/** Empties a memory space (all bytes read 0 again). */
+	protected void clear(int space) {
+		spaces[space].clear();
 	}
 
 	public synchronized void write(int space, long address, byte[] data) {
@@ -102,6 +112,13 @@ public abstract class SerialDevice {
 		long v = 0;
 		for (int i = n - 1; i >= 0; i--)
 			v = (v << 8) | (page(space, address + i)[(int) ((address + i) % PAGE)] & 0xFF);
+		return v;
+	}
+
+	protected long getBE(int space, long address, int n) {
+		long v = 0;
+		for (byte b : get(space, address, n))
+			v = (v << 8) | (b & 0xFF);
 		return v;
 	}
 

@@ -14,6 +14,7 @@ import com.seltetra.main.events.CommandEvent;
 import com.seltetra.main.instrument.instrument.Call;
 import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
 import com.seltetra.office.instrument.Office;
+import com.seltetra.realtime.RealTimeGpsDataHandler;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -32,7 +33,7 @@ import stubs.serialdevice.Track;
  * The Connect path of the main application against the serial stand-in playing a LaserOne V2 on a
  * pseudo-terminal: the Office instrument's port search finds it by its product code, its serial
  * has no licence, and the map's real-time read on the LaserOne gets the position and gas value
- * the stand-in computed.
+ * the stand-in computed, which the real-time handler passes on.
  */
 public class AutoSearchPortsStandInTest {
 
@@ -104,9 +105,17 @@ public class AutoSearchPortsStandInTest {
 			assertEquals(fix.lat, point.getLat(), 5e-5);
 			assertEquals(fix.lon, point.getLon(), 5e-5);
 			assertEquals(fix.methanePpm, point.getFilteredDataGps(), 2 + fix.methanePpm / 10);
+			// the real-time handler takes that gas: the laser reports it is measuring
+			RealTimeGpsDataHandler handler = RealTimeGpsDataHandler.getInstance();
+			handler.init(laserOne, null, null, null);
+			float[] gas = new float[1];
+			handler.addLaserEventListener((value, absolute, pump, alarmEnable, alarmOn, bar, carpet, flow, gps, style, error) -> gas[0] = value);
+			handler.checkLaserEvent(point);
+			assertEquals(point.getFilteredDataGps(), gas[0], 1e-3);
 			laserOne.getConnector().disconnect();
 			laserOne.dispose();
 		} finally {
+			RealTimeGpsDataHandler.reset();
 			application.addInstrumentToApplication(null);
 			set(application, "configurationXml", oldConfiguration);
 			set(application, "licenseStore", oldLicenses);

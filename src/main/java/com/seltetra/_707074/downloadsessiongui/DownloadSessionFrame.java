@@ -246,12 +246,11 @@ public class DownloadSessionFrame extends JDialog
 			@Override
 			public void windowClosing(WindowEvent e)
 			{
-				// Closing the window stops the worker so no further pages are requested after
-				// dispose.
-				if (downloadTask != null)
+				// Closing the window during a download cancels it as Cancel does, so no further
+				// pages are requested after dispose and its transaction is rolled back.
+				if (downloadInProgress)
 				{
-					downloadTask.cancel(true);
-					downloadTask = null;
+					cancel();
 				}
 
 			}
@@ -412,14 +411,18 @@ public class DownloadSessionFrame extends JDialog
 						gpspointsHandler.insert(endMissionPoint);
 						addEvent(BaseEvents.FIN_TOURNEE, endMissionPoint);												
 					}
-					// Commit happens only when a session exists; with no session the transaction
-					// begun in doInBackground is not committed here.
-					db.commitTransaction();	
 					
 					} catch(Exception e)
 					{
 						e.printStackTrace();														
 					}													
+				}
+				// The transaction begun in doInBackground ends here, with or without a session.
+				try {
+					db.commitTransaction();
+				} catch(Exception e)
+				{
+					e.printStackTrace();
 				}
 				progressBar.setValue(progressBar.getMaximum());
 				progressBar.setString(String.format(SeltetraApplication.getInstance().getStringTranslation("DOWNLOAD SUCCESSFUL")));							
@@ -477,7 +480,7 @@ public class DownloadSessionFrame extends JDialog
 						else
 						{
 							// Aborting clears the session and zeroes the page counters so done()
-							// skips the commit and process() shows no remaining memory.
+							// adds no start and end points and process() shows no remaining memory.
 							session=null;
 							currentPage=0;
 							totalPages=0;
@@ -518,7 +521,7 @@ public class DownloadSessionFrame extends JDialog
 							}							
 							// The session is created lazily from the first record that parses, so
 							// an empty or unparseable download never creates one, and done() then
-							// commits nothing.
+							// only ends the transaction.
 							if (session == null)
 							{
 								session = createNewSession(realTimeGps.getSystemDateTime(), realTimeGps.getLon(), realTimeGps.getLat());

@@ -20,7 +20,7 @@ class LaserOneV2Device extends SerialDevice {
 	static final int CLOCK_SIZE = 8, GPS_SIZE = 95, LASER_SIZE = 41, BLOCK_SIZE = 20, HC_SIZE = 128;
 	static final int EEP_SERIAL_NUMBER = 8, EEP_CALIB_DATE = 32, EEP_FLOW_MIN = 88, EEP_FLOW_MAX = 90, EEP_LOCALITA = 0x100;
 	/** Alarm threshold in tenths of ppm: where AlarmThresholdSuperFrame reads it (EEP_PROCESS + 128 + 56). */
-	static final int EEP_ALARM = 0x300 + 128 + 56, EEP_GPS_LOGPAGE = 0xF2C;
+	static final int EEP_ALARM = 0x300 + 128 + 56, EEP_GPS_LOGACTIVE = 0xF28, EEP_GPS_LOGPAGE = 0xF2C;
 	/** Log: 56-byte GPS records, 8 a page at 56, 112 … 448 of the 1024-byte page, as DownloadSessionFrame reads them. */
 	static final int RECORD = 56, RECORDS_PER_PAGE = 8, LOG_PAGE = 1024;
 
@@ -41,7 +41,9 @@ class LaserOneV2Device extends SerialDevice {
 		putBE(EEPROM, EEP_FLOW_MAX, 120, 2);
 		putAscii(EEPROM, EEP_LOCALITA, "STAND-IN");
 		putBE(EEPROM, EEP_ALARM, 1000, 4); // 100 ppm
-		// logs a record each second while it runs, as an instrument logging a walk
+		put(EEPROM, EEP_GPS_LOGACTIVE, new byte[] { 1 });
+		// logs a record each second while its log is active (Parametri GPS_LOGACTIVE), as an
+		// instrument logging a walk
 		Thread logger = new Thread(() -> {
 			while (true) {
 				try {
@@ -57,6 +59,8 @@ class LaserOneV2Device extends SerialDevice {
 	}
 
 	private synchronized void log() {
+		if (getLE(EEPROM, EEP_GPS_LOGACTIVE, 1) == 0)
+			return;
 		measure(System.currentTimeMillis());
 		put(FLASH, logged / RECORDS_PER_PAGE * LOG_PAGE + (logged % RECORDS_PER_PAGE + 1) * RECORD, get(RAM, GPS, RECORD));
 		logged++;
@@ -158,7 +162,8 @@ class LaserOneV2Device extends SerialDevice {
 
 	/**
 	 * A command is the byte written at COMMAND: 2 sets the clock from CLOCK, 0x0B the alarm
-	 * threshold (ppm, at CLOCK + 2, kept in tenths), 0x0C clears the log.
+	 * threshold (ppm, at CLOCK + 2, kept in tenths), 0x0C clears the log and stops logging until
+	 * GPS_LOGACTIVE is set again.
 	 */
 	@Override
 	protected void written(int space, long address, int length) {
@@ -181,6 +186,7 @@ class LaserOneV2Device extends SerialDevice {
 			clear(FLASH);
 			logged = 0;
 			putBE(EEPROM, EEP_GPS_LOGPAGE, 0, 4);
+			put(EEPROM, EEP_GPS_LOGACTIVE, new byte[] { 0 });
 			break;
 		default:
 			break;

@@ -26,7 +26,8 @@ import java.util.concurrent.TimeUnit;
  *
  * <pre>
  * usage: SerialDevice MODE DEVICE_END [SERIAL]
- *   MODE: laseronev2 (HU frames), gread (Gread frames), metrex2 (Microdata frames), gps (NMEA)
+ *   MODE: laseronev2, laseronev3 (HU frames), gread (Gread frames), metrex2 (Microdata frames),
+ *   gps (NMEA)
  *   DEVICE_END: this program's end of the pseudo-terminal pair (the other end is the port the
  *   program opens)
  * </pre>
@@ -198,6 +199,9 @@ public abstract class SerialDevice {
 			case "laseronev2":
 				serve(in, out, new Framings.HU(new LaserOneV2Device(serial), (byte) 0xA7, (byte) 0xB1));
 				break;
+			case "laseronev3":
+				serve(in, out, new Framings.HU(new LaserOneV3Device(serial), (byte) 0xAA, (byte) 0xB1));
+				break;
 			case "gread":
 				serve(in, out, new Framings.Gread(new LaserOneV2Device(serial)));
 				break;
@@ -208,14 +212,14 @@ public abstract class SerialDevice {
 				NmeaGps.stream(in, out);
 				break;
 			default:
-				throw new IllegalArgumentException("unknown mode " + mode + " (laseronev2, gread, metrex2, gps)");
+				throw new IllegalArgumentException("unknown mode " + mode + " (laseronev2, laseronev3, gread, metrex2, gps)");
 			}
 		}
 	}
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 2) {
-			System.err.println("usage: SerialDevice laseronev2|gread|metrex2|gps DEVICE_END [SERIAL]");
+			System.err.println("usage: SerialDevice laseronev2|laseronev3|gread|metrex2|gps DEVICE_END [SERIAL]");
 			System.exit(2);
 		}
 		run(args[0], args[1], args.length > 2 ? Long.parseLong(args[2]) : DEFAULT_SERIAL);

@@ -100,7 +100,7 @@ class LaserOneV2Device extends SerialDevice {
 		putLE(RAM, LASER + 18, gasTenths, 4); // and as interpolated value
 		putLE(RAM, LASER + 22, gasTenths, 4);
 		putLE(RAM, LASER + 26, 1200 + counter % 7, 4); // DC power
-		putLE(RAM, LASER + 30, celsiusTenths, 4);
+		putLE(RAM, LASER + 30, Math.round((162.08 - celsiusTenths / 10.0) / 0.01622), 4); // raw, as RealTimeLaser converts it
 		putLE(RAM, LASER + 34, gasTenths, 4);
 		putLE(RAM, LASER + 39, flow, 2);
 		// Laseronev2_RealTimeHc from offset 23: counter to cent value as RealTimeLaser, the gas

@@ -7,25 +7,20 @@
  */
 package stubs.serialdevice;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 final class LaserOneV3Device extends LaserOneV2Device {
 
-	static final int EEP_TEST_DATE = 0x64, EEP_TAB_START = 0x1000, TAB_STRIDE = 192, TABS = 3, TAB_ROWS = 16;
+	static final int EEP_TAB_START = 0x1000, TAB_ROWS = 16;
 
 	LaserOneV3Device(long serial) {
 		super(serial);
-		LocalDate tested = LocalDate.now().minusDays(30);
-		put(EEPROM, EEP_TEST_DATE, new byte[] { (byte) tested.getDayOfMonth(), (byte) tested.getMonthValue(),
-				(byte) (tested.getYear() - 2000), 0 });
-		// calibration tables: rows of ADC value and concentration, floats low byte first
-		for (int tab = 0; tab < TABS; tab++)
-			for (int row = 0; row < TAB_ROWS; row++) {
-				long address = EEP_TAB_START + tab * TAB_STRIDE + row * 8;
-				putLE(EEPROM, address, Float.floatToIntBits(500f * row), 4);
-				putLE(EEPROM, address + 4, Float.floatToIntBits(row * row * 20f), 4);
-			}
+		// calibration table (its frame's one sensor): rows of ADC value and concentration, floats
+		// low byte first
+		for (int row = 0; row < TAB_ROWS; row++) {
+			putLE(EEPROM, EEP_TAB_START + row * 8, Float.floatToIntBits(500f * row), 4);
+			putLE(EEPROM, EEP_TAB_START + row * 8 + 4, Float.floatToIntBits(row * row * 20f), 4);
+		}
 	}
 
 	/**
@@ -51,7 +46,7 @@ final class LaserOneV3Device extends LaserOneV2Device {
 		putLE(RAM, GPS + 39, gasTenths, 4); // relative value
 		putLE(RAM, GPS + 43, 9, 2); // satellites
 		putLE(RAM, GPS + 45, 9, 2); // HDOP 0.9
-		putLE(RAM, GPS + 47, Math.round(fix.course * 10), 2);
+		putLE(RAM, GPS + 47, Math.round(fix.course), 2); // whole degrees
 		put(RAM, GPS + 49, new byte[] { 0, 1, alarm(gasTenths), 60 }); // absolute, alarm enabled, alarm, laser status
 	}
 }

@@ -17,7 +17,7 @@ class LaserOneV2Device extends SerialDevice {
 
 	static final long CLOCK = 0x8000, COMMAND = 0x8006, LICENCE = 0x81A3, HC = 0x81E3, FLOW = 0x8402, BATTERY = 0x8502,
 			REAL_TIME = 0x8678, GPS = 0x8682, LASER = 0x86BA, TEMPERATURE = 0x87BA;
-	static final int CLOCK_SIZE = 8, GPS_SIZE = 95, LASER_SIZE = 41, BLOCK_SIZE = 20, HC_SIZE = 128;
+	static final int CLOCK_SIZE = 8, LASER_SIZE = 41, BLOCK_SIZE = 20, HC_SIZE = 128;
 	static final int EEP_SERIAL_NUMBER = 8, EEP_CALIB_DATE = 32, EEP_FLOW_MIN = 88, EEP_FLOW_MAX = 90, EEP_LOCALITA = 0x100;
 	/** Alarm threshold in tenths of ppm: where AlarmThresholdSuperFrame reads it (EEP_PROCESS + 128 + 56). */
 	static final int EEP_ALARM = 0x300 + 128 + 56, EEP_GPS_LOGACTIVE = 0xF28, EEP_GPS_LOGPAGE = 0xF2C;

@@ -26,7 +26,8 @@ import java.util.concurrent.TimeUnit;
  *
  * <pre>
  * usage: SerialDevice MODE DEVICE_END [SERIAL]
- *   MODE: laseronev2 (HU frames), gread (Gread frames), metrex2 (Microdata frames), gps (NMEA)
+ *   MODE: laseronev2, laseronev3 (HU frames), gread (Gread frames), metrex2 (Microdata frames),
+ *   gps (NMEA)
  *   DEVICE_END: this program's end of the pseudo-terminal pair (the other end is the port the
  *   program opens)
  * </pre>
@@ -58,10 +59,20 @@ public abstract class SerialDevice {
 
 	public synchronized byte[] read(int space, long address, int length) {
 		refresh(space, address, length);
+		return get(space, address, length);
+	}
+
+	/** The bytes held at [address, address + length), as they are. */
+	protected byte[] get(int space, long address, int length) {
 		byte[] out = new byte[length];
 		for (int i = 0; i < length; i++)
 			out[i] = page(space, address + i)[(int) ((address + i) % PAGE)];
 		return out;
+	}
+
+	/** Empties a memory space (all bytes read 0 again). */
+	protected void clear(int space) {
+		spaces[space].clear();
 	}
 
 	public synchronized void write(int space, long address, byte[] data) {
@@ -102,6 +113,13 @@ public abstract class SerialDevice {
 		long v = 0;
 		for (int i = n - 1; i >= 0; i--)
 			v = (v << 8) | (page(space, address + i)[(int) ((address + i) % PAGE)] & 0xFF);
+		return v;
+	}
+
+	protected long getBE(int space, long address, int n) {
+		long v = 0;
+		for (byte b : get(space, address, n))
+			v = (v << 8) | (b & 0xFF);
 		return v;
 	}
 
@@ -181,6 +199,9 @@ public abstract class SerialDevice {
 			case "laseronev2":
 				serve(in, out, new Framings.HU(new LaserOneV2Device(serial), (byte) 0xA7, (byte) 0xB1));
 				break;
+			case "laseronev3":
+				serve(in, out, new Framings.HU(new LaserOneV3Device(serial), (byte) 0xAA, (byte) 0xB1));
+				break;
 			case "gread":
 				serve(in, out, new Framings.Gread(new LaserOneV2Device(serial)));
 				break;
@@ -191,14 +212,14 @@ public abstract class SerialDevice {
 				NmeaGps.stream(in, out);
 				break;
 			default:
-				throw new IllegalArgumentException("unknown mode " + mode + " (laseronev2, gread, metrex2, gps)");
+				throw new IllegalArgumentException("unknown mode " + mode + " (laseronev2, laseronev3, gread, metrex2, gps)");
 			}
 		}
 	}
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 2) {
-			System.err.println("usage: SerialDevice laseronev2|gread|metrex2|gps DEVICE_END [SERIAL]");
+			System.err.println("usage: SerialDevice laseronev2|laseronev3|gread|metrex2|gps DEVICE_END [SERIAL]");
 			System.exit(2);
 		}
 		run(args[0], args[1], args.length > 2 ? Long.parseLong(args[2]) : DEFAULT_SERIAL);

@@ -4,6 +4,8 @@
  * from Laseronev2, field offsets from Laseronev2_RealtimeGps, RealTimeLaser, Rtc, Parameters, Flow,
  * Battery, Temperature and Laseronev2_RealTimeHc; commands, alarm threshold and log as the program's
  * RtcFrame, AlarmThresholdSuperFrame, clean-memory frame and DownloadSessionFrame use them).
+ * Before the walk it plays the tests an operator runs on the instrument, with their events in the
+ * GPS record's event byte, as Geotech_DataAggregatorSessionsNavigator reads them for the report.
  */
 package stubs.serialdevice;
 
@@ -23,12 +25,25 @@ class LaserOneV2Device extends SerialDevice {
 	static final int EEP_ALARM = 0x300 + 128 + 56, EEP_GPS_LOGACTIVE = 0xF28, EEP_GPS_LOGPAGE = 0xF2C;
 	/** Log: 56-byte GPS records, 8 a page at 56, 112 … 448 of the 1024-byte page, as DownloadSessionFrame reads them. */
 	static final int RECORD = 56, RECORDS_PER_PAGE = 8, LOG_PAGE = 1024;
+	/**
+	 * The tests run one after another from the start: three of air then calibration gas, then the
+	 * upwind and the downwind background. A row: seconds, the event of its first and of its last
+	 * second (BaseEvents AIR_n_START/STOP, GAS_n_START/OK, UPWIND_START/STOP,
+	 * DOWNWIND_START/STOP), the calibration gas in ppm (0: the air around).
+	 */
+	static final int[][] TESTS = { { 8, 27, 28, 0 }, { 12, 29, 34, 500 }, { 8, 35, 36, 0 }, { 12, 37, 39, 500 },
+			{ 8, 40, 42, 0 }, { 12, 43, 45, 500 }, { 10, 46, 47, 0 }, { 10, 48, 50, 0 } };
+	/** Seconds the reading takes to come 63 % of the way to a calibration gas. */
+	static final double RESPONSE_S = 2.5;
+	static final int LOG = 0, LIVE = 1;
 
 	/** Seconds the instrument clock is ahead of the computer's; a clock write changes it. */
 	private long clockOffset;
 	protected int counter;
 	private int logged;
 	private final long started = System.currentTimeMillis();
+	/** The next test event (2 a test: first and last second) for the log and the real-time record. */
+	private final int[] nextEvent = new int[2];
 
 	LaserOneV2Device(long serial) {
 		super(serial);
@@ -61,7 +76,8 @@ class LaserOneV2Device extends SerialDevice {
 	private synchronized void log() {
 		if (getLE(EEPROM, EEP_GPS_LOGACTIVE, 1) == 0)
 			return;
-		measure(System.currentTimeMillis());
+		long now = System.currentTimeMillis();
+		measure(now, event(LOG, now));
 		put(FLASH, logged / RECORDS_PER_PAGE * LOG_PAGE + (logged % RECORDS_PER_PAGE + 1) * RECORD, get(RAM, GPS, RECORD));
 		logged++;
 		putBE(EEPROM, EEP_GPS_LOGPAGE, (logged + RECORDS_PER_PAGE - 1) / RECORDS_PER_PAGE, 4);
@@ -71,6 +87,7 @@ class LaserOneV2Device extends SerialDevice {
 	protected void refresh(int space, long address, int length) {
 		if (space != RAM)
 			return;
+		long now = System.currentTimeMillis();
 		if (overlaps(address, length, CLOCK, CLOCK_SIZE)) {
 			LocalDateTime c = LocalDateTime.now().plusSeconds(clockOffset);
 			put(RAM, CLOCK, new byte[] { (byte) c.getDayOfMonth(), (byte) c.getMonthValue(), (byte) (c.getYear() - 2000),
@@ -79,17 +96,53 @@ class LaserOneV2Device extends SerialDevice {
 		if (overlaps(address, length, REAL_TIME, (int) (LASER + LASER_SIZE - REAL_TIME)) || overlaps(address, length, HC, HC_SIZE)
 				|| overlaps(address, length, FLOW, BLOCK_SIZE) || overlaps(address, length, BATTERY, BLOCK_SIZE)
 				|| overlaps(address, length, TEMPERATURE, BLOCK_SIZE))
-			measure(System.currentTimeMillis());
+			measure(now, overlaps(address, length, GPS, RECORD) ? event(LIVE, now) : 0);
 	}
 
-	/** Writes the readings at a time into the real-time, HC, flow, battery and temperature blocks. */
-	protected void measure(long millis) {
+	/**
+	 * The test event that a record of the log or the real-time record carries at a time: each one
+	 * once, in a record from its second on; the real-time record leaves out one over a second old.
+	 */
+	private int event(int reader, long millis) {
+		long second = (millis - started) / 1000;
+		for (int e; (e = nextEvent[reader]) < 2 * TESTS.length && second(e) <= second;) {
+			nextEvent[reader]++;
+			if (reader == LOG || second(e) >= second - 1)
+				return TESTS[e / 2][1 + e % 2];
+		}
+		return 0;
+	}
+
+	/** The second from the start of test event e: the first or the last second of its test. */
+	private static int second(int e) {
+		int at = e % 2 * (TESTS[e / 2][0] - 1);
+		for (int i = 0; i < e / 2; i++)
+			at += TESTS[i][0];
+		return at;
+	}
+
+	/** The gas read at a time: during the tests the air around or the calibration gas it rises to. */
+	private double gas(long millis, double air) {
+		double t = (millis - started) / 1000.0;
+		for (int[] test : TESTS) {
+			if (t < test[0])
+				return test[3] == 0 ? air : air + (test[3] - air) * (1 - Math.exp(-t / RESPONSE_S));
+			t -= test[0];
+		}
+		return air;
+	}
+
+	/**
+	 * Writes the readings at a time into the real-time, HC, flow, battery and temperature blocks,
+	 * with the event the GPS record carries.
+	 */
+	protected void measure(long millis, int event) {
 		counter++;
 		Track.Fix fix = Track.at(millis);
-		long gasTenths = Math.round(fix.methanePpm * 10);
+		long gasTenths = Math.round(gas(millis, fix.methanePpm) * 10);
 		int flow = 80 + counter % 5;
 		long celsiusTenths = Math.round(215 + 10 * Math.sin(millis / 60000.0));
-		gps(fix, LocalDateTime.now(ZoneOffset.UTC), gasTenths, flow);
+		gps(fix, LocalDateTime.now(ZoneOffset.UTC), gasTenths, flow, event);
 		// RealTimeLaser, which the GPS record continues from offset 56
 		put(RAM, LASER, new byte[] { (byte) counter, 2, 1, '1' });
 		putLE(RAM, LASER + 4, serial, 4);
@@ -133,7 +186,7 @@ class LaserOneV2Device extends SerialDevice {
 	}
 
 	/** The GPS record (Laseronev2_RealtimeGps: multi-byte values low byte first, times and dates as ASCII). */
-	protected void gps(Track.Fix fix, LocalDateTime now, long gasTenths, int flow) {
+	protected void gps(Track.Fix fix, LocalDateTime now, long gasTenths, int flow, int event) {
 		putLE(RAM, GPS, 1, 2); // report id
 		putLE(RAM, GPS + 2, gasTenths, 4);
 		put(RAM, GPS + 6, new byte[] { 1, 0 }); // GPS on, level (flags as numbers, as the real-time handler compares them)
@@ -145,7 +198,7 @@ class LaserOneV2Device extends SerialDevice {
 		putAscii(RAM, GPS + 32, fix.lon >= 0 ? "E" : "W");
 		putLE(RAM, GPS + 33, Math.round(fix.knots * 10), 2);
 		putLE(RAM, GPS + 35, flow, 2);
-		put(RAM, GPS + 37, new byte[] { 0 }); // no event
+		put(RAM, GPS + 37, new byte[] { (byte) event });
 		putLE(RAM, GPS + 38, counter, 2);
 		putAscii(RAM, GPS + 40, String.format(Locale.ROOT, "%02d%02d%02d", now.getDayOfMonth(), now.getMonthValue(), now.getYear() % 100));
 		put(RAM, GPS + 46, new byte[] { 0 }); // code

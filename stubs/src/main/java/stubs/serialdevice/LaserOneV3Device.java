@@ -28,7 +28,7 @@ final class LaserOneV3Device extends LaserOneV2Device {
 	 * (binary time and date, status after the time) that the log keeps, low byte first.
 	 */
 	@Override
-	protected void gps(Track.Fix fix, LocalDateTime now, long gasTenths, int flow) {
+	protected void gps(Track.Fix fix, LocalDateTime now, long gasTenths, int flow, int event) {
 		putLE(RAM, REAL_TIME, gasTenths, 4);
 		putLE(RAM, REAL_TIME + 4, gasTenths, 4);
 		putLE(RAM, REAL_TIME + 8, counter, 2);
@@ -41,8 +41,8 @@ final class LaserOneV3Device extends LaserOneV2Device {
 		putAscii(RAM, GPS + 29, fix.lon >= 0 ? "E" : "W");
 		putLE(RAM, GPS + 30, Math.round(fix.knots * 10), 2);
 		putLE(RAM, GPS + 32, flow, 2);
-		// no event, code, date
-		put(RAM, GPS + 34, new byte[] { 0, 0, (byte) now.getDayOfMonth(), (byte) now.getMonthValue(), (byte) (now.getYear() % 100) });
+		// event, code, date
+		put(RAM, GPS + 34, new byte[] { (byte) event, 0, (byte) now.getDayOfMonth(), (byte) now.getMonthValue(), (byte) (now.getYear() % 100) });
 		putLE(RAM, GPS + 39, gasTenths, 4); // relative value
 		putLE(RAM, GPS + 43, 9, 2); // satellites
 		putLE(RAM, GPS + 45, 9, 2); // HDOP 0.9

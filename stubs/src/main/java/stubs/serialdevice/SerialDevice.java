@@ -41,6 +41,12 @@ public abstract class SerialDevice {
 
 	private static final int PAGE = 4096;
 
+	/**
+	 * The line the answers are paced to, as a serial line and an instrument would answer: 9600
+	 * baud, 10 bits a byte (8N1), and the instrument's turnaround before it answers.
+	 */
+	static final int LINE_BAUD = 9600, TURNAROUND_MS = 5;
+
 	@SuppressWarnings("unchecked")
 	private final Map<Long, byte[]>[] spaces = new Map[] { new HashMap<>(), new HashMap<>(), new HashMap<>() };
 
@@ -139,7 +145,8 @@ public abstract class SerialDevice {
 	/**
 	 * Answers requests until the input ends. Bytes of a request that stays incomplete for 100 ms
 	 * are dropped, as an instrument drops a broken frame (requests come in one write, so a frame still
-	 * incomplete after 100 ms is broken).
+	 * incomplete after 100 ms is broken). An answer is written once the request's and the
+	 * answer's bytes would have crossed the line, after the turnaround.
 	 */
 	public static void serve(InputStream in, OutputStream out, Framing framing) throws IOException, InterruptedException {
 		BlockingQueue<byte[]> chunks = new LinkedBlockingQueue<>();
@@ -167,10 +174,13 @@ public abstract class SerialDevice {
 			buf = Arrays.copyOf(buf, buf.length + chunk.length);
 			System.arraycopy(chunk, 0, buf, buf.length - chunk.length, chunk.length);
 			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			int used;
-			while (buf.length > 0 && (used = framing.parse(buf, buf.length, answer)) > 0)
+			int used, requested = 0;
+			while (buf.length > 0 && (used = framing.parse(buf, buf.length, answer)) > 0) {
 				buf = Arrays.copyOfRange(buf, used, buf.length);
+				requested += used;
+			}
 			if (answer.size() > 0) {
+				Thread.sleep((requested + answer.size()) * 10L * 1000 / LINE_BAUD + TURNAROUND_MS);
 				out.write(answer.toByteArray());
 				out.flush();
 			}

@@ -27,6 +27,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	Calibration calibrationVol=new Calibration();
 	final JTabbedPane tabbedPane;
 	private  int segmentMul=0; //index of the current 32-byte segment within the selected scale
+	private boolean replyReceived=false;
 	final SeltetraApplication application;
 	
 	public CalibrationFrame(SeltetraApplication application,SeltetraMainFrame seltetraMainFrame) 
@@ -178,8 +179,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 
 				
 			} 
+			replyReceived=true;
 			notify();
-		}catch(Exception e){e.printStackTrace();notify();}
+		}catch(Exception e){e.printStackTrace();replyReceived=true;notify();}
 		
 	}
 
@@ -242,13 +244,17 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 		while(segmentMul<3){
 			// Each scale occupies 96 bytes, split into three 32-byte segments. Example: scale 1
 			// (LEL), segment 2 reads at the table address plus 96 + 64 = 160.
-			metrex2.addCallToProcessingQueue(new Call(true,metrex2.getProductCode(),
+			replyReceived=false;
+			// A call that is not queued (no connection) gets no reply, so the read stops there.
+			if(!metrex2.addCallToProcessingQueue(new Call(true,metrex2.getProductCode(),
 					metrex2.read(),metrex2.getCalibrationTableAddress()+scala*96+segmentMul*32, 32,
-				    null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+				    null,application.getLoggedUser(),FUNCTION_TYPE.READ,this)))
+				break;
 			// wait(1000) releases this monitor so commandNotification can run; its notify() ends
-			// the wait early, otherwise the next segment is queued after one second regardless of
-			// whether a reply came.
-			wait(1000);
+			// the wait early, and the next segment is only queued once a reply has come.
+			while(!replyReceived){
+				wait(1000);
+			}
 			segmentMul++;
 		}
 	}

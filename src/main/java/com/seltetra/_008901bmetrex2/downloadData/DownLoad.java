@@ -40,9 +40,8 @@ public char getResolution() {
 
 public void setSerialNumber(byte high, byte low) {
 	int temp;
-	// Java bytes are signed, so a low byte of 0x80 or more lowers the sum; for example, high 0x01
-	// and low 0x02 give 258.
-	temp = (high*256)+low;
+	// The low byte is taken unsigned; for example, high 0x01 and low 0x02 give 258.
+	temp = (high*256)+(low & 0xFF);
 	// Any value outside 0 to 9999, including one from a negative high byte, is stored as "0".
 	if (temp<0||temp>9999) temp = 0;
 	serialNumber = Integer.toString(temp);
@@ -50,21 +49,21 @@ public void setSerialNumber(byte high, byte low) {
 
 public void setBattery01(byte high, byte low) {
 	int temp;
-	temp = (high*256)+low;
+	temp = (high*256)+(low & 0xFF);
 	if (temp<0||temp>9999) temp = 0;
 	battery01 = Integer.toString(temp);
 }
 
 public void setBattery02(byte high, byte low) {
 	int temp;
-	temp = (high*256)+low;
+	temp = (high*256)+(low & 0xFF);
 	if (temp<0||temp>9999) temp = 0;
 	battery02 = Integer.toString(temp);
 }
 
 public void setBattery03(byte high, byte low) {
 	int temp;
-	temp = (high*256)+low;
+	temp = (high*256)+(low & 0xFF);
 	if (temp<0||temp>9999) temp = 0;
 	Battery03 = Integer.toString(temp);
 }

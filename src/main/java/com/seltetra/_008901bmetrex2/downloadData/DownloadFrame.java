@@ -97,7 +97,10 @@ public class DownloadFrame extends JFrame implements ICommandEventListener
 			// Queues a read of 2 from the parameters address with this frame as the listener, so
 			// the reply arrives in commandNotification.
 			metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getParametersAddress(), 2, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
-			wait(1000);
+			synchronized (this)
+			{
+				wait(1000);
+			}
 		}
 		catch (InterruptedException e)
 		{

@@ -20,10 +20,13 @@ import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
@@ -72,8 +75,21 @@ public class Metrex2Menu implements IDeviceMenu {
 				// getClass() here is the anonymous listener, so the name is resolved relative to
 				// this package, not the application root.
 				URL url = getClass().getResource("file.pdf");
+				if (url == null) {
+					System.err.println("file.pdf not found");
+					return;
+				}
 				try {
-					Path path = Paths.get(url.toURI());
+					Path path;
+					if ("file".equals(url.getProtocol())) {
+						path = Paths.get(url.toURI());
+					} else {
+						path = Files.createTempFile("manual", ".pdf");
+						path.toFile().deleteOnExit();
+						try (InputStream in = url.openStream()) {
+							Files.copy(in, path, StandardCopyOption.REPLACE_EXISTING);
+						}
+					}
 					Desktop.getDesktop().open(path.toFile());
 				} catch (IOException e1) {
 					e1.printStackTrace();

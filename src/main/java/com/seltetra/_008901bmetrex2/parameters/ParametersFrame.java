@@ -511,6 +511,8 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
 			txtVuote1_temp+= 2;
 		if (chkCITY.isSelected())
 			txtVuote1_temp+= 4;
+		if (chkH2.isSelected())
+			txtVuote1_temp+= 8;
 		// The mask goes into the text field first because setVuote1 below reads the field, not the
 		// local variable. This line must stay before that call.
 		txtVuote1.setText(Integer.toString(txtVuote1_temp));

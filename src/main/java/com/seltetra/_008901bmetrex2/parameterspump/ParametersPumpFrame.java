@@ -301,8 +301,8 @@ public class ParametersPumpFrame extends JFrame implements ICommandEventListener
 		{						
 			try
 			{
-				int sogliaPompaNorm    = Integer.parseInt(txtSogliaPompNorm.getText());
-				int sogliaPompaSovra = Integer.parseInt(txtSogliaPompSovra.getText());
+				int sogliaPompaNorm    = Integer.parseInt(txtSogliaPompNorm.getText().trim());
+				int sogliaPompaSovra = Integer.parseInt(txtSogliaPompSovra.getText().trim());
 				
 				if (!invalidData)
 				{
@@ -368,7 +368,7 @@ public class ParametersPumpFrame extends JFrame implements ICommandEventListener
 	
 	void updateParameters()
 	{				
-		parameters.setSogliaPompaNormale(txtSogliaPompNorm.getText());														  
-		parameters.setSogliaPompaSovralimentata(txtSogliaPompSovra.getText());			
+		parameters.setSogliaPompaNormale(txtSogliaPompNorm.getText().trim());														  
+		parameters.setSogliaPompaSovralimentata(txtSogliaPompSovra.getText().trim());			
 	}	
 }

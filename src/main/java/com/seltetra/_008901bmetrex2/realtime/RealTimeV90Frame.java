@@ -39,6 +39,10 @@ public class RealTimeV90Frame extends JFrame implements ICommandEventListener {
 
 	private volatile int comunicationErr = 0;
 
+	private final Object pollLock = new Object();
+
+	private boolean pending = false;
+
 	RealTimeV90 realtime = new RealTimeV90();
 
 	JToggleButton btnStart;
@@ -308,7 +312,7 @@ public class RealTimeV90Frame extends JFrame implements ICommandEventListener {
 						break;
 				}
 
-				if (running) {
+				if (continuePolling()) {
 					this.read();
 				}
 			}
@@ -326,7 +330,7 @@ public class RealTimeV90Frame extends JFrame implements ICommandEventListener {
 				// dialog blocks until it is dismissed, polling pauses until the user closes it.
 				CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 
-				if (running) {
+				if (continuePolling()) {
 					this.read();
 				}
 			}
@@ -334,9 +338,27 @@ public class RealTimeV90Frame extends JFrame implements ICommandEventListener {
 		} catch (final Exception e) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
+			synchronized (pollLock) {
+				pending = false;
+			}
 			e.printStackTrace();
 		}
 
+	}
+
+	private boolean continuePolling() {
+		synchronized (pollLock) {
+			pending = running;
+			return pending;
+		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	/**
@@ -345,19 +367,32 @@ public class RealTimeV90Frame extends JFrame implements ICommandEventListener {
 	 */
 	synchronized void read() {
 
-		metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(), 20, null, this.application.getLoggedUser(), FUNCTION_TYPE.NONE, this));
+		// A call that is not queued gets no reply, so no reply is pending then.
+		if (!metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(), 20, null, this.application.getLoggedUser(), FUNCTION_TYPE.NONE, this))) {
+			synchronized (pollLock) {
+				pending = false;
+			}
+		}
 	}
 
 	/**
 	 * Toggle handler. The selected state of the button decides whether polling starts or stops;
-	 * only starting issues the first read, and each reply then drives the next one.
+	 * only starting issues the first read, unless a reply is still pending, and each reply then
+	 * drives the next one.
 	 */
 	public void start() {
 		if (btnStart.isSelected()) {
 
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
-			read();
+			boolean issue;
+			synchronized (pollLock) {
+				issue = !pending;
+				pending = true;
+			}
+			if (issue) {
+				read();
+			}
 		} else {
 
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));

@@ -18,6 +18,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -37,6 +38,7 @@ public class RealTimeV97Frame extends JFrame implements ICommandEventListener {
 	final Metrex2 metrex2;
 
 	private volatile boolean running = false;
+	private final AtomicBoolean readInFlight = new AtomicBoolean(false);
 
 	private volatile int comunicationErr = 0;
 	RealTimeV90  realtime   = new RealTimeV90();
@@ -225,6 +227,14 @@ public class RealTimeV97Frame extends JFrame implements ICommandEventListener {
 		addComponent(pnlButton,0,7,0,1);
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 	private void addComponent( JComponent component,int x, int y,int Wx, int Wy)  {
 		this.getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
@@ -233,6 +243,8 @@ public class RealTimeV97Frame extends JFrame implements ICommandEventListener {
 
 	@Override
 	public synchronized void   commandNotification(CommandEvent evt) {
+		// The reply ends the read in flight.
+		readInFlight.set(false);
 		try {
 			// A bad connection, license or timeout still re-queues a read when running, so polling
 			// keeps going after an error. The error dialog is shown on every such event.
@@ -322,9 +334,14 @@ public class RealTimeV97Frame extends JFrame implements ICommandEventListener {
 	 * the listener for the reply.
 	 */
 	synchronized void read() {
-		metrex2.addCallToProcessingQueue(
+		// Only one read is in flight at a time: a Start pressed while a reply is still pending
+		// queues none, and a call that is not queued leaves none pending.
+		if (!readInFlight.compareAndSet(false, true))
+			return;
+		if (!metrex2.addCallToProcessingQueue(
 				new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(), 20,
-						null,application.getLoggedUser() , FUNCTION_TYPE.NONE, this));
+						null,application.getLoggedUser() , FUNCTION_TYPE.NONE, this)))
+			readInFlight.set(false);
 	}
 
 	/**

@@ -345,15 +345,22 @@ public class CalibrationPanel extends JPanel {
 	 */
 	public void updateData(Metrex3IRCalibration caltab,int segment)
 	{
+		Float adcValues[]=new Float[16];
+		Float concentrationValues[]=new Float[16];
+		for(int index=8*segment;index<8*segment+8;index++)
+		{
+			adcValues[index]=Float.valueOf(txtAdc[index].getText());
+			concentrationValues[index]=Float.valueOf(txtConcentration[index].getText());
+		}
 		for(int index=8*segment;index<8*segment+8;index++)
 		{
 			// These compare String references with !=, and Float.toString builds a new String each
 			// time, so the test is true on every pass. Every shown cell is written back on each
 			// call.
 			if(Float.toString(caltab.getAdc(index))!=txtAdc[index].getText())
-				caltab.setAdc(index, Float.valueOf(txtAdc[index].getText()));
+				caltab.setAdc(index, adcValues[index]);
 			if(Float.toString(caltab.getConcentration(index))!=txtConcentration[index].getText())
-				caltab.setConcentration(index,Float.valueOf(txtConcentration[index].getText()));
+				caltab.setConcentration(index,concentrationValues[index]);
 		}
 	
 	}	

@@ -73,11 +73,14 @@ public class Metrex3IRCalibration implements Cloneable, ICalibration
 		for(int index1 = 0; index1 < adcUBound; index1++)
 		{
 			// A repeat is dropped only if it differs from the last row's concentration, so the
-			// padding at the end is left alone. Only the Row list changes here; data bytes are not
-			// shifted.
+			// padding at the end is left alone. The data bytes of the shifted rows are rewritten to
+			// match.
 			if(getConcentration(index1) == getConcentration(index1+1) && getConcentration(index1) != getConcentration(adcUBound))
 			{
 				removeRowPadLast(index1+1);
+				for(int index2 = index1+1; index2 <= adcUBound; index2++)
+					setRow(index2, getAdc(index2), getConcentration(index2));
+				index1--;
 			}
 		}
 	}
@@ -103,8 +106,10 @@ public class Metrex3IRCalibration implements Cloneable, ICalibration
 
 	public void setRow(int row, float adcValue, float concentrationValue)
 	{
-		setAdc(row, adcValue);
-		setConcentration(row, concentrationValue);
+		// Rows moved or set during insertion are stored big-endian, like setAdc1 and the read
+		// setters, which is the order getDataComplete expects.
+		setAdc1(row, adcValue);
+		setConcentration1(row, concentrationValue);
 	}
 
 	/**
@@ -361,8 +366,8 @@ public class Metrex3IRCalibration implements Cloneable, ICalibration
 			{
 				// If the found row is a standard point, the rows from index on are shifted down
 				// one place (row 15 is lost) and the new point is put in at index. With index 0
-				// the index-1 reads are skipped only when row 0's concentration is 0.
-				if(getConcentration(0) == (float)0 || getConcentration(index-1) == (float)20 || getConcentration(index-1) == (float)100 || getConcentration(index-1) == (float)1000 || getConcentration(index-1) == (float)5000
+				// the index-1 reads are skipped.
+				if(index == 0 || getConcentration(0) == (float)0 || getConcentration(index-1) == (float)20 || getConcentration(index-1) == (float)100 || getConcentration(index-1) == (float)1000 || getConcentration(index-1) == (float)5000
 					|| getConcentration(index-1) == (float)10000 || getConcentration(index-1) == (float)50000 || getConcentration(index-1) == (float)100000 || getConcentration(index-1) == (float)220000 || getConcentration(index-1) == (float)1E7)
 				{
 					for(indexTmp = 15; indexTmp > index; indexTmp--)
@@ -386,15 +391,14 @@ public class Metrex3IRCalibration implements Cloneable, ICalibration
 						}
 						else
 						{
-							// Argument order here is (adc, concentration) swapped relative to line
-							// 341: the concentration goes in the adc slot.
-							setRow(index-1, concentration, deltaValue);
+							// The previous row is replaced with the new point.
+							setRow(index-1, deltaValue, concentration);
 							index = index-1;
 						}
 					}
 					else
 					{
-						setRow(index-1, concentration, deltaValue);
+						setRow(index-1, deltaValue, concentration);
 						index = index-1;
 					}
 				}

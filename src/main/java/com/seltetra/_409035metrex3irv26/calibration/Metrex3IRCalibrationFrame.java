@@ -47,6 +47,11 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 	 * of the calibration entry used, and is reset to 0 when a transfer finishes.
 	 */
 	private int segmentMul = 0;
+	/**
+	 * Tab index whose table a read or write sequence transfers, taken when the sequence starts at
+	 * block 0.
+	 */
+	private int readTab = 0;
 
 	private SeltetraApplication application;
 
@@ -97,6 +102,7 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e1) {
@@ -172,19 +178,20 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 
 					// The block just written is confirmed, so advance before write() queues the
 					// next one or ends at 2.
-					segmentMul++;
-					if (this.running)
+					if (this.running) {
+						segmentMul++;
 						write();
+					}
 
 					break;
 
 				case READ:
-					// The reply data is stored for the tab selected now, at the block index the
-					// read was issued with.
-					this.calibrationEntry[this.tabbedPane.getSelectedIndex()].setCalibration(e.getData(),
+					// The reply data is stored for the tab the read sequence started on, at the
+					// block index the read was issued with.
+					this.calibrationEntry[this.readTab].setCalibration(e.getData(),
 							segmentMul);
-					this.sensorPanel[this.tabbedPane.getSelectedIndex()].popolate(
-							this.calibrationEntry[this.tabbedPane.getSelectedIndex()], segmentMul);
+					this.sensorPanel[this.readTab].popolate(
+							this.calibrationEntry[this.readTab], segmentMul);
 					// Advance only after populating the panel, so the panel and the entry use the
 					// same block index.
 					segmentMul++;
@@ -221,8 +228,10 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 		} else {
 			// Each sensor's table spans 192 bytes from EEP_TAB_START. For sensor 2, block 1, the
 			// address is start + 384 + 64 = start + 448.
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadEEPROM_BE(),
-					metrex3ir.getEEP_TAB_START() + (tabbedPane.getSelectedIndex() * 192) + (segmentMul * 64), 64,
+					metrex3ir.getEEP_TAB_START() + (readTab * 192) + (segmentMul * 64), 64,
 					null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			this.running = true;
 		}
@@ -254,11 +263,13 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 			this.segmentMul = 0;
 			this.running = false;
 		} else {
-			this.sensorPanel[this.tabbedPane.getSelectedIndex()].updateData(
-					this.calibrationEntry[this.tabbedPane.getSelectedIndex()], this.segmentMul);
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
+			this.sensorPanel[this.readTab].updateData(
+					this.calibrationEntry[this.readTab], this.segmentMul);
 			metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUwriteEEPROM_BE(),
-					metrex3ir.getEEP_TAB_START() + (this.tabbedPane.getSelectedIndex() * 192) + (this.segmentMul * 64),
-					64, this.calibrationEntry[this.tabbedPane.getSelectedIndex()].getData(this.segmentMul),
+					metrex3ir.getEEP_TAB_START() + (this.readTab * 192) + (this.segmentMul * 64),
+					64, this.calibrationEntry[this.readTab].getData(this.segmentMul),
 					application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			running = true;
 		}

@@ -220,16 +220,20 @@ public class Metrex3IRMenu implements IDeviceMenu
 	public void clearMenu()
 	{
 		// The list also includes items that the constructor never assigns, so those fields may
-		// still be null when they are passed to remove.
-		mainFrame.mnInstrument.remove(mntmWorkingDataFrame);
+		// still be null and are only passed to remove when set.
+		if (mntmWorkingDataFrame != null)
+			mainFrame.mnInstrument.remove(mntmWorkingDataFrame);
 		mainFrame.mnInstrument.remove(mntmParametres);
 		mainFrame.mnInstrument.remove(mntmProcess);
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
 		mainFrame.mnInstrument.remove(mntmPipeFrame);
 		mainFrame.mnInstrument.remove(mntmCalibrationFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
-		mainFrame.mnInstrument.remove(mntmDownloadDataEEPROM);
+		if (mntmDownloadGpsDFlashFrame != null)
+			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
+		if (mntmDownloadDataFlash != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
+		if (mntmDownloadDataEEPROM != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataEEPROM);
 		// The separator is removed along with the items so that no empty divider is left behind
 		// when the menu is rebuilt for another device.
 		mainFrame.mnInstrument.remove(separator);

@@ -292,7 +292,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
         		    SeltetraApplication.getInstance().getStringTranslation("Olandese"),
         		    SeltetraApplication.getInstance().getStringTranslation("Polacco")});
 		// This prompt is not one of the list items. Until the user picks a language,
-		// getSelectedIndex() returns -1, so writing the language at that point sends "-1".
+		// getSelectedIndex() returns -1, and write() skips the language at that point.
 		comboLanguage.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
 		comboLanguage.setPreferredSize(new Dimension(90, 25));
 		pnlRow7.add(comboLanguage);
@@ -510,7 +510,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 		}
 		if(chckbxBLUETOOTH.isSelected()){
 			metrex3ir.addCallToProcessingQueue(new Call(true,metrex3ir.getProductCode(),metrex3ir.HUwriteEEPROM_BE(),
-					metrex3ir.getEEP_BLUETOOTH(),4,
+					metrex3ir.getEEP_BLUETOOTH(),1,
 					parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),
 			   											application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 			wait(10000);
@@ -557,6 +557,13 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 					application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 			wait(10000);
 		}
+		if(chckbxVISU.isSelected()){
+			metrex3ir.addCallToProcessingQueue(new Call(true,metrex3ir.getProductCode(),metrex3ir.HUwriteEEPROM_BE(),
+					metrex3ir.getEEP_PAKI(),1,
+					parameters.setEEP_VIS(txtVISU.getText()),
+					application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+			wait(10000);
+		}
 		if(chckbxABSREL.isSelected()){
 			metrex3ir.addCallToProcessingQueue(new Call(true,metrex3ir.getProductCode(),metrex3ir.HUwriteEEPROM_BE(),
 					metrex3ir.getEEP_ABSREL(),1,
@@ -573,7 +580,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 		}
 		// The language is written as the decimal string of the combo index, for example "2" for
 		// the third entry. It is read back through Integer.decode in commandNotification.
-		if(chckbxLanguage.isSelected()){
+		if(chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex()>=0){
 			metrex3ir.addCallToProcessingQueue(new Call(true,metrex3ir.getProductCode(),metrex3ir.HUwriteEEPROM_BE(),
 					metrex3ir.getEEP_LANGUAGE(),1,
 					parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())),

@@ -28,6 +28,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener{
 	int process = 0; 
 	Metrex3IR metrex3ir;
 	private volatile boolean running=false;
+	private volatile Thread pollThread;
+	private final Runnable poller;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	public static Color YELLOW;
@@ -85,12 +87,12 @@ public class ProcessFrame extends JFrame implements ICommandEventListener{
 		getContentPane().add(btnStart,  new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 18, 1, new Insets(2, 2, 2, 2), 0, 0));	
 		
 		// Task che gestisce in parallelo la lettura
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 			@Override
 			public void run() {
-				// The loop never ends and spins without sleeping while running is false. The
-				// thread is not a daemon and keeps going after the frame is disposed.
-				while(true){
+				// The loop spins without sleeping while running is false. The
+				// thread ends once the frame is disposed, and setVisible starts a new one.
+				while(pollThread == Thread.currentThread()){
 					try {
 						if(running){
 							// After five consecutive errors polling stops, the count is cleared
@@ -110,7 +112,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener{
 					} 
 				}
 			}
-		}).start();
+		};
+		pollThread = new Thread(poller);
+		pollThread.start();
 	}
 
 	@Override
@@ -166,5 +170,20 @@ public class ProcessFrame extends JFrame implements ICommandEventListener{
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
     		running = false;
     	}
+    }
+
+    @Override
+    public void dispose(){
+    	pollThread = null;
+    	super.dispose();
+    }
+
+    @Override
+    public void setVisible(boolean b){
+    	if(b && pollThread == null){
+    		pollThread = new Thread(poller);
+    		pollThread.start();
+    	}
+    	super.setVisible(b);
     }
 }

@@ -18,6 +18,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -38,6 +39,7 @@ public class Metrex3IR_RealTimeGpsFrame extends JFrame implements ICommandEventL
 	 * Stop or the error limit.
 	 */
 	private boolean running=false;
+	private final AtomicBoolean readInFlight = new AtomicBoolean(false);
 
 	/**
 	 * Counts consecutive failed notifications and is reset to 0 by any successful one. Past 5,
@@ -96,8 +98,8 @@ public class Metrex3IR_RealTimeGpsFrame extends JFrame implements ICommandEventL
 	{
 		super();
 		
-		// Closing disposes only this window. If running is still true, a read already queued will
-		// still notify this frame once.
+		// Closing disposes only this window. Disposing clears running, so a read already queued
+		// will still notify this frame once but queues no further read.
 		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		
 	
@@ -495,8 +497,19 @@ public class Metrex3IR_RealTimeGpsFrame extends JFrame implements ICommandEventL
 	}
 
 	@Override
+	public void dispose()
+	{
+		running=false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
+	@Override
 	public void commandNotification(CommandEvent event)
 	{
+		// The reply ends the read in flight.
+		readInFlight.set(false);
 		try
 		{
 			// Any of these three conditions counts as a communication failure. The panel keeps its
@@ -606,7 +619,12 @@ public class Metrex3IR_RealTimeGpsFrame extends JFrame implements ICommandEventL
 		 // One RAM read of 75 units from the real-time GPS address, tagged READ, with this frame
 		 // as the listener. The reply arrives in commandNotification, which queues the next read,
 		 // so only one read is outstanding per cycle.
-		 metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(), metrex3ir.getRealTimeGPSAddressV2(), 75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		 // Only one read is in flight at a time: a Start pressed while a reply is still pending
+		 // queues none, and a call that is not queued leaves none pending.
+		 if (!readInFlight.compareAndSet(false, true))
+		 	return;
+		 if (!metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(), metrex3ir.getRealTimeGPSAddressV2(), 75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+		 	readInFlight.set(false);
 	}
 	
 	

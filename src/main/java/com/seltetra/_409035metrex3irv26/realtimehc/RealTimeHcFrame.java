@@ -16,6 +16,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -38,6 +39,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	 * whatever thread delivers instrument replies, and it must see the change.
 	 */
 	private volatile boolean running = false;
+	/**
+	 * True while a read is queued and its reply has not yet been handled.
+	 */
+	private final AtomicBoolean readInFlight = new AtomicBoolean(false);
 	/**
 	 * Counts consecutive failed replies. Any good reply resets it to zero.
 	 */
@@ -268,7 +273,8 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 		}
 
 		// keep polling while the toggle is on
-		if (running) {
+		readInFlight.set(false);
+		if (running && readInFlight.compareAndSet(false, true)) {
 			read();
 		}
 	}
@@ -279,9 +285,12 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	 */
 	void read() {
 
-		metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir
+		// A call that is not queued gets no reply, so no read is in flight then.
+		if (!metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir
 				.getProductCode(), metrex3ir.HUreadRAM_BE(), 0x81E3L, 128, null,
-				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				application.getLoggedUser(), FUNCTION_TYPE.READ, this))) {
+			readInFlight.set(false);
+		}
 
 	}
 
@@ -296,7 +305,9 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
 			running = true;
-			read();
+			if (readInFlight.compareAndSet(false, true)) {
+				read();
+			}
 
 		} else {
 			// Clearing running stops further reads. A call already queued still returns and
@@ -305,5 +316,12 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 					.getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		btnStart.setSelected(false);
+		start();
+		super.dispose();
 	}
 }

@@ -17,6 +17,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -36,6 +37,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	int process = 0;
 	Metrex3IR metrex3ir;
 	private boolean running = false;
+	private final AtomicBoolean readInFlight = new AtomicBoolean(false);
 	private int comunicationErr = 0;
 	
 	JToggleButton btnStart;
@@ -83,10 +85,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		setResizable(false);
 		
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// There are nine rows. Only the last one, which holds the button, takes extra vertical
+		// There are ten rows. Only the last one, which holds the button, takes extra vertical
 		// space. Rows 0 and 1 are given a height but hold no components.
-		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		// Label columns 0 and 2 share the spare width. Value columns 1 and 3 start at 80 pixels.
 		gridBagLayout.columnWeights = new double[] { .5, .0, .5, .0 };
 		gridBagLayout.columnWidths = new int[] {0, 80, 0, 80 };
@@ -151,8 +153,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 			addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 			addComponent(txtchannelSelected, 3, 7, 1, 1);
 			
+			addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+			addComponent(txttempGasValHIGH, 1, 8, 1, 1);
 			
-			addComponent(pnlButton, 0, 8, 4, 1);
+			addComponent(pnlButton, 0, 9, 4, 1);
 	}
 	
 	/**
@@ -166,6 +170,8 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		// The reply ends the read in flight.
+		readInFlight.set(false);
 		try
 		{
 			// Only replies without a connection, license or timeout error reset the failure count.
@@ -237,7 +243,12 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	{
 		// Each request asks for 40 units starting at the laser address and names this frame as the
 		// listener, so its reply comes back through commandNotification.
-		metrex3ir.addCallToProcessingQueue( new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),metrex3ir.getLaserAddressV2(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this) );
+		// Only one read is in flight at a time: a Start pressed while a reply is still pending
+		// queues none, and a call that is not queued leaves none pending.
+		if (!readInFlight.compareAndSet(false, true))
+			return;
+		if (!metrex3ir.addCallToProcessingQueue( new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),metrex3ir.getLaserAddressV2(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this) ))
+			readInFlight.set(false);
 		
 	}
 
@@ -258,5 +269,13 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 			running = false;
 		}
 		
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -17,6 +17,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -33,6 +34,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
     Metrex3IR metrex3ir;
 
     private boolean running = false;
+    private final AtomicBoolean readInFlight = new AtomicBoolean(false);
     private int comunicationErr = 0;
     Temperature temperature = new Temperature();
 
@@ -44,8 +46,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
     final SeltetraApplication application;
 
     public TemperatureFrame(SeltetraApplication application) {
-        // Disposing only hides this window; a read already queued can still arrive and trigger the
-        // next one while running is true.
+        // Disposing clears running; a read already queued can still arrive but triggers no next one.
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         setTitle(SeltetraApplication.getInstance().getStringTranslation("Temperatura"));
         setIconImage(SeltetraMainFrame.getWindowIcon());
@@ -123,7 +124,11 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
      * Requests 10 bytes; the temperature decoder reads bytes 0..6 of the reply.
      */
     private void read() {
-        metrex3ir.addCallToProcessingQueue(
+        // Only one read is in flight at a time: a Start pressed while a reply is still pending
+        // queues none, and a call that is not queued leaves none pending.
+        if (!readInFlight.compareAndSet(false, true))
+            return;
+        if (!metrex3ir.addCallToProcessingQueue(
             new Call(
                 true,
                 metrex3ir.getProductCode(),
@@ -135,7 +140,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
                 FUNCTION_TYPE.READ_TEMPERATURE,
                 this
             )
-        );
+        ))
+            readInFlight.set(false);
     }
 
     /**
@@ -144,6 +150,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
      */
     @Override
     public void commandNotification(CommandEvent event) {
+        // The reply ends the read in flight.
+        readInFlight.set(false);
         try {
             // if Timeout o Bad connection
             if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
@@ -191,5 +199,13 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
             // starts no new one.
             this.running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        this.running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

@@ -68,10 +68,10 @@ public class Battery {
      */
 
     public ByteBuffer getParameters() {
-        // The loop reads 32 entries from data, so it needs an array of at least 32 bytes; the
-        // 6-byte field alone is too short.
+        // The loop reads up to 32 entries from data; bytes beyond a shorter array stay zero in
+        // the 32-byte frame.
         ByteBuffer databb = ByteBuffer.allocate(32);
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Math.min(32, data.length); i++) {
             databb.put(data[i]);
         }
         return databb;

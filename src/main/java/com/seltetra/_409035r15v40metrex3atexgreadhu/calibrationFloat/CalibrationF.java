@@ -87,8 +87,10 @@ public class CalibrationF implements Cloneable{
     	int ubound = rows.size()-1;
     	for(int i =0; i < ubound; i++){
     		if(getConcentration(i) == getConcentration(i+1))
-    			if(getConcentration(i) != getConcentration(ubound))
+    			if(getConcentration(i) != getConcentration(ubound)){
     			removeRowPadLast(i+1);
+    			i--;
+    			}
     	}
     	
     	
@@ -96,13 +98,15 @@ public class CalibrationF implements Cloneable{
 
 	/**
 	 * Removes row i and appends a copy of the current last row, so the table size never changes.
-	 * This works on the rows only; the byte buffer is not shifted.
+	 * The byte buffer is shifted the same way.
 	 */
 	void removeRowPadLast(int i) {
 		int ubound = rows.size()-1;
 		Row tmp = rows.get(ubound).clone();
 		rows.remove(i);
 		rows.add(tmp );
+		for (int b = i * 8; b < ubound * 8; ++b)
+			data.put(b, data.get(b + 8));
 		
 	}
 	

@@ -60,7 +60,7 @@ public class Metrex3_GRHU_CleanMemoryDialog implements ICommandEventListener, IC
 					// cleanParameters runs, because the clean write is addressed relative to it.
 					instrument.setStartaddress(event.getData());
 					cleanParameters();
-					break;
+					return;
 				// Other operation types return without showing the result dialog.
 				default:
 					return;

@@ -31,6 +31,8 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	Metrex3_GRHU metrex3_HU;
 
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	/**
 	 * Counts consecutive failed replies. It is reset by any good reply, or when polling is stopped
 	 * after too many errors.
@@ -147,10 +149,10 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		addComponent(pnlButton, 0, i++, 1, 1);
 
 		// Reading thread
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running == true) {
 							// After five failed replies in a row, polling stops, the counter
@@ -169,7 +171,9 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 
 	}
 
@@ -205,6 +209,15 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	}
 
 	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
+	@Override
 	public synchronized void commandNotification(CommandEvent event) {
 		try {
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
@@ -216,10 +229,10 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 				// Set result on screen
 				txtLevel.setText(flowEntry.getLevel());
 				txtADlevel.setText(flowEntry.getADvalue());
-				txtMinExced.setText(flowEntry.getMaxADvaluel());
+				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
 				txtMinADLevel.setText(flowEntry.getMinADvalue());
-				txtMaxADLevel.setText(flowEntry.getMAX_EXCEED_TIMES());
-				txtMaxExced.setText(flowEntry.getMIN_EXCEED_TIMES());
+				txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
 
 			}
 			notify();
@@ -237,6 +250,10 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));

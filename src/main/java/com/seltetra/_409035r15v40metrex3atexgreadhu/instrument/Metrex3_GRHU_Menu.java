@@ -14,10 +14,13 @@ import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.sql.SQLException;
 
 import javax.swing.JButton;
@@ -60,8 +63,17 @@ public class Metrex3_GRHU_Menu implements IDeviceMenu {
 					// Opens the bundled manual with the system viewer
 					URL url = getClass().getResource("file.pdf");
 					// Converting to a path only works while the resource is a plain file on disk;
-					// inside a packaged archive the URI is not a file system path.
-					Path path = Paths.get(url.toURI());
+					// inside a packaged archive the URI is not a file system path, so it is copied to a temporary file.
+					Path path;
+					if ("file".equals(url.getProtocol())) {
+						path = Paths.get(url.toURI());
+					} else {
+						path = Files.createTempFile("manual", ".pdf");
+						try (InputStream in = url.openStream()) {
+							Files.copy(in, path, StandardCopyOption.REPLACE_EXISTING);
+						}
+						path.toFile().deleteOnExit();
+					}
 					Desktop.getDesktop().open(path.toFile());
 				} catch (IOException e1) {
 					e1.printStackTrace();

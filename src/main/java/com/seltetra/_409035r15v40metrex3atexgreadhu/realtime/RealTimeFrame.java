@@ -30,6 +30,7 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 	 * Set by the button handler and read in commandNotification to decide whether to poll again.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	protected JToggleButton btnStart;
 	private JTabbedPane tabbedPane;
@@ -119,6 +120,7 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 				if(comunicationErr < 5)
 					read();
 				else {
+					waitingReply = false;
 					running = false;
 					comunicationErr = 0;
 					CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
@@ -136,21 +138,21 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 					Sensor realTimeEntry = new Sensor();
 					realTimeEntry.setRealtime(event.getData());
 					realTimePanel[selectedPanel].popolateSensor(realTimeEntry, 0);
-					metrex3.addCallToProcessingQueue(new Call(true, metrex3.getProductCode(), metrex3.HUreadRAM_BE(), metrex3.getPointer_SensorMiddle(selectedPanel) + 4L, 16, null, application.getLoggedUser(), FUNCTION_TYPE.READ_SensorMiddle, this));							
+					waitingReply = metrex3.addCallToProcessingQueue(new Call(true, metrex3.getProductCode(), metrex3.HUreadRAM_BE(), metrex3.getPointer_SensorMiddle(selectedPanel) + 4L, 16, null, application.getLoggedUser(), FUNCTION_TYPE.READ_SensorMiddle, this));							
 			 		break;
 				}
 				case READ_SensorMiddle: {
 					Sensor middleSensorEntry = new Sensor();
 					middleSensorEntry.setRealtime(event.getData());
 					realTimePanel[selectedPanel].popolateSensor(middleSensorEntry, 1);
-					metrex3.addCallToProcessingQueue(new Call(true, metrex3.getProductCode(), metrex3.HUreadRAM_BE(), metrex3.getPointer_SensorHigh(selectedPanel) + 4L, 16, null, application.getLoggedUser(), FUNCTION_TYPE.READ_SensorHigh, this));							
+					waitingReply = metrex3.addCallToProcessingQueue(new Call(true, metrex3.getProductCode(), metrex3.HUreadRAM_BE(), metrex3.getPointer_SensorHigh(selectedPanel) + 4L, 16, null, application.getLoggedUser(), FUNCTION_TYPE.READ_SensorHigh, this));							
 					break;
 				}
 				case READ_SensorHigh: {
 					Sensor highSensorEntry = new Sensor();
 					highSensorEntry.setRealtime(event.getData());
 					realTimePanel[selectedPanel].popolateSensor(highSensorEntry, 2);
-					metrex3.addCallToProcessingQueue(new Call(true, metrex3.getProductCode(), metrex3.HUreadRAM_BE(), metrex3.getPointer_RuntimeProcess(selectedPanel) + 16L, 50, null, application.getLoggedUser(), FUNCTION_TYPE.READ_Process, this));							
+					waitingReply = metrex3.addCallToProcessingQueue(new Call(true, metrex3.getProductCode(), metrex3.HUreadRAM_BE(), metrex3.getPointer_RuntimeProcess(selectedPanel) + 16L, 50, null, application.getLoggedUser(), FUNCTION_TYPE.READ_Process, this));							
 					break;
 				}
 				case READ_Process: {
@@ -159,8 +161,11 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 					realTimePanel[selectedPanel].popolate(processEntry);
 					// Stopping takes effect only here: the reply already in flight still fills in
 					// the panel before polling ends.
-					if(running)
-						read();
+					synchronized (this) {
+						waitingReply = false;
+						if(running)
+							read();
+					}
 					break;
 				}
 				default:
@@ -168,6 +173,7 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 			}
 		}
 		catch (Exception e) {
+			waitingReply = false;
 			e.printStackTrace();
 		}
 	}
@@ -177,7 +183,7 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 		// A tab switched mid-cycle is picked up only at the next cycle, so one cycle never mixes
 		// two panels.
 		selectedPanel = tabbedPane.getSelectedIndex();
-		metrex3.addCallToProcessingQueue(new Call(true, metrex3.getProductCode(), metrex3.HUreadRAM_BE(), metrex3.getPointer_SensorLow(selectedPanel) + 4L, 16, null, application.getLoggedUser(), FUNCTION_TYPE.READ_SensorLow, this));							
+		waitingReply = metrex3.addCallToProcessingQueue(new Call(true, metrex3.getProductCode(), metrex3.HUreadRAM_BE(), metrex3.getPointer_SensorLow(selectedPanel) + 4L, 16, null, application.getLoggedUser(), FUNCTION_TYPE.READ_SensorLow, this));							
 	}
 	
 	
@@ -185,13 +191,25 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 		// The toggle's selected state decides whether this press starts or stops polling.
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;		
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;		
 		}
+	}
+	
+	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 }

@@ -65,8 +65,7 @@ public class Metrex3_RealTimeGps implements IRealTimeGps {
 	}
 	
 	/**
-	 * This is a field-by-field copy. Strings are shared references, and street, maxGasValue,
-	 * primaryData's siblings filteredData and fixQuality are not copied. A null source leaves all
+	 * This is a field-by-field copy. Strings are shared references. A null source leaves all
 	 * defaults.
 	 */
 	public Metrex3_RealTimeGps(Metrex3_RealTimeGps curRealTimeGps){
@@ -106,6 +105,10 @@ public class Metrex3_RealTimeGps implements IRealTimeGps {
 				primaryData = curRealTimeGps.primaryData;
 				centValue=curRealTimeGps.centValue;
 				relativeData=curRealTimeGps.relativeData;
+				filteredData=curRealTimeGps.filteredData;
+				street=curRealTimeGps.street;
+				maxGasValue=curRealTimeGps.maxGasValue;
+				fixQuality=curRealTimeGps.fixQuality;
 				
 				note = curRealTimeGps.note;
 				serialNumber  = curRealTimeGps.serialNumber;

@@ -34,6 +34,7 @@ public class Metrex3_RealTimeGpsFrame extends JFrame implements ICommandEventLis
 	
 	int process = 0;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	
 	/**
 	 * Number of consecutive failed replies; past 5 it stops polling and shows an error.
@@ -457,16 +458,27 @@ public class Metrex3_RealTimeGpsFrame extends JFrame implements ICommandEventLis
 		// Polling is self-sustaining: each reply, good or failed, queues the next read while
 		// running is true. When running is false, no further call is queued and the loop ends
 		// after the reply already in flight.
-		if(running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if(running)
+				read();
+		}
 	}
 
 
 	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 	void read() {
 		// Each read requests 75 bytes from the real-time address and names this frame as the
 		// listener, which routes the reply back to commandNotification.
-		metrex3.addCallToProcessingQueue(new Call(true,metrex3.getProductCode(),metrex3.HUreadRAM_BE(),metrex3.getRealTimeCompleteAddress(),75,
+		waitingReply = metrex3.addCallToProcessingQueue(new Call(true,metrex3.getProductCode(),metrex3.HUreadRAM_BE(),metrex3.getRealTimeCompleteAddress(),75,
 				null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
 
 	}
@@ -496,8 +508,11 @@ public class Metrex3_RealTimeGpsFrame extends JFrame implements ICommandEventLis
 			if(btnStart.isSelected())
 			{
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));			
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if (!waitingReply)
+						read();
+				}
 			}
 			else
 			{

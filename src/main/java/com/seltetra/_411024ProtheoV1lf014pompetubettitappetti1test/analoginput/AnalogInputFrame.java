@@ -30,6 +30,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * callback may run on a thread other than the one that changed it.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Cleared on every reply without a connection, license or timeout fault; nothing in this class
 	 * sets it to another value.
@@ -229,7 +230,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		// Queues one asynchronous RAM read of 32 bytes starting at the analog input address, with
 		// this frame as the listener; the values arrive later in commandNotification, not as a
 		// return value.
-		protheo.addCallToProcessingQueue(
+		waitingReply = protheo.addCallToProcessingQueue(
 				new Call(false, 
 						protheo.getProductCode(),
 						protheo.HUreadRAM_BE(), 
@@ -242,6 +243,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	}
 	@Override
 	public void commandNotification(CommandEvent event) {
+		synchronized (this) {
+			waitingReply = false;
+		}
 		try {
 			// Fields are updated only from replies with no connection, license or timeout fault;
 			// any other reply leaves the previous values on screen.
@@ -275,18 +279,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					// timeout fault. A faulty reply queues nothing, which ends the chain even
 					// though the button still shows "Stop"; toggling the button off and on again
 					// restarts it.
-					if(running) {
-						protheo.addCallToProcessingQueue(
-								new Call(false, 
-										protheo.getProductCode(),
-										protheo.HUreadRAM_BE(), 
-										protheo.getAnalogInputAddress(), 
-										32, 
-										null, 
-										application.getLoggedUser(), 
-										FUNCTION_TYPE.READ, 
-										this));
-					}			
+					synchronized (this) {
+						if(running && !waitingReply)
+							read();
+					}
 					break;		
 				}
 			}
@@ -297,15 +293,25 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// Only the first read is queued here; commandNotification queues each following one
-			// while running is true.
-			read();
+			// Only the first read is queued here, unless a reply is still pending;
+			// commandNotification queues each following one while running is true.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			// Clearing the flag does not cancel a read already in the queue; its reply still fills
 			// the fields but queues no further read.
 			running = false;
 		}
+	}
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

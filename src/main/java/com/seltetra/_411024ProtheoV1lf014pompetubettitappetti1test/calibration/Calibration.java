@@ -71,17 +71,19 @@ public class Calibration implements Cloneable,ICalibration
 		Row tmp=(Row) rows.get(adcUBound).clone();
 		rows.remove(row);
 		rows.add(tmp);
+		for (int b=row*8;b<adcUBound*8;b++)
+			data.put(b,data.get(b+8));
 	}
 	/**
 	 * The long arguments widen to float, so values above 2^24 can lose precision.
 	 */
 	public void    	setRow(int row, long adc, long concentration) {
-		setAdc(row, adc);
-		setConcentration( row,  concentration);
+		setAdc1(row, adc);
+		setConcentration1( row,  concentration);
 	}
 	public void    	setRow(int row, float adc, float concentration) {
-		setAdc			(row, adc);
-		setConcentration(row, concentration);
+		setAdc1			(row, adc);
+		setConcentration1(row, concentration);
 	}
 
 	public void    	setAdc			(int row, float adc) {
@@ -319,7 +321,7 @@ public class Calibration implements Cloneable,ICalibration
 				}
 			else
 				{
-					setRow(index-1, concentration,deltaValue);
+					setRow(index-1, deltaValue,concentration);
 					index--;
 				}
 		}
@@ -339,7 +341,7 @@ public class Calibration implements Cloneable,ICalibration
 		setAdc1(3 ,100.0f);setConcentration1(3,100.0f);
 		setAdc1(4 ,1000.0f);setConcentration1(4,1000.0f);
 		setAdc1(5 ,5000.0f);setConcentration1(5,5000.0f);
-		setAdc1(6 ,1.00E5f);setConcentration1(6,100000.0f);
+		setAdc1(6 ,1.00E4f);setConcentration1(6,10000.0f);
 		setAdc1(7 ,5.0E4f);setConcentration1(7,50000.0f);
 		setAdc1(8 ,1.00E5f);setConcentration1(8,100000.0f);
 		setAdc1(9 ,2.20E5f);setConcentration1(9,220000.0f);

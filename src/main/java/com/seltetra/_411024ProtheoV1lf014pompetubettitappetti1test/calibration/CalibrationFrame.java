@@ -32,6 +32,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 
 	static final int NUM_PANELS = 5; // numero di "Sens X": prefissato a 5 sempre	
 	private boolean running = false;
+	private boolean writing = false;
 	
 	ProtheoV1LF4PTT1T protheo;	
 	
@@ -99,8 +100,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		btnRead.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// A read sequence always starts from segment 0. The write button does not reset
-				// the counter.
+				// A read sequence always starts from segment 0, as does a write sequence.
 				segmentMul = 0;
 				read();
 			}
@@ -113,6 +113,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e1) {
@@ -194,17 +195,19 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		try{
 			// Replies with a bad connection, bad license or timeout are ignored. The counter stays
 			// where it is and the chain is not continued.
+			// A failed reply ends a write sequence, so a later command reply cannot continue it.
+			if (commandEvent.isBadConnection() || commandEvent.isBadLicense() || commandEvent.isTimeOut())
+				writing = false;
 			if (!commandEvent.isBadConnection() && !commandEvent.isBadLicense() && !commandEvent.isTimeOut()){
 	            switch (commandEvent.getOpType()){
 	                case WRITE:
-	                	// Every successful WRITE notification from this instrument moves the
-	                	// counter on, including the acknowledgements for load() and refresh(). The
-	                	// next write() then continues from the following segment.
-	                	segmentMul++;
+	                	// Only replies of a running write sequence move the counter on; the
+	                	// acknowledgements for load() and refresh() leave it where it is.
 	                	
 	                	// The next segment is requested only when the reply arrives, so at most
 	                	// one segment call per sequence is queued at a time.
-	                	if(running){
+	                	if(running && writing){
+	                		segmentMul++;
 	            			write();
 	            		}                                
 	                    break;
@@ -246,6 +249,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 			running = false;
 		}
 		else {
+			writing = false;
 			// Each read fetches one 64-byte segment of the selected sensor's table. Sensors are
 			// 192 bytes apart, so sensor 2, segment 1 starts at table address + 2*192 + 1*64 =
 			// table address + 448.
@@ -284,6 +288,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 			running = false;
 		}
 		else {
+			writing = true;
 			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
 			
 			// The write uses the same address layout as read(). The panel is copied into the entry

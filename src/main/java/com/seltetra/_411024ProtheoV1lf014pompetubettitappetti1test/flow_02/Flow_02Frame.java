@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	
 	/**
 	 * Counts consecutive failed replies and is reset to 0 by any good one.
@@ -224,6 +225,14 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		btnStart.setSelected(false);
+		super.dispose();
+	}
+
 	/**
 	 * Wx and Wy are the grid span. Weights are 0 here, so all stretching comes from the layout's
 	 * row and column weights.
@@ -240,7 +249,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	void read() {
 		// Requests 160 bytes, which covers the highest index decoded in Flow_02.setParameters
 		// (149). Passing this makes the reply arrive in commandNotification.
-		protheo.addCallToProcessingQueue(new Call(true,	protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddress_02V2(), 
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true,	protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddress_02V2(), 
 													160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -283,8 +292,11 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		 	running = false;
 		 }			
 		// Clearing running stops the loop after the reply in flight; no further read is queued.
-		if(running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if(running) {
+				read();
+			}
 		}
 	}
 
@@ -295,8 +307,11 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if(!waitingReply)
+					read();
+			}
 		}else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;

@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
  */
 public class Flow_03Frame extends JFrame implements ICommandEventListener{
 	private boolean running=false;
+	private boolean waitingReply=false;
 	/**
 	 * Counts consecutive failed replies. Only a good reply resets it, and stopping or restarting
 	 * leaves it unchanged.
@@ -237,6 +238,14 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener{
 	protected void togglePump() {
 	}
 
+	@Override
+	public void dispose() {
+		running=false;
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start")); 
+		btnStart.setSelected(false);
+		super.dispose();
+	}
+
 
 	/**
 	 * Places the component in a single grid cell of the content pane, anchored north-west and
@@ -254,7 +263,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener{
 	 */
 	void read()
 	{		
-		protheo.addCallToProcessingQueue(new Call(true, 
+		waitingReply=protheo.addCallToProcessingQueue(new Call(true, 
 			  									protheo.getProductCode(), 
 			  									protheo.HUreadRAM_BE(),
 			  									protheo.getFlowAddress_03V2(), 
@@ -323,22 +332,29 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener{
 		}
 		// This is the only place the loop continues. Once running is false, no further read is
 		// queued, and a reply already in flight only updates the fields.
-		if(running)
-			read();
+		synchronized(this){
+			waitingReply=false;
+			if(running)
+				read();
+		}
 	
 	}	
 
 	/**
 	 * Driven by the toggle's selected state rather than by running. Selecting the toggle starts
-	 * polling with one read, and deselecting it stops polling after the current reply.
+	 * polling with one read unless a reply is still pending, and deselecting it stops polling
+	 * after the current reply.
 	 */
 	public void start()
 	{
 		if(btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop")); 
-			running=true;
-			read();
+			synchronized(this){
+				running=true;
+				if(!waitingReply)
+					read();
+			}
 		}
 		else
 		{

@@ -740,7 +740,7 @@ public class ParametersFrame extends javax.swing.JFrame implements ICommandEvent
 			
 			if(this.chckbxBLUETOOTH.isSelected())
 			{
-				this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode() , this.protheo.HUwriteEEPROM_BE(), this.protheo.getEEP_BLUETOOTH(), 4,
+				this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode() , this.protheo.HUwriteEEPROM_BE(), this.protheo.getEEP_BLUETOOTH(), 1,
 						parameters.setEEP_BLUETOOTH(this.txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE,this)); 
 				wait(10000);
 			}
@@ -801,6 +801,13 @@ public class ParametersFrame extends javax.swing.JFrame implements ICommandEvent
 				wait(10000);
 			}
 		
+			if(this.chckbxVISU.isSelected())
+			{	
+				this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode() , this.protheo.HUwriteEEPROM_BE(), this.protheo.getEEP_PAKI(), 1,
+						parameters.setEEP_VIS(this.txtVISU.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
+				wait(10000);
+			}
+		
 			if(this.chckbxABSREL.isSelected())
 			{	
 				this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode() , this.protheo.HUwriteEEPROM_BE(), this.protheo.getEEP_ABSREL(), 1,
@@ -815,7 +822,7 @@ public class ParametersFrame extends javax.swing.JFrame implements ICommandEvent
 				wait(10000);
 			}
 		
-			if(this.chckbxLanguage.isSelected())
+			if(this.chckbxLanguage.isSelected() && this.comboLanguage.getSelectedIndex() >= 0)
 			{	
 				this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode() , this.protheo.HUwriteEEPROM_BE(), this.protheo.getEEP_LANGUAGE(), 1,
 						parameters.setEEP_LANGUAGE(Integer.toString(this.comboLanguage.getSelectedIndex())), application.getLoggedUser(), FUNCTION_TYPE.WRITE,this)); 
@@ -964,11 +971,12 @@ public class ParametersFrame extends javax.swing.JFrame implements ICommandEvent
 					case READ_LANGUAGE:
 					
 						parameters.setEEP_LANGUAGE(event.getData());
-						// The stored code selects the combo entry directly when it is below 6. Any
+						// The stored code selects the combo entry directly when it is below the
+						// number of combo entries. Any
 						// other value falls back to the first entry. Integer.decode also accepts a
 						// "0x" prefix, and it throws on text that is not a number; the catch below
 						// handles that and still notifies.
-						if(Integer.decode(parameters.getEEP_LANGUAGE())<6) {
+						if(Integer.decode(parameters.getEEP_LANGUAGE())<this.comboLanguage.getItemCount()) {
 							this.comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
 						}else
 						{

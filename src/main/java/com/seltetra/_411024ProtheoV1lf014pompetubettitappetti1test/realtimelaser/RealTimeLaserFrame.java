@@ -37,6 +37,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	 * both fields in commandNotification.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 
 	JToggleButton btnStart;
@@ -161,6 +162,14 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 	/**
 	 * Wx and Wy are the cell span, not weights. Every component fills its cell with 2 px insets.
 	 */
@@ -172,6 +181,9 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	}
 
 	public void commandNotification(CommandEvent event) {
+		synchronized (this) {
+			waitingReply = false;
+		}
 		try {
 
 			// Bad connection, bad license and timeout all count as communication failures. Their
@@ -220,10 +232,12 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 			// Each reply queues the next read, so polling is a chain with one request in flight.
 			// Clearing running does not cancel a queued call. The reply to that call still
 			// arrives, but it queues nothing further.
-			if (running) {
+			synchronized (this) {
+				if (running && !waitingReply) {
 
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo
-						.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+					waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo
+							.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -233,7 +247,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 
 	void read() {
 
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 
 	}
@@ -245,8 +259,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;

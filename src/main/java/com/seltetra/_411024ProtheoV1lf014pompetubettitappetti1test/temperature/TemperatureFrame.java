@@ -32,6 +32,8 @@ import javax.swing.JToggleButton;
 public class TemperatureFrame extends JFrame implements ICommandEventListener {
     ProtheoV1LF4PTT1T protheo;
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable polling;
     private volatile int comunicationErr=0;
     Temperature temperature = new Temperature();
     private JTextField txtADLevel;
@@ -87,12 +89,12 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
         getContentPane().add(txtCelsius, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
         getContentPane().add(pnlButton, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-        // This thread never ends, even after the frame is disposed, and spins without pausing
-        // while running is false.
-        new Thread(new Runnable() {
+        // This thread ends once the frame is disposed, and spins without pausing
+        // while running is false. Showing the frame again starts a new one.
+        polling = new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if(running)
                         {
@@ -119,7 +121,32 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        }).start();
+        };
+        startPolling();
+    }
+
+    @Override
+    public void setVisible(boolean b)
+    {
+        if (b && pollingThread == null)
+            startPolling();
+        super.setVisible(b);
+    }
+
+    private void startPolling()
+    {
+        pollingThread = new Thread(polling);
+        pollingThread.start();
+    }
+
+    @Override
+    public void dispose()
+    {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
     private void addComponent(JComponent component, int x, int y, int Wx, int Wy)

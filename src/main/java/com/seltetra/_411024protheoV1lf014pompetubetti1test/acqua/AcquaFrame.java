@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class AcquaFrame extends JFrame implements ICommandEventListener {
     private volatile boolean running = false;
+    private boolean waitingReply = false;
     private volatile int comunicationErr = 0;
     ProtheoV1LF4PTU1T protheo;
     Acqua acquaV2 = new Acqua();
@@ -113,6 +114,15 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
         this.addComponent(pnlButton, 0, 3, 2, 1);
     }
 
+    @Override
+    public void dispose()
+    {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
+
     private void addComponent(JComponent component, int x, int y, int Wx, int Wy)
     {
         getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
@@ -120,7 +130,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 
     void read()
     {
-        protheo.addCallToProcessingQueue(
+        waitingReply = protheo.addCallToProcessingQueue(
                 new Call(true,
                         protheo.getProductCode(),
                         protheo.HUreadRAM_BE(),
@@ -161,9 +171,13 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
             running = false;
         }
         // finché è attivo rilancia la lettura successiva
-        if(running)
+        synchronized (this)
         {
-            this.read();
+            waitingReply = false;
+            if(running)
+            {
+                this.read();
+            }
         }
     }
 
@@ -175,8 +189,12 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
         if(btnStart.isSelected())
         {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this)
+            {
+                running = true;
+                if(!waitingReply)
+                    read();
+            }
         }
         else
         {

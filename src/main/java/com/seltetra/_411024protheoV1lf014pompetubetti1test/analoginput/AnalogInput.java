@@ -28,9 +28,9 @@ public class AnalogInput {
             analog_data[index] = 0;
         }
 
-        // Always writes bytes 0 and 1 whatever the index, high byte first: 1000 gives 0x03, 0xE8.
-        data[0] = (byte) (analog_data[index] >>> 8);
-        data[1] = (byte) (analog_data[index]);
+        // Writes the channel's two bytes, high byte first: 1000 gives 0x03, 0xE8.
+        data[index * 2] = (byte) (analog_data[index] >>> 8);
+        data[index * 2 + 1] = (byte) (analog_data[index]);
     }
 
     public void setAnalog_data(byte high, byte low, int index) {

@@ -37,6 +37,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
      */
     private volatile boolean running = false;
     private volatile int comunicationErr = 0;
+    private volatile Thread pollingThread;
+    private Runnable polling;
     Battery batteryEntry = new Battery();
     private JTextField txtAVGADValue;
     private JTextField txtArrayBattery;
@@ -118,14 +120,13 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         getContentPane().add(pnlButton, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
         /*start the process in an independent thread */
-        Thread thProcess = new Thread(new Runnable() {
+        polling = new Runnable() {
 
             @Override
             public void run() {
-                // This loop never ends and never sleeps, so while running it queues reads as fast
-                // as it can, and while stopped it spins; the thread is not a daemon and outlives
-                // the frame after dispose.
-                while (true) {
+                // This loop never sleeps, so while running it queues reads as fast as it can, and
+                // while stopped it spins; it ends once the frame is disposed.
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
 
@@ -147,9 +148,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        });
+        };
 
-        thProcess.start();
+        startPolling();
 
     }
 
@@ -191,6 +192,28 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void setVisible(boolean b) {
+        // Showing the frame again after dispose() starts a new polling thread.
+        if (b && pollingThread == null)
+            startPolling();
+        super.setVisible(b);
+    }
+
+    private void startPolling() {
+        pollingThread = new Thread(polling);
+        pollingThread.start();
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
     /**

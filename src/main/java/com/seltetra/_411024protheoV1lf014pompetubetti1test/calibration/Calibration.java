@@ -74,30 +74,33 @@ public class Calibration implements Cloneable, ICalibration {
 			if (getConcentration(i) == getConcentration(i + 1)
 					&& getConcentration(i) != getConcentration(uBound)) {
 				removeRowPadLast(i + 1);
+				i--;
 			}
 		}
 	}
 
 	/**
 	 * The list size stays at TABLE_SIZE, since a copy of the last row is appended for every row
-	 * removed. Only the rows list changes here.
+	 * removed. The bytes in data are shifted in the same way.
 	 */
 	void removeRowPadLast(int row) {
 		int uBound = rows.size() - 1;
 		Row tmp = (Row) rows.get(uBound).clone();
 		rows.remove(row);
 		rows.add(tmp);
+		for (int i = row * 8; i < uBound * 8; i++)
+			data.put(i, data.get(i + 8));
 
 	}
 
 	public void setRow(int row, long adc, long concentration) {
-		setAdc(row, adc);
-		setConcentration(row, concentration);
+		setAdc1(row, adc);
+		setConcentration1(row, concentration);
 	}
 
 	public void setRow(int row, float adc, float concentration) {
-		setAdc(row, adc);
-		setConcentration(row, concentration);
+		setAdc1(row, adc);
+		setConcentration1(row, concentration);
 	}
 
 	/**
@@ -333,8 +336,8 @@ public class Calibration implements Cloneable, ICalibration {
 				}
 				setRow(index, deltaValue, concentration);
 			} else {
-				setRow(index - 1, concentration,
-						deltaValue);
+				setRow(index - 1, deltaValue,
+						concentration);
 				index--;
 			}
 		}
@@ -367,8 +370,8 @@ public class Calibration implements Cloneable, ICalibration {
 		setAdc1(5, 5000f);
 		setConcentration1(5, 5000f);
 
-		setAdc1(6, 100000f);
-		setConcentration1(6, 100000f);
+		setAdc1(6, 10000f);
+		setConcentration1(6, 10000f);
 		setAdc1(7, 50000f);
 		setConcentration1(7, 50000);
 		setAdc1(8, 100000f);

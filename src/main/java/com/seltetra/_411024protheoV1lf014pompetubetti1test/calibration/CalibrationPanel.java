@@ -283,20 +283,30 @@ public class CalibrationPanel extends JPanel {
 	 * popolate.
 	 */
 	public void updateData(Calibration caltab, int segment) {
+		Float[] newAdc = new Float[8];
+		Float[] newConcentration = new Float[8];
 		for(int sIndex=8*segment;sIndex<8*segment+8;sIndex++){
 
 			// The != compares String references, not contents, so this test is nearly always true
-			// and each field is reparsed. Text that is not a float makes Float.valueOf throw,
-			// leaving earlier rows already written.
+			// and each field is reparsed. Text that is not a float makes Float.valueOf throw
+			// before any row is written.
 			if(Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()){
-				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+				newAdc[sIndex-8*segment] = Float.valueOf(txtAdc[sIndex].getText());
 			}
 			
 			if(Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()){
-				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+				newConcentration[sIndex-8*segment] = Float.valueOf(txtConcentration[sIndex].getText());
 			}
 			
 		
+		}
+		for(int sIndex=8*segment;sIndex<8*segment+8;sIndex++){
+			if(newAdc[sIndex-8*segment] != null){
+				caltab.setAdc(sIndex, newAdc[sIndex-8*segment]);
+			}
+			if(newConcentration[sIndex-8*segment] != null){
+				caltab.setConcentration(sIndex, newConcentration[sIndex-8*segment]);
+			}
 		}
 	}
 }

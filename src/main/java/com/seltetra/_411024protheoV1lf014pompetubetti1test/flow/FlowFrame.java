@@ -36,6 +36,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
      * re-queuing reads.
      */
     private boolean running = false;
+    private boolean waitingReply = false;
     /**
      * This counts consecutive failed notifications. It goes back to 0 only after a good read.
      */
@@ -205,6 +206,14 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
     protected void togglePump() {
    }
 
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        btnStart.setSelected(false);
+        super.dispose();
+    }
+
     /**
      * Method for adding components to the panel.
      * 
@@ -230,7 +239,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
         // This queues a 160-byte read, which is enough for the highest offset (149) that
         // Flow.setParameters uses. The frame registers itself as the listener, so
         // commandNotification receives the result.
-        protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddressV2(), 160,
+        waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddressV2(), 160,
                 null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));         
     }
     
@@ -279,8 +288,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
         }
         // Each reply queues the next read, so polling is a chain of calls driven by notifications.
         // It stops once running becomes false.
-        if (running)
-            read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running)
+                read();
+        }
     }
 
     /**
@@ -292,8 +304,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
         // this frame once more.
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         }
         else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));

@@ -217,13 +217,16 @@ public class ProtheoV1LF4PTU1TMenu implements IDeviceMenu {
 
 
 		// mntmPipeFrame, mntmDownloadGpsDFlashFrame and mntmDownloadDataFlash are never assigned
-		// in this class, so these calls pass null to remove.
-		mainFrame.mnInstrument.remove(mntmPipeFrame);
+		// in this class, so each is removed only when it has been set.
+		if (mntmPipeFrame != null)
+			mainFrame.mnInstrument.remove(mntmPipeFrame);
 
 
-		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
+		if (mntmDownloadGpsDFlashFrame != null)
+			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
 
-		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
+		if (mntmDownloadDataFlash != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		// Only one separator is created and added, so the second remove of the same object finds
 		// nothing left to take out.
 		mainFrame.mnInstrument.remove(separator);

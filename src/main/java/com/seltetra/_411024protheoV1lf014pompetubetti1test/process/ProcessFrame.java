@@ -34,6 +34,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 	
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable polling;
 	
 	JToggleButton  btnStart;
 	
@@ -104,11 +106,11 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 		getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-		new Thread(new Runnable() {
+		polling = new Runnable() {
 		    public void run() {
 		        // When running is false this loop spins without sleeping; when running, each pass
 		        // blocks inside read.
-		        while (true) {
+		        while (pollingThread == Thread.currentThread()) {
 		            try {
 		            	if (running)
 		            	{
@@ -128,7 +130,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 		            }
 		        }
 		    }
-		}).start();
+		};
+		startPolling();
 	}
 	
 	@Override
@@ -179,6 +182,31 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 		// failure arriving earlier ends the wait, and a timeout just returns so the poll loop
 		// issues the next read.
 		wait(10000);
+	}
+	
+	@Override
+	public void setVisible(boolean b)
+	{
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling()
+	{
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose()
+	{
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 	public void start()

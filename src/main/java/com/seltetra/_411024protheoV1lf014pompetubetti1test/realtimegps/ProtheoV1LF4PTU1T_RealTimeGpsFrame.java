@@ -35,6 +35,7 @@ public class ProtheoV1LF4PTU1T_RealTimeGpsFrame extends JFrame implements IComma
 	 * toggle and cleared after too many consecutive errors.
 	 */
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed responses and is reset to zero by any good one.
 	 */
@@ -366,6 +367,14 @@ public class ProtheoV1LF4PTU1T_RealTimeGpsFrame extends JFrame implements IComma
 		getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	}
 	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+	
 	/**
 	 * Instrument response callback that drives the polling loop. Every notification, good or
 	 * failed, ends by queuing another read while running is true. A failed read is therefore
@@ -438,8 +447,11 @@ public class ProtheoV1LF4PTU1T_RealTimeGpsFrame extends JFrame implements IComma
 		}
 		// This line keeps polling going. Without it, only the first read queued by start() would
 		// ever be answered.
-		if(running)
-			read();		
+		synchronized (this) {
+			waitingReply = false;
+			if(running)
+				read();
+		}
 	}
 
 	/**
@@ -447,7 +459,7 @@ public class ProtheoV1LF4PTU1T_RealTimeGpsFrame extends JFrame implements IComma
 	 * the listener. The reply therefore comes back through commandNotification.
 	 */
 	void read(){
-		protheo.addCallToProcessingQueue(
+		waitingReply = protheo.addCallToProcessingQueue(
 				new Call(
 					true, 
 					protheo.getProductCode(),
@@ -475,8 +487,11 @@ public class ProtheoV1LF4PTU1T_RealTimeGpsFrame extends JFrame implements IComma
 			// flight at a time.
 			if(btnStart.isSelected()){
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if(!waitingReply)
+						read();
+				}
 			}else{
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 				// Clearing running does not cancel a read already queued. That response is still

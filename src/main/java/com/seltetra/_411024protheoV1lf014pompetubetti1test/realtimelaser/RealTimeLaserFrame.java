@@ -38,6 +38,9 @@ public class RealTimeLaserFrame  extends JFrame implements ICommandEventListener
 
     comunicationErr = 0;
 
+    /** True while a read is queued and its notification has not yet been handled. */
+    private volatile boolean pending = false;
+
     JToggleButton btnStart;
 
     JTextField
@@ -230,12 +233,16 @@ public class RealTimeLaserFrame  extends JFrame implements ICommandEventListener
             // while running is true, so only one read chain is active after a single start. Failed
             // reads also re-queue, which gives the device further tries until the error limit
             // below stops the loop.
-            if (running) {
-            	protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
-                        protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+            synchronized (this) {
+                pending = running;
+                if (running) {
+                	pending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+                            protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+                }
             }
 
         } catch (Exception e) {
+            pending = false;
             e.printStackTrace();
         }
     }
@@ -245,7 +252,7 @@ public class RealTimeLaserFrame  extends JFrame implements ICommandEventListener
      * commandNotification while running stays true.
      */
     void read() {
-        protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+        pending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
                 protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
     }
 
@@ -253,19 +260,32 @@ public class RealTimeLaserFrame  extends JFrame implements ICommandEventListener
 
     /**
      * This runs after the toggle has already changed state, so isSelected() is the new state.
-     * Selecting the toggle starts the chain with a single read(). Deselecting only clears running,
+     * Selecting the toggle starts the chain with a single read(), unless a response is still in
+     * flight, which then continues the chain. Deselecting only clears running,
      * so a response still in flight arrives but queues nothing further.
      */
     public void start() {
         if (this.btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!pending) {
+                    read();
+                }
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
 
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
 

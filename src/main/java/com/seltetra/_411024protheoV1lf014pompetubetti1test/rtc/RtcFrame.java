@@ -38,6 +38,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 	
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable polling;
 	
 	Rtc rtc = new Rtc();
 	private JTextField txtAnno;
@@ -176,13 +178,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 		getContentPane().add(buttonPanel, new GridBagConstraints(0, 1, 11, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
 		
-		// The poller runs for the life of the process and only calls read while running is true;
+		// The poller runs until the frame is disposed and only calls read while running is true;
 		// running and comunicationErr are volatile because this thread and the Swing thread both
 		// touch them.
-		new Thread(new Runnable() {
+		polling = new Runnable() {
 			
 			public void run() {
-				while(true)
+				while(pollingThread == Thread.currentThread())
 				{
 					try {
 						if(running)
@@ -209,7 +211,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 				}
 				
 			}
-		}).start();
+		};
+		startPolling();
 		
 	}
 	
@@ -258,6 +261,10 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 					break;
 				}
 			}
+			else if (event.isBadConnection() || event.isTimeOut())
+			{
+				comunicationErr++;
+			}
 								
 			// Notify runs whether or not the event carried an error, so a waiting read or write
 			// wakes at once instead of running out its 10-second timeout.
@@ -285,7 +292,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 	public synchronized void write() throws InterruptedException
 	{
 		// Every field must be non-empty, or an error is shown and the method returns without
-		// queuing or waiting. The minute and hour fields are parsed with Integer.decode, and text
+		// queuing or waiting. The minute and hour fields are parsed with Integer.parseInt, and text
 		// it cannot parse throws NumberFormatException, which the button listener does not catch.
 		if (					
 			!txtSecondi.getText().equals("") &&
@@ -294,11 +301,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 			!txtGiorno.getText().equals("") && 
 			!txtMese.getText().equals("") && 
 			!txtAnno.getText().equals("") &&
-			Integer.decode(txtMinuti.getText()) < 60 && 
-			Integer.decode(txtOra.getText()) < 25
+			Integer.parseInt(txtMinuti.getText()) < 60 && 
+			Integer.parseInt(txtOra.getText()) < 25
 		)
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, 
-				rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), 
+				rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), 
 				application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		else
 		{
@@ -308,6 +315,31 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 		
 		//attende la notifica di avvenuta esecuzione
 		wait(10000);
+	}
+	
+	@Override
+	public void setVisible(boolean b)
+	{
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling()
+	{
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose()
+	{
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 	/**

@@ -35,6 +35,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable polling;
 
 	Temperature temperature = new Temperature();
 
@@ -130,13 +132,13 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 						GridBagConstraints.BOTH, new Insets(2, 2, 2, 2),
 						0, 0));
 
-		// Polling thread, never stopped, even after the frame is disposed. While not running it
+		// Polling thread, stopped when the frame is disposed. While not running it
 		// spins without sleeping; while running each pass sends one request and waits for its
 		// reply.
-		new Thread(new Runnable() {
+		polling = new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if(running) {
 							// After five failed replies in a row polling stops, the counter resets
@@ -154,7 +156,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		startPolling();
 	}
 
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
@@ -218,6 +221,28 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void setVisible(boolean b) {
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling() {
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -32,6 +32,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * commandNotification, which may run on the instrument's thread.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	
 	private volatile int comunicationErr = 0; 
 	AnalogInput analogInputEntry = new AnalogInput();	
@@ -212,7 +213,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * listener. The result arrives later through commandNotification, not as a return value.
 	 */
 	public void read() {
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), 
+		waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), 
 				protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ,
 				this));	
 	}
@@ -222,6 +223,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * @param event The command event raised by the instrument
 	 */
 	public void commandNotification(CommandEvent event) {
+		// Any reply ends the wait, also one that does not go on with the chain.
+		synchronized (this) {
+			waitingReply = false;
+		}
 		try {
 			// Replies flagged as bad connection, bad license or timeout are ignored and queue no
 			// further read, so a single failed reply ends continuous polling even while the button
@@ -260,10 +265,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 						// running is true, so sampling continues without a timer. Clearing running
 						// stops it after the reply already in flight; any read still queued is
 						// still answered and updates the fields once more.
-						if (running) 
-							protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), 
-								protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ,
-								this));
+						synchronized (this) {
+							if (running && !waitingReply) 
+								read();
+						}
 						
 						break;
 
@@ -291,11 +296,25 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		// this runs. Setting running before read() makes the first reply queue the next read.
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}	
+	}
+	
+	/**
+	 * Stops the continuous reading when the window is disposed.
+	 */
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

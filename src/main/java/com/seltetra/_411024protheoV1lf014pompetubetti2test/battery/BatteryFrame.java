@@ -39,6 +39,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running = false;
 	/**
+	 * The polling thread; dispose clears it so the thread ends, and start() runs a new one.
+	 */
+	private volatile Thread pollingThread;
+	private Runnable poller;
+	/**
 	 * Counts consecutive failed replies; it is reset to zero by any good reply, so only an
 	 * unbroken run of failures reaches the limit.
 	 */
@@ -69,7 +74,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	public BatteryFrame(final SeltetraApplication app) {
 
 		super();
-		// Disposing the frame does not stop the polling thread created below, which loops forever.
+		// Disposing the frame ends the polling thread created below; Start runs a new one.
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 		this.setTitle(SeltetraApplication.getInstance().getStringTranslation("Batteria"));
@@ -152,10 +157,10 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
 		// polls the battery while running; stops after 5 consecutive communication errors
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 			// While not running, this loop spins without sleeping and keeps one CPU core busy.
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (!running) {
 							continue;
@@ -179,7 +184,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 
 	}
 
@@ -189,6 +196,15 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		protheo.addCallToProcessingQueue( new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),						
 				protheo.getBatteryAddress(), 10, null,application.getLoggedUser(), FUNCTION_TYPE.READ, this ));
 
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	/**
@@ -227,7 +243,10 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
-		
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));

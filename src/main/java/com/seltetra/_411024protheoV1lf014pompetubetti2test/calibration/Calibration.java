@@ -91,14 +91,15 @@ public class Calibration implements Cloneable, ICalibration {
         for (int i = 0; i < end; i++) {
             if (getConcentration(i) == getConcentration(i + 1) && getConcentration(i) != getConcentration(end)) {
                 removeRowPadLast(i+1);
+                i--;
             }
         }
     }
 
 
     /**
-     * Removes a row and appends a clone of the last one, so the table always keeps its size. Only
-     * the Row list changes; data is not shifted.
+     * Removes a row and appends a clone of the last one, so the table always keeps its size. The
+     * bytes in data are shifted in the same way.
      */
     void removeRowPadLast(int row) {
 
@@ -108,25 +109,28 @@ public class Calibration implements Cloneable, ICalibration {
 
         rows.remove(row);
         rows.add(tmp);
+        for (int i = row * 8; i < end * 8; i++)
+            data.put(i, data.get(i + 8));
 
     }
 
     /**
-     * The long values are widened to float, so ppm values above 2^24 can lose precision.
+     * The long values are widened to float, so ppm values above 2^24 can lose precision. Rows are
+     * stored with the same byte order as setAdc1, as getDataComplete expects.
      */
     public void setRow(int row, long adc, long ppm) {
 
 
-        setAdc(row, adc);
-        setConcentration(row, ppm);
+        setAdc1(row, adc);
+        setConcentration1(row, ppm);
 
     }
 
     public void setRow(int row, float adc, float ppm) {
 
 
-        setAdc(row, adc);
-        setConcentration(row, ppm);
+        setAdc1(row, adc);
+        setConcentration1(row, ppm);
 
     }
 
@@ -448,7 +452,7 @@ public class Calibration implements Cloneable, ICalibration {
                         }else{
 
 
-                        this.setRow(i - 1, conc, deltaPPM); // non rubo il ppm del precedente allora INSERISCO DENTRO il nuovo valore
+                        this.setRow(i - 1, deltaPPM, conc); // non rubo il ppm del precedente allora INSERISCO DENTRO il nuovo valore
                         i = i - 1;
                     }
                 }
@@ -494,9 +498,9 @@ public class Calibration implements Cloneable, ICalibration {
         this.setAdc1(5, 5000f);
 
         this.setConcentration1(5, 5000f);
-        this.setAdc1(6, 100000f);
+        this.setAdc1(6, 10000f);
 
-        this.setConcentration1(6, 100000f);
+        this.setConcentration1(6, 10000f);
 
         this.setAdc1(7, 50000f);
 

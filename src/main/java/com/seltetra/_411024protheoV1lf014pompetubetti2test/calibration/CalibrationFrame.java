@@ -169,6 +169,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				try {
+					// Writing always starts from the first segment.
+					segmentMul = 0;
 					write();
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();

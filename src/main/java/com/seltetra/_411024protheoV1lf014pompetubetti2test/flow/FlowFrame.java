@@ -36,6 +36,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	 * a reply schedules another read.
 	 */
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
@@ -239,6 +240,14 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	 protected void togglePump() {
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(application.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 
 
 
@@ -253,7 +262,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	 */
 	void read() 
 	   {  
-			protheo.addCallToProcessingQueue
+			waitingReply = protheo.addCallToProcessingQueue
 			   (new Call(
 					   true,									// isFromInstrument
 					   protheo.getProductCode(), 				// subjectCode
@@ -316,8 +325,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		}
 		
 		// Runs after the error check, so a failing sequence stops before one more read is queued.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 				
 	}
 
@@ -332,8 +344,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected())
 			{
 			btnStart.setText(application.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 			}
 		else 
 			{

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class Flow_04Frame extends JFrame implements ICommandEventListener {
 	private boolean running=false;
+	private boolean waitingReply = false;
 	private int comunicationErr=0;
 	ProtheoV1LF4PTU2T protheo;
 	Flow_04 flowEntry = new Flow_04();
@@ -214,7 +215,7 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 		
 		// Requests 160 bytes from the flow address, enough to cover the highest decoded offset,
 		// 149.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_04V2(), 160, null, application.getLoggedUser(),
 				FUNCTION_TYPE.READ, this));
 		
@@ -268,8 +269,11 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 			running = false;
 		}
 		// keep polling the instrument while started
-		if (running)
-			read() ;
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read() ;
+		}
 	}
 
 	private JToggleButton btnTogglePump;
@@ -280,11 +284,22 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -192,13 +192,13 @@ public class Parameters implements IParameters {
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
                 
-        int day = Integer.decode(Valued);
+        int day = Integer.parseInt(Valued);
         if ((day < 0) || (day > 31)) {
             day = 0;
         }
         data.put(0, (byte) (day));
 
-        int month = Integer.decode(Valuem);
+        int month = Integer.parseInt(Valuem);
         // Month is checked against the same 0..31 range as day.
         if ((month < 0) || (month > 31)) {
             month = 0;

@@ -672,7 +672,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 
 			if (chckbxBLUETOOTH.isSelected()) {
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
-						protheo.getEEP_BLUETOOTH(), 4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),
+						protheo.getEEP_BLUETOOTH(), 1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),
 						application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				this.wait(10000);
 			}
@@ -731,6 +731,12 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
 						protheo.getEEP_GPS(), 1, parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(),
 						FUNCTION_TYPE.WRITE, this));
+				this.wait(10000);
+			}
+			if (chckbxVISU.isSelected()) {
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
+						protheo.getEEP_PAKI(), 1, parameters.setEEP_VIS(txtVISU.getText()),
+						application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				this.wait(10000);
 			}
 			if (chckbxABSREL.isSelected()) {
@@ -870,12 +876,12 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 					txtABSREL.setText(parameters.getEEP_ABSREL());
 					break;
 
-				// Integer.decode also accepts hexadecimal and octal forms. Codes below 6 select
-				// that combo entry, and any other code selects the first entry. A value that does
+				// Integer.decode also accepts hexadecimal and octal forms. Codes below the number
+				// of combo entries select that entry, and any other code selects the first entry. A value that does
 				// not parse throws, and the catch below still notifies the waiter.
 				case READ_LANGUAGE:
 					parameters.setEEP_LANGUAGE(event.getData());
-					if (Integer.decode(parameters.getEEP_LANGUAGE()) < 6)
+					if (Integer.decode(parameters.getEEP_LANGUAGE()) < comboLanguage.getItemCount())
 						comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
 					else
 						comboLanguage.setSelectedIndex(0);
@@ -902,7 +908,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 					break;
 
 				case READ_LENGTHFILTRO:
-					parameters.setEEP_LANGUAGE(event.getData());
+					parameters.setEEP_LENGHTFILTRO(event.getData());
 					txtLENGHTFILTRO.setText(parameters.getEEP_LENGHTFILTRO());
 					break;
 

@@ -34,6 +34,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	ProtheoV1LF4PTU2T protheo; 
         private volatile boolean running = false;
         private volatile int comunicationErr = 0;
+        // The polling thread; dispose clears it so the thread ends, and start() runs a new one.
+        private volatile Thread pollingThread;
+        private Runnable poller;
         JToggleButton btnStart;
         public static Color YELLOW;
         public static Color WHITE;
@@ -99,10 +102,10 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
                         GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
                 
                 // polling thread: reads the selected process while running
-                Thread t = new Thread(new Runnable() {
+                poller = new Runnable() {
                     @Override
                     public void run() {
-                        for (;;) {
+                        while (pollingThread == Thread.currentThread()) {
                             try {
                                 // The loop never sleeps while stopped, so it spins on this
                                 // volatile flag until the button is selected again.
@@ -123,8 +126,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
                             }
                         }
                     }
-                });
-                t.start();
+                };
+                pollingThread = new Thread(poller);
+                pollingThread.start();
         }
 
         
@@ -188,11 +192,24 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
         if(btnStart.isSelected()) { 
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true; 
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
         }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
         
      
 }

@@ -38,6 +38,7 @@ public class ProtheoV1LF4PTU2T_RealTimeGpsFrame extends JFrame implements
 	 */
 	int process = 0;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	JToggleButton btnStart;
 
@@ -80,8 +81,8 @@ public class ProtheoV1LF4PTU2T_RealTimeGpsFrame extends JFrame implements
 	private SeltetraApplication application;
 
 	public ProtheoV1LF4PTU2T_RealTimeGpsFrame(SeltetraApplication application) {
-		// Closing disposes only this frame; the running flag is not cleared, so a read already
-		// queued still calls back into the disposed frame.
+		// Closing disposes this frame; dispose clears the running flag, so a read already queued
+		// calls back once more but queues no further read.
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setTitle(SeltetraApplication.getInstance().getStringTranslation(
 				"RealTime"));
@@ -455,6 +456,15 @@ public class ProtheoV1LF4PTU2T_RealTimeGpsFrame extends JFrame implements
 	}
 
 	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(
+				"Start"));
+		super.dispose();
+	}
+
+	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
 			if (event.isBadConnection() || event.isBadLicense()
@@ -542,8 +552,11 @@ public class ProtheoV1LF4PTU2T_RealTimeGpsFrame extends JFrame implements
 		// This re-queues the next read after every notification, including failed ones below the
 		// limit, so one lost reply does not end the loop; clearing running is the only thing that
 		// breaks the chain.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 	}
 
@@ -552,7 +565,7 @@ public class ProtheoV1LF4PTU2T_RealTimeGpsFrame extends JFrame implements
 	void read() {
 		// Reads 75 bytes from the real-time GPS address; the result comes back through
 		// commandNotification because this frame is passed as the listener.
-		protheo.addCallToProcessingQueue(new Call(true, protheo
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo
 				.getProductCode(), protheo.HUreadRAM_BE(), protheo
 				.getRealTimeGPSAddressV2(), 75, null, application
 				.getLoggedUser(), FUNCTION_TYPE.READ, this));
@@ -569,8 +582,11 @@ public class ProtheoV1LF4PTU2T_RealTimeGpsFrame extends JFrame implements
 		} else if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(
 					"Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(
 					"Start"));

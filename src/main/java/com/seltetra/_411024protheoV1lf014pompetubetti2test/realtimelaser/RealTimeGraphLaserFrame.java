@@ -104,6 +104,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 	ProtheoV1LF4PTU2T protheo;
 	private boolean running = false;
 	private boolean testRunning = false;
+	private boolean callPending = false;
 	private int comunicationErr = 0;
 	
 	private JComboBox<String> comboInterval;
@@ -457,7 +458,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 	
 	/**
 	 * Maps the three combos to counts and milliseconds, then arms the test. The values follow the
-	 * item lists: peak count 1,2,3,5,10,15,20; open time 100..5000 ms; gap 500..5000 ms. An
+	 * item lists: peak count 1,2,3,5,10,15,20; open time 100..5000 ms; gap 500..10000 ms. An
 	 * unselected combo gives 0.
 	 */
 	protected void sequence() {
@@ -521,8 +522,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 		switch(selectedIndex)
 		{
 			case 0:
-				// The combo lists six gaps, but only five indices are mapped. The sixth ("10 s")
-				// falls to the default of 0.
+				// The combo lists six gaps, each mapped by its index below.
 				peakTimeDistance = 500;
 				break;
 			case 1:
@@ -537,6 +537,9 @@ public class RealTimeGraphLaserFrame extends JFrame
 			case 4:
 				peakTimeDistance = 5000;
 				break;
+			case 5:
+				peakTimeDistance = 10000;
+				break;
 			default:
 				peakTimeDistance = 0;
 				break;
@@ -546,9 +549,9 @@ public class RealTimeGraphLaserFrame extends JFrame
 		readParameters = true;
 		testRunning = true;
 		
-		// While free-run polling is active its loop will reach step 2 on its own. Calling read()
+		// While a request is pending its loop will reach step 2 on its own. Calling read()
 		// again would queue a second request.
-		if(!running) read();		
+		if(!callPending) read();		
 	}
 
 	protected void clear() {
@@ -661,6 +664,8 @@ public class RealTimeGraphLaserFrame extends JFrame
 				}
 				catch (IOException e1){
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}            
 				loggerActive = true;
 				btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -677,6 +682,17 @@ public class RealTimeGraphLaserFrame extends JFrame
 				e1.printStackTrace();
 			}
 		}
+	}
+	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		// log() with the logger active closes the writer and resets the log buttons.
+		if (loggerActive)
+			log();
+		super.dispose();
 	}
 	
 	public void takephoto(){
@@ -720,6 +736,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
+			callPending = false;
 			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()){
 				int idx;
 				comunicationErr = 0;
@@ -878,7 +895,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 			// Step 1 polls the 70-byte real-time block only in free-run mode. Otherwise it falls
 			// straight through to step 2 in the same call.
 			if (running){
-				protheo.addCallToProcessingQueue(new Call(true
+				callPending = protheo.addCallToProcessingQueue(new Call(true
 						, protheo.getProductCode()
 						, protheo.HUreadRAM_BE()						
 						, protheo.getRealTimeAddress()
@@ -898,7 +915,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 			// Step 2 reads the 12-byte digital-output block once per sequence. readParameters is
 			// set by sequence() and cleared when the READ_PARAMETERS reply arrives.
 			if(readParameters){
-				protheo.addCallToProcessingQueue(new Call(false
+				callPending = protheo.addCallToProcessingQueue(new Call(false
 						, protheo.getProductCode()
 						, protheo.HUreadRAM_BE()
 						, protheo.getDigitalOutputAddress()
@@ -924,7 +941,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 				endTimeIntervall = ((System.nanoTime() - startTimeIntervall) / 1000000);
 				
 				if(endTimeIntervall > peakTimeDistance){
-					protheo.addCallToProcessingQueue(new Call(false
+					callPending = protheo.addCallToProcessingQueue(new Call(false
 							, protheo.getProductCode()
 							, protheo.HUwriteRAM_BE()
 							, protheo.getDigitalOutputAddress()
@@ -960,7 +977,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 			if(closeValves){
 				endTimePeak = ((System.nanoTime() - startTimePeak) / 1000000);
 				if(endTimePeak > peakTime){
-					protheo.addCallToProcessingQueue(new Call(false
+					callPending = protheo.addCallToProcessingQueue(new Call(false
 							, protheo.getProductCode()
 							, protheo.HUwriteRAM_BE()						
 							, protheo.getDigitalOutputAddress()
@@ -992,7 +1009,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 		if (curReading > 4) {
 			curReading = 1;
 			if (running || testRunning) {
-				protheo.addCallToProcessingQueue(new Call(true
+				callPending = protheo.addCallToProcessingQueue(new Call(true
 						, protheo.getProductCode()
 						, protheo.HUreadRAM_BE()						
 						, protheo.getRealTimeAddress()
@@ -1014,7 +1031,7 @@ public class RealTimeGraphLaserFrame extends JFrame
 		if (btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
-			read();	
+			if(!callPending) read();	
 		}
 		else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));

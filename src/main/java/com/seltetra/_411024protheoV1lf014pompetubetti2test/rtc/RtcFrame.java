@@ -36,6 +36,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
      */
     private volatile boolean running = false;
     private volatile int comunicationErr = 0;
+    // The polling thread; dispose clears it so the thread ends, and start() runs a new one.
+    private volatile Thread pollingThread;
+    private Runnable poller;
 
     Rtc rtc = new Rtc();
     private JTextField txtAnno;
@@ -183,7 +186,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         getContentPane().add(buttonPanel, new GridBagConstraints(0, 1, 11, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
         //thread --> Legge l'orario dallo strumento
-        new Thread(new Runnable() {
+        poller = new Runnable() {
             @Override
             public void run() {
                 boolean err = false;
@@ -191,8 +194,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
                 // Polls with no sleep of its own: while running, each pass is paced only by
                 // read()'s wait; while stopped, this loop spins continuously. The thread is not a
-                // daemon and nothing stops it, so it outlives the disposed frame.
-                while (true) {
+                // daemon; it ends once the frame is disposed.
+                while (pollingThread == Thread.currentThread()) {
                     if (err) {
                         e.printStackTrace();
                         err = false;
@@ -219,7 +222,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        }).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
 
     }
 
@@ -249,6 +254,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
             // Replies flagged as bad connection, bad license or timeout leave the fields
             // untouched.
             if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
+                comunicationErr = 0;
                 switch (event.getOpType()) {
 
                     case READ_CLOCK:
@@ -265,6 +271,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                     default:
                         break;
                 }
+            } else if (event.isBadConnection() || event.isTimeOut()) {
+                comunicationErr++;
             }
             // Called on every outcome, including bad connection, bad license and timeout, so a
             // waiting read() or write() is always released rather than waiting the full 10 s.
@@ -290,9 +298,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
     public synchronized void write() throws InterruptedException {
 
         // Every field must be non-empty; only minutes (< 60) and hours (< 25, so 24 passes) are
-        // range-checked. Integer.decode reads a leading 0 as octal, so "08" or "09" throws
-        // NumberFormatException out of this method, and a "0x" prefix is read as hex.
-        if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && Integer.decode(txtMinuti.getText()) < 60 && Integer.decode(txtOra.getText()) < 25) {
+        // range-checked. Integer.parseInt reads the fields as decimal, so "08" or "09" is
+        // accepted; non-numeric text throws NumberFormatException out of this method.
+        if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25) {
             // The year goes to the instrument as an offset from 2000, e.g. 2024 is sent as "24";
             // the payload is 8 units long, against 6 for the clock read.
             protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString((Integer.decode(txtAnno.getText()) - 2000)), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
@@ -312,10 +320,23 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
 }

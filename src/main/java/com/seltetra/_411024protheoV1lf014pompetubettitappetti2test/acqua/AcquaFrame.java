@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener {
 	
 	private volatile boolean running=false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr=0;
 	
 	ProtheoV1LF4PTT2T protheo;
@@ -142,7 +143,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	 * only one request is outstanding at a time.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAcquaAddressV2(), 16, null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAcquaAddressV2(), 16, null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
 	}
 
 	@Override		
@@ -176,17 +177,32 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 		}
 		// Chains the next read only while running, so pressing Stop ends polling after the reply
 		// already in flight.
-		if (running){
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running){
+				read();
+			}
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	public void start() {
 		if (btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// Kicks off the first read; later reads are issued from commandNotification.
-			read();
+			// Kicks off the first read unless a reply is still pending; later reads are issued from
+			// commandNotification.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;

@@ -28,10 +28,9 @@ public class AnalogInput {
 			analog_data[index] = 0;
 		}
 
-		// Only bytes 0 and 1 are written whatever the index, so getParameters reflects channel 0's
-		// slot only.
-		data[0] = (byte) ((analog_data[index]) >>> 8);
-		data[1] = (byte) (analog_data[index]);
+		// Bytes index*2 and index*2+1 hold this channel's slot, so getParameters reflects it.
+		data[index * 2] = (byte) ((analog_data[index]) >>> 8);
+		data[index * 2 + 1] = (byte) (analog_data[index]);
 
 	}
 

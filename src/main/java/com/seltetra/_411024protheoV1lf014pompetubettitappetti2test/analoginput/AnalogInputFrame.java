@@ -30,6 +30,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * may run on another thread.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	
 	AnalogInput analogInputEntry = new AnalogInput(); // Analog Input
@@ -198,6 +199,13 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		addComponent(btnStart, 0, 8, 1, 1);
 	}
 	 
+	@Override
+	public void dispose() {
+		btnStart.setSelected(false);
+		start();
+		super.dispose();
+	}
+
     private void addComponent(JComponent component, 
             int x, int y, int Wx, int Wy) {
         // Every cell gets zero weight and a 2 px inset, so sizing comes from the weights and
@@ -210,11 +218,15 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void read()  {
 		// Requests 32 bytes from the analog input address; the reply is split by AnalogInput into
 		// the 16 values shown, one per ANA field.
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this)); //$NON-NLS-1$
+		waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this)); //$NON-NLS-1$
 	}
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		// Any reply ends the wait, also one that does not go on with the chain.
+		synchronized (this) {
+			waitingReply = false;
+		}
 		try {
 			// A bad connection, bad license or timeout queues no new read, so the polling chain
 			// ends here even though running and the button still read as on. Pressing the button
@@ -250,8 +262,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					// is true, so the refresh rate is set by how fast the instrument answers.
 					// Clearing running stops the chain after the reply already in flight, which
 					// can still update the fields once more.
-					if(running) {
-						protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+					synchronized (this) {
+						if(running && !waitingReply) {
+							read();
+						}
 					}
 					break;
 
@@ -273,11 +287,14 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
 			// Only the first read is queued here; the later ones come from commandNotification.
-			// Switching off and on again while a reply is still pending leaves two read chains
-			// running.
-			read();
+			// Switching off and on again while a reply is still pending queues no read, as that
+			// reply goes on with the chain.
+			synchronized (this) {
+				running=true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;

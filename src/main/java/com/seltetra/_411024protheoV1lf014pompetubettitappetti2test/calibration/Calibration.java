@@ -53,7 +53,7 @@ public class Calibration implements Cloneable, ICalibration {
 	// CONCENZAZIONE-VALORE ADC CHE SI RIPETNO
 	public void eliminaPuntiRipetuti() {
 		// The bound is fixed before the loop. removeRowPadLast keeps the list at 16 rows, so it
-		// stays valid. After a removal, index i is not checked again against its new neighbour.
+		// stays valid. After a removal, index i is checked again against its new neighbour.
 		final int ADCUBound = rows.size() - 1;
 		for (int i = 0; i < ADCUBound; ++i) {
 			if (this.getConcentration(i) == this.getConcentration(i + 1)) // if the curve has a defect
@@ -62,6 +62,7 @@ public class Calibration implements Cloneable, ICalibration {
 				// that fills the tail of the table.
 				if (this.getConcentration(i) != this.getConcentration(ADCUBound)) {
 					this.removeRowPadLast(i + 1);
+					i--;
 				}
 			}
 		}
@@ -69,14 +70,16 @@ public class Calibration implements Cloneable, ICalibration {
 
 	/**
 	 * The last row is cloned before the removal, so the list keeps 16 entries and the tail is
-	 * padded with a copy of the last row. Only the row list changes here; the byte store is not
-	 * rewritten.
+	 * padded with a copy of the last row. The byte store is then rewritten from the removed row
+	 * onwards.
 	 */
 	void removeRowPadLast(int row) {
 		final int ADCUBound = rows.size() - 1;
 		Row tmp = (Row) rows.get(ADCUBound).clone();
 		rows.remove(row);
 		rows.add(tmp);
+		for (int k = row; k <= ADCUBound; k++)
+			this.setRow(k, this.getAdc(k), this.getConcentration(k));
 	}
 
 	public void setRow(int row, long adcValue, long concentrationValue) {
@@ -85,8 +88,8 @@ public class Calibration implements Cloneable, ICalibration {
 	}
 
 	public void setRow(int row, float adcValue, float concentrationValue) {
-		this.setAdc(row, adcValue);
-		this.setConcentration(row, concentrationValue);
+		this.setAdc1(row, adcValue);
+		this.setConcentration1(row, concentrationValue);
 	}
 
 	// HIGH MIDDLE LOW LOWEST
@@ -369,8 +372,8 @@ public class Calibration implements Cloneable, ICalibration {
 		this.setConcentration1(4, (float) 1000);
 		this.setAdc1(5, (float) 5000);
 		this.setConcentration1(5, (float) 5000);
-		this.setAdc1(6, (float) 100000);
-		this.setConcentration1(6, (float) 100000);
+		this.setAdc1(6, (float) 10000);
+		this.setConcentration1(6, (float) 10000);
 		this.setAdc1(7, (float) 50000);
 		this.setConcentration1(7, (float) 50000);
 		this.setAdc1(8, (float) 100000);

@@ -86,8 +86,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
     {
       public void actionPerformed(ActionEvent e)
       {
-        // Reading always restarts from the first segment; write() has no such reset and continues
-        // from the current segmentMul.
+        // Reading always restarts from the first segment; the write button does the same before
+        // write().
         segmentMul = 0;
         read();
       }
@@ -99,6 +99,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
     {
       public void actionPerformed(ActionEvent e)
       {
+        segmentMul = 0;
         try
         {
           write();
@@ -182,8 +183,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
         {
           case WRITE:
             // Any successful WRITE notification advances the segment, including the
-            // command-register writes sent by load() and refresh(), so segmentMul can be nonzero
-            // when a later write() starts.
+            // command-register writes sent by load() and refresh(), so the write button resets
+            // segmentMul before a new write() sequence starts.
             segmentMul++;
             if (running)
               write();

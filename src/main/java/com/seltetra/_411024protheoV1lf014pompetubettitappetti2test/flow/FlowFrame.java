@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class FlowFrame extends JFrame implements ICommandEventListener
 {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 
 	ProtheoV1LF4PTT2T protheo;
@@ -241,7 +242,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 	{
 		// Requests 160 bytes from the flow address, enough to cover the pump bytes at offsets
 		// 146-149 that Flow reads.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 				protheo.HUreadRAM_BE(),
 				protheo.getFlowAddressV2(),
 				160,
@@ -298,9 +299,13 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 		}
 		// The next read is issued only after a reply arrives, so at most one poll request from
 		// this frame is queued at a time.
-		if (running)
+		synchronized (this)
 		{
-			read();
+			waitingReply = false;
+			if (running)
+			{
+				read();
+			}
 		}
 	}
 
@@ -314,8 +319,12 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this)
+			{
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
@@ -323,5 +332,14 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 			running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies and goes back to zero on any good one. Above 5 failures
 	 * polling stops.
@@ -215,7 +216,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	 * commandNotification.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_02V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -259,24 +260,38 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		
 		// Sets up the next read. Once running is cleared, by the Stop button or by the error path,
 		// the reply already in flight ends the polling loop.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	/**
 	 * The toggle's selected state decides the action. Selecting it starts polling with an
-	 * immediate read, and deselecting it only clears running, so one reply may still arrive and
+	 * immediate read unless a reply is still pending, and deselecting it only clears running, so one reply may still arrive and
 	 * refresh the fields.
 	 */
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));// il prossimo click ferma la lettura
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }//fine codice

@@ -35,6 +35,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	 * after each reply to decide whether to queue another read.
 	 */
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies. Any good reply resets it to 0.
 	 */
@@ -246,6 +247,14 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	protected void togglePump( ) {
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		btnStart.setSelected(false);
+		super.dispose();
+	}
+
 
 	private void addComponent(JComponent component, int x, int y, int Wx,
 			int Wy)
@@ -261,7 +270,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	 * so the result arrives in commandNotification.
 	 */
 	void read( ) {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode()
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode()
 				, protheo.HUreadRAM_BE(), protheo.getFlowAddress_03V2(), 160, null
 				, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
@@ -309,16 +318,22 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 		}
 		// This re-arms polling only from inside a reply. Once running becomes false, no further
 		// reads are queued.
-		if( running ) read();
+		synchronized (this) {
+			waitingReply = false;
+			if( running ) read();
+		}
 	}
 
 	public void start() {
 		// Called after the toggle has already changed state. Pressing Start again while a reply is
-		// pending queues a second read, so two polling chains run side by side.
+		// pending queues no read: that reply goes on with the polling chain.
 		if ( btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;

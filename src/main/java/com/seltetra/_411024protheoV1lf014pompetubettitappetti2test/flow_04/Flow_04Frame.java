@@ -33,6 +33,7 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener
 {
 
   private boolean running = false;
+  private boolean waitingReply = false;
   /**
    * Counts consecutive failed replies and resets to zero on any good one.
    */
@@ -229,6 +230,15 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener
   {
   }
 
+  @Override
+  public void dispose()
+  {
+    running = false;
+    btnStart.setSelected(false);
+    btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+    super.dispose();
+  }
+
   private void addComponent(JComponent component, int x, int y, int Wx, int Wy)
   {
     // Anchor 18 is GridBagConstraints.NORTHWEST and fill 1 is BOTH.
@@ -240,7 +250,7 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener
     // Requests 160 bytes from the flow address. The decoder needs offsets up to 149, so a length
     // below 150 would leave the pump fields unread. Passing this as the listener routes the reply
     // to commandNotification.
-    protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddress_04V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+    waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddress_04V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
   }
 
   @Override
@@ -291,9 +301,13 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener
 
     // A stopped poll only ends when this reply arrives. A read already queued still completes and
     // updates the fields.
-    if (running)
+    synchronized (this)
     {
-      read();
+      waitingReply = false;
+      if (running)
+      {
+        read();
+      }
     }
   }
 
@@ -307,8 +321,12 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener
     if (btnStart.isSelected())
     {
       btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-      running = true;
-      read();
+      synchronized (this)
+      {
+        running = true;
+        if (!waitingReply)
+          read();
+      }
     }
     else
     {

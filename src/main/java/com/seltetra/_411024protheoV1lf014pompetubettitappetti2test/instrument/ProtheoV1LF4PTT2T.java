@@ -652,7 +652,7 @@ public class ProtheoV1LF4PTT2T extends Instrument
 				protocol.addProtocolEventListener(this);
 				break;
 			case 1:
-				protocol.removeProtocolEventListener(this);
+				if (protocol != null) protocol.removeProtocolEventListener(this);
 				protocol = new GreadProtocol();
 				protocol.addProtocolEventListener(this);
 				break;

@@ -605,7 +605,7 @@ public class ProtheoV1LF4PTT2T_ParametersFrame extends JFrame implements IComman
             }
             if(chckbxBLUETOOTH.isSelected())
             {
-                protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(),4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+                protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(),1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
                 wait(10000);
             }
             if(chckbxFLOW_MAX.isSelected())
@@ -649,6 +649,11 @@ public class ProtheoV1LF4PTT2T_ParametersFrame extends JFrame implements IComman
                 protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS(),1, parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
                 wait(10000);
             }
+            if(chckbxVISU.isSelected())
+            {
+                protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_PAKI(),1, parameters.setEEP_VIS(txtVISU.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+                wait(10000);
+            }
             if(chckbxABSREL.isSelected())
             {
                 protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_ABSREL(),1, parameters.setEEP_ABSREL(txtABSREL.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
@@ -659,11 +664,11 @@ public class ProtheoV1LF4PTT2T_ParametersFrame extends JFrame implements IComman
                 protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BuzMod(),1, parameters.setEEP_buz_mod(txtBuzMod.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
                 wait(10000);
             }
-            if(chckbxLanguage.isSelected())
+            if(chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex()>=0)
             {
                 // The combo box index is what gets stored, so the order of the languages in the
                 // list must match the numbering the instrument uses. If the placeholder text is
-                // still showing, getSelectedIndex returns -1, and that is the value passed on.
+                // still showing, getSelectedIndex returns -1, and the item is not written.
                 protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(),1, parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
                 wait(10000);
             }
@@ -745,8 +750,8 @@ public class ProtheoV1LF4PTT2T_ParametersFrame extends JFrame implements IComman
                         txtFLOW_MAX.setText(parameters.getEEP_FLOW_MAX());
                         break;
                     case READ_FLOW_MIN:
-                        parameters.setEEP_ACQUA_MAX(event.getData());
-                        txtFLOW_MIN.setText(parameters.getEEP_ACQUA_MAX());
+                        parameters.setEEP_FLOW_MIN(event.getData());
+                        txtFLOW_MIN.setText(parameters.getEEP_FLOW_MIN());
                         break;
                     case READ_GPS:
                         parameters.setEEP_GPS(event.getData());
@@ -788,12 +793,12 @@ public class ProtheoV1LF4PTT2T_ParametersFrame extends JFrame implements IComman
                         txtBuzMod.setText(parameters.getEEP_buz_mod());
                         break;
                     case READ_ACQUA_MAX:
-                        parameters.setEEP_ACQUA_MIN(event.getData());
-                        txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MIN());
+                        parameters.setEEP_ACQUA_MAX(event.getData());
+                        txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MAX());
                         break;
                     case READ_ACQUA_MIN:
-                        parameters.setEEP_FLOW_MIN(event.getData());
-                        txtACQUA_MIN.setText(parameters.getEEP_FLOW_MIN());
+                        parameters.setEEP_ACQUA_MIN(event.getData());
+                        txtACQUA_MIN.setText(parameters.getEEP_ACQUA_MIN());
                         break;
                     case READ_NOISEFILTRO:
                         parameters.setEEP_NOISETFILTRO(event.getData());

@@ -108,14 +108,19 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	
 	public void read()
 	{
-		// The tab index is stored in curPanel so the reply is routed to the tab that asked for it.
-		// If the user switches tabs and issues another call before the reply comes, curPanel moves
-		// with it.
+		// The tab index is captured for this call so the reply is routed to the tab that asked for
+		// it, even if the user switches tabs and issues another call before the reply comes.
 		curPanel = tabbedPane.getSelectedIndex();
+		final int panel = curPanel;
 	    // The block for process N starts at getEEP_PROCESS() + N*128 + 50 and is 23 bytes long,
 	    // e.g. tab 1 reads from getEEP_PROCESS() + 178. The call is queued, and the reply arrives
 	    // later in commandNotification.
-	    protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_PROCESS()+curPanel*128+50L , 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+	    protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_PROCESS()+curPanel*128+50L , 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, new ICommandEventListener() {
+			@Override
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		}));
 	}
 	
 	public void write()
@@ -140,6 +145,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
     	try
     	{
     		// Replies flagged as a bad connection, a bad license or a timeout are ignored, and the
@@ -151,8 +160,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 		        // Only READ replies fill the panel. A WRITE reply falls through to default and
 		        // changes nothing on screen.
 		        case READ:
-		        	processParameters[curPanel].setProcessParametersEntry(event.getData());
-	        		processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+		        	processParameters[panel].setProcessParametersEntry(event.getData());
+	        		processParametersPanel[panel].popolate(processParameters[panel]);
 	        		break;
 		        default:
 		        	break;

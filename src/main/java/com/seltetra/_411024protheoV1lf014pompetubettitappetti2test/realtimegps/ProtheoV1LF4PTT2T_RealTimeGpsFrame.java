@@ -43,6 +43,7 @@ public class ProtheoV1LF4PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 	 * commandNotification checks it to decide whether to queue another read.
 	 */
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies (bad connection, bad license or timeout). Any good reply
 	 * resets it to zero, so only an unbroken run of failures stops polling.
@@ -497,8 +498,11 @@ public class ProtheoV1LF4PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 		}
 		// Queues the next poll only after this reply has been handled, so at most one read from
 		// this loop is pending at a time. If a reply never arrives, the loop stops silently.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 
 	}
@@ -506,7 +510,7 @@ public class ProtheoV1LF4PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 	void read() {
 		// Passing this frame as the listener routes the reply back to commandNotification. The
 		// call carries the logged-in user and the instrument's real-time GPS address.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	/**
@@ -525,8 +529,11 @@ public class ProtheoV1LF4PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 			if (btnStart.isSelected()) {
 
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if (!waitingReply)
+						read();
+				}
 
 			} else {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -536,6 +543,14 @@ public class ProtheoV1LF4PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 			}
 
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -33,6 +33,9 @@ public class TemperatureFrame  extends JFrame implements ICommandEventListener{
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private final Object idleLock = new Object();
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	Temperature temperature = new  Temperature();
 	private JTextField txtADLevel;
 	private JTextField txtIdxTemperatura;
@@ -98,12 +101,12 @@ public class TemperatureFrame  extends JFrame implements ICommandEventListener{
 		
        
 
-		// This polling thread runs for the life of the process and is never stopped. After the
-		// frame is disposed it keeps looping. While the frame is stopped it spins without
-		// sleeping.
-		new Thread(new Runnable() { 
+		// This polling thread ends when dispose clears pollingThread; start() runs a new one, as the
+		// menu shows the same frame again. While polling is stopped it waits on idleLock until
+		// start() or dispose() wakes it.
+		poller = new Runnable() { 
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 									// After five failed replies in a row, polling stops and an
@@ -118,13 +121,21 @@ public class TemperatureFrame  extends JFrame implements ICommandEventListener{
 										CommonDialogs.show_ERROR_MESSAGE(TemperatureFrame.this,"Problema di comunicazione");
 										btnStart.setSelected(false);
 									}
+						} else {
+							synchronized (idleLock) {
+								while (!running && pollingThread == Thread.currentThread()) {
+									idleLock.wait();
+								}
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 		
      }
      private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
@@ -181,12 +192,19 @@ public class TemperatureFrame  extends JFrame implements ICommandEventListener{
 	}
    
    /**
-    * This only toggles the flag. The background thread sees the change on its next loop pass.
+    * This toggles the flag and wakes the background thread when polling starts.
     */
    public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop")); 
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
+			synchronized (idleLock) {
+				idleLock.notifyAll();
+			}
 			
 		} else {
 		
@@ -195,6 +213,18 @@ public class TemperatureFrame  extends JFrame implements ICommandEventListener{
 			 
 		}
 		 
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		synchronized (idleLock) {
+			idleLock.notifyAll();
+		}
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 	

@@ -30,6 +30,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * read it, possibly on another thread.
 	 */
 	private volatile boolean running=false;
+	private boolean waitingReply = false;
 private volatile int comunicationErr=0;
 
 		AnalogInput analogInputEntry = new AnalogInput();
@@ -212,7 +213,7 @@ private volatile int comunicationErr=0;
 				// Reads 32 bytes starting at the analog input address; this frame registers itself
 				// as the listener, so the reply arrives in commandNotification. The same call is
 				// rebuilt there for polling, so both must change together.
-				protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAnalogInputAddress(),32,null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+				waitingReply = protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAnalogInputAddress(),32,null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
 
 		 	}
 				
@@ -257,8 +258,11 @@ private volatile int comunicationErr=0;
 					// after the reply already in flight. A failed reply (bad connection, license
 					// or timeout) queues nothing, so polling stops even though the button still
 					// shows Stop.
-					if(running)
-						protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAnalogInputAddress(),32,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+					synchronized (this) {
+						waitingReply = false;
+						if(running)
+							waitingReply = protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAnalogInputAddress(),32,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+					}
 
 			
                     break;
@@ -269,7 +273,10 @@ private volatile int comunicationErr=0;
             		}//switch event opyType
 
             		}//if bad connection
+            		else
+            			waitingReply = false;
             	} catch (Exception e) {
+            		waitingReply = false;
             		e.printStackTrace();
             	}
             	
@@ -281,14 +288,25 @@ private volatile int comunicationErr=0;
 				// is switched to Stop and the first read is queued here.
 				if(btnStart.isSelected()) {
 					btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-					running=true;
-					read();
+					synchronized (this) {
+						running=true;
+						if (!waitingReply)
+							read();
+					}
 				}
 				else {
 					btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 					running=false;
 				}
 
+			}
+
+			@Override
+			public void dispose() {
+				running=false;
+				btnStart.setSelected(false);
+				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+				super.dispose();
 			}
 			
 		 	

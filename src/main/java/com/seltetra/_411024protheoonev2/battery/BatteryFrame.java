@@ -37,6 +37,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	 * callbacks write them.
 	 */
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private volatile int comunicationErr = 0;
 	Battery batteryEntry = new Battery();
 
@@ -121,12 +123,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
 		// Background polling: queues battery reads while running, stops after 5 failed replies
-		Runnable readtask = new Runnable() {
+		poller = new Runnable() {
 			public void run() {
-				// This loop never ends and has no sleep. It also keeps running after the frame is
-				// disposed, and while running is set it queues reads as fast as
-				// addCallToProcessingQueue returns.
-				while (true) {
+				// This loop ends when the window is disposed and has no sleep. While running is set
+				// it queues reads as fast as addCallToProcessingQueue returns.
+				while (pollingThread == Thread.currentThread()) {
 					try {	
 				
 						if (running) {
@@ -153,8 +154,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		};
 
 		
-		Thread thisthread = new Thread(readtask);
-		thisthread.start();
+		pollingThread = new Thread(poller);
+		pollingThread.setDaemon(true);
+		pollingThread.start();
 		
 	}
 
@@ -206,10 +208,24 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.setDaemon(true);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 

@@ -73,6 +73,7 @@ public class Calibration implements Cloneable,ICalibration {
 	            if (getConcentration(i) != getConcentration(adcUBound))
 	            {
 	                removeRowPadLast((i + 1));
+	                i--;
 	            }
 	        }
 	    }
@@ -88,6 +89,9 @@ public class Calibration implements Cloneable,ICalibration {
 		tmp = (Row) rows.get(adcUBound).clone();
 		rows.remove(row);
 	    rows.add(tmp);
+	    for (int b = row * 8; b < adcUBound * 8; ++b) {
+	    	data.put(b, data.get(b + 8));
+	    }
 	}
 	
 	
@@ -102,8 +106,8 @@ public class Calibration implements Cloneable,ICalibration {
 }
 	
 	public void setRow(int row, float adcValue, float concentration) {
-		setAdc(row, adcValue);
-		setConcentration(row, concentration);
+		setAdc1(row, adcValue);
+		setConcentration1(row, concentration);
 }
 
 	/**
@@ -361,7 +365,7 @@ public class Calibration implements Cloneable,ICalibration {
 	                     (getConcentration(index) == 5000) || (getConcentration(index) == 10000) || (getConcentration(index) == 50000) ||
 	                     (getConcentration(index) == 100000) || (getConcentration(index) == 220000) || (getConcentration(index) == 10000000))
 	        {
-	            if ((getConcentration(0) == 0) || (getConcentration(index - 1) == 20) || (getConcentration(index - 1) == 100) || (getConcentration(index - 1) == 1000) ||
+	            if ((index == 0) || (getConcentration(0) == 0) || (getConcentration(index - 1) == 20) || (getConcentration(index - 1) == 100) || (getConcentration(index - 1) == 1000) ||
 	                (getConcentration(index - 1) == 5000) || (getConcentration(index - 1) == 10000) || (getConcentration(index - 1) == 50000) ||
 	                (getConcentration(index - 1) == 100000) || (getConcentration(index - 1) == 220000) || (getConcentration(index - 1) == 10000000))
 	            {
@@ -391,9 +395,7 @@ public class Calibration implements Cloneable,ICalibration {
 	            }
 	            else
 	            {
-	                // The arguments are concentration first, then deltaValue, in the opposite
-	                // order from the other setRow calls.
-	                setRow(index - 1, concentration, deltaValue);
+	                setRow(index - 1, deltaValue, concentration);
 	                index--;
 	            }
 	        }

@@ -82,8 +82,7 @@ public class ProtheoV2CalibrationFrame extends JFrame implements
 		btnRead.setPreferredSize(new Dimension(90, 25));
 		btnRead.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				// Read always restarts from segment 0; the write button does not reset the
-				// counter, so a write continues from whatever value segmentMul holds.
+				// Read always restarts from segment 0; the write button does the same.
 				segmentMul = 0;
 				read();
 			}
@@ -93,6 +92,7 @@ public class ProtheoV2CalibrationFrame extends JFrame implements
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e) {

@@ -486,7 +486,7 @@ public class ParametersFrame  extends JFrame implements ICommandEventListener
 		// Sets the prompt through the model, which bypasses the list-membership check in
 		// JComboBox. The prompt is therefore shown even though it is not one of the entries, and
 		// getSelectedIndex() returns -1 until the user picks a language. A write made before that
-		// sends "-1".
+		// skips the language.
 		comboLanguage.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
 		comboLanguage.setPreferredSize(new Dimension(90,25));
 		pnlRow7.add(comboLanguage);
@@ -845,7 +845,7 @@ public class ParametersFrame  extends JFrame implements ICommandEventListener
 			}
 			if(chckbxBLUETOOTH.isSelected())
 			{
-				protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(),protheo.getEEP_BLUETOOTH(),4,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(),protheo.getEEP_BLUETOOTH(),1,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 				
 				this.wait(10000);
 				
@@ -893,6 +893,12 @@ public class ParametersFrame  extends JFrame implements ICommandEventListener
 				this.wait(10000);
 			}
 			
+			if(chckbxVISU.isSelected())
+			{
+				protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(),protheo.getEEP_PAKI(),1,parameters.setEEP_VIS(txtVISU.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				this.wait(10000);
+			}
+			
 			if(chckbxABSREL .isSelected())
 			{
 		
@@ -908,7 +914,7 @@ public class ParametersFrame  extends JFrame implements ICommandEventListener
 			}
 		
 			
-			if(chckbxLanguage.isSelected())
+			if(chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex()>=0)
 			{
 				// Sends the combo position as a decimal string, for example "2" for the third
 				// entry, rather than the translated language name.
@@ -1013,8 +1019,8 @@ public class ParametersFrame  extends JFrame implements ICommandEventListener
 					}
 					case READ_FLOW_MIN:
 					{
-						parameters.setEEP_ACQUA_MAX(event.getData());
-						txtFLOW_MIN.setText(parameters.getEEP_ACQUA_MAX());
+						parameters.setEEP_FLOW_MIN(event.getData());
+						txtFLOW_MIN.setText(parameters.getEEP_FLOW_MIN());
 						break;
 					}
 					case READ_GPS:
@@ -1058,10 +1064,10 @@ public class ParametersFrame  extends JFrame implements ICommandEventListener
 						parameters.setEEP_LANGUAGE(event.getData());
 						
 						// Integer.decode accepts decimal, 0x-prefixed hex or 0-prefixed octal
-						// text. Values below 6 select that combo entry, and anything 6 or above
-						// falls back to entry 0. A negative value reaches setSelectedIndex and
-						// throws, which is caught below.
-						if(Integer.decode(parameters.getEEP_LANGUAGE())<6)
+						// text. Values below the number of combo entries select that combo entry,
+						// and anything at or above it falls back to entry 0. A negative value
+						// reaches setSelectedIndex and throws, which is caught below.
+						if(Integer.decode(parameters.getEEP_LANGUAGE())<comboLanguage.getItemCount())
 							comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
 						else
 							comboLanguage.setSelectedIndex(0);
@@ -1077,14 +1083,14 @@ public class ParametersFrame  extends JFrame implements ICommandEventListener
 					
 					case READ_ACQUA_MAX:
 					{
-						parameters.setEEP_ACQUA_MIN(event.getData());
-						txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MIN());
+						parameters.setEEP_ACQUA_MAX(event.getData());
+						txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MAX());
 						break;
 					}
 					case READ_ACQUA_MIN:
 					{
-						parameters.setEEP_FLOW_MIN(event.getData());
-						txtACQUA_MIN.setText(parameters.getEEP_FLOW_MIN());
+						parameters.setEEP_ACQUA_MIN(event.getData());
+						txtACQUA_MIN.setText(parameters.getEEP_ACQUA_MIN());
 						break;
 					}
 					case READ_NOISEFILTRO:

@@ -37,6 +37,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 	ProtheoV2 protheo;
 	private SeltetraApplication application;
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	public static Color YELLOW;
@@ -94,10 +96,10 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 		getContentPane().add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
-		Thread t = new Thread(new Runnable() {
+		poller = new Runnable() {
 		  @Override public void run() {
-			  // Loops forever; while not running it spins without sleeping.
-			  for(;;)
+			  // Loops until the window is disposed; while not running it spins without sleeping.
+			  while (pollingThread == Thread.currentThread())
 			  {
 				  try
 				  {
@@ -123,8 +125,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 				  }	
 			  }
 		  }
-		});
-		t.start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 	
 	@Override
@@ -176,12 +179,27 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 		wait(10000);
 	}
 	
+	@Override
+	public void dispose()
+	{
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+	
 	public void start()
 	{
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null)
+			{
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} 
 		else
 		{

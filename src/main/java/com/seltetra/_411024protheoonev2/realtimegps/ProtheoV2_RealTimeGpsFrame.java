@@ -38,6 +38,8 @@ public class ProtheoV2_RealTimeGpsFrame extends JFrame implements ICommandEventL
 	private boolean
 		running = false;
 	
+	private boolean waitingReply = false;
+	
 	private int
 		comunicationErr = 0;
 	
@@ -416,6 +418,14 @@ public class ProtheoV2_RealTimeGpsFrame extends JFrame implements ICommandEventL
 			
 	}//end construct
 	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+	
 	/**
 	 * Here x and y are grid column and row, and Wx and Wy are the cell span. Weights are fixed at
 	 * 0, so resize behaviour comes only from the row and column weights set on the layout.
@@ -532,10 +542,11 @@ public class ProtheoV2_RealTimeGpsFrame extends JFrame implements ICommandEventL
 
 		// Each reply queues the next read. This chain is the whole polling loop, and clearing
 		// running ends it after the current reply.
-		if (running) {
-			read();
-			
-
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 		
 	}
@@ -548,7 +559,7 @@ public class ProtheoV2_RealTimeGpsFrame extends JFrame implements ICommandEventL
 	 */
 	void read() {
 		
-		protheo.addCallToProcessingQueue(new Call(true,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true,
 												  protheo.getProductCode(),
 												  protheo.HUreadRAM_BE(),
 												  protheo.getRealTimeGPSAddressV2(),
@@ -577,10 +588,13 @@ public class ProtheoV2_RealTimeGpsFrame extends JFrame implements ICommandEventL
 			if ( btnStart.isSelected() ) {//start
 				
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
 				// The first read starts the chain. Later reads are queued from commandNotification
 				// as long as running stays true.
-				read();
+				synchronized (this) {
+					running = true;
+					if (!waitingReply)
+						read();
+				}
 			}
 			else {
 				//stop

@@ -32,6 +32,8 @@ import javax.swing.JToggleButton;
 public class TemperatureFrame extends JFrame implements ICommandEventListener {
     ProtheoV2 protheo;
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     /**
      * Counts consecutive failed replies; any good reply resets it to 0.
      */
@@ -103,10 +105,10 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
         addComponent(pnlButton, 0, 3, 2, 1);
 
         // polls the instrument while running, stopping after repeated communication errors
-        (  new Thread( new Runnable() {
+        poller = new Runnable() {
             public void run() {
                     InterruptedException e = null;
-                    while (true) {
+                    while (pollingThread == Thread.currentThread()) {
                         if(e != null) {
                             e.printStackTrace();
                             e = null;
@@ -132,9 +134,20 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
                         }
                     }
                 }
-        } )).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 
     private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
         getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0, GridBagConstraints.NORTHWEST,
@@ -177,12 +190,17 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
     }
         
     /**
-     * Only sets the running flag; the polling thread picks it up on its next pass.
+     * Sets the running flag, which the polling thread picks up on its next pass; starts a new
+     * polling thread if the window was disposed.
      */
     public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;

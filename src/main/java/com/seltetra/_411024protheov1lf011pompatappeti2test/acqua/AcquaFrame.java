@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener {
     private volatile boolean running = false;
     private volatile int comunicationErr = 0;
+    private volatile boolean pending = false;
     ProtheoV1LF1PTA2T protheo;
     Acqua acquaV2 = new Acqua();
 
@@ -136,7 +137,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
      * temperature frame it does not wait for the reply.
      */
     void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+		pending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 				protheo.HUreadRAM_BE(),
 				protheo.getAcquaAddressV2(), 16, null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
 
@@ -173,19 +174,33 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
        	    running = false;
         }
         // each answer triggers the next read while polling is active
-        if(running)
-        	read();
+        synchronized (this) {
+            pending = false;
+            if(running)
+            	read();
+        }
+    }
+
+    @Override
+    public void dispose() {
+        btnStart.setSelected(false);
+        start();
+        super.dispose();
     }
         
     /**
-     * Selecting the button sends the first read, which starts the chain; deselecting clears
+     * Selecting the button sends the first read, which starts the chain, unless a reply is still
+     * pending, which then continues the chain; deselecting clears
      * running, so the next reply does not send another read.
      */
     public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!pending)
+                    read();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;

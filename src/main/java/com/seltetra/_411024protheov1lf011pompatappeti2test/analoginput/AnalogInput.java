@@ -28,8 +28,8 @@ public class AnalogInput {
             analog_data[index] = 0;
 
         // Big-endian: the high byte goes first, e.g. 1000 becomes 0x03 then 0xE8.
-        data[0] = (byte) (analog_data[index] >>> 8);
-        data[1] = (byte) analog_data[index];
+        data[2 * index] = (byte) (analog_data[index] >>> 8);
+        data[2 * index + 1] = (byte) analog_data[index];
     }
     
     public void setAnalog_data(byte high, byte low, int index) {

@@ -32,6 +32,7 @@ public class AnalogInputFrame  extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile boolean pending = false;
 	AnalogInput analogInputEntry = new AnalogInput();
 	private JTextField textANA_0;
 	private JTextField textANA_1;
@@ -189,11 +190,12 @@ public class AnalogInputFrame  extends JFrame implements ICommandEventListener {
 		// Requests 32 bytes from the analog input address; with sixteen displayed channels that is
 		// two bytes per channel, which AnalogInput.setParameters must decode in that layout. This
 		// frame receives the reply through commandNotification.
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		pending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			// A reply flagged as bad connection, bad license or timeout is dropped without queuing
 			// another read, so polling stops silently even though running stays true and the
@@ -230,9 +232,11 @@ public class AnalogInputFrame  extends JFrame implements ICommandEventListener {
 						// Polling loop: each successful READ reply queues the next read, so values
 						// refresh only while running is true. Clearing running stops the chain
 						// after the reply already in flight; no new call is queued after that.
-						if(running){
-							// Recall to get the new value
-							protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+						synchronized (this) {
+							if(running && !pending){
+								// Recall to get the new value
+								read();
+							}
 						}
 						break;
 					default:
@@ -253,11 +257,14 @@ public class AnalogInputFrame  extends JFrame implements ICommandEventListener {
 	    {
 	    	// toggled to pressed
 	    	btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-	    	running = true;
 	    	// First read of the chain; later reads are queued from commandNotification. Pressing
-	    	// Start again after a stop begins a new chain, and if the earlier reply is still
-	    	// pending two chains can run at once.
-	    	read();
+	    	// Start again after a stop while the earlier reply is still pending lets that reply
+	    	// continue the chain, so only one chain runs.
+	    	synchronized (this) {
+	    		running = true;
+	    		if (!pending)
+	    			read();
+	    	}
 	    }
 	    else 
 	    {
@@ -265,5 +272,14 @@ public class AnalogInputFrame  extends JFrame implements ICommandEventListener {
 	    	btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 	    	running = false;
 	    }
+	  }
+
+	  @Override
+	  public void dispose()
+	  {
+	    // Leave the toggle unpressed so no further reads are queued once the window is gone.
+	    btnStart.setSelected(false);
+	    start();
+	    super.dispose();
 	  }
 }

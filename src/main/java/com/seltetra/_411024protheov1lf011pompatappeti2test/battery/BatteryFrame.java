@@ -37,6 +37,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
      */
     private volatile boolean running = false;
     private volatile int comunicationErr = 0;
+    private volatile Thread readThread;
+    private Runnable readTask;
     Battery batteryEntry = new Battery();
     private JTextField txtAVGADValue;
     private JTextField txtArrayBattery;
@@ -131,10 +133,10 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	getContentPane().add(pnlButton, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
     	// Richiama una funzione per leggere continuamente il batteryEntry
-    	Runnable readTask = new Runnable() {
+    	readTask = new Runnable() {
         	@Override
         	public void run() {
-	            while (true) {
+	            while (readThread == Thread.currentThread()) {
         	        try {
                 	    // Controlla se la lettura è attiva
                 	    if (running) {
@@ -162,13 +164,22 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         	}
     	};
         // Avvia il Thread
-	new Thread(readTask).start();
+	readThread = new Thread(readTask);
+	readThread.start();
     }
 
     void read() throws InterruptedException {
         // Aggiunge un comando alla coda di processing del comando con tutti i parametri e le informazioni principali
         protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
                 protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+    }
+
+    @Override
+    public void dispose() {
+        readThread = null;
+        btnStart.setSelected(false);
+        start();
+        super.dispose();
     }
     
     @Override
@@ -203,6 +214,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             // Attiva la lettura continua
             running = true;
+            // la finestra riaperta dopo la chiusura riavvia il thread di lettura
+            if (readThread == null) {
+                readThread = new Thread(readTask);
+                readThread.start();
+            }
         } else {
             // Cambia il testo sul bottone
 	    btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));

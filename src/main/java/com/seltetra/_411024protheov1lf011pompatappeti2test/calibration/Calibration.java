@@ -66,6 +66,7 @@ public class Calibration implements Cloneable, ICalibration {
       // concentration, so trailing padding rows that repeat the final value are kept.
       if ((getConcentration(i) == getConcentration(i + 1)) && (getConcentration(i)) != getConcentration(j)) {
         removeRowPadLast(i + 1);
+        i--;
       }
     }
   }
@@ -80,6 +81,9 @@ public class Calibration implements Cloneable, ICalibration {
     Row tmp = (Row) rows.get(j).clone();
     rows.remove(i);
     rows.add(tmp);
+    for (int b = i * 8; b < j * 8; b++) {
+      data.put(b, data.get(b + 8));
+    }
   }
 
 
@@ -287,6 +291,11 @@ public class Calibration implements Cloneable, ICalibration {
     rows.get(row).concentrationValue = f;
   }
 
+  private void setRow1(int row, float adcValue, float concentrationValue) {
+    setAdc1(row, adcValue);
+    setConcentration1(row, concentrationValue);
+  }
+
   /**
    * Duplicates are removed first so that the search below sees distinct concentrations.
    */
@@ -307,24 +316,24 @@ public class Calibration implements Cloneable, ICalibration {
       if (concentration == getConcentration(index)) { 
         setAdc1(index, deltaValue);
       } else if (getConcentration(index) != 0.0f && getConcentration(index) != 20.0f && getConcentration(index) != 100.0f && getConcentration(index) != 1000.0f && getConcentration(index) != 5000.0f && (getConcentration(index) != 10000.0f ) && (getConcentration(index) != 50000.0f) && (getConcentration(index) != 100000.0f) && (getConcentration(index) != 220000.0f) && (getConcentration(index) != 10000000.0f )) {
-        setRow(index, deltaValue, concentration);
+        setRow1(index, deltaValue, concentration);
       } else { // devo shiftare epreparare il buco
-        if (getConcentration(0) == 0.0f || getConcentration(index - 1) == 20.0f || getConcentration(index - 1) == 100.0f || (getConcentration(index - 1) == 1000.0f) || (getConcentration(index - 1) == 5000.0f) || (getConcentration(index - 1) == 10000.0f ) || (getConcentration(index - 1) == 50000.0f) || (getConcentration(index - 1) == 100000.0f) || (getConcentration(index - 1) == 220000.0f) || (getConcentration(index - 1) == 10000000.0f )) {
+        if (index == 0 || getConcentration(0) == 0.0f || getConcentration(index - 1) == 20.0f || getConcentration(index - 1) == 100.0f || (getConcentration(index - 1) == 1000.0f) || (getConcentration(index - 1) == 5000.0f) || (getConcentration(index - 1) == 10000.0f ) || (getConcentration(index - 1) == 50000.0f) || (getConcentration(index - 1) == 100000.0f) || (getConcentration(index - 1) == 220000.0f) || (getConcentration(index - 1) == 10000000.0f )) {
 
           // Shifts rows index..14 down by one, dropping row 15, to free row index for the new
           // point.
           for (indexTmp = 15; indexTmp > index; indexTmp--) {
-            setRow(indexTmp, getAdc(indexTmp - 1), getConcentration(indexTmp - 1));
+            setRow1(indexTmp, getAdc(indexTmp - 1), getConcentration(indexTmp - 1));
           }
           setAdc1(index, deltaValue);
           setConcentration1(index, concentration);
         } else if ((index < 15) && (getConcentration(index - 1) == 1600.0f)) {
           for (indexTmp = 15; indexTmp > index; indexTmp--) {
-            setRow(indexTmp, getAdc(indexTmp - 1), getConcentration(indexTmp - 1));
+            setRow1(indexTmp, getAdc(indexTmp - 1), getConcentration(indexTmp - 1));
           }
-          setRow(index, deltaValue, concentration);
+          setRow1(index, deltaValue, concentration);
         } else {
-          setRow(index - 1, concentration, deltaValue);
+          setRow1(index - 1, deltaValue, concentration);
           index--;
         }
       }
@@ -353,8 +362,8 @@ public class Calibration implements Cloneable, ICalibration {
     setConcentration1(4, 1000.0f);
     setAdc1(5, 5000.0f);
     setConcentration1(5, 5000.0f);
-    setAdc1(6, 100000.0f);
-    setConcentration1(6, 100000.0f);
+    setAdc1(6, 10000.0f);
+    setConcentration1(6, 10000.0f);
     setAdc1(7, 50000.0f);
     setConcentration1(7, 50000.0f);
     setAdc1(8, 100000.0f);

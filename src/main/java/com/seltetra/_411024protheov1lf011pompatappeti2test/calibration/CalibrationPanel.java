@@ -325,11 +325,17 @@ public class CalibrationPanel extends JPanel {
 	 * segment-to-index mapping as popolate.
 	 */
 	public void updateData(Calibration caltab, int segment){
+		Float[] adcValues = new Float[8];
+		Float[] concValues = new Float[8];
+		for (int sIndex = 8*segment; sIndex < 8*segment+8; sIndex++) {
+			adcValues[sIndex - 8*segment] = Float.valueOf(txtAdc[sIndex].getText());
+			concValues[sIndex - 8*segment] = Float.valueOf(txtConcentration[sIndex].getText());
+		}
 		for (int sIndex = 8*segment; sIndex < 8*segment+8; sIndex++) {
 			if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
-				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+				caltab.setAdc(sIndex, adcValues[sIndex - 8*segment]);
 			if (Float.toString(caltab.getConcentration(sIndex))!=txtConcentration[sIndex].getText())
-				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+				caltab.setConcentration(sIndex, concValues[sIndex - 8*segment]);
 		}
 	}
 	

@@ -125,6 +125,8 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				// start writing from the first segment
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e1) {
@@ -165,6 +167,8 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 		// stop the real-time GPS stream before sending the command
 		RealTimeGpsDataHandler.getInstance().stopRealTime();
 		
+		// the command completion must not continue a calibration chain
+		running = false;
 		// The two-byte command is written to the register six bytes past the command address.
 		ByteBuffer data = ByteBuffer.allocate(2);
 		// Code 13 is the import command. Code 0x15, used by refresh(), is also written to this
@@ -188,6 +192,8 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 		// stop the real-time GPS stream before sending the command
 		RealTimeGpsDataHandler.getInstance().stopRealTime();
 		
+		// the command completion must not continue a calibration chain
+		running = false;
 		ByteBuffer data = ByteBuffer.allocate(2);
 		data.put(0, (byte)  (0x15 & 0xFF));
 		data.put(1, (byte) (0 & 0xFF));
@@ -323,8 +329,8 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 	 */
 	synchronized void write() throws InterruptedException {
 		Debugger.logDaniele(this, "write parte: " + segmentMul);
-		// Only segments 0 and 1 are written. The counter is never reset before a write starts, so
-		// a write begins from whatever segment a previous, unfinished chain left behind.
+		// Only segments 0 and 1 are written. The Scrivi button resets the counter before a write
+		// starts, so each write begins from segment 0.
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;

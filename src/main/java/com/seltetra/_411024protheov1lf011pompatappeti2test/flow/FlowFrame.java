@@ -36,6 +36,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	Flow flowEntry;
 	
 	private boolean running;
+	private volatile boolean pending = false;
 	/**
 	 * Counts consecutive failed replies and resets on any good one.
 	 */
@@ -248,11 +249,19 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	}
 	
 	
+	@Override
+	public void dispose()
+	{
+		btnStart.setSelected(false);
+		start();
+		super.dispose();
+	}
+	
 	void read()
 	{
 			// The request asks for 160 bytes, which covers offset 149, the last one
 			// Flow.setParameters reads; a shorter length would make that parse fail.
-			protheo.addCallToProcessingQueue(new Call(true,
+			pending = protheo.addCallToProcessingQueue(new Call(true,
 					  								protheo.getProductCode(),
 					  								protheo.HUreadRAM_BE(),
 					  								protheo.getFlowAddressV2(),
@@ -265,6 +274,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	
 	@Override
 	public void commandNotification(CommandEvent eventResult) {
+		  pending = false;
 
 		  try
 		  {  
@@ -314,8 +324,10 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		  // Each reply triggers the next read, so polling continues one request at a time only
 		  // while running is true. Clearing running stops the loop after the reply that is still
 		  // pending.
-		  if (running)
-		       read();
+		  synchronized (this) {
+			  if (running && !pending)
+			       read();
+		  }
 	
 	}
 
@@ -328,8 +340,12 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
        if (btnStart.isSelected())
        {
 	       btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-	       running = true;
-	       read();
+	       synchronized (this) {
+		       running = true;
+		       // a reply still pending continues the chain, so no second chain is started
+		       if (!pending)
+			       read();
+	       }
        }
        else
        {

@@ -235,8 +235,10 @@ public class ProtheoV1LF1PTA2TMenu implements IDeviceMenu {
 		mainFrame.mnInstrument.remove(mntmProcess);
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
 		mainFrame.mnInstrument.remove(mntmPipeFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
+		if (mntmDownloadGpsDFlashFrame != null)
+			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
+		if (mntmDownloadDataFlash != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		mainFrame.mnInstrument.remove(separator);
 		
 		// V2

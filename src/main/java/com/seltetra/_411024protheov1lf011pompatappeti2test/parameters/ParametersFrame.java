@@ -335,7 +335,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 		// changes the value stored on the device.
 		comboLanguage = new JComboBox<String>(new String[]  {SeltetraApplication.getInstance().getStringTranslation("Italiano"),SeltetraApplication.getInstance().getStringTranslation("Tedesco"),SeltetraApplication.getInstance().getStringTranslation("Inglese"),SeltetraApplication.getInstance().getStringTranslation("Francese"),SeltetraApplication.getInstance().getStringTranslation("Spagnolo"),SeltetraApplication.getInstance().getStringTranslation("Olandese"),SeltetraApplication.getInstance().getStringTranslation("Polacco")});//NON cambiare l'ordine: l'indice selezionato viene scritto sul dispositivo
 		// Sets a prompt as the displayed item without adding it to the list. Until the user picks
-		// a language, getSelectedIndex() returns -1, and a write in that state sends "-1".
+		// a language, getSelectedIndex() returns -1, and a write in that state skips the language.
 		comboLanguage.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
 		comboLanguage.setPreferredSize(new Dimension(90, 25));
 		pnlRow7.add(comboLanguage);
@@ -607,7 +607,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				 }
 				 if(chckbxBLUETOOTH.isSelected()){
 					 protheo.addCallToProcessingQueue(new Call( true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(),
-							 protheo.getEEP_BLUETOOTH(),4,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this) );
+							 protheo.getEEP_BLUETOOTH(),1,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this) );
 					 wait(10000L);
 				 }
 				 if(chckbxFLOW_MAX.isSelected()){
@@ -651,6 +651,11 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 					 wait(10000L);
 				 }
 				 
+				 if(chckbxVISU.isSelected()){
+					 protheo.addCallToProcessingQueue(new Call( true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(),
+							 protheo.getEEP_PAKI(),1,parameters.setEEP_VIS(txtVISU.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this) );
+					 wait(10000L);
+				 }
 				 if(chckbxABSREL.isSelected()){
 					 protheo.addCallToProcessingQueue(new Call( true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(),
 							 protheo.getEEP_ABSREL(),1,parameters.setEEP_ABSREL(txtABSREL.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this) );
@@ -661,7 +666,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 							 protheo.getEEP_BuzMod(),1,parameters.setEEP_buz_mod(txtBuzMod.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this) );
 					 wait(10000L);
 				 }
-				 if(chckbxLanguage.isSelected()){
+				 if(chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex()>=0){
 					 // Writes the combo box's position, not its label, so the value on the device
 					 // does not depend on the display language.
 					 protheo.addCallToProcessingQueue(new Call( true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(),
@@ -771,7 +776,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 						 // The stored value is parsed with Integer.decode, so decimal, 0x-hex and
 						 // leading-0 octal text are all accepted. Non-numeric text throws, and the
 						 // exception path still calls notify().
-						 if (Integer.decode(parameters.getEEP_LANGUAGE())<6)
+						 if (Integer.decode(parameters.getEEP_LANGUAGE())<comboLanguage.getItemCount())
 							 comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
 						 else comboLanguage.setSelectedIndex(0); //reimpostato italiano
 						 break; 
@@ -788,7 +793,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 						 txtNOISETFILTRO.setText(parameters.getEEP_NOISETFILTRO());
 						 break; 
 					 case READ_LENGTHFILTRO:
-						 parameters.setEEP_LANGUAGE(event.getData());
+						 parameters.setEEP_LENGHTFILTRO(event.getData());
 						 txtLENGHTFILTRO.setText(parameters.getEEP_LENGHTFILTRO());
 						 break; 
 					 case READ_DELTAFILTRO:

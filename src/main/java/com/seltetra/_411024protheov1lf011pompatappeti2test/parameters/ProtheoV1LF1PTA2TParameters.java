@@ -180,12 +180,12 @@ public class ProtheoV1LF1PTA2TParameters implements IParameters{
      */
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
-        int day = Integer.decode(Valued);
+        int day = Integer.parseInt(Valued);
         if ((day < 0) || (day > 31)) {
             day = 0;
         }
         data.put(0,(byte) day);
-        int month = Integer.decode(Valuem);
+        int month = Integer.parseInt(Valuem);
         // Month is checked against 31, the same limit as day, so values 13 to 31 pass through.
         if ((month < 0) || (month > 31)) {
             month = 0;

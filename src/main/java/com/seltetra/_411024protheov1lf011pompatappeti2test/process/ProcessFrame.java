@@ -33,6 +33,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 
     /* GUI Fields */
     private volatile boolean running = false;
+    private volatile Thread readThread;
+    private Runnable readTask;
     private volatile int comunicationErr = 0;
     JToggleButton btnStart;
     public static Color YELLOW;
@@ -102,12 +104,12 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
         getContentPane().add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
         getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-        // Polling thread that loops for the life of the process, even after the frame is disposed;
+        // Polling thread that loops until the frame is disposed;
         // it sends reads only while running is true.
-        new Thread(new Runnable() {
+        readTask = new Runnable() {
             @Override
             public void run() {
-                for (;;) {
+                while (readThread == Thread.currentThread()) {
                     try {
                         if (running) {
                             // After 5 failed replies in a row, polling stops, the counter is
@@ -126,7 +128,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        }).start();
+        };
+        readThread = new Thread(readTask);
+        readThread.start();
 
     }
 
@@ -184,9 +188,22 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            // the window shown again after a close restarts the polling thread
+            if (readThread == null) {
+                readThread = new Thread(readTask);
+                readThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        readThread = null;
+        btnStart.setSelected(false);
+        start();
+        super.dispose();
     }
 }

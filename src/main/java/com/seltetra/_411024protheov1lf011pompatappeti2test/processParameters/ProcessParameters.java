@@ -207,9 +207,8 @@ public class ProcessParameters {
      */
     public void setProcessParametersEntry(ByteBuffer b) {
         try {
-            // Limite bytes are passed in reverse, so b[3] is treated as the most significant byte,
-            // while the other four-byte values read b in index order.
-            setEEP_PROC_X_Limite(b.get(3), b.get(2), b.get(1), b.get(0));
+            // Four-byte values read b in index order, b[0] being the most significant byte.
+            setEEP_PROC_X_Limite(b.get(0), b.get(1), b.get(2), b.get(3));
             setEEP_PROC_X_present(b.get(4));
             setEEP_PROC_X_active(b.get(5));
             setEEP_PROC_X_sogliaAllarmeUtente1(b.get(6), b.get(7), b.get(8), b.get(9));

@@ -35,6 +35,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 	 */
 	int process=0;
 	private boolean running=false;
+	private volatile boolean pending=false;
 	private int comunicationErr=0;
 	JToggleButton btnStart;
 	JTextField txtIdRapporto;
@@ -372,6 +373,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 	}
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending=false;
 		try{
 			// A failed reply only increments comunicationErr and leaves every field showing its
 			// last good value; the counter resets to zero on the first good reply, so it counts
@@ -434,15 +436,17 @@ public class ProtheoV1LF1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 			e.printStackTrace();
 		}
 		// keep polling while the toggle button is active
-		if(running)
-			this.read();
+		synchronized(this){
+			if(running && !pending)
+				this.read();
+		}
 	}
 	/**
 	 * Requests 75 bytes from the real-time GPS address with this frame as the listener, so the
 	 * reply arrives in commandNotification.
 	 */
 	void read(){
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), 
+		pending=protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), 
 				protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 
 				75, null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
 	}
@@ -460,16 +464,26 @@ public class ProtheoV1LF1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 		}
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
 			// A single read starts the chain; later reads are issued from commandNotification
-			// while running stays true.
-			this.read();
+			// while running stays true. A reply still pending continues the chain instead.
+			synchronized(this){
+				running=true;
+				if(!pending)
+					this.read();
+			}
 		}
 		else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
 		
+	}
+	@Override
+	public void dispose() {
+		running=false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -36,6 +36,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile boolean pending = false;
 
 	JToggleButton btnStart;
 
@@ -181,6 +182,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 	@Override
 	public void commandNotification(CommandEvent event)
 	{
+		pending = false;
 		try
 		{
 			// A bad connection, bad license or timeout counts as a failure and is not parsed, so
@@ -231,8 +233,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 			// Each good or failed reply queues the next read while running, so one read() from
 			// start() keeps a polling chain alive. Clearing running ends the chain after the reply
 			// already in flight, not at once.
-			if (running)
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+			synchronized (this)
+			{
+				if (running && !pending)
+					read();
+			}
 		}
 		catch (Exception e)
 		{
@@ -240,11 +245,19 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		}
 	}
 
+	@Override
+	public void dispose()
+	{
+		btnStart.setSelected(false);
+		start();
+		super.dispose();
+	}
+
 	void read()
 	{
 		// Asks the laser for a RAM read of 40 and names this frame as the listener, so the reply
 		// comes back through commandNotification.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		pending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	/**
@@ -256,8 +269,13 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this)
+			{
+				running = true;
+				// a reply still pending continues the chain, so no second chain is started
+				if (!pending)
+					read();
+			}
 
 		} else
 		{

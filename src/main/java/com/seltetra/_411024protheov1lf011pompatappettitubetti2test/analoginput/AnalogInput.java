@@ -34,9 +34,9 @@ public class AnalogInput
 
 
 
-        	// The encoded pair always lands in data[0] and data[1], whatever the index.
-        	data[0] = (byte) (analog_data[index] >>> 8);
-     		data[1] = (byte) (analog_data[index]);
+        	// The encoded pair lands in data[2*index] and data[2*index+1].
+        	data[2 * index] = (byte) (analog_data[index] >>> 8);
+     		data[2 * index + 1] = (byte) (analog_data[index]);
 
          }
 

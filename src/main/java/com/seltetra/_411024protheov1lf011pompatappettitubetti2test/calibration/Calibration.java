@@ -73,6 +73,7 @@ public class Calibration implements Cloneable,ICalibration {
 		for (index1=0;index1<adcUBound;index1++){
 			if ( getConcentration(index1) == getConcentration(index1 + 1) && ( getConcentration(index1) != getConcentration(adcUBound) )  ) {
 				removeRowPadLast(index1+1);
+				index1--;
 			}
 		}
 	}
@@ -87,16 +88,20 @@ public class Calibration implements Cloneable,ICalibration {
 
 		rows.remove(row);
 		rows.add(tmp);
+		for (int index = row; index < Math.min(rows.size(), TABLE_SIZE); index++) {
+			setAdc1(index, getAdc(index));
+			setConcentration1(index, getConcentration(index));
+		}
 	}
 
 	public void setRow(int row,long adc,long concentration) {
-		setAdc(row,adc);
-		setConcentration(row,concentration);
+		setAdc1(row,adc);
+		setConcentration1(row,concentration);
 	}
 	
 	public void setRow(int row,float adc,float concentration) {
-		setAdc(row,adc);
-		setConcentration(row,concentration);
+		setAdc1(row,adc);
+		setConcentration1(row,concentration);
 	}
 
 	/**
@@ -309,7 +314,7 @@ public class Calibration implements Cloneable,ICalibration {
 				setAdc1(index,deltaValue);
 			}
 			else if( (getConcentration(index) == 0) || (getConcentration(index) == 20) || (getConcentration(index) == 100) || (getConcentration(index) == 1000) || (getConcentration(index) == 5000) || (getConcentration(index) == 10000)|| (getConcentration(index) == 50000) || (getConcentration(index) == 100000) || (getConcentration(index) == 220000) || (getConcentration(index) == 10000000)  ) {
-				if ( (getConcentration(0) == 0) || (getConcentration(index-1) == 20) || (getConcentration(index-1) == 100) || (getConcentration(index-1) == 1000) || (getConcentration(index-1) == 5000) || (getConcentration(index-1) == 10000)|| (getConcentration(index-1) == 50000) || (getConcentration(index-1) == 100000) || (getConcentration(index-1) == 220000) || (getConcentration(index-1) == 10000000)  ) {
+				if ( (index == 0) || (getConcentration(0) == 0) || (getConcentration(index-1) == 20) || (getConcentration(index-1) == 100) || (getConcentration(index-1) == 1000) || (getConcentration(index-1) == 5000) || (getConcentration(index-1) == 10000)|| (getConcentration(index-1) == 50000) || (getConcentration(index-1) == 100000) || (getConcentration(index-1) == 220000) || (getConcentration(index-1) == 10000000)  ) {
 					/* shift the following rows down and insert the new point */
 					for (indexTmp = TABLE_SIZE-1; indexTmp >index; indexTmp--){
 						setRow(indexTmp,getAdc(indexTmp-1),getConcentration(indexTmp-1));

@@ -216,13 +216,13 @@ public class Parameters implements IParameters
 	{
 		ByteBuffer data = ByteBuffer.allocate(4); // 4 bytes
 
-		int day = Integer.decode(Valued);
+		day = Integer.parseInt(Valued);
 		if (day < 0 || day > 31)
 		{
 			day = 0;
 		}
 		data.put(0, (byte) (day));
-		int month = Integer.decode(Valuem);
+		month = Integer.parseInt(Valuem);
 		if (month < 0 || month > 31)
 		{
 			month = 0;
@@ -239,6 +239,7 @@ public class Parameters implements IParameters
 			year = 0;
 		}
 		data.put(2, (byte) (year));
+		this.year = year + 2000;
 		return data;
 	}
 

@@ -36,6 +36,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
     ProtheoV1LF1PTT2T protheo;
     private volatile boolean running = false;
     private volatile int comunicationErr = 0; // number of error!
+    private volatile Thread poller;
+    private Runnable poll;
 
     JToggleButton btnStart;
 
@@ -104,13 +106,13 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 	getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
 		GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-	// Poller thread that runs for the life of the program. While not running it keeps looping
-	// without pausing.
-	new Thread(new Runnable()
+	// Poller thread that runs until this frame is disposed; setVisible starts a new one when the
+	// frame is shown again. While not running it keeps looping without pausing.
+	poll = new Runnable()
 	{
 	    public void run()
 		{
-		while (true)
+		while (poller == Thread.currentThread())
 		    {
 		    try
 			{
@@ -137,7 +139,27 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 			}
 		    }
 		}
-	}).start();
+	};
+	poller = new Thread(poll);
+	poller.start();
+	}
+
+    @Override
+    public void setVisible(boolean b)
+	{
+	if (b && poller == null)
+	    {
+	    poller = new Thread(poll);
+	    poller.start();
+	    }
+	super.setVisible(b);
+	}
+
+    @Override
+    public void dispose()
+	{
+	poller = null;
+	super.dispose();
 	}
 
     @Override

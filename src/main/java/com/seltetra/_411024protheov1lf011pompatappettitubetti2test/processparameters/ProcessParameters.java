@@ -199,14 +199,14 @@ public class ProcessParameters {
     }
     /**
      * Reads the given buffer by absolute index, ignoring its position, and does not copy it into
-     * data. Bytes 0..3 are passed to the Limite setter in the order 3,2,1,0, while the other ints
-     * pass ascending indices. If the buffer is shorter than 23 bytes, the fields before the
+     * data. Every int field, Limite included, is passed its bytes in ascending index order.
+     * If the buffer is shorter than 23 bytes, the fields before the
      * failing index are already updated, the rest keep their old values, and the exception is only
      * printed.
      */
     public void setProcessParametersEntry(ByteBuffer data){
         try{
-            setEEP_PROC_X_Limite(data.get(3), data.get(2), data.get(1), data.get(0));
+            setEEP_PROC_X_Limite(data.get(0), data.get(1), data.get(2), data.get(3));
             setEEP_PROC_X_present(data.get(4));
             setEEP_PROC_X_active(data.get(5));
             setEEP_PROC_X_sogliaAllarmeUtente1(data.get(6), data.get(7), data.get(8), data.get(9));

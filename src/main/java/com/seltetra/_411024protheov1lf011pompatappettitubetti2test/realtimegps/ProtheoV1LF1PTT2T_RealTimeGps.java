@@ -109,9 +109,10 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
                 this.note = curRealTimeGps.note;
                 this.serialNumber = curRealTimeGps.serialNumber;
                 this.nome = curRealTimeGps.nome;
-
-                // isValid is copied as well, but maxGasValue, filteredData and street are not
-                // copied and stay at their defaults.
+                this.filteredData = curRealTimeGps.filteredData;
+                this.maxGasValue = curRealTimeGps.maxGasValue;
+                this.fixQuality = curRealTimeGps.fixQuality;
+                this.street = curRealTimeGps.street;
                 this.isValid = curRealTimeGps.isValid;
             }
         }
@@ -1189,9 +1190,8 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
     @Override
     public String getFilteredDataGpsString()
     {
-        // This returns filteredData, not filteredDataGps, so the string and getFilteredDataGps can
-        // differ.
-        return Float.toString( filteredData);
+        // This returns filteredDataGps, the same value as getFilteredDataGps.
+        return Float.toString( filteredDataGps);
     }
 
     @Override

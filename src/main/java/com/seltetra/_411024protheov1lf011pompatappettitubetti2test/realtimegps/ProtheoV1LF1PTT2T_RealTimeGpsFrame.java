@@ -35,6 +35,7 @@ public class ProtheoV1LF1PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 
     int process=0;
 	private boolean running=false;
+	private volatile boolean readPending=false;
 	private int comunicationErr=0;
 	JToggleButton btnStart;
 
@@ -349,7 +350,16 @@ public class ProtheoV1LF1PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 	}
 	
 	@Override
+	public void dispose() {
+		running=false;
+		btnStart.setSelected(false);
+		btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
+	@Override
 	public void commandNotification(CommandEvent event) {
+            readPending=false;
             try {
                 // A bad connection, bad license or timeout counts as a communication error and
                 // leaves the fields showing the last good values; any other event clears the
@@ -417,8 +427,10 @@ public class ProtheoV1LF1PTT2T_RealTimeGpsFrame extends JFrame implements IComma
             // Polling is self-sustaining: each handled notification, successful or not, queues the
             // next read, so the loop continues only while running is true and stops as soon as it
             // is cleared.
-            if(running){
+            synchronized(this){
+                if(running && !readPending){
                     read();
+                }
             }
 	}
 	
@@ -426,7 +438,7 @@ public class ProtheoV1LF1PTT2T_RealTimeGpsFrame extends JFrame implements IComma
                 // Each call queues one read of 75 units from the realtime GPS address and names
                 // this frame as the listener, so the reply comes back through commandNotification
                 // and, while running, queues the next read.
-                protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75,null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+                readPending=protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75,null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
 
 	}
 	
@@ -441,8 +453,12 @@ public class ProtheoV1LF1PTT2T_RealTimeGpsFrame extends JFrame implements IComma
 			// update the fields once.
 			if(btnStart.isSelected()){
 				btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running=true;
-				read();
+				synchronized(this){
+					running=true;
+					if(!readPending){
+						read();
+					}
+				}
 			}else{
 				btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Start"));
 				running=false;

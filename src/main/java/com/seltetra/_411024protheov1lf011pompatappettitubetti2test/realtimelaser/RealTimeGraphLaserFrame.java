@@ -100,6 +100,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	ProtheoV1LF1PTT2T protheo;
 	private boolean running = false;
 	private boolean testRunning = false;
+	private volatile boolean callPending = false;
 	private int comunicationErr = 0;
 	private JComboBox<String> comboInterval;
 	private JButton btnLog, btnLoadLog, btnPhoto, btnClear, btnSequence;
@@ -519,7 +520,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	/**
 	 * Starts a valve-pulse test. It maps each combo index to its value in milliseconds or a count.
 	 * An unselected combo, index -1, maps to 0. It then forces a fresh read of the outputs before
-	 * any valve is switched. If continuous reading is already on, the running poll cycle picks up
+	 * any valve is switched. If a poll cycle already has a call pending, it picks up
 	 * readParameters on its next step. Otherwise read() starts a new cycle.
 	 */
 	protected void sequence() {
@@ -594,6 +595,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		case 4:
 			peakTimeDistance = 5000;
 			break;
+		case 5:
+			peakTimeDistance = 10000;
+			break;
 		default:
 			peakTimeDistance = 0;
 			break;
@@ -604,7 +608,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		curPeak = 0;
 		readParameters = true;
 		testRunning = true;
-		if (!running)
+		if (!callPending)
 			read();
 
 	}
@@ -755,10 +759,11 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				} catch (IOException e1) {
 
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}
 
-				// Logging is switched on even if opening the writer failed. In that case the later
-				// writes hit a null writer inside commandNotification.
+				// Logging is switched on only once the writer is open.
 				loggerActive = true;
 				btnLog.setText(SeltetraApplication.getInstance()
 						.getStringTranslation("Log ON"));
@@ -846,6 +851,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	public void commandNotification(CommandEvent event) {
 
 		try {
+			callPending = false;
 
 			// A connection, licence or timeout failure counts as one error. Any good answer resets
 			// the count, so only consecutive failures add up.
@@ -1042,7 +1048,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading == 1) {
 			if (running) {
 				// Realtime parameters
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				callPending = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ, this));
@@ -1056,7 +1062,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading == 2) {
 
 			if (readParameters) {
-				protheo.addCallToProcessingQueue(new Call(false, protheo
+				callPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getDigitalOutputAddress(), 12, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
@@ -1081,7 +1087,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				endTimeIntervall = (System.nanoTime() - this.startTimeIntervall) / 1000000;
 				if (endTimeIntervall > peakTimeDistance) {
 
-					protheo.addCallToProcessingQueue(new Call(false, protheo
+					callPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 							.getProductCode(), protheo.HUwriteRAM_BE(), protheo
 							.getDigitalOutputAddress(), 12, dataOpen,
 							application.getLoggedUser(),
@@ -1119,7 +1125,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				endTimePeak = (System.nanoTime() - this.startTimePeak) / 1000000;
 				if (endTimePeak > peakTime) {
 
-					protheo.addCallToProcessingQueue(new Call(false, protheo
+					callPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 							.getProductCode(), protheo.HUwriteRAM_BE(), protheo
 							.getDigitalOutputAddress(), 12, dataClose,
 							application.getLoggedUser(),
@@ -1152,7 +1158,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading > 4) {
 			curReading = 1;
 			if (running || testRunning) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				callPending = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
@@ -1161,6 +1167,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				return;
 			}
 		}
+		callPending = false;
 	}
 
 	/**
@@ -1176,7 +1183,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					.getStringTranslation("Stop"));
 			running = true;
 
-			read();
+			if (!callPending)
+				read();
 
 		} else {
 			this.btnStart.setText(SeltetraApplication.getInstance()
@@ -1184,6 +1192,17 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		// Turns logging off as the Log button would, so the writer is closed and flushed.
+		if (loggerActive)
+			log();
+		super.dispose();
 	}
 
 }

@@ -47,6 +47,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	 * commandNotification, which may be called on another thread.
 	 */
 	private volatile boolean running = false;
+	private boolean readPending = false;
 	private volatile int comunicationErr = 0;
 
 	/**
@@ -232,6 +233,9 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValMID")), 0, 7, 1, 1);
 		addComponent(txttempGasValMID, 1, 7, 1, 1);
 
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 1, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 1, 1, 1);
+
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 
@@ -268,6 +272,9 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	 */
 	@Override
 	public void commandNotification(CommandEvent event) {
+		synchronized (this) {
+			readPending = false;
+		}
 		try {
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				// Bad connection, bad license and time-out all count as communication errors; the
@@ -316,13 +323,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 			}
 
 			// se lo stato è running facciamo altra read
-			if (running) {
-				// While running, every answer, good or failed, queues the next read, so polling is
-				// a self-rescheduling loop with one read in flight at a time. The arguments must
-				// stay the same as in read().
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
-						protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
-
+			// While running, every answer, good or failed, queues the next read, so polling is a
+			// self-rescheduling loop with one read in flight at a time.
+			synchronized (this) {
+				if (running && !readPending)
+					read();
 			}
 
 		} catch (Exception e) {
@@ -332,11 +337,19 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		}
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 	/**
 	 * Queues a read of the laser RAM; the answer arrives in commandNotification
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null,
+		readPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -350,9 +363,12 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
 			// Only the first read is queued here; later reads are queued from commandNotification.
-			this.read();
+			synchronized (this) {
+				running = true;
+				if (!readPending)
+					this.read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			// Stopping only clears the flag. A read already queued still answers, but it does not

@@ -36,6 +36,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 * Shared with the polling thread, so volatile keeps both threads seeing the latest value.
 	 */
 	private volatile int comunicationErr = 0;
+	private volatile Thread poller;
+	private Runnable poll;
 	
 	Rtc rtc = new Rtc();
 	private JTextField txtAnno;
@@ -176,14 +178,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				0.0, 0.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
-		// Polls the instrument clock while the start toggle is on
-		new Thread(new Runnable() {
+		// Polls the instrument clock while the start toggle is on; the thread ends at dispose and
+		// setVisible starts a new one when the frame is shown again.
+		poll = new Runnable() {
 
 			@Override
 			public void run() {
-				// Loops for the life of the application and reads only while running is true,
+				// Loops until the frame is disposed and reads only while running is true,
 				// which start() sets from the toggle state.
-				while (true)
+				while (poller == Thread.currentThread())
 					try {
 						if (running)
 						{
@@ -203,7 +206,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 					}
 				
 			}
-		}).start();
+		};
+		poller = new Thread(poll);
+		poller.start();
 
 	}
 
@@ -245,6 +250,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				break;
 			}
 			
+		} else if (event.isBadConnection() || event.isTimeOut()) {
+			comunicationErr++;
 		}
 			// Wakes the thread blocked in read() or write() for every event, including bad
 			// connection, bad license and timeout events, so a failed call ends the wait early
@@ -271,12 +278,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 
 	 
 	 public synchronized void write() throws InterruptedException {
-		 // Empty fields are rejected before Integer.decode runs, since decode would throw on an
-		 // empty string. Only minutes and hours get a range check here; day, month, year and
+		 // Empty fields are rejected before Integer.parseInt runs; non-numeric text is caught
+		 // below and gets the same message. Only minutes and hours get a range check here; day, month, year and
 		 // seconds are passed through as typed.
+		 try {
 		 if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || 
 				 txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") ||
-				 Integer.decode(txtMinuti.getText())>=60 || Integer.decode(txtOra.getText())>=25){
+				 Integer.parseInt(txtMinuti.getText())>=60 || Integer.parseInt(txtOra.getText())>=25){
 			 CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
 		 }
 		 else {
@@ -284,11 +292,14 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 			 // sent as "24". The eight bytes come from rtc.setDate, and the call is tagged
 			 // WRITE_DATETIME, which commandNotification ignores apart from the notify.
 			 protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteRAM_BE(),protheo.getCommandAddress(),8,rtc.setDate(txtGiorno.getText(), txtMese.getText(), 
-						Integer.toString(Integer.decode(txtAnno.getText())-2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
+						Integer.toString(Integer.parseInt(txtAnno.getText())-2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
 						application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 				
 			 // Same handshake as read(): blocks up to 10 seconds for the instrument's reply.
 			 wait(10000);
+		 }
+		 } catch (NumberFormatException e) {
+			 CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
 		 }
 		
 		
@@ -309,5 +320,20 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 			 btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			 running = false;
 		 }
+	 }
+
+	 @Override
+	 public void setVisible(boolean b) {
+		 if (b && poller == null) {
+			 poller = new Thread(poll);
+			 poller.start();
+		 }
+		 super.setVisible(b);
+	 }
+
+	 @Override
+	 public void dispose() {
+		 poller = null;
+		 super.dispose();
 	 }
 }

@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener{
 
     private volatile boolean running = false;
+    private boolean readPending = false;
     private volatile int comunicationErr = 0;
 	/** The protheo. */
 	ProtheoV1LF1PTU2T protheo;
@@ -158,10 +159,18 @@ public class AcquaFrame extends JFrame implements ICommandEventListener{
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0,0,0,0), 0, 0));
     }
 	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		btnStart.setSelected(false);
+		super.dispose();
+	}
+	
 	void read() {
 	
 		// Asks for 16 bytes, exactly what Acqua.setParameters reads.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		readPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getAcquaAddressV2(), 16, null, application.getLoggedUser(),
 				FUNCTION_TYPE.READ, this));
 		
@@ -206,16 +215,22 @@ public class AcquaFrame extends JFrame implements ICommandEventListener{
 			}
 			// Polling is chained: each reply queues the next read, so at most one request is
 			// pending. A reply that never arrives ends the loop.
-			if(running)
-	            read();
+			synchronized (this) {
+				readPending = false;
+				if(running)
+					read();
+			}
 	}
 	public void start() {
         
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
             // The first read starts the chain; later reads are queued from commandNotification.
-            read();
+            synchronized (this) {
+                running = true;
+                if (!readPending)
+                    read();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;

@@ -37,8 +37,8 @@ public class AnalogInput
 			this.analog_data[index]= 0;
 		
 		// The stored value is split high byte first, for example 500 gives 0x01 then 0xF4.
-		data[0] = (byte)(this.analog_data[index] >>> 8);
-		data[1] = (byte)this.analog_data[index];
+		data[2 * index] = (byte)(this.analog_data[index] >>> 8);
+		data[2 * index + 1] = (byte)this.analog_data[index];
 		
 	}
 

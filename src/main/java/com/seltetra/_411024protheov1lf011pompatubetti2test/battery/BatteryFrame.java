@@ -31,6 +31,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 {
 	ProtheoV1LF1PTU2T protheo;
 	private volatile boolean running = false;
+	private volatile Thread poller;
+	private Runnable poll;
 	/**
 	 * Counts consecutive failed replies; a good reply resets it to 0.
 	 */
@@ -124,13 +126,15 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
 		
-		Thread t = new Thread(new Runnable() 
+		// The polling thread ends at dispose; setVisible starts a new one when the frame is shown
+		// again.
+		poll = new Runnable() 
 		{
 			@Override
 			public void run() 
 			{
-				// Runs for the life of the process; when not running it just loops.
-				while (true) 
+				// Runs until the frame is disposed; when not running it just loops.
+				while (poller == Thread.currentThread()) 
 				{
 					try 
 					{
@@ -158,9 +162,24 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 					}
 				}
 			}
-		});
+		};
 		
-		t.start();
+		startPoller();
+	}
+	
+	private void startPoller()
+	{
+		poller = new Thread(poll);
+		poller.setDaemon(true);
+		poller.start();
+	}
+	
+	@Override
+	public void setVisible(boolean b)
+	{
+		if (b && poller == null)
+			startPoller();
+		super.setVisible(b);
 	}
 	
 
@@ -229,5 +248,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		this.poller = null;
+		super.dispose();
 	}
 }

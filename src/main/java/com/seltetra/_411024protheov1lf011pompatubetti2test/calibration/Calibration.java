@@ -68,6 +68,7 @@ public class Calibration implements Cloneable,ICalibration {
 			if(getConcentration(i) == getConcentration(i+1) && getConcentration(i) != getConcentration(endSize))
 			{
 				removeRowPadLast(i+1);
+				i--;
 			}
 		}
 	}
@@ -82,19 +83,23 @@ public class Calibration implements Cloneable,ICalibration {
 		Row tmp  = (Row) rows.get(endSize).clone();
 		rows.remove(row);
 		rows.add(tmp);
-		
+		for(int i = row; i < TABLE_SIZE; i++)
+		{
+			setAdc1(i, getAdc(i));
+			setConcentration1(i, getConcentration(i));
+		}
 	}
 	public void setRow(int row,long adc, long concentration) {
-		setAdc(row, adc);
-		setConcentration(row, concentration);
+		setAdc1(row, adc);
+		setConcentration1(row, concentration);
 	}
 	public void setRow(int row,float adc, float concentration) {
-		setAdc(row, adc);
-		setConcentration(row, concentration);
+		setAdc1(row, adc);
+		setConcentration1(row, concentration);
 	}
 	/**
-	 * Stores the float's big-endian bytes reversed, so data holds little-endian values; the
-	 * byte-wise setters and getDataComplete rely on this layout.
+	 * Stores the float's big-endian bytes reversed, so data holds little-endian values; getData
+	 * sends this layout as it is, so only the panel's updateData uses it.
 	 */
 	public void setAdc(int row,float value) {
 		ByteBuffer dataTemp = ByteBuffer.allocate(4);
@@ -235,8 +240,8 @@ public class Calibration implements Cloneable,ICalibration {
 		return segmentdata;
 	}
 	/**
-	 * Unlike setAdc, copies the big-endian bytes unreversed, so data gets a different byte order
-	 * for this row than setAdc would give.
+	 * Unlike setAdc, copies the big-endian bytes unreversed, the layout of the byte-wise setters
+	 * that getDataComplete reverses on the way out.
 	 */
 	public void setAdc1(int row,float value) {
 		ByteBuffer dataTemp = ByteBuffer.allocate(4);
@@ -290,9 +295,9 @@ public class Calibration implements Cloneable,ICalibration {
 					|| getConcentration(index) == 220000 
 					|| getConcentration(index) == 10000000 
 					) {
-				// The reference-value checks use index-1, so index 0 with a nonzero first
-				// concentration would read row -1 and throw.
-				if (getConcentration(0) == 0 
+				// The reference-value checks use index-1, so index 0 takes the first branch
+				// before any of them is read.
+				if (index == 0 || getConcentration(0) == 0 
 					|| getConcentration(index-1) == 20 
 					|| getConcentration(index-1) == 100 
 					|| getConcentration(index-1) == 1000 
@@ -314,9 +319,9 @@ public class Calibration implements Cloneable,ICalibration {
 					setRow(index, deltaValue,concentration);
 				}
 				else {
-					// Arguments here are given as concentration, then deltaValue, the reverse of
+					// Arguments here are given as deltaValue, then concentration, in
 					// setRow's adc-then-concentration order.
-					setRow(index-1, concentration,deltaValue);
+					setRow(index-1, deltaValue,concentration);
 					index--;
 				}
 			}
@@ -350,8 +355,8 @@ public class Calibration implements Cloneable,ICalibration {
 		setAdc1(5, 5000);
 		setConcentration1(5, 5000.0f);
 		
-		setAdc1(6, 100000);
-		setConcentration1(6, 100000.0f);
+		setAdc1(6, 10000);
+		setConcentration1(6, 10000.0f);
 		
 		setAdc1(7, 50000);
 		setConcentration1(7, 50000.0f);

@@ -39,6 +39,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
     
     final JTabbedPane tabbedPane;
     private int segmentMul = 0;
+    private boolean writing = false;
+    private int readTab = 0;
     private SeltetraApplication application;
 
     public CalibrationFrame(SeltetraApplication application) {
@@ -73,7 +75,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
         tabbedPane = new JTabbedPane(JTabbedPane.TOP);
         
         // Creates one panel and one calibration buffer per sensor, all sharing the tab index. Read
-        // and write pick their address and buffer from tabbedPane.getSelectedIndex().
+        // and write pick their address and buffer from tabbedPane.getSelectedIndex(); a read keeps
+        // the tab that was selected at its first segment.
         for (int idx = 0; idx < NUM_PANELS; idx++) {
             sensorPanel[idx] = new CalibrationPanel();
             calibrationEntry[idx] = new Calibration();
@@ -102,6 +105,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
             public void actionPerformed(ActionEvent e) {
                 // write() only declares InterruptedException; an interrupted write is printed and
                 // not retried.
+                segmentMul = 0;
                 try {
                     write();
                 } catch (InterruptedException ex) {
@@ -175,25 +179,24 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
     public void commandNotification(CommandEvent commandEvent) {
         try {
             // Replies with a bad connection, bad license or timeout are dropped without advancing
-            // segmentMul. The read or write chain then stalls with running still true.
+            // segmentMul. The read or write chain then stalls with running still true; a write
+            // chain is ended, so a later load or refresh reply does not continue it.
             if (!commandEvent.isBadConnection() && !commandEvent.isBadLicense() && !commandEvent.isTimeOut()) {
                 switch (commandEvent.getOpType()) {
                     case WRITE:
-                        // Every successful write reply advances the segment, including replies to
-                        // the commands sent by load() and refresh(). Because the Read button
-                        // resets segmentMul to 0 and the Write button does not, a write started
-                        // after one of those commands begins at a later segment.
-                        this.segmentMul++;
-                        if (running) {
+                        // Only successful write replies that belong to a write chain advance the
+                        // segment; replies to the commands sent by load() and refresh() are not
+                        // followed by a write.
+                        if (writing) {
+                            this.segmentMul++;
                             write();
                         }
                         break;
                     case READ:
-                        // Every read reply is stored under the tab selected now, not the tab
-                        // selected when the read was queued. Changing tabs in the middle of a read
-                        // files the second segment under the other sensor.
-                        calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(commandEvent.getData(), segmentMul);
-                        sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+                        // Every read reply is stored under the tab selected when the read chain
+                        // started, so changing tabs in the middle of a read does not move it.
+                        calibrationEntry[readTab].setCalibration(commandEvent.getData(), segmentMul);
+                        sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
                         segmentMul++;
                         if (running) {
                             read();
@@ -202,6 +205,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
                     default:
                         break;
                 }
+            } else {
+                writing = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,8 +232,11 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
             segmentMul = 0;
             running = false;
         } else {
+            if (segmentMul == 0) {
+                readTab = tabbedPane.getSelectedIndex();
+            }
             this.protheo.addCallToProcessingQueue(
-                    new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64, 64, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+                    new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress() + readTab * 192 + segmentMul * 64, 64, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
             running = true;
         }
     }
@@ -259,6 +267,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
         if (segmentMul == 2) {
             segmentMul = 0;
             running = false;
+            writing = false;
         } else {
             // Copies the panel's values into the buffer before sending, so each segment carries
             // what is on screen at the moment it is sent.
@@ -268,6 +277,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
                                 protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64, 
                                 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
             running = true;
+            writing = true;
         }
     }
     

@@ -182,15 +182,15 @@ public class Parameters implements IParameters {
         // zero.
         ByteBuffer data = ByteBuffer.allocate(4);
 
-        // Integer.decode also accepts hex ("0x1F") and octal ("017") forms; a null or non-numeric
-        // string throws instead of clamping.
-        int day = Integer.decode(Valued);
+        // Day and month are read as decimal, so "08" gives 8; a null or non-numeric string throws
+        // instead of clamping.
+        day = Integer.parseInt(Valued);
         if ((day < (int) (0)) || (day > (int) (31))) {
             day = (int) 0;
         }
         data.put((int) 0, (byte) ((day)));
 
-        int month = Integer.decode(Valuem);
+        month = Integer.parseInt(Valuem);
         // Month uses the same 0 to 31 bound as day, so a value such as 13 is accepted.
         if ((month < (int) (0)) || (month > (int) (31))) {
             month = (int) 0;
@@ -205,6 +205,7 @@ public class Parameters implements IParameters {
             year = (int) 0;
         }
         data.put((int) 2, (byte) ((year)));
+        this.year = year + 2000;
 
         return data;
     }

@@ -33,6 +33,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread poller;
+	private Runnable poll;
 	JToggleButton btnStart;
 	public static Color YELLOW;
 	public static Color WHITE;
@@ -87,11 +89,12 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-		// polls the selected process while running; stops after repeated communication errors
-		new Thread(new Runnable() {
+		// polls the selected process while running; stops after repeated communication errors.
+		// The thread ends at dispose and setVisible starts a new one when the frame is shown again.
+		poll = new Runnable() {
 
 			public void run() {
-				while (true) {
+				while (poller == Thread.currentThread()) {
 					try {
 						// While not running, this loop spins without sleeping.
 						if(running){
@@ -112,7 +115,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		poller = new Thread(poll);
+		poller.start();
 	}
 
 	@Override
@@ -154,6 +159,21 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		this.wait(10000);
 	}
 	
+	@Override
+	public void setVisible(boolean b) {
+		if (b && poller == null) {
+			poller = new Thread(poll);
+			poller.start();
+		}
+		super.setVisible(b);
+	}
+
+	@Override
+	public void dispose() {
+		poller = null;
+		super.dispose();
+	}
+
 	/**
 	 * Driven by the toggle state: selected starts polling, deselected stops it.
 	 */

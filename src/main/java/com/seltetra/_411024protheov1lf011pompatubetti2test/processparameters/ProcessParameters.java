@@ -222,10 +222,10 @@ public class ProcessParameters {
 
 		try {
 
-			// Limite is passed with bytes 3..0 reversed, while the other four-byte fields are
-			// passed 6..9, 10..13 and 16..19 in order. Changing either order changes which byte
+			// Limite is passed with bytes 0..3 in order, like the other four-byte fields at
+			// 6..9, 10..13 and 16..19. Changing either order changes which byte
 			// Conversion treats as high.
-			this.setEEP_PROC_X_Limite(data.get(3), data.get(2), data.get(1), data.get(0));
+			this.setEEP_PROC_X_Limite(data.get(0), data.get(1), data.get(2), data.get(3));
 			this.setEEP_PROC_X_present(data.get(4));
 			this.setEEP_PROC_X_active(data.get(5));
 			this.setEEP_PROC_X_sogliaAllarmeUtente1(data.get(6), data.get(7), data.get(8), data.get(9));

@@ -106,6 +106,10 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 				this.primaryData=curRealTimeGps.primaryData;
 				this.centValue=curRealTimeGps.centValue;
 				this.relativeData=curRealTimeGps.relativeData;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.maxGasValue = curRealTimeGps.maxGasValue;
+				this.fixQuality = curRealTimeGps.fixQuality;
+				this.street = curRealTimeGps.street;
 				this.note = curRealTimeGps.note;
 				this.serialNumber = curRealTimeGps.serialNumber;
 				this.nome = curRealTimeGps.nome;

@@ -30,9 +30,10 @@ public class ProtheoV1LF1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
 	int process;
 	/**
 	 * True only while this frame's own read loop is active. The loop is started and stopped by the
-	 * toggle button.
+	 * toggle button, and also stopped when the frame is disposed.
 	 */
 	private boolean running = false;
+	private volatile boolean readPending = false;
 	/**
 	 * Counts consecutive failed calls. It is reset to zero on every good reply.
 	 */
@@ -372,6 +373,7 @@ public class ProtheoV1LF1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		readPending = false;
 		try{
 			// A failed call only bumps the counter and leaves the fields showing the last good
 			// values. Any good reply resets the counter to zero, so it counts consecutive
@@ -438,19 +440,28 @@ public class ProtheoV1LF1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
 		// running (by toggling Stop) ends the chain after the call already queued returns. This
 		// check sits outside the try, so a parsing error in the block above does not stop the loop
 		// either.
-		if(running){
-			read();
+		synchronized(this){
+			if(running && !readPending){
+				read();
+			}
 		}
 	}
 
 
 	void read(){
-
 		// Queues one RAM read of 75 bytes starting at the real-time GPS address, with this frame
 		// as the listener. The reply arrives through commandNotification, which queues the next
 		// read while running is true. So at most one read from this frame is pending at a time.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		readPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getRealTimeGPSAddressV2(),75, null, application.getLoggedUser() ,FUNCTION_TYPE.READ , this));
+	}
+
+	@Override
+	public void dispose(){
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 
@@ -468,8 +479,12 @@ public class ProtheoV1LF1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
 			protheo.addCommandEventListener(this);
 		}else if(btnStart.isSelected()){
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				read();
+				synchronized(this){
+					running = true;
+					if(!readPending){
+						read();
+					}
+				}
 		}else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;

@@ -39,6 +39,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	 * on the instrument's queue thread.
 	 */
 	private volatile boolean running = false;
+	private boolean readPending = false;
 	private volatile int comunicationErr = 0;
 	
 	JToggleButton btnStart;
@@ -165,6 +166,14 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	}
 	
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 	// AddComponent
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
 		getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
@@ -177,6 +186,9 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	public void commandNotification(CommandEvent event) {
 		// Any exception is printed and dropped. When that happens the next read is not queued, so
 		// polling stops silently while the button still reads Stop.
+		synchronized (this) {
+			readPending = false;
+		}
 		try {
 			ByteBuffer data;
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
@@ -232,12 +244,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 
 			
 			// keep polling while running
-			if (running) {
-				// Polling is a chain, not a timer: every notification queues exactly one new read
-				// while running is true. Once running is false, the next reply ends the chain.
-				// Pressing Start again while a reply is still pending can start a second chain
-				// running next to the first.
-				this.protheo.addCallToProcessingQueue(new Call(true, this.protheo.getProductCode(),  this.protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40,  null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+			// Polling is a chain, not a timer: every notification queues exactly one new read
+			// while running is true. Once running is false, the next reply ends the chain.
+			synchronized (this) {
+				if (running && !readPending)
+					read();
 			}
 		} catch (Exception e) {
 				e.printStackTrace();
@@ -253,7 +264,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	void read() {
 		// Requests 40 bytes from the laser address through HUreadRAM_BE and routes the reply back
 		// to this frame as a READ notification.
-		this.protheo.addCallToProcessingQueue(new Call(true, this.protheo.getProductCode(), this.protheo.HUreadRAM_BE() , protheo.getLaserAddress(), 40,  null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		readPending = this.protheo.addCallToProcessingQueue(new Call(true, this.protheo.getProductCode(), this.protheo.HUreadRAM_BE() , protheo.getLaserAddress(), 40,  null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	 
@@ -268,8 +279,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		// flight still arrives.
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!readPending)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;

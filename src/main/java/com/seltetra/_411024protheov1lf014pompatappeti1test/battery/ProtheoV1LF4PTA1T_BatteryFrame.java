@@ -40,6 +40,12 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 	 * Counts failed replies in a row; any good reply resets it to 0.
 	 */
 	private volatile int comunicationErr = 0;
+	/**
+	 * Cleared when the frame is disposed, which ends the polling thread; showing the frame again
+	 * starts a new one.
+	 */
+	private volatile Thread pollingThread;
+	private Runnable polling;
 
 	ProtheoV1LF4PTA1T_Battery batteryEntry = new ProtheoV1LF4PTA1T_Battery();
 
@@ -138,14 +144,14 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		// polling thread: reads the battery while running, stops after 5 consecutive communication errors
-		new Thread(new Runnable() {
+		polling = new Runnable() {
 
-			// This thread is never stopped; after the frame is disposed it keeps looping.
+			// This thread ends when the frame is disposed.
 			@Override
 			public void run() {
 				// While not running the outer loop spins without sleeping, using CPU until Start
 				// is pressed again.
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						while (running) {
 							// Checked before each read, so the limit stops polling without waiting
@@ -170,7 +176,8 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 					}
 				}
 			}
-		}).start();
+		};
+		startPolling();
 
 	}
 
@@ -203,6 +210,28 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 			e1.printStackTrace();
 		}
 
+	}
+
+	@Override
+	public void setVisible(boolean b) {
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling() {
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	// metodo eseguito al click sul pulsante

@@ -61,15 +61,17 @@ public class ProtheoV1LF4PTA1T_Calibration implements Cloneable,ICalibration {
     }
 
     /**
-     * This only reorders the row list and leaves the byte image in data unchanged. The list size
+     * This reorders the row list and rewrites the byte image of the shifted rows. The list size
      * stays at TABLE_SIZE because each removal pads with a copy of the last row. After a removal
-     * the loop moves on, so a run of three equal values (a,a,a,b) keeps two.
+     * the same row is compared again, so a run of three equal values (a,a,a,b) keeps one.
      */
     public void eliminaPuntiRipetuti(){
         int adcUBound=rows.size()-1;
         for(int index1 = 0; index1<adcUBound; index1++) {
-            if (getConcentration(index1) == getConcentration(index1 + 1) && getConcentration(index1) != getConcentration(adcUBound))
+            if (getConcentration(index1) == getConcentration(index1 + 1) && getConcentration(index1) != getConcentration(adcUBound)) {
                 removeRowPadLast(index1+1);
+                index1--;
+            }
         }
     }
     /**
@@ -81,6 +83,9 @@ public class ProtheoV1LF4PTA1T_Calibration implements Cloneable,ICalibration {
         ProtheoV1LF4PTA1T_Row tmp=(ProtheoV1LF4PTA1T_Row) rows.get(adcUBound).clone();
         rows.remove(row);
         rows.add(tmp);
+        for (int index = row; index <= adcUBound; index++) {
+            setRow1(index, getAdc(index), getConcentration(index));
+        }
     }
     /* SET DATA FROM CALIBRATION */
     public void setRow(int row, long adc, long concentration) {
@@ -90,6 +95,10 @@ public class ProtheoV1LF4PTA1T_Calibration implements Cloneable,ICalibration {
     public void setRow(int row, float adc, float concentration) {
         setAdc(row, adc);
         setConcentration(row, concentration);
+    }
+    private void setRow1(int row, float adc, float concentration) {
+        setAdc1(row, adc);
+        setConcentration1(row, concentration);
     }
 
     /**
@@ -289,9 +298,9 @@ public class ProtheoV1LF4PTA1T_Calibration implements Cloneable,ICalibration {
                         (getConcentration(index)!=10000) && (getConcentration(index)!=50000) &&
                         (getConcentration(index)!=100000) && (getConcentration(index)!=220000) &&
                         (getConcentration(index)!=10000000)) {
-                    this.setRow(index,deltaValue,concentration);
+                    this.setRow1(index,deltaValue,concentration);
                  }
-                 else if((getConcentration(0)==0) || (getConcentration(index-1)==20) ||
+                 else if((index==0) || (getConcentration(0)==0) || (getConcentration(index-1)==20) ||
                          (getConcentration(index-1)==100) ||
                          (getConcentration(index-1)==1000) || (getConcentration(index-1)==5000) ||
                          (getConcentration(index-1)==10000) || (getConcentration(index-1)==50000) ||
@@ -300,19 +309,19 @@ public class ProtheoV1LF4PTA1T_Calibration implements Cloneable,ICalibration {
                      // Copying from the top down moves each row before it is overwritten, and the
                      // previous row 15 is dropped.
                      for(indexTmp=(TABLE_SIZE-1); indexTmp>index; indexTmp--) {
-                         this.setRow(indexTmp,getAdc(indexTmp-1),getConcentration(indexTmp-1));
+                         this.setRow1(indexTmp,getAdc(indexTmp-1),getConcentration(indexTmp-1));
                      }
                      this.setAdc1(index,deltaValue);
                      this.setConcentration1(index,concentration);
                  }
                  else if((index<(TABLE_SIZE-1)) && (getConcentration(index-1)==1600)){
                      for(indexTmp=(TABLE_SIZE-1); indexTmp>index; indexTmp--) {
-                         this.setRow(indexTmp,getAdc(indexTmp-1),getConcentration(indexTmp-1));
+                         this.setRow1(indexTmp,getAdc(indexTmp-1),getConcentration(indexTmp-1));
                      }
-                     this.setRow(index,deltaValue,concentration);
+                     this.setRow1(index,deltaValue,concentration);
                  }
                 else{
-                    this.setRow(index-1,concentration,deltaValue);
+                    this.setRow1(index-1,deltaValue,concentration);
                     index--;
                  }
             }
@@ -339,8 +348,8 @@ public class ProtheoV1LF4PTA1T_Calibration implements Cloneable,ICalibration {
         this.setConcentration1(4,1000);
         this.setAdc1(5,5000);
         this.setConcentration1(5,5000);
-        this.setAdc1(6,100000);
-        this.setConcentration1(6,100000);
+        this.setAdc1(6,10000);
+        this.setConcentration1(6,10000);
         this.setAdc1(7,50000);
         this.setConcentration1(7,50000);
         this.setAdc1(8,100000);

@@ -42,6 +42,10 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 	
 	private int segmentMul = 0;
 	
+	private int readIndex = 0;
+	
+	private int pendingCommands = 0;
+	
 	private SeltetraApplication application;
 	
 	public ProtheoV1LF4PTA1T_CalibrationFrame(SeltetraApplication application)
@@ -94,8 +98,7 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 			@Override
 			public void actionPerformed(ActionEvent event)
 			{
-				// Every read starts again from segment 0. Write does not reset the counter, so it
-				// continues from whatever segmentMul is left at.
+				// Every read starts again from segment 0. Write likewise starts again from segment 0.
 				segmentMul = 0;
 				read();
 				
@@ -112,6 +115,7 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 			{
 				try 
 				{
+					segmentMul = 0;
 					write();
 				} 
 				catch (InterruptedException e) 
@@ -161,8 +165,9 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 		// The two-byte command word is written at command address + 6; the second byte is always
 		// 0.
 		data.put(0, (byte)0x0D);//CALIBRATION CMD
+		pendingCommands++;
 		data.put(1, (byte)0);
-		protheo.addCallToProcessingQueue( new Call( true,
+		if (!protheo.addCallToProcessingQueue( new Call( true,
 				protheo.getProductCode(), 
 				"HUwriteRAM_BE", 
 				protheo.getCommandAddress() + 6L, 
@@ -170,15 +175,17 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 				data,
 				application.getLoggedUser(), 
 				FUNCTION_TYPE.WRITE, 
-				this ) );
+				this ) ))
+			pendingCommands--;
 	}
 	protected void refresh() 
 	{
 		RealTimeGpsDataHandler.getInstance().stopRealTime();
 		ByteBuffer data = ByteBuffer.allocate(2);
 		data.put(0, (byte)0x15);//DEFAULT CMD
+		pendingCommands++;
 		data.put(1, (byte)0);
-		protheo.addCallToProcessingQueue( new Call( true,
+		if (!protheo.addCallToProcessingQueue( new Call( true,
 				protheo.getProductCode(), 
 				"HUwriteRAM_BE", 
 				protheo.getCommandAddress() + 6L, 
@@ -186,7 +193,8 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 				data,
 				application.getLoggedUser(), 
 				FUNCTION_TYPE.WRITE, 
-				this ) );
+				this ) ))
+			pendingCommands--;
 		
 	}
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy)
@@ -200,16 +208,18 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 		try
 		{
 			// Replies that report a bad connection, a bad license or a timeout are dropped without
-			// a retry. The chain stops there, and running stays true until the next Leggi click
-			// resets segmentMul.
+			// a retry. The chain stops there, and the transfer state is cleared.
 			if( (!event.isBadConnection()) && (!event.isBadLicense()) && (!event.isTimeOut()))
 			{
 				switch(event.getOpType())
 				{
 					case WRITE:
-						// Every WRITE acknowledgement moves to the next 64-byte segment, including
-						// the ones raised by load() and refresh(). A command sent while a transfer
-						// is running therefore shifts the segment order.
+						// Acknowledgements of the commands sent by load() and refresh() are
+						// consumed here; the others move to the next 64-byte segment.
+						if (pendingCommands > 0) {
+							pendingCommands--;
+							break;
+						}
 						segmentMul++;
 						if (running) {
 							write();
@@ -217,11 +227,10 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 						break;
 						
 					case READ:
-						// The reply is stored under whichever tab is selected now, not the tab
-						// that was selected when the request was queued. Changing tabs during a
-						// transfer sends the second segment to a different sensor.
-						calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-						sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+						// The reply is stored under the tab that was selected when the read
+						// started.
+						calibrationEntry[readIndex].setCalibration(event.getData(), segmentMul);
+						sensorPanel[readIndex].popolate(calibrationEntry[readIndex], segmentMul);
 						// This increments only after the reply has been stored, so setCalibration
 						// and popolate get the index of the segment that was actually read.
 						segmentMul++;
@@ -232,6 +241,12 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 					default:
 						break;
 				}
+			}
+			else
+			{
+				running = false;
+				segmentMul = 0;
+				pendingCommands = 0;
 			}
 		}
 		catch( Exception e)
@@ -261,9 +276,12 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 			// Sensor tables sit back to back at 192-byte strides; each call moves 64 bytes, so
 			// sensor 2 segment 1 is at the table address + 384 + 64 = +448. Only segments 0 and 1
 			// are ever requested, which covers the first 128 bytes of each table.
+			if (segmentMul == 0) {
+				readIndex = tabbedPane.getSelectedIndex();
+			}
 			protheo.addCallToProcessingQueue( new Call( true, protheo.getProductCode(), 
 					protheo.HUreadEEPROM_BE(), 
-					protheo.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex()*192)+(segmentMul*64),//il 192 è la lungezza della scheda di calibrazione dentro l'eeprom, segmentMul invece dice quale blocco da 64 byte leggere
+					protheo.getCalibrationTableAddress()+(readIndex*192)+(segmentMul*64),//il 192 è la lungezza della scheda di calibrazione dentro l'eeprom, segmentMul invece dice quale blocco da 64 byte leggere
 					64,
 					null, 
 					application.getLoggedUser(), 

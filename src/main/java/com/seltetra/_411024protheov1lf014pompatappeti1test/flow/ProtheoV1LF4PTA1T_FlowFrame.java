@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class ProtheoV1LF4PTA1T_FlowFrame extends JFrame implements ICommandEventListener{
 	
 	private boolean running = false;
+	private boolean readPending = false;
 	/**
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
@@ -219,11 +220,14 @@ public class ProtheoV1LF4PTA1T_FlowFrame extends JFrame implements ICommandEvent
 	void read() {
 		// Asks for 160 bytes from the flow address. setParameters reads up to offset 149, so the
 		// length must stay at 150 or more.
-		protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUreadRAM_BE() , protheo.getFlowAddressV2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ,this));
+		readPending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUreadRAM_BE() , protheo.getFlowAddressV2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ,this)))
+			readPending = false;
 	}
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+		readPending = false;
 		try {
 			// A bad connection, a bad license or a timeout each count as one failure. Any other
 			// reply is parsed as flow data.
@@ -263,8 +267,10 @@ public class ProtheoV1LF4PTA1T_FlowFrame extends JFrame implements ICommandEvent
 		}
 		// Each reply queues exactly one new read. When Stop clears running, the reply already in
 		// flight is still handled, but no further read follows it.
-		if(running)
-			read();
+		synchronized (this) {
+			if(running && !readPending)
+				read();
+		}
 	}
 	
 	public void start() {
@@ -273,7 +279,10 @@ public class ProtheoV1LF4PTA1T_FlowFrame extends JFrame implements ICommandEvent
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
-			read();
+			synchronized (this) {
+				if(!readPending)
+					read();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -281,4 +290,11 @@ public class ProtheoV1LF4PTA1T_FlowFrame extends JFrame implements ICommandEvent
 		}
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class ProtheoV1LF4PTA1T_Flow_02Frame extends JFrame implements ICommandEventListener{
 	private boolean running = false;
+	private boolean awaitingReply = false;
 	/**
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
@@ -210,7 +211,17 @@ public class ProtheoV1LF4PTA1T_Flow_02Frame extends JFrame implements ICommandEv
 	void read() {
 		// Requests 160 bytes from the flow address; the decoder reads only up to offset 149. Each
 		// reply comes back through commandNotification on this same frame.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddress_02V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		awaitingReply = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddress_02V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+			awaitingReply = false;
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	@Override
@@ -251,8 +262,11 @@ public class ProtheoV1LF4PTA1T_Flow_02Frame extends JFrame implements ICommandEv
 		}
 		// Checked after the error test so that the stop above takes effect before another read is
 		// queued.
-		if (running) {
-			read();
+		synchronized (this) {
+			awaitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 	}
 
@@ -263,8 +277,12 @@ public class ProtheoV1LF4PTA1T_Flow_02Frame extends JFrame implements ICommandEv
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!awaitingReply) {
+					read();
+				}
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;

@@ -29,6 +29,7 @@ import javax.swing.WindowConstants;
  */
 public class ProtheoV1LF4PTA1T_Flow_03Frame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean pending = false;
 	/**
 	 * Counts consecutive failed replies; reset to zero by any good reply.
 	 */
@@ -206,6 +207,14 @@ public class ProtheoV1LF4PTA1T_Flow_03Frame extends JFrame implements ICommandEv
 	}
 	private JToggleButton btnTogglePump;
 	
+	@Override
+	public void dispose() {
+		this.running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+	
 	protected void togglePump() {
 		
 	}
@@ -221,7 +230,8 @@ public class ProtheoV1LF4PTA1T_Flow_03Frame extends JFrame implements ICommandEv
 	 * reads.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(
 					new com.seltetra.main.instrument.instrument.Call(
 							true, 
 							protheo.getProductCode(), 
@@ -231,11 +241,13 @@ public class ProtheoV1LF4PTA1T_Flow_03Frame extends JFrame implements ICommandEv
 							null, 
 							this.application.getLoggedUser(), 
 							com.seltetra.main.instrument.instrument.FUNCTION_TYPE.READ, 
-							this));
+							this)))
+			pending = false;
 	}
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			// Only a clean reply is decoded; bad connection, bad license or timeout each count as
 			// one communication error.
@@ -275,8 +287,10 @@ public class ProtheoV1LF4PTA1T_Flow_03Frame extends JFrame implements ICommandEv
 			
 		// Issuing the next read from the reply chains the polling without a timer; only one
 		// request is outstanding at a time.
-		if (this.running) {
-			this.read();
+		synchronized (this) {
+			if (this.running && !pending) {
+				this.read();
+			}
 		}
 	}
 	/**
@@ -287,7 +301,10 @@ public class ProtheoV1LF4PTA1T_Flow_03Frame extends JFrame implements ICommandEv
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			this.running = true;
-			this.read();
+			synchronized (this) {
+				if (!pending)
+					this.read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;

@@ -264,9 +264,12 @@ public class ProtheoV1LF4PTA1TMenu implements IDeviceMenu{
 		mainFrame.mnInstrument.remove(mntmParametres);
 		mainFrame.mnInstrument.remove(mntmProcess);
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
-		mainFrame.mnInstrument.remove(mntmPipeFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
+		if(mntmPipeFrame != null)
+			mainFrame.mnInstrument.remove(mntmPipeFrame);
+		if(mntmDownloadGpsDFlashFrame != null)
+			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
+		if(mntmDownloadDataFlash != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		mainFrame.mnInstrument.remove(separator);
 		// After the first removal the separator is no longer in the menu, so this call has no
 		// effect.

@@ -223,15 +223,15 @@ public class ProtheoV1LF4PTA1T_Parameters implements IParameters
 	{
 		// Four bytes are allocated but only three are written; byte 3 stays zero.
 		ByteBuffer data = ByteBuffer.allocate( 4 );
-		// These locals shadow the day, month and year fields, so this setter leaves the stored
-		// date unchanged.
-		int day = Integer.decode( dayValue );
+		// Day and month are kept in their fields; the year field keeps the full year, not the
+		// offset.
+		day = Integer.decode( dayValue );
 		if ( day < 0 || day > 31 )
 		{
 			day = 0;
 		}
 		data.put( 0, (byte) day );
-		int month = Integer.decode( monthValue );
+		month = Integer.decode( monthValue );
 		// Month is checked against the same 0 to 31 range as the day.
 		if ( month < 0 || month > 31 )
 		{
@@ -245,6 +245,7 @@ public class ProtheoV1LF4PTA1T_Parameters implements IParameters
 			year = 0;
 		}
 		data.put( 2, (byte) year );
+		this.year = year + 2000;
 		return data;
 	}
 	

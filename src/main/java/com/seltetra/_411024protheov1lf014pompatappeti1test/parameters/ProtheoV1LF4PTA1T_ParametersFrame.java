@@ -633,9 +633,9 @@ public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements IComman
 			 this.wait(10000);
 		  }
 		 if(chckbxBLUETOOTH.isSelected()) {
-			// The byte count here is 4; the read of the same field in read() asks for 1.
+			// The byte count here is 1, the same as the read of this field in read().
 			protheo.addCallToProcessingQueue( new Call(true,protheo.getProductCode(),
-					protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this)
+					protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this)
 					);
 			 this.wait(10000);
 		  }
@@ -679,6 +679,11 @@ public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements IComman
 					protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS(), 1, parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this)
 					);
 			 this.wait(10000);
+		  }if(chckbxVISU.isSelected()) {
+			protheo.addCallToProcessingQueue( new Call(true,protheo.getProductCode(),
+					protheo.HUwriteEEPROM_BE(), protheo.getEEP_PAKI(), 1, parameters.setEEP_VIS(txtVISU.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this)
+					);
+			 this.wait(10000);
 		  }if(chckbxABSREL.isSelected()) {
 			protheo.addCallToProcessingQueue( new Call(true,protheo.getProductCode(),
 					protheo.HUwriteEEPROM_BE(), protheo.getEEP_ABSREL(), 1, parameters.setEEP_ABSREL(txtABSREL.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this)
@@ -689,7 +694,7 @@ public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements IComman
 					protheo.HUwriteEEPROM_BE(), protheo.getEEP_BuzMod(), 1, parameters.setEEP_buz_mod(txtBuzMod.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this)
 					);
 			 this.wait(10000);
-		  }if(chckbxLanguage.isSelected()) {
+		  }if(chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0) {
 			protheo.addCallToProcessingQueue( new Call(true,protheo.getProductCode(),
 					protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(), 1, parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this)
 					);
@@ -799,10 +804,10 @@ public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements IComman
 				case READ_LANGUAGE:
 					parameters.setEEP_LANGUAGE(event.getData());
 					// Integer.decode also accepts "0x" and "#" prefixes, so a reply such as "0x03"
-					// selects index 3. Values of 6 or more fall back to index 0. Text decode
+					// selects index 3. Values past the last entry fall back to index 0. Text decode
 					// cannot parse throws NumberFormatException, which the catch below turns into
 					// a printed trace plus notify().
-					if (Integer.decode(parameters.getEEP_LANGUAGE()).intValue() < 6) {
+					if (Integer.decode(parameters.getEEP_LANGUAGE()).intValue() < comboLanguage.getItemCount()) {
 						comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()).intValue());
 					}
 						else{
@@ -826,7 +831,7 @@ public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements IComman
 						txtNOISETFILTRO.setText(parameters.getEEP_NOISETFILTRO());
 						break;
 					case READ_LENGTHFILTRO:
-						parameters.setEEP_LANGUAGE(event.getData());
+						parameters.setEEP_LENGHTFILTRO(event.getData());
 						txtLENGHTFILTRO.setText(parameters.getEEP_LENGHTFILTRO());
 						break;
 					case READ_DELTAFILTRO:

@@ -38,6 +38,9 @@ public class ProtheoV1LF4PTA1T_ProcessFrame extends JFrame implements ICommandEv
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	/** Cleared when the frame is disposed, which ends the polling thread; showing the frame again starts a new one. */
+	private volatile Thread pollingThread;
+	private Runnable polling;
 
 	JToggleButton btnStart;
 	public static Color YELLOW;
@@ -103,12 +106,12 @@ public class ProtheoV1LF4PTA1T_ProcessFrame extends JFrame implements ICommandEv
 		getContentPane().add(btnStart,
 				new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 						new Insets(2, 2, 2, 2), 0, 0));
-		new Thread(new Runnable() {
+		polling = new Runnable() {
 
 			@Override
 			public void run() {
-				// Loop never exits. When not running it spins without sleeping or waiting.
-				while (true) {
+				// Loop exits once the frame is disposed. When not running it spins without sleeping or waiting.
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 							// Five failed replies in a row stop polling and release the toggle;
@@ -129,7 +132,8 @@ public class ProtheoV1LF4PTA1T_ProcessFrame extends JFrame implements ICommandEv
 
 				}
 			}
-		}).start();
+		};
+		startPolling();
 
 	}
 
@@ -174,6 +178,25 @@ public class ProtheoV1LF4PTA1T_ProcessFrame extends JFrame implements ICommandEv
 		// Gives up after 10 s with no reply and polls again. A timeout here does not raise
 		// comunicationErr.
 		this.wait(10000);
+	}
+
+	@Override
+	public void setVisible(boolean b) {
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling() {
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		super.dispose();
 	}
 
 	/**

@@ -28,11 +28,12 @@ import javax.swing.JToggleButton;
 public class ProtheoV1LF4PTA1T_RealTimeGpsFrame extends JFrame implements ICommandEventListener {
 
 	/**
-	 * The running flag is set and cleared only by start() and is read after each response to
-	 * decide whether to queue another read.
+	 * The running flag is set and cleared by start(), cleared when the frame is disposed, and is
+	 * read after each response to decide whether to queue another read.
 	 */
 	int process = 0;
 	private boolean running = false;
+	private boolean pending = false;
 	private int comunicationErr = 0;
 
 	JToggleButton btnStart;
@@ -445,6 +446,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 	// EVENT NOTIFICATION
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			// A bad connection, a bad license or a timeout counts as a communication error. The
 			// counter holds the number of consecutive failures and goes back to zero on the first
@@ -502,8 +504,10 @@ public class ProtheoV1LF4PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 		// This re-read is what keeps the polling going: every response, including a failed or
 		// timed-out one, queues the next read while running is true. The call sits outside the try
 		// block so that an exception while filling the fields does not stop the loop.
-		if (running)
-			read();
+		synchronized (this) {
+			if (running && !pending)
+				read();
+		}
 	}
 
 	// READ
@@ -512,9 +516,11 @@ public class ProtheoV1LF4PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 		// The frame passes itself as the listener of the call, so the response comes back through
 		// commandNotification. The address and length are sent as they stand; the fields shown
 		// depend on how realTimeGps parses that block.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getRealTimeGPSAddressV2(), 0x4B, null, application.getLoggedUser(), FUNCTION_TYPE.READ,
-				this));
+				this)))
+			pending = false;
 	}
 
 	public void start() {
@@ -531,7 +537,10 @@ public class ProtheoV1LF4PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 
 				// Only the first read is queued here; every later read is queued from
 				// commandNotification when the previous response arrives.
-				read();
+				synchronized (this) {
+					if (!pending)
+						read();
+				}
 
 			} else {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -540,6 +549,14 @@ public class ProtheoV1LF4PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 				running = false;
 			}
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

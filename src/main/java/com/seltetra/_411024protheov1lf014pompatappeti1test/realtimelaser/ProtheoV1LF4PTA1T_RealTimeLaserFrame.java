@@ -38,6 +38,7 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
 	 * commandNotification, which may run on the queue's thread rather than the event thread.
 	 */
 	private volatile boolean running = false;				//for "start..stop" button. Indica se la lettura continua è attiva
+	private volatile boolean pending = false;
 	/**
 	 * Any notification without a connection, license or timeout error resets this to zero, so only
 	 * failures in a row add up.
@@ -69,8 +70,8 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
 	{
 		super();
 		
-		// With dispose on close, closing the window does not clear running. Replies that are still
-		// queued reach this listener and keep queuing reads.
+		// With dispose on close, dispose() clears running, so replies that are still queued reach
+		// this listener without queuing further reads.
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.setTitle(SeltetraApplication.getInstance().getStringTranslation("RealTime"));
 		this.setIconImage(SeltetraMainFrame.getWindowIcon());
@@ -109,8 +110,8 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		// Only the last row, which holds the button panel, takes spare height. Rows 0 and 1 hold
 		// no components but still take 25 px each, which leaves a gap at the top.
-		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// The label columns 0 and 2 share the extra width equally. The value columns 1 and 3 keep
 		// a minimum of 80 px.
 		gridBagLayout.columnWeights = new double[]{.5, 0.0, .5, 0.0};
@@ -177,13 +178,15 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
 		addComponent(txttempGasValMID,1,7,1,1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")),2,7,1,1);
 		addComponent(txtchannelSelected,3,7,1,1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")),0,8,1,1);
+		addComponent(txttempGasValHIGH,1,8,1,1);
 		//----------------------
 		
 		
 		//----------------------
 		// Pulsante start/stop
 		//----------------------
-		addComponent(pnlButton,0,8,4,1);//btnStart	
+		addComponent(pnlButton,0,9,4,1);//btnStart	
 		//----------------------
 	}//costruttore
 	
@@ -210,6 +213,7 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
 	@Override
     public void commandNotification(CommandEvent event)
     {
+		pending = false;
 		// An exception thrown before the re-queue at the end skips it, and polling then stops
 		// without a message while the button still shows Stop.
 		try
@@ -298,12 +302,14 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
 	    	}
 			//---------------------------------
 	    	
-	    	if (running==true) 
+	    	synchronized (this) {
+	    	if (running==true && !pending) 
 	    	{
 	    		// This keeps the polling loop going: each reply, good or failed, queues the next
 	    		// read while running is true. Stop only clears the flag, so the call already
 	    		// queued still answers once and then the loop ends.
-	    		protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+	    		read();
+	    	}
 	    	}
 		}
 		catch(Exception e)
@@ -322,7 +328,9 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
 	{				
     	// This queues the same call that commandNotification repeats. Both must stay the same, or
     	// the first read will differ from the ones that follow.
-    	protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+    	pending = true;
+    	if (!protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(),FUNCTION_TYPE.READ,this)))
+    		pending = false;
 	}
 	//-----------------------------------------------------------
 	
@@ -340,7 +348,10 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
             // The flag is set before the first read, so that its reply already finds the loop
             // active and queues the next one.
             running = true;
-			read();
+			synchronized (this) {
+				if (!pending)
+					read();
+			}
         
         }
         else
@@ -352,6 +363,15 @@ public class ProtheoV1LF4PTA1T_RealTimeLaserFrame extends JFrame implements ICom
         
 	} //start()
     //--------------------------------------------------------------------
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 
 	
 }

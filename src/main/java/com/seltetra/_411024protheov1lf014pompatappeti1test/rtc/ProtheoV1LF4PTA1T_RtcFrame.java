@@ -37,6 +37,8 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 	ProtheoV1LF4PTA1T               protheo;
 	private volatile boolean        running = false;
 	private volatile int            comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable polling;
 	ProtheoV1LF4PTA1T_Rtc           rtc = new ProtheoV1LF4PTA1T_Rtc();
 	private JTextField txtAnno;
 	private JTextField txtMese;
@@ -89,13 +91,17 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					write();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnWrite);
@@ -163,11 +169,11 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 		getContentPane().add(buttonPanel, new GridBagConstraints(0, 1, 11, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
 		// Keeps reading the instrument clock while the start button is active
-		Thread thread = new Thread(new Runnable() {
+		polling = new Runnable() {
 			public void run() {
-				// The loop never exits, so the thread outlives the window. Each read() blocks for
+				// The loop exits once the window is disposed. Each read() blocks for
 				// up to 10 seconds waiting for a reply.
-				while(true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if(running == true) {
 							// After five communication errors, polling stops, the counter resets
@@ -188,8 +194,8 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 					}
 				}
 			}
-		});
-		thread.start();
+		};
+		startPolling();
 		
 	}
 	/**
@@ -218,6 +224,7 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
            switch (argv.getOpType()) 
            {       
                case READ_CLOCK:
+                   comunicationErr = 0;
                    // rtc must be loaded with the reply data before its getters are used to refill
                    // the fields.
                    rtc.setDate(argv.getData());
@@ -231,6 +238,8 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
                default:
                    break;
            }
+       else if((argv.isBadConnection() == true)||(argv.isTimeOut() == true))
+           comunicationErr++;
        // Wakes the thread blocked in read() or write(). Without it, that thread would always wait
        // the full 10 seconds.
        notify();
@@ -254,8 +263,10 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 	}	
 	synchronized public void write() throws InterruptedException {
 		// If any field is empty, or minutes or hours exceed the limits checked here, only the
-		// error dialog is shown and nothing is queued.
-		if((txtSecondi.getText().equals(""))||(txtMinuti.getText().equals(""))||(txtOra.getText().equals(""))||(txtGiorno.getText().equals(""))||(txtMese.getText().equals(""))||(txtAnno.getText().equals(""))||(Integer.decode(txtMinuti.getText()) >= 60)||(Integer.decode(txtOra.getText()) >= 25)) {
+		// error dialog is shown and nothing is queued. Text that is not a decimal number shows the
+		// same error.
+		try {
+		if((txtSecondi.getText().equals(""))||(txtMinuti.getText().equals(""))||(txtOra.getText().equals(""))||(txtGiorno.getText().equals(""))||(txtMese.getText().equals(""))||(txtAnno.getText().equals(""))||(Integer.parseInt(txtMinuti.getText()) >= 60)||(Integer.parseInt(txtOra.getText()) >= 25)) {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 		}
 		else {
@@ -265,7 +276,7 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 		                     protheo.HUwriteRAM_BE(),
 		                     protheo.getCommandAddress(), 
 			                 8,
-			                 rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString((Integer.decode(txtAnno.getText())-2000)), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
+			                 rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString((Integer.parseInt(txtAnno.getText())-2000)), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
 			                 application.getLoggedUser(),
 			                 FUNCTION_TYPE.WRITE_DATETIME,
         	                 this));
@@ -273,6 +284,9 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 		    // wait.
 		    wait(10000);                              
 		}                 
+		} catch (NumberFormatException ex) {
+			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
+		}
 	}
 	public void start() {
 		if(btnStart.isSelected()) {
@@ -286,5 +300,23 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
 			        SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+	@Override
+	public void setVisible(boolean b) {
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling() {
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		super.dispose();
 	}
 }

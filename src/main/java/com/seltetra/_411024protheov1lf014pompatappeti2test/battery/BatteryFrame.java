@@ -33,6 +33,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	ProtheoV1LF4PTA2T protheo;
 
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable polling;
 	/**
 	 * These are volatile because the polling thread, the Swing button handler and the reply
 	 * callback all read and write them.
@@ -142,14 +144,14 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		        new GridBagConstraints(0, 5, 2, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
 		// Polls the battery data while running; stops after 5 consecutive communication errors.
-		new Thread(new Runnable() {
+		polling = new Runnable() {
 
 			@Override
 			public void run() {
 				// Error counts come from commandNotification. When the count reaches 5, polling
 				// stops and the counter resets so the next Start begins from zero. The toggle is
 				// also unselected so it matches the stopped state.
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 							if (comunicationErr >= 5) {
@@ -169,7 +171,30 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		startPolling();
+	}
+
+	@Override
+	public void setVisible(boolean b) {
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling() {
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	void read() throws InterruptedException {

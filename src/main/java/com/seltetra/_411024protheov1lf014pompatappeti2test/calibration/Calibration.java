@@ -91,6 +91,7 @@ public class Calibration implements Cloneable, ICalibration {
             // on the following pass.
             if (getConcentration(i) == getConcentration(i + 1) && (getConcentration(i) != getConcentration(lastIdx))) {
                 removeRowPadLast(i + 1);
+                i--;
             }
 
         }
@@ -105,6 +106,8 @@ public class Calibration implements Cloneable, ICalibration {
         Row toPadLast = (Row) rows.get(lastIdx).clone();
         this.rows.remove(idx);
         this.rows.add(toPadLast);
+        for (int k = idx * 8; k < lastIdx * 8; k++)
+            data.put(k, data.get(k + 8));
     }
 
     /**
@@ -129,6 +132,14 @@ public class Calibration implements Cloneable, ICalibration {
     public void setRow(int i, float ADC, float P) {
         setAdc(i, ADC);
         setConcentration(i, P);
+    }
+
+    /**
+     * Imposta riga calibrazione con l'ordine dei byte di setAdc1 e setConcentration1.
+     */
+    private void setRow1(int i, float ADC, float P) {
+        setAdc1(i, ADC);
+        setConcentration1(i, P);
     }
 
     /**
@@ -410,11 +421,11 @@ public class Calibration implements Cloneable, ICalibration {
 
                     //Se n==0 non sono entrato in nessun ciclo o sono entrato in quello
                     //della rimozione del punto inverso
-                    if ((getConcentration(0) == 0) || (getConcentration(n - 1) == 20) || (getConcentration(n - 1) == 100) || (getConcentration(n - 1) == 1000) || (getConcentration(n - 1) == 5000) || (getConcentration(n - 1) == 10000) || (getConcentration(n - 1) == 50000) || (getConcentration(n - 1) == 100000) || (getConcentration(n - 1) == 220000) || (getConcentration(n - 1) == 10000000)) {
+                    if ((n == 0) || (getConcentration(0) == 0) || (getConcentration(n - 1) == 20) || (getConcentration(n - 1) == 100) || (getConcentration(n - 1) == 1000) || (getConcentration(n - 1) == 5000) || (getConcentration(n - 1) == 10000) || (getConcentration(n - 1) == 50000) || (getConcentration(n - 1) == 100000) || (getConcentration(n - 1) == 220000) || (getConcentration(n - 1) == 10000000)) {
                         //Partendo dalla destra muovo tutti i punti verso destra.
                         for (m = (TABLE_SIZE - 1); m > n; m--) {
                             //Copio i valori di adc
-                            setRow(m, getAdc(m - 1), getConcentration(m - 1));
+                            setRow1(m, getAdc(m - 1), getConcentration(m - 1));
                         }
                         setAdc1(n, valoreProtheo);
                         setConcentration1(n, concentrazione);
@@ -423,22 +434,22 @@ public class Calibration implements Cloneable, ICalibration {
                         //Questo ramo di if serve a gestire il punto negativo.
                         for (m = (TABLE_SIZE - 1); m > n; m--) {
                             //Copio i valori di adc
-                            setRow(m, getAdc(m - 1), getConcentration(m - 1));
+                            setRow1(m, getAdc(m - 1), getConcentration(m - 1));
                         }
-                        setRow(n, valoreProtheo, concentrazione);
+                        setRow1(n, valoreProtheo, concentrazione);
 
                     } else {
                         //Sono nel ramo else quindi la concentrazione del valore attuale della cella del riquadro e' diversa
                         //dalla concentrazione immessa.
                         //Quindi l'immissione e' quella successiva.
-                        setRow(n - 1, valoreProtheo, concentrazione);
+                        setRow1(n - 1, valoreProtheo, concentrazione);
                         n = n - 1;
 
                     }
                 } else {
                     // Rows whose concentration is not one of the values listed above are
                     // overwritten in place.
-                    setRow(n, valoreProtheo, concentrazione);
+                    setRow1(n, valoreProtheo, concentrazione);
 
                 }
             }
@@ -478,8 +489,8 @@ public class Calibration implements Cloneable, ICalibration {
         setAdc1(5, 5000);
         setConcentration1(5, 5000);
 
-        setAdc1(6, 100000);
-        setConcentration1(6, 100000);
+        setAdc1(6, 10000);
+        setConcentration1(6, 10000);
 
         setAdc1(7, 50000);
         setConcentration1(7, 50000);

@@ -33,6 +33,7 @@ public class DigitalOutput {
 			if (digitalout_data[index] < 0 || digitalout_data[index] > 65000) {
 				digitalout_data[index] = 0;
 			}
+			data[index+0] = (byte)digitalout_data[index];
 		}
 	}
 	

@@ -31,6 +31,8 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 {
 	private boolean running = false;
 	
+	private volatile boolean readPending = false;
+	
 	private int comunicationErr = 0;
 	
 	ProtheoV1LF4PTA2T protheo;
@@ -268,7 +270,9 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 	{
 		// Asks for 160 bytes, enough for the offsets up to 149 that Flow reads. The frame is
 		// passed as listener so the reply comes back through commandNotification.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddressV2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		readPending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddressV2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+			readPending = false;
 	}
 
 	
@@ -280,6 +284,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 	@Override
 	public void commandNotification(CommandEvent event)
 	{
+		readPending = false;
 		try
 		{
 			// Any of the three failure flags counts as a communication error and leaves the fields
@@ -331,16 +336,20 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 		}
 		// This check comes after the error branch, so a stop caused by errors takes effect before
 		// another read is queued.
-		if(running )
+		synchronized (this)
 		{
-			this.read();
+			if(running && !readPending)
+			{
+				this.read();
+			}
 		}
 		
 				
 	}
 
 	/**
-	 * Driven by the toggle state. Selecting it starts the read chain with one call, and
+	 * Driven by the toggle state. Selecting it starts the read chain with one call, unless a call
+	 * is still pending, whose reply then continues the chain, and
 	 * deselecting it only clears the flag, so a call already pending can still arrive.
 	 */
 	public void start()
@@ -349,12 +358,25 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			this.running = true;
-			this.read();
+			synchronized (this)
+			{
+				if (!readPending)
+				{
+					this.read();
+				}
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
+	}
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -33,6 +33,7 @@ import javax.swing.WindowConstants;
 public class Flow_04Frame extends JFrame implements ICommandEventListener{	
 
 	private boolean running=false;
+	private boolean pending=false;
 	/**
 	 * Counts consecutive failed replies. Any good reply resets it to 0.
 	 */
@@ -245,7 +246,8 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener{
 	 */
 	void read() 
 	{
-		protheo.addCallToProcessingQueue( new Call(
+		pending=true;
+		if (!protheo.addCallToProcessingQueue( new Call(
 				true,
 				protheo.getProductCode(),				        
 				protheo.HUreadRAM_BE(),  
@@ -254,12 +256,14 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener{
 				null,
 				application.getLoggedUser(),
 				FUNCTION_TYPE.READ, 
-				this ));
+				this )))
+			pending=false;
 	}
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
 		
+		pending=false;
 		try {
 			// Bad connection, bad license and timeout all count as one communication failure. Only
 			// the non-error branch decodes data.
@@ -305,9 +309,12 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener{
 				
 		// This continues the loop, so each reply, good or bad, triggers the next request until
 		// running is cleared.
-		if(running)
+		synchronized (this)
+		{
+		if(running && !pending)
 		{
 		read();
+		}
 		}
 	}	
 
@@ -325,7 +332,13 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
 			
+			synchronized (this)
+			{
+			if(!pending)
+			{
 			read();
+			}
+			}
 		}
 		else
 		{
@@ -334,4 +347,11 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener{
 		}
 	}
 	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -352,7 +352,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 				});	
 	    // Shows a prompt text that is not one of the seven entries. Until the user picks a
 	    // language or a READ_LANGUAGE reply arrives, getSelectedIndex returns -1, and write()
-	    // sends "-1" as the language value.
+	    // skips the language value.
 	    comboLanguage.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
 		comboLanguage.setPreferredSize(new Dimension(90, 25));
 		pnlRow7.add(comboLanguage);
@@ -813,12 +813,11 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 			this.wait(10000);
 		}
 		if(this.chckbxBLUETOOTH.isSelected()){							
-			// Bluetooth is written with a length of 4 bytes but read with 1, so read and write do
-			// not use the same byte count for this item.
+			// Bluetooth is written with a length of 1 byte, the same as it is read.
 			this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 					protheo.HUwriteEEPROM_BE(), 
 					protheo.getEEP_BLUETOOTH(), 
-					4, 
+					1, 
 					this.parameters.setEEP_BLUETOOTH(this.txtBLUETOOTH.getText()),
 					application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 			this.wait(10000);
@@ -895,6 +894,15 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 					application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 			this.wait(10000);
 		}
+		if(this.chckbxVISU.isSelected()){							
+			this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+					protheo.HUwriteEEPROM_BE(), 
+					protheo.getEEP_PAKI(), 
+					1,
+					this.parameters.setEEP_VIS(this.txtVISU.getText()),
+					application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+			this.wait(10000);
+		}
 		if(this.chckbxABSREL.isSelected()){							
 			this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 					protheo.HUwriteEEPROM_BE(), 
@@ -913,7 +921,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 					application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 			this.wait(10000);
 		}
-		if(this.chckbxLanguage.isSelected()){							
+		if(this.chckbxLanguage.isSelected() && this.comboLanguage.getSelectedIndex() >= 0){							
 			this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 					protheo.HUwriteEEPROM_BE(), 
 					protheo.getEEP_LANGUAGE(), 
@@ -1046,11 +1054,11 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 					break;
 				case READ_LANGUAGE:
 					parameters.setEEP_LANGUAGE(event.getData());
-					// Only codes 0 to 5 are applied as the combo selection; any other value,
-					// including 6 for the last entry, selects index 0. Integer.decode also accepts
+					// Only codes of the combo entries are applied as the combo selection; any other
+					// value selects index 0. Integer.decode also accepts
 					// hex with a 0x prefix, and a value it cannot parse throws. That exception is
 					// caught below, and the catch still calls notify.
-					if (Integer.decode(this.parameters.getEEP_LANGUAGE()) < 6) {
+					if (Integer.decode(this.parameters.getEEP_LANGUAGE()) < this.comboLanguage.getItemCount()) {
 						this.comboLanguage.setSelectedIndex(Integer.decode(this.parameters.getEEP_LANGUAGE()));
 					}
 					else {
@@ -1074,9 +1082,9 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 					this.txtNOISETFILTRO.setText(this.parameters.getEEP_NOISETFILTRO());
 					break;
 				case READ_LENGTHFILTRO:
-					// The length-filter reply is stored with the language setter, but the field
-					// shows the LENGHTFILTRO getter, which this reply does not update.
-					parameters.setEEP_LANGUAGE(event.getData());
+					// The length-filter reply is stored with the LENGHTFILTRO setter, and the field
+					// shows the LENGHTFILTRO getter.
+					parameters.setEEP_LENGHTFILTRO(event.getData());
 					this.txtLENGHTFILTRO.setText(this.parameters.getEEP_LENGHTFILTRO());
 					break;
 				case READ_DELTAFILTRO:

@@ -40,6 +40,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable polling;
 	JToggleButton btnStart;
 	
 	public static Color YELLOW;
@@ -99,13 +101,13 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
-		// Background polling loop that runs for the life of the process; while not running it
+		// Background polling loop that runs until the window is disposed; while not running it
 		// spins without sleeping.
-		new Thread(new Runnable()
+		polling = new Runnable()
 		{
 			public void run()
 			{
-				while (true)
+				while (pollingThread == Thread.currentThread())
 					try
 					{
 						if (running)
@@ -129,7 +131,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 						e.printStackTrace();
 					}
 			}
-		}).start();
+		};
+		startPolling();
 	}
 
 	@Override
@@ -173,6 +176,28 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		wait(10 * 1000);
 	}
 	
+	@Override
+	public void setVisible(boolean b)
+	{
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling()
+	{
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose()
+	{
+		pollingThread = null;
+		super.dispose();
+	}
+
 	public void start()
 	{
 		if (btnStart.isSelected())

@@ -34,6 +34,7 @@ public class ProtheoV1LF4PTA2T_RealTimeGpsFrame  extends JFrame implements IComm
 	 */
 	int process = 0; 
 	private boolean running = false;
+	private boolean pending = false;
 	private int comunicationErr = 0;
 	JToggleButton btnStart;
 	JTextField txtIdRapporto;
@@ -441,9 +442,12 @@ public class ProtheoV1LF4PTA2T_RealTimeGpsFrame  extends JFrame implements IComm
 		}
 
 		// keep polling while the toggle is on
-		if(running){
-			read();
-		}		
+		synchronized (this) {
+			pending = false;
+			if(running){
+				read();
+			}
+		}
 
 	}
 
@@ -455,7 +459,9 @@ public class ProtheoV1LF4PTA2T_RealTimeGpsFrame  extends JFrame implements IComm
 	 * queue at a time.
 	 */
 	void read(){
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getRealTimeGPSAddressV2(),75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getRealTimeGPSAddressV2(),75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+			pending = false;
 	}
 
 
@@ -468,19 +474,32 @@ public class ProtheoV1LF4PTA2T_RealTimeGpsFrame  extends JFrame implements IComm
 		if(RealTimeGpsDataHandler.getInstance().isStarted()){
 			protheo.addCommandEventListener(this);
 		} else {
-			// When the button is selected, it shows "Stop", sets running and sends the first read.
+			// When the button is selected, it shows "Stop", sets running and sends the first read
+			// unless a read is still pending.
 			// The reply to that read keeps the chain going. When it is deselected, it shows
 			// "Start" and clears running. No new read is sent, and the chain ends at the next
 			// reply.
 			if(btnStart.isSelected()){
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if(!pending){
+						read();
+					}
+				}
 			} else {
 				// Text goes back to "Start" so the button label matches its deselected state.
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 				running = false;
 			}
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

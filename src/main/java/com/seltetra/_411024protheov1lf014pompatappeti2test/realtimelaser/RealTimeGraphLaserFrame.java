@@ -176,6 +176,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 	private boolean readParameters;
 
+	private boolean callPending=false;
+
 	/**
 	 * Start time in milliseconds of the last plotted sample; valve markers are drawn at this
 	 * value, not at the moment the write is queued.
@@ -550,6 +552,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			case 4:
 				peakTimeDistance = 5000;
 				break;
+			case 5:
+				peakTimeDistance = 10000;
+				break;
 
 			default:
 				peakTimeDistance = 0;
@@ -560,9 +565,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		curPeak = 0;
 		readParameters=true;
 		testRunning=true;
-		// When the realtime loop is active it is already chaining calls and will pick up
-		// readParameters on its next pass. Calling read here as well would start a second chain.
-		if(!running) {	
+		// When a call is already pending its chain will pick up readParameters on its next
+		// pass. Calling read here as well would start a second chain.
+		if(!callPending) {	
+			callPending=true;
 			read();
 		}
 	}
@@ -717,9 +723,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					logRealTimeWriter = new BufferedWriter(new FileWriter(logFile));
 				} catch (IOException e1) {				
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}				
-				// Set even when the writer could not be opened; in that case a later write throws
-				// inside commandNotification and is caught by the outer handler there.
+				// Set only once the writer is open.
 				loggerActive=true;
 				btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
 			}
@@ -783,6 +790,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	 */
 	public void commandNotification(CommandEvent event) {	
 		try{
+			callPending=false;
 			
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut() ){
 				comunicationErr++;
@@ -926,6 +934,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			// This is what keeps the loop going: each reply queues the next call. If this is never
 			// reached, for example after an exception, polling stops.
 			if(running || testRunning){
+				callPending=true;
 				read();
 			}
 			
@@ -944,7 +953,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			// lettura dati realtime
 			if(curReading==1){			
 				if(running){
-					protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70, null,application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+					if(!protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70, null,application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+						callPending=false;
 					curReading++;
 					return ;
 				}else{
@@ -955,7 +965,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			//parametri
 			if(curReading==2){			
 				if(readParameters){
-					protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(),12, null,application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
+					if(!protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(),12, null,application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this)))
+						callPending=false;
 					curReading++;
 					return ;
 				}else{
@@ -972,7 +983,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					// first open comes at once.
 					endTimeIntervall = (System.nanoTime() - startTimeIntervall) / 1000000;
 					if( endTimeIntervall>peakTimeDistance){
-					protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12,  dataOpen ,application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));
+					if(!protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12,  dataOpen ,application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this)))
+						callPending=false;
 					Marker marker = new ValueMarker(millis);
 					marker.setPaint(Color.green);
 					marker.setStroke(new BasicStroke(3));								
@@ -996,7 +1008,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				if(closeValves){
 					endTimePeak = (System.nanoTime() - startTimePeak) / 1000000;
 					if( endTimePeak>peakTime){
-					protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12,  dataClose , application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));
+					if(!protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12,  dataClose , application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this)))
+						callPending=false;
 					Marker marker = new ValueMarker(millis);
 					marker.setPaint(Color.red);
 					marker.setStroke(new BasicStroke(3));								
@@ -1016,7 +1029,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			if(curReading>4){
 				curReading=1;
 				if(running || testRunning){
-					protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70, null,application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
+					if(!protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70, null,application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this)))
+						callPending=false;
 					// This sets curReading to 2, so after a READ_ALL the next pass begins at the
 					// parameter step and the realtime READ at step 1 runs only on the first pass
 					// after start.
@@ -1034,11 +1048,25 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
-			read();
+			if(!callPending){
+				callPending=true;
+				read();
+			}
 		}
 		else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if(loggerActive){
+			log();
+		}
+		super.dispose();
 	}
 }

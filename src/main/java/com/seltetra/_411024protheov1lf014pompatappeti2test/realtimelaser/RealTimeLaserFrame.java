@@ -31,6 +31,7 @@ public class RealTimeLaserFrame extends JFrame  implements ICommandEventListener
 
 	ProtheoV1LF4PTA2T protheo;
 	private volatile boolean running = false;
+	private volatile boolean pending = false;
 	private volatile int comunicationErr = 0;
 
 	JToggleButton btnStart;
@@ -87,8 +88,8 @@ public class RealTimeLaserFrame extends JFrame  implements ICommandEventListener
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		// Only the last row has weight, so it takes up any spare height and keeps the rows above
 		// packed at the top.
-		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// The label columns share the spare width equally, while the field columns stay at 80
 		// pixels.
 		gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
@@ -161,6 +162,9 @@ public class RealTimeLaserFrame extends JFrame  implements ICommandEventListener
 		addComponent(new JLabel(application.getInstance().getStringTranslation("channelSelected")), 2, row, 1, 1);
 		addComponent(txtchannelSelected, 3, row++, 1, 1);
 		
+		addComponent(new JLabel(application.getInstance().getStringTranslation("tempGasValHIGH")), 0, row, 1, 1);
+		addComponent(txttempGasValHIGH, 1, row++, 1, 1);
+		
 		
 		addComponent(pnlButton, 0, row++, 4, 1);
 		
@@ -182,6 +186,7 @@ public class RealTimeLaserFrame extends JFrame  implements ICommandEventListener
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try
 		{ 
 		
@@ -241,9 +246,10 @@ public class RealTimeLaserFrame extends JFrame  implements ICommandEventListener
 			// Each reply queues the next read while running is true, so polling runs as a chain of
 			// one call at a time. Stopping only clears the flag; the reply already pending still
 			// arrives but queues nothing more.
-			if(running)
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40,
-			null, application.getLoggedUser() , FUNCTION_TYPE.READ, this ));
+			synchronized (this) {
+				if(running && !pending)
+					read();
+			}
 		
 		}
 		catch (Exception e)
@@ -260,8 +266,10 @@ public class RealTimeLaserFrame extends JFrame  implements ICommandEventListener
 	void read()
 	{
 			// Polling
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40,
-					null, application.getLoggedUser() , FUNCTION_TYPE.READ, this ));
+			pending = true;
+			if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40,
+					null, application.getLoggedUser() , FUNCTION_TYPE.READ, this )))
+				pending = false;
 		
 	}
 	 
@@ -279,7 +287,10 @@ public class RealTimeLaserFrame extends JFrame  implements ICommandEventListener
 		{
 			btnStart.setText(application.getInstance().getStringTranslation("Stop"));
 			running = true;
-			read();
+			synchronized (this) {
+				if (!pending)
+					read();
+			}
 		}
 		else
 		{
@@ -289,4 +300,11 @@ public class RealTimeLaserFrame extends JFrame  implements ICommandEventListener
     	
     }
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

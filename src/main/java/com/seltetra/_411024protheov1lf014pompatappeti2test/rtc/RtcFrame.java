@@ -37,6 +37,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
      */
     private volatile boolean running = false;
     private volatile int comunicationErr = 0;
+    private volatile Thread pollingThread;
+    private Runnable polling;
     Rtc rtc = new Rtc();
     private JTextField txtAnno;
     private JTextField txtMese;
@@ -89,13 +91,17 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         btnWrite.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {
-                    write();
-                } catch (HeadlessException ex) {
-                    ex.printStackTrace();
-                } catch (InterruptedException ex) {
-                    ex.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            write();
+                        } catch (HeadlessException ex) {
+                            ex.printStackTrace();
+                        } catch (InterruptedException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
 
@@ -200,15 +206,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                 new Insets(2, 2, 2, 2), 0, 0));
 
         // polling continuo dell'orologio finche' attivo
-        Thread t = new Thread(new Runnable() {
-            // This loop never exits and does not sleep while running is false, so it keeps
-            // spinning. While running is true, the pacing comes only from read() blocking in
-            // wait().
+        polling = new Runnable() {
+            // This loop exits once the frame is disposed and does not sleep while running is
+            // false, so it keeps spinning until then. While running is true, the pacing comes
+            // only from read() blocking in wait().
             public void run() {
-                for (;;) {
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
-                            // Nothing in this class increments comunicationErr. Once it reaches 5,
+                            // commandNotification counts failed replies. Once it reaches 5,
                             // polling stops, the counter resets to 0, an error is shown and the
                             // toggle is cleared, so the user must press start again.
                             if (comunicationErr >= 5) {
@@ -225,8 +231,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        });
-        t.start();
+        };
+        startPolling();
     }//RtcFrame()
 
     /**
@@ -251,6 +257,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
                     // Refreshes all six fields from the 6-unit clock data that read() requested.
                     case READ_CLOCK:
+                        comunicationErr = 0;
                         rtc.setDate(evt.getData());
                         txtAnno.setText(rtc.getAnno());
                         txtMese.setText(rtc.getMese());
@@ -264,6 +271,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                         break;
                 }//switch (evt.getOpType())
             }//if (!evt.isBadConnection()) //comando/Messaggio valido
+            else if (evt.isBadConnection() || evt.isTimeOut())
+                comunicationErr++;
             this.notify();
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,19 +292,22 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
     }
 
     public synchronized void write() throws InterruptedException { //scrittura giorno/ora dai campi al controllore
-        // Empty fields are rejected before Integer.decode is reached. Integer.decode also accepts
-        // "0x"/"#" hex and leading-zero octal, so "09" throws NumberFormatException instead of
-        // reading as 9. Only minutes < 60 and hours < 25 are range-checked, so hour 24 passes.
-        // Seconds, day, month and year are not range-checked.
-        if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && (Integer.decode(txtMinuti.getText()) < 60)
-                && (Integer.decode(txtOra.getText()) < 25)) {
+        // Empty fields are rejected before Integer.parseInt is reached, and text that is not a
+        // decimal number shows the same error. Only minutes < 60 and hours < 25 are
+        // range-checked, so hour 24 passes. Seconds, day, month and year are not range-checked.
+        try {
+        if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && (Integer.parseInt(txtMinuti.getText()) < 60)
+                && (Integer.parseInt(txtOra.getText()) < 25)) {
             // The year is sent as an offset from 2000, for example 2024 -> "24". The
             // day/month/year/hour/minute/second order must match what rtc.setDate expects. The
             // payload is 8 units, while a read asks for 6. Like read(), this waits up to 10 s for
             // the notification.
-            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
+            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
             wait(10000);
         } else {
+            CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
+        }
+        } catch (NumberFormatException ex) {
             CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
         }
     }
@@ -311,6 +323,29 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void setVisible(boolean b) {
+        // Showing the frame again after dispose() starts a new polling thread.
+        if (b && pollingThread == null)
+            startPolling();
+        super.setVisible(b);
+    }
+
+    private void startPolling() {
+        pollingThread = new Thread(polling);
+        pollingThread.setDaemon(true);
+        pollingThread.start();
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
 }

@@ -30,6 +30,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 	ProtheoV1LF4PTA2T protheo = null;
 
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable polling;
 	private volatile int comunicationErr = 0;
 	Temperature temperature = new Temperature();
 
@@ -112,10 +114,10 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 						GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
 		// ciclo di lettura: ogni read() attende la risposta in commandNotification
-		new Thread(new Runnable() {
+		polling = new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 							if (comunicationErr >= 5) {
@@ -134,10 +136,36 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 						e.printStackTrace();
 					}
 				}
-			}}).start();
+			}};
+		startPolling();
 
 
 
+	}
+
+	@Override
+	public void setVisible(boolean b)
+	{
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling()
+	{
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose()
+	{
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy)

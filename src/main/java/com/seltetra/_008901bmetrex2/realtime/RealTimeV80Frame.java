@@ -18,6 +18,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -40,6 +41,7 @@ public class RealTimeV80Frame
 	 * whichever thread delivers it.
 	 */
 	private volatile boolean running = false;
+	private final AtomicBoolean readInFlight = new AtomicBoolean(false);
 	private volatile int comunicationErr = 0;
 	RealTimeV80 realtime80 = new RealTimeV80();
 
@@ -161,6 +163,8 @@ public class RealTimeV80Frame
     @Override
 	public synchronized void commandNotification(CommandEvent event)
     {
+    	// The reply ends the read in flight.
+    	readInFlight.set(false);
     	
     	try
     	{ 
@@ -174,10 +178,7 @@ public class RealTimeV80Frame
     			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
     			if(running) 
     	    	{
-    	    		metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(),
-    	                        16, null,
-    	                        application.getLoggedUser(),
-    	                        FUNCTION_TYPE.READ, this));
+    	    		read();
     	    	}
     		}
     		else
@@ -230,10 +231,7 @@ public class RealTimeV80Frame
     			
     			if(running) 
     	    	{
-    	    		metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(),
-    	                        16, null,
-    	                        application.getLoggedUser(),
-    	                        FUNCTION_TYPE.READ, this));
+    	    		read();
     	    	}
     		}
     	} 
@@ -251,10 +249,15 @@ public class RealTimeV80Frame
     synchronized void read()throws InterruptedException
     {
     	
-        metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(),
+        // Only one read is in flight at a time: a Start pressed while a reply is still pending
+        // queues none, and a call that is not queued leaves none pending.
+        if (!readInFlight.compareAndSet(false, true))
+            return;
+        if (!metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(),
                                              16, null,
                                              application.getLoggedUser(),
-                                             FUNCTION_TYPE.READ, this));
+                                             FUNCTION_TYPE.READ, this)))
+            readInFlight.set(false);
     }
     
     public void start() throws InterruptedException
@@ -274,4 +277,12 @@ public class RealTimeV80Frame
     	}
     }
 	
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }

@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -34,6 +35,7 @@ import javax.swing.JToggleButton;
 public class Metrex2RealTimeGPSFrame extends JFrame implements ICommandEventListener {
 
 	private volatile boolean running = false;
+	private final AtomicBoolean readInFlight = new AtomicBoolean(false);
 
 	/**
 	 * Number of consecutive failed replies; past 5 it stops polling and shows an error.
@@ -116,6 +118,8 @@ public class Metrex2RealTimeGPSFrame extends JFrame implements ICommandEventList
 	 * Called when a queued call completes, by this frame's reads or by the shared real-time reads.
 	 */
 	public void commandNotification(CommandEvent event) {
+		// The reply ends the read in flight.
+		readInFlight.set(false);
 		try {
 			if (event.isGoodCommandResponse()) {
 				comunicationErr = 0;
@@ -167,8 +171,13 @@ public class Metrex2RealTimeGPSFrame extends JFrame implements ICommandEventList
 	 * commandNotification.
 	 */
 	void read() {
-		metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(), 20,
-				null, application.getLoggedUser(), FUNCTION_TYPE.NONE, this));
+		// Only one read is in flight at a time: a Start pressed while a reply is still pending
+		// queues none, and a call that is not queued leaves none pending.
+		if (!readInFlight.compareAndSet(false, true))
+			return;
+		if (!metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.read(), metrex2.getRealTimeAddress(), 20,
+				null, application.getLoggedUser(), FUNCTION_TYPE.NONE, this)))
+			readInFlight.set(false);
 	}
 
 	/**

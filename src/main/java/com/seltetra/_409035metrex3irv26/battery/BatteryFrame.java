@@ -17,6 +17,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -30,6 +31,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	Metrex3IR metrex3ir;
 
 	private boolean running = false;
+	private final AtomicBoolean readInFlight = new AtomicBoolean(false);
 
 	private int comunicationErr = 0;
 
@@ -147,12 +149,19 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
 		// Asks for 10 bytes from the battery address, and this frame receives the result through
 		// commandNotification. Battery decodes only offsets 0..6.
-		metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(), metrex3ir.getBatteryAddressV2(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		// Only one read is in flight at a time: a Start pressed while a reply is still pending
+		// queues none, and a call that is not queued leaves none pending.
+		if (!readInFlight.compareAndSet(false, true))
+			return;
+		if (!metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(), metrex3ir.getBatteryAddressV2(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+			readInFlight.set(false);
 
 	}
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		// The reply ends the read in flight.
+		readInFlight.set(false);
 
 		try {
 
@@ -213,4 +222,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -17,6 +17,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -32,6 +33,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 	 * reply triggers the next read.
 	 */
 	private boolean running = false; //is reading active 
+	private final AtomicBoolean readInFlight = new AtomicBoolean(false);
 	private int comunicationErr = 0; //communication error counter
 
 	Metrex3IR metrex3ir; //instrument control
@@ -219,7 +221,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 		// Queues an asynchronous read of 20 bytes from the flow address. This frame is the
 		// listener, so the reply comes back through commandNotification. Decoding uses only the
 		// first 18 of those bytes.
-		metrex3ir.addCallToProcessingQueue(
+		// Only one read is in flight at a time: a Start pressed while a reply is still pending
+		// queues none, and a call that is not queued leaves none pending.
+		if (!readInFlight.compareAndSet(false, true))
+			return;
+		if (!metrex3ir.addCallToProcessingQueue(
 				new Call(true, 
 						metrex3ir.getProductCode(), 
 						metrex3ir.HUreadRAM_BE(), 
@@ -228,11 +234,14 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 						null, 
 						application.getLoggedUser(), 
 						FUNCTION_TYPE.READ, 
-						this));
+						this)))
+			readInFlight.set(false);
 	}
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		// The reply ends the read in flight.
+		readInFlight.set(false);
 		try {
 			// Only a reply with no connection, license or timeout error is decoded. Any other
 			// reply counts as one communication error.
@@ -295,4 +304,12 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -18,6 +18,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -34,6 +35,7 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
     Metrex3IR metrex3ir;
     
     private boolean running=false;
+    private final AtomicBoolean readInFlight = new AtomicBoolean(false);
     private int comunicationErr=0;
     
     
@@ -193,6 +195,8 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
     @Override
     public void commandNotification(CommandEvent event)
     {
+        // The reply ends the read in flight.
+        readInFlight.set(false);
         try 
         {
             // A bad connection, bad license or timeout only increases the error count. It does not
@@ -251,7 +255,12 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
         // Each read asks for 6 bytes at the clock address. When the reply comes back in
         // commandNotification and the frame is still running, another read is queued, so polling
         // is a chain of single calls and never overlaps.
-        metrex3ir.addCallToProcessingQueue(new Call(true,metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),metrex3ir.getClockAddressV2(), 6, null,application.getLoggedUser(),FUNCTION_TYPE.READ_CLOCK,this));   
+        // Only one read is in flight at a time: a Start pressed while a reply is still pending
+        // queues none, and a call that is not queued leaves none pending.
+        if (!readInFlight.compareAndSet(false, true))
+            return;
+        if (!metrex3ir.addCallToProcessingQueue(new Call(true,metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),metrex3ir.getClockAddressV2(), 6, null,application.getLoggedUser(),FUNCTION_TYPE.READ_CLOCK,this)))
+            readInFlight.set(false);
     }
     
     private void write()
@@ -290,4 +299,12 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
     }
     
     
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }

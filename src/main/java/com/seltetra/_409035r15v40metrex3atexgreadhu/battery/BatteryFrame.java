@@ -33,6 +33,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
      * them.
      */
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     private volatile int comunicationErr = 0;
     Battery batteryEntry = new Battery();
 
@@ -111,11 +113,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         this.setMinimumSize(new Dimension(200, 160));
         this.setResizable(true);
 
-        Thread t = new Thread(new Runnable() {
+        poller = new Runnable() {
             public void run() {
-                // The loop never exits and keeps running after the window is disposed; while
-                // stopped it spins without waiting.
-                while (true) {
+                // The loop ends when the window is disposed. While stopped it spins without
+                // waiting.
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
                             // Five consecutive failures stop polling; the dialog is shown from
@@ -133,8 +135,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        });
-        t.start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     /**
@@ -199,9 +202,22 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             // The background loop picks up this flag; no read is sent from here.
             this.running = true;  // tell thread to run....
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             this.running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

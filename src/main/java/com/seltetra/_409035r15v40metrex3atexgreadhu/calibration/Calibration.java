@@ -109,9 +109,9 @@ public class Calibration implements Cloneable
         {
             if( (getConcentration(index) == getConcentration(index+1)) && (getConcentration(index) != getConcentration(adcUBound)))
             {
-                // The list shifts left and the loop still advances, so in a run of three equal
-                // values the third is not checked against the first on this pass.
+                // The list shifts left, so the same index is checked again.
                 removeRowPadLast(index+1);
+                index--;
             }
         }
     }
@@ -129,6 +129,7 @@ public class Calibration implements Cloneable
             if( (getConcentration(index) == getConcentration(index+1)) && (getConcentration(index) != getConcentration(adcUBound)))
             {
                 removeRowPadLast(index+1);
+                index--;
             }
         }
     }
@@ -141,6 +142,8 @@ public class Calibration implements Cloneable
         Row tmp = (Row) rows.get(adcUBound).clone();
         rows.remove(row);
         rows.add(tmp);
+        for (int b = row * 8; b < adcUBound * 8; ++b)
+            data.put(b, data.get(b + 8));
     }
     
 	public void setRow(int row, long adcValue, long concentrationValue)

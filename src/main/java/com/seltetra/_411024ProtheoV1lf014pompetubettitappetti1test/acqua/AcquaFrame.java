@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class AcquaFrame extends JFrame implements ICommandEventListener{
 	private volatile boolean running=false;
+	private boolean waitingReply=false;
 	/**
 	 * Counts consecutive failed replies; any good reply resets it to 0.
 	 */
@@ -147,7 +148,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener{
 	 * commandNotification.
 	 */
 	void read(){
-		protheo.addCallToProcessingQueue(new Call(true,
+		waitingReply=protheo.addCallToProcessingQueue(new Call(true,
 				this.protheo.getProductCode(),
 				protheo.HUreadRAM_BE(),
 				protheo.getAcquaAddressV2(),
@@ -196,8 +197,11 @@ public class AcquaFrame extends JFrame implements ICommandEventListener{
 		}
 		// Checked after the error handling, so a stop from the error branch or from the button
 		// ends the loop here.
-		if(running)
-			read();
+		synchronized(this){
+			waitingReply=false;
+			if(running)
+				read();
+		}
 		
 	}
 	
@@ -209,8 +213,11 @@ public class AcquaFrame extends JFrame implements ICommandEventListener{
 		if(this.btnStart.isSelected()){	
 			this.btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
-			running=true;
-			read();
+			synchronized(this){
+				running=true;
+				if(!waitingReply)
+					read();
+			}
 		}else{
 			this.btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
@@ -219,4 +226,11 @@ public class AcquaFrame extends JFrame implements ICommandEventListener{
 		
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

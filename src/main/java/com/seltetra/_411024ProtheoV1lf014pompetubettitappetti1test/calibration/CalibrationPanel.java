@@ -219,19 +219,28 @@ public class CalibrationPanel extends JPanel
 	}
 	/**
 	 * Writes one block of eight fields back into caltab, with the same segment range as popolate.
-	 * A field that does not parse as a float throws NumberFormatException, and points already
-	 * written before it stay changed.
+	 * A field that does not parse as a float throws NumberFormatException before any point is
+	 * written.
 	 */
 	public void updateData(Calibration caltab, int segment)
 	{
+		Float[] newAdc = new Float[8];
+		Float[] newConcentration = new Float[8];
 		for(int sIndex=8*segment;sIndex<8*segment+8;sIndex++)
 		{		
 			// The != compares String references, not text, so it is true for any two different
 			// String objects and the setter runs nearly every time.
 			if ( Float.toString(caltab.getAdc(sIndex)) != this.txtAdc[sIndex].getText() )
-				caltab.setAdc(sIndex, Float.valueOf(this.txtAdc[sIndex].getText()));
+				newAdc[sIndex-8*segment] = Float.valueOf(this.txtAdc[sIndex].getText());
 			if ( Float.toString(caltab.getConcentration(sIndex)) != this.txtConcentration[sIndex].getText() )
-				caltab.setConcentration(sIndex, (Float.valueOf(this.txtConcentration[sIndex].getText())));
+				newConcentration[sIndex-8*segment] = Float.valueOf(this.txtConcentration[sIndex].getText());
+		}
+		for(int sIndex=8*segment;sIndex<8*segment+8;sIndex++)
+		{
+			if ( newAdc[sIndex-8*segment] != null )
+				caltab.setAdc(sIndex, newAdc[sIndex-8*segment]);
+			if ( newConcentration[sIndex-8*segment] != null )
+				caltab.setConcentration(sIndex, newConcentration[sIndex-8*segment]);
 		}
 	}
 

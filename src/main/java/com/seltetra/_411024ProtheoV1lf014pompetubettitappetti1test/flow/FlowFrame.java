@@ -28,6 +28,7 @@ import javax.swing.JToggleButton;
 public class FlowFrame extends JFrame implements ICommandEventListener{
       
     private boolean running = false;
+    private boolean waitingReply = false;
     private int comunicationErr = 0;
     
 	ProtheoV1LF4PTT1T protheo;
@@ -222,7 +223,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
     void read() {
     	// Asks for 160 bytes, which covers the highest offset Flow decodes, 149; this frame is
     	// passed as the listener that receives the reply in commandNotification.
-    	protheo.addCallToProcessingQueue(new Call(true,
+    	waitingReply = protheo.addCallToProcessingQueue(new Call(true,
                 protheo.getProductCode(), protheo.HUreadRAM_BE(),
                 protheo.getFlowAddressV2(), 160, null,
                 application.getLoggedUser(), FUNCTION_TYPE.READ,
@@ -271,8 +272,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
         
         // Each reply queues the next read, so at most one read is pending and polling runs until
         // running is cleared; clearing it lets the pending reply arrive without queuing another.
-        if (running) {
-            this.read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running) {
+                this.read();
+            }
         }
     }
     
@@ -285,14 +289,25 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
     	// the user has just asked to start.
     	if(btnStart.isSelected()) {
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// Only the first read is queued here; every later read is queued from
-			// commandNotification.
-			read();
+			// Only the first read is queued here, unless a reply is still pending; every later
+			// read is queued from commandNotification.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
     	} else {
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			// No read is cancelled; a reply already queued still updates the fields once.
 			running = false;
     	}
     }
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class Flow_04Frame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts failed replies in a row. It resets on any good reply, and polling stops once it
 	 * passes 5, which is on the sixth failure.
@@ -285,7 +286,7 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 	 */
 	void read() {
 
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_04V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -336,8 +337,11 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 		
 		// Stop only clears running. A reply to a read already queued still updates the fields, but
 		// it does not queue another read.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 
 	}
@@ -350,11 +354,22 @@ public class Flow_04Frame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

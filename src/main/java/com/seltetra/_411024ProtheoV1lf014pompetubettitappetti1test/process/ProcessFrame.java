@@ -35,6 +35,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 	 * it is volatile.
 	 */
 	private volatile int comunicationErr=0;
+	private volatile Thread pollingThread;
+	private Runnable polling;
 
 	JToggleButton btnStart;
 	 
@@ -102,13 +104,13 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 			    getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 			    
 			    // Polls the selected process while running; stops after 5 consecutive communication errors
-			    Thread thread = new Thread(new Runnable()
+			    polling = new Runnable()
 	            {
 	               
 	                public void run()
 	                {
-	                    // The thread never exits and only calls read while running is true.
-	                    while(true)
+	                    // The thread exits once the frame is disposed and only calls read while running is true.
+	                    while(pollingThread == Thread.currentThread())
 	                    {
 	                	try
 	        			{
@@ -136,10 +138,10 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 	        			}
 	                    }
 	                }
-	        });
+	        };
 			    
 			    
-			    thread.start();
+			    startPolling();
 	        
 			 
 		}
@@ -206,5 +208,30 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
 		        	running=false;
 		        }
 		   }
+		 
+		 @Override
+		 public void setVisible(boolean b)
+		 {
+			 // Showing the frame again after dispose() starts a new polling thread.
+			 if (b && pollingThread == null)
+				 startPolling();
+			 super.setVisible(b);
+		 }
+		 
+		 private void startPolling()
+		 {
+			 pollingThread = new Thread(polling);
+			 pollingThread.start();
+		 }
+		 
+		 @Override
+		 public void dispose()
+		 {
+			 pollingThread = null;
+			 running=false;
+			 btnStart.setSelected(false);
+			 btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			 super.dispose();
+		 }
 	
 }

@@ -35,6 +35,7 @@ public class ProtheoV1LF4PTT1T_RealTimeGpsFrame extends JFrame implements IComma
      * True while the frame keeps polling by queuing a new read after each notification.
      */
     private boolean running =false;
+    private boolean waitingReply =false;
     /**
      * Counts consecutive notifications that came in with a connection, license or timeout error.
      * It is reset on any good notification or when the limit is hit.
@@ -540,7 +541,10 @@ public class ProtheoV1LF4PTT1T_RealTimeGpsFrame extends JFrame implements IComma
         }
         // Polling is driven by responses: each notification queues the next read while running is
         // true. Clearing running, here or in start(), ends the loop after the call already queued.
-        if (running) read();
+        synchronized (this) {
+        	waitingReply=false;
+        	if (running) read();
+        }
 	}
 
     
@@ -549,7 +553,7 @@ public class ProtheoV1LF4PTT1T_RealTimeGpsFrame extends JFrame implements IComma
     	// Queues one read of 75 bytes from the real-time GPS address. This frame is passed as the
     	// listener, so the reply comes back through commandNotification, which may queue the next
     	// read.
-    	protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null,this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+    	waitingReply=protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null,this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
     }
 
 	
@@ -565,10 +569,12 @@ public class ProtheoV1LF4PTT1T_RealTimeGpsFrame extends JFrame implements IComma
 		} else if (btnStart.isSelected() )
     	 {
     		 btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-    		 this.running=true;
-    		 // Sends the first request. After it, each reply queues the next one, see
-    		 // commandNotification.
-    		 read();
+    		 // Sends the first request, unless a reply is still pending. After it, each reply
+    		 // queues the next one, see commandNotification.
+    		 synchronized (this) {
+    			 this.running=true;
+    			 if (!waitingReply) read();
+    		 }
     	 }
          else
          {
@@ -578,4 +584,11 @@ public class ProtheoV1LF4PTT1T_RealTimeGpsFrame extends JFrame implements IComma
 		
 	}
 
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }

@@ -91,6 +91,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 	ProtheoV1LF4PTT1T protheo;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private boolean testRunning = false;
 	private int comunicationErr = 0;
 	
@@ -496,9 +497,11 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	    
 	curPeak = 0;
 	readParameters = true;
-	testRunning = true;
-	if(!running) {
-		read();
+	synchronized (this) {
+		testRunning = true;
+		if(!running && !waitingReply) {
+			read();
+		}
 	}
 	
 	
@@ -684,6 +687,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+	synchronized (this) {
+		waitingReply = false;
+	}
 	try {
 		
 	if(event.isBadConnection()|| event.isBadLicense() || event.isTimeOut() ){
@@ -809,8 +815,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		running = false;
 	}
 	
-	if(running || testRunning) {
-		read();
+	synchronized (this) {
+		if((running || testRunning) && !waitingReply) {
+			read();
+		}
 	}
 	
 
@@ -822,7 +830,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	void read() {		
 		if (curReading == 1){
 			if (running){
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getRealTimeAddress(), 70,null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getRealTimeAddress(), 70,null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 				curReading++;
 				return;
 			} else {
@@ -831,7 +839,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		} 
 		if (curReading == 2){
 			if (readParameters){
-				protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getDigitalOutputAddress(), 12,null, application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
+				waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getDigitalOutputAddress(), 12,null, application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
 				curReading++;
 				return;
 			} else {
@@ -844,7 +852,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				endTimeIntervall = (System.nanoTime() - startTimeIntervall)/1000000;
 				
 				if (endTimeIntervall > peakTimeDistance){
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(),protheo.HUwriteRAM_BE(),protheo.getDigitalOutputAddress(), 12,dataOpen, application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));				
+					waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(),protheo.HUwriteRAM_BE(),protheo.getDigitalOutputAddress(), 12,dataOpen, application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));				
 					
 					Marker marker = new ValueMarker(millis);
 					marker.setPaint(Color.green);
@@ -868,7 +876,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			if (closeValves){
 				endTimePeak = (System.nanoTime() - startTimePeak)/1000000;
 				if (endTimePeak > peakTime){
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(),protheo.HUwriteRAM_BE(),protheo.getDigitalOutputAddress(), 12,dataClose, application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));
+					waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(),protheo.HUwriteRAM_BE(),protheo.getDigitalOutputAddress(), 12,dataClose, application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));
 					
 					Marker marker = new ValueMarker(millis);
 					marker.setPaint(Color.red);
@@ -891,7 +899,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading > 4){
 					curReading = 1;
 					if (running|| testRunning){
-						protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getRealTimeAddress(), 70,null, application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
+						waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getRealTimeAddress(), 70,null, application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
 						 curReading++;
 				return;
 			}
@@ -902,11 +910,22 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	public void start() {
 		if (btnStart.isSelected()) {			
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;	
-			read();			
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;		
 			}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

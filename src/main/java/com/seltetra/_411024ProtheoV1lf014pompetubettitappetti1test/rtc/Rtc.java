@@ -74,21 +74,21 @@ public class Rtc {
         // Eight bytes: day, month, year offset, hour, minutes, seconds, then the fixed values 2
         // and 0 in bytes 6 and 7.
         ByteBuffer data = ByteBuffer.allocate(8);
-        // Integer.decode accepts decimal, "0x" hex and leading-zero octal, so "08" or "09" throws
-        // NumberFormatException; null also throws.
-        this.giorno=Integer.decode(giorno);
+        // Integer.parseInt reads decimal only, so a leading zero as in "08" is accepted; text that
+        // is not a number, or null, throws NumberFormatException.
+        this.giorno=Integer.parseInt(giorno);
         data.put(0,(byte)this.giorno);
-        this.mese=Integer.decode(mese);
+        this.mese=Integer.parseInt(mese);
         data.put(1,(byte)this.mese);
         // The year must already be the offset from 2000; the cast to byte keeps only the low 8
         // bits, so passing "2024" stores 232.
-        this.anno=Integer.decode(anno);
+        this.anno=Integer.parseInt(anno);
         data.put(2,(byte)this.anno);
-        this.ora=Integer.decode(ora);
+        this.ora=Integer.parseInt(ora);
         data.put(3,(byte)this.ora);
-        this.minuti=Integer.decode(minuti);
+        this.minuti=Integer.parseInt(minuti);
         data.put(4,(byte)this.minuti);
-        this.secondi=Integer.decode(secondi);
+        this.secondi=Integer.parseInt(secondi);
         data.put(5,(byte)this.secondi);
         data.put(6,(byte)2);
         data.put(7,(byte)0);

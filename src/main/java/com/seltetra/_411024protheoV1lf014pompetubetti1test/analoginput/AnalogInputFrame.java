@@ -30,6 +30,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * possibly from another thread.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Volatile for the same cross-thread reason as running; 0 means no communication error.
 	 */
@@ -216,13 +217,16 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void read() {
 		// Each request reads 32 from the analog input address in RAM; with sixteen channels that
 		// is two per channel, and the same request is repeated when polling continues.
-		protheo.addCallToProcessingQueue(
+		waitingReply = protheo.addCallToProcessingQueue(
 				new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, 
 					null, application.getLoggedUser(), FUNCTION_TYPE.READ, AnalogInputFrame.this));
 	}
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		synchronized (this) {
+			waitingReply = false;
+		}
 		try {
 			// Failed replies return before the next read is queued, so a bad connection, bad
 			// license or timeout ends continuous polling while the toggle still shows Stop; the
@@ -262,9 +266,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
 					
 					// keep polling while the toggle is on
-					if (AnalogInputFrame.this.running) {
-						protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32,
-								null, application.getLoggedUser(), FUNCTION_TYPE.READ, AnalogInputFrame.this));
+					synchronized (this) {
+						if (AnalogInputFrame.this.running && !waitingReply)
+							read();
 					}
 					
 					break;
@@ -281,10 +285,13 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		// means the user just asked to start.
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			AnalogInputFrame.this.running = true;
-			// Only the first read is issued here; later reads are queued from commandNotification
-			// as each reply arrives.
-			read();
+			// Only the first read is issued here, unless a reply is still pending; later reads are
+			// queued from commandNotification as each reply arrives.
+			synchronized (this) {
+				AnalogInputFrame.this.running = true;
+				if (!waitingReply)
+					read();
+			}
 			
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -292,5 +299,13 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			// the fields once.
 			AnalogInputFrame.this.running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -31,6 +31,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	static final int NUM_PANELS = 5;
 
 	private boolean running = false; 
+	private boolean writing = false;
 	
 	ProtheoV1LF4PTU1T protheo;
 	
@@ -101,6 +102,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e) {
@@ -189,10 +191,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 					if (this.running) read();
 					break;
 				case WRITE:
-					// The load and refresh command writes also arrive here as WRITE and advance
-					// segmentMul, which shifts the starting segment of a following write().
-					segmentMul++;
-					if (this.running) write();
+					// Only replies of a running write sequence advance segmentMul; the load and
+					// refresh command writes also arrive here as WRITE and leave it alone.
+					if (this.running && writing) {
+						segmentMul++;
+						write();
+					}
 					break;
 
 				default:
@@ -226,6 +230,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
     		this.running = false;
     	}
  		else {
+	    	writing = false;
 	    	protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress()+tabbedPane.getSelectedIndex()*64*3+segmentMul*64, 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	    	this.running = true;
 	    }		
@@ -250,9 +255,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 
 	/**
 	 * Same segment chaining as read(): copies panel data into the Calibration entry for this
-	 * segment, then queues a 64-byte EEPROM write at the same address layout. segmentMul is not
-	 * reset here before starting, so a write begun after an interrupted sequence continues from
-	 * the current segment.
+	 * segment, then queues a 64-byte EEPROM write at the same address layout. The Write button
+	 * resets segmentMul, so a write sequence always starts from segment 0.
 	 */
 	synchronized void write() throws InterruptedException {
     	Debugger.logInfo(this, "write parte: " + segmentMul);
@@ -262,6 +266,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
     		this.running = false;
     	}
  		else {
+	    	writing = true;
 	    	sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
 	    	
 	    	protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 64 * 3 + segmentMul * 64, 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));

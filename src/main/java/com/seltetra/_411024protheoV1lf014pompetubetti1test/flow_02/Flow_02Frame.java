@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class Flow_02Frame extends JFrame implements ICommandEventListener {
 
     private boolean running = false;
+    private boolean waitingReply = false;
     private int comunicationErr = 0;
     ProtheoV1LF4PTU1T protheo;
     Flow_02 flowEntry = new Flow_02();
@@ -218,7 +219,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
      * the listener.
      */
     void read() {
-        protheo.addCallToProcessingQueue(
+        waitingReply = protheo.addCallToProcessingQueue(
                 new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
                         protheo.getFlowAddress_02V2(), 160, null, application.getLoggedUser(),
                         FUNCTION_TYPE.READ, this));
@@ -271,21 +272,35 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
         // Reads are chained only from this point. Once running is false, whether set by Stop or by
         // the error limit, this reply is the last, and the chain begins again only through
         // start().
-        if (running)
-            read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running)
+                read();
+        }
     }
 
     public void start() {
         // Start only sends the first read, and each reply sends the next. Pressing Start again
-        // before the last reply of an earlier run arrives leaves two read chains running at the
-        // same time.
+        // before the last reply of an earlier run arrives sends no read: that reply goes on with
+        // the chain.
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

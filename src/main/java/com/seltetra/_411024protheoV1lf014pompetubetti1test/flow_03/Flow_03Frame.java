@@ -28,6 +28,7 @@ import javax.swing.JToggleButton;
 public class Flow_03Frame extends JFrame implements ICommandEventListener {
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	ProtheoV1LF4PTU1T protheo;
 	Flow_03 flowEntry = new Flow_03();
@@ -229,7 +230,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	 * Flow_03.setParameters reads.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, 
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, 
 				protheo.getProductCode(), 
 				protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_03V2() ,
@@ -290,8 +291,11 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 			running = false;
 		}
-		if( running == true )
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if( running == true )
+				read();
+		}
 		
 	}
 
@@ -302,14 +306,25 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if( btnStart.isSelected() ) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if( !waitingReply )
+					read();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 		
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 

@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class Flow_04Frame extends JFrame  implements ICommandEventListener {
 	
 	private boolean running=false;
+	private boolean waitingReply=false;
 	private int comunicationErr=0;
 
 	ProtheoV1LF4PTU1T protheo;
@@ -248,7 +249,7 @@ public class Flow_04Frame extends JFrame  implements ICommandEventListener {
 	 */
 	void read() {
 
-		protheo.addCallToProcessingQueue(
+		waitingReply=protheo.addCallToProcessingQueue(
 					     new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddress_04V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 		
 		
@@ -301,8 +302,11 @@ public class Flow_04Frame extends JFrame  implements ICommandEventListener {
 		
 		// Checked after the failure test so that stopping takes effect without queueing another
 		// read.
-		if(running){
-			read();
+		synchronized(this){
+			waitingReply=false;
+			if(running){
+				read();
+			}
 		}
 	}
 
@@ -313,11 +317,22 @@ public class Flow_04Frame extends JFrame  implements ICommandEventListener {
 	public void start() {
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			read();
+			synchronized(this){
+				running=true;
+				if(!waitingReply)
+					read();
+			}
 		}else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}	
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -750,7 +750,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 			}
 
 			if (chckbxBLUETOOTH.isSelected()) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 4,
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 1,
 						parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
 			}
@@ -803,6 +803,12 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				wait(10000);
 			}
 
+			if (chckbxVISU.isSelected()) {
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_PAKI(), 1,
+						parameters.setEEP_VIS(txtVISU.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+				wait(10000);
+			}
+
 			if (chckbxABSREL.isSelected()) {
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_ABSREL(), 1,
 						parameters.setEEP_ABSREL(txtABSREL.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
@@ -815,9 +821,9 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				wait(10000);
 			}
 
-			if (chckbxLanguage.isSelected()) {
+			if (chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0) {
 				// Sends the combo position as a decimal string, for example "2" for the third
-				// entry. If the prompt is still showing, the index is -1 and the string is "-1".
+				// entry. Nothing is sent while the prompt is still showing.
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(), 1,
 						parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), application.getLoggedUser(), FUNCTION_TYPE.WRITE,
 						this));

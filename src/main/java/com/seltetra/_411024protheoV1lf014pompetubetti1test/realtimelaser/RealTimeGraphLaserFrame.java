@@ -103,6 +103,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 	ProtheoV1LF4PTU1T protheo;
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private boolean testRunning = false;
 
 	private int comunicationErr = 0;
@@ -580,13 +581,16 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		}
 
 		// readParameters starts the chain at step 2. If real-time mode is already running, the
-		// active chain picks up the flag, so read() is called only when it is not.
+		// active chain picks up the flag, so read() is called only when it is not and no reply
+		// is pending.
 		curPeak = 0;
 
 		readParameters = true;
-		testRunning = true;
-		if (!running)
-			read();
+		synchronized (this) {
+			testRunning = true;
+			if (!running && !waitingReply)
+				read();
+		}
 
 	}
 
@@ -822,6 +826,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 	@Override
 	public void commandNotification(CommandEvent event) {
 
+		synchronized (this) {
+			waitingReply = false;
+		}
 		try {
 			if (event.isBadConnection() || event.isBadLicense()
 					|| event.isTimeOut()) {
@@ -994,8 +1001,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 
 			// Re-issuing read() from the reply is what keeps the chain alive. If this is removed,
 			// the cycle stops after one request.
-			if( running || testRunning) {
-				read();
+			synchronized (this) {
+				if( (running || testRunning) && !waitingReply) {
+					read();
+				}
 			}
 			
 		} catch (Exception e) {
@@ -1019,7 +1028,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		{
 			if(running)
 			{
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ, this));			
@@ -1037,7 +1046,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		{
 			if(readParameters)
 			{				
-				protheo.addCallToProcessingQueue(new Call(false, protheo
+				waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getDigitalOutputAddress(), 12, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));	
@@ -1056,7 +1065,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 				
 				endTimeIntervall = (System.nanoTime() - startTimeIntervall)/1000000;
 				if(endTimeIntervall > peakTimeDistance) {
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataOpen, application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));			
+					waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataOpen, application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));			
 					// create a new marker
 					final Marker marker = new ValueMarker( millis );  // position is the value on the xaxis
 					marker.setPaint( Color.green);
@@ -1084,7 +1093,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 				
 				endTimePeak = (System.nanoTime() - startTimePeak)/1000000;			
 				if(endTimePeak > peakTime) {
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataClose, application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));			
+					waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataClose, application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));			
 					// create a new marker
 					final Marker marker = new ValueMarker( millis );  // position is the value on the xaxis
 					marker.setPaint( Color.red);
@@ -1115,7 +1124,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			
 			if(running || testRunning)
 			{
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(), 70, null, application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));       			
+				waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(), 70, null, application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));       			
 				curReading++;
 				return;
 			}
@@ -1135,8 +1144,11 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
@@ -1144,6 +1156,14 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

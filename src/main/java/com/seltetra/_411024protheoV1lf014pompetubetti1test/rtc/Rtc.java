@@ -69,22 +69,22 @@ public class Rtc {
 	/**
 	 * Builds the 8-byte frame sent to the clock: day, month, year, hour, minutes, seconds at
 	 * indices 0 to 5. Each value is cut to its low byte, so anything above 255 wraps, and
-	 * Integer.decode also takes "0x" and "#" prefixes and throws NumberFormatException on text it
-	 * cannot parse.
+	 * Integer.parseInt reads decimal text, leading zeros included, and throws
+	 * NumberFormatException on text it cannot parse.
 	 */
 	public ByteBuffer setDate(String giorno, String mese, String anno, String ora, String minuti, String secondi) {
 		ByteBuffer data = ByteBuffer.allocate(8);
-		this.giorno = Integer.decode(giorno);
+		this.giorno = Integer.parseInt(giorno);
 		data.put(0, (byte) this.giorno);
-		this.mese = Integer.decode(mese);
+		this.mese = Integer.parseInt(mese);
 		data.put(1, (byte) this.mese);
-		this.anno = Integer.decode(anno);
+		this.anno = Integer.parseInt(anno);
 		data.put(2, (byte) this.anno);
-		this.ora = Integer.decode(ora);
+		this.ora = Integer.parseInt(ora);
 		data.put(3, (byte) this.ora);
-		this.minuti = Integer.decode(minuti);
+		this.minuti = Integer.parseInt(minuti);
 		data.put(4, (byte) this.minuti);
-		this.secondi = Integer.decode(secondi);
+		this.secondi = Integer.parseInt(secondi);
 		data.put(5, (byte) this.secondi);
 		// Bytes 6 and 7 are fixed constants and are not taken from the arguments.
 		data.put(6, (byte) 2);

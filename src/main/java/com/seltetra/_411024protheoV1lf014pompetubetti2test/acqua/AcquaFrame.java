@@ -28,6 +28,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener {
 
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 
 	ProtheoV1LF4PTU2T protheo;
@@ -148,7 +149,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	 * thread.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 				protheo.HUreadRAM_BE(), protheo.getAcquaAddressV2(), 16,
 				null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 
@@ -187,8 +188,11 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 
 		// Each reply, good or failed, triggers the next request while running, which keeps the
 		// read chain going.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 
 	}
@@ -200,12 +204,22 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -32,6 +32,7 @@ import javax.swing.WindowConstants;
  */
 public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
@@ -229,7 +230,7 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	 * commandNotification receives the reply.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_02V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -279,9 +280,12 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		
 		// Stopping only clears running, so a read already queued still completes and is displayed,
 		// but it does not queue another.
-		if (running) {
-			
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				
+				read();
+			}
 		}
 	}
 
@@ -292,11 +296,22 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies. Any good reply resets it to zero.
 	 */
@@ -228,7 +229,7 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	 */
 	void read() {
 		// 160 bytes covers every index setParameters reads, up to 149.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_03V2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -273,8 +274,11 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 		}
 
 		// Re-queuing from the reply keeps at most one read outstanding per polling chain.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 	}
 
@@ -285,11 +289,13 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-
-			// Starts the chain. Pressing Start again while a read is still pending adds a second
-			// chain.
-			read();
+			// Starts the chain. Pressing Start again while a read is still pending queues no read,
+			// as that reply goes on with the chain.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 
@@ -298,4 +304,11 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener {
 
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -39,6 +39,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	 * and notifications may arrive on another thread.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies. Any good reply resets it to 0.
 	 */
@@ -175,6 +176,9 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		synchronized (this) {
+			waitingReply = false;
+		}
 		try {
 			// Any one of these three conditions counts as a failed reply. Failed replies leave the
 			// fields unchanged.
@@ -226,9 +230,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
                         CommonDialogs.show_ERROR_MESSAGE(this,"Problema di comunicazione");
                     }
                     // keep polling the instrument while running
-                    if (running){
-                         protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(),40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
-                     }
+                    synchronized (this) {
+                        if (running && !waitingReply){
+                            read();
+                        }
+                    }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -238,7 +244,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
          * Queues a single RAM read whose reply returns to commandNotification.
          */
         void read(){
-            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(),40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+            waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(),40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
         }
         /**
          * Selecting the button sends only the first read, and replies chain the rest. Deselecting
@@ -248,12 +254,23 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
         public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
             
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

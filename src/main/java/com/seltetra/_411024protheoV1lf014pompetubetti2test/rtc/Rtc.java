@@ -74,26 +74,26 @@ public class Rtc{
 	}
 
 	/**
-	 * Decodes each field with Integer.decode, so "0x1F" and "017" are also accepted; a non-numeric
-	 * string throws NumberFormatException before the buffer is returned.
+	 * Parses each field as decimal with Integer.parseInt, so "08" is 8; a non-numeric string throws
+	 * NumberFormatException before the buffer is returned.
 	 */
 	public ByteBuffer setDate(String giorno,String mese,String anno,String ora,String minuti,String secondi) {
 		
 		ByteBuffer data=ByteBuffer.allocate(8);
 		
-		this.giorno = Integer.decode(giorno);
+		this.giorno = Integer.parseInt(giorno);
 		// Only the low 8 bits of each value are written, so 300 becomes 44 in the buffer while the
 		// field keeps 300.
 		data.put(0, (byte)this.giorno);
-		this.mese = Integer.decode(mese);
+		this.mese = Integer.parseInt(mese);
 		data.put(1, (byte)this.mese);
-		this.anno = Integer.decode(anno);
+		this.anno = Integer.parseInt(anno);
 		data.put(2, (byte)this.anno);
-		this.ora = Integer.decode(ora);
+		this.ora = Integer.parseInt(ora);
 		data.put(3, (byte)this.ora);
-		this.minuti = Integer.decode(minuti);
+		this.minuti = Integer.parseInt(minuti);
 		data.put(4, (byte)this.minuti);
-		this.secondi = Integer.decode(secondi);
+		this.secondi = Integer.parseInt(secondi);
 		data.put(5, (byte)this.secondi);
 		// Bytes 6 and 7 are always written as 2 and 0, independent of the arguments.
 		data.put(6, (byte)2);

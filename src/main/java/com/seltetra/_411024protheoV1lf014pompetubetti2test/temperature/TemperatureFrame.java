@@ -39,6 +39,9 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running=false;
 	private volatile int comunicationErr=0;
+	// The polling thread; dispose clears it so the thread ends, and start() runs a new one.
+	private volatile Thread pollingThread;
+	private Runnable poller;
 
 	Temperature temperature = new Temperature();
 	
@@ -107,11 +110,11 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2,2,2,2), 0, 0));
 
 		// Polling thread: reads repeatedly while running, stops after too many communication errors
-		Thread t = new Thread(new Runnable(){
+		poller = new Runnable(){
 			public void run() {
-				// This loop never ends and spins without sleeping while running is false; the
-				// thread outlives the disposed frame.
-				while (true){
+				// This loop spins without sleeping while running is false; it ends once the frame
+				// is disposed.
+				while (pollingThread == Thread.currentThread()){
 					try {
 						if (running) {
 							// After five failed reads in a row polling stops and the counter is
@@ -131,8 +134,9 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		});
-		t.start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 	
@@ -185,10 +189,23 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -32,6 +32,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private final Object idleLock = new Object();
+	private volatile Thread pollingThread;
+	private Runnable poller;
 
 	Battery batteryEntry = new Battery();
 	private JTextField txtAVGADValue;
@@ -134,11 +137,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 		
 
 		// Polls the battery data while running; stops after 5 consecutive communication errors
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 			@Override
 			public void run() {
 				
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 				try {
 						if (running) {
 							// Five errors in a row stop polling and reset the counter so a later
@@ -152,6 +155,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 								btnStart.setSelected(false);
 							} else 
 								read();
+						} else {
+							synchronized (idleLock) {
+								while (!running && pollingThread == Thread.currentThread())
+									idleLock.wait();
+							}
 						}
 	
 						
@@ -162,7 +170,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 
 			
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 	
 
@@ -215,9 +225,28 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
+			synchronized (idleLock) {
+				idleLock.notifyAll();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		synchronized (idleLock) {
+			idleLock.notifyAll();
+		}
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

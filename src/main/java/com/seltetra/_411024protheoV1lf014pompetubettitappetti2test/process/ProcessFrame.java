@@ -33,6 +33,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private final Object idleLock = new Object();
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	JToggleButton btnStart;
 
 	public static Color YELLOW;
@@ -98,11 +101,12 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
 		// Polls the selected process while running; stops after repeated communication errors
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 			@Override
 			public void run() {
-				// The loop never ends and spins without pausing while running is false.
-				while (true) {
+				// The loop ends when dispose clears pollingThread (start() runs a new one); while running is
+				// false it waits on idleLock until start() or dispose() wakes it.
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 							// The counter is cleared together with running, so the next start
@@ -115,13 +119,20 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 							} else {
 								read();
 							}
+						} else {
+							synchronized (idleLock) {
+								while (!running && pollingThread == Thread.currentThread())
+									idleLock.wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 	@Override
@@ -171,10 +182,29 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			this.running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
+			synchronized (idleLock) {
+				idleLock.notifyAll();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		synchronized (idleLock) {
+			idleLock.notifyAll();
+		}
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -31,6 +31,7 @@ public class ProtheoV1LF4PTT2T_RealTimeHcFrame extends JFrame implements IComman
 	ProtheoV1LF4PTT2T protheo;
 	private SeltetraApplication application;
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	JToggleButton btnStart;
 	ProtheoV1LF4PTT2T_RealTimeHc realTime = new ProtheoV1LF4PTT2T_RealTimeHc();
 
@@ -96,19 +97,32 @@ public class ProtheoV1LF4PTT2T_RealTimeHcFrame extends JFrame implements IComman
 			e.printStackTrace();
 		}
 		// Each reply queues the next read while running, so polling needs no timer.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	public void start() {
-		running = btnStart.isSelected();
-		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(btnStart.isSelected() ? "Stop" : "Start"));
+		synchronized (this) {
+			running = btnStart.isSelected();
+			if (running && !waitingReply)
+				read();
+		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

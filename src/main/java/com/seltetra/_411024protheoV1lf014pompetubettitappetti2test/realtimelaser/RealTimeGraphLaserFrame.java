@@ -669,6 +669,15 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		}
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		testRunning = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 	/**
 	 * Esporta immagine del grafico nella cartella immagini
 	 */

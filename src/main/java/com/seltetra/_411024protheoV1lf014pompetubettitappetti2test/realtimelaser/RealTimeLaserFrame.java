@@ -33,6 +33,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	 * may run on another thread.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	JTextField txtCounter;
@@ -160,6 +161,9 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+		synchronized (this) {
+			waitingReply = false;
+		}
 		try {
 
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
@@ -207,13 +211,14 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 			}
 			
 			// keep polling the laser while the toggle is on
-			if (running) {
-				// Each completed command re-queues the next read, so polling is a self-sustaining
-				// chain: one read is in flight at a time and the next is issued only after the
-				// previous one's notification arrives. Clearing running stops the chain after the
-				// current call returns.
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
-						protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+			synchronized (this) {
+				if (running && !waitingReply) {
+					// Each completed command re-queues the next read, so polling is a self-sustaining
+					// chain: one read is in flight at a time and the next is issued only after the
+					// previous one's notification arrives. Clearing running stops the chain after the
+					// current call returns.
+					read();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,7 +230,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	 * arrives through commandNotification.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 	
@@ -237,11 +242,22 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	{
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

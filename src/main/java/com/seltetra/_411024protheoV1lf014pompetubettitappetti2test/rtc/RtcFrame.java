@@ -33,6 +33,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
     ProtheoV1LF4PTT2T protheo;
     private volatile boolean running = false;
     private volatile int comunicationErr = 0;
+    private final Object idleLock = new Object();
+    private volatile Thread pollingThread;
+    private Runnable poller;
 
     Rtc rtc = new Rtc();
 
@@ -176,12 +179,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         getContentPane().add(buttonPanel, new GridBagConstraints(0, 1, 11, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
         // Polls the clock while running; stops after repeated communication errors
-        new Thread(new Runnable() {
+        poller = new Runnable() {
             @Override
             public void run() {
-                // Runs for the frame's whole life and is never stopped, not even by dispose; while
-                // running is false it spins without sleeping.
-                while (true) {
+                // Ends when dispose clears pollingThread, and start() runs a new one as the menu shows
+                // the same frame again; while running is false it waits on idleLock until start() or
+                // dispose() wakes it.
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         // running is volatile so that a toggle made on the event thread by start()
                         // is seen here without locking.
@@ -202,13 +206,20 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                                 // reply or the timeout.
                                 read();
                             }
+                        } else {
+                            synchronized (idleLock) {
+                                while (!running && pollingThread == Thread.currentThread())
+                                    idleLock.wait();
+                            }
                         }
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
                 }
             }
-        }).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
 
     }
 
@@ -309,12 +320,31 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         if(this.btnStart.isSelected()) {
             this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
+            synchronized (idleLock) {
+                idleLock.notifyAll();
+            }
         } else {
            this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
            running = false;
         }
         
         
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        synchronized (idleLock) {
+            idleLock.notifyAll();
+        }
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
 

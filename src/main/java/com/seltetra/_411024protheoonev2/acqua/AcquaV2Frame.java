@@ -33,6 +33,7 @@ public class AcquaV2Frame extends JFrame implements ICommandEventListener {
 	 * is true.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	ProtheoV2 protheo;
 	AcquaV2 acquaV2 = new AcquaV2();
@@ -155,7 +156,7 @@ public class AcquaV2Frame extends JFrame implements ICommandEventListener {
 	 * reply arrives through commandNotification.
 	 */
 	void read(){
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 				protheo.HUreadRAM_BE(), protheo.getAcquaAddressV2(), 16 , null, application.getLoggedUser(),
 				FUNCTION_TYPE.READ , this));
 		
@@ -208,9 +209,12 @@ public class AcquaV2Frame extends JFrame implements ICommandEventListener {
 		
 		// Unlike TemperatureFrame, there is no wait between reads, so a new request is queued as
 		// soon as a reply arrives.
-		if( running )
-		{
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if( running )
+			{
+				read();
+			}
 		}
 		
 		
@@ -224,8 +228,11 @@ public class AcquaV2Frame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop")); 
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 			
 		} else {
 		
@@ -236,4 +243,11 @@ public class AcquaV2Frame extends JFrame implements ICommandEventListener {
 		 
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -28,6 +28,7 @@ import javax.swing.JToggleButton;
 public class FlowFrame extends JFrame implements ICommandEventListener{
 	
 	private boolean running=false;
+	private boolean waitingReply = false;
 	private int comunicationErr=0;
 	
 	ProtheoV2 protheo;
@@ -285,7 +286,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 	void read() {
 		// Passing this frame as the listener routes the reply back to commandNotification, which
 		// is what continues the polling loop.
-		protheo.addCallToProcessingQueue(new Call(true,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true,
 				protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddressV2(), 160, null, application.getLoggedUser(),
 				FUNCTION_TYPE.READ, this));
@@ -345,8 +346,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 		// Each successful or failed reply schedules the next read, so polling is a chain of single
 		// outstanding calls rather than a timer; clearing running ends the chain after the reply
 		// already in flight arrives.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 	}
 	
@@ -358,9 +362,12 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 		if (this.btnStart.isSelected()) {
 			this.btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
-			running = true;
 			// Only this first read is started here; later reads come from commandNotification.
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			this.btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
@@ -368,4 +375,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 		}
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

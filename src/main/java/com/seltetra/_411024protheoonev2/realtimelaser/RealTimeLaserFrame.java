@@ -39,6 +39,7 @@ public class RealTimeLaserFrame extends javax.swing.JFrame implements
 	 * button or by too many errors.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Consecutive failed notifications; volatile because notifications may arrive from a thread
 	 * other than the event dispatch thread.
@@ -235,14 +236,18 @@ public class RealTimeLaserFrame extends javax.swing.JFrame implements
 			// The polling loop: every notification queues the next READ call with this frame as
 			// listener, so reading continues only while running stays true and each answer
 			// triggers exactly one new request.
-			if (running) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo
-						.getProductCode(), protheo.HUreadRAM_BE(), protheo
-						.getLaserAddress(), 40, null, application
-						.getLoggedUser(), FUNCTION_TYPE.READ, this));
+			synchronized (this) {
+				waitingReply = false;
+				if (running) {
+					waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo
+							.getProductCode(), protheo.HUreadRAM_BE(), protheo
+							.getLaserAddress(), 40, null, application
+							.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				}
 			}
 
 		} catch (Exception ex) {
+			waitingReply = false;
 			ex.printStackTrace();
 		}
 
@@ -253,7 +258,7 @@ public class RealTimeLaserFrame extends javax.swing.JFrame implements
 	 * Queues one READ of 40 bytes from the laser address, with this frame receiving the answer.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 				protheo.HUreadRAM_BE(),protheo.getLaserAddress(), 40, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 
@@ -262,12 +267,23 @@ public class RealTimeLaserFrame extends javax.swing.JFrame implements
 	 public void start() {
 			if (btnStart.isSelected()) {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				this.running=true;
 				// A single read starts the loop; later reads are queued from commandNotification.
-				read();
+				synchronized (this) {
+					this.running=true;
+					if (!waitingReply)
+						read();
+				}
 			} else {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 				this.running=false;
 			}
 		}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

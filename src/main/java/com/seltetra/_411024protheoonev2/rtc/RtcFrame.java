@@ -33,6 +33,7 @@ import org.joda.time.DateTime;
 public class RtcFrame extends JFrame implements ICommandEventListener {
 
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Rtc rtc = new Rtc();
 	private JTextField txtAnno = new JTextField(4);
@@ -134,12 +135,16 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 		}
 		// While polling, each reply queues the next read.
-		if (running && event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-			read();
+		if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+			synchronized (this) {
+				waitingReply = false;
+				if (running)
+					read();
+			}
 	}
 
 	private void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getCommandAddress(), 6, null,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getCommandAddress(), 6, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
 	}
 
@@ -158,9 +163,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	}
 
 	public void start() {
-		running = btnStart.isSelected();
+		synchronized (this) {
+			running = btnStart.isSelected();
+			if (running && !waitingReply)
+				read();
+		}
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

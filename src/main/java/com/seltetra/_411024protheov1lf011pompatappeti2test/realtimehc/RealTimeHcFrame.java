@@ -31,6 +31,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	ProtheoV1LF1PTA2T protheo;
 	private SeltetraApplication application;
 	private volatile boolean running = false;
+	private volatile boolean pending = false;
 	JToggleButton btnStart;
 	RealTimeHc realTime = new RealTimeHc();
 
@@ -76,6 +77,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				switch (event.getOpType()) {
@@ -96,19 +98,31 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 			e.printStackTrace();
 		}
 		// Each reply queues the next read while running, so polling needs no timer.
-		if (running)
-			read();
+		synchronized (this) {
+			if (running && !pending)
+				read();
+		}
 	}
 
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
+		pending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	public void start() {
-		running = btnStart.isSelected();
-		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+		synchronized (this) {
+			running = btnStart.isSelected();
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
+			// a reply still pending continues the chain, so no second chain is started
+			if (running && !pending)
+				read();
+		}
+	}
+
+	@Override
+	public void dispose() {
+		btnStart.setSelected(false);
+		start();
+		super.dispose();
 	}
 }

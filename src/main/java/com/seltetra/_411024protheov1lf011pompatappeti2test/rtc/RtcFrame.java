@@ -36,6 +36,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread readThread;
+	private Runnable readTask;
 
 	Rtc rtc = new Rtc();
 	private JTextField txtAnno;
@@ -170,14 +172,14 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(buttonPanel, new GridBagConstraints(0, 1, 11, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
 		// Background poller. While running is true it reads the clock back to back, each read
-		// blocking for up to 10 s. The loop never ends, so the thread outlives the frame.
-		new Thread(new Runnable() {
+		// blocking for up to 10 s. The loop ends once the frame is disposed.
+		readTask = new Runnable() {
 
 			@Override
 			public void run() {
 
 				InterruptedException error = null;
-				while (true) {
+				while (readThread == Thread.currentThread()) {
 					try {
 						// An interrupt is kept and printed on the next pass, so one interrupted
 						// wait does not stop polling.
@@ -198,7 +200,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		readThread = new Thread(readTask);
+		readThread.start();
 	}
 
 	/**
@@ -287,6 +291,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
+			// the window shown again after a close restarts the polling thread
+			if (readThread == null) {
+				readThread = new Thread(readTask);
+				readThread.start();
+			}
 		}
 		else
 		{
@@ -295,4 +304,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		}
 	}
 
+	@Override
+	public void dispose() {
+		readThread = null;
+		btnStart.setSelected(false);
+		start();
+		super.dispose();
+	}
 }

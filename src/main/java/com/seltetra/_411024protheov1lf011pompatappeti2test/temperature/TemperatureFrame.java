@@ -32,6 +32,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	
 	ProtheoV1LF1PTA2T protheo;
     private volatile boolean running = false;
+    private volatile Thread readThread;
+    private Runnable readTask;
     /**
      * Written by the notification callback and read by the polling thread, so it is volatile; the
      * ++ itself is not atomic.
@@ -101,9 +103,9 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));		
 	    {
           // Polling thread: while running, issues a read and waits for its notification
-          new Thread(new Runnable(){
+          readTask = new Runnable(){
                public void run() {
-                    while ( true ) {
+                    while ( readThread == Thread.currentThread() ) {
                      try {
                          if(running) {
                           // After five failures in a row, polling stops and the toggle button is
@@ -120,8 +122,9 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
                      catch( InterruptedException e ) { e.printStackTrace(); }
                     }
                }
-          })
-          .start();
+          };
+          readThread = new Thread(readTask);
+          readThread.start();
          }
 	}
 	
@@ -173,6 +176,11 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
+			// the window shown again after a close restarts the polling thread
+			if (readThread == null) {
+				readThread = new Thread(readTask);
+				readThread.start();
+			}
 		}
 		else
 		{
@@ -183,4 +191,12 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	}
 
 		
+
+	@Override
+	public void dispose() {
+		readThread = null;
+		btnStart.setSelected(false);
+		start();
+		super.dispose();
+	}
 }

@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener {
 
     private volatile boolean running = false;
+    private boolean readPending = false;
     private volatile int comunicationErr = 0;
 	ProtheoV1LF1PTT2T protheo;
 	Acqua acquaV2 = new Acqua();
@@ -132,7 +133,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	 */
 	void read() 
 	{
-         protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAcquaAddressV2(),16,null,application.getLoggedUser() ,FUNCTION_TYPE.READ,this));
+         readPending = protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAcquaAddressV2(),16,null,application.getLoggedUser() ,FUNCTION_TYPE.READ,this));
 	} 
 
 	@Override
@@ -168,7 +169,10 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
            running = false;
         }
 		// Keep polling: each reply triggers the next read
-		if(running) read();
+		synchronized (this) {
+			readPending = false;
+			if(running) read();
+		}
 	}
 	
    /**
@@ -178,8 +182,10 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
    public void start() {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			read();
+			synchronized (this) {
+				running=true;
+				if(!readPending) read();
+			}
 		}
 		else
 		{
@@ -187,5 +193,13 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 			running=false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -29,6 +29,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * which may run on the instrument's processing thread.
 	 */
 	private volatile boolean running=false;
+	private boolean readPending=false;
 	private volatile int comunicationErr=0;
 	AnalogInput analogInputEntry=new AnalogInput();
 	private JTextField textANA_0;
@@ -200,7 +201,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void read(){
 	
 			// queue a read of the 32-byte analog input block
-			protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
+			readPending=protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
 		
 	}
 	
@@ -208,6 +209,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void commandNotification(CommandEvent event) {
 		// Failed replies (bad connection, bad license or timeout) are ignored without queuing a
 		// new read, so polling stops after the first failure even while the toggle stays on.
+		synchronized (this) {
+			readPending=false;
+		}
 		try
 		{		if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut())
 		{
@@ -239,8 +243,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
 					// keep polling while the toggle is on
 	
-					if (running)
-						protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(),protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
+					synchronized (this) {
+						if (running && !readPending)
+							read();
+					}
 				break;
 			
 				// Replies of any other operation type are dropped and do not continue the polling
@@ -264,8 +270,11 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void start(){
 		if (btnStart.isSelected()){//If the button is pressed, i.e. used as stop
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			read();
+			synchronized (this) {
+				running=true;
+				if (!readPending)
+					read();
+			}
 		}
 		else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -273,4 +282,12 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			// fields once.
 			running=false;				
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running=false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}}

@@ -36,6 +36,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 	 * volatile.
 	 */
 	private volatile boolean running = false;
+	private volatile Thread poller;
+	private Runnable poll;
 	 private volatile int comunicationErr = 0;
 
 	Battery batteryEntry= new Battery();//creo una batteria che possa interfacciarsi con i dati
@@ -145,12 +147,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 			
 	        getContentPane().add(pnlButton, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-	        // The polling thread is never stopped and does not sleep between reads, so it keeps
-	        // running after the window is disposed; while running is set, each loop queues another
-	        // read.
-	        new Thread(new Runnable() {
+	        // The polling thread does not sleep between reads; it ends at dispose and setVisible
+	        // starts a new one when the frame is shown again. While running is set, each loop
+	        // queues another read.
+	        poll = new Runnable() {
 	        	public void run() {
-	        		 while(true){
+	        		 while(poller == Thread.currentThread()){
 
 	        			 try {
 	                       if(running){
@@ -173,7 +175,24 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 	    			}
 	        	} 	
         	}
-	      }).start();
+	      };
+	        poller = new Thread(poll);
+	        poller.start();
+	}
+
+	@Override
+	public void setVisible(boolean b) {
+		if (b && poller == null) {
+			poller = new Thread(poll);
+			poller.start();
+		}
+		super.setVisible(b);
+	}
+
+	@Override
+	public void dispose() {
+		poller = null;
+		super.dispose();
 	}
 		
 	/**

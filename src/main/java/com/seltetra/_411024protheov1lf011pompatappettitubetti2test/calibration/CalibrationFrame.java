@@ -35,6 +35,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
     Calibration[] calibrationEntry = new Calibration[NUM_PANELS];
     final JTabbedPane tabbedPane;
     private int segmentMul=0;
+    private boolean writing=false;
+    private int readTab=0;
     private SeltetraApplication application;
 
     //	Construct the frame
@@ -172,22 +174,20 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 
 		switch (event.getOpType()) {
 		case WRITE:
-				// Each acknowledged write moves to the next segment. Load and refresh also send
-				// WRITE calls, so their replies bump segmentMul too, but running stays false after
-				// them unless a read or write is still chaining.
-				segmentMul++;
-				// Only a write started by write() continues the chain; after the second segment
-				// write() resets the counter and clears running.
-				if(running == true){
+				// Each acknowledged write of a write chain moves to the next segment; replies to
+				// the WRITE calls of load and refresh are not followed by a write.
+				// After the second segment write() resets the counter and clears running.
+				if(writing == true){
+					segmentMul++;
 					write();
 				}
 
 			break;
 		case READ:
-			// The tab index is read again at each reply, so switching tabs while a read is in
-			// flight stores the segment into the newly selected sensor's entry and panel.
-			this.calibrationEntry[this.tabbedPane.getSelectedIndex()].setCalibration(event.getData(), this.segmentMul);
-			this.sensorPanel[this.tabbedPane.getSelectedIndex()].popolate(this.calibrationEntry[this.tabbedPane.getSelectedIndex()], this.segmentMul);
+			// The segment is stored under the tab selected when the read started, so switching
+			// tabs while a read is in flight does not move it to another sensor.
+			this.calibrationEntry[this.readTab].setCalibration(event.getData(), this.segmentMul);
+			this.sensorPanel[this.readTab].popolate(this.calibrationEntry[this.readTab], this.segmentMul);
 			this.segmentMul++;
 			if(running == true)
 			{
@@ -220,9 +220,11 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		}
 		else
 		{	
+		if(this.segmentMul == 0)
+			this.readTab = this.tabbedPane.getSelectedIndex();
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 				protheo.HUreadEEPROM_BE(),
-				protheo.getCalibrationTableAddress() + (this.tabbedPane.getSelectedIndex())*192+ (this.segmentMul)*64,
+				protheo.getCalibrationTableAddress() + (this.readTab)*192+ (this.segmentMul)*64,
 				64, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ,
 				this));
 		
@@ -255,6 +257,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		{
 			this.segmentMul=0;
 			running=false;
+			writing=false;
 		}
 		else
 		{
@@ -270,6 +273,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 					this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			
 			running=true;
+			writing=true;
 		}
 	}
 

@@ -33,6 +33,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 {
 
 	private boolean running = false;
+	private boolean readPending = false;
 	private int comunicationErr = 0;
 	ProtheoV1LF1PTT2T protheo;
 	Flow flowEntry = new Flow();
@@ -260,7 +261,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 	 */
 	void read()
 	{
-		protheo.addCallToProcessingQueue(new Call(
+		readPending = protheo.addCallToProcessingQueue(new Call(
 				true, 
 				protheo.getProductCode(),
 				protheo.HUreadRAM_BE(), 
@@ -321,9 +322,13 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 
 		// Each reply, good or failed, triggers the next read while running, so there is at most
 		// one outstanding request and polling continues without a timer.
-		if (running)
+		synchronized (this)
 		{
-			read();
+			readPending = false;
+			if (running)
+			{
+				read();
+			}
 		}
 	}
 
@@ -336,13 +341,28 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this)
+			{
+				running = true;
+				if (!readPending)
+				{
+					read();
+				}
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

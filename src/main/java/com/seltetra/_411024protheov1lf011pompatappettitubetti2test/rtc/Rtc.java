@@ -157,23 +157,22 @@ public class Rtc {
 		// flip.
 		ByteBuffer data = ByteBuffer.allocate(8);
 		
-		// Integer.decode accepts decimal, "0x"/"#" hex and leading-zero octal, so "08" or "09"
-		// throws NumberFormatException; a bad field aborts the call after the earlier fields have
-		// already been stored.
-		this.giorno = Integer.decode(giorno);
+		// Integer.parseInt reads decimal, so a zero-padded "08" or "09" gives 8 or 9; a non-numeric
+		// field throws NumberFormatException after the earlier fields have already been stored.
+		this.giorno = Integer.parseInt(giorno);
 		data.put(0, (byte)this.giorno);
-		this.mese = Integer.decode(mese);
+		this.mese = Integer.parseInt(mese);
 		data.put(1, (byte)this.mese);
-		this.anno = Integer.decode(anno);
+		this.anno = Integer.parseInt(anno);
 		// The year goes out as given, with no 2000 subtracted, while getAnno adds 2000; passing
 		// "24" is what makes a round trip return "2024". Values over 255 are cut to their low
 		// byte.
 		data.put(2, (byte)this.anno);
-		this.ora = Integer.decode(ora);
+		this.ora = Integer.parseInt(ora);
 		data.put(3, (byte)this.ora);
-		this.minuti = Integer.decode(minuti);
+		this.minuti = Integer.parseInt(minuti);
 		data.put(4, (byte)this.minuti);
-		this.secondi = Integer.decode(secondi);
+		this.secondi = Integer.parseInt(secondi);
 		data.put(5, (byte)this.secondi);
 		// constant values for the last two bytes
 		data.put(6, (byte) 2);

@@ -39,6 +39,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 	 * stay volatile.
 	 */
 	private volatile boolean running = false;
+	private volatile Thread poller;
+	private Runnable poll;
     private volatile int comunicationErr = 0;
 
 	/** The temperature. */
@@ -120,13 +122,13 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0,
 						GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2,2,2,2), 0, 0));
 		
-		// The polling thread runs for the life of the application and never ends, even after the
-		// frame is disposed. While running is false it spins without sleeping.
-		new Thread(new Runnable() {
+		// The polling thread ends at dispose; setVisible starts a new one when the frame is shown
+		// again. While running is false it spins without sleeping.
+		poll = new Runnable() {
 
             @Override
             public void run() {
-                while (true) {
+                while (poller == Thread.currentThread()) {
                     try {
                         if (running) {
                             // After five failed replies in a row polling stops, the counter is
@@ -150,8 +152,25 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
                     }
                 }
             }
-        }).start();
+        };
+		poller = new Thread(poll);
+		poller.start();
 
+	}
+
+	@Override
+	public void setVisible(boolean b) {
+		if (b && poller == null) {
+			poller = new Thread(poll);
+			poller.start();
+		}
+		super.setVisible(b);
+	}
+
+	@Override
+	public void dispose() {
+		poller = null;
+		super.dispose();
 	}
 	
 	/**

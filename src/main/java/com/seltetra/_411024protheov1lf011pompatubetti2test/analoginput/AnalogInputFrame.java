@@ -31,6 +31,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
      * chain ends after at most one more read.
      */
     private volatile boolean running = false;
+    private boolean readPending = false;
     private volatile int comunicationErr = 0;
     AnalogInput  analogInputEntry = new AnalogInput();
     private JTextField textANA_0;
@@ -227,7 +228,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
      * bytes are split into the sixteen channels ANA_0 to ANA_15 by AnalogInput.
      */
     public void read() {
-        protheo.addCallToProcessingQueue(new Call(false,
+        readPending = protheo.addCallToProcessingQueue(new Call(false,
 				protheo.getProductCode(),
 				protheo.HUreadRAM_BE(),
 				protheo.getAnalogInputAddress(),
@@ -240,7 +241,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 
     @Override
     public void commandNotification(CommandEvent event) {
-
+        synchronized (this) {
+            readPending = false;
+        }
         try{
             // Any reply flagged as bad connection, bad license or timeout is ignored entirely: the
             // fields keep their last values and no follow-up read is queued.
@@ -273,21 +276,16 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
                         textANA_14.setText(analogInputEntry.getAnalog_data(14));
                         textANA_15.setText(analogInputEntry.getAnalog_data(15));
                         //max speed
-                        if(running){
-                            // Re-queues the same 32-byte read from inside the reply handler, so
-                            // while running is true the instrument is polled back to back with no
-                            // delay between reads. The chain only continues after a good READ
-                            // reply; a bad connection, license or timeout reply drops out here and
-                            // polling silently stops with the toggle still showing Stop.
-                            protheo.addCallToProcessingQueue(new Call(false,
-                                    protheo.getProductCode(),
-                                    protheo.HUreadRAM_BE(),
-                                    protheo.getAnalogInputAddress(),
-                                    32,
-                                    null,
-                                    application.getLoggedUser(),
-                                    FUNCTION_TYPE.READ,
-                                    this));
+                        synchronized (this) {
+                            if(running && !readPending){
+                                // Re-queues the same 32-byte read from inside the reply handler,
+                                // so while running is true the instrument is polled back to back
+                                // with no delay between reads. The chain only continues after a
+                                // good READ reply; a bad connection, license or timeout reply
+                                // drops out here and polling silently stops with the toggle still
+                                // showing Stop.
+                                read();
+                            }
                         }
                         break;
                     default:
@@ -309,11 +307,22 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
     public void start(){
         if(btnStart.isSelected()){
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if(!readPending)
+                    read();
+            }
         }else{
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

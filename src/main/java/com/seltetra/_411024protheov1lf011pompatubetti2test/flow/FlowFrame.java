@@ -27,6 +27,7 @@ import javax.swing.JToggleButton;
 
 public class FlowFrame extends JFrame implements ICommandEventListener{
 	private boolean running=false;
+	private boolean readPending=false;
 	private int comunicationErr=0;
 	ProtheoV1LF1PTU2T protheo;
 	Flow flowEntry=new Flow();
@@ -199,7 +200,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 	            GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	}
 	void read(){
-		protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),
+		readPending=protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),
 				protheo.HUreadRAM_BE(),protheo.getFlowAddressV2(),160,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
 	}
 	
@@ -235,18 +236,31 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 				CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 				running=false;
 			}
-		if(running) read();
+		synchronized (this) {
+			readPending=false;
+			if(running) read();
+		}
 			
 	}
 
 	public void start() {
 		if (this.btnStart.isSelected()) {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			this.running = true;
-			read();
+			synchronized (this) {
+				this.running = true;
+				if(!readPending) read();
+			}
 		} else {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running=false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -31,6 +31,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	ProtheoV1LF1PTU2T protheo;
 	private SeltetraApplication application;
 	private volatile boolean running = false;
+	private boolean readPending = false;
 	JToggleButton btnStart;
 	RealTimeHc realTime = new RealTimeHc();
 
@@ -96,19 +97,32 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 			e.printStackTrace();
 		}
 		// Each reply queues the next read while running, so polling needs no timer.
-		if (running)
-			read();
+		synchronized (this) {
+			readPending = false;
+			if (running)
+				read();
+		}
 	}
 
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
+		readPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	public void start() {
-		running = btnStart.isSelected();
+		synchronized (this) {
+			running = btnStart.isSelected();
+			if (running && !readPending)
+				read();
+		}
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -93,6 +93,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 	ProtheoV1LF1PTU2T protheo;
 	private boolean running = false, testRunning = false;
+	private boolean readPending = false;
 	private int comunicationErr = 0;
 
 	private JComboBox<String> comboInterval;
@@ -815,7 +816,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	 */
 	@Override
 	public void commandNotification(CommandEvent event) {
-		
+		synchronized (this) {
+			readPending = false;
+		}
 		try {
 			
 			if (!event.isBadConnection() && !event.isBadLicense()
@@ -990,8 +993,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			}
 
 			// Keeps the request chain alive. When neither flag is set the chain stops here.
-			if (running || testRunning)
-				read();
+			synchronized (this) {
+				if ((running || testRunning) && !readPending)
+					read();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1011,7 +1016,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		// step.
 		if (curReading == 1) {
 			if (running) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				readPending = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ, this));
@@ -1026,7 +1031,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 		if (curReading == 2) {
 			if (readParameters) {
-				protheo.addCallToProcessingQueue(new Call(false, protheo
+				readPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getDigitalOutputAddress(), 12, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
@@ -1047,7 +1052,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				endTimeIntervall = (long) (System.nanoTime() - startTimeIntervall) / 1000000;//tempo futuro - tempo passato -> tempo trascorso tra i due eventi
 				if (endTimeIntervall > peakTimeDistance) 					//spazio tra un picco e l'altro
 				{
-					protheo.addCallToProcessingQueue(new Call(false, protheo
+					readPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 							.getProductCode(), protheo.HUwriteRAM_BE(),
 							protheo.getDigitalOutputAddress(), 12, dataOpen,
 							application.getLoggedUser(),
@@ -1079,7 +1084,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				endTimePeak = ((long) (System.nanoTime() - startTimePeak)/1000000);
 				if (endTimePeak > peakTime)   		//tempo di acquisizione del picco
 				{
-					protheo.addCallToProcessingQueue(new Call(false, protheo
+					readPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 							.getProductCode(), protheo.HUwriteRAM_BE(),
 							protheo.getDigitalOutputAddress(), 12, dataClose,
 							application.getLoggedUser(),
@@ -1107,7 +1112,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading > 4) {
 			curReading = 1;
 			if (running || testRunning) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				readPending = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
@@ -1128,13 +1133,24 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!readPending)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 		
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

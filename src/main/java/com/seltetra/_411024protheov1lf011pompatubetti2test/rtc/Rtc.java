@@ -61,24 +61,24 @@ public class Rtc {
 
 	    ByteBuffer data = ByteBuffer.allocate(8);
 	    ///giorno
-	    this.giorno = Integer.decode(giorno);
+	    this.giorno = Integer.parseInt(giorno);
 	    data.put(0, (byte) this.giorno);
 	    ///mese
-	    this.mese = Integer.decode(mese);
+	    this.mese = Integer.parseInt(mese);
 	    data.put(1, (byte) this.mese);
 	    //anno
-	    this.anno = Integer.decode(anno);
+	    this.anno = Integer.parseInt(anno);
 	    // The year is written as given, so the caller passes the two-digit offset (24, not 2024);
 	    // only the low 8 bits of any value survive the byte cast.
 	    data.put(2, (byte) this.anno);
 	    ///ora
-	    this.ora = Integer.decode(ora);
+	    this.ora = Integer.parseInt(ora);
 	    data.put(3, (byte) this.ora);
 	    //minuti
-	    this.minuti = Integer.decode(minuti);
+	    this.minuti = Integer.parseInt(minuti);
 	    data.put(4, (byte) this.minuti);
 	    //secondi
-	    this.secondi = Integer.decode(secondi);
+	    this.secondi = Integer.parseInt(secondi);
 	    data.put(5, (byte) this.secondi);
 	    // fixed trailing bytes
 	    data.put(6, (byte) 0x02);

@@ -33,6 +33,7 @@ import org.joda.time.DateTime;
 public class RtcFrame extends JFrame implements ICommandEventListener {
 
 	private volatile boolean running = false;
+	private boolean readPending = false;
 	private int comunicationErr = 0;
 	Rtc rtc = new Rtc();
 	private JTextField txtAnno = new JTextField(4);
@@ -134,33 +135,53 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 		}
 		// While polling, each reply queues the next read.
-		if (running && event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-			read();
+		if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK) {
+			synchronized (this) {
+				readPending = false;
+				if (running)
+					read();
+			}
+		}
 	}
 
 	private void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getCommandAddress(), 6, null,
+		readPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getCommandAddress(), 6, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
 	}
 
 	private void write() {
 		// All fields filled, minutes below 60 and hours below 25; the year goes as an offset from 2000.
+		// Non-numeric text gets the same message.
+		try {
 		if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
 				&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("")
-				&& Integer.decode(txtMinuti.getText()) < 60 && Integer.decode(txtOra.getText()) < 25) {
+				&& Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25) {
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8,
-					rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000),
+					rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000),
 							txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
 					application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		} else {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 		}
+		} catch (NumberFormatException e) {
+			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
+		}
 	}
 
 	public void start() {
-		running = btnStart.isSelected();
+		synchronized (this) {
+			running = btnStart.isSelected();
+			if (running && !readPending)
+				read();
+		}
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -29,6 +29,8 @@ public class TemperatureFrame extends JFrame  implements ICommandEventListener {
 	
 	ProtheoV1LF1PTU2T protheo;
 	private volatile boolean running = false;
+	private volatile Thread poller;
+	private Runnable poll;
     /**
      * Counts consecutive failed replies; any good reply resets it.
      */
@@ -103,10 +105,11 @@ public class TemperatureFrame extends JFrame  implements ICommandEventListener {
 		 getContentPane().add(pnlButton, new GridBagConstraints(0, 3, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
 		 
 		 
-		 // thread per leggere in modo ciclico i parametri
-		 (new Thread(new Runnable() {
+		 // thread per leggere in modo ciclico i parametri; ends at dispose, and setVisible starts a
+		 // new one when the frame is shown again
+		 poll = new Runnable() {
   			public void run() {
-  				while(true) {
+  				while(poller == Thread.currentThread()) {
   					try {
   						if(running) {
   							// After 5 failures in a row polling stops; the counter is reset so a
@@ -127,9 +130,25 @@ public class TemperatureFrame extends JFrame  implements ICommandEventListener {
 					}
   				}
   			}
-		  }	)
-		).start();
+		  };
+		 poller = new Thread(poll);
+		 poller.start();
     }
+
+	@Override
+	public void setVisible(boolean b) {
+		if (b && poller == null) {
+			poller = new Thread(poll);
+			poller.start();
+		}
+		super.setVisible(b);
+	}
+
+	@Override
+	public void dispose() {
+		poller = null;
+		super.dispose();
+	}
 	
 	// add component to contents pane
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {

@@ -28,6 +28,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame  implements ICommandEventListener {
 	
     private volatile boolean running = false;
+    private volatile boolean pending = false;
     private volatile int comunicationErr = 0;
 	
 	ProtheoV1LF4PTA1T protheo;
@@ -140,7 +141,8 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
 	
 	// read values
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true,
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true,
 													 protheo.getProductCode(), 
 													 protheo.HUreadRAM_BE(),
 													 protheo.getAcquaAddressV2(),
@@ -148,7 +150,8 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
 													 null,
 													 application.getLoggedUser(),
 													 FUNCTION_TYPE.READ,
-													 this));
+													 this)))
+			pending = false;
 	}
 	
     /**
@@ -156,6 +159,7 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
      * MinADvalue are parsed but not displayed.
      */
     public void commandNotification(final CommandEvent event) {
+       	pending = false;
        	try {
        		if(event.isBadConnection() == true || event.isBadLicense() == true || event.isTimeOut() == true) {
        			comunicationErr ++;
@@ -194,9 +198,10 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
 		if( btnStart.isSelected() ) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));   		
 			running = true;	
-			// Starts the chain; pressing Start again while a reply is pending adds a second chain
-			// of requests.
-			read();
+			// Starts the chain; pressing Start again while a reply is pending lets that reply
+			// continue the chain instead of adding a second one.
+			if (!pending)
+				read();
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;					
@@ -204,4 +209,11 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
 	}
 
     
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

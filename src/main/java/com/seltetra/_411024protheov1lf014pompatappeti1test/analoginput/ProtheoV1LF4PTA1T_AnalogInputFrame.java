@@ -26,6 +26,7 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 
 	ProtheoV1LF4PTA1T protheo;
 	private volatile boolean running = false;  // true while continuous reading is active
+	private volatile boolean pending = false;
 	private volatile int comunicationErr = 0;
 
 	ProtheoV1LF4PTA1T_AnalogInput analogInputEntry = new ProtheoV1LF4PTA1T_AnalogInput();
@@ -201,19 +202,22 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 	 */
 	public void read() {
 
-		protheo.addCallToProcessingQueue( new Call( false,
+		pending = true;
+		if (!protheo.addCallToProcessingQueue( new Call( false,
                 protheo.getProductCode(),
                 protheo.HUreadRAM_BE(),
            protheo.getAnalogInputAddress(), 32, null,
 				application.getLoggedUser(),
 				FUNCTION_TYPE.READ, this
-		) );
+		) ))
+			pending = false;
 	}
 
 
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			// Replies flagged as bad connection, bad license or time-out are dropped without any
 			// UI update, and no new read is queued, so continuous polling halts on the first
@@ -249,13 +253,7 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 						textANA_15.setText(analogInputEntry.getAnalog_data(15) );
 						// keep polling while the toggle is on
 						if(running)
-						protheo.addCallToProcessingQueue( new Call( false,
-                                protheo.getProductCode(),
-                                protheo.HUreadRAM_BE(),
-                        protheo.getAnalogInputAddress(), 32, null,
-								application.getLoggedUser(),
-								FUNCTION_TYPE.READ, this
-				) );
+						read();
 
 
 						break;
@@ -275,10 +273,18 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 			// This must be set before read() is queued, otherwise a quick reply could see running
 			// still false and end the polling chain after one read.
 			running = true;
-			read();
+			if (!pending)
+				read();
 		} else {
 			btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Start") );
 			running = false;
 		}
+	}
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

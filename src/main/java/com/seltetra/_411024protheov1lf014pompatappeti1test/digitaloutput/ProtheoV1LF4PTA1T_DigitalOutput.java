@@ -39,8 +39,8 @@ public class ProtheoV1LF4PTA1T_DigitalOutput {
     }
     
     /**
-     * Updates only digitalout_data and leaves data untouched, so getParameters does not reflect
-     * values set through this overload.
+     * Updates digitalout_data and data, so getParameters reflects values set through this
+     * overload.
      */
     public void setdigitalout_data( byte Value, int index )
     {
@@ -53,6 +53,7 @@ public class ProtheoV1LF4PTA1T_DigitalOutput {
             {
                 this.digitalout_data[index] = 0;
             }
+            this.data[0 + index] = (byte)this.digitalout_data[index];
         }
     }
     

@@ -34,6 +34,7 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 		ICommandEventListener {
 
 	private boolean running = false;
+	private boolean pending = false;
 	// count of consecutive communication errors
 	private int comunicationErr = 0;
 	ProtheoV1LF4PTA1T protheo;
@@ -256,11 +257,13 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 	 * commandNotification.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(
 				true, protheo.getProductCode(),
 				protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_04V2(), 160, null, application
-						.getLoggedUser(), FUNCTION_TYPE.READ, this));
+						.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+			pending = false;
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
@@ -275,6 +278,7 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 	 */
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 
 			// Only bad connection, bad license and timeout count as communication errors. An
@@ -337,7 +341,8 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 			// Must be set before read(), because the reply may arrive and check running before
 			// this method returns.
 			running = true;
-			read();
+			if (!pending)
+				read();
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
@@ -346,4 +351,11 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

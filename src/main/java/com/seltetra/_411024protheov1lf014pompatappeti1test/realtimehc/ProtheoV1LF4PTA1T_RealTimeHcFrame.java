@@ -31,6 +31,7 @@ public class ProtheoV1LF4PTA1T_RealTimeHcFrame extends JFrame implements IComman
 	ProtheoV1LF4PTA1T protheo;
 	private SeltetraApplication application;
 	private volatile boolean running = false;
+	private volatile boolean pending = false;
 	JToggleButton btnStart;
 	ProtheoV1LF4PTA1T_RealTimeHc realTime = new ProtheoV1LF4PTA1T_RealTimeHc();
 
@@ -76,6 +77,7 @@ public class ProtheoV1LF4PTA1T_RealTimeHcFrame extends JFrame implements IComman
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				switch (event.getOpType()) {
@@ -101,14 +103,24 @@ public class ProtheoV1LF4PTA1T_RealTimeHcFrame extends JFrame implements IComman
 	}
 
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
-				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
+				application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+			pending = false;
 	}
 
 	public void start() {
 		running = btnStart.isSelected();
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
 		if (running)
-			read();
+			if (!pending)
+				read();
+	}
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -105,6 +105,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 	
 	private boolean running = false;
 	private boolean testRunning=false;
+	private boolean callPending=false;
 	private int comunicationErr=0;
 	
 	//realTime
@@ -566,9 +567,11 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
     	curPeak=0;
 		readParameters=true;
 		testRunning=true;
-		// While running, the read loop is already cycling and will pick up readParameters on its
-		// next pass. Calling read() here as well would put a second request in flight.
-		if(!running) {
+		// While a request is in flight, the read loop is already cycling and will pick up
+		// readParameters on its next pass. Calling read() here as well would put a second request
+		// in flight.
+		if(!callPending) {
+		callPending=true;
 		read();	
 		}
 		
@@ -794,6 +797,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
+			callPending=false;
 			
 			// A good reply resets the error count. Bad connection, bad license or timeout replies
 			// are counted below.
@@ -956,6 +960,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 			// This is what keeps the cycle going: each reply triggers the next request. If it is
 			// skipped, polling stops until start() or sequence() calls read() again.
 			if (running||testRunning) {
+				callPending=true;
 				read();
 			}
 		} catch (Exception e) {
@@ -971,10 +976,11 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 	void read() {
 		if(curReading==1) {
 			if(running) {
-				protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),
+				if(!protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),
 						protheo.HUreadRAM_BE(),
 						protheo.getRealTimeAddress(),
-						70, null,application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+						70, null,application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+					callPending=false;
 		    	curReading++;
 		    	return;
 			}
@@ -982,10 +988,11 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 		}
 		if(curReading==2) {
 			if(readParameters) {
-				protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),
+				if(!protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),
 						protheo.HUreadRAM_BE(),
 						protheo.getDigitalOutputAddress(),
-						12, null,application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
+						12, null,application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this)))
+					callPending=false;
 
 				curReading++;
 				return;
@@ -999,10 +1006,11 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 				// peakTimeDistance. Until then the slot is skipped and polling continues.
 				endTimeIntervall=(System.nanoTime()-startTimeIntervall)/1000000;
 				if(endTimeIntervall>peakTimeDistance) {
-					protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),
+					if(!protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),
 							protheo.HUwriteRAM_BE(),
 							protheo.getDigitalOutputAddress(),
-							12, dataOpen,application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));
+							12, dataOpen,application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this)))
+						callPending=false;
 					
 					Marker marker = new ValueMarker(millis);
 		            marker.setPaint(Color.green);
@@ -1027,10 +1035,11 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 				// sent on the first pass after more than 500 ms.
 				endTimePeak=(System.nanoTime()-startTimePeak)/1000000;
 				if(endTimePeak>peakTime) {
-					protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),
+					if(!protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),
 							protheo.HUwriteRAM_BE(),
 							protheo.getDigitalOutputAddress(),
-							12, dataClose,application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));
+							12, dataClose,application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this)))
+						callPending=false;
 					
 					Marker marker = new ValueMarker(millis);
 		            marker.setPaint(Color.red);
@@ -1057,10 +1066,11 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 			if(running||testRunning) {
 				
 		
-			protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),
+			if(!protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),
 					protheo.HUreadRAM_BE(),
 					protheo.getRealTimeAddress(),
-					70, null,application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
+					70, null,application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this)))
+				callPending=false;
         	// Leaves the step at 2, so the next reply goes on to the parameter and valve slots
         	// rather than repeating the plain READ.
         	curReading++;
@@ -1083,7 +1093,10 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
     	{
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
-			read();
+			if(!callPending){
+				callPending=true;
+				read();
+			}
 
     	}
     	else
@@ -1096,4 +1109,14 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 	
 	}
     
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if(loggerActive){
+			log();
+		}
+		super.dispose();
+	}
 }

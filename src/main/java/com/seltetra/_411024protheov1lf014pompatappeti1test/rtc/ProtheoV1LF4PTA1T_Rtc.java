@@ -73,8 +73,8 @@ public class ProtheoV1LF4PTA1T_Rtc {
 	    
 		
 		/**
-		 * Parses each string with Integer.decode, so "0x1F" and "017" (octal) are accepted too; a
-		 * non-numeric string throws NumberFormatException before the buffer is returned.
+		 * Parses each string as a decimal number, so "08" reads as 8; a non-numeric string throws
+		 * NumberFormatException before the buffer is returned.
 		 */
 		public ByteBuffer setDate(String giorno, String mese, String anno, String ora,
 							      String minuti,String secondi) {
@@ -84,22 +84,22 @@ public class ProtheoV1LF4PTA1T_Rtc {
 	    	// not 2024.
 	    	ByteBuffer data = ByteBuffer.allocate(8);
 	    	
-			this.giorno   = Integer.decode(giorno);
+			this.giorno   = Integer.parseInt(giorno);
 			data.put(0,(byte)this.giorno);
 			
-			this.mese  = Integer.decode(mese);
+			this.mese  = Integer.parseInt(mese);
 			data.put(1,(byte)this.mese);
 			
-			this.anno = Integer.decode(anno);
+			this.anno = Integer.parseInt(anno);
 			data.put(2, (byte)this.anno);
 			
-			this.ora = Integer.decode(ora);
+			this.ora = Integer.parseInt(ora);
 			data.put(3, (byte)this.ora);
 			 
-			this.minuti   = Integer.decode(minuti);
+			this.minuti   = Integer.parseInt(minuti);
 			data.put(4, (byte)this.minuti);
 			
-			this.secondi  = Integer.decode(secondi);		
+			this.secondi  = Integer.parseInt(secondi);		
 			data.put(5, (byte)this.secondi);
 			
 			data.put(6, (byte)2);

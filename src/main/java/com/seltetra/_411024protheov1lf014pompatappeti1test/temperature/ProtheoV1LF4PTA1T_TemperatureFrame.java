@@ -39,6 +39,12 @@ public class ProtheoV1LF4PTA1T_TemperatureFrame extends JFrame  implements IComm
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	/**
+	 * Cleared when the frame is disposed, which ends the polling thread; showing the frame again
+	 * starts a new one.
+	 */
+	private volatile Thread pollingThread;
+	private Runnable polling;
 	
 	ProtheoV1LF4PTA1T_Temperature temperature = new ProtheoV1LF4PTA1T_Temperature();
  
@@ -114,12 +120,12 @@ public class ProtheoV1LF4PTA1T_TemperatureFrame extends JFrame  implements IComm
 
 		
 		// polling loop: reads the temperature while running, stops after repeated communication errors
-		new Thread(new Runnable() {
+		polling = new Runnable() {
 		
 	  		   public void run() {
-	  				       // The loop never exits and is not stopped when the frame is disposed;
-	  				       // while running is false it spins without sleeping.
-	  				       while (true) {
+	  				       // The loop exits once the frame is disposed; while running is false
+	  				       // it spins without sleeping.
+	  				       while (pollingThread == Thread.currentThread()) {
 	  				    	   try {
 	  				    	   	if (running){
 	  				    	   		
@@ -140,8 +146,31 @@ public class ProtheoV1LF4PTA1T_TemperatureFrame extends JFrame  implements IComm
 	  				    	   }
 	  				       }
 			   }
-		    }).start();
+		    };
+		startPolling();
  	}
+
+	@Override
+	public void setVisible(boolean b) {
+		// Showing the frame again after dispose() starts a new polling thread.
+		if (b && pollingThread == null)
+			startPolling();
+		super.setVisible(b);
+	}
+
+	private void startPolling() {
+		pollingThread = new Thread(polling);
+		pollingThread.start();
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 	
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
 		  	getContentPane().add(component, new GridBagConstraints(x, y, Wx, Wy, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));

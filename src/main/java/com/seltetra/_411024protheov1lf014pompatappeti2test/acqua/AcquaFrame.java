@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener {
 	
 	private volatile boolean running = false;
+	private volatile boolean pending = false;
 	private volatile int comunicationErr = 0;
 
 	ProtheoV1LF4PTA2T protheo;
@@ -154,7 +155,8 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	   */
 	  void read()  {
 	      	
-	        protheo.addCallToProcessingQueue(new Call(true,
+	        pending = true;
+	        if (!protheo.addCallToProcessingQueue(new Call(true,
 	                                                  protheo.getProductCode(),
 	                                                  protheo.HUreadRAM_BE(),
 	                                                  protheo.getAcquaAddressV2(),
@@ -162,12 +164,14 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	                                                  null,
 	                                                  application.getLoggedUser(),
 	                                                  FUNCTION_TYPE.READ,
-	                                                  this));
+	                                                  this)))
+	        	pending = false;
 	    	  	
 	    }
 	  
 		@Override				  
 	    public  void commandNotification(CommandEvent event) {
+		    pending = false;
 		    try {	    		  
 		        if (event.isBadConnection() || event.isBadLicense()|| event.isTimeOut())						
 		            comunicationErr ++;
@@ -215,7 +219,8 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	    	if (btnStart.isSelected()) {
 	    		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 	    		running = true;
-	    		read();
+	    		if (!pending)
+	    			read();
 	    		
 	    	}
 	    	else {
@@ -224,4 +229,11 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	    	}
 	    }
 	  
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -30,6 +30,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * the instrument's processing thread, hence volatile.
 	 */
 	private volatile boolean running = false;
+	private volatile boolean pending = false;
 	private volatile int comunicationErr = 0;
 	AnalogInput analogInputEntry = new AnalogInput();
 	private JTextField textANA_0;
@@ -189,12 +190,15 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * this frame is the listener, so the result arrives in commandNotification.
 	 */
 	public void read() {
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(),
-				protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+				protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+			pending = false;
 	}
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			// Replies flagged as bad connection, bad license or timeout leave the fields showing
 			// the last good values. comunicationErr is reset on success but never incremented in
@@ -229,8 +233,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					// connection, license or timeout) skips this branch, so no follow-up is queued
 					// and polling stops even though the button stays selected.
 					if (running) {
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(),
-							protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+					read();
 					}
 					break;
 				}
@@ -252,10 +255,18 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
-			read();
+			if (!pending)
+				read();
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
+	}
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

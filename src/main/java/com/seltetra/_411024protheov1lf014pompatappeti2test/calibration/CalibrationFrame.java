@@ -43,6 +43,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	 * 2 marks completion.
 	 */
 	private int segmentMul = 0;
+	private int readIndex = 0;
+	private int pendingCommands = 0;
 	private SeltetraApplication application;
 
 	public CalibrationFrame(SeltetraApplication application) {
@@ -101,6 +103,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				try {
+					segmentMul = 0;
 					write();
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
@@ -141,10 +144,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		ByteBuffer data = ByteBuffer.allocate(2);
 		data.put(0, (byte) 13);
 		data.put(1, (byte) 0);
+		pendingCommands++;
 		// Two-byte command 13 written at command address + 6 through a RAM write, not the EEPROM
 		// table.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), "HUwriteRAM_BE", protheo.getCommandAddress() + 6,
-				2, data, this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), "HUwriteRAM_BE", protheo.getCommandAddress() + 6,
+				2, data, this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this)))
+			pendingCommands--;
 	}
 
 	protected void refresh() {
@@ -153,9 +158,11 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		ByteBuffer data = ByteBuffer.allocate(2);
 		data.put(0, (byte) 21);
 		data.put(1, (byte) 0);
+		pendingCommands++;
 		// Same command register as load(), with command code 21.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), "HUwriteRAM_BE", protheo.getCommandAddress() + 6,
-				2, data, this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), "HUwriteRAM_BE", protheo.getCommandAddress() + 6,
+				2, data, this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this)))
+			pendingCommands--;
 	}
 
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
@@ -167,19 +174,22 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	@Override
 	public void commandNotification(CommandEvent commandEvent) {
 		try {
-			// Failed connection, license or timeout ends the sequence silently; running stays true
-			// and segmentMul keeps its value.
+			// Failed connection, license or timeout ends the sequence silently and clears the
+			// transfer state.
 			if (commandEvent.isBadConnection() || commandEvent.isBadLicense()
-					|| commandEvent.isTimeOut())
+					|| commandEvent.isTimeOut()) {
+				running = false;
+				segmentMul = 0;
+				pendingCommands = 0;
 				return;
-			// A READ reply fills the tab that is selected now, not the one that issued the
-			// request, so switching tabs mid-sequence stores the data in another sensor's entry.
+			}
+			// A READ reply fills the tab that was selected when the read started.
 			switch (commandEvent.getOpType()) {
 			case READ:
-				calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(
+				calibrationEntry[readIndex].setCalibration(
 						commandEvent.getData(), segmentMul);
-				sensorPanel[tabbedPane.getSelectedIndex()].popolate(
-						calibrationEntry[tabbedPane.getSelectedIndex()],
+				sensorPanel[readIndex].popolate(
+						calibrationEntry[readIndex],
 						segmentMul);
 				// Advance before calling read() again, since read() takes the segment to fetch
 				// from segmentMul.
@@ -187,8 +197,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 				if (running) read();
 				break;
 			case WRITE:
-				// Same chaining as READ: each acknowledged write triggers the next segment until
-				// two are written.
+				// Acknowledgements of the commands sent by load() and refresh() are consumed here;
+				// the others chain like READ, each triggering the next segment until two are written.
+				if (pendingCommands > 0) {
+					pendingCommands--;
+					break;
+				}
 				segmentMul++;
 				if (running) write();
 				break;
@@ -218,9 +232,11 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		} else {
 			// Address = table base + sensor index * 192 + segment * 64, e.g. sensor 2, segment 1
 			// gives base + 384 + 64 = base + 448.
+			if (segmentMul == 0)
+				readIndex = tabbedPane.getSelectedIndex();
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo
 					.getCalibrationTableAddress()
-					+ tabbedPane.getSelectedIndex()
+					+ readIndex
 					* 192
 					+ segmentMul * 64, 64, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			// Set only after a request is queued, so commandNotification keeps chaining until
@@ -241,8 +257,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	}
 
 	/**
-	 * Unlike the Leggi button, Scrivi does not reset segmentMul, so a write continues from
-	 * wherever the counter was left.
+	 * Like the Leggi button, Scrivi resets segmentMul, so a write starts from segment 0.
 	 */
 	synchronized void write() throws InterruptedException {
 		Debugger.logDaniele(this, "write parte: " + segmentMul);

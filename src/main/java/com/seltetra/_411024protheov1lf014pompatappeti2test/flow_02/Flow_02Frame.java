@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class Flow_02Frame extends JFrame implements ICommandEventListener {
 	
 	private boolean running = false;
+	private boolean pending = false;
 	private int comunicationErr = 0;
 	ProtheoV1LF4PTA2T protheo;
 	/**
@@ -245,15 +246,18 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 
 	/** Leggo tutti i dati */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_02V2(), 160, null, application.getLoggedUser(), 
-				FUNCTION_TYPE.READ, this));
+				FUNCTION_TYPE.READ, this)))
+			pending = false;
 	}
 
 	// Updates the fields with the data read; after more than 5 consecutive
 	// communication errors reading stops and an error message is shown
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			
 
@@ -307,7 +311,8 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
-			read();
+			if (!pending)
+				read();
 		}
 		else
 		{
@@ -319,4 +324,11 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		
 	}
 	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

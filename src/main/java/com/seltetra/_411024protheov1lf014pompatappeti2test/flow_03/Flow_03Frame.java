@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class Flow_03Frame extends JFrame implements ICommandEventListener  {
 
 	private boolean running = false;
+	private boolean pending = false;
 	/**
 	 * Counts consecutive failed replies and is reset to 0 on any good reply.
 	 */
@@ -269,14 +270,17 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener  {
 	 * passed as the listener, so the reply arrives in commandNotification.
 	 */
 	void read(){
-		this.protheo.addCallToProcessingQueue(new Call(true,
+		pending = true;
+		if (!this.protheo.addCallToProcessingQueue(new Call(true,
 				protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddress_03V2(), 160, null, application.getLoggedUser(),
-				FUNCTION_TYPE.READ, this));
+				FUNCTION_TYPE.READ, this)))
+			pending = false;
 	}
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 						
 			// Only a reply with no connection, license or timeout error is decoded. Any of those
@@ -331,7 +335,8 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener  {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
 			running = true;
-			read();
+			if (!pending)
+				read();
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
@@ -339,4 +344,11 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener  {
 		}
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -31,6 +31,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	ProtheoV1LF4PTA2T protheo;
 	private SeltetraApplication application;
 	private volatile boolean running = false;
+	private volatile boolean pending = false;
 	JToggleButton btnStart;
 	RealTimeHc realTime = new RealTimeHc();
 
@@ -76,6 +77,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		pending = false;
 		try {
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				switch (event.getOpType()) {
@@ -101,14 +103,24 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	}
 
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
-				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		pending = true;
+		if (!protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
+				application.getLoggedUser(), FUNCTION_TYPE.READ, this)))
+			pending = false;
 	}
 
 	public void start() {
 		running = btnStart.isSelected();
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
 		if (running)
-			read();
+			if (!pending)
+				read();
+	}
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

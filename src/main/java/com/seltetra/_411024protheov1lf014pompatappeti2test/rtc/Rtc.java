@@ -71,8 +71,7 @@ public class Rtc {
 		secondi = Conversion.uByteToInt(value);
 	}
 	/**
-	 * Each string goes through Integer.decode, so "0x0C" and "#0C" are accepted as well as "12",
-	 * and a leading zero makes the text octal. Text that does not parse throws
+	 * Each string is parsed as a decimal number, so "08" reads as 8. Text that does not parse throws
 	 * NumberFormatException, which leaves the fields set before it already changed.
 	 */
 	public ByteBuffer setDate(String giorno,String mese,String anno,String ora,String minuti,String secondi){
@@ -80,24 +79,24 @@ public class Rtc {
 			// fixed bytes 2 and 0 in bytes 6 and 7.
 			ByteBuffer data = ByteBuffer.allocate(8);
 			
-			this.giorno = Integer.decode(giorno).intValue();
+			this.giorno = Integer.parseInt(giorno);
 			data.put(0, (byte)this.giorno);
 			
-			this.mese = Integer.decode(mese).intValue();
+			this.mese = Integer.parseInt(mese);
 			data.put(1, (byte)this.mese);
 			
-			this.anno = Integer.decode(anno).intValue();
+			this.anno = Integer.parseInt(anno);
 			// The year is stored as given, while getAnno adds 2000, so callers pass the two-digit
 			// offset, for example 24 rather than 2024.
 			data.put(2, (byte)this.anno);
 			
-			this.ora = Integer.decode(ora).intValue();
+			this.ora = Integer.parseInt(ora);
 			data.put(3,(byte)this.ora);
 
-			this.minuti = Integer.decode(minuti).intValue();
+			this.minuti = Integer.parseInt(minuti);
 			data.put(4, (byte)this.minuti);
 
-			this.secondi = Integer.decode(secondi).intValue();
+			this.secondi = Integer.parseInt(secondi);
 
 			data.put(5, (byte)this.secondi);
 			data.put(6, (byte)2);

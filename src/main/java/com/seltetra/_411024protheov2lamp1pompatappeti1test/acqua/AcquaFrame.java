@@ -28,6 +28,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener
 {
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	ProtheoV2LM1PTA1T protheo = null;
 
@@ -133,7 +134,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 	 */
 	void read()
 	{
-		protheo.addCallToProcessingQueue(new Call(true, 
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, 
 				protheo.getProductCode(), 
 				protheo.HUreadRAM_BE(),
 				protheo.getAcquaAddressV2(), 
@@ -186,21 +187,29 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 		}
 		
 		// la lettura successiva parte alla ricezione della risposta
-        if (running)
-        	read();
+        synchronized (this)
+        {
+        	waitingReply = false;
+        	if (running)
+        		read();
+        }
 
 	}
 	/**
 	 * Selecting the button sends the first read right away, and later reads follow the replies.
-	 * Pressing it twice quickly while a read is still pending starts a second chain of reads.
+	 * Pressing it again while a read is still pending queues no second read; that reply goes on.
 	 */
 	public void start()
 	{
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this)
+			{
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
@@ -208,5 +217,14 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 			running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

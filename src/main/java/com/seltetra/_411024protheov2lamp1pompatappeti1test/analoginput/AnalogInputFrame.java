@@ -31,6 +31,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * from whichever thread delivers instrument replies.
 	 */
 	private volatile boolean 	running = false;
+	private boolean 			waitingReply = false;
 	private volatile int 		comunicationErr = 0;
 	
 	
@@ -211,7 +212,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void read() {
 		
 		//Queue a read of the analog inputs
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), 
+		waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), 
 				protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -253,10 +254,12 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 						// already in flight. A failed reply (bad connection, bad license or
 						// timeout) queues nothing, so polling stops even though the button still
 						// shows Stop.
-						if(running) {							
-							//Keep polling while running
-							protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), 
-									protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+						synchronized (this) {
+							waitingReply = false;
+							if(running) {							
+								//Keep polling while running
+								read();
+							}
 						}
 						
 						break;
@@ -264,21 +267,33 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					default:
 						break;
 				}
+			} else {
+				synchronized (this) {
+					waitingReply = false;
+				}
 			}
-		} catch (Exception e) { e.printStackTrace(); }	
+		} catch (Exception e) {
+			e.printStackTrace();
+			synchronized (this) {
+				waitingReply = false;
+			}
+		}	
 		
 	}
 	
 	/**
 	 * Driven by the toggle button: selected means start polling with one read, deselected only
 	 * clears running and leaves any queued read to finish. Clicking Start again while a read is
-	 * still pending queues a second read, giving two polling chains.
+	 * still pending queues no second read; that reply goes on with the polling.
 	 */
 	public void start() {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if(!waitingReply)
+					read();
+			}
 		}			
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -286,5 +301,11 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		}
 	}
 
-
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -36,6 +36,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
      * event thread and notifications write them.
      */
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     private volatile int comunicationErr = 0;
     Battery batteryEntry = new Battery();
 
@@ -120,14 +122,14 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         getContentPane().add(pnlButton, new GridBagConstraints(0, 5, 2, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
         // Polls the battery while running; stops after 5 consecutive communication errors
-        new Thread(new Runnable() {
+        poller = new Runnable() {
             @Override
             public void run() {
 
-                // The loop never ends, even after the frame is disposed, and spins without
+                // The loop ends when the frame is disposed, and spins without
                 // sleeping while running is false. While running, a read is queued on every pass,
                 // so the call rate depends only on how fast addCallToProcessingQueue returns.
-                while (true) {
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
                             // Five errors in a row turn polling off, reset the counter, show an
@@ -147,7 +149,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        }).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     void read() throws InterruptedException {
@@ -190,6 +194,10 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
 
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -198,4 +206,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         }
     }
 
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }

@@ -65,8 +65,8 @@ public class Calibration implements Cloneable, ICalibration {
 	}
 
 	/**
-	 * Uses the size read once at entry, so after a removal the table is shifted left and index i+1
-	 * now holds the next original row without being rechecked.
+	 * Uses the size read once at entry; after a removal the table is shifted left and index i is
+	 * checked again against the row that moved into i+1.
 	 */
 	public void eliminaPuntiRipetuti() {
 		// controlla punti ripetuti e li elimina
@@ -78,6 +78,7 @@ public class Calibration implements Cloneable, ICalibration {
 			if (getConcentration(i) == getConcentration(i + 1) && getConcentration(i) != getConcentration(adcUBound)) {
 
 				removeRowPadLast(i + 1);
+				i--;
 
 			}
 		}
@@ -94,11 +95,14 @@ public class Calibration implements Cloneable, ICalibration {
 		// A clone is appended so the new last row does not share the Row object with the old one.
 		Row tmp = (Row) rows.get(adcUBound).clone();
 
-		// Only rows changes here; data is not shifted, so the byte copy keeps the old layout until
-		// rows are rewritten.
+		// data is shifted with rows; the last row's bytes stay as the padding copy.
 		rows.remove(row);
 
 		rows.add(tmp);
+
+		for (int b = row * 8; b < adcUBound * 8; b++) {
+			data.put(b, data.get(b + 8));
+		}
 
 	}
 
@@ -111,9 +115,9 @@ public class Calibration implements Cloneable, ICalibration {
 
 	public void setRow(int row, float adcValue, float concentrationValue) {
 
-		setAdc(row, adcValue);
+		setAdc1(row, adcValue);
 
-		setConcentration(row, concentrationValue);
+		setConcentration1(row, concentrationValue);
 	}
 
 	public void setAdc(int row, float adcValue) {
@@ -404,7 +408,7 @@ public class Calibration implements Cloneable, ICalibration {
 
 				// setta fisso
 
-				if (getConcentration(0) == 0f
+				if (index == 0 || getConcentration(0) == 0f
 
 						|| getConcentration(index - 1) == 20f ||
 
@@ -454,14 +458,8 @@ public class Calibration implements Cloneable, ICalibration {
 
 					setRow(index, deltaValue, concentration);
 				} else {
-					// Arguments are passed in swapped order, so the concentration goes into the
-					// ADC column of the previous row. With index 0 this row is -1 and throws.
-					setRow(index - 1, concentration, deltaValue); // inverte
-					// deltaadcPpm e
-					// concentration
-					// e le mette alla
-					// riga
-					// precedente
+					// mette deltaadcPpm e concentration alla riga precedente
+					setRow(index - 1, deltaValue, concentration);
 
 					index--;
 
@@ -485,8 +483,6 @@ public class Calibration implements Cloneable, ICalibration {
 	@Override
 	public void defaultValue() {
 
-		// Row 6 uses 100000 before row 7's 50000, so these defaults are not ascending at that
-		// step.
 		setAdc1(0, 0.0f);
 		setConcentration1(0, 0.0f);
 
@@ -500,8 +496,8 @@ public class Calibration implements Cloneable, ICalibration {
 		setConcentration1(4, 1000f);
 		setAdc1(5, 5000f);
 		setConcentration1(5, 5000f);
-		setAdc1(6, 100000f);
-		setConcentration1(6, 100000f);
+		setAdc1(6, 10000f);
+		setConcentration1(6, 10000f);
 		setAdc1(7, 50000f);
 		setConcentration1(7, 50000f);
 		setAdc1(8, 100000f);

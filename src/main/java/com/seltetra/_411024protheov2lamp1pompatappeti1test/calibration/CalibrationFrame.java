@@ -31,6 +31,8 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 
 	final javax.swing.JTabbedPane tabbedPane;
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
 
 	private SeltetraApplication application;
 
@@ -90,6 +92,7 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e) {
@@ -158,18 +161,18 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 			} else {
 				switch (event.getOpType()) {
 				case WRITE:
-					// Every WRITE acknowledgment advances the counter, including those from load()
-					// and refresh().
-					segmentMul++;
-					if (running) {
+					// Only the acknowledgments of a write chain advance the counter; those from
+					// load() and refresh() do not.
+					if (writing) {
+						segmentMul++;
 						write();
 					}
 					break;
 				case READ:
-					// The selected tab is read again at each step, so switching tabs mid-sequence
-					// changes which sensor the next segment goes to.
-					calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-					sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+					// The reply goes to the tab selected when the read started, even if the tab was
+					// switched mid-sequence.
+					calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+					sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 					// The counter is advanced only after this segment is stored, because it
 					// selects where the data lands.
 					segmentMul++;
@@ -203,8 +206,11 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 		} else {
 			// Address is base + sensor * 192 + segment * 64. For example, tab 2, segment 1 gives
 			// base + 384 + 64 = base + 448.
+			if (segmentMul == 0) {
+				readTab = tabbedPane.getSelectedIndex();
+			}
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(),
-					(protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64), 64, null,
+					(protheo.getCalibrationTableAddress() + readTab * 192 + segmentMul * 64), 64, null,
 					application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			// While running is true, each READ notification queues the next segment.
 			running = true;
@@ -227,7 +233,7 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 
 	/**
 	 * The method is synchronized because both the button and commandNotification call it. It
-	 * starts from the current segmentMul, since the button does not reset it.
+	 * starts from the current segmentMul, which the button resets to 0.
 	 */
 	synchronized void write() throws InterruptedException {
 		// sincronizzo visto che viene chiamata anche da commandNotification
@@ -235,6 +241,7 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 			return;
 		}
 		// Panel values are copied into the entry before its bytes for this segment are taken.
@@ -245,6 +252,7 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 				.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64), 64, calibrationEntry[tabbedPane
 				.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 		running = true;
+		writing = true;
 	}
 
 }

@@ -28,6 +28,7 @@ import javax.swing.JToggleButton;
 public class FlowFrame extends JFrame implements ICommandEventListener{
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr=0;
 	
 	ProtheoV2LM1PTA1T protheo;
@@ -51,8 +52,6 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 	
 	public FlowFrame(SeltetraApplication application)
 	{
-		// Disposing does not clear running, so a read already in the queue can still call back
-		// into this frame.
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("Flusso strumento"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
@@ -209,7 +208,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 	{
 		// Read requests go through the instrument's processing queue with this frame as the
 		// callback, so commandNotification receives the reply.
-		protheo.addCallToProcessingQueue(
+		waitingReply = protheo.addCallToProcessingQueue(
 				new Call(
 						true,
 						protheo.getProductCode(), 											// product code
@@ -269,8 +268,12 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 		}
 		// Polling is a chain: each reply queues the next read, so clearing running ends the loop
 		// after the reply in flight.
-		if(running)
-			read();
+		synchronized (this)
+		{
+			waitingReply = false;
+			if(running)
+				read();
+		}
 	}
 	/**
 	 * Driven by the toggle state: selected starts polling with one immediate read, unselected only
@@ -278,17 +281,31 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 	 */
 	public void start() 
 	{
-		// Selecting again before the previous read's reply arrives starts a second read chain.
+		// Selecting again before the previous read's reply arrives queues no second read; that
+		// reply goes on with the chain.
 		if(btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			read();
+			synchronized (this)
+			{
+				running=true;
+				if(!waitingReply)
+					read();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -232,13 +232,16 @@ public class ProtheoV2LM1PTA1TMenu implements IDeviceMenu{
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
 		
 		// Pipe
-		mainFrame.mnInstrument.remove(mntmPipeFrame);
+		if (mntmPipeFrame != null)
+			mainFrame.mnInstrument.remove(mntmPipeFrame);
 				
 		// Download Gps data flash
-		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
+		if (mntmDownloadGpsDFlashFrame != null)
+			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
 
 		// Download data flash
-		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
+		if (mntmDownloadDataFlash != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		
 		// Separator
 		mainFrame.mnInstrument.remove(separator);

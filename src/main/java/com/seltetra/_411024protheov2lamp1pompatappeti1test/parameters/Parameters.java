@@ -150,28 +150,31 @@ public class Parameters implements IParameters{
     
     /**
      * Returns 4 bytes but fills only the first three (day, month, year minus 2000), so byte 3
-     * stays zero. The day, month and year fields are not updated here. An input year of 2024 is
+     * stays zero. The day, month and year fields are updated too. An input year of 2024 is
      * stored as 24.
      */
     public ByteBuffer setEEP_CALIB_DATE(String day,String month,String year) {
         ByteBuffer data = ByteBuffer.allocate(4);
-        int day_= Integer.decode(day);
+        int day_= Integer.parseInt(day);
         if (day_ < 0 || day_ > 31) {
             day_ = 0;
         }
         data.put(0, (byte) day_);
-        int month_= Integer.decode(month);
+        int month_= Integer.parseInt(month);
         // The month check uses the same 0..31 bound as the day.
         if (month_ < 0 || month_ > 31) {
             month_ = 0;
         }
         data.put(1, (byte) month_);
         // Years before 2000 or after 2100 become offset 0, which reads back as 2000.
-        int year_= Integer.decode(year) - 2000;
+        int year_= Integer.parseInt(year) - 2000;
         if (year_ < 0 || year_ > 100) {
             year_ = 0;
         }
         data.put(2, (byte) year_);
+        this.day = day_;
+        this.month = month_;
+        this.year = year_ + 2000;
         return data;
     }
     public ByteBuffer setEEP_NOISETFILTRO(String noisetfiltro) {

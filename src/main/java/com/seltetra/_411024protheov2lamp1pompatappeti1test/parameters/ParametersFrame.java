@@ -373,7 +373,7 @@ protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFro
 				SeltetraApplication.getInstance().getStringTranslation("Inglese"),SeltetraApplication.getInstance().getStringTranslation("Francese"),
 				SeltetraApplication.getInstance().getStringTranslation("Spagnolo"),SeltetraApplication.getInstance().getStringTranslation("Olandese"),SeltetraApplication.getInstance().getStringTranslation("Polacco")});
 		// The prompt text is not one of the list entries. Until the user picks a language,
-		// getSelectedIndex() returns -1, and write() would send "-1".
+		// getSelectedIndex() returns -1, and write() skips the language.
 		comboLanguage.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
 		comboLanguage.setPreferredSize(new Dimension(90,25));
 		pnlRow7.add(comboLanguage);
@@ -667,7 +667,7 @@ protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFro
 			}
 			if(this.chckbxBLUETOOTH.isSelected() )
 			{    		
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(),4,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(),1,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 				wait(10000); 
 			}
 			if(this.chckbxFLOW_MAX.isSelected() )
@@ -720,7 +720,7 @@ protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFro
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BuzMod(),1,parameters.setEEP_buz_mod(txtBuzMod.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 				wait(10000); 
 			}	
-            if(this.chckbxLanguage.isSelected() )
+            if(this.chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex()>=0 )
 			{    		 
 				// The language is sent as the decimal string of the combo index.
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(),1,parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
@@ -811,8 +811,8 @@ protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFro
 				}break;
 				case READ_FLOW_MIN:{
 					{
-						parameters.setEEP_ACQUA_MAX(event.getData());
-						txtFLOW_MIN.setText(parameters.getEEP_ACQUA_MAX());
+						parameters.setEEP_FLOW_MIN(event.getData());
+						txtFLOW_MIN.setText(parameters.getEEP_FLOW_MIN());
 					}
 				}break;
 				case READ_GPS:{
@@ -858,9 +858,9 @@ protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFro
 					{
 						parameters.setEEP_LANGUAGE(event.getData());   
 						// Integer.decode also accepts hex or octal prefixes in the stored text.
-						// Values of 6 or more select the first entry. A negative or non-numeric
-						// value throws, and the catch below handles it.
-						if(  Integer.decode (parameters.getEEP_LANGUAGE() ) < 6 )
+						// Values not below the number of entries select the first entry. A negative
+						// or non-numeric value throws, and the catch below handles it.
+						if(  Integer.decode (parameters.getEEP_LANGUAGE() ) < comboLanguage.getItemCount() )
 							comboLanguage.setSelectedIndex(Integer.decode (parameters.getEEP_LANGUAGE() ));
 						else
 							comboLanguage.setSelectedIndex(0);
@@ -877,14 +877,14 @@ protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFro
 				case READ_ACQUA_MAX:{
 
 					{
-						parameters.setEEP_ACQUA_MIN(event.getData());
-						txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MIN());
+						parameters.setEEP_ACQUA_MAX(event.getData());
+						txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MAX());
 					}
 				}break;
 				case READ_ACQUA_MIN:{
 					{    
-						parameters.setEEP_FLOW_MIN(event.getData());
-						txtACQUA_MIN.setText(parameters.getEEP_FLOW_MIN());
+						parameters.setEEP_ACQUA_MIN(event.getData());
+						txtACQUA_MIN.setText(parameters.getEEP_ACQUA_MIN());
 					}
 				}break;
 

@@ -28,6 +28,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
     int process = 0;
     ProtheoV2LM1PTA1T protheo;
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     private volatile int comunicationErr = 0;
     JToggleButton btnStart;
 
@@ -102,9 +104,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 
 
         // polls the selected process while running, stops after repeated communication errors
-        new Thread(new Runnable(){
+        poller = new Runnable(){
             public void run(){
-                for(; ; ){
+                while(pollingThread == Thread.currentThread()){
                     try{
                         // Spins without pausing while stopped.
                         if(!running)
@@ -127,7 +129,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 
                 }
             }
-        }).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     /**
@@ -189,10 +193,23 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
         if(btnStart.isSelected()){
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if(pollingThread == null){
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         }
         else{
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

@@ -219,10 +219,9 @@ public class ProcessParameters {
      */
     public void setProcessParametersEntry(ByteBuffer data) {
         try {
-            // Limite is passed with its bytes in reverse order (3,2,1,0), unlike the other
-            // four-byte fields (6,7,8,9 and so on). Its setter writes offset 0 as the high byte,
-            // so this read treats offset 3 as high.
-            this.setEEP_PROC_X_Limite(data.get(3), data.get(2), data.get(1), data.get(0));
+            // Limite is passed with its bytes in order (0,1,2,3), like the other four-byte
+            // fields; its setter writes offset 0 as the high byte.
+            this.setEEP_PROC_X_Limite(data.get(0), data.get(1), data.get(2), data.get(3));
             this.setEEP_PROC_X_present(data.get(4));
             this.setEEP_PROC_X_active(data.get(5));
             this.setEEP_PROC_X_sogliaAllarmeUtente1(data.get(6), data.get(7), data.get(8), data.get(9));

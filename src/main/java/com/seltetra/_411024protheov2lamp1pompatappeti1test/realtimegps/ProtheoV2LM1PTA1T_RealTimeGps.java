@@ -68,8 +68,7 @@ public class ProtheoV2LM1PTA1T_RealTimeGps implements IRealTimeGps {
 	
 	
 	/**
-	 * Copy constructor. A null source leaves every field at its default. Street, filteredData,
-	 * relativeData's partner fields maxGasValue and fixQuality are not copied.
+	 * Copy constructor. A null source leaves every field at its default.
 	 */
 	public ProtheoV2LM1PTA1T_RealTimeGps(ProtheoV2LM1PTA1T_RealTimeGps curRealTimeGps) {
 		super();
@@ -118,6 +117,10 @@ public class ProtheoV2LM1PTA1T_RealTimeGps implements IRealTimeGps {
 				this.centValue = curRealTimeGps.centValue;
 
 				this.relativeData = curRealTimeGps.relativeData;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.maxGasValue = curRealTimeGps.maxGasValue;
+				this.fixQuality = curRealTimeGps.fixQuality;
+				this.street = curRealTimeGps.street;
 
 				this.note = curRealTimeGps.note;
 

@@ -30,6 +30,7 @@ import javax.swing.JToggleButton;
 public class ProtheoV2LM1PTA1T_RealTimeGpsFrame extends JFrame implements ICommandEventListener{
 	int process = 0;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Number of consecutive failed responses. Any good response resets it to zero, so only an
 	 * unbroken run of failures stops polling.
@@ -462,15 +463,18 @@ public class ProtheoV2LM1PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 		}
 		// This runs after error handling, so a stop caused by repeated errors takes effect before
 		// another read could be queued.
-		if(running){
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if(running){
+				read();
+			}
 		}
 	}
 	
 	void read(){		
 		// Queues a read of 75 from the real-time GPS address. Passing this as the listener routes
 		// the reply back to commandNotification, which closes the polling loop.
-		protheo.addCallToProcessingQueue(new Call(true,   protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null,  application.getLoggedUser(),  FUNCTION_TYPE.READ, this));
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true,   protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null,  application.getLoggedUser(),  FUNCTION_TYPE.READ, this));
 	}
 	
 	/**
@@ -486,8 +490,11 @@ public class ProtheoV2LM1PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 			// commandNotification keeps it going.
 			if(btnStart.isSelected()){
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));//$NON-NLS-1$
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if(!waitingReply)
+						read();
+				}
 			}else{
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));//$NON-NLS-1$
 				// Clearing the flag does not cancel a read already queued. Its reply is still
@@ -496,5 +503,12 @@ public class ProtheoV2LM1PTA1T_RealTimeGpsFrame extends JFrame implements IComma
 			}
 		}
 	}
-	
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

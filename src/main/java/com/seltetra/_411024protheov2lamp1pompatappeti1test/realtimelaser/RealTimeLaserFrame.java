@@ -36,6 +36,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
     ProtheoV2LM1PTA1T protheo;
     
     private volatile boolean running = false;
+    private boolean waitingReply = false;
     private volatile int comunicationErr = 0;
 
     
@@ -86,10 +87,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
         this.setLocation(x, y);
         this.setResizable(false);
         GridBagLayout gridBagLayout = new GridBagLayout();
-        // Eight fixed 25-pixel rows, with the ninth row taking all spare height so the button
+        // Nine fixed 25-pixel rows, with the tenth row taking all spare height so the button
         // panel sits below the fields.
-        gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-        gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 0};
+        gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+        gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
         // Label columns share the spare width half and half; the field columns stay at 80 pixels.
         gridBagLayout.columnWeights = new double[] {0.5, 0.0, 0.5, 0.0};
         gridBagLayout.columnWidths = new int[] {0, 80, 0, 80};
@@ -145,8 +146,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
         addComponent(txttempGasValMID, 1, 7, 1, 1);
         addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
         addComponent(txtchannelSelected, 3, 7, 1, 1);
+        addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+        addComponent(txttempGasValHIGH, 1, 8, 1, 1);
          
-        addComponent(pnlButton, 0, 8, 4, 1);
+        addComponent(pnlButton, 0, 9, 4, 1);
 
    
     }
@@ -214,14 +217,18 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
             }
             
             //avvio la nuova trasmissione se la trasmissione è attiva
-            if (running) {
-                // Same request as read(): 40 is passed as the length argument of the RAM read,
-                // with this frame as listener so the reply comes back to commandNotification.
-                protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
+            synchronized (this) {
+                waitingReply = false;
+                if (running) {
+                    read();
+                }
             }
         }
         catch (Exception e) {
             e.printStackTrace();
+            synchronized (this) {
+                waitingReply = false;
+            }
         } 
     }
 
@@ -231,7 +238,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
      * commandNotification while running is true.
      */
     void read() {
-        protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
+        waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
     }
     
     /**
@@ -242,8 +249,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
     public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         }
         else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -251,4 +261,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
         } 
     }
 
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }

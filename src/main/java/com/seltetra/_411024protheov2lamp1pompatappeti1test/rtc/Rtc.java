@@ -70,26 +70,26 @@ public class Rtc {
     }
 
     /**
-     * Parses each string with Integer.decode, so "0x18" and "24" both give 24; a bad string throws
+     * Parses each string as a decimal number, so "08" gives 8; a bad string throws
      * NumberFormatException with some fields already updated.
      */
     public ByteBuffer setDate(String giorno, String mese, String anno, String ora, String minuti, String secondi) {
         // Fixed 8-byte frame: day, month, year, hour, minute, second, then the two trailing bytes
         // 2 and 0.
         ByteBuffer data = ByteBuffer.allocate(8);
-        this.giorno = (int) Integer.decode(giorno);
+        this.giorno = (int) Integer.parseInt(giorno);
         data.put(0, (byte)this.giorno);
-        this.mese = (int) Integer.decode(mese);
+        this.mese = (int) Integer.parseInt(mese);
         data.put(1, (byte)this.mese);
-        this.anno = (int) Integer.decode(anno);
+        this.anno = (int) Integer.parseInt(anno);
         // The year is cast to a byte as given, so it must already be the two-digit offset; 2024
         // would wrap to 232.
         data.put(2, (byte)this.anno);
-        this.ora = (int) Integer.decode(ora);
+        this.ora = (int) Integer.parseInt(ora);
         data.put(3, (byte)this.ora);
-        this.minuti = (int) Integer.decode(minuti);
+        this.minuti = (int) Integer.parseInt(minuti);
         data.put(4, (byte)this.minuti);
-        this.secondi = (int) Integer.decode(secondi);
+        this.secondi = (int) Integer.parseInt(secondi);
         data.put(5, (byte)this.secondi);
         data.put(6, (byte)2);
         data.put(7, (byte)0);

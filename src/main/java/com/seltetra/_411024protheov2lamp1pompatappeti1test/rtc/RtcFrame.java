@@ -34,6 +34,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 	 * Volatile because it is set on the Swing thread and read by the polling thread.
 	 */
 	private volatile boolean running=false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private volatile int comunicationErr=0;
 	Rtc rtc=new Rtc();
 	private JTextField txtAnno;
@@ -165,11 +167,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 				GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
 		// Polls the instrument clock while the start toggle is selected
-		Thread thread = new Thread(new Runnable() {
+		poller = new Runnable() {
 			public void run() {
-	            // Runs for the life of the process; it polls only while running is true, which
+	            // Runs until the frame is disposed; it polls only while running is true, which
 	            // start sets from the toggle state.
-	            for (;;) {
+	            while (pollingThread == Thread.currentThread()) {
 	            	try {
 		            	if (running==true){
 		            		// After 5 communication errors polling stops, the counter resets and
@@ -189,8 +191,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 					}
 				}
 	        }
-	    });  
-	    thread.start();
+	    };
+	    pollingThread = new Thread(poller);
+	    pollingThread.start();
 	}
 	
 	
@@ -261,11 +264,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 		
 		public synchronized void write() throws InterruptedException {
 			// Every field must be non-empty; minutes must be below 60 and hour at most 24.
-			// Integer.decode throws NumberFormatException on non-numeric text, which the button
+			// Integer.parseInt throws NumberFormatException on non-numeric text, which the button
 			// handler does not catch.
 			if(txtSecondi.getText().equals("")||txtMinuti.getText().equals("")||txtOra.getText().equals("")||
 					txtGiorno.getText().equals("")||txtMese.getText().equals("")||txtAnno.getText().equals("")||
-					Integer.decode(txtMinuti.getText())>=60|| Integer.decode(txtOra.getText())>24){
+					Integer.parseInt(txtMinuti.getText())>=60|| Integer.parseInt(txtOra.getText())>24){
 				CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida"); 
 			}else{
 				protheo.addCallToProcessingQueue(new Call(true,//Call type
@@ -273,7 +276,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 						protheo.HUwriteRAM_BE(),//KBUS command
 						protheo.getCommandAddress(),//Rs485 address
 						8,//Payload length
-						rtc.setDate(txtGiorno.getText(),txtMese.getText(),Integer.toString(Integer.decode(txtAnno.getText())-2000) ,txtOra.getText(),txtMinuti.getText(),txtSecondi.getText()),//Payload data
+						rtc.setDate(txtGiorno.getText(),txtMese.getText(),Integer.toString(Integer.parseInt(txtAnno.getText())-2000) ,txtOra.getText(),txtMinuti.getText(),txtSecondi.getText()),//Payload data
 						application.getLoggedUser(),//Attribution	
 						FUNCTION_TYPE.WRITE_DATETIME,//Operation type
 						this));//Listener reference
@@ -291,11 +294,23 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 			if(btnStart.isSelected()){
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 				this.running = true;
+				if (pollingThread == null) {
+					pollingThread = new Thread(poller);
+					pollingThread.start();
+				}
 			}else{
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 				this.running = false;
 			}
 			
 		}
-	
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -35,6 +35,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
      * Written by the Swing thread and by the polling thread, hence volatile.
      */
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     /**
      * Counts consecutive failed replies; any good reply resets it to zero.
      */
@@ -94,12 +96,12 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
         getContentPane().add(new JLabel(SeltetraApplication.getInstance().getStringTranslation("Celsius")), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
         getContentPane().add(this.txtCelsius, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
         getContentPane().add(pnlButton, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
-        // This thread never ends, even after the frame is disposed; while not running it spins
+        // This thread ends when the frame is disposed; while not running it spins
         // without sleeping.
-        new Thread(new Runnable() {
+        poller = new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if(running) {
                             // After five consecutive failures polling stops, the counter resets
@@ -121,7 +123,9 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        }).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
@@ -162,13 +166,18 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
         }
     }
     /**
-     * Only flips the running flag; the already started thread picks it up on its next loop.
+     * Flips the running flag; the polling thread picks it up on its next loop (a new thread is
+     * started if the frame was disposed).
      */
     public void start() { //premo Start: il thread legge ciclicamente i dati della temperatura
         if(btnStart.isSelected())
         {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         }
         else
         {
@@ -177,4 +186,12 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
         }
     }
 
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class AcquaFrame extends JFrame implements ICommandEventListener {
     private volatile boolean running = false;
+    private boolean waitingReply = false;
     private volatile int comunicationErr = 0;
     ProtheoV2LM1PTA2T protheo;
     Acqua acquaV2 = new Acqua();
@@ -124,7 +125,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
      * Requests 16 bytes, exactly what Acqua.setParameters reads.
      */
     void read() {
-        protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAcquaAddressV2(), 16, null,
+        waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAcquaAddressV2(), 16, null,
                                                     application.getLoggedUser(),  FUNCTION_TYPE.READ, this));
 
     }
@@ -164,8 +165,11 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
         }
 
         // Errors below the limit still trigger another read, which acts as the retry.
-        if(running)
-            read();
+        synchronized (this) {
+            waitingReply = false;
+            if(running)
+                read();
+        }
     }
 
     /**
@@ -175,8 +179,11 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
     public void start() { //premo Start: avvia la lettura ciclica dei dati dell'acqua
         if(btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if(!waitingReply)
+                    read();
+            }
         }
         else
         {
@@ -185,5 +192,13 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
             // shown.
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

@@ -29,6 +29,7 @@ import javax.swing.JToggleButton;
 public class AnalogInputFrame extends JFrame implements ICommandEventListener{
 	ProtheoV2LM1PTA2T protheo;
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	
 	
@@ -203,7 +204,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener{
 	public void read(){
 		// Requests 32 units starting at the analog input address, READ type, with this frame as
 		// the listener that gets the reply in commandNotification.
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(),
 				32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 	
@@ -239,21 +240,30 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener{
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
 					// running is volatile because start() sets it on the Swing thread while this
 					// reply may arrive on another thread.
-					if(running){
-						// While running, each successful READ queues the next one, so polling
-						// continues without a timer, one request in flight at a time. It stops
-						// only when running is false or a reply fails the connection, license or
-						// timeout check, since no call is queued then.
-						protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(),
-								32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+					synchronized (this) {
+						waitingReply = false;
+						if(running){
+							// While running, each successful READ queues the next one, so polling
+							// continues without a timer, one request in flight at a time. It stops
+							// only when running is false or a reply fails the connection, license or
+							// timeout check, since no call is queued then.
+							read();
+						}
 					}
 					break;
 				default:
 					break;
 				}
+			} else {
+				synchronized (this) {
+					waitingReply = false;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			synchronized (this) {
+				waitingReply = false;
+			}
 		}
 	}
 	
@@ -265,11 +275,22 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener{
 	public void start(){
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -36,6 +36,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	 * write them.
 	 */
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private volatile int comunicationErr = 0;
 	// parameter class
 	Battery batteryEntry = new Battery();
@@ -129,11 +131,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-		// This thread never ends and is not a daemon, so it keeps running after the window is
-		// disposed, and it spins without pausing when not running.
-		new Thread(new Runnable() {
+		// This thread is not a daemon; it ends when the window is disposed, and it spins
+		// without pausing when not running.
+		poller = new Runnable() {
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						// poll the battery while running, stop after repeated communication errors
 						if (running) {
@@ -158,7 +160,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 
 	}
 
@@ -202,10 +206,22 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 	}
-	
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

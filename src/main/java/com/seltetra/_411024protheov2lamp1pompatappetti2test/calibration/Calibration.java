@@ -63,13 +63,14 @@ public class Calibration implements Cloneable,ICalibration {
 	/**
 	 * Drops the second of two equal adjacent concentrations and keeps the list size constant by
 	 * appending a copy of the last row. Values equal to the last row's concentration, such as the
-	 * trailing padding, are left alone. Only rows changes here, not the byte buffer.
+	 * trailing padding, are left alone. The byte buffer is shifted with rows.
 	 */
 	public void eliminaPuntiRipetuti(){
 		int lastIndex =  rows.size()-1;
 		for(int i = 0; i < lastIndex; i++){
 			if(getConcentration(i)== getConcentration(i + 1) && getConcentration(i)!= getConcentration(lastIndex)){
 					removeRowPadLast(i+1);
+					i--;
 
 			}
 		}
@@ -83,6 +84,8 @@ public class Calibration implements Cloneable,ICalibration {
 		Row tmp = (Row) rows.get(lastIndex).clone();
 		rows.remove(row);
 		rows.add(tmp);
+		for (int b = row*8; b < lastIndex*8; b++)
+			data.put(b, data.get(b + 8));
 	}
 	
 	public void makeMonotonic() {
@@ -111,8 +114,8 @@ public class Calibration implements Cloneable,ICalibration {
 	}
 	
 	public void setRow(int row, float adcValue, float concentrationValue) {
-		setAdc(row, adcValue);
-		setConcentration(row, concentrationValue);		
+		setAdc1(row, adcValue);
+		setConcentration1(row, concentrationValue);		
 	}
 	
 	/**
@@ -317,7 +320,7 @@ public class Calibration implements Cloneable,ICalibration {
                     && getConcentration(index) != 10000000) {
                 // inserisce il parametro
                 setRow(index, deltaValue, concentration);
-            } else if (getConcentration(0) == 0 || getConcentration(index - 1) == 20 || getConcentration(index - 1) == 100
+            } else if (index == 0 || getConcentration(0) == 0 || getConcentration(index - 1) == 20 || getConcentration(index - 1) == 100
                     || getConcentration(index - 1) == 1000 || getConcentration(index - 1) == 5000 || getConcentration(index - 1) == 10000
                     || getConcentration(index - 1) == 50000 || getConcentration(index - 1) == 100000 || getConcentration(index - 1) == 220000
                     || getConcentration(index - 1) == 10000000) {
@@ -339,7 +342,7 @@ public class Calibration implements Cloneable,ICalibration {
             } else {
                 // va inserito nella posizione precedente
                 index--;
-                setRow(index, concentration, deltaValue);
+                setRow(index, deltaValue, concentration);
             }
         }
 

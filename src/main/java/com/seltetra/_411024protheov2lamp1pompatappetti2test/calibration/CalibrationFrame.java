@@ -39,6 +39,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	Calibration[] calibrationEntry = new Calibration[NUM_PANELS];
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
 	private SeltetraApplication application;
 
 	public CalibrationFrame(SeltetraApplication application) {
@@ -95,6 +97,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 				// applico il compilabile al buffer
 				// scrivo il buffer sull'eeprom
 				// return
+				segmentMul = 0;
 				try {	
 					write();
 				} catch (InterruptedException e1) {
@@ -163,17 +166,18 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				switch (event.getOpType()) {
 				case WRITE:
-					// al termine della scrittura proseguo con il segmento successivo
-					segmentMul++;
-					if(running)
+					// al termine della scrittura proseguo con il segmento successivo; le risposte
+					// ai comandi di load() e refresh() non contano come segmenti
+					if(writing) {
+						segmentMul++;
 						write();
+					}
 					break;
 				case READ:
-					// The selected tab is read again on every reply. If the user switches tabs
-					// while a read is running, the later segments go to the new sensor's entry and
-					// panel.
-					calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-					sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+					// The reply goes to the tab selected when the read started, even if the user
+					// switched tabs while the read was running.
+					calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+					sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 					// The counter moves forward only after the segment has been stored and shown,
 					// because setCalibration and popolate take the index of the segment that just
 					// arrived.
@@ -207,8 +211,10 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		// The address is the table base + sensor × 0xC0 + segment × 0x40. For sensor 2, segment 1
 		// that is base + 384 + 64 = base + 448. Each sensor is spaced 192 bytes apart, but only
 		// 128 of them are read.
+		if(segmentMul == 0)
+			readTab = tabbedPane.getSelectedIndex();
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(),
-				protheo.getCalibrationTableAddress()+ (tabbedPane.getSelectedIndex()) * 0xC0  + segmentMul * 0x40, 64, null, application.getLoggedUser(),
+				protheo.getCalibrationTableAddress()+ readTab * 0xC0  + segmentMul * 0x40, 64, null, application.getLoggedUser(),
 				FUNCTION_TYPE.READ, this));
 		running = true;
 	}
@@ -235,6 +241,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		if(segmentMul == 2){
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		}
 		else{
 			// The panel's values are copied into the entry before getData is taken, so the buffer
@@ -246,6 +253,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 							calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), 
 							application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			running = true;
+			writing = true;
 		}
 	}
 }

@@ -33,6 +33,7 @@ import javax.swing.JToggleButton;
  */
 public class V2LM1PTA2TFlowFrame extends JFrame implements ICommandEventListener {
 	private boolean running=false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies. Any good reply resets it to zero.
 	 */
@@ -255,7 +256,7 @@ public class V2LM1PTA2TFlowFrame extends JFrame implements ICommandEventListener
 
 	    // Reads 160 bytes from the flow address, which is enough for every index that
 	    // setParameters reads (up to 149).
-	    protheo.addCallToProcessingQueue(new Call(true,
+	    waitingReply = protheo.addCallToProcessingQueue(new Call(true,
 				protheo.getProductCode() , protheo.HUreadRAM_BE() ,
 				(long) protheo.getFlowAddressV2(), 160, null,
 				application.getLoggedUser(),
@@ -308,9 +309,12 @@ public class V2LM1PTA2TFlowFrame extends JFrame implements ICommandEventListener
 		}
 		// This is the only place a new read is queued while running. If a reply is lost and never
 		// notified, polling stops.
-		if (running == true){
-			read();
-		} 
+		synchronized (this) {
+			waitingReply = false;
+			if (running == true){
+				read();
+			}
+		}
 	}
 
 	/**
@@ -320,14 +324,23 @@ public class V2LM1PTA2TFlowFrame extends JFrame implements ICommandEventListener
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 	}
 	private JToggleButton btnTogglePump;
-	
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

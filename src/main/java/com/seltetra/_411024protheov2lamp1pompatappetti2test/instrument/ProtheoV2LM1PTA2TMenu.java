@@ -233,8 +233,10 @@ public class ProtheoV2LM1PTA2TMenu implements IDeviceMenu {
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
 		mainFrame.mnInstrument.remove(mntmPipeFrame);
 		
-		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
+		if (mntmDownloadGpsDFlashFrame != null)
+			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
+		if (mntmDownloadDataFlash != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		mainFrame.mnInstrument.remove(separator);
 		
 		mainFrame.mnInstrument.remove(separator);

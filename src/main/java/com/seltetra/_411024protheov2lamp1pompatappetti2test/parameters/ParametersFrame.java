@@ -795,7 +795,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 						protheo.getProductCode(), 
 						protheo.HUwriteEEPROM_BE(), 
 						protheo.getEEP_BLUETOOTH(), 
-						4, 
+						1, 
 						parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), 
 						application.getLoggedUser(),
 						FUNCTION_TYPE.WRITE,
@@ -953,8 +953,8 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 
 			// getSelectedIndex() is the position in the fixed list above, e.g. 2 for the third
 			// entry. If no entry has been picked, the prompt text is still shown and the index is
-			// -1, so "-1" is passed.
-			if(chckbxLanguage.isSelected())
+			// -1, and the language is not written.
+			if(chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex()>=0)
 			{
 				protheo.addCallToProcessingQueue(new Call(true, 
 						protheo.getProductCode(), 
@@ -1084,8 +1084,8 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 				break;
 				case READ_FLOW_MIN:				
 				{
-					parameters.setEEP_ACQUA_MAX(event.getData());
-					txtFLOW_MIN.setText(parameters.getEEP_ACQUA_MAX());
+					parameters.setEEP_FLOW_MIN(event.getData());
+					txtFLOW_MIN.setText(parameters.getEEP_FLOW_MIN());
 				}
 				break;
 				case READ_GPS:			
@@ -1144,14 +1144,14 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 				break;
 				case READ_ACQUA_MAX:
 				{
-					parameters.setEEP_ACQUA_MIN(event.getData());
-					txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MIN());
+					parameters.setEEP_ACQUA_MAX(event.getData());
+					txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MAX());
 				}
 				break;
 				case READ_ACQUA_MIN:
 				{
-					parameters.setEEP_FLOW_MIN(event.getData());
-					txtACQUA_MIN.setText(parameters.getEEP_FLOW_MIN());
+					parameters.setEEP_ACQUA_MIN(event.getData());
+					txtACQUA_MIN.setText(parameters.getEEP_ACQUA_MIN());
 				}
 				break;							
 
@@ -1163,7 +1163,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 				break;
 				case READ_LENGTHFILTRO:
 				{					
-					parameters.setEEP_LANGUAGE(event.getData());
+					parameters.setEEP_LENGHTFILTRO(event.getData());
 					txtLENGHTFILTRO.setText(parameters.getEEP_LENGHTFILTRO());
 				}
 				break;

@@ -167,18 +167,18 @@ public class ProtheoParameters implements IParameters {
     }
 
     /**
-     * Fills bytes 0..2 as day, month and two-digit year, and leaves byte 3 zero. Locals shadow the
-     * day, month and year fields, so the getters keep the last values read from the device.
+     * Fills bytes 0..2 as day, month and two-digit year, and leaves byte 3 zero. The day, month
+     * and year fields are updated too.
      */
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
-        int day = Integer.decode(Valued);
+        day = Integer.parseInt(Valued);
         if (day < 0 || day > 31) {
             day = 0;
         }
         data.put(0, (byte) day);
 
-        int month = Integer.decode(Valuem);
+        month = Integer.parseInt(Valuem);
         if (month < 0 || month > 31) {
             month = 0;
         }
@@ -186,11 +186,12 @@ public class ProtheoParameters implements IParameters {
 
         // Stored as an offset from 2000, so "2023" is written as 23. Any year outside 2000..2100
         // is written as 0.
-        int year = Integer.decode(Valuey) - 2000;
+        int year = Integer.parseInt(Valuey) - 2000;
         if (year < 0 || year > 100) {
             year = 0;
         }
         data.put(2, (byte) year);
+        this.year = year + 2000;
 
         return data;
     }

@@ -34,6 +34,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
      * Volatile because the polling thread reads these fields while other threads write them.
      */
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     private volatile int comunicationErr = 0;
     JToggleButton btnStart;
 
@@ -107,10 +109,10 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
                 GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
         // Polls the selected process while running; stops after 5 consecutive communication errors
-        Thread thread = new Thread(new Runnable() {
+        poller = new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
                             // Once the error count reaches 5, polling stops. The count is reset
@@ -129,8 +131,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        });
-        thread.start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     @Override
@@ -186,10 +189,22 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
     }
 
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }

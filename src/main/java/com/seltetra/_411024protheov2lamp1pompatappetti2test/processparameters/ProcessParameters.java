@@ -230,9 +230,8 @@ public class ProcessParameters {
 	 */
 	public void setProcessParametersEntry(ByteBuffer pPEData) {
 		try {
-			// The Limite bytes are passed in the order 3, 2, 1, 0. The other 4-byte fields pass
-			// ascending offsets.
-			setEEP_PROC_X_Limite(pPEData.get(3), pPEData.get(2), pPEData.get(1), pPEData.get(0));
+			// The Limite bytes are passed in ascending offsets, like the other 4-byte fields.
+			setEEP_PROC_X_Limite(pPEData.get(0), pPEData.get(1), pPEData.get(2), pPEData.get(3));
 			setEEP_PROC_X_present(pPEData.get(4));
 			setEEP_PROC_X_active(pPEData.get(5));
 			setEEP_PROC_X_sogliaAllarmeUtente1(pPEData.get(6), pPEData.get(7), pPEData.get(8), pPEData.get(9));

@@ -94,8 +94,7 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
 
     /**
      * Copy constructor. A null source leaves every field at its default, so isValid is false.
-     * street, filteredData, maxGasValue, fixQuality, carpetStatus and carpetBar are not copied and
-     * start at their defaults.
+     * carpetStatus and carpetBar are not copied and start at their defaults.
      */
     public ProtheoV2LM1PTA2T_RealTimeGps(ProtheoV2LM1PTA2T_RealTimeGps curRealTimeGps) {
         try {
@@ -133,6 +132,10 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
                 primaryData = curRealTimeGps.primaryData;
                 centValue = curRealTimeGps.centValue;
                 relativeData = curRealTimeGps.relativeData;
+                filteredData = curRealTimeGps.filteredData;
+                maxGasValue = curRealTimeGps.maxGasValue;
+                fixQuality = curRealTimeGps.fixQuality;
+                street = curRealTimeGps.street;
                 note = curRealTimeGps.note;
                 serialNumber = curRealTimeGps.serialNumber;
                 nome = curRealTimeGps.nome;

@@ -38,6 +38,7 @@ public class ProtheoV2LM1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 	int process = 0;
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 
 	/**
 	 * Count of consecutive failed responses; reset on any good response or when the error dialog
@@ -508,8 +509,11 @@ public class ProtheoV2LM1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 
 		// Polling is self-driven: each response schedules the next read, so no timer exists and
 		// clearing running is enough to stop the loop after the current call returns.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 	}
 
@@ -517,7 +521,7 @@ public class ProtheoV2LM1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 	void read() {
 		// Each read queues one call for 75 units at the real-time GPS address with this frame as
 		// listener, so the response comes back through commandNotification.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 
 				protheo.getRealTimeGPSAddressV2(), 75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
@@ -535,8 +539,11 @@ public class ProtheoV2LM1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 			// Selecting the toggle sets running and issues the first read; later reads come from
 			// commandNotification.
 			btnStart.setText(application.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 
 		} else {
 
@@ -545,5 +552,13 @@ public class ProtheoV2LM1PTA2T_RealTimeGpsFrame extends JFrame implements IComma
 			btnStart.setText(application.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(application.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -33,6 +33,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	 * different threads.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	JTextField txtCounter;			
@@ -76,8 +77,8 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	    GridBagLayout gridBagLayout = new GridBagLayout();
 		// Rows 0 and 1 stay empty, and content starts at row 2. The last row's weight of 1.0 takes
 		// any spare height, which keeps the button panel at the bottom.
-		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0,0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0,0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// Label columns 0 and 2 share extra width equally. The field columns keep a minimum width
 		// of 80.
 		gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
@@ -143,7 +144,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 		
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+		
+		addComponent(pnlButton, 0, 9, 4, 1);
 	}
 
 	
@@ -208,13 +212,18 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 			}
 			
 			// Keep polling while running
-			if(running){
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), 
-						protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));					
+			synchronized (this) {
+				waitingReply = false;
+				if(running){
+					read();
+				}
 			}
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			synchronized (this) {
+				waitingReply = false;
+			}
 		}
 	}
 	
@@ -224,7 +233,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	 * commandNotification.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), 
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), 
 				protheo.HUreadRAM_BE(), protheo.getLaserAddress(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));					
 	
 	}
@@ -237,8 +246,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	public void start() {
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if(!waitingReply)
+					read();
+			}
 		}else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
@@ -248,5 +260,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	
 	private SeltetraApplication application;
 
-
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

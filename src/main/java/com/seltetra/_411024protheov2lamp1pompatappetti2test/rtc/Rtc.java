@@ -71,23 +71,22 @@ public class Rtc{
 	
 	/**
 	 * Builds the 8-byte frame: day, month, year, hour, minutes, seconds, then 0x02 and 0x00.
-	 * Integer.decode accepts "0x" and "#" hex and a leading "0" as octal, so "08" throws
-	 * NumberFormatException. Each value is cut to its low byte, so 2024 is sent as 0xE8; pass the
-	 * year as an offset such as "24".
+	 * Integer.parseInt reads decimal text, so "08" gives 8. Each value is cut to its low byte, so
+	 * 2024 is sent as 0xE8; pass the year as an offset such as "24".
 	 */
 	public ByteBuffer setDate(String giorno, String mese, String anno,  String ora, String minuti, String secondi) {
 		ByteBuffer data = ByteBuffer.allocate(8);
-		this.giorno = Integer.decode(giorno);
+		this.giorno = Integer.parseInt(giorno);
 		data.put(0, (byte)this.giorno);	
-		this.mese = Integer.decode(mese);
+		this.mese = Integer.parseInt(mese);
 		data.put(1, (byte)this.mese);	        		
-		this.anno = Integer.decode(anno);
+		this.anno = Integer.parseInt(anno);
 		data.put(2, (byte)this.anno);	
-		this.ora = Integer.decode(ora);
+		this.ora = Integer.parseInt(ora);
 		data.put(3, (byte)this.ora);	
-		this.minuti = Integer.decode(minuti);
+		this.minuti = Integer.parseInt(minuti);
 		data.put(4, (byte)this.minuti);	
-		this.secondi = Integer.decode(secondi);
+		this.secondi = Integer.parseInt(secondi);
 		data.put(5, (byte)this.secondi);	
 		data.put(6,(byte)0X02);	     
 		data.put(7,(byte)0X00);

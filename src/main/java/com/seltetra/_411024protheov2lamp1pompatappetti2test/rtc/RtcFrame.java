@@ -38,6 +38,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
     ProtheoV2LM1PTA2T protheo;
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     private volatile int comunicationErr = 0;
     Rtc rtc = new Rtc();
 
@@ -156,13 +158,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                 GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
         // reading thread
-        Thread t = new Thread(new Runnable() {
+        poller = new Runnable() {
 
             public void run() {
-                // This loop never ends and never sleeps. While running is false it spins on the
+                // This loop ends when the frame is disposed and never sleeps. While running is false it spins on the
                 // volatile flag, and while it is true each pass is paced only by the wait inside
                 // read().
-                while (true) {
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
                             // comunicationErr is reset here, but nothing in this class increments
@@ -182,8 +184,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                     }
                 }
             }
-        });
-        t.start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     /**
@@ -255,16 +258,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
     public synchronized void write() throws InterruptedException {
 
         // Every field must be non-empty. Minutes must be below 60 and hours below 25.
-        // Integer.decode also accepts "0x" and "#" hex prefixes and treats a leading 0 as octal,
-        // so "08" throws NumberFormatException. That exception is not caught by the button
-        // listener.
-        if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.decode(txtMinuti.getText()) >= 60 || Integer.decode(txtOra.getText()) >= 25) {
+        // Integer.parseInt reads decimal text, so "08" is 8; non-numeric text throws
+        // NumberFormatException. That exception is not caught by the button listener.
+        if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.parseInt(txtMinuti.getText()) >= 60 || Integer.parseInt(txtOra.getText()) >= 25) {
             CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
         } else {
 
             protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
                     protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8,
-                    rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
+                    rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
                     application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 
             // The 10000 ms cap here is the same as in read(). This runs on the Swing event thread,
@@ -275,7 +277,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
     }
 
     /**
-     * This toggles polling only. The reading thread checks running on each pass, so a stop takes
+     * This toggles polling (and starts a new reading thread if the frame was disposed). The reading thread checks running on each pass, so a stop takes
      * effect after any read() in progress returns.
      */
     public void start() {
@@ -283,10 +285,23 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
 
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

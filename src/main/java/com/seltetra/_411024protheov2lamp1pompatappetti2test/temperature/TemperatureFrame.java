@@ -33,6 +33,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 { 
 	ProtheoV2LM1PTA2T protheo;
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	/**
 	 * Counts consecutive failed answers; polling stops at 5.
 	 */
@@ -94,11 +96,11 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 		getContentPane().add(txtCelsius, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
-		// Loops forever, even after the frame is closed, and spins without pausing while running
+		// Loops until the frame is closed, and spins without pausing while running
 		// is false.
-		new Thread( new Runnable() {
+		poller = new Runnable() {
 			public void run(){
-				while(true){
+				while(pollingThread == Thread.currentThread()){
 					try {
 						if(running == true){
 							// After five failures in a row, the error dialog and the button reset
@@ -119,7 +121,9 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 					}
 				}
 			}
-		}).start(); 
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 	
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
@@ -165,17 +169,30 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 	}
 	
 	/**
-	 * Only switches the flag; the polling thread picks up the change on its next pass.
+	 * Switches the flag; the polling thread picks up the change on its next pass (a new one is
+	 * started if the frame was closed).
 	 */
 	public void start() {
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if(pollingThread == null){
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		}
 		else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 	}
-	
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

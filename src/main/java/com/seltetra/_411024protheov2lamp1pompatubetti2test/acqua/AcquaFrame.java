@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener
 {
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * The polling stops only after more than 5 failures in a row, so 6 are needed.
 	 */
@@ -130,7 +131,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 	 */
 	void read()
 	{
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAcquaAddressV2(), 16, null,this.application.getLoggedUser(), FUNCTION_TYPE.READ,this));
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAcquaAddressV2(), 16, null,this.application.getLoggedUser(), FUNCTION_TYPE.READ,this));
 	}
 	
 	/**
@@ -168,9 +169,12 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 			running = false;
 		}
 		// keep polling: each answer queues the next read
-		if(this.running == true){
-			 read();
-		 }
+		synchronized (this) {
+			waitingReply = false;
+			if(this.running == true){
+				read();
+			}
+		}
 	}
 	
 	/**
@@ -180,12 +184,24 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 	public void start() {
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if(!waitingReply)
+					read();
+			}
 		}
 		else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
-	}	
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

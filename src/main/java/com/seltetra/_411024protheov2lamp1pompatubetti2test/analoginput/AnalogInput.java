@@ -24,9 +24,9 @@ public class AnalogInput {
         if ( analog_data[index] < 0 || analog_data[index] > 65000 ) {
             analog_data[index] = 0;
         }
-		// Only bytes 0 and 1 of the raw block are rewritten, whatever the index, high byte first.
-		data[0] = (byte) ((analog_data[index] >>> 8 ));
-		data[1] = (byte) (analog_data[index]);
+		// Bytes index*2 and index*2+1 of the raw block are rewritten, high byte first.
+		data[index*2] = (byte) ((analog_data[index] >>> 8 ));
+		data[index*2+1] = (byte) (analog_data[index]);
 	}
 
 	public void setAnalog_data( byte high, byte low, int index) {

@@ -33,6 +33,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 
 	// --------- gestione della comunicazione ----
 	private volatile boolean running = false;	
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;	// conta gli errori in ricezione dei dati da protheo
 	
 	AnalogInput analogInputEntry = new AnalogInput();
@@ -225,9 +226,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void read()
 	{
 		// Requests 32 units from the analog input address with the big-endian RAM read; the reply
-		// comes back through commandNotification with this frame as listener. The same call is
-		// rebuilt in the polling branch, so both must change together.
-		protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),
+		// comes back through commandNotification with this frame as listener. The polling branch
+		// calls this method too.
+		waitingReply = protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),
 				protheo.getAnalogInputAddress(),32,
 				null,
 				application.getLoggedUser(),
@@ -280,15 +281,14 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					// already in flight. Replies with a bad connection, bad license or timeout
 					// queue nothing, so a single failed read ends polling even though the button
 					// still shows Stop.
-					if(running)
+					synchronized (this)
 					{
-						// rinnova la richiesta se non c'e' stato alcun errore
-							protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),
-									protheo.getAnalogInputAddress(),32,
-									null,
-									application.getLoggedUser(),
-									FUNCTION_TYPE.READ,
-									this));
+						waitingReply = false;
+						if(running)
+						{
+							// rinnova la richiesta se non c'e' stato alcun errore
+							read();
+						}
 					}
 
 					break;
@@ -298,16 +298,27 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 
 				}
 			}
+			else
+			{
+				synchronized (this)
+				{
+					waitingReply = false;
+				}
+			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			synchronized (this)
+			{
+				waitingReply = false;
+			}
 		}	
 	}
 
 	/**
 	 * Toggle handler: the selected state decides between starting and stopping. Pressing Start
-	 * while a reply is still pending queues a second read, so two polling chains can run at once.
+	 * while a reply is still pending queues no second read; that reply goes on with the polling.
 	 */
 	public void start()
 	{
@@ -315,9 +326,13 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			// avvia il polling
-			running = true;			
-			// prima richiesta di lettura
-			read();
+			synchronized (this)
+			{
+				running = true;			
+				// prima richiesta di lettura
+				if(!waitingReply)
+					read();
+			}
 		}
 		else
 		{
@@ -325,5 +340,14 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			// ferma il polling
 			running = false;	
 		}		
-	}	
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -32,6 +32,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
 	ProtheoV2LM1PTU2T protheo;
     private volatile boolean running				= false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     private volatile int comunicationErr			= 0;                // Numero di errori di comunicazione
 	Battery batteryEntry				 			= new Battery();
 	private JTextField txtAVGADValue;
@@ -48,8 +50,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	
 	public BatteryFrame( SeltetraApplication app ) {
 
-		// The window is disposed on close, but the polling thread started below keeps running
-		// after that.
+		// The window is disposed on close, and the polling thread started below ends then.
 		super();
 		
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -117,15 +118,15 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		 * *********************************************************************************************
 		 */
 
-		new Thread( new Runnable() {
+		poller = new Runnable() {
 
-			// This loop never ends and never sleeps; each pass while running queues one more read
+			// This loop ends when the window is disposed and never sleeps; each pass while running queues one more read
 			// request.
 			public void run() {
 				boolean err = false;
 				InterruptedException e = null;
 
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					if (err) {
 						// A caught InterruptedException is printed on the next pass and the loop
 						// then carries on.
@@ -151,7 +152,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 					} catch (InterruptedException e1) { e = e1; err = true; }
 				}
 			} 
-		} ).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 		
 	}
 
@@ -218,10 +221,22 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		if ( btnStart.isSelected() ) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 	}
-	
-  }
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+}

@@ -84,6 +84,7 @@ public class Calibration implements Cloneable,ICalibration
 			if (getConcentration(i) == getConcentration(i+1) && getConcentration(i) != getConcentration(adcUBound)) 
 			{
 				removeRowPadLast(i+1);
+				i--;
 			} 
 		}
 	}
@@ -99,6 +100,8 @@ public class Calibration implements Cloneable,ICalibration
 		rows.remove(row);
 		
 		rows.add(tmp);
+		for (int b = row*8; b < adcUBound*8; b++)
+			data.put(b, data.get(b+8));
 	}
 	
 	public void setRow(int row, long adc, long concentration) 
@@ -109,8 +112,8 @@ public class Calibration implements Cloneable,ICalibration
     
 	public void setRow(int row, float adc, float concentration) 
 	{
-		setAdc(row, adc);
-		setConcentration(row,concentration);
+		setAdc1(row, adc);
+		setConcentration1(row,concentration);
 	}
 	
 	public void setAdc(int row, float adc) 
@@ -390,7 +393,7 @@ public class Calibration implements Cloneable,ICalibration
             } 
             else
             {
-                if (getConcentration(0) == 0 ||
+                if (index == 0 || getConcentration(0) == 0 ||
                 	 getConcentration(index-1) == 20 ||
                 	 getConcentration(index-1) == 100 || 
                 	 getConcentration(index-1) == 1000 || 
@@ -425,7 +428,7 @@ public class Calibration implements Cloneable,ICalibration
                     } 
                     else
                     {
-                    	setRow(index-1, con, delta);
+                    	setRow(index-1, delta, con);
                         index--;
                     }
                 }

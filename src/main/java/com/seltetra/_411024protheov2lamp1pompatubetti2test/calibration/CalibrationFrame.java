@@ -37,6 +37,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
     final JTabbedPane tabbedPane;
 
     private int segmentMul = 0; 
+    private boolean writing = false;
+    private int readTab = 0;
 
     private SeltetraApplication application;
 
@@ -78,8 +80,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
         btnRead.setPreferredSize(new Dimension(90, 25));
         btnRead.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Restarts the read at block 0. Write does not reset it, so a write starts from
-                // whatever block the counter already points to.
+                // Restarts the read at block 0. Write resets it too.
                 segmentMul = 0;
                 read();
             }
@@ -89,6 +90,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
         btnWrite.setPreferredSize(new Dimension(90, 25));
         btnWrite.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                segmentMul = 0;
                 try {
                     write();
                 } catch (InterruptedException e1) {
@@ -153,11 +155,10 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
                     !evt.isTimeOut()        ) {
                 switch (evt.getOpType()) {
                 case READ:
-                    // The tab index is looked up again when the reply arrives. If the user
-                    // switches tabs while a transfer is in progress, the data is stored under the
-                    // newly selected sensor, not the one it was read from.
-                    calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(evt.getData(), segmentMul);
-                    sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+                    // The data is stored under the sensor it was read from, even if the user
+                    // switched tabs while the transfer was in progress.
+                    calibrationEntry[readTab].setCalibration(evt.getData(), segmentMul);
+                    sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
                     // Advances to the next block before the chained call. Without it, read() would
                     // request the same block forever.
                     segmentMul++;
@@ -165,12 +166,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
                         read();    
                     break;
                 case WRITE:
-                    // A WRITE reply also arrives for the load() and refresh() commands. Those do
-                    // not set running, so unless a write sequence is active only the counter moves
-                    // and no further block is sent.
-                    segmentMul++;
-                    if(running)
+                    // A WRITE reply also arrives for the load() and refresh() commands. Only a
+                    // write sequence moves the counter and sends the next block.
+                    if(writing) {
+                        segmentMul++;
                         write();
+                    }
                     break;      
                     // Qui non ci devono essere altri casi se non Read e Write
                 default:
@@ -198,7 +199,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
             // so only the first 128 bytes (blocks 0 and 1) are fetched. The reply triggers
             // commandNotification, which advances segmentMul and calls read() again while running
             // is true.
-            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()*192 + segmentMul*64, 64, null,  application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+            if(segmentMul == 0)
+                readTab = tabbedPane.getSelectedIndex();
+            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress() + readTab*192 + segmentMul*64, 64, null,  application.getLoggedUser(), FUNCTION_TYPE.READ, this));
             running=true;
         }
     }
@@ -228,12 +231,14 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
         if(segmentMul == 2) {
             segmentMul=0;
             running=false;
+            writing=false;
         } else {
             // Copies the panel's edited values into the entry before that entry's block is taken
             // as the payload. If the order were swapped, the previous contents would be sent.
             sensorPanel[tabbedPane.getSelectedIndex()].updateData( calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul );
             protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()*192 + segmentMul*64, 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul),  application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
             running=true;
+            writing=true;
         }
     }
 }

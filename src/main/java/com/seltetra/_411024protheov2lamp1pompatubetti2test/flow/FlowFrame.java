@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class FlowFrame extends JFrame implements ICommandEventListener {
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies and resets to 0 on any good reply. Once the count passes
 	 * 5, polling stops.
@@ -279,7 +280,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	void read() {
         // This requests 160 bytes, which covers the highest offset decoded by Flow.setParameters
         // (149). Shrinking the length below 150 would stop the pump fields from updating.
-        this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddressV2(), 160, null,application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+        waitingReply = this.protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddressV2(), 160, null,application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 	
 	@Override
@@ -334,8 +335,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
     	
    		// Chaining the next read from the reply keeps reads from overlapping. Clearing running
    		// ends the loop after the reply already in flight.
-   		if( running )
-   			read();		
+   		synchronized (this) {
+   			waitingReply = false;
+   			if( running )
+   				read();
+   		}
    
 	}
 
@@ -348,9 +352,12 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			// running must be set before read(), because the reply handler checks it to decide
 			// whether to issue the next request.
-			running = true;
-		
-			read();	//EFFETTUO LA PRIMA LETTURA
+			synchronized (this) {
+				running = true;
+			
+				if( !waitingReply )
+					read();	//EFFETTUO LA PRIMA LETTURA
+			}
 		}else{
 			//SE IL BOTTONE NON Ë PREMUTO
 			
@@ -360,7 +367,12 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 			running = false;
 		}
 	}
-	
-	
-	
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

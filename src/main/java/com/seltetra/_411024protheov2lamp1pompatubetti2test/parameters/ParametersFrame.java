@@ -763,7 +763,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 
         if (this.chckbxBLUETOOTH.isSelected()) {
           protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
-                protheo.getEEP_BLUETOOTH(), 4, this.parameters.setEEP_BLUETOOTH(this.txtBLUETOOTH
+                protheo.getEEP_BLUETOOTH(), 1, this.parameters.setEEP_BLUETOOTH(this.txtBLUETOOTH
                 .getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
         	this.wait(10000);
         }
@@ -835,7 +835,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
         	this.wait(10000);
         }
 
-        if (this.chckbxLanguage.isSelected()) {
+        if (this.chckbxLanguage.isSelected() && this.comboLanguage.getSelectedIndex() >= 0) {
           protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
                 protheo.getEEP_LANGUAGE(), 1, this.parameters.setEEP_LANGUAGE(Integer.toString(this.comboLanguage
                 .getSelectedIndex())), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
@@ -921,8 +921,8 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
        break;
        case READ_FLOW_MIN:
        {
-         this.parameters.setEEP_ACQUA_MAX(event.getData());
-         this.txtFLOW_MIN.setText(this.parameters.getEEP_ACQUA_MAX());
+         this.parameters.setEEP_FLOW_MIN(event.getData());
+         this.txtFLOW_MIN.setText(this.parameters.getEEP_FLOW_MIN());
        }
        break;
        case READ_GPS:
@@ -965,10 +965,10 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
        {
          this.parameters.setEEP_LANGUAGE(event.getData());
          // The EEPROM value is turned back into a combo position. Integer.decode accepts decimal
-         // as well as hexadecimal with a 0x or # prefix. Values 0 to 5 select the matching entry;
-         // anything from 6 up falls back to index 0, the first entry. A negative value would reach
-         // setSelectedIndex unchanged.
-         if (Integer.decode(this.parameters.getEEP_LANGUAGE()) < 6)
+         // as well as hexadecimal with a 0x or # prefix. Values below the number of entries select
+         // the matching entry; anything above falls back to index 0, the first entry. A negative
+         // value would reach setSelectedIndex unchanged.
+         if (Integer.decode(this.parameters.getEEP_LANGUAGE()) < this.comboLanguage.getItemCount())
            this.comboLanguage.setSelectedIndex(Integer.decode(this.parameters.getEEP_LANGUAGE()));
          else
            this.comboLanguage.setSelectedIndex(0);
@@ -982,14 +982,14 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
       break;
       case READ_ACQUA_MAX:
       {
-        this.parameters.setEEP_ACQUA_MIN(event.getData());
-        this.txtACQUA_MAX.setText(this.parameters.getEEP_ACQUA_MIN());
+        this.parameters.setEEP_ACQUA_MAX(event.getData());
+        this.txtACQUA_MAX.setText(this.parameters.getEEP_ACQUA_MAX());
       }
       break;
       case READ_ACQUA_MIN:
       {
-        this.parameters.setEEP_FLOW_MIN(event.getData());
-        this.txtACQUA_MIN.setText(this.parameters.getEEP_FLOW_MIN());
+        this.parameters.setEEP_ACQUA_MIN(event.getData());
+        this.txtACQUA_MIN.setText(this.parameters.getEEP_ACQUA_MIN());
       }
       break;
       case READ_NOISEFILTRO:
@@ -1001,7 +1001,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
       break;
       case READ_LENGTHFILTRO:
       {
-        this.parameters.setEEP_LANGUAGE(event.getData());
+        this.parameters.setEEP_LENGHTFILTRO(event.getData());
         this.txtLENGHTFILTRO.setText(this.parameters.getEEP_LENGHTFILTRO());  
       }
       

@@ -143,20 +143,20 @@ public class ProtheoParameters implements IParameters {
 	 */
 	public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey){
 		ByteBuffer data = ByteBuffer.allocate(4);
-		// Only locals are set here; the day, month and year fields change only when the date is
-		// read back.
-		int day = Integer.decode(Valued);
+		// The day, month and year fields are set here too.
+		day = Integer.parseInt(Valued);
 		if (day < 0 || day > 31)
 			day = 0;
 		data.put(0, (byte)day);
-		int month = Integer.decode(Valuem);
+		month = Integer.parseInt(Valuem);
 		if (month < 0 || month > 31)
 			month = 0;
 		data.put(1, (byte)month);
-		int i = Integer.decode(Valuey) - 2000;
+		int i = Integer.parseInt(Valuey) - 2000;
 		if (i < 0 || i > 100)
 			i = 0;
 		data.put(2, (byte)i);
+		year = i + 2000;
 		return data;
 	}
 

@@ -34,6 +34,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	 * notifications write them.
 	 */
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 
@@ -100,13 +102,13 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 
 			@Override
 			public void run() {
-				// The polling thread runs for the life of the application and is never stopped,
-				// even after the frame is disposed. It does nothing while running is false.
-				while (true) {
+				// The polling thread runs until the frame is disposed. It does nothing while
+				// running is false.
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 							// After 5 communication errors the reading stops, the counter is
@@ -125,7 +127,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 	// -----------------------------------------------------------------
@@ -187,9 +191,22 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -77,7 +77,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 	
 	 /**
 	  * Copies the listed fields from another instance; a null source leaves every field at its
-	  * default. The external flag, fixQuality, maxGasValue and street are not copied.
+	  * default. The external flag is not copied.
 	  */
 	 public ProtheoV2LM1PTU2T_RealTimeGps(ProtheoV2LM1PTU2T_RealTimeGps curRealTimeGps ){
 
@@ -120,6 +120,10 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 					primaryData=curRealTimeGps.primaryData;
 					centValue=curRealTimeGps.centValue;
 					relativeData=curRealTimeGps.relativeData;
+					filteredData = curRealTimeGps.filteredData;
+					maxGasValue = curRealTimeGps.maxGasValue;
+					fixQuality = curRealTimeGps.fixQuality;
+					street = curRealTimeGps.street;
 					note = curRealTimeGps.note;
 					serialNumber = curRealTimeGps.serialNumber;
 					nome = curRealTimeGps.nome;

@@ -40,6 +40,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
      * the reply in flight.
      */
     private boolean running = false;
+    private boolean waitingReply = false;
     /**
      * Count of consecutive replies flagged as bad connection, bad license or timeout. Any good
      * reply resets it to zero, so only an unbroken run of failures stops polling.
@@ -548,12 +549,14 @@ public class ProtheoV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
         
         
         // This keeps the chain going: each reply, good or bad, queues exactly one more read while
-        // running. Two chains can run at once if start queues a read while a reply is still
-        // pending.
-        if (running) {
-            read();
-            
-        }   //end if
+        // running. start queues no read while a reply is still pending, so only one chain runs.
+        synchronized (this) {
+            waitingReply = false;
+            if (running) {
+                read();
+                
+            }   //end if
+        }
         
     }   //end performed
 
@@ -562,7 +565,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
      * this window as the listener, so the reply comes back to commandNotification.
      */
     void read() {
-        protheo.addCallToProcessingQueue(
+        waitingReply = protheo.addCallToProcessingQueue(
                 new Call(true, protheo.getProductCode(),protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 
         
@@ -587,10 +590,13 @@ public class ProtheoV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
             // Button
             if (btnStart.isSelected()) {
                 btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-                running=true;
-                // This first read starts the chain; later reads are queued from
-                // commandNotification.
-                read();
+                synchronized (this) {
+                    running=true;
+                    // This first read starts the chain; later reads are queued from
+                    // commandNotification.
+                    if (!waitingReply)
+                        read();
+                }
                 
             } else {
                 btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -605,6 +611,12 @@ public class ProtheoV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements IComma
         }   //end if
         
     }   //end start method
-    
-    
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }   //end class

@@ -37,6 +37,7 @@ public class RealTimeLaserFrame extends JFrame implements
 	 * thread; volatile makes a stop visible before the next re-queue.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Count of consecutive failed replies; any good reply resets it to zero.
 	 */
@@ -85,8 +86,8 @@ public class RealTimeLaserFrame extends JFrame implements
 		this.setResizable(false);
 
 		final GridBagLayout gridBagLayout = new GridBagLayout();
-		gridBagLayout.rowWeights = new double[] { 0, 0, 0, 0, 0, 0, 0, 0, 1 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+		gridBagLayout.rowWeights = new double[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		gridBagLayout.columnWeights = new double[] { .5, 0, .5, 0};
 		gridBagLayout.columnWidths = new int[] { 0, 80, 0, 80 };
 		getContentPane().setLayout(gridBagLayout);
@@ -168,7 +169,11 @@ public class RealTimeLaserFrame extends JFrame implements
 				.getStringTranslation("channelSelected")), 2, 7, 1, 1);
 
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 
 	}
 
@@ -240,19 +245,19 @@ public class RealTimeLaserFrame extends JFrame implements
 			}
 
 			// keep polling while running
-			if (running) {
-				// Same request as read(): 40 from the laser address via HUreadRAM_BE, with this
-				// frame as listener so the reply returns here.
-				protheo.addCallToProcessingQueue(new Call(true,
-						protheo.getProductCode(),
-						protheo.HUreadRAM_BE(),
-						protheo.getLaserAddress(),
-						40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+			synchronized (this) {
+				waitingReply = false;
+				if (running) {
+					read();
+				}
 			}
 		} catch (Exception e) {
 			// Any exception is only printed; polling does not re-queue in that case because the
 			// re-queue is inside the same try.
 			e.printStackTrace();
+			synchronized (this) {
+				waitingReply = false;
+			}
 		}
 	}
 
@@ -261,7 +266,7 @@ public class RealTimeLaserFrame extends JFrame implements
 	 * Queues one READ request; the reply arrives in commandNotification.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true,
 				protheo.getProductCode(),
 				protheo.HUreadRAM_BE(),
 				protheo.getLaserAddress(),
@@ -279,14 +284,25 @@ public class RealTimeLaserFrame extends JFrame implements
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
-			running = true;
+			synchronized (this) {
+				running = true;
 
-			read();
+				if (!waitingReply)
+					read();
+			}
 			
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

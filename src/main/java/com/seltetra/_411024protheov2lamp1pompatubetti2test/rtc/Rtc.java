@@ -72,36 +72,35 @@ public class Rtc {
 
 	/**
 	 * Builds the 8-byte frame written to the clock: day, month, year, hour, minutes, seconds, day
-	 * of week, spare byte. Integer.decode accepts decimal, "0x" hex or leading-zero octal, so "08"
-	 * throws NumberFormatException.
+	 * of week, spare byte. Integer.parseInt reads decimal text, so "08" gives 8.
 	 */
 	public ByteBuffer setDate(String _Giorno, String _Mese, String _Anno, String _Ora, String _Minuti, String _Secondi){
 		ByteBuffer data = ByteBuffer.allocate(8);
 		byte bValue;
 
-		giorno = Integer.decode(_Giorno);
+		giorno = Integer.parseInt(_Giorno);
 		bValue = (byte) giorno;
 		data.put(0, bValue);
 
-		mese = Integer.decode(_Mese);
+		mese = Integer.parseInt(_Mese);
 		bValue = (byte) mese;
 		data.put(1, bValue);
 
 		// The year must be given as its two-digit offset; "2024" would be cast to byte and keep
 		// only its low 8 bits.
-		anno = Integer.decode(_Anno);
+		anno = Integer.parseInt(_Anno);
 		bValue = (byte) anno;
 		data.put(2, bValue);
 
-		ora = Integer.decode(_Ora);
+		ora = Integer.parseInt(_Ora);
 		bValue = (byte) ora;
 		data.put(3, bValue);
 
-		minuti = Integer.decode(_Minuti);
+		minuti = Integer.parseInt(_Minuti);
 		bValue = (byte) minuti;
 		data.put(4, bValue);
 
-		secondi = Integer.decode(_Secondi);
+		secondi = Integer.parseInt(_Secondi);
 		bValue = (byte) secondi;
 		data.put(5, bValue);
 

@@ -36,6 +36,8 @@ import org.joda.time.DateTime;
 public class RtcFrame extends JFrame implements ICommandEventListener {
     ProtheoV2LM1PTU2T protheo;
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     /**
      * Counts communication failures for the polling thread, which stops polling after 5. Nothing
      * shown increments it, so the limit is reached only if another code path raises it.
@@ -162,14 +164,14 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(buttonPanel, new GridBagConstraints(0, 1, 11, 1, 0.000, 0.000, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-		// The polling thread is never stopped, not even after the frame is disposed. While running
+		// The polling thread ends when the frame is disposed. While running
 		// is false it spins without sleeping.
-		new Thread(new Runnable() {//Thread che, mentre attivo, legge di continuo l'orologio dello strumento
+		poller = new Runnable() {//Thread che, mentre attivo, legge di continuo l'orologio dello strumento
 
 			@Override
 			public void run(){
 				
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 
 					try {
 						if(running)
@@ -195,7 +197,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				}
 
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 
 	}
 
@@ -261,18 +265,18 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	public synchronized void write()
 			throws InterruptedException
 			 {
-	// All six fields must be non-empty. Integer.decode accepts "0x" and leading-"0" octal forms,
-	// and throws NumberFormatException on non-numeric text. Only minutes < 60 and hours < 25 are
-	// checked, so hour 24 passes, and day, month and seconds are not range-checked.
+	// All six fields must be non-empty. Integer.parseInt reads decimal text, leading zeros
+	// included, and throws NumberFormatException on non-numeric text. Only minutes < 60 and
+	// hours < 25 are checked, so hour 24 passes, and day, month and seconds are not range-checked.
 	if ((!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
-			&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals(""))&&(Integer.decode(txtMinuti.getText()).intValue()<60&&Integer.decode(txtOra.getText()).intValue()<25)) {
+			&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals(""))&&(Integer.parseInt(txtMinuti.getText())<60&&Integer.parseInt(txtOra.getText())<25)) {
 
 		// Sends 8 bytes. The year is sent as an offset from 2000, so 2024 becomes "24" and years
 		// before 2000 become negative.
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(),
 				protheo.getCommandAddress(), 8,
 				rtc.setDate(txtGiorno.getText(), txtMese.getText(),
-						Integer.toString(Integer.decode(txtAnno.getText()).intValue() - 2000), txtOra.getText(),
+						Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(),
 						txtMinuti.getText(), txtSecondi.getText()),
 				application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		// When write() is called from the button, this wait blocks the Swing event thread for up
@@ -291,6 +295,10 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	if(btnStart.isSelected()){
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 		running=true;
+		if (pollingThread == null) {
+			pollingThread = new Thread(poller);
+			pollingThread.start();
+		}
 	}
 	else {
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -298,4 +306,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	}
 
 }
+
+  @Override
+  public void dispose() {
+	pollingThread = null;
+	running = false;
+	btnStart.setSelected(false);
+	btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+	super.dispose();
+  }
 }

@@ -39,6 +39,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	 * callback write them.
 	 */
 	private volatile boolean running=false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private volatile int comunicationErr=0;
 	Temperature temperature = new Temperature();
 
@@ -114,9 +116,9 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(2, 2, 2, 2), 0, 0));
 		
-		// This thread never ends and is not a daemon, so it keeps running after the window is
+		// This thread is not a daemon; it ends when the window is
 		// disposed. While stopped it spins without sleeping.
-		Thread thread = new Thread(new Runnable(){
+		poller = new Runnable(){
 
 			public void run() {
 				do {
@@ -140,10 +142,11 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 						e.printStackTrace();
 					}
 
-				} while(true);
+				} while(pollingThread == Thread.currentThread());
 			}
-		});
-		thread.start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
@@ -202,10 +205,23 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 		if(this.btnStart.isSelected()) {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
+			if(pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		}
 		else {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -34,6 +34,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	 * Internal variables
 	 */
 	private volatile boolean running=false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr=0;
 
 	ProtheoV2LM1PTT1T protheo;
@@ -136,7 +137,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	 * Does not wait for the answer; the loop continues from commandNotification.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, this.protheo.getProductCode(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, this.protheo.getProductCode(),
 				this.protheo.HUreadRAM_BE(), this.protheo
 				.getAcquaAddressV2(), 16, null, this.application
 				.getLoggedUser(), FUNCTION_TYPE.READ, this));
@@ -176,8 +177,11 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 			running=false;
 		}
 		// each answer triggers the next read while running
-		if(running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if(running) {
+				read();
+			}
 		}
 	}
 
@@ -188,14 +192,25 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			// Pressing Start twice quickly can queue a second read and run two chains in parallel.
-			read();
+			// A read is queued only when no answer is pending, so one chain runs.
+			synchronized (this) {
+				running=true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -34,6 +34,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * which may run on the instrument's processing thread.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	
 	AnalogInput analogInputEntry = new AnalogInput();
@@ -182,7 +183,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void read() {
 		// Reads 32 bytes from the analog input address, which matches sixteen channels at two
 		// bytes each. Passing this as listener routes the reply to commandNotification.
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 	
 	@Override
@@ -191,7 +192,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			// Failed replies are ignored without updating the fields, so the last good values stay
 			// on screen.
 			if (eventCommand.isBadConnection() || eventCommand.isBadLicense() || eventCommand.isTimeOut()) {
-				
+				synchronized (this) {
+					waitingReply = false;
+				}
 			} else {
 				// Any good reply resets the error count; nothing in this class increments it.
 				comunicationErr = 0;
@@ -224,8 +227,11 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					// after the current reply. A reply that reports bad connection, bad license or
 					// timeout queues nothing, which ends polling even though the button still
 					// shows Stop.
-					if (running) {
-						protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+					synchronized (this) {
+						waitingReply = false;
+						if (running) {
+							read();
+						}
 					}
 					break;
 				default:
@@ -234,6 +240,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			synchronized (this) {
+				waitingReply = false;
+			}
 		}
 		
 	}
@@ -245,13 +254,24 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// One read starts the chain; pressing Start again while a reply is still pending can
-			// leave two chains running.
-			read();
+			// One read starts the chain; while a reply is still pending that reply goes on with
+			// it, so a second chain is not started.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

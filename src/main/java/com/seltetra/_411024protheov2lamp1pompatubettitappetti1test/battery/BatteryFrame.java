@@ -36,6 +36,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
      */
     private volatile boolean running = false;
     private volatile int comunicationErr = 0;
+    private volatile Thread pollingThread;
+    private Runnable poller;
 
     Battery batteryEntry = new Battery();
 
@@ -144,10 +146,10 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
                 new Insets(2, 2, 2, 2), 0, 0));
 
 
-        (new Thread(new Runnable() {
+        poller = new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
                             // After five failed replies in a row, polling stops, the counter
@@ -172,7 +174,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
                 }
             }
-        })).start();;
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     /**
@@ -218,9 +222,22 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

@@ -56,27 +56,31 @@ public class Calibration implements Cloneable, ICalibration {
 		// The bound is taken once, and the list keeps its size, so the indices stay valid after
 		// each removal.
 		for (int index1 = 0; index1 < adcUBound; index1++) {
-			if (this.getConcentration(index1) == this.getConcentration(index1 + 1) && this.getConcentration(index1) != this.getConcentration(adcUBound))
+			if (this.getConcentration(index1) == this.getConcentration(index1 + 1) && this.getConcentration(index1) != this.getConcentration(adcUBound)) {
 				this.removeRowPadLast(index1 + 1);
+				index1--;
+			}
 		}
 	}
 	/**
-	 * Only the row list is shifted here. The byte image in data keeps its previous layout.
+	 * The byte image in data is shifted with the row list.
 	 */
 	void removeRowPadLast(int row) {
 		int adcUBound = rows.size()-1;
 		Row tmp = (Row) rows.get(adcUBound).clone();
 		rows.remove(row);
 		rows.add(tmp);
+		for (int b = row*8; b < adcUBound*8; b++)
+			data.put(b, data.get(b+8));
 	}
 	public void setRow(int row, long adc, long concentration) {
-		setAdc(row, adc);
-		setConcentration(row, concentration);
+		setAdc1(row, adc);
+		setConcentration1(row, concentration);
 	}
 
 	public void setRow(int row, float adc, float concentration) {
-		setAdc(row, adc);
-		setConcentration(row, concentration);
+		setAdc1(row, adc);
+		setConcentration1(row, concentration);
 	}
 
 	/**
@@ -263,9 +267,8 @@ public void insertCorrectValue( long concentration,  float deltaValue)
 			this.setAdc1(index, deltaValue);
 		// insert row for new concentration
 		} else if(getConcentration(index)==0 || getConcentration(index)==20 || getConcentration(index)==100 || getConcentration(index)==1000 || getConcentration(index)==5000 || getConcentration(index)==10000 || getConcentration(index)==50000 ||getConcentration(index)==100000 || getConcentration(index)==220000 || getConcentration(index)==10000000) {
-			// When index is 0, the second and later terms read row -1. The first term
-			// short-circuits only when row 0 has concentration 0.
-			if (getConcentration(0)==0 || getConcentration(index-1)==20 || getConcentration(index-1)==100 || getConcentration(index-1)==1000 || getConcentration(index-1)==5000 || getConcentration(index-1)==10000 || getConcentration(index-1)==50000 ||getConcentration(index-1)==100000 || getConcentration(index-1)==220000 || getConcentration(index-1)==10000000) {
+			// When index is 0 the first term short-circuits, so row -1 is never read.
+			if (index == 0 || getConcentration(0)==0 || getConcentration(index-1)==20 || getConcentration(index-1)==100 || getConcentration(index-1)==1000 || getConcentration(index-1)==5000 || getConcentration(index-1)==10000 || getConcentration(index-1)==50000 ||getConcentration(index-1)==100000 || getConcentration(index-1)==220000 || getConcentration(index-1)==10000000) {
 				// Shifts rows index..14 down by one, starting from the bottom so no row is
 				// overwritten before it is copied. The old row 15 is lost.
 				for(indexTmp = 15; indexTmp > index; indexTmp--)
@@ -277,7 +280,7 @@ public void insertCorrectValue( long concentration,  float deltaValue)
 					setRow(indexTmp, getAdc(indexTmp-1), getConcentration(indexTmp-1) );
 				this.setRow(index, deltaValue, concentration);
 			} else {
-				this.setRow(index-1, concentration, deltaValue);
+				this.setRow(index-1, deltaValue, concentration);
 				index--;
 			}
 		} else {

@@ -46,6 +46,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 	 * write() reset it to 0.
 	 */
 	private int segmentMul = 0;	//index of the 64-byte segment currently being transferred
+	private boolean writing = false;
+	private int readTab = 0;
 	private SeltetraApplication application;
 
 	public CalibrationFrame(SeltetraApplication application) 
@@ -106,6 +108,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 				//start write
 				try 
 				{
+					// Writing always starts from the first segment.
+					segmentMul = 0;
 					write();
 				} 
 				catch (InterruptedException e) 
@@ -185,12 +189,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 				switch (command.getOpType()) 
 				{
 				case READ:
-					// The tab is looked up again on every reply. If the user switches tabs
-					// mid-transfer, the later segments go to the other sensor's entry and panel.
-					calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(command.getData(),
+					// Every reply is stored under the tab selected when the read started, so
+					// switching tabs mid-transfer does not move the later segments.
+					calibrationEntry[readTab].setCalibration(command.getData(),
 							segmentMul);
-					sensorPanel[tabbedPane.getSelectedIndex()].popolate(
-							calibrationEntry[tabbedPane.getSelectedIndex()],segmentMul);
+					sensorPanel[readTab].popolate(
+							calibrationEntry[readTab],segmentMul);
 					// The counter must advance before read() is called, or the same segment would
 					// be requested again.
 					segmentMul++;
@@ -202,10 +206,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 
 				case WRITE:
 					// The write for this segment was acknowledged, so move on to the next 64-byte
-					// block.
-					segmentMul++;
-					if(running)
+					// block. The acknowledgements of the Importa and Refresh commands are not
+					// segment writes and move nothing.
+					if(writing) {
+						segmentMul++;
 						write();
+					}
 					break;
 
 				default:
@@ -241,8 +247,10 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 		// segments. For example, sensor 2, segment 1 reads from the table address + 384 + 64 =
 		// table address + 448. Only segments 0 and 1 are transferred, so 128 of the 192 bytes are
 		// covered.
+		if (segmentMul == 0)
+			readTab = tabbedPane.getSelectedIndex();
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(),
-				protheo.getCalibrationTableAddress()+ tabbedPane.getSelectedIndex() * 192 + segmentMul * 64, 64, null,
+				protheo.getCalibrationTableAddress()+ readTab * 192 + segmentMul * 64, 64, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 		running = true;
 	}
@@ -274,6 +282,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 			return;
 		}
 		// The panel values are copied into the Calibration buffer before getData reads them.
@@ -285,5 +294,6 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 				calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul),
 				application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 		running = true;
+		writing = true;
 	}
 }

@@ -37,6 +37,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	 * commandNotification clear it.
 	 */
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive bad replies. It is reset on every good reply, so only an unbroken run of
 	 * failures stops polling.
@@ -223,7 +224,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	 * commandNotification.
 	 */
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddressV2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -268,24 +269,38 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		}
 		// Polling goes on only while running, so pressing Stop ends the loop after the reply
 		// already in flight.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 	}
 
 	/**
-	 * Pressing Start again while a read is outstanding adds a second read, which leaves two
-	 * polling chains running side by side.
+	 * Pressing Start while a read is outstanding queues no second read; the pending reply goes
+	 * on with the polling.
 	 */
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			this.running = true;
-			read();
+			synchronized (this) {
+				this.running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -227,9 +227,12 @@ public class ProtheoV2LM1PTT1TMenu implements IDeviceMenu {
 		mainFrame.mnInstrument.remove(mntmParametres);
 		mainFrame.mnInstrument.remove(mntmProcess);
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
-		mainFrame.mnInstrument.remove(mntmPipeFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
+		if (mntmPipeFrame != null)
+			mainFrame.mnInstrument.remove(mntmPipeFrame);
+		if (mntmDownloadGpsDFlashFrame != null)
+			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
+		if (mntmDownloadDataFlash != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		mainFrame.mnInstrument.remove(separator);
 		mainFrame.mnInstrument.remove(separator);
 		mainFrame.mnInstrument.remove(mntmAcquaV2Frame);

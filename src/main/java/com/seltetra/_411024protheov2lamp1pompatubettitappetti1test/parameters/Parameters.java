@@ -164,24 +164,25 @@ public class Parameters implements IParameters {
 
     /**
      * This returns a 4-byte buffer and fills only bytes 0 to 2 (day, month, year minus 2000). Byte
-     * 3 stays zero. The day, month and year fields are not updated here; only the ByteBuffer
-     * overload sets them.
+     * 3 stays zero. The day, month and year fields are updated too, as the ByteBuffer overload
+     * does.
      */
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
-        int day = Integer.decode(Valued);
+        day = Integer.parseInt(Valued);
         if(day < 0 || day > 31) day = 0;
         data.put(0, (byte) day);
-        int month = Integer.decode(Valuem);
+        month = Integer.parseInt(Valuem);
         // The month gets the same 0..31 bound as the day, so values from 13 to 31 are passed
         // through.
         if(month < 0 || month > 31) month = 0;
         data.put(1, (byte)month);
         // The year is stored as an offset from 2000, so 2023 becomes 23. Years outside 2000..2100
         // are written as 0.
-        int year = (Integer.decode(Valuey) - 2000);
+        int year = (Integer.parseInt(Valuey) - 2000);
         if(year < 0 || year> 100) year = 0;
         data.put(2, (byte)year);
+        this.year = year + 2000;
         return data;
     }
 

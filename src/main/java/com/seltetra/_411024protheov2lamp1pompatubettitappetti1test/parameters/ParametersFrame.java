@@ -325,7 +325,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
                 SeltetraApplication.getInstance().getStringTranslation("Olandese"),
                 SeltetraApplication.getInstance().getStringTranslation("Polacco")});
         // The model is given a placeholder that is not one of the listed items. While it is shown,
-        // getSelectedIndex() returns -1, and write() would send that -1 as the language.
+        // getSelectedIndex() returns -1, and write() sends no language.
         comboLanguage.getModel()
                 .setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
         comboLanguage.setPreferredSize(new Dimension(90, 25));
@@ -496,8 +496,8 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
                 }break;
                 case READ_FLOW_MIN:
                 {
-                    parameters.setEEP_ACQUA_MAX(event.getData());
-                    txtFLOW_MIN.setText(parameters.getEEP_ACQUA_MAX());
+                    parameters.setEEP_FLOW_MIN(event.getData());
+                    txtFLOW_MIN.setText(parameters.getEEP_FLOW_MIN());
                 }break;
                 case READ_GPS:
                 {
@@ -546,13 +546,13 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
                 }break;
                 case READ_ACQUA_MAX:
                 {
-                    parameters.setEEP_ACQUA_MIN(event.getData());
-                    txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MIN());
+                    parameters.setEEP_ACQUA_MAX(event.getData());
+                    txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MAX());
                 }break;
                 case READ_ACQUA_MIN:
                 {
-                    parameters.setEEP_FLOW_MIN(event.getData());
-                    txtACQUA_MIN.setText(parameters.getEEP_FLOW_MIN());
+                    parameters.setEEP_ACQUA_MIN(event.getData());
+                    txtACQUA_MIN.setText(parameters.getEEP_ACQUA_MIN());
                 }break;
                 case READ_NOISEFILTRO:
                 {
@@ -735,7 +735,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
             }
             if(this.chckbxBLUETOOTH.isSelected())
             {
-                this.protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(),4,parameters.setEEP_BLUETOOTH(this.txtBLUETOOTH.getText()),  application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
+                this.protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(),1,parameters.setEEP_BLUETOOTH(this.txtBLUETOOTH.getText()),  application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
                 wait(WRITE_TIMEOUT);
             }
             if(this.chckbxFLOW_MAX.isSelected())
@@ -788,10 +788,10 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
                 this.protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(), protheo.getEEP_BuzMod(),1,parameters.setEEP_buz_mod(this.txtBuzMod.getText()),  application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
                 wait(WRITE_TIMEOUT);
             }
-            if(this.chckbxLanguage.isSelected())
+            if(this.chckbxLanguage.isSelected() && this.comboLanguage.getSelectedIndex() >= 0)
             {
                 // The selected position in the combo, as a decimal string, is what gets written.
-                // It is -1 while the placeholder is still shown.
+                // Nothing is written while the placeholder is still shown.
                 this.protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(),1,parameters.setEEP_LANGUAGE( Integer.toString( comboLanguage.getSelectedIndex() )),  application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
                 wait(WRITE_TIMEOUT);
             }

@@ -32,6 +32,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	ProtheoV2LM1PTT1T protheo;
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	JToggleButton btnStart;
 	public static Color YELLOW;
 	public static Color WHITE;
@@ -92,13 +94,13 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 			
 			@Override
 			public void run() {
 				// Polls while running is true, one read per reply or per 10 s wait; while stopped
 				// the loop spins without sleeping.
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 
@@ -117,7 +119,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 		
 	}
 
@@ -174,9 +178,22 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -114,6 +114,10 @@ public class ProtheoV2LM1PTT1T_RealTimeGps implements IRealTimeGps {
     	    	primaryData = curRealTimeGps.primaryData;
     	    	centValue = curRealTimeGps.centValue;
     	    	relativeData = curRealTimeGps.relativeData;
+    	    	filteredData = curRealTimeGps.filteredData;
+    	    	maxGasValue = curRealTimeGps.maxGasValue;
+    	    	fixQuality = curRealTimeGps.fixQuality;
+    	    	street = curRealTimeGps.street;
 
     	    	note = curRealTimeGps.note;
     	    	serialNumber = curRealTimeGps.serialNumber;

@@ -31,6 +31,7 @@ public class ProtheoV2LM1PTT1T_RealTimeGpsFrame extends JFrame implements IComma
 
 	int process = 0;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 
 	JToggleButton btnStart;
@@ -499,8 +500,11 @@ public class ProtheoV2LM1PTT1T_RealTimeGpsFrame extends JFrame implements IComma
 		// read while running is true. Clearing running is the only way the loop ends, and the
 		// check comes after the failure limit above so a tripped limit stops the chain on this
 		// same notification.
-		if (this.running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (this.running)
+				read();
+		}
 
 	}
 
@@ -511,7 +515,7 @@ public class ProtheoV2LM1PTT1T_RealTimeGpsFrame extends JFrame implements IComma
 	@SuppressWarnings("boxing")
 	void read() {
 
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeGPSAddressV2(), 75, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	/**
@@ -528,8 +532,11 @@ public class ProtheoV2LM1PTT1T_RealTimeGpsFrame extends JFrame implements IComma
 		} else {
 			if (btnStart.isSelected()) {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if (!waitingReply)
+						read();
+				}
 
 			} else {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -537,6 +544,14 @@ public class ProtheoV2LM1PTT1T_RealTimeGpsFrame extends JFrame implements IComma
 			}
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

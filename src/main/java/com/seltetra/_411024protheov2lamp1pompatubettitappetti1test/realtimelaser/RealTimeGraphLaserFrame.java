@@ -1005,4 +1005,12 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		}
 	}
 
+	@Override
+	public void dispose() {
+		this.running = false;
+		this.btnStart.setSelected(false);
+		this.btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 }

@@ -38,6 +38,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	 * another read.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Consecutive failed-reply counter; volatile because it is updated from notification callbacks
 	 * while the button state is changed elsewhere.
@@ -92,10 +93,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 		this.setResizable(false);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Only the last row takes extra height, keeping the eight 25-pixel data rows packed at the
+		// Only the last row takes extra height, keeping the nine 25-pixel data rows packed at the
 		// top.
-		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// Label columns share spare width equally while the value columns stay at 80 pixels.
 		gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
 		gridBagLayout.columnWidths = new int[] {0, 80, 0, 80};
@@ -168,7 +169,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
+		addComponent(pnlButton, 0, 9, 4, 1);
 	}
 
 	/**
@@ -240,22 +244,20 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 			// Each successful or failed notification queues the next read while running, so
 			// polling is a self-sustaining chain; stopping only clears the flag and lets the chain
 			// end after the reply in flight.
-			if(running)
-				protheo.addCallToProcessingQueue(new Call(true, 
-						protheo.getProductCode(), 
-						protheo.HUreadRAM_BE(), 
-						protheo.getLaserAddress(),
-						40,
-						null,
-						application.getLoggedUser(), 
-						FUNCTION_TYPE.READ, 
-						this));
+			synchronized (this) {
+				waitingReply = false;
+				if(running)
+					read();
+			}
 
 		}
 		catch (Exception e) {
 			// Exceptions are only printed, so a failure while parsing or queuing ends the polling
 			// chain without resetting the button.
 			e.printStackTrace(); 
+			synchronized (this) {
+				waitingReply = false;
+			}
 		}
 	}
 
@@ -264,7 +266,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	 * triggers the first notification of the chain.
 	 */
 	void read(){
-		protheo.addCallToProcessingQueue(new Call(true, 
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, 
 				protheo.getProductCode(), 
 				protheo.HUreadRAM_BE(), 
 				protheo.getLaserAddress(),
@@ -282,14 +284,25 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	public void start(){
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			read();
+			synchronized (this) {
+				running=true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -78,19 +78,19 @@ public class Rtc
     {
     	ByteBuffer data = ByteBuffer.allocate(8);
     	
-        // Integer.decode accepts hex ("0x1F") and octal ("017") forms, so "08" or "09" throws
-        // NumberFormatException and leaves the earlier fields already changed.
-        this.giorno = Integer.decode(day);
+        // Integer.parseInt reads decimal text, leading zeros included ("08", "09"), and throws
+        // NumberFormatException on text it cannot parse, leaving the earlier fields already changed.
+        this.giorno = Integer.parseInt(day);
         data.put(0, (byte)this.giorno);
-        this.mese = Integer.decode(month);
+        this.mese = Integer.parseInt(month);
         data.put(1, (byte)this.mese);
-        this.anno = Integer.decode(year);
+        this.anno = Integer.parseInt(year);
         data.put(2, (byte)this.anno);                
-        this.ora = Integer.decode(hour);
+        this.ora = Integer.parseInt(hour);
         data.put(3, (byte)this.ora);
-        this.minuti = Integer.decode(minuti);
+        this.minuti = Integer.parseInt(minuti);
         data.put(4, (byte)this.minuti);
-        this.secondi = Integer.decode(second);
+        this.secondi = Integer.parseInt(second);
         data.put(5, (byte)this.secondi);
         // Bytes 6 and 7 are always written as 2 and 0 regardless of the input.
         data.put(6, (byte)2);

@@ -36,6 +36,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 */
 	private volatile boolean running=false;
 	private volatile int comunicationErr=0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	Rtc rtc=new Rtc();
 	private JTextField txtAnno;
 	private JTextField txtMese;
@@ -173,12 +175,12 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		/*
 		 * Thread per la lettura da registri
 		 * */
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 
 			@Override
 			public void run() {
 				//Effettuo la lettura degli stati
-				while(true){
+				while(pollingThread == Thread.currentThread()){
 					try {
 						if(running){
 							// Once comunicationErr reaches 5, polling stops, the counter resets to
@@ -200,7 +202,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 
 
 
@@ -279,7 +283,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 */
 	public synchronized void write() throws InterruptedException{
 		if(txtSecondi.getText().equals("")||txtMinuti.getText().equals("")||txtOra.getText().equals("")||txtGiorno.getText().equals("")||txtMese.getText().equals("")||txtAnno.getText().equals("")||
-				!((Integer.decode(txtMinuti.getText())<60))|| !((Integer.decode(txtOra.getText())<25))
+				!((Integer.parseInt(txtMinuti.getText())<60))|| !((Integer.parseInt(txtOra.getText())<25))
 				){
 			CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
 			
@@ -289,7 +293,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, 
 				rtc.setDate(txtGiorno.getText(),
 						txtMese.getText(),
-						Integer.toString(Integer.decode(txtAnno.getText())-2000),
+						Integer.toString(Integer.parseInt(txtAnno.getText())-2000),
 						txtOra.getText(),
 						txtMinuti.getText(),
 						txtSecondi.getText()
@@ -303,12 +307,17 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
 
 	/**
-	 * Only flips the running flag; the polling thread picks up the change on its next pass.
+	 * Flips the running flag; the polling thread picks up the change on its next pass, and is
+	 * started again if the frame was closed.
 	 */
 	public void start(){
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			this.running=true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		}else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running=false;	
@@ -317,5 +326,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
 	}
 
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 
 }

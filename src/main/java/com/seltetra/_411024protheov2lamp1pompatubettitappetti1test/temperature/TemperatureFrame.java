@@ -38,6 +38,8 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
     Temperature temperature = new Temperature();
 
 	private JTextField txtADLevel;
@@ -98,11 +100,11 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 		getContentPane().add(pnlButton, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
 			// polls the instrument while the start button is selected
-			new Thread(new Runnable() 
+			poller = new Runnable() 
 			{
 				public void run() 
 				{
-					while(true)
+					while(pollingThread == Thread.currentThread())
 					{
 						try 
 						{
@@ -128,7 +130,9 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 					}
 				}
 
-			}).start();
+			};
+			pollingThread = new Thread(poller);
+			pollingThread.start();
 	}	
 
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy)
@@ -191,11 +195,26 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null)
+			{
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

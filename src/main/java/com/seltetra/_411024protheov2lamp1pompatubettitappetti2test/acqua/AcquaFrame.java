@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class AcquaFrame extends JFrame implements ICommandEventListener
 {
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	ProtheoV2LM1PTT2T protheo;
 	Acqua acquaV2 = new Acqua();
@@ -130,7 +131,7 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 	 */
 	void read()
 	{
-        protheo.addCallToProcessingQueue(new Call(
+        waitingReply = protheo.addCallToProcessingQueue(new Call(
         		true,
         		protheo.getProductCode(), 
         		protheo.HUreadRAM_BE(), 
@@ -179,8 +180,12 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 			running = false;
 		}
 		// each answer triggers the next read while running
-		if(running)
-			read();
+		synchronized (this)
+		{
+			waitingReply = false;
+			if(running)
+				read();
+		}
 	}
 	
 	public void start() 
@@ -188,15 +193,28 @@ public class AcquaFrame extends JFrame implements ICommandEventListener
 		if(btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
 			// Starts the chain; without this first read no notification would arrive to request
-			// the next one.
-			read();
+			// the next one. While an answer is pending, that answer goes on with the chain.
+			synchronized (this)
+			{
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

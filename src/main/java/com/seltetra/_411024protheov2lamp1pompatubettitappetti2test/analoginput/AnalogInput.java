@@ -24,8 +24,7 @@ public class AnalogInput{
 	}
 
 	/**
-	 * Only the first two bytes of data are refreshed, whatever the index, so getParameters
-	 * reflects only the latest value set this way.
+	 * Each channel occupies two bytes of data, at index*2.
 	 */
 	public void setAnalog_data(String Value, int index) {
 
@@ -41,8 +40,8 @@ public class AnalogInput{
 		
 		
 
-		data[0] = (byte)( analog_data[index] >>> 8);
-		data[1] = (byte)( analog_data[index]);
+		data[index*2] = (byte)( analog_data[index] >>> 8);
+		data[index*2+1] = (byte)( analog_data[index]);
 		
 
 	}	

@@ -31,6 +31,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * commandNotification, which may be invoked from the instrument's processing thread.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	
 	AnalogInput analogInputEntry = new AnalogInput();
@@ -184,7 +185,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	 * sixteen ANA_n values shown in the grid.
 	 */
 	public void read() {
-		protheo.addCallToProcessingQueue(
+		waitingReply = protheo.addCallToProcessingQueue(
 				new Call(false, protheo.getProductCode(),
 						protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null,
 						application.getLoggedUser(), FUNCTION_TYPE.READ, this));
@@ -199,7 +200,12 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		try {
 			// Failed replies leave the fields showing the last good values; comunicationErr is
 			// only ever reset here, never incremented in this class.
-			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) return;
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
+				synchronized (this) {
+					waitingReply = false;
+				}
+				return;
+			}
 			comunicationErr = 0;
 			//Call returned -- manage it
 			switch (event.getOpType()) {
@@ -226,11 +232,11 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 				textANA_15.setText(analogInputEntry.getAnalog_data(15));
 
 				//if running is required, enqueue read again
-				if (running) {
-					protheo.addCallToProcessingQueue(
-							new Call(false, protheo.getProductCode(),
-									protheo.HUreadRAM_BE(), protheo.getAnalogInputAddress(), 32, null,
-									application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				synchronized (this) {
+					waitingReply = false;
+					if (running) {
+						read();
+					}
 				}
 				break;
 			default:
@@ -238,6 +244,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			synchronized (this) {
+				waitingReply = false;
+			}
 		}
 	}
 
@@ -249,15 +258,26 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			// Only the first read is queued here; later reads are queued from commandNotification
-			// after each reply.
-			read();
+			// Only the first read is queued here, and not while a reply is still pending; later
+			// reads are queued from commandNotification after each reply.
+			synchronized (this) {
+				running=true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -36,6 +36,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	Battery batteryEntry = new Battery();
 	final SeltetraApplication application;
 
@@ -137,12 +139,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 		
 		
 		
-		// The polling thread never ends, even after the frame is disposed. While stopped it spins
-		// on the running flag without sleeping, so it keeps one core busy.
-		new Thread(new Runnable() {
+		// The polling thread ends when the frame is disposed, and Start runs a new one. While
+		// stopped it spins on the running flag without sleeping, so it keeps one core busy.
+		poller = new Runnable() {
 			public void run()
 			{
-				while(true)
+				while(pollingThread == Thread.currentThread())
 				{
 					try
 					{
@@ -171,7 +173,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 		
 		
 		
@@ -235,11 +239,24 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		}else 
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	private JTextField txtAVGADValue;

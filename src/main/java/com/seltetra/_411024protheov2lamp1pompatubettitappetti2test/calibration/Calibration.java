@@ -59,12 +59,15 @@ public class Calibration implements Cloneable,ICalibration {
        for (int r=0;r<(rows.size()-1);r++)
        {
            if (this.getConcentration(r) == this.getConcentration(r+1) && this.getConcentration(r) != this.getConcentration(rows.size()-1))
+           {
                removeRowPadLast(r + 1);
+               r--;
+           }
        }
     }
     /**
      * The last row is cloned and appended after the removal, so the list size never shrinks below
-     * its starting size.
+     * its starting size. The byte store is shifted with the rows.
      */
     void removeRowPadLast(int row)
     {
@@ -74,15 +77,17 @@ public class Calibration implements Cloneable,ICalibration {
         Row tmp = (Row)rows.get(largeValueIndex).clone();
         rows.remove(row);
         rows.add(tmp);
+        for (int b = row*8; b < largeValueIndex*8; b++)
+            data.put(b, data.get(b+8));
     }
     public void setRow(int row, long adc, long concentration){
-        setAdc(row,adc);
-        setConcentration(row,concentration);
+        setAdc1(row,adc);
+        setConcentration1(row,concentration);
     }
 
     public void setRow(int row,float adc, float concentration){
-        setAdc(row,adc);
-        setConcentration(row,concentration);
+        setAdc1(row,adc);
+        setConcentration1(row,concentration);
 
     }
 
@@ -318,7 +323,7 @@ public class Calibration implements Cloneable,ICalibration {
                 if ((getConcentration(i)==0)||(getConcentration(i)==20)||(getConcentration(i)==100)||(getConcentration(i)==1000)||(getConcentration(i)==5000)||(getConcentration(i)==10000)
                         || (getConcentration(i)==50000) ||(getConcentration(i)==100000) || (getConcentration(i)==220000)||(getConcentration(i)==10000000))
                 {
-                    if ((getConcentration(0)==0)||(getConcentration(i-1)==20)||(getConcentration(i-1)==100)||(getConcentration(i-1)==1000)||(getConcentration(i-1)==5000)||(getConcentration(i-1)==10000)
+                    if ((i==0)||(getConcentration(0)==0)||(getConcentration(i-1)==20)||(getConcentration(i-1)==100)||(getConcentration(i-1)==1000)||(getConcentration(i-1)==5000)||(getConcentration(i-1)==10000)
                             || (getConcentration(i-1)==50000) ||(getConcentration(i-1)==100000) || (getConcentration(i-1)==220000)||(getConcentration(i-1)==10000000))
                     {
 
@@ -345,7 +350,7 @@ public class Calibration implements Cloneable,ICalibration {
                         }
                         else
                         {
-                            setRow(i-1,concentration,deltaValue);
+                            setRow(i-1,deltaValue,concentration);
                             i=i-1;
                         }
                     }
@@ -380,8 +385,8 @@ public class Calibration implements Cloneable,ICalibration {
         setConcentration1(4,1000);
         setAdc1(5,5000);
         setConcentration1(5,5000);
-        setAdc1(6,100000);
-        setConcentration1(6,100000);
+        setAdc1(6,10000);
+        setConcentration1(6,10000);
         setAdc1(7,50000);
         setConcentration1(7,50000);
         setAdc1(8,100000);

@@ -42,6 +42,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
 
 	private SeltetraApplication application;
 	
@@ -107,6 +109,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 			public void actionPerformed(ActionEvent arg0) {
 				
 				try {
+					// Writing always starts from the first segment.
+					segmentMul = 0;
 					write();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -156,7 +160,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 		data.put(1, (byte)0);
 		
 		// Writes a 2-byte command code at command address + 6. The reply comes back as a WRITE
-		// event and also advances segmentMul.
+		// event, which advances segmentMul only during a write().
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), "HUwriteRAM_BE",protheo.getCommandAddress() + 6L, 2, data,
 	    								 application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 		
@@ -198,22 +202,23 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 					case WRITE:
 						
 						// A write acknowledgement advances to the next segment. The data was
-						// already taken from the panel in write().
-						segmentMul++;
-						
-						if(running)
+						// already taken from the panel in write(). The acknowledgements of the
+						// load() and refresh() commands move nothing.
+						if(writing)
+						{
+							segmentMul++;
 							write();
+						}
 						
 						break;
 						
 					case READ:
 						
-						// The selected tab is read again when each reply arrives, so the tab must
-						// not change while a transfer is running or the data lands in another
-						// sensor's entry.
-						calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
+						// Each reply is stored for the tab selected when the read started, even if
+						// the tab changes while the transfer is running.
+						calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
 						
-						sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+						sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 						
 						// The counter advances only after the segment has been stored, so read()
 						// then asks for the next segment or ends the chain.
@@ -268,7 +273,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 			// Sensor blocks are 192 bytes apart and segments 64 bytes apart, so sensor 2, segment
 			// 1 starts at the table address + 448. Only the first two segments of each block are
 			// read.
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex()*192)+(segmentMul*64), 64, null,
+			if(segmentMul==0)
+				readTab = tabbedPane.getSelectedIndex();
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress()+(readTab*192)+(segmentMul*64), 64, null,
 			    								 application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			
 			running = true;
@@ -307,6 +314,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 			
 			segmentMul = 0;
 			running = false;
+			writing = false;
 			
 		}
 		else
@@ -323,6 +331,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 											 application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			
 			running = true;
+			writing = true;
 			
 		}
 		

@@ -33,6 +33,7 @@ import javax.swing.WindowConstants;
 public class FlowFrame extends JFrame implements ICommandEventListener {
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
@@ -225,7 +226,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	void read() {
 		// Asks for 160 bytes from the flow address, which covers the highest offset (149) that the
 		// decoder reads.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getFlowAddressV2(), 160, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -267,23 +268,37 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		}
 		// Clearing running only stops the chain after the reply already queued, so at most one
 		// more reply arrives after Stop.
-		if (running) {
-			read();
-		}		
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
+		}
 	}
 
 	/**
 	 * The button's selection state decides the mode: selected starts the polling chain with one
-	 * read, deselected only clears running.
+	 * read unless a reply is still pending, deselected only clears running.
 	 */
 	public void start(){
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;			
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

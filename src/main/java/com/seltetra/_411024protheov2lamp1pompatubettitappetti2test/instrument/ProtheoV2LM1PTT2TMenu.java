@@ -289,9 +289,12 @@ public class ProtheoV2LM1PTT2TMenu implements IDeviceMenu {
 		mainFrame.mnInstrument.remove(mntmParametres);
 		mainFrame.mnInstrument.remove(mntmProcess);
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
-		mainFrame.mnInstrument.remove(mntmPipeFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
-		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
+		if (mntmPipeFrame != null)
+			mainFrame.mnInstrument.remove(mntmPipeFrame);
+		if (mntmDownloadGpsDFlashFrame != null)
+			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
+		if (mntmDownloadDataFlash != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		// The separator is removed here along with the items so that no divider is left behind in
 		// the instrument menu.
 		mainFrame.mnInstrument.remove(separator);

@@ -152,21 +152,22 @@ public class Parameters implements IParameters{
 
 	/**
 	 * Only bytes 0 to 2 are filled; byte 3 of the four-byte buffer stays zero. The day, month and
-	 * year fields are not updated here; only the ByteBuffer overload sets them.
+	 * year fields are updated too, as the ByteBuffer overload does.
 	 */
 	public ByteBuffer setEEP_CALIB_DATE(String Valued,String Valuem,String Valuey) {
 		ByteBuffer data = ByteBuffer.allocate(4);
-		int day =  Integer.decode(Valued);
+		day =  Integer.parseInt(Valued);
 		if(day < 0 || day > 31)day = 0;
 		data.put(0,(byte) day);
-		int month =  Integer.decode(Valuem);
+		month =  Integer.parseInt(Valuem);
 		if(month < 0 || month > 31)month = 0;
 		data.put(1,(byte) month);
 		// The year is stored as an offset from 2000, so 2024 writes 24; years before 2000 or after
 		// 2100 store 0.
-		int year =  Integer.decode(Valuey) -2000;
+		int year =  Integer.parseInt(Valuey) -2000;
 		if(year < 0 || year > 100)year = 0;
 		data.put(2,(byte) year);
+		this.year = year + 2000;
 		return data;
 	}
 	public ByteBuffer setEEP_NOISETFILTRO(String value) {

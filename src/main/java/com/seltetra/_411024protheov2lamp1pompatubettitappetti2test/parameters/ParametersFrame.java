@@ -694,7 +694,7 @@ public class ParametersFrame extends JFrame  implements ICommandEventListener
 			
 			if (chckbxBLUETOOTH.isSelected())
 			{			
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 4 , parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()) , 
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 1 , parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()) , 
 					application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			wait(10000);
 			}		
@@ -771,11 +771,11 @@ public class ParametersFrame extends JFrame  implements ICommandEventListener
 				wait(10000);
 				}	
 				
-				if (chckbxLanguage.isSelected())
+				if (chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0)
 				{			
 				// Writes the selected combo position, not the translated text, so the order of the
 				// language array in the constructor defines the stored codes. If nothing is
-				// selected, getSelectedIndex() returns -1, and that value is converted here.
+				// selected, getSelectedIndex() returns -1 and no language is written.
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(), 1, parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), 
 						application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
@@ -869,8 +869,8 @@ public class ParametersFrame extends JFrame  implements ICommandEventListener
 						break;
 						
 					case READ_FLOW_MIN:
-						parameters.setEEP_ACQUA_MAX(event.getData());
-						txtFLOW_MIN.setText(parameters.getEEP_ACQUA_MAX());
+						parameters.setEEP_FLOW_MIN(event.getData());
+						txtFLOW_MIN.setText(parameters.getEEP_FLOW_MIN());
 						break;
 											
 					case READ_GPS:
@@ -909,8 +909,8 @@ public class ParametersFrame extends JFrame  implements ICommandEventListener
 						// The stored value is the combo index as a decimal string, as written by
 						// write(). Integer.decode also accepts a "0x" or "#" prefix or a leading
 						// zero, and a text that is not a number throws, which lands in the catch
-						// below. Values from 6 upward select index 0.
-						if (Integer.decode(parameters.getEEP_LANGUAGE()) < 6 )
+						// below. Values past the last combo entry select index 0.
+						if (Integer.decode(parameters.getEEP_LANGUAGE()) < comboLanguage.getItemCount() )
 						comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
 						else
 						comboLanguage.setSelectedIndex(0);					
@@ -922,13 +922,13 @@ public class ParametersFrame extends JFrame  implements ICommandEventListener
 					break;
 					
 					case READ_ACQUA_MAX:
-						parameters.setEEP_ACQUA_MIN(event.getData());
-						txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MIN());
+						parameters.setEEP_ACQUA_MAX(event.getData());
+						txtACQUA_MAX.setText(parameters.getEEP_ACQUA_MAX());
 					break;
 
 					case READ_ACQUA_MIN:
-						parameters.setEEP_FLOW_MIN(event.getData());
-						txtACQUA_MIN.setText(parameters.getEEP_FLOW_MIN());
+						parameters.setEEP_ACQUA_MIN(event.getData());
+						txtACQUA_MIN.setText(parameters.getEEP_ACQUA_MIN());
 					break;
 					
 					case READ_NOISEFILTRO:

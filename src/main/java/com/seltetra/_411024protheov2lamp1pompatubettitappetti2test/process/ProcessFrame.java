@@ -33,6 +33,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	ProtheoV2LM1PTT2T protheo;
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	JToggleButton btnStart;
 
 	public static Color YELLOW;
@@ -94,9 +96,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
 		// Polling loop: while running, reads the selected process; stops after repeated communication errors
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						// While stopped the loop spins without sleeping, checking the flag again.
 						if (!running)
@@ -115,7 +117,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 	
 	public synchronized void commandNotification(CommandEvent event) {
@@ -166,9 +170,22 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else { 
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

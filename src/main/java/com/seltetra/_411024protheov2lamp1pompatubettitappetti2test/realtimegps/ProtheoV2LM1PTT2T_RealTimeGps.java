@@ -76,9 +76,8 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copies the fields listed below; filteredData, relativeData, maxGasValue, street, carpet
-	 * values, fixQuality, datagps and external keep their defaults. A null source gives an
-	 * all-default object.
+	 * Copies the fields listed below; carpet values, datagps and external keep their defaults. A
+	 * null source gives an all-default object.
 	 */
 	public ProtheoV2LM1PTT2T_RealTimeGps(ProtheoV2LM1PTT2T_RealTimeGps curRealTimeGps) {
 		try {
@@ -116,6 +115,10 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 				primaryData = curRealTimeGps.primaryData;
 				centValue = curRealTimeGps.centValue;
 				relativeData = curRealTimeGps.relativeData;
+				filteredData = curRealTimeGps.filteredData;
+				maxGasValue = curRealTimeGps.maxGasValue;
+				fixQuality = curRealTimeGps.fixQuality;
+				street = curRealTimeGps.street;
 				note = curRealTimeGps.note;
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;

@@ -36,6 +36,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGpsFrame  extends JFrame implements  ICom
 	  * by the toggle or by the failure limit.
 	  */
 	 private boolean running=false; 
+	 private boolean waitingReply = false;
 	 /**
 	  * This counts consecutive failed replies. A good reply resets it to 0, and it is checked
 	  * against the limit of 5 after each notification.
@@ -576,9 +577,13 @@ public class ProtheoV2LM1PTT2T_RealTimeGpsFrame  extends JFrame implements  ICom
 		  // true, so exactly one read is outstanding at a time. This runs after the try/catch, so
 		  // a reply that failed or threw still schedules the next read. It does so for every
 		  // operation type, not only READ.
-		  if(running)
+		  synchronized (this)
 		  {
-			  read();
+			  waitingReply = false;
+			  if(running)
+			  {
+				  read();
+			  }
 		  }
 			  
 		  
@@ -593,7 +598,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGpsFrame  extends JFrame implements  ICom
 	 */
 	void read()
 	{
-		 protheo.addCallToProcessingQueue(new Call(
+		 waitingReply = protheo.addCallToProcessingQueue(new Call(
                  true, 
                  protheo.getProductCode(),
                  protheo.HUreadRAM_BE(),
@@ -622,8 +627,12 @@ public class ProtheoV2LM1PTT2T_RealTimeGpsFrame  extends JFrame implements  ICom
 			if(btnStart.isSelected() )
 			{
 				 btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));	
-				 running=true;
-				 read();
+				 synchronized (this)
+				 {
+					 running=true;
+					 if (!waitingReply)
+						 read();
+				 }
 
 			}
 			else
@@ -634,5 +643,13 @@ public class ProtheoV2LM1PTT2T_RealTimeGpsFrame  extends JFrame implements  ICom
 		}
 	}
 
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 
 }

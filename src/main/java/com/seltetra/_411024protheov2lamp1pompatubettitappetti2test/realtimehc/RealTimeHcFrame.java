@@ -31,6 +31,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	ProtheoV2LM1PTT2T protheo;
 	private SeltetraApplication application;
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	JToggleButton btnStart;
 	RealTimeHc realTime = new RealTimeHc();
 
@@ -96,19 +97,32 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 			e.printStackTrace();
 		}
 		// Each reply queues the next read while running, so polling needs no timer.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), 0x81E3L, 128, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	public void start() {
 		running = btnStart.isSelected();
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+		synchronized (this) {
+			if (running && !waitingReply)
+				read();
+		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -1005,4 +1005,12 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 	}
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
+
 }

@@ -36,6 +36,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	 * make a stop visible across threads.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * This counts consecutive failed replies. It is volatile because replies may arrive on a
 	 * thread other than the one that resets the count.
@@ -87,10 +88,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 		setResizable(false);
 		
 		GridBagLayout gridBagLayout1 = new GridBagLayout();
-		// There are nine rows. Rows 0 and 1 stay empty at 25 px, and the last row, which holds the
+		// There are ten rows. Rows 0 and 1 stay empty at 25 px, and the last row, which holds the
 		// button panel, takes all the extra height.
-		gridBagLayout1.rowWeights=new double[] {0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,1.0};
-		gridBagLayout1.rowHeights=new int[] {25,25,25,25,25,25,25,25,0};
+		gridBagLayout1.rowWeights=new double[] {0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,1.0};
+		gridBagLayout1.rowHeights=new int[] {25,25,25,25,25,25,25,25,25,0};
 		// Label columns 0 and 2 share the spare width, and value columns 1 and 3 have a minimum
 		// width of 80 px.
 		gridBagLayout1.columnWeights=new double[] {0.5,0.0,0.5,0.0};
@@ -164,8 +165,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
+
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
 		
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 
 	}
 
@@ -213,8 +217,6 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 					txttempGasValHIGH_TEMP.setText(realTime.getTempGasValHIGH_TEMP());
 					txttempGasValLOW.setText(realTime.getTempGasValLOW());
 					txttempGasValMID.setText(realTime.getTempGasValMID());
-					// This field is filled but never added to the layout, so the value is not
-					// shown.
 					txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
 					txtchannelSelected.setText(realTime.getChannelSelected());
 
@@ -240,19 +242,18 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 			// Polling is self-sustaining: each reply queues the next READ call, so the loop
 			// continues only while running stays true. Clearing running through the button or the
 			// error path stops it after the reply already in flight.
-			if (running) {
-
-				// This call matches the one in read(): it reads 40 units of RAM at the laser
-				// address and sends the reply back to this listener.
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
-						protheo.HUreadRAM_BE(), 
-						protheo.getLaserAddress(), 40, 
-						null, application.getLoggedUser(),
-						FUNCTION_TYPE.READ, this));
+			synchronized (this) {
+				waitingReply = false;
+				if (running) {
+					read();
+				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			synchronized (this) {
+				waitingReply = false;
+			}
 		} 
 	}
 	
@@ -260,7 +261,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	
 	
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 																		protheo.HUreadRAM_BE(), 
 																		protheo.getLaserAddress(), 40, 
 																		null, application.getLoggedUser(),
@@ -278,15 +279,26 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 		// user has just asked to start.
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// This starts the chain with one read. Later reads are queued from
-			// commandNotification.
-			read();
+			// This starts the chain with one read, unless a reply is still pending. Later reads
+			// are queued from commandNotification.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 	

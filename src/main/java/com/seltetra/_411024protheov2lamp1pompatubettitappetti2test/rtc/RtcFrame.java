@@ -36,6 +36,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 * Volatile because it is read and reset by the polling thread.
 	 */
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	Rtc rtc = new Rtc();
 	private JTextField txtAnno;
 	private JTextField txtMese;
@@ -165,14 +167,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(2, 2, 2, 2), 0, 0));
 		// Polls the instrument clock while running is set
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 
 			public void run()
 			{ 
-					// Runs for the life of the JVM: the loop never exits and the thread is not a
-					// daemon, so disposing the frame does not stop it. While running is false it
-					// spins without sleeping.
-					while (true) {
+					// Runs until the frame is disposed; Start runs a new thread when the frame is
+					// shown again. While running is false it spins without sleeping.
+					while (pollingThread == Thread.currentThread()) {
 						try {
 							if (running) {
 								// After five counted communication errors polling stops, the
@@ -196,7 +197,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 						}
 					}
 				}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 	/**
 	 * Fills the fields with the computer's current local date and time; nothing is sent until
@@ -263,11 +266,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 */
 	public synchronized void write()throws InterruptedException	{
 			// Rejects empty fields, minutes of 60 or more and hours of 25 or more. Only these two
-			// fields are range-checked; Integer.decode throws NumberFormatException on non-numeric
-			// text, and text such as "08" is read as octal and fails.
+			// fields are range-checked; Integer.parseInt throws NumberFormatException on non-numeric
+			// text, and reads text such as "08" as decimal.
 			if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") &&
 				!txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") &&
-				Integer.decode(txtMinuti.getText()) < 60 && Integer.decode(txtOra.getText()) < 25)			
+				Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25)			
 				{
 				protheo.addCallToProcessingQueue(new Call(true,
 						protheo.getProductCode(),
@@ -276,7 +279,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 						8,	rtc.setDate(
 								txtGiorno.getText(),
 								txtMese.getText(),
-								Integer.toString(Integer.decode(txtAnno.getText()) - 2000), 
+								Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), 
 								txtOra.getText(),
 								txtMinuti.getText(),
 								txtSecondi.getText()),
@@ -298,9 +301,22 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -33,6 +33,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 
 	ProtheoV2LM1PTT2T protheo;
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	Temperature entry = new Temperature();
 	static final String[] LABELS = { "ADlevel", "Level", "Celsius" };
@@ -76,7 +77,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	}
 
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getTemperatureAddress() + 128L, 10, null,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getTemperatureAddress() + 128L, 10, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ_TEMPERATURE, this));
 	}
 
@@ -103,14 +104,27 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 		}
 		// While polling, each reply queues the next read.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	public void start() {
 		running = btnStart.isSelected();
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+		synchronized (this) {
+			if (running && !waitingReply)
+				read();
+		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -35,6 +35,8 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 	IRSensor iRSensor;
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	RealTime realtimeEntry = new RealTime();
 	JToggleButton btnStart;
 	private SeltetraApplication application;
@@ -129,9 +131,9 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 		getContentPane().add(pnlButtons, BorderLayout.SOUTH);
 		pack();
 
-		(new Thread(new Runnable() {
+		poller = new Runnable() {
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 							// After five failures in a row polling stops and the toggle is released.
@@ -149,7 +151,9 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		})).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 	private void addField(JPanel panel, String label, Supplier<String> value) {
@@ -187,10 +191,23 @@ public class RealTimeFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	@Override

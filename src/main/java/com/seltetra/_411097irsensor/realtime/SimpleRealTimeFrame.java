@@ -42,6 +42,7 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 	 * read already queued still delivers its notification.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
@@ -67,8 +68,7 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 
 	public SimpleRealTimeFrame(SeltetraApplication application) {
 		super();
-		// Disposing only this window; it does not stop the polling, so running must be cleared by
-		// the Start/Stop button.
+		// Disposing this window also stops the polling (see dispose).
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("Tabella Parametri"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
@@ -259,7 +259,7 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 	 * commandNotification, where the polling continues.
 	 */
 	public void read(){
-		iRSensor.addCallToProcessingQueue(
+		waitingReply = iRSensor.addCallToProcessingQueue(
 				new Call(true, iRSensor.getProductCode(), iRSensor.HUreadEEPROM_BE(), 0, 100, null, application.getLoggedUser(),FUNCTION_TYPE.NONE,this));
 	}
 	
@@ -270,12 +270,23 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 	@Override
@@ -288,8 +299,11 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 					// On a bad connection, license or timeout the same read is queued again while
 					// running, so polling keeps retrying with no limit; comunicationErr only
 					// records the count.
-					if(running){
-						iRSensor.addCallToProcessingQueue(new Call(true, iRSensor.getProductCode(), iRSensor.HUreadEEPROM_BE(), 0, 100, null, application.getLoggedUser(),FUNCTION_TYPE.NONE,this));
+					synchronized (this) {
+						waitingReply = false;
+						if(running){
+							read();
+						}
 					}
 
 				}else{
@@ -298,9 +312,11 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 					// A NONE reply queues the next read and then, through break, falls through to
 					// the update block below.
 					case NONE:
-						if(running){
-							iRSensor.addCallToProcessingQueue(
-									new Call(true, iRSensor.getProductCode(), iRSensor.HUreadEEPROM_BE(), 0, 100, null, application.getLoggedUser(),FUNCTION_TYPE.NONE,this));
+						synchronized (this) {
+							waitingReply = false;
+							if(running){
+								read();
+							}
 						}
 						break;
 					// Also reaches the update block below through break, with no new read queued.

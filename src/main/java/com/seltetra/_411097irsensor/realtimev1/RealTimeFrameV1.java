@@ -37,6 +37,8 @@ public class RealTimeFrameV1 extends JFrame implements ICommandEventListener {
 	 * threads.
 	 */
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	ByteBuffer data = ByteBuffer.allocate(3);
 	/**
 	 * Holds the decoded values. setRealtime is passed the block index 0 to 5 that matches the
@@ -953,9 +955,9 @@ public class RealTimeFrameV1 extends JFrame implements ICommandEventListener {
 		// not follow a resize.
 		setResizable(false);
 
-		(new Thread(new Runnable() {
+		poller = new Runnable() {
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 							// After five failures in a row, polling stops. The counter is reset so
@@ -980,7 +982,9 @@ public class RealTimeFrameV1 extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		})).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 	/**
@@ -1037,10 +1041,23 @@ public class RealTimeFrameV1 extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	@Override

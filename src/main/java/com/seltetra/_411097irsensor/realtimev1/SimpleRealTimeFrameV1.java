@@ -38,6 +38,8 @@ public class SimpleRealTimeFrameV1 extends JFrame implements ICommandEventListen
 
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private JFileChooser fileChooser;
 	private boolean loggerActive = false;
 	private BufferedWriter logWriter;
@@ -241,14 +243,14 @@ public class SimpleRealTimeFrameV1 extends JFrame implements ICommandEventListen
 		getContentPane().add(btnLog);
 
 		//Thread per la lettura dal sensore
-		new Thread(new Runnable(){
+		poller = new Runnable(){
 			@Override
 			public void run() {
 				boolean error = false;
 				InterruptedException e = null;
-				// The loop never ends and keeps running after the frame is disposed; when running
+				// The loop ends when the frame is disposed, and Start runs a new one; when running
 				// is false it spins without sleeping.
-				while(true){
+				while(pollingThread == Thread.currentThread()){
 					try{
 						// An interrupted wait is printed on the next pass and polling continues;
 						// the interrupt does not stop the thread.
@@ -275,7 +277,9 @@ public class SimpleRealTimeFrameV1 extends JFrame implements ICommandEventListen
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 	/**
@@ -321,10 +325,23 @@ public class SimpleRealTimeFrameV1 extends JFrame implements ICommandEventListen
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 	@Override

@@ -41,6 +41,8 @@ public class CopyOfViewGraphFrame extends JFrame implements ICommandEventListene
      * sets it back to zero, so only an unbroken run of failures counts.
      */
     private volatile int comunicationErr = 0;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     /**
      * Holds only the three byte-stream checkboxes. The two normalized checkboxes are never added,
      * so select() and deselect() leave them as they are.
@@ -327,9 +329,9 @@ public class CopyOfViewGraphFrame extends JFrame implements ICommandEventListene
 
         // Polling loop. It calls read() only while running is true. After 5 failures in a row it
         // stops polling, clears the counter, shows the error and releases the Start toggle.
-        new Thread(new Runnable() {
+        poller = new Runnable() {
             public void run() {
-                while (true) {
+                while (pollingThread == Thread.currentThread()) {
                     if (running) {
                         // With 5 as the threshold, the fifth consecutive bad reply stops polling
                         // on the next pass of the loop.
@@ -344,7 +346,9 @@ public class CopyOfViewGraphFrame extends JFrame implements ICommandEventListene
                     }
                 }
             }
-        }).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     /**
@@ -357,10 +361,23 @@ public class CopyOfViewGraphFrame extends JFrame implements ICommandEventListene
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
     /**

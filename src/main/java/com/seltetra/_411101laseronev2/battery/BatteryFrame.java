@@ -38,6 +38,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 	 * comunicationErr counts consecutive failed replies and resets to 0 on any good reply.
 	 */
 	private boolean running = false; 
+	private boolean waitingReply = false;
 	private int comunicationErr = 0; 
 	Battery batteryEntry = new Battery();
 
@@ -140,7 +141,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 	 */
 	void read() {
 
-		laserOne.addCallToProcessingQueue(new Call(
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(
 				true,
 				laserOne.getProductCode(),
 				laserOne.HUreadRAM_BE(),
@@ -196,8 +197,10 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 
 		// The next read is issued outside the try block, so a parse or display error does not
 		// break the polling loop while running is still true.
-		if(this.running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 
 	}
@@ -213,8 +216,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 
 		if(this.btnStart.isSelected()) {			
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			this.running = true;
-			read();			
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}else {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));	
 			this.running = false;
@@ -228,4 +234,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 
 
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -47,6 +47,8 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 	 * completion.
 	 */
 	private int segmentMul = 0 ;
+	private boolean writing = false ;
+	private int readTab = 0 ;
 	private SeltetraApplication application;
 
 	public LaserOneV2CalibrationFrame(SeltetraApplication application) {
@@ -104,6 +106,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 		btnWrite.addActionListener(new ActionListener() {			
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				segmentMul = 0 ;
 				try {
 					write () ;
 				} catch (InterruptedException e1) {
@@ -190,8 +193,8 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 			switch( commandEvent.getOpType())
 			{
 			case READ:
-				calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(commandEvent.getData(), segmentMul) ;
-				sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul) ;
+				calibrationEntry[readTab].setCalibration(commandEvent.getData(), segmentMul) ;
+				sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul) ;
 				segmentMul++ ;
 
 				// running is false after the last segment, so the chain stops on the reply to
@@ -199,15 +202,15 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 				if ( running )
 					read () ;
 
-				// The tab selected when each reply arrives decides which sensor is filled;
-				// switching tabs mid-transfer mixes sensors.
+				// The tab selected when the read started decides which sensor is filled.
 				break;
 			case WRITE:
-				// load() and refresh() also produce WRITE replies; if running is still set from an
-				// unfinished transfer, they advance the segment and continue writing.
-				segmentMul++;
-				if ( running )
+				// load() and refresh() also produce WRITE replies; only the replies of a write
+				// transfer advance the segment and continue writing.
+				if ( running && writing ) {
+					segmentMul++;
 					write () ;
+				}
 
 				break;
 
@@ -238,8 +241,11 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 		{
 			// Sensors are 192 bytes apart but only the first 128 bytes of each are read, so the
 			// last 64 are never touched here.
+			writing = false ;
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex() ;
 			laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(),
-					laserOne.HUreadEEPROM_BE(), (long)laserOne.getEEP_TAB_START() + tabbedPane.getSelectedIndex()*192 + segmentMul*64, 64, null 
+					laserOne.HUreadEEPROM_BE(), (long)laserOne.getEEP_TAB_START() + readTab*192 + segmentMul*64, 64, null 
 					, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));		
 			running = true ;
 		}
@@ -263,8 +269,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 	}
 
 	/**
-	 * Write starts from the current segmentMul, which is 0 only after a finished or fresh
-	 * transfer.
+	 * Write starts from segmentMul 0, which the Write button sets.
 	 */
 	synchronized void write () throws InterruptedException  {	
 		Debugger.logInfo(this, "write parte: " + segmentMul );
@@ -272,7 +277,9 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 		if (segmentMul == 2 ){
 			segmentMul = 0 ; //resetta i dati per poter effettuare l'upload dopo.
 			running = false ;
+			writing = false ;
 		} else {
+			writing = true ;
 			// Recupera i dati dalla tabella.
 			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul) ;
 

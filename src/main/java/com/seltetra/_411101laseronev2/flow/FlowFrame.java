@@ -37,6 +37,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
      * consecutive failed replies.
      */
     private boolean running = false;
+    private boolean waitingReply = false;
     private int comunicationErr = 0;
     Laseronev2 laserOne;
 
@@ -175,7 +176,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
     void read() {
         // Queues a 20-byte read at the flow address, and the reply comes back to this frame
         // through commandNotification. Decoding uses the first 18 bytes.
-        laserOne.addCallToProcessingQueue(
+        waitingReply = laserOne.addCallToProcessingQueue(
                 new Call(true,
                         laserOne.getProductCode(),
                         laserOne.HUreadRAM_BE(),
@@ -216,8 +217,10 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
         }
         // The next read is issued only from here. Pressing Stop therefore takes effect when the
         // pending reply arrives, without cancelling the call already queued.
-        if (running) {
-            read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running)
+                read();
         }
 
     }
@@ -229,8 +232,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
     public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
@@ -238,4 +244,12 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 
     }
 
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
+    }
 }

@@ -325,16 +325,19 @@ public class Laseronev2_Menu implements IDeviceMenu
 	{
 		// Each item is removed by reference from the same menu it was added to, so the fields must
 		// still hold the instances the constructor created.
-		mainFrame.mnInstrument.remove(mntmWorkingDataFrame);
+		if(mntmWorkingDataFrame != null)
+			mainFrame.mnInstrument.remove(mntmWorkingDataFrame);
 		mainFrame.mnInstrument.remove(mntmParametres);
-		mainFrame.mnInstrument.remove(mntmProcess);
+		if(mntmProcess != null)
+			mainFrame.mnInstrument.remove(mntmProcess);
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
 		mainFrame.mnInstrument.remove(mntmPipeFrame);
 		
 		mainFrame.mnInstrument.remove(mntmCalibrationFrame);
 		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
 		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
-		mainFrame.mnInstrument.remove(mntmDownloadDataEEPROM);
+		if(mntmDownloadDataEEPROM != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataEEPROM);
 		mainFrame.mnInstrument.remove(separator);
 
 		mainFrame.mnInstrument.remove(mntmFlowFrame);

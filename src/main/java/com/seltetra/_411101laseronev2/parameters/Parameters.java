@@ -131,28 +131,28 @@ public class Parameters implements IParameters {
 
 	/**
 	 * Produces a 4-byte buffer: day, month, and years since 2000 in bytes 0 to 2. Byte 3 is left
-	 * zero. The day, month and year are not stored in this object's fields, so the getters show
-	 * the old date until setEEP_CALIB_DATE(ByteBuffer) runs.
+	 * zero. The day, month and year are also stored in this object's fields.
 	 */
 	public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey){
 		ByteBuffer data = ByteBuffer.allocate(4);
-		int day = Integer.decode(Valued); 
+		day = Integer.parseInt(Valued); 
 		if(day<0 || day>31){
 			day=0;
 		}
 		data.put(0, (byte) day);
-		int month = Integer.decode(Valuem);
+		month = Integer.parseInt(Valuem);
 		if(month<0 || month>31){
 			month=0;
 		}
 		data.put(1, (byte) month);
 		// The year is stored as an offset from 2000, e.g. 2023 becomes 23. Years outside 2000 to
 		// 2100 become 0, which reads back as 2000.
-		int  year = Integer.decode(Valuey)-2000;
+		int  year = Integer.parseInt(Valuey)-2000;
 		if(year<0 || year>100){
 			year=0;
 		}
 		data.put(2, (byte) year);
+		this.year = year + 2000;
 		return data;
 	}
 	public ByteBuffer setEEP_FLOW_MIN(String value){

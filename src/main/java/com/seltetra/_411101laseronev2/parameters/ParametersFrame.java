@@ -893,7 +893,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 			laserOne.addCallToProcessingQueue(new Call(true, 
 					laserOne.getProductCode(), 
 					laserOne.HUwriteEEPROM_BE(),
-					laserOne.getEEP_BLUETOOTH(), 4,
+					laserOne.getEEP_BLUETOOTH(), 1,
 					parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), 
 					SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.WRITE, ParametersFrame.this));
 			this.wait(3000);
@@ -979,7 +979,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 			this.wait(3000);
 		}
 
-		if(chkLanguage.isSelected()){
+		if(chkLanguage.isSelected() && comboLanguage.getSelectedIndex()>=0){
 			laserOne.addCallToProcessingQueue(new Call(true,
 					laserOne.getProductCode(),
 					laserOne.HUwriteEEPROM_BE(), 

@@ -30,6 +30,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	int process = 0;
 	Laseronev2 laserOne;
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	public static Color YELLOW;
@@ -87,14 +89,14 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 				GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
 		// Polls the selected process while running; stops after 5 consecutive communication errors
-		Thread t = new Thread(new Runnable() {
+		poller = new Runnable() {
 			@Override
 			public void run() {
 				boolean b = false;
 				InterruptedException e = null;
-				// Never ends, even after the frame is disposed; with running false it loops
+				// Ends when the frame is disposed; with running false it loops
 				// without waiting.
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					if (b) {
 						e.printStackTrace();
 						b = false;
@@ -122,8 +124,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 				}
 
 			}
-		});
-		t.start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 
 	}
 
@@ -176,11 +179,24 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

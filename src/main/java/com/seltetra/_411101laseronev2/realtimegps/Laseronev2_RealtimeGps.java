@@ -68,8 +68,8 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copy constructor; a null source leaves every field at its default. street, filteredData,
-	 * interpolateData, external, datagps and fixQuality are not copied.
+	 * Copy constructor; a null source leaves every field at its default. interpolateData,
+	 * external and datagps are not copied.
 	 */
 	public Laseronev2_RealtimeGps(Laseronev2_RealtimeGps curRealTimeGps) {
 		try {
@@ -111,6 +111,9 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;
 				isValid = curRealTimeGps.isValid;
+				filteredData = curRealTimeGps.filteredData;
+				street = curRealTimeGps.street;
+				fixQuality = curRealTimeGps.fixQuality;
 			}
 
 		} catch (Exception e) {

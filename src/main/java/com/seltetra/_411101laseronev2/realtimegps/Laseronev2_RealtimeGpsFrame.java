@@ -41,6 +41,7 @@ public class Laseronev2_RealtimeGpsFrame extends JFrame implements ICommandEvent
 	 * every reply queues the next read.
 	 */
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed notifications. A good reply resets it to zero.
 	 */
@@ -687,8 +688,10 @@ public class Laseronev2_RealtimeGpsFrame extends JFrame implements ICommandEvent
 		// Each notification queues the next read, so while running there is one request
 		// outstanding at a time and replies drive the polling rate. Setting running to false does
 		// not cancel a call already queued. Its reply is still shown, but no further read follows.
-		if (running){
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 
 	}
@@ -697,7 +700,7 @@ public class Laseronev2_RealtimeGpsFrame extends JFrame implements ICommandEvent
 		// The call is tagged FUNCTION_TYPE.READ with this frame as listener, so its reply arrives
 		// in commandNotification through the READ case. 80 is passed together with the real-time
 		// GPS address from the instrument.
-		laserOne.addCallToProcessingQueue(new Call(true ,laserOne.getProductCode(), laserOne.HUreadRAM_BE(), laserOne.getRealTimeGPSAddressV2(), 80, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true ,laserOne.getProductCode(), laserOne.HUreadRAM_BE(), laserOne.getRealTimeGPSAddressV2(), 80, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	/**
@@ -718,8 +721,11 @@ public class Laseronev2_RealtimeGpsFrame extends JFrame implements ICommandEvent
 			// that continues in commandNotification.
 			if (btnStart.isSelected()) {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if (!waitingReply)
+						read();
+				}
 
 			}else {
 				// Clearing running here ends the chain after the reply that is still pending. No
@@ -731,4 +737,12 @@ public class Laseronev2_RealtimeGpsFrame extends JFrame implements ICommandEvent
 
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -37,6 +37,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 	 * run on another thread.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
     JTextField txtGlobalAllarmeAbilitato;
@@ -221,8 +222,11 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 		}
 		// The next read is queued even after a communication error or an exception, so polling
 		// does not stop on bad replies; only clearing running ends the loop.
-		if(running)
-		read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 		
 	}
 	void read() {
@@ -230,7 +234,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 		 
 		// Requests 128 bytes from address 0x81e3 as a READ call and passes this frame as the
 		// listener, so the reply comes back through commandNotification.
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
 				                0x81e3L, 128, null, application.getLoggedUser(),
 				                 FUNCTION_TYPE.READ, this)); 		
 		
@@ -243,10 +247,13 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// Only this first read is issued directly; later reads are chained from
-			// commandNotification.
-			read();
+			synchronized (this) {
+				running = true;
+				// Only this first read is issued directly; later reads are chained from
+				// commandNotification.
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -256,4 +263,12 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 		}	
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

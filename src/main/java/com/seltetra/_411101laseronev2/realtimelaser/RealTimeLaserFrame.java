@@ -36,6 +36,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 	Laseronev2 laserOne;
 
 	private boolean		running			= false;
+	private boolean waitingReply = false;
 	private int			comunicationErr	= 0;
 	JToggleButton		btnStart;
 	JTextField			txtCounter;
@@ -79,10 +80,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		setResizable(false);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Eight fixed 25-pixel rows plus a last row that takes all spare height. Rows 0 and 1 are
+		// Nine fixed 25-pixel rows plus a last row that takes all spare height. Rows 0 and 1 are
 		// never used, so the fields start at row 2.
-		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		// Label columns 0 and 2 share extra width equally, and value columns 1 and 3 stay at 80
 		// pixels.
 		gridBagLayout.columnWeights = new double[] { 0.5, 0.0, 0.5, 0.0 };
@@ -151,7 +152,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 
 		// The button panel spans all four columns on the stretching last row.
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
+		addComponent(pnlButton, 0, 9, 4, 1);
 
 	}
 
@@ -223,8 +227,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		// Re-arms the poll loop: each reply, good or bad, queues the next read while running is
 		// true. Clearing running, from the toggle or the error limit, ends the loop after the
 		// reply in flight.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 
 	}
 
@@ -235,7 +242,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 	void read()
 	{
 		
-		laserOne.addCallToProcessingQueue(new Call(true,
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true,
 												   laserOne.getProductCode(),
 												   laserOne.HUreadRAM_BE(),
 												   laserOne.getLaserAddressV2(),
@@ -257,8 +264,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
@@ -267,4 +277,12 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

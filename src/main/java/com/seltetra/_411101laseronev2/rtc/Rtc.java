@@ -66,25 +66,25 @@ public class Rtc {
 	}
 
 	/**
-	 * Strings go through Integer.decode, so "0x1F" or "017" (octal 15) are accepted; a malformed
+	 * Strings go through Integer.parseInt, so decimal text such as "08" is accepted; a malformed
 	 * string throws NumberFormatException.
 	 */
 	public ByteBuffer setDate(String str_Giorno, String str_Mese, String str_Anno, String str_Ora, String str_Minuti, String str_Secondi) {
 		ByteBuffer data = ByteBuffer.allocate(8);
 		
-		giorno = Integer.decode(str_Giorno);
+		giorno = Integer.parseInt(str_Giorno);
 		// Casting keeps only the low 8 bits, so a year passed as 2024 lands as 232; pass the
 		// two-digit offset instead.
 		data.put(0, (byte) giorno);
-		mese = Integer.decode(str_Mese);
+		mese = Integer.parseInt(str_Mese);
 		data.put(1, (byte) mese);
-		anno = Integer.decode(str_Anno);
+		anno = Integer.parseInt(str_Anno);
 		data.put(2, (byte) anno);
-		ora = Integer.decode(str_Ora);
+		ora = Integer.parseInt(str_Ora);
 		data.put(3, (byte) ora);		
-		minuti = Integer.decode(str_Minuti);
+		minuti = Integer.parseInt(str_Minuti);
 		data.put(4, (byte) minuti);
-		secondi = Integer.decode(str_Secondi);
+		secondi = Integer.parseInt(str_Secondi);
 		data.put(5, (byte) secondi);
 		// Bytes 6 and 7 are always written as 2 and 0, whatever the inputs.
 		data.put(6, (byte) 2);

@@ -33,6 +33,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	
 	Laseronev2 laserOne;
 	private boolean running = false ;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Rtc rtc = new Rtc();
 	
@@ -193,8 +194,10 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		// Any exception while parsing the reply or filling the fields is only printed, and polling
 		// stops because no further read is queued.
 		try {
-			if ( event.isBadConnection() || event.isBadLicense() || event.isTimeOut() )
+			if ( event.isBadConnection() || event.isBadLicense() || event.isTimeOut() ) {
 				comunicationErr++ ;
+				waitingReply = false ;
+			}
 			else {
 				switch ( event.getOpType() ) {
 				case READ_CLOCK:
@@ -207,8 +210,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 					txtMinuti.setText(rtc.getMinuti());
 					// While the toggle is on, each successful clock reply queues the next read, so
 					// polling continues until a stop or more than five failed replies.
-					if ( running )
-						read();
+					synchronized (this) {
+						waitingReply = false;
+						if (running)
+							read();
+					}
 					break;
 				default:
 					break;
@@ -232,7 +238,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	private void read() {
 		// Six bytes are read from the clock address and the reply comes back to this frame as a
 		// READ_CLOCK command notification.
-		laserOne.addCallToProcessingQueue(
+		waitingReply = laserOne.addCallToProcessingQueue(
 				new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(), laserOne.getClockAddressV2(), 6, null,
 						application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
 	}
@@ -244,12 +250,12 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 			! txtGiorno.getText().equals("")		 &&							//$NON-NLS-1$
 			! txtMese.getText().equals("")			 &&							//$NON-NLS-1$
 			! txtAnno.getText().equals("") &&								//$NON-NLS-1$
-				Integer.decode(txtMinuti.getText()) < 60  && Integer.decode(txtOra.getText()) < 25 ) { //$NON-NLS-1$
+				Integer.parseInt(txtMinuti.getText()) < 60  && Integer.parseInt(txtOra.getText()) < 25 ) { //$NON-NLS-1$
 			// The write sends eight bytes and is tagged WRITE_DATETIME, which commandNotification
 			// ignores, so the fields are not refreshed after a write.
 			laserOne.addCallToProcessingQueue(
 					new Call(true, laserOne.getProductCode(), laserOne.HUwriteRAM_BE(), laserOne.getClockAddressV2(), 8,
-							rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000),
+							rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000),
 									txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
 							application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		} else
@@ -262,12 +268,23 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		// deselected only clears the flag so the next reply queues no further read.
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop")); //$NON-NLS-1$
-			running = true;
-			read(); }
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			} }
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start")); //$NON-NLS-1$
 			running = false;
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

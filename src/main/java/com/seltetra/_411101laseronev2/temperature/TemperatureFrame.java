@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	Laseronev2 laserOne;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Temperature temperature = new Temperature();
 	private JTextField txtADLevel;
@@ -122,7 +123,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	 * Requests 10 bytes, the length Temperature.setParameters reads through index 6.
 	 */
 	private void read() {
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(),
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(),
 				laserOne.HUreadRAM_BE(), laserOne.getTemperatureAddressV2(),
 				10, null, application.getLoggedUser(), FUNCTION_TYPE.READ_TEMPERATURE, this));
 	}
@@ -156,8 +157,10 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 		}
 		// Polling continues only from this callback, so clearing running stops it after the reply
 		// in flight.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 
 	}
@@ -169,8 +172,11 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
@@ -178,4 +184,12 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

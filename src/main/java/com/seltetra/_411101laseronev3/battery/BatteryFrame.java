@@ -33,6 +33,7 @@ import javax.swing.SwingConstants;
 public class BatteryFrame extends JFrame implements ICommandEventListener {
 	Laseronev3 laserOne;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Battery batteryEntry = new Battery();
 	private JTextField txtAVGADValue;
@@ -141,7 +142,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	 * Requests 10 bytes, more than the 7 that Battery.setParameters reads.
 	 */
 	void read() {
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
 				laserOne.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -175,8 +176,10 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		}
 		// Polling continues only from this callback, so clearing running stops it after the reply
 		// in flight.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 
 	}
@@ -188,8 +191,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
@@ -197,4 +203,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

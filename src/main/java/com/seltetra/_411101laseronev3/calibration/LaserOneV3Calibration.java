@@ -83,14 +83,17 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
 
     /**
      * Where two neighbouring rows share a concentration, the second one is dropped, unless that
-     * value equals the last row's concentration. This keeps the repeated padding at the end. Only
-     * the rows list changes; data is not rewritten.
+     * value equals the last row's concentration. This keeps the repeated padding at the end. The
+     * rows list and data shift together.
      */
     public void eliminaPuntiRipetuti() {
         int size = rows.size()-1;
         for (int i=0; i<size; i++){
             if  ((getConcentration(i) == getConcentration(i+1)) && (getConcentration(i)!= getConcentration(size)))
+            {
                 removeRowPadLast(i+1);
+                i--;
+            }
         }
     }
 
@@ -103,6 +106,8 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
         Row tmp = (Row) this.rows.get(size).clone();
         this.rows.remove(pointer);
         this.rows.add(tmp);
+        for (int b = pointer * 8; b < size * 8; ++b)
+            data.put(b, data.get(b + 8));
     }
 
     public void setRow(int i, long adc, long concentration) {
@@ -111,8 +116,8 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
     }
 
     public void setRow(int i, float adc, float concentration) {
-        setAdc(i, adc);
-        setConcentration(i, concentration);
+        setAdc1(i, adc);
+        setConcentration1(i, concentration);
     }
     /**
      * Each row takes 8 bytes of data: adc at point*8..+3, concentration at +4..+7. This setter
@@ -311,7 +316,7 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
             if (con == getConcentration(index)) {
                 setAdc1(index, (float) delta);
             } else if ((getConcentration(index) == 0) || (getConcentration(index) == 20) || (getConcentration(index) == 100) || (getConcentration(index) == 1000) || (getConcentration(index) == 5000) || (getConcentration(index) == 10000) || (getConcentration(index) == 50000 || (getConcentration(index) == 100000 || (getConcentration(index) == 220000) || (getConcentration(index) == 10000000))) ) {
-                if ((getConcentration(0) == 0) || (getConcentration(index-1) == 20) || (getConcentration(index-1) == 100) || (getConcentration(index-1) == 1000) || (getConcentration(index-1) == 5000) || (getConcentration(index-1) == 10000) || (getConcentration(index-1) == 50000 || (getConcentration(index-1) == 100000 || (getConcentration(index-1) == 220000) || (getConcentration(index-1) == 10000000)))) {
+                if ((index == 0) || (getConcentration(0) == 0) || (getConcentration(index-1) == 20) || (getConcentration(index-1) == 100) || (getConcentration(index-1) == 1000) || (getConcentration(index-1) == 5000) || (getConcentration(index-1) == 10000) || (getConcentration(index-1) == 50000 || (getConcentration(index-1) == 100000 || (getConcentration(index-1) == 220000) || (getConcentration(index-1) == 10000000)))) {
                     // Shifts rows index..14 down by one, dropping row 15, to make room at index.
                     for (index2 = 15; index2 > index; index2--) {
                         setRow(index2, getAdc(index2 -1), getConcentration(index2 - 1));
@@ -324,8 +329,7 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
                     }
                     setRow(index, (float) delta, (float) con);
                 } else {
-                    // Here con and delta are passed in swapped positions to setRow.
-                    setRow(index-1, (float) con, (float) delta);
+                    setRow(index-1, (float) delta, (float) con);
                     index--;
                 }
             } else {
@@ -353,8 +357,8 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
         setConcentration1(4,(float)1000);
         setAdc1(5,(float)5000);
         setConcentration1(5,(float)5000);
-        setAdc1(6,(float)100000);
-        setConcentration1(6,(float)100000);
+        setAdc1(6,(float)10000);
+        setConcentration1(6,(float)10000);
         setAdc1(7,(float)50000);
         setConcentration1(7,(float)50000);
         setAdc1(8,(float)100000);

@@ -83,8 +83,7 @@ public class LaserOneV3CalibrationFrame extends JFrame implements ICommandEventL
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				// A read always restarts from segment 0. The write button does not reset the
-				// counter, so a write continues from the current segment.
+				// A read always restarts from segment 0. The write button does the same.
 				segmentMul = 0;
 				read();
 			}
@@ -97,6 +96,7 @@ public class LaserOneV3CalibrationFrame extends JFrame implements ICommandEventL
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e) {

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class FlowFrame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts failed replies in a row; a good reply sets it back to 0.
 	 */
@@ -192,7 +193,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	void read() {
 		// Queues a 20-byte RAM read at the flow address, which covers the 18 bytes
 		// Flow.setParameters decodes. Replies come back through commandNotification on this frame.
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
 				laserOne.getFlowAddress(), 20, null, (application).getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 	
@@ -239,7 +240,11 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		// Reading again from within the notification keeps one request in flight at a time.
 		// Stopping only stops the next request from being queued, so one reply that is already
 		// pending can still arrive and update the fields.
-		if (running ) read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 	
 		
@@ -251,12 +256,23 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()){
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -204,22 +204,23 @@ public class LaserOneV3Parameters implements IParameters {
 	public ByteBuffer setEEP_CALIB_DATE(String dayText, String monthText, String yearText) {
 		// Four bytes are allocated but only three are written, so byte 3 is always zero.
 		ByteBuffer data = ByteBuffer.allocate(4);
-		int day = Integer.decode(dayText);
+		day = Integer.parseInt(dayText);
 		if(day<0||day>31)
 			day=0;
 		data.put(0,(byte)day);
 		
-		int month = Integer.decode(monthText);
+		month = Integer.parseInt(monthText);
 		if(month<0||month>31)
 			month=0;
 		data.put(1,(byte)month);
 		
 		// The year is stored as an offset from 2000 in one byte, so 2024 is sent as 24. Years
 		// outside 2000..2100 become 0.
-		int year = Integer.decode(yearText)-2000;
+		int year = Integer.parseInt(yearText)-2000;
 		if(year<0||year>100)
 			year=0;
 		data.put(2,(byte)year);
+		this.year = year + 2000;
 		
 		return data;
 	}

@@ -882,7 +882,7 @@ public class LaserOneV3ParametersFrame extends JFrame implements ICommandEventLi
 		}
 		if (chkBLUETOOTH.isSelected()) {
 			laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(),
-					laserOne.HUwriteEEPROM_BE(), laserOne.getEEP_BLUETOOTH(), 4,
+					laserOne.HUwriteEEPROM_BE(), laserOne.getEEP_BLUETOOTH(), 1,
 					parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),
 					SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			wait(3000);
@@ -943,7 +943,7 @@ public class LaserOneV3ParametersFrame extends JFrame implements ICommandEventLi
 					SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			wait(3000);
 		}
-		if (chkLanguage.isSelected()) {
+		if (chkLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0) {
 			laserOne.addCallToProcessingQueue(
 					new Call(true, laserOne.getProductCode(), laserOne.HUwriteEEPROM_BE(), laserOne.getEEP_LANGUAGE(), 1,
 							parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())),

@@ -33,6 +33,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	Laseronev3 laserOne;
 
 	private volatile boolean running = false; // used to stop the thread
+	private volatile Thread pollingThread;
+	private Runnable poller;
 												// without using the Thread.stop() method implementation
 	private volatile int comunicationErr = 0;
 
@@ -119,9 +121,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 
 	
 			
-		Thread thread = new Thread(new Runnable() {
+		poller = new Runnable() {
 			public void run() {
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (!running)
 							continue;
@@ -145,8 +147,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 					}
 				}
 			}
-		});
-		thread.start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 		
 	}
 
@@ -217,12 +220,25 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
 			running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 

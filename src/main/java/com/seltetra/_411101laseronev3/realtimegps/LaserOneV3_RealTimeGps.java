@@ -91,9 +91,8 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 	}
 
 	/**
-	 * Copy constructor. Not every field is copied: the filtered and interpolated data, fixQuality,
-	 * street, datagps and the external flag keep their defaults. A null source gives an empty
-	 * object.
+	 * Copy constructor. Not every field is copied: the interpolated data, datagps and the
+	 * external flag keep their defaults. A null source gives an empty object.
 	 */
 	public LaserOneV3_RealTimeGps(LaserOneV3_RealTimeGps curRealTimeGps)
 	{
@@ -138,6 +137,9 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;
 				isValid = curRealTimeGps.isValid;
+				filteredData = curRealTimeGps.filteredData;
+				street = curRealTimeGps.street;
+				fixQuality = curRealTimeGps.fixQuality;
 			}
 		}
 		catch (Exception e)

@@ -39,6 +39,7 @@ public class LaserOneV3_RealTimeGpsFrame extends JFrame implements ICommandEvent
 	 */
 	int process=0;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies; reset to zero on every good reply and when the error
 	 * threshold fires.
@@ -592,8 +593,11 @@ public class LaserOneV3_RealTimeGpsFrame extends JFrame implements ICommandEvent
 		// Polling is self-sustaining: each notification, successful or failed, queues the next
 		// read while running is true. Clearing running, from the button or the error threshold
 		// above, stops the loop after the reply already in flight.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 
 	}
 
@@ -603,7 +607,7 @@ public class LaserOneV3_RealTimeGpsFrame extends JFrame implements ICommandEvent
 	 * value 90 is passed through to Call unchanged.
 	 */
 	void read() {
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
 				laserOne.getRealTimeCompleteAddress(), 90, null, application.getLoggedUser(),
 				FUNCTION_TYPE.READ, this));
 	}
@@ -623,10 +627,13 @@ public class LaserOneV3_RealTimeGpsFrame extends JFrame implements ICommandEvent
 		// new state: selected means a start was requested, deselected a stop.
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			this.running = true;
-			// The first read starts the loop; later reads are queued from commandNotification as
-			// replies come back.
-			read();
+			synchronized (this) {
+				running = true;
+				// The first read starts the loop; later reads are queued from commandNotification as
+				// replies come back.
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
@@ -634,4 +641,12 @@ public class LaserOneV3_RealTimeGpsFrame extends JFrame implements ICommandEvent
 
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -29,6 +29,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	int process = 0;
 	Laseronev3 laserOne;
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	JTextField	 txtGlobalAllarmeAbilitato;
@@ -212,8 +213,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 		}
 		
 		// keep polling while the toggle button is active
-		if(running == true) {	
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 		
 	}
@@ -221,7 +224,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	void read() {
 		// Reads a 128-unit block starting at address 0x81E3 and sends the reply back to this frame
 		// through commandNotification.
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(), 0x81E3, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(), 0x81E3, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	/**
@@ -231,14 +234,25 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// Only the first read is queued here; every later one is queued from
-			// commandNotification.
-			read();
+			synchronized (this) {
+				running = true;
+				// Only the first read is queued here; every later one is queued from
+				// commandNotification.
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}		
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -35,6 +35,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
     Laseronev3                  laserOne;
     /********************************************************************************************************/
     private boolean             running        = false;
+    private boolean waitingReply = false;
     private int                 comunicationErr                  = 0;
     /********************************************************************************************************/
     JToggleButton btnStart;
@@ -339,8 +340,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
         // while running is true, so one read is outstanding at a time and replies pace the loop.
         // Clearing running stops it only after the reply already in flight returns, because that
         // reply queues nothing further.
-        if (running) {
-            read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running)
+                read();
         }
     }
 
@@ -349,7 +352,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
      * decides whether to read again. 0x2E is handed to Call unchanged.
      */
     void read() {
-            laserOne.addCallToProcessingQueue(
+            waitingReply = laserOne.addCallToProcessingQueue(
                     new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(), laserOne.getLaserAddress(), 0x2E, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
     }
 
@@ -361,11 +364,22 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
     public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

@@ -68,24 +68,24 @@ public class Rtc {
 	
 	
 	/**
-	 * Parses each field with Integer.decode, so "0x1F" and "017" (octal) are accepted. A
+	 * Parses each field with Integer.parseInt, so decimal text such as "08" is accepted. A
 	 * non-numeric string throws NumberFormatException before the buffer is returned.
 	 */
 	public ByteBuffer setDate(String day, String month, String year, String hour, String minutes, String seconds){
 		ByteBuffer data = ByteBuffer.allocate(8);
-		this.giorno = Integer.decode(day);
+		this.giorno = Integer.parseInt(day);
 		// The cast keeps only the low 8 bits, so a value above 255 wraps. A four-digit year such
 		// as 2024 must not be passed here, only its offset.
 		data.put(0, (byte)giorno);
-		this.mese = Integer.decode(month);
+		this.mese = Integer.parseInt(month);
 		data.put(1, (byte)mese);
-		this.anno = Integer.decode(year);
+		this.anno = Integer.parseInt(year);
 		data.put(2, (byte)anno);
-		this.ora = Integer.decode(hour);
+		this.ora = Integer.parseInt(hour);
 		data.put(3, (byte)ora);
-		this.minuti = Integer.decode(minutes);
+		this.minuti = Integer.parseInt(minutes);
 		data.put(4, (byte)minuti);
-		this.secondi = Integer.decode(seconds);
+		this.secondi = Integer.parseInt(seconds);
 		data.put(5, (byte)secondi);
 		// Bytes 6 and 7 are fixed trailer values written on every call. Only bytes 0 to 5 carry
 		// the date.

@@ -36,6 +36,7 @@ import org.joda.time.DateTime;
 public class RtcFrame extends JFrame implements ICommandEventListener {
 	Laseronev3 laserOne;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Rtc rtc = new Rtc();
 	private JTextField txtAnno;
@@ -213,13 +214,16 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 						txtMinuti.setText(rtc.getMinuti());
 										
 						// keep polling the clock while running
-						if (running) {
-							read();
+						synchronized (this) {
+							waitingReply = false;
+							if (running)
+								read();
 						}
 						break;						
 				}
 			} else {
 				comunicationErr++;
+				waitingReply = false;
 			}
 
 		} catch (Exception exc) {
@@ -243,20 +247,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	private void read() {
 		// Reads 6 units from the command address. The reply comes back asynchronously through
 		// commandNotification with READ_CLOCK.
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),laserOne.getCommandAddress(), 6, null, application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK,this));
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),laserOne.getCommandAddress(), 6, null, application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK,this));
 	}
 
 	private void write() {
 
-		// Any empty field, minutes above 59 or hours above 24 are rejected. Integer.decode throws
-		// NumberFormatException on non-numeric text, and a leading zero makes it parse as octal,
-		// so "08" or "09" fails.
-		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.decode(txtMinuti.getText()) > 59 || Integer.decode(txtOra.getText()) > 24) {
+		// Any empty field, minutes above 59 or hours above 24 are rejected. Integer.parseInt throws
+		// NumberFormatException on non-numeric text; a leading zero as in "08" is accepted.
+		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.parseInt(txtMinuti.getText()) > 59 || Integer.parseInt(txtOra.getText()) > 24) {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 
 		} else {
 			// the year is sent as an offset from 2000
-			laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUwriteRAM_BE(),	laserOne.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(),Integer.toString(Integer.decode(txtAnno.getText()) - 2000),txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));			
+			laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUwriteRAM_BE(),	laserOne.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(),Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000),txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));			
 		}
 	}
 
@@ -267,12 +270,23 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -34,6 +34,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 	 * timer.
 	 */
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies. Any good reply resets it to 0.
 	 */
@@ -119,7 +120,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 	private void read(){
 		// Requests 10 bytes from the temperature address. The reply comes back through
 		// commandNotification because this frame is passed as the listener.
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(),
 				laserOne.getTemperatureAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ_TEMPERATURE, this));
 	}
 	
@@ -152,8 +153,10 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 		
 		// Checked after the error handling so that a stop caused by too many errors also ends the
 		// read loop.
-		if(running){
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 	}
 	
@@ -164,11 +167,22 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 	public void start(){
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

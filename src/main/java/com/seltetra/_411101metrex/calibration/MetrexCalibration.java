@@ -64,7 +64,7 @@ public class MetrexCalibration implements Cloneable, ICalibration{
     }
 
     /**
-     * Works only on the rows list, never on the byte page. Each removed duplicate is replaced by a
+     * Works on the rows list and the byte page together. Each removed duplicate is replaced by a
      * copy of the last row at the end, so the size stays TABLE_SIZE. A pair equal to the last
      * row's concentration is kept, so trailing sentinel rows are not touched.
      */
@@ -73,6 +73,7 @@ public class MetrexCalibration implements Cloneable, ICalibration{
         for (int i = 0; i < maxlength; i++) {
             if (getConcentration(i) == getConcentration(i + 1) && getConcentration(i) != getConcentration(maxlength)) {
                 removeRowPadLast(i + 1);
+                i--;
             }
         }
     }
@@ -86,6 +87,9 @@ public class MetrexCalibration implements Cloneable, ICalibration{
         Row tmp = (Row) rows.get(maxlength).clone();
         rows.remove(row);
         rows.add(tmp);
+        for (int b = row * 8; b < maxlength * 8; ++b) {
+            data.put(b, data.get(b + 8));
+        }
     }
     
     //! Inseriscono valori nella taratura
@@ -95,8 +99,8 @@ public class MetrexCalibration implements Cloneable, ICalibration{
     }
 
     public void setRow(int row, float adc, float concentration) {
-        setAdc(row, adc);
-        setConcentration(row, concentration);
+        setAdc1(row, adc);
+        setConcentration1(row, concentration);
     }
 
     //! Scrive nel byte alla riga e alla posizione row il valore in adc
@@ -306,7 +310,7 @@ public class MetrexCalibration implements Cloneable, ICalibration{
                     || getConcentration(index) == 220000
                     || getConcentration(index) == 10000000) {
 
-                if (getConcentration(0) == 0 ||
+                if (index == 0 || getConcentration(0) == 0 ||
                         getConcentration(index - 1) == 20  ||
                         getConcentration(index - 1) == 100 ||
                         getConcentration(index - 1) == 1000  ||
@@ -332,7 +336,7 @@ public class MetrexCalibration implements Cloneable, ICalibration{
 
                     setRow(index, deltaValue, concentration);
                 } else {
-                    setRow(index-1, concentration, deltaValue);
+                    setRow(index-1, deltaValue, concentration);
 
                     index--;
                 }

@@ -53,6 +53,8 @@ public class MetrexCalibrationFrame extends JFrame implements ICommandEventListe
 	 * Index of the 64-byte segment being transferred; valid values are 0 and 1, 2 marks the end.
 	 */
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
 
 	private SeltetraApplication application;
 
@@ -124,9 +126,9 @@ public class MetrexCalibrationFrame extends JFrame implements ICommandEventListe
 		final JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("Scrivi"));
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
-			// The write button does not reset segmentMul, so a write starts from whatever segment
-			// the last sequence left behind.
+			// The write button resets segmentMul, as the read button does.
 			public void actionPerformed(ActionEvent e) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e1) {
@@ -208,21 +210,20 @@ public class MetrexCalibrationFrame extends JFrame implements ICommandEventListe
 			if (!ev.isBadConnection() && !ev.isBadLicense() && !ev.isTimeOut()) {
 				switch (ev.getOpType()) {
 				case WRITE:
-					// A confirmed write advances to the next segment and, while a sequence is
-					// running, chains the next write; a failed, timed-out or unlicensed reply
-					// leaves running set and stops the chain without resetting segmentMul.
-					segmentMul++;
-					if (running) {
+					// A confirmed write of a write sequence advances to the next segment and
+					// chains the next write (the load and refresh commands also reply WRITE); a
+					// failed, timed-out or unlicensed reply leaves running set and stops the chain.
+					if (running && writing) {
+						segmentMul++;
 						write();
 					}
 					break;
 				case READ:
 
-					// The reply is stored in the currently selected tab, so changing tab during a
-					// read would put the second segment into another sensor's entry.
-					calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(ev.getData(), segmentMul);
-					sensorPanel[tabbedPane.getSelectedIndex()]
-							.popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+					// The reply is stored in the tab selected when the read started.
+					calibrationEntry[readTab].setCalibration(ev.getData(), segmentMul);
+					sensorPanel[readTab]
+							.popolate(calibrationEntry[readTab], segmentMul);
 					segmentMul++;
 					if (running) {
 						read();
@@ -264,9 +265,12 @@ public class MetrexCalibrationFrame extends JFrame implements ICommandEventListe
 		} else {
 
 			// richiede il segmento corrente della tabella
+			writing = false;
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(),
 					instrument.HUreadEEPROM_BE(),
-					instrument.getEEP_TAB_START() + tabbedPane.getSelectedIndex()
+					instrument.getEEP_TAB_START() + readTab
 							* 128 + segmentMul
 							* 64,
 					64, null,
@@ -307,7 +311,9 @@ public class MetrexCalibrationFrame extends JFrame implements ICommandEventListe
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		} else {
+			writing = true;
 
 			/* aggiorno i valori */
 			sensorPanel[tabbedPane.getSelectedIndex()]

@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class FlowFrame extends JFrame implements ICommandEventListener {
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Count of consecutive failed replies; any good reply resets it to 0.
 	 */
@@ -197,7 +198,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	void read() {
 		// Asks for 20 bytes from the flow address; Flow.setParameters reads 18 of them. This frame
 		// is passed as listener, so the reply arrives in commandNotification.
-		instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(), instrument.getFlowAddressV2(),  20, null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+		waitingReply = instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(), instrument.getFlowAddressV2(),  20, null, application.getLoggedUser(),FUNCTION_TYPE.READ,this));
 	}
 
 	/**
@@ -239,8 +240,10 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 		CommonDialogs.show_ERROR_MESSAGE(this,"Problema di comunicazione");
 		running = false;
 	}
-	if (running) {
-		read();
+	synchronized (this) {
+		waitingReply = false;
+		if (running)
+			read();
 	}
 }
 
@@ -251,12 +254,23 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

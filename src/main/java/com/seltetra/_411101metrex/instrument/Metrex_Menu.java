@@ -192,27 +192,34 @@ public class Metrex_Menu implements IDeviceMenu {
 }
 	/**
 	 * Removes every item this class may have added. Some of these fields are never assigned in the
-	 * constructor, so those remove calls receive null.
+	 * constructor, so those removes are skipped while null.
 	 */
 	public void clearMenu(){
-			mainFrame.mnInstrument.remove(mntmWorkingDataFrame);
+			if(mntmWorkingDataFrame != null)
+				mainFrame.mnInstrument.remove(mntmWorkingDataFrame);
 			mainFrame.mnInstrument.remove(mntmParametres);
-			mainFrame.mnInstrument.remove(mntmProcess);
+			if(mntmProcess != null)
+				mainFrame.mnInstrument.remove(mntmProcess);
 			mainFrame.mnInstrument.remove(mntmProcessParametres);
-			mainFrame.mnInstrument.remove(mntmPipeFrame);
+			if(mntmPipeFrame != null)
+				mainFrame.mnInstrument.remove(mntmPipeFrame);
 			mainFrame.mnInstrument.remove(mntmCalibrationFrame);
 			mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
  			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
- 			mainFrame.mnInstrument.remove(mntmDownloadDataEEPROM);
+ 			if(mntmDownloadDataEEPROM != null)
+ 				mainFrame.mnInstrument.remove(mntmDownloadDataEEPROM);
  			// The separator has to be removed as well, or it stays behind in the shared menu after
  			// the items are gone.
  			mainFrame.mnInstrument.remove(separator);
 			mainFrame.mnInstrument.remove(mntmFlowFrame);
-			mainFrame.mnInstrument.remove(mntmBatteryFrame);
-			mainFrame.mnInstrument.remove(mntmTemperatureFrame);
+			if(mntmBatteryFrame != null)
+				mainFrame.mnInstrument.remove(mntmBatteryFrame);
+			if(mntmTemperatureFrame != null)
+				mainFrame.mnInstrument.remove(mntmTemperatureFrame);
 			mainFrame.mnInstrument.remove(mntmDateTimeFrame);
 			mainFrame.mnInstrument.remove(mntmRealTimeLaserFrame);
-			mainFrame.mnInstrument.remove(mntmRealTimeHCFrame);
+			if(mntmRealTimeHCFrame != null)
+				mainFrame.mnInstrument.remove(mntmRealTimeHCFrame);
 			mainFrame.mnInstrument.remove(mntmRealTimeGpsFrame);
 			
 	}

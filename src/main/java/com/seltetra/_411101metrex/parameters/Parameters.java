@@ -366,23 +366,23 @@ public class Parameters implements IParameters {
 
     /**
      * Writes day, month and year-offset into bytes 0 to 2 of a 4-byte buffer, so byte 3 stays 0.
-     * The day, month and year here are locals, so this call leaves the fields behind the date
-     * getters unchanged. An out-of-range part is written as 0.
+     * The day, month and year fields behind the date getters are updated too. An out-of-range
+     * part is written as 0.
      */
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
-        int day = Integer.decode(Valued);
+        day = Integer.parseInt(Valued);
         if (day < 0 || day > 31) {
             day = 0;
         }
         data.put(0, (byte) day);
-        int month = Integer.decode(Valuem);
+        month = Integer.parseInt(Valuem);
         if (month < 0 || month > 31) {
             month = 0;
         }
         data.put(1, (byte) month);
         // the device stores the year as an offset from 2000
-        int year = Integer.decode(Valuey);
+        int year = Integer.parseInt(Valuey);
         // 2024 becomes 24. Years before 2000 or after 2100 fall outside 0 to 100 and are written
         // as 0.
         year -= 2000;
@@ -390,6 +390,7 @@ public class Parameters implements IParameters {
             year = 0;
         }
         data.put(2, (byte) year);
+        this.year = year + 2000;
         return data;
     }
 

@@ -1619,7 +1619,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
                     instrument.getProductCode(),
                     instrument.HUwriteEEPROM_BE(),
                     instrument.getEEP_BLUETOOTH(),
-                    4,
+                    1,
                     parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),
                     SeltetraApplication.getInstance().getLoggedUser(),
                     FUNCTION_TYPE.WRITE,
@@ -1730,7 +1730,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
                     this));
             this.wait(1500);
         }
-        if (chkLanguage.isSelected()) {
+        if (chkLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0) {
             instrument.addCallToProcessingQueue(new Call(
                     true,
                     instrument.getProductCode(),
@@ -2301,8 +2301,8 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
                     case READ_LANGUAGE:
                         parameters.setEEP_LANGUAGE(event.getData());
                         // Integer.decode also accepts "0x" and "#" hex prefixes and a leading
-                        // sign. A stored value of 6 or more selects entry 0.
-                        if (Integer.decode(parameters.getEEP_LANGUAGE()) < 6) {
+                        // sign. A stored value at or above the number of entries selects entry 0.
+                        if (Integer.decode(parameters.getEEP_LANGUAGE()) < comboLanguage.getItemCount()) {
                             comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
                         } else {
                             comboLanguage.setSelectedIndex(0);

@@ -95,8 +95,8 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 	}
 	
 	/**
-	 * This copies every field except street, fixQuality, external and datagps, which keep their
-	 * defaults in the copy. A null source yields an empty instance.
+	 * This copies every field except external and datagps, which keep their defaults in the
+	 * copy. A null source yields an empty instance.
 	 */
 	public Metrex_RealtimeGps(final Metrex_RealtimeGps curRealTimeGps) {
 		try {
@@ -136,6 +136,8 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 				serialNumber = curRealTimeGps.serialNumber;
                 nome = curRealTimeGps.nome;
 				isValid = curRealTimeGps.isValid;
+				street = curRealTimeGps.street;
+				fixQuality = curRealTimeGps.fixQuality;
 				proc_attivato = curRealTimeGps.proc_attivato;
 				val_gas_o2 = curRealTimeGps.val_gas_o2;
 				val_gas_co = curRealTimeGps.val_gas_co;

@@ -28,6 +28,7 @@ import javax.swing.SwingConstants;
 public class Metrex_RealtimeGpsFrame extends JFrame implements ICommandEventListener {
 	int process = 0;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 
 	private JToggleButton btnStart;
@@ -596,8 +597,11 @@ public class Metrex_RealtimeGpsFrame extends JFrame implements ICommandEventList
 		// clearing running (button toggled off, window closed, or too many errors) is what stops
 		// the loop. The read already in the queue still completes and calls back here once more,
 		// but will not queue another.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	/**
@@ -606,7 +610,7 @@ public class Metrex_RealtimeGpsFrame extends JFrame implements ICommandEventList
 	 * commandNotification on this listener, and that callback queues the next read.
 	 */
 	void read() {
-		instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(),
+		waitingReply = instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(),
 				instrument.getRealTimeGPSAddressV2(), Metrex_RealtimeGps.getRealtimeByteCount(), null,
 				SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
@@ -627,8 +631,11 @@ public class Metrex_RealtimeGpsFrame extends JFrame implements ICommandEventList
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 				// running has to be set before the first read, because commandNotification only
 				// queues the follow-up read while it is true.
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if (!waitingReply)
+						read();
+				}
 			} else {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 				running = false;
@@ -641,5 +648,13 @@ public class Metrex_RealtimeGpsFrame extends JFrame implements ICommandEventList
 		// Identity string built from the hash code, so frames are told apart without including the
 		// JFrame state in the output.
 		return String.format("Metrex_RealtimeGpsFrame@%s", Integer.toHexString(hashCode()));
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -31,6 +31,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	int process = 0;
 	Metrex instrument;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	
 	
@@ -219,8 +220,10 @@ public void commandNotification(CommandEvent event) {
 		CommonDialogs.show_ERROR_MESSAGE(this,"Problema di comunicazione");
     }
     // Keep polling the instrument while acquisition is running
-    if(running){
-    	read();
+    synchronized (this) {
+        waitingReply = false;
+        if (running)
+            read();
     }
     
     
@@ -230,7 +233,7 @@ public void commandNotification(CommandEvent event) {
 	void read(){	
 		   // Passing this frame as the listener routes the result back to commandNotification. The
 		   // request reads 40 from the laser address at the RAM read command.
-		   instrument.addCallToProcessingQueue(new Call(true,instrument.getProductCode(),instrument.HUreadRAM_BE(),instrument.getLaserAddressV2(),40,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this) );
+		   waitingReply = instrument.addCallToProcessingQueue(new Call(true,instrument.getProductCode(),instrument.HUreadRAM_BE(),instrument.getLaserAddressV2(),40,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this) );
 	}
 
 	/**
@@ -241,8 +244,11 @@ public void commandNotification(CommandEvent event) {
 	public void start() {
 			if(btnStart.isSelected()){
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if (!waitingReply)
+						read();
+				}
 
 			}
 			else{
@@ -252,4 +258,12 @@ public void commandNotification(CommandEvent event) {
 
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -66,19 +66,19 @@ public class Rtc {
 	public ByteBuffer setDate(String giorno ,String mese,String anno,String ora,String minuti,String secondi) {
 	ByteBuffer data = ByteBuffer.allocate(8);
 	
-		// Integer.decode also accepts hex ("0x1F") and octal ("017") text. The byte casts keep
+		// Integer.parseInt reads decimal text, leading zeros included. The byte casts keep
 		// only the low 8 bits, so 300 is sent as 44.
-		this.giorno=Integer.decode(giorno);
+		this.giorno=Integer.parseInt(giorno);
 		data.put(0,(byte)this.giorno);
-		this.mese=Integer.decode(mese);
+		this.mese=Integer.parseInt(mese);
 		data.put(1,(byte)this.mese);
-		this.anno=Integer.decode(anno);
+		this.anno=Integer.parseInt(anno);
 		data.put(2,(byte)this.anno);
-		this.ora=Integer.decode(ora);
+		this.ora=Integer.parseInt(ora);
 		data.put(3,(byte)this.ora);
-		this.minuti=Integer.decode(minuti);
+		this.minuti=Integer.parseInt(minuti);
 		data.put(4,(byte)this.minuti);
-		this.secondi=Integer.decode(secondi);
+		this.secondi=Integer.parseInt(secondi);
 		data.put(5,(byte)this.secondi);
 		data.put(6,(byte)0x02);
 		data.put(7,(byte)0x00);

@@ -32,6 +32,7 @@ import org.joda.time.DateTime;
 public class RtcFrame extends JFrame implements ICommandEventListener {
 Metrex instrument;
 private boolean running=false;
+private boolean waitingReply = false;
 private int comunicationErr=0;
 
 Rtc rtc=new Rtc();
@@ -201,8 +202,10 @@ final SeltetraApplication application;
 		{
 		// Bad connection, bad license and timeout replies only count as errors. Their data is
 		// never applied to the fields.
-		if(event.isBadConnection()||event.isBadLicense()||event.isTimeOut())
+		if(event.isBadConnection()||event.isBadLicense()||event.isTimeOut()) {
 			comunicationErr++;
+			waitingReply=false;
+		}
 		
 		else 
 		switch(event.getOpType()){
@@ -221,8 +224,11 @@ final SeltetraApplication application;
 			txtMinuti.setText(rtc.getMinuti());
 			
 			// keep polling the clock while running
-			if(running)
-			read();
+			synchronized (this) {
+				waitingReply = false;
+				if (running)
+					read();
+			}
 			
 			break;
 				
@@ -256,7 +262,7 @@ final SeltetraApplication application;
 	private void read(){
 		// Reads 6 bytes at the clock address. The reply comes back to commandNotification tagged
 		// READ_CLOCK.
-		instrument.addCallToProcessingQueue(new Call (true, instrument.getProductCode(),
+		waitingReply = instrument.addCallToProcessingQueue(new Call (true, instrument.getProductCode(),
 				 instrument.HUreadRAM_BE(),
 				 instrument.getClockAddressV2(), 6, null, application.getLoggedUser(), 
 				 FUNCTION_TYPE.READ_CLOCK,this)); 
@@ -265,11 +271,11 @@ final SeltetraApplication application;
 	private void write(){
 		
 		// The write is refused if any field is empty, if the minutes are 60 or more, or if the
-		// hour is 25 or more. Integer.decode reads a leading 0 as octal and a leading 0x as hex.
+		// hour is 25 or more. Integer.parseInt reads decimal text, leading zeros included.
 		if(txtSecondi.getText().equals("")||txtMinuti.getText().equals("")||
 		   txtOra.getText().equals("")||txtGiorno.getText().equals("")
 		   ||txtMese.getText().equals("")||txtAnno.getText().equals("")
-		   ||Integer.decode(txtMinuti.getText())>=60||Integer.decode(txtOra.getText())>=25)
+		   ||Integer.parseInt(txtMinuti.getText())>=60||Integer.parseInt(txtOra.getText())>=25)
 			
 			CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this,"Data non valida");
 		else
@@ -281,7 +287,7 @@ final SeltetraApplication application;
 			 instrument.getClockAddressV2(), 8,
 			 rtc.setDate(txtGiorno.getText(),
 					 txtMese.getText(),
-					 Integer.toString((Integer.decode(txtAnno.getText())-2000)),
+					 Integer.toString((Integer.parseInt(txtAnno.getText())-2000)),
 					 txtOra.getText(),
 					 txtMinuti.getText(),
 					 txtSecondi.getText())
@@ -295,9 +301,11 @@ final SeltetraApplication application;
 		// released only clears the flag.
 		if (btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 			
 		}
 		else{
@@ -308,4 +316,12 @@ final SeltetraApplication application;
 	}
 	
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -29,6 +29,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 	
 	Metrex metrexInstrument;
 	private boolean running=false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Temperature temperature = new Temperature();
 	private JTextField txtADLevel;
@@ -102,7 +103,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 	private void read(){
 		// Each read is one queued call whose answer arrives in commandNotification, which queues
 		// the next read while running, so polling runs one request at a time.
-		metrexInstrument.addCallToProcessingQueue(new Call(
+		waitingReply = metrexInstrument.addCallToProcessingQueue(new Call(
 				true,
 				metrexInstrument.getProductCode(),
 				metrexInstrument.HUreadRAM_BE(),
@@ -153,8 +154,10 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 		}
 		// Checked after the error handling so a stop caused by errors, or by the user, ends the
 		// chain of reads.
-		if(running){
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 	}
 
@@ -166,11 +169,22 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener{
 	public void start(){
 		if(btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running=true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
 	}	
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

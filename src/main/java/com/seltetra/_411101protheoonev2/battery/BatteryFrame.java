@@ -30,6 +30,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener   {
 
 	ProtheoOneV2 protheoOneV2;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies and is reset by any good reply. Polling stops only after
 	 * more than 5 failures, so on the sixth one in a row.
@@ -145,7 +146,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener   {
 	 */
 	void read(){
 		
-		protheoOneV2.addCallToProcessingQueue(new Call(true,protheoOneV2.getProductCode(),protheoOneV2.HUreadRAM_BE(),protheoOneV2.getBatteryAddressV2(),10,null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = protheoOneV2.addCallToProcessingQueue(new Call(true,protheoOneV2.getProductCode(),protheoOneV2.HUreadRAM_BE(),protheoOneV2.getBatteryAddressV2(),10,null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 		
 		
 		
@@ -192,8 +193,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener   {
 			e.printStackTrace();
 		}
 			// keep polling while the toggle is active
-			if (running){
-				read();
+			synchronized (this) {
+				waitingReply = false;
+				if (running){
+					read();
+				}
 			}
 	}
 	
@@ -204,8 +208,11 @@ public class BatteryFrame extends JFrame implements ICommandEventListener   {
 		if(btnStart.isSelected() == true){
 			
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 			
 		}
 		else{
@@ -216,5 +223,13 @@ public class BatteryFrame extends JFrame implements ICommandEventListener   {
 			running = false;
 			}		
 	}	
+	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 	
 }

@@ -81,6 +81,7 @@ public class Calibration implements Cloneable, ICalibration {
                     continue;
                 else {
                     removeRowPadLast(i + 1);
+                    i--;
                 }
             }
         }
@@ -95,16 +96,18 @@ public class Calibration implements Cloneable, ICalibration {
         Row lastRow = (Row)rows.get(adcUBound).clone();
         rows.remove(row);
         rows.add(lastRow);
+        for (int b = row * 8; b < adcUBound * 8; b++)
+            data.put(b, data.get(b + 8));
     }
 
     public void setRow(int row,long adcValue, long concentrationValue){
-        setAdc(row,adcValue);
-        setConcentration(row,concentrationValue);
+        setAdc1(row,adcValue);
+        setConcentration1(row,concentrationValue);
     }
 
     public void setRow(int row,float adcValue, float concentrationValue){
-        setAdc(row,adcValue);
-        setConcentration(row,concentrationValue);
+        setAdc1(row,adcValue);
+        setConcentration1(row,concentrationValue);
     }
 
     /**
@@ -358,7 +361,7 @@ public class Calibration implements Cloneable, ICalibration {
                 ||(getConcentration(index)==5000f)||(getConcentration(index)==10000f)
                 ||(getConcentration(index)==50000f)||(getConcentration(index)==100000f)
                 ||(getConcentration(index)==220000f)||(getConcentration(index)==10000000f)) {
-            if ((getConcentration(0)==0)||(getConcentration(index-1)==20f)
+            if ((index==0)||(getConcentration(0)==0)||(getConcentration(index-1)==20f)
                 ||(getConcentration(index-1)==100f)||(getConcentration(index-1)==1000f)
                 ||(getConcentration(index-1)==5000f)||(getConcentration(index-1)==10000f)
                 ||(getConcentration(index-1)==50000f)||(getConcentration(index-1)==100000f)
@@ -376,7 +379,7 @@ public class Calibration implements Cloneable, ICalibration {
                 this.setRow(index,deltaValue,concentration);
             }
             else {
-                this.setRow(index - 1, concentration, deltaValue);
+                this.setRow(index - 1, deltaValue, concentration);
                 index--;
             }
         }else {
@@ -413,8 +416,8 @@ public class Calibration implements Cloneable, ICalibration {
         this.setAdc1(5,5000);
         this.setConcentration1(5,5000);
 
-        this.setAdc1(6,100000);
-        this.setConcentration1(6,100000);
+        this.setAdc1(6,10000);
+        this.setConcentration1(6,10000);
 
         this.setAdc1(7,50000);
         this.setConcentration1(7,50000);

@@ -38,6 +38,8 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 	Calibration calibrationEntry[] = new Calibration[NUM_PANELS];
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2CalibrationFrame(SeltetraApplication application) {
@@ -98,6 +100,7 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent actionEvent) {
 
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e) {
@@ -183,29 +186,28 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 		try {
 
 			// On a failed connection, license or timeout the chain stops without resetting running
-			// or segmentMul. The Leggi button resets segmentMul; no button resets it before a
-			// write.
+			// or segmentMul. The Leggi and Scrivi buttons reset segmentMul.
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
 				return;
-			// The selected tab is read again on every reply. If the user switches tabs during a
-			// sequence, later segments go to another sensor's entry and address.
+			// A read reply is stored under the tab selected when the read sequence started.
 			switch (event.getOpType()) {
 			case READ:
 				// Both the entry and the panel take segmentMul as the segment index. It must still
 				// be the value used for the request, so the increment comes after.
-				calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(
+				calibrationEntry[readTab].setCalibration(
 						event.getData(), segmentMul);
-				sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+				sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 				segmentMul++;
 				if (running)
 					this.read();
 				break;
 			case WRITE:
-				// A reply from load() or refresh() is also a WRITE and advances segmentMul. It
-				// only continues a write sequence while running is true.
-				segmentMul++;
-				if (running)
+				// A reply from load() or refresh() is also a WRITE; only replies of a write
+				// sequence advance segmentMul and continue it.
+				if (running && writing) {
+					segmentMul++;
 					this.write();
+				}
 				break;
 			default:
 				break;
@@ -237,13 +239,16 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 			segmentMul = 0;
 			running = false;
 		} else {
+			writing = false;
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			protheoOneV2
 					.addCallToProcessingQueue(new Call(
 							true,
 							protheoOneV2.getProductCode(),
 							protheoOneV2.HUreadEEPROM_BE(),
 							protheoOneV2.getEEP_TAB_START()
-									+ (tabbedPane.getSelectedIndex()
+									+ (readTab
 											* 192) + (segmentMul * 64), 64,
 							null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			running = true;
@@ -277,7 +282,9 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		} else {
+			writing = true;
 			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
 			protheoOneV2
 					.addCallToProcessingQueue(new Call(true, protheoOneV2

@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class FlowFrame extends JFrame implements ICommandEventListener{
 
   private boolean running=false;
+  private boolean waitingReply = false;
   private int comunicationErr = 0 ;
   ProtheoOneV2 laserOne ;
   Flow flowEntry  = new Flow();
@@ -167,7 +168,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
    * Queues one RAM read of 20 bytes at the flow address, with this frame as the listener. Setting
    * the data and offsets in Flow.setParameters needs only 18 of those bytes.
    */
-  void read(){laserOne.addCallToProcessingQueue(new Call(true,laserOne.getProductCode(),laserOne.HUreadRAM_BE(),laserOne.getFlowAddressV2(),20,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));}
+  void read(){waitingReply = laserOne.addCallToProcessingQueue(new Call(true,laserOne.getProductCode(),laserOne.HUreadRAM_BE(),laserOne.getFlowAddressV2(),20,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));}
   
   
   public void commandNotification(CommandEvent event){
@@ -200,7 +201,10 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
     }
     // Polling is self-sustaining: the next read is queued only from this callback, so clearing
     // running ends the loop after the reply already in flight.
-    if(running) read() ;
+    synchronized (this) {
+      waitingReply = false;
+      if(running) read() ;
+    }
     
   }
   
@@ -211,13 +215,23 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
   public void start(){
     if(btnStart.isSelected()){
       btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-      running = true;
-      read();
+      synchronized (this) {
+        running = true;
+        if (!waitingReply) read();
+      }
     }else{
       btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
       running = false;
      
     }
+  }
+
+  @Override
+  public void dispose() {
+    running = false;
+    btnStart.setSelected(false);
+    btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+    super.dispose();
   }
 
 }

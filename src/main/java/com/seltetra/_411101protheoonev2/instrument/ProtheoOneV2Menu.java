@@ -320,7 +320,8 @@ public class ProtheoOneV2Menu implements IDeviceMenu
 	 */
 	public void clearMenu()
 	{
-		this.mainFrame.mnInstrument.remove(this.mntmWorkingDataFrame);
+		if (this.mntmWorkingDataFrame != null)
+			this.mainFrame.mnInstrument.remove(this.mntmWorkingDataFrame);
 		this.mainFrame.mnInstrument.remove(this.mntmParametres);
 		this.mainFrame.mnInstrument.remove(this.mntmProcess);
 		this.mainFrame.mnInstrument.remove(this.mntmProcessParametres);
@@ -329,7 +330,8 @@ public class ProtheoOneV2Menu implements IDeviceMenu
 		
 		this.mainFrame.mnInstrument.remove(this.mntmDownloadGpsDFlashFrame);
 		this.mainFrame.mnInstrument.remove(this.mntmDownloadDataFlash);
-		this.mainFrame.mnInstrument.remove(this.mntmDownloadDataEEPROM);
+		if (this.mntmDownloadDataEEPROM != null)
+			this.mainFrame.mnInstrument.remove(this.mntmDownloadDataEEPROM);
 		
 		this.mainFrame.mnInstrument.remove(this.separator);
 		

@@ -590,9 +590,9 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
 			}
 	       
 			if(chckbxBLUETOOTH.isSelected()){		
-	        	// This writes 4 bytes for Bluetooth, while read() asks for 1 byte at the same
+	        	// This writes 1 byte for Bluetooth, as read() asks for 1 byte at the same
 	        	// address.
-	        	protheoOneV2.addCallToProcessingQueue(new Call(true, protheoOneV2.getProductCode(), protheoOneV2.HUwriteEEPROM_BE(), protheoOneV2.getEEP_BLUETOOTH(), 4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+	        	protheoOneV2.addCallToProcessingQueue(new Call(true, protheoOneV2.getProductCode(), protheoOneV2.HUwriteEEPROM_BE(), protheoOneV2.getEEP_BLUETOOTH(), 1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 	        	wait(10000);
 			}
 			
@@ -637,11 +637,10 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
 	        	wait(10000);
 			}
 			
-			if(chckbxLanguage.isSelected()){		
+			if(chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0){		
 	        	// Language is stored as the combo's selected index in decimal text, in the same
 	        	// order as the combo list, which is what read() turns back into a selection. If
-	        	// nothing real is selected, getSelectedIndex returns -1, and "-1" is what gets
-	        	// sent.
+	        	// nothing real is selected, getSelectedIndex returns -1, and nothing is sent.
 	        	protheoOneV2.addCallToProcessingQueue(new Call(true, protheoOneV2.getProductCode(), protheoOneV2.HUwriteEEPROM_BE(), protheoOneV2.getEEP_LANGUAGE(), 1, parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 	        	wait(10000);
 			}

@@ -30,6 +30,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
     int process = 0;
     ProtheoOneV2 laserOne;
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     /**
      * Written by the polling thread and the event thread, so it is volatile.
      */
@@ -96,11 +98,11 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
         this.getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
         // Polls the selected process while running; stops after repeated communication errors
-        (new Thread(new Runnable()
+        poller = new Runnable()
         {
             public void run()
             {
-                while (true)
+                while (pollingThread == Thread.currentThread())
                 {
                     try
                     {
@@ -127,7 +129,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
                     }
                 }
             }
-        })).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     @Override
@@ -184,11 +188,26 @@ public class ProcessFrame extends JFrame implements ICommandEventListener
         {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null)
+            {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         }
         else
         {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose()
+    {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

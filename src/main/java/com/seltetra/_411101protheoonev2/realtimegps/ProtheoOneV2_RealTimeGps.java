@@ -67,8 +67,7 @@ public class ProtheoOneV2_RealTimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copies most fields, but filteredData, maxGasValue, fixQuality and street are left at their
-	 * defaults in the copy.
+	 * Copies the fields of the given instance.
 	 */
 	public ProtheoOneV2_RealTimeGps(
 			final ProtheoOneV2_RealTimeGps curRealTimeGps) {
@@ -108,6 +107,10 @@ public class ProtheoOneV2_RealTimeGps implements IRealTimeGps {
 				this.primaryData = curRealTimeGps.primaryData;
 				this.centValue = curRealTimeGps.centValue;
 				this.relativeData = curRealTimeGps.relativeData;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.street = curRealTimeGps.street;
+				this.maxGasValue = curRealTimeGps.maxGasValue;
+				this.fixQuality = curRealTimeGps.fixQuality;
 				this.note = curRealTimeGps.note;
 				this.serialNumber = curRealTimeGps.serialNumber;
 				this.nome = curRealTimeGps.nome;

@@ -35,6 +35,7 @@ public class ProtheoOneV2_RealTimeGpsFrame extends JFrame implements ICommandEve
 	int process = 0;
 	
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive replies that were bad (connection, licence or timeout). Any good reply
 	 * sets it back to zero.
@@ -515,8 +516,11 @@ public class ProtheoOneV2_RealTimeGpsFrame extends JFrame implements ICommandEve
 		
 		// Continuing the loop here is what keeps polling alive. Once running is false, no new read
 		// is queued and the loop stops after the reply already in flight.
-		if (this.running){
-			this.read();
+		synchronized (this) {
+			waitingReply = false;
+			if (this.running){
+				this.read();
+			}
 		}
 		
 	}
@@ -527,7 +531,7 @@ public class ProtheoOneV2_RealTimeGpsFrame extends JFrame implements ICommandEve
 	 */
 	void read(){
 		
-		laserOne.addCallToProcessingQueue(new Call(true, 
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, 
 												 laserOne.getProductCode(),
 												 laserOne.HUreadRAM_BE(),
 												 laserOne.getRealTimeGPSAddressV2(),
@@ -556,8 +560,11 @@ public class ProtheoOneV2_RealTimeGpsFrame extends JFrame implements ICommandEve
 			// commandNotification.
 			if (btnStart.isSelected()){
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));		
-				this.running = true;		
-				this.read();
+				synchronized (this) {
+					this.running = true;
+					if (!waitingReply)
+						this.read();
+				}
 			}else{
 				// Clearing running does not cancel a read already queued. Its reply is still
 				// shown, but no further read follows.
@@ -565,6 +572,14 @@ public class ProtheoOneV2_RealTimeGpsFrame extends JFrame implements ICommandEve
 				this.running = false;
 			}
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

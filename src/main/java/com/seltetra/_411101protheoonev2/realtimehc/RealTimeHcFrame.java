@@ -31,6 +31,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 	ProtheoOneV2 laserOne;
 	
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 
 	private volatile int comunicationErr = 0;
 	
@@ -68,10 +69,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 		
 		
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Nine rows: only the last one (the button panel, row 8) takes vertical space left over,
+		// Ten rows: only the last one (the button panel, row 9) takes vertical space left over,
 		// so the 25-pixel field rows stay fixed in height.
-		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// The label columns 0 and 2 share the leftover width equally; the field columns 1 and 3
 		// stay at 80 pixels.
 		gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
@@ -142,8 +143,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 		addComponent(txttempGasValMID, 1, 7, 1, 1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
 		
-		addComponent(pnlButton, 0, 8, 4, 1);		
+		addComponent(pnlButton, 0, 9, 4, 1);		
 	}
 	
 	private void addComponent(JComponent component, int x, int y, int gridWidth, int gridHeight){
@@ -169,9 +172,8 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 					// or a getter throws, the catch below prints the trace, the remaining fields
 					// keep their old text, and polling still goes on.
 					realTime.setRealtime(event.getData());
-					// txtGlobalAllarmeAbilitato, txtCurMenu, txtSerialNumber, txtCurrentStatus,
-					// txttempGasValLOW and txttempGasValHIGH are updated but never added to the
-					// layout, so they are not visible.
+					// txtGlobalAllarmeAbilitato, txtCurMenu, txtSerialNumber and txtCurrentStatus
+					// are updated but never added to the layout, so they are not visible.
 					txtGlobalAllarmeAbilitato.setText(realTime.getGlobalAllarmeAbilitato());
 					txtCurMenu.setText(realTime.getCurMenu());
 					txtSerialNumber.setText(realTime.getSerialNumber());
@@ -208,8 +210,11 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 		// Polling is self-sustaining: each completed call queues the next read while running is
 		// true, even after an error or exception, so reading continues without a timer. Clearing
 		// running stops it after the call already in the queue returns.
-		if(running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if(running)
+				read();
+		}
 		
 	}
 	
@@ -220,7 +225,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 	{
 		// Reads 128 bytes starting at address 33251 of the instrument RAM as a READ call with this
 		// frame as listener, so the reply arrives in commandNotification.
-		laserOne.addCallToProcessingQueue(new Call(true,laserOne.getProductCode(), laserOne.HUreadRAM_BE(), 33251L, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true,laserOne.getProductCode(), laserOne.HUreadRAM_BE(), 33251L, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 	
 	public void start()
@@ -230,13 +235,24 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
 		if(btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if(!waitingReply)
+					read();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -35,6 +35,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 	int process = 0;
 	ProtheoOneV2 laserOne;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	JToggleButton btnStart;
 	JTextField txtCounter;
@@ -80,10 +81,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
         this.setResizable(false);
 
         GridBagLayout gridBagLayout = new GridBagLayout();
-        // Only the last row, which holds the button panel, takes extra vertical space. The eight
+        // Only the last row, which holds the button panel, takes extra vertical space. The nine
         // fixed rows are 25 px high.
-        gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
-        gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+        gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+        gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
         // The label columns (0 and 2) share any extra width equally, and the field columns (1 and
         // 3) stay at 80 px.
         gridBagLayout.columnWeights = new double[] { 0.5, 0.0, 0.5, 0.0 };
@@ -156,8 +157,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
         this.addComponent(new JLabel(
         						SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
         this.addComponent(this.txtchannelSelected, 3, 7, 1, 1);
+        this.addComponent(new JLabel(
+        						SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+        this.addComponent(this.txttempGasValHIGH, 1, 8, 1, 1);
         // The button panel spans all four columns in the last row.
-        this.addComponent(pnlButton, 0, 8, 4, 1);
+        this.addComponent(pnlButton, 0, 9, 4, 1);
         
         
     }
@@ -231,8 +235,12 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
         // The next request is queued only after a reply arrives, so there is never more than one
         // read in flight. This check runs after the error handling, so after too many errors
         // nothing more is queued.
-        if (running)
-        	read();
+        synchronized (this)
+        {
+            waitingReply = false;
+            if (running)
+            	read();
+        }
     }
     
     /**
@@ -241,7 +249,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
      */
     void read()
     {
-    	laserOne.addCallToProcessingQueue(new Call(
+    	waitingReply = laserOne.addCallToProcessingQueue(new Call(
                 true,
                 laserOne.getProductCode(),
                 laserOne.HUreadRAM_BE(),
@@ -263,9 +271,14 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
     	if (btnStart.isSelected())
     	{
         	btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-        	running = true;
-        	// The first read starts the chain. Later reads are queued from commandNotification.
-        	read();
+        	// The first read starts the chain, unless a reply is still pending. Later reads are
+        	// queued from commandNotification.
+        	synchronized (this)
+        	{
+        		running = true;
+        		if (!waitingReply)
+        			read();
+        	}
         }
     	else
     	{
@@ -277,5 +290,12 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 
     }
 
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 	
 }

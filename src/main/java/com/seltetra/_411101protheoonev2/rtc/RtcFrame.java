@@ -37,6 +37,7 @@ public class
 RtcFrame extends JFrame implements ICommandEventListener {
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Rtc rtc = new Rtc();
 	private JTextField txtAnno;
@@ -169,6 +170,7 @@ RtcFrame extends JFrame implements ICommandEventListener {
 		{
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr++;
+				waitingReply = false;
 			}
 			else
 			{
@@ -183,8 +185,11 @@ RtcFrame extends JFrame implements ICommandEventListener {
 					txtSecondi.setText(rtc.getSecondi());
 					txtMinuti.setText(rtc.getMinuti());
 					//richiedo la prossima read finché attivo (autogenerazione richieste di read)
-					if(running) {
-						read();
+					synchronized (this) {
+						waitingReply = false;
+						if(running) {
+							read();
+						}
 					}
 					break;
 				default:
@@ -212,18 +217,18 @@ RtcFrame extends JFrame implements ICommandEventListener {
 	private void read() {
 		// Asks for 6 bytes at the clock address. The reply comes back through commandNotification
 		// as READ_CLOCK, with this frame as the listener.
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(), laserOne.getClockAddressV2(), 6, null, application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadRAM_BE(), laserOne.getClockAddressV2(), 6, null, application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
 	}
 
 	private void write() {
 		// Every field must be non-empty, minutes below 60 and hours below 25, so 24 passes. Day,
-		// month and seconds are not range-checked here. Integer.decode also accepts hex and octal
-		// forms ("0x1A", "010"), and non-numeric text throws NumberFormatException, which the
+		// month and seconds are not range-checked here. Integer.parseInt reads decimal text,
+		// leading zeros included, and non-numeric text throws NumberFormatException, which the
 		// button handler does not catch.
-		if(!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && (Integer.decode(txtMinuti.getText()) < 60) && (Integer.decode(txtOra.getText()) < 25)) {
+		if(!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && (Integer.parseInt(txtMinuti.getText()) < 60) && (Integer.parseInt(txtOra.getText()) < 25)) {
 			// The year is sent as an offset from 2000, for example 2024 becomes "24", while the
 			// clock read asks for 6 bytes and this write sends 8.
-			laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUwriteRAM_BE(), laserOne.getClockAddressV2(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
+			laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUwriteRAM_BE(), laserOne.getClockAddressV2(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		}
 		else {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
@@ -237,13 +242,25 @@ RtcFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if(!waitingReply) {
+					read();
+				}
+			}
 		}
 		else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

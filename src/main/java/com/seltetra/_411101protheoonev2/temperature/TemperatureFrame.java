@@ -33,6 +33,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	
 	ProtheoOneV2 laserOne;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Temperature temperature = new Temperature();
 
@@ -127,7 +128,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	 * on this listener.
 	 */
 	private void read() {
-		laserOne.addCallToProcessingQueue(new Call(true, 
+		waitingReply = laserOne.addCallToProcessingQueue(new Call(true, 
 				laserOne.getProductCode(), 
 				laserOne.HUreadRAM_BE(), 
 				laserOne.getTemperatureAddressV2(), 
@@ -175,8 +176,11 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 		
 		// This is the only thing that keeps the polling loop going. Setting running to false ends
 		// it after the reply that is still pending.
-		if(running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if(running) {
+				read();
+			}
 		}
 	}
 	
@@ -186,12 +190,24 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if(!waitingReply) {
+					read();
+				}
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 	

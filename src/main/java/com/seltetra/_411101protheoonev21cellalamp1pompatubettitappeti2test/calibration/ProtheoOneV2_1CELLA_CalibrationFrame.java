@@ -46,6 +46,8 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 	final JTabbedPane tabbedPane;
 	
 	private int segmentMul=0;
+	private boolean writing = false;
+	private int readTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2_1CELLA_CalibrationFrame(SeltetraApplication application) {
@@ -93,6 +95,7 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 		write.setPreferredSize(new Dimension(90, 25));
 		write.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException ex) {
@@ -159,17 +162,17 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 			}
 			switch (e.getOpType()) {
 			case WRITE:
-				// Each write acknowledgement advances to the next segment. This also counts the
-				// single command writes from load() and refresh(), but those leave running false,
-				// so no chain continues.
-				segmentMul++;
-				if (running) write();
+				// Each write acknowledgement of a write chain advances to the next segment. The
+				// single command writes from load() and refresh() are not counted.
+				if (running && writing) {
+					segmentMul++;
+					write();
+				}
 				break;
 			case READ:
-				// The selected tab is read again on every reply. If the tab changes mid-transfer,
-				// the data lands in a different sensor's entry and panel than the request used.
-				calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(e.getData(), segmentMul);
-				sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+				// A reply is stored under the tab that was selected when the read chain started.
+				calibrationEntry[readTab].setCalibration(e.getData(), segmentMul);
+				sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 				// The counter is incremented only after the segment has been stored and shown,
 				// because setCalibration and popolate use it to place the data.
 				segmentMul++;
@@ -199,11 +202,14 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 			segmentMul = 0;
 			running = false;
 		} else {
+			writing = false;
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			// The address is table start + tab * 192 + segment * 64. For example, tab 2, segment 1
 			// gives start + 384 + 64 = start + 448. Only the first 128 bytes of each 192-byte slot
 			// are touched here.
 			protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadEEPROM_BE(), 
-					protheoOneV2LM1PTU2T.getEEP_TAB_START()+tabbedPane.getSelectedIndex() * 192 + segmentMul * 64  , 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+					protheoOneV2LM1PTU2T.getEEP_TAB_START()+readTab * 192 + segmentMul * 64  , 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			running = true;
 		}
 	}
@@ -229,7 +235,9 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 		if (segmentMul == 2) { // both 64-byte segments have been sent
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		} else {
+			writing = true;
 			// The panel contents are copied into the entry before the segment is sent, so getData
 			// returns what the user edited.
 			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);

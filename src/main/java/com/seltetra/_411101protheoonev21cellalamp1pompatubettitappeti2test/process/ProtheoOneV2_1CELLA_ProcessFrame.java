@@ -33,6 +33,8 @@ public class ProtheoOneV2_1CELLA_ProcessFrame extends JFrame implements ICommand
 	 */
 	private volatile boolean running=false;
 	private volatile int comunicationErr=0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	JToggleButton btnStart;
 	static public Color YELLOW, WHITE;
 
@@ -94,10 +96,10 @@ public class ProtheoOneV2_1CELLA_ProcessFrame extends JFrame implements ICommand
 		getContentPane().add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 			public void run() {
 				
-				while(true) {
+				while(pollingThread == Thread.currentThread()) {
 					try {
 						
 						// While stopped this loop spins without sleeping, so the thread stays busy
@@ -122,7 +124,9 @@ public class ProtheoOneV2_1CELLA_ProcessFrame extends JFrame implements ICommand
 					}
 				}
 			}					
-		}).start();		
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();		
 		
 	}
 	
@@ -195,11 +199,24 @@ public class ProtheoOneV2_1CELLA_ProcessFrame extends JFrame implements ICommand
 		if(this.btnStart.isSelected()){			
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));	
 			this.running=true;
+			if(pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 			return;
 		}
 		this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));	
 		this.running=false;
 		
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 

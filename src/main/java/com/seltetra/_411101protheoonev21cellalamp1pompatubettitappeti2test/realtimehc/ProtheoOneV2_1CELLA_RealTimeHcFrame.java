@@ -34,6 +34,7 @@ public class ProtheoOneV2_1CELLA_RealTimeHcFrame extends JFrame implements IComm
      * which may run on the instrument's thread.
      */
     private volatile boolean running = false;
+    private boolean waitingReply = false;
     private volatile int comunicationErr  =0;
 
 
@@ -81,7 +82,7 @@ public class ProtheoOneV2_1CELLA_RealTimeHcFrame extends JFrame implements IComm
         this.setResizable(false);
 
         GridBagLayout gridBagLayout = new GridBagLayout();
-        // Eight rows with only the last taking extra height, so the button row at grid y 8 sits
+        // Eight rows with only the last taking extra height, so the button row at grid y 9 sits
         // below the fixed 25 pixel rows.
         gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
         gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 0};
@@ -156,7 +157,9 @@ public class ProtheoOneV2_1CELLA_RealTimeHcFrame extends JFrame implements IComm
 
         addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
         addComponent(txtchannelSelected, 3, 7, 1, 1);
-        addComponent(pnlButton, 0, 8, 4, 1);
+        addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+        addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+        addComponent(pnlButton, 0, 9, 4, 1);
     }
 
     /**
@@ -206,8 +209,6 @@ public class ProtheoOneV2_1CELLA_RealTimeHcFrame extends JFrame implements IComm
                     txttempGasValHIGH_TEMP.setText(realTime.getTempGasValHIGH_TEMP());
                     txttempGasValLOW.setText(realTime.getTempGasValLOW());
                     txttempGasValMID.setText(realTime.getTempGasValMID());
-                    // txttempGasValHIGH is filled but has no place in the grid, so its value is
-                    // not shown.
                     txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
                     txtchannelSelected.setText(realTime.getChannelSelected());
                     break;
@@ -221,8 +222,11 @@ public class ProtheoOneV2_1CELLA_RealTimeHcFrame extends JFrame implements IComm
         // Runs after both the error branch and the caught exception, so a failed or timed-out
         // reply still queues the next read while running is set. Polling stops only when the
         // toggle clears running, and a reply already queued still arrives and is shown.
-        if (running) {
-            read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running) {
+                read();
+            }
         }
     }
 
@@ -232,7 +236,7 @@ public class ProtheoOneV2_1CELLA_RealTimeHcFrame extends JFrame implements IComm
     * is only ever one outstanding request per cycle, not a timer.
     */
    void read() {
-        instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(), 33251L, 128, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+        waitingReply = instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(), 33251L, 128, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
     }
 
     /**
@@ -244,13 +248,24 @@ public class ProtheoOneV2_1CELLA_RealTimeHcFrame extends JFrame implements IComm
         if (btnStart.isSelected())
         {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         }else
         {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
 }

@@ -32,6 +32,7 @@ public class ProtheoOneV2_1CELLA_RealTimeLaserFrame extends JFrame implements IC
 	int process = 0;
 	ProtheoOneV2_1CELLA protheoOneV2Instrument;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	
 	JToggleButton btnStart;
@@ -65,9 +66,9 @@ public class ProtheoOneV2_1CELLA_RealTimeLaserFrame extends JFrame implements IC
 		setResizable(false);
 		
 		final GridBagLayout gridBagLayout = new GridBagLayout();
-		// Eight fixed 25-pixel rows; the last row takes all extra height.
-		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+		// Nine fixed 25-pixel rows; the last row takes all extra height.
+		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		// Label columns share the extra width; value columns stay at 80 pixels.
 		gridBagLayout.columnWeights = new double[] { 0.5, 0.0, 0.5, 0.0 };
 		gridBagLayout.columnWidths = new int[] { 0, 80, 0, 80 };
@@ -102,8 +103,8 @@ public class ProtheoOneV2_1CELLA_RealTimeLaserFrame extends JFrame implements IC
 			);
 		pnlButton.add(btnStart);
 
-		// Rows 0 and 1 stay empty, so the grid starts at row 2. txtFW_B, txtFW_C and
-		// txttempGasValHIGH are never placed, so their values are not shown.
+		// Rows 0 and 1 stay empty, so the grid starts at row 2. txtFW_B and txtFW_C are never
+		// placed, so their values are not shown.
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("Counter")), 0, 2, 1, 1);
 		addComponent(txtCounter, 1, 2, 1, 1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("FW_A")), 2, 2, 1, 1);
@@ -128,7 +129,9 @@ public class ProtheoOneV2_1CELLA_RealTimeLaserFrame extends JFrame implements IC
 		addComponent(txttempGasValMID, 1, 7, 1, 1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 		
 	}
 
@@ -202,15 +205,18 @@ public class ProtheoOneV2_1CELLA_RealTimeLaserFrame extends JFrame implements IC
 		// Polling loop: each notification, good or failed, queues the next read while running, so
 		// one read is in flight at a time; clearing running stops it after the pending reply
 		// arrives.
-		if(running)
-			read(); 
+		synchronized (this) {
+			waitingReply = false;
+			if(running)
+				read(); 
+		}
 	}
 	
 	void read()
 	{
 		// Reads 40 bytes from the laser address; this frame is passed as listener, so the reply
 		// comes back through commandNotification.
-		protheoOneV2Instrument.addCallToProcessingQueue(new Call(true, protheoOneV2Instrument.getProductCode(), protheoOneV2Instrument.HUreadRAM_BE(), protheoOneV2Instrument.getLaserAddressV2(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = protheoOneV2Instrument.addCallToProcessingQueue(new Call(true, protheoOneV2Instrument.getProductCode(), protheoOneV2Instrument.HUreadRAM_BE(), protheoOneV2Instrument.getLaserAddressV2(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 
@@ -221,9 +227,13 @@ public class ProtheoOneV2_1CELLA_RealTimeLaserFrame extends JFrame implements IC
 		if(btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// The first read starts the loop; later reads are queued from commandNotification.
-			read();
+			// The first read starts the loop unless a reply is still pending; later reads are
+			// queued from commandNotification.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
@@ -231,5 +241,13 @@ public class ProtheoOneV2_1CELLA_RealTimeLaserFrame extends JFrame implements IC
 			// No read is cancelled here; one already queued still returns and updates the fields.
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

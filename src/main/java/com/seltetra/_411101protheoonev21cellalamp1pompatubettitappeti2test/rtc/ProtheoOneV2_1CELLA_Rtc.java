@@ -73,19 +73,19 @@ public class ProtheoOneV2_1CELLA_Rtc {
 		// and 0 at 6 and 7. Absolute puts leave the buffer position at 0.
 		ByteBuffer data = ByteBuffer.allocate(8);
 		
-		// Integer.decode also accepts "0x"/"#" hex, and a leading zero means octal, so "08" throws
-		// NumberFormatException. Each value is cut to its low 8 bits when written.
-		this.giorno = Integer.decode(giorno);;
+		// Integer.parseInt reads decimal text, leading zeros included, so "08" is 8. Each value is
+		// cut to its low 8 bits when written.
+		this.giorno = Integer.parseInt(giorno);;
 		data.put(0, (byte)this.giorno);
-		this.mese = Integer.decode(mese);;
+		this.mese = Integer.parseInt(mese);;
 		data.put(1, (byte)this.mese);
-		this.anno = Integer.decode(anno);;
+		this.anno = Integer.parseInt(anno);;
 		data.put(2, (byte)this.anno);
-		this.ora = Integer.decode(ora);;
+		this.ora = Integer.parseInt(ora);;
 		data.put(3, (byte)this.ora);
-		this.minuti = Integer.decode(minuti);;
+		this.minuti = Integer.parseInt(minuti);;
 		data.put(4, (byte)this.minuti);
-		this.secondi = Integer.decode(secondi);;
+		this.secondi = Integer.parseInt(secondi);;
 		data.put(5, (byte)this.secondi);
 		
 		data.put(6, (byte)2);

@@ -33,6 +33,7 @@ public class ProtheoOneV2_1CELLA_TemperatureFrame extends JFrame implements ICom
 
 	ProtheoOneV2_1CELLA protheoOneV2LM1PTU2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	
 	ProtheoOneV2_1CELLA_Temperature temperature = new ProtheoOneV2_1CELLA_Temperature();
@@ -112,7 +113,7 @@ public class ProtheoOneV2_1CELLA_TemperatureFrame extends JFrame implements ICom
 	 * reply arrives in commandNotification.
 	 */
 	private void read() {
-		this.protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(
+		waitingReply = this.protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(
 				true,
 				protheoOneV2LM1PTU2T.getProductCode(),
 				protheoOneV2LM1PTU2T.HUreadRAM_BE(),
@@ -159,7 +160,10 @@ public class ProtheoOneV2_1CELLA_TemperatureFrame extends JFrame implements ICom
 		
 		// The next request is sent only after this reply is handled, so at most one read from this
 		// frame is pending.
-		if (this.running) read();
+		synchronized (this) {
+			waitingReply = false;
+			if (this.running) read();
+		}
 		
 	}
     
@@ -170,12 +174,22 @@ public class ProtheoOneV2_1CELLA_TemperatureFrame extends JFrame implements ICom
     public void start() {
     	if (btnStart.isSelected()) {
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-    		running = true;
-    		read();
+    		synchronized (this) {
+    			running = true;
+    			if (!waitingReply) read();
+    		}
 		}
     	else {
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;			
 		}
     }
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
 public class Protheo_SSG_120_LaserSendDataStructFrame extends JFrame implements ICommandEventListener {
 	ProtheoOneV2CELLELM1PTU2T protheoOneV2LM1PTU2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 
 	JToggleButton btnStart;
@@ -184,9 +185,12 @@ public class Protheo_SSG_120_LaserSendDataStructFrame extends JFrame implements 
         // Polling is self-driven: each reply queues the other channel's read, so reads alternate A
         // then B while running; clearing running lets the in-flight reply finish without queuing
         // another.
-        if (running) {
-            if (next==0) read_A();
-            else read_B();
+        synchronized (this) {
+            waitingReply = false;
+            if (running) {
+                if (next==0) read_A();
+                else read_B();
+            }
         }
 		
 	}
@@ -196,7 +200,7 @@ public class Protheo_SSG_120_LaserSendDataStructFrame extends JFrame implements 
 	 * commandNotification.
 	 */
 	void read_A() {
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
 		protheoOneV2LM1PTU2T.HUreadRAM_BE(), 36080L,
 				40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
@@ -205,7 +209,7 @@ public class Protheo_SSG_120_LaserSendDataStructFrame extends JFrame implements 
 	 * Reads 40 bytes at 34554, tagged READ_LASER so the reply is decoded as laser B.
 	 */
 	void read_B() {
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
 		protheoOneV2LM1PTU2T.HUreadRAM_BE(), 34554L,
 				40, null, application.getLoggedUser(), FUNCTION_TYPE.READ_LASER, this));
 	}
@@ -216,12 +220,23 @@ public class Protheo_SSG_120_LaserSendDataStructFrame extends JFrame implements 
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read_A();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read_A();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

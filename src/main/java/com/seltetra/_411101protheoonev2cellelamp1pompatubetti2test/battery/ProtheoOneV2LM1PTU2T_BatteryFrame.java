@@ -33,6 +33,7 @@ public class ProtheoOneV2LM1PTU2T_BatteryFrame extends JFrame implements IComman
 	
 	ProtheoOneV2CELLELM1PTU2T protheoOneV2LM1PTU2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	ProtheoOneV2LM1PTU2T_Battery batteryEntry = new ProtheoOneV2LM1PTU2T_Battery();
 	
@@ -164,7 +165,7 @@ public class ProtheoOneV2LM1PTU2T_BatteryFrame extends JFrame implements IComman
 	 * uses FUNCTION_TYPE.READ, not READ_TEMPERATURE.
 	 */
 	void read() {
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, 
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, 
 				protheoOneV2LM1PTU2T.getProductCode(), 
 				protheoOneV2LM1PTU2T.HUreadRAM_BE(), 
 				protheoOneV2LM1PTU2T.getBatteryAddressV2(), 
@@ -213,8 +214,11 @@ public class ProtheoOneV2LM1PTU2T_BatteryFrame extends JFrame implements IComman
 	
 		// Polling continues only while running is true. This applies after failures too, so up to
 		// 6 attempts are made before stopping.
-		if(running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if(running) {
+				read();
+			}
 		}
 	}
 	
@@ -224,12 +228,23 @@ public class ProtheoOneV2LM1PTU2T_BatteryFrame extends JFrame implements IComman
 	public void start() {
 		if(btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if(!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+	
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 	
 	

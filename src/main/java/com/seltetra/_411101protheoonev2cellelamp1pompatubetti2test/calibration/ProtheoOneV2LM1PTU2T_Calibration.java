@@ -67,13 +67,14 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable,ICalibration 
         int index1 = 0;
         // The bound is fixed before the loop, which is possible because removeRowPadLast keeps the
         // size at 16. Repeats equal to the last row's concentration are kept, since they match the
-        // padding. After a removal the index still advances, so the row shifted into index1 + 1 is
-        // not compared again.
+        // padding. After a removal the index is stepped back, so the row shifted into index1 + 1 is
+        // compared again.
         final int ADC_UBOUND = rows.size() - 1;
         for (index1 = 0; index1 < ADC_UBOUND; index1++) {
             if (getConcentration(index1) == getConcentration(index1 + 1)) {
                 if (getConcentration(index1) != getConcentration(ADC_UBOUND)) {
                     removeRowPadLast(index1 + 1);
+                    index1--;
                 }
             }
         }
@@ -86,18 +87,20 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable,ICalibration 
         Row tmp = (Row) rows.get(ARRAY_UBOUND).clone();
         rows.remove(row);
         rows.add(tmp);
+        for (int b = row * 8; b < ARRAY_UBOUND * 8; b++)
+            data.put(b, data.get(b + 8));
     }
 
     public void setRow(int row, long adcValue, long concentrationValue) {
-        // The long values go through setAdc(float) and setConcentration(float), which use their
-        // byte order, not the order of setAdc1.
-        setAdc(row, (float) adcValue);
-        setConcentration(row, (float) concentrationValue);
+        // The long values go through setAdc1 and setConcentration1, the byte order that
+        // getDataComplete expects.
+        setAdc1(row, (float) adcValue);
+        setConcentration1(row, (float) concentrationValue);
     }
 
     public void setRow(int row, float adcValue, float concentrationValue) {
-        setAdc(row, adcValue);
-        setConcentration(row, concentrationValue);
+        setAdc1(row, adcValue);
+        setConcentration1(row, concentrationValue);
     }
 
     public void setAdc(int row, float adcValue) {
@@ -305,10 +308,10 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable,ICalibration 
             } else if (!(getConcentration(index) == 0 || getConcentration(index) == 20 || getConcentration(index) == 100 || getConcentration(index) == 1000 || getConcentration(index) == 5000 || getConcentration(index) == 10000 || getConcentration(index) == 50000 || getConcentration(index) == 100000 || getConcentration(index) == 220000 || getConcentration(index) == 10000000)) {
                 setRow(index, deltaValue, concentration);
             } else {
-                // The first test looks at row 0, not index - 1. So whenever row 0 is 0, the
-                // shift-and-insert path is taken, and getConcentration(index - 1) is never
-                // evaluated.
-                if (getConcentration(0) == 0 || getConcentration(index - 1) == 20 || getConcentration(index - 1) == 100 || getConcentration(index - 1) == 1000 || getConcentration(index - 1) == 5000 || getConcentration(index - 1) == 10000 || getConcentration(index - 1) == 50000 || getConcentration(index - 1) == 100000 || getConcentration(index - 1) == 220000 || getConcentration(index - 1) == 10000000) {
+                // The first tests look at index and row 0, not index - 1. So whenever index is 0 or
+                // row 0 is 0, the shift-and-insert path is taken, and getConcentration(index - 1)
+                // is never evaluated.
+                if (index == 0 || getConcentration(0) == 0 || getConcentration(index - 1) == 20 || getConcentration(index - 1) == 100 || getConcentration(index - 1) == 1000 || getConcentration(index - 1) == 5000 || getConcentration(index - 1) == 10000 || getConcentration(index - 1) == 50000 || getConcentration(index - 1) == 100000 || getConcentration(index - 1) == 220000 || getConcentration(index - 1) == 10000000) {
                     // Rows are moved down from the bottom so that nothing is overwritten before it
                     // is copied. The old row 15 is dropped.
                     for (index_tmp = 15; index_tmp > index; index_tmp--) {
@@ -325,7 +328,7 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable,ICalibration 
                         }
                         setRow(index, deltaValue, concentration);
                     } else {
-                        setRow(index - 1, concentration, deltaValue);
+                        setRow(index - 1, deltaValue, concentration);
                         index--;
                     }
                 }

@@ -41,6 +41,8 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 	ProtheoOneV2LM1PTU2T_Calibration calibrationEntry[] = new ProtheoOneV2LM1PTU2T_Calibration[NUM_PANELS];
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2LM1PTU2T_CalibrationFrame(SeltetraApplication application) {
@@ -92,8 +94,7 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 			@Override
 			public void actionPerformed(ActionEvent event) {
 				// Reset the segment counter so a read always begins at the sensor's first 64-byte
-				// block. Write has no matching reset and relies on the counter having been
-				// returned to 0.
+				// block. Write does the same.
 				segmentMul = 0;
 				read();
 			}
@@ -106,6 +107,7 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e) {
@@ -183,18 +185,18 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 
 				switch (event.getOpType()) {
 				case WRITE:
-					// A completed write advances to the next segment and, while running, queues
-					// the following one; each reply drives the next request, so only one segment
-					// call is in flight at a time.
-					segmentMul++;
-					if (running)
+					// A completed write of a write chain advances to the next segment and, while
+					// running, queues the following one; each reply drives the next request, so
+					// only one segment call is in flight at a time. Command writes are not counted.
+					if (running && writing) {
+						segmentMul++;
 						write();
+					}
 					break;
 				case READ:
-					// The READ reply is stored for whichever tab is selected now, so switching
-					// tabs while a read chain is running mixes data from different sensors.
-					calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-					sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()],
+					// The READ reply is stored for the tab selected when the read chain started.
+					calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+					sensorPanel[readTab].popolate(calibrationEntry[readTab],
 							segmentMul);
 					segmentMul++;
 					if (running)
@@ -221,10 +223,13 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 			segmentMul = 0;
 			running = false;
 		} else {
+			writing = false;
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			// sensor table offset (192 bytes per sensor) plus the current 64-byte segment
 			protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
 					protheoOneV2LM1PTU2T.HUreadEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_TAB_START()
-							+ (tabbedPane.getSelectedIndex() * 192) + (segmentMul * 64), 64, null, application.getLoggedUser(),
+							+ (readTab * 192) + (segmentMul * 64), 64, null, application.getLoggedUser(),
 					FUNCTION_TYPE.READ, this));
 			running = true;
 		}
@@ -251,7 +256,9 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		} else {
+			writing = true;
 			// Panel values are copied into the calibration entry before its segment bytes are
 			// taken, so edits made in the panel are what gets written.
 			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()],

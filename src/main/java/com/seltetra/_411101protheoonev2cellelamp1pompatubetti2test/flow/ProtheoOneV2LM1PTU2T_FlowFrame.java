@@ -32,6 +32,7 @@ import javax.swing.JToggleButton;
 public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEventListener {
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 
 	ProtheoOneV2CELLELM1PTU2T instrument;
@@ -283,7 +284,7 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 	 * commandNotification, which parses it into both flow channels.
 	 */
 	private void read() {
-		instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(),
+		waitingReply = instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(),
 				instrument.getFlowAddressV2(), 128, null, SeltetraApplication.getInstance().getLoggedUser(),
 				FUNCTION_TYPE.READ, this));
 	}
@@ -343,8 +344,11 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 		// Polling is driven by replies, not a timer: each notification queues the next read only
 		// while running is true, so exactly one read is outstanding at a time and clearing running
 		// ends the loop after the reply in flight.
-		if (this.running == true) {
-			this.read();
+		synchronized (this) {
+			waitingReply = false;
+			if (this.running == true) {
+				this.read();
+			}
 		}
 	}
 
@@ -356,11 +360,22 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 	private void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			this.running = true;
-			this.read();
+			synchronized (this) {
+				this.running = true;
+				if (!waitingReply)
+					this.read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -1139,9 +1139,9 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
 			//Bluetooth
 			if (chkBLUETOOTH.isSelected())
 			{
-				// This write passes 4 bytes for Bluetooth, while read() requests 1 byte at the
+				// This write passes 1 byte for Bluetooth, as read() requests 1 byte at the
 				// same address.
-				instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUwriteEEPROM_BE(), instrument.getEEP_BLUETOOTH(), 4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.WRITE, this));				
+				instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUwriteEEPROM_BE(), instrument.getEEP_BLUETOOTH(), 1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.WRITE, this));				
 				wait(3000);
 			}
 				
@@ -1202,10 +1202,10 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
 			}
 			
 			//Language
-			if (chkLanguage.isSelected())
+			if (chkLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0)
 			{
 				// The combo index is sent as the language code, for example "Inglese" at index 2
-				// is sent as "2". With nothing selected, "-1" is passed to the converter.
+				// is sent as "2". With nothing selected, the language is not written.
 				instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUwriteEEPROM_BE(), instrument.getEEP_LANGUAGE(), 1, parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.WRITE, this));				
 				wait(3000);
 			}
@@ -1346,11 +1346,11 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
 				//Language
 				case READ_LANGUAGE:
 					parameters.setEEP_LANGUAGE(event.getData());
-					// Integer.decode also accepts hex ("0x03") and octal ("03") text. Codes 0 to 5
-					// select that combo entry; 6 and above, as well as negative codes, show the
-					// first entry. A value that cannot be decoded throws, which goes to the catch
+					// Integer.decode also accepts hex ("0x03") and octal ("03") text. Codes below
+					// the number of combo entries select that entry; higher codes show the first
+					// entry. A value that cannot be decoded throws, which goes to the catch
 					// below.
-					if (Integer.decode(parameters.getEEP_LANGUAGE())<6)
+					if (Integer.decode(parameters.getEEP_LANGUAGE())<comboLanguage.getItemCount())
 						comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
 					else
 					    comboLanguage.setSelectedIndex(0);

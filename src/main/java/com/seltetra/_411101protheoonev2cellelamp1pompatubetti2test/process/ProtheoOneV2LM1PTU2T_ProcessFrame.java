@@ -35,6 +35,8 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
 	 */
 	private volatile boolean running = false;
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 
 	JToggleButton btnStart;
 	public static Color YELLOW;
@@ -101,11 +103,11 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
 		getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 		
 		// Polls the selected process while running; stops after 5 consecutive communication errors
-		new Thread(new Runnable()
+		poller = new Runnable()
 		{
 			public void run()
 			{
-				while(true)
+				while(pollingThread == Thread.currentThread())
 				{
 					try
 					{
@@ -132,7 +134,9 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
 					}
 				}
 			}
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 	public synchronized void commandNotification(CommandEvent event)
@@ -191,12 +195,27 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if(pollingThread == null)
+			{
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

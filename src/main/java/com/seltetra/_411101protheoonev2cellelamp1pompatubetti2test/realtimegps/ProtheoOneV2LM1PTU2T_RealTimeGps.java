@@ -86,8 +86,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 
    /**
     * Copy constructor. Only the listed fields are copied. Cell values, flows, carpet fields,
-    * fixQuality, street, datagps and the external flag keep their defaults. A null source gives an
-    * empty object.
+    * datagps and the external flag keep their defaults. A null source gives an empty object.
     */
    public ProtheoOneV2LM1PTU2T_RealTimeGps(final ProtheoOneV2LM1PTU2T_RealTimeGps curRealTimeGps) {
       try {
@@ -127,6 +126,9 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
             this.centValue2 = curRealTimeGps.centValue2;
             this.absoluteData = curRealTimeGps.absoluteData;
             this.relativeData = curRealTimeGps.relativeData;
+            this.street = curRealTimeGps.street;
+            this.maxGasValue = curRealTimeGps.maxGasValue;
+            this.fixQuality = curRealTimeGps.fixQuality;
             this.note = curRealTimeGps.note;
             this.serialNumber = curRealTimeGps.serialNumber;
             this.nome = curRealTimeGps.nome;

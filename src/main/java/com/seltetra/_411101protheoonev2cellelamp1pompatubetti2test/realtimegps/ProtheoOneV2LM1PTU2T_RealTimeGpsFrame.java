@@ -34,6 +34,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 {
 	int process=0;
 	private boolean running=false;
+	private boolean waitingReply=false;
 	/**
 	 * Count of consecutive failed replies; reset to zero by any reply that is not a bad
 	 * connection, bad license or timeout.
@@ -511,9 +512,13 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 		
 		// Each reply queues the next read, so polling is a chain of one outstanding call at a time
 		// rather than a timer; clearing running ends the chain after the reply in flight.
-		if(running)
+		synchronized(this)
 		{
-			read();
+			waitingReply=false;
+			if(running)
+			{
+				read();
+			}
 		}
 
 	}
@@ -525,7 +530,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 	void read()
 	{
 		// real-time GPS block is read from RAM
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(
 		new Call(true, 
 				protheoOneV2LM1PTU2T.getProductCode(), 
 				protheoOneV2LM1PTU2T.HUreadRAM_BE(),
@@ -552,10 +557,14 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 			if (btnStart.isSelected())
 			{
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop").toUpperCase());
-				running=true;
-				// Only the first read is queued here; every later read is queued from
-				// commandNotification while running stays true.
-				read();			
+				// Only the first read is queued here, unless a reply is still pending; every later
+				// read is queued from commandNotification while running stays true.
+				synchronized(this)
+				{
+					running=true;
+					if(!waitingReply)
+						read();
+				}
 			}
 			else
 			{
@@ -565,5 +574,14 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 				running=false;
 			}
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		running=false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start").toUpperCase());
+		super.dispose();
 	}
 }

@@ -33,6 +33,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
 	 * threads.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 
 	JToggleButton btnStart;
@@ -90,7 +91,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
 		// set layout
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		// Rows 0 to 6 have fixed 25-pixel heights; only the last listed row takes extra vertical
-		// space. Components are placed from row 2 up to row 8.
+		// space. Components are placed from row 2 up to row 9.
 		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
 		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 0 };
 		gridBagLayout.columnWeights = new double[] { 1.0 };
@@ -155,9 +156,11 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
 		addComponent(txttempGasValMID, 1, 7, 1, 1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
 
 		// The button panel spans all four label/field columns on the last row.
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 	}
 
 	private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
@@ -182,9 +185,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
 					// loaded into realTime; other operation types change nothing.
 					realTime.setRealtime(event.getData());
 					
-					// txtGlobalAllarmeAbilitato, txtCurMenu, txtSerialNumber, txtCurrentStatus and
-					// txttempGasValHIGH are filled here but never added to the window, so those
-					// values stay hidden.
+					// txtGlobalAllarmeAbilitato, txtCurMenu, txtSerialNumber and txtCurrentStatus
+					// are filled here but never added to the window, so those values stay hidden.
 					txtGlobalAllarmeAbilitato.setText(realTime.getGlobalAllarmeAbilitato());
 					txtCurMenu.setText(realTime.getCurMenu());
 					txtSerialNumber.setText(realTime.getSerialNumber());
@@ -215,19 +217,22 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
 		}
 
 		// restart process di letura
-		if (running) {
-			// Each completed notification queues the next read, so polling runs as a chain of one
-			// call at a time rather than on a timer. A failed call (bad connection, license or
-			// timeout) still re-queues, so polling continues through errors until Stop clears
-			// running.
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				// Each completed notification queues the next read, so polling runs as a chain of one
+				// call at a time rather than on a timer. A failed call (bad connection, license or
+				// timeout) still re-queues, so polling continues through errors until Stop clears
+				// running.
+				read();
+			}
 		}
 	}
 
 	void read() {
 		// Each poll asks for 128 bytes of RAM starting at address 0x81E3, with this frame as the
 		// listener that receives the result.
-		protheoOneV2LM1PTU2T
+		waitingReply = protheoOneV2LM1PTU2T
 				.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadRAM_BE(), 0x81E3, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -237,15 +242,27 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			// running is set before the first read so the reply handler keeps the chain going.
-			running = true;
+			// running is set before the first read so the reply handler keeps the chain going.
 			// partenza processo
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

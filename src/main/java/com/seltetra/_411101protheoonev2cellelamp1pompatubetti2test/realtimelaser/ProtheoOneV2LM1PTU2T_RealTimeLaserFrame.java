@@ -33,6 +33,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 	int process = 0;
 	ProtheoOneV2CELLELM1PTU2T protheoOneV2LM1PTU2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 
 	JToggleButton btnStart;
@@ -80,8 +81,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		// Only the last row has weight, so extra height collects below the button row instead of
 		// stretching the fields.
-		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		// Label columns 0 and 2 share the extra width. Field columns 1 and 3 keep at least 80 px.
 		gridBagLayout.columnWeights = new double[] { 0.5, 0.0, 0.5, 0.0 };
 		gridBagLayout.columnWidths = new int[] { 0, 80, 0, 80 };
@@ -138,9 +139,11 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 		addComponent(txttempGasValMID, 1, 7, 1, 1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
 		
 		// The button panel spans all four columns of the last row.
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 	}
 
 	/**
@@ -202,8 +205,11 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 		// Polling is self-chaining: each reply, good or bad, queues the next read while running is
 		// set. So only one request is in flight at a time, and clearing running ends the loop
 		// after the current reply.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 
 	}
 
@@ -212,7 +218,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 	 * as its listener.
 	 */
 	void read() {
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(
 				new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadRAM_BE(), protheoOneV2LM1PTU2T.getLaserAddressV2(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -223,12 +229,23 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

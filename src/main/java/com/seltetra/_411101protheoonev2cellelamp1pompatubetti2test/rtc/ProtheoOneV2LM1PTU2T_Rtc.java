@@ -78,23 +78,23 @@ public class ProtheoOneV2LM1PTU2T_Rtc {
 	
     /**
      * Builds the 8-byte frame that sends a date to the device: day, month, year, hour, minutes,
-     * seconds, then the two fixed bytes 2 and 0. Integer.decode accepts decimal, "0x" hex and
-     * leading-zero octal, so "08" throws NumberFormatException. Each value is truncated to its low
+     * seconds, then the two fixed bytes 2 and 0. Integer.parseInt reads decimal text, leading
+     * zeros included, so "08" is 8. Each value is truncated to its low
      * byte, so the year must already be given as an offset such as "24", not "2024".
      */
     public ByteBuffer setDate(String giorno, String mese, String anno, String ora, String minuti, String secondi) {
         ByteBuffer data = ByteBuffer.allocate(8);
-        this.giorno = ((Integer.decode(giorno)).intValue());
+        this.giorno = Integer.parseInt(giorno);
         data.put(0, (byte) this.giorno);
-        this.mese = ((Integer.decode(mese)).intValue());
+        this.mese = Integer.parseInt(mese);
         data.put(1, (byte) this.mese);
-        this.anno = ((Integer.decode(anno)).intValue());
+        this.anno = Integer.parseInt(anno);
         data.put(2, (byte) this.anno);
-        this.ora = ((Integer.decode(ora)).intValue());
+        this.ora = Integer.parseInt(ora);
         data.put(3, (byte) this.ora);
-        this.minuti = ((Integer.decode(minuti)).intValue());
+        this.minuti = Integer.parseInt(minuti);
         data.put(4, (byte) this.minuti);
-        this.secondi = ((Integer.decode(secondi)).intValue());
+        this.secondi = Integer.parseInt(secondi);
         data.put(5, (byte) this.secondi);
         data.put(6, (byte) 2);
         data.put(7, (byte) 0);

@@ -32,6 +32,7 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 		ICommandEventListener {
 	ProtheoOneV2CELLELM1PTU2T protheoOneV2LM1PTU2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	ProtheoOneV2LM1PTU2T_Rtc rtc = new ProtheoOneV2LM1PTU2T_Rtc();
 
@@ -201,6 +202,7 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 			if (event.isBadConnection() || event.isBadLicense()
 					|| event.isTimeOut()) {
 				comunicationErr++;
+				waitingReply = false;
 
 			} else {
 
@@ -217,8 +219,11 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 					txtMinuti.setText(rtc.getMinuti());
 					// Each clock reply queues the next read while running is set, which makes the
 					// polling loop. Clearing running ends it after the reply already queued.
-					if (running)
-						read();
+					synchronized (this) {
+						waitingReply = false;
+						if (running)
+							read();
+					}
 					break;
 
 				default:
@@ -248,7 +253,7 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 
 		// Reads six bytes from the instrument RAM at the clock address. The reply comes back
 		// through commandNotification as READ_CLOCK.
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue((new Call(true,
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue((new Call(true,
 				protheoOneV2LM1PTU2T.getProductCode(),
 				protheoOneV2LM1PTU2T.HUreadRAM_BE(),
 				protheoOneV2LM1PTU2T.getClockAddressV2(), 6, null,
@@ -262,8 +267,8 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("")
 				|| txtOra.getText().equals("") || txtGiorno.getText().equals("")
 				|| txtMese.getText().equals("") || txtAnno.getText().equals("")
-				|| Integer.decode(txtMinuti.getText()) >= 60
-				|| Integer.decode(txtOra.getText()) >= 25) {
+				|| Integer.parseInt(txtMinuti.getText()) >= 60
+				|| Integer.parseInt(txtOra.getText()) >= 25) {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 		} else {
 			// Eight bytes are written at the clock address, while a read fetches six.
@@ -272,7 +277,7 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 					protheoOneV2LM1PTU2T.HUwriteRAM_BE(),
 					protheoOneV2LM1PTU2T.getClockAddressV2(), 8, rtc.setDate(
 							txtGiorno.getText(), txtMese.getText(),
-							Integer.toString(Integer.decode(txtAnno.getText()) - 2000),
+							Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000),
 							txtOra.getText(), txtMinuti.getText(),
 							txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this)));
 		}
@@ -289,15 +294,26 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
-			running = true;
-			// Starts the loop with a single read. Each later read is queued from
-			// commandNotification.
-			read();
+			// Starts the loop with a single read, unless a reply is still pending. Each later
+			// read is queued from commandNotification.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -33,6 +33,7 @@ public class ProtheoOneV2LM1PTU2T_TemperatureFrame extends JFrame implements ICo
 	ProtheoOneV2CELLELM1PTU2T protheoOneV2LM1PTU2T;
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	
 	private int comunicationErr = 0;
 
@@ -114,7 +115,7 @@ public class ProtheoOneV2LM1PTU2T_TemperatureFrame extends JFrame implements ICo
 	private void read() {
 		// The callback is this frame, so commandNotification both handles the reply and schedules
 		// the next read.
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(
 				true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadRAM_BE(), protheoOneV2LM1PTU2T.getTemperatureAddressV2(), 10,
 				null, application.getLoggedUser(), FUNCTION_TYPE.READ_TEMPERATURE, this));
 	}
@@ -152,24 +153,38 @@ public class ProtheoOneV2LM1PTU2T_TemperatureFrame extends JFrame implements ICo
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 		}
 		
-		if (running){
-			this.read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running){
+				this.read();
+			}
 		}
 	}
     
     /**
-     * Pressing Start while a read is already queued and a reply is still pending queues a second
-     * one, so two polling loops can run side by side.
+     * Pressing Start while a reply is still pending queues no read; the pending reply continues
+     * the polling loop, so only one loop runs.
      */
     public void start(){
 		if (btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			this.read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					this.read();
+			}
 		}
     	else{
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
     		running = false;			
     	}  	
     }
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

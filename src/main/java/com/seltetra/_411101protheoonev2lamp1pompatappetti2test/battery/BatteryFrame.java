@@ -33,6 +33,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	ProtheoOneV2LM1PTA2T protheoOneV2LM1PTA2T;
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	
 	private int comunicationErr = 0;
 
@@ -128,7 +129,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	
 	
 	void read() {
-		protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(
+		waitingReply = protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(
 				true, protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUreadRAM_BE(), protheoOneV2LM1PTA2T.getBatteryAddressV2(), 10,
 				null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
@@ -170,20 +171,34 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 			e.printStackTrace();
 		}
 		
-		if (running){
-			this.read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running){
+				this.read();
+			}
 		}
 	}
 	
     public void start(){		
 		if (btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			this.read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					this.read();
+			}
 		}
     	else{
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
     		running = false;			
     	}  	
     }
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

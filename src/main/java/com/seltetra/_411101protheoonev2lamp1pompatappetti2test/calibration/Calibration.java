@@ -69,14 +69,15 @@ public class Calibration implements Cloneable, ICalibration {
 
     /**
      * Drops the second of two equal adjacent concentrations unless they equal the last row, then
-     * pads the end with a copy of the last row so size stays 16. The loop bound is fixed before
-     * removal, so a row shifted into i+1 is not rechecked.
+     * pads the end with a copy of the last row so size stays 16. After a removal the same index
+     * is checked again, so a row shifted into i+1 is rechecked.
      */
     public void eliminaPuntiRipetuti() {
         int lastArrayIndex = rows.size()-1;
         for (int i = 0; i < lastArrayIndex; i++) {
             if (getConcentration(i) == getConcentration(i + 1) && getConcentration(i) != getConcentration(lastArrayIndex)) {
                 removeRowPadLast(i+1);
+                i--;
             }
         }
     }
@@ -93,16 +94,18 @@ public class Calibration implements Cloneable, ICalibration {
         Row tmp = (Row) rows.get(lastRowIndex).clone(); // copy last row
         rows.remove(row);
         rows.add(tmp);
+        for (int b = row * 8; b < lastRowIndex * 8; b++)
+            data.put(b, data.get(b + 8));
     }
 
     public void setRow(int i, long adc, long concentrazione) {
-        setAdc(i, adc);
-        setConcentration(i, concentrazione);
+        setAdc1(i, adc);
+        setConcentration1(i, concentrazione);
     }
 
     public void setRow(int i, float adc, float concentrazione) {
-        setAdc(i, adc);
-        setConcentration(i, concentrazione);
+        setAdc1(i, adc);
+        setConcentration1(i, concentrazione);
     }
 
     public void setAdc(int i, float adc) {
@@ -312,9 +315,9 @@ public class Calibration implements Cloneable, ICalibration {
                 }
                 else if (getConcentration(i) == 0 || getConcentration(i) == 20 || getConcentration(i) == 100 || getConcentration(i) == 1000 || getConcentration(i) == 5000
                         || getConcentration(i) == 10000  || getConcentration(i) == 50000 || getConcentration(i) == 100000 || getConcentration(i) == 220000 || getConcentration(i) == 10000000) {
-                    // getConcentration(i-1) throws when i is 0 unless row 0 holds 0, since the
-                    // first test short-circuits.
-                    if (getConcentration(0) == 0  || (getConcentration(i-1) == 20) || (getConcentration(i-1) == 100) || (getConcentration(i-1) == 1000) || (getConcentration(i-1) == 5000) || (getConcentration(i-1) == 10000)
+                    // i == 0 and a row 0 holding 0 take this branch first, so getConcentration(i-1)
+                    // is not reached with i at 0.
+                    if (i == 0 || getConcentration(0) == 0  || (getConcentration(i-1) == 20) || (getConcentration(i-1) == 100) || (getConcentration(i-1) == 1000) || (getConcentration(i-1) == 5000) || (getConcentration(i-1) == 10000)
                             || (getConcentration(i-1) == 50000) || (getConcentration(i-1) == 100000) || (getConcentration(i-1) == 220000) || (getConcentration(i-1) == 10000000)) {
 
                         // Shifts rows i..14 down one place, dropping the old row 15, to open slot
@@ -333,9 +336,9 @@ public class Calibration implements Cloneable, ICalibration {
                         setRow(i, delta, con);
                     }
                     else { // uno spostarato
-                        // Arguments go in the order (adc=con, concentration=delta), the reverse of
-                        // the other setRow calls.
-                        setRow(i - 1, con, delta);
+                        // Arguments go in the order (adc=delta, concentration=con), as in the
+                        // other setRow calls.
+                        setRow(i - 1, delta, con);
                         i--;
                     }
                 } else
@@ -352,8 +355,7 @@ public class Calibration implements Cloneable, ICalibration {
 
 
     /**
-     * Each row has ADC equal to concentration; row 6 holds 100000 and row 7 holds 50000, so rows
-     * 6..7 are not ascending. Rows 10..15 all hold 1e7.
+     * Each row has ADC equal to concentration, ascending up to row 9. Rows 10..15 all hold 1e7.
      */
     @Override
     public void defaultValue(){
@@ -375,8 +377,8 @@ public class Calibration implements Cloneable, ICalibration {
         setAdc1(5, (float)5000);
         setConcentration1(5, (float)5000);
 
-        setAdc1(6, (float)100000);
-        setConcentration1(6, (float)100000);
+        setAdc1(6, (float)10000);
+        setConcentration1(6, (float)10000);
 
         setAdc1(7, (float)50000);
         setConcentration1(7, (float)50000);

@@ -36,6 +36,8 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 	Calibration[] calibrationEntry = new Calibration[NUM_PANELS];
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2CalibrationFrame(SeltetraApplication application) {
@@ -97,6 +99,7 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() 	{
 			public void actionPerformed(ActionEvent e) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e1) {
@@ -163,19 +166,18 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 			// true, so the chain simply stops until a button restarts it.
 			if(!(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()))
 				switch (event.getOpType()) {
-				// Every WRITE reply advances segmentMul, including the command-register writes
-				// from load and refresh. It triggers another segment only while a table write is
-				// running.
+				// Only WRITE replies of a table write advance segmentMul and trigger another
+				// segment; the command-register writes from load and refresh do not.
 				case WRITE:
-					this.segmentMul++;
-					if(this.running)
+					if(this.running && this.writing) {
+						this.segmentMul++;
 						this.write();
+					}
 					break;
 				case READ:
-					// The selected tab is looked up again for each reply, so the data lands in the
-					// right table only if the tab is not changed mid-transfer.
-					this.calibrationEntry[this.tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-					this.sensorPanel[this.tabbedPane.getSelectedIndex()].popolate(this.calibrationEntry[this.tabbedPane.getSelectedIndex()], segmentMul);
+					// The data lands in the table of the tab selected when the read started.
+					this.calibrationEntry[this.readTab].setCalibration(event.getData(), segmentMul);
+					this.sensorPanel[this.readTab].popolate(this.calibrationEntry[this.readTab], segmentMul);
 					// The segment is stored and shown before the counter advances, because
 					// setCalibration and popolate use the index of the segment just received.
 					this.segmentMul++;
@@ -206,9 +208,12 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 			this.segmentMul = 0;
 			this.running = false;
 		}else{
+			this.writing = false;
+			if(this.segmentMul == 0)
+				this.readTab = this.tabbedPane.getSelectedIndex();
 			// Address is table start + tab * 192 + segment * 64. For example, tab 2, segment 1
 			// gives start + 384 + 64 = start + 448.
-			this.protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, this.protheoOneV2LM1PTA2T.getProductCode(), this.protheoOneV2LM1PTA2T.HUreadEEPROM_BE(), this.protheoOneV2LM1PTA2T.getEEP_TAB_START()+(this.tabbedPane.getSelectedIndex() * 192)+(this.segmentMul * 64), 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+			this.protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, this.protheoOneV2LM1PTA2T.getProductCode(), this.protheoOneV2LM1PTA2T.HUreadEEPROM_BE(), this.protheoOneV2LM1PTA2T.getEEP_TAB_START()+(this.readTab * 192)+(this.segmentMul * 64), 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			running = true;
 		}
 	}
@@ -231,15 +236,17 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 	
 	/**
 	 * Sends the current segment of the selected tab's table from the panel values and re-arms the
-	 * chain. Unlike the read button, the write button does not reset segmentMul first, so a write
-	 * starts from whatever segment the last transfer left.
+	 * chain. Like the read button, the write button resets segmentMul first, so a write starts
+	 * from segment 0.
 	 */
 	synchronized void write() throws InterruptedException	{
 		Debugger.logInfo(this, "write parte: "+segmentMul);
 		if(this.segmentMul == 2){
 			this.segmentMul = 0;
 			this.running = false;
+			this.writing = false;
 		}else{
+			this.writing = true;
 			this.sensorPanel[this.tabbedPane.getSelectedIndex()].updateData(this.calibrationEntry[this.tabbedPane.getSelectedIndex()],this.segmentMul);
 			this.protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true,this.protheoOneV2LM1PTA2T.getProductCode(),  this.protheoOneV2LM1PTA2T.HUwriteEEPROM_BE(), this.protheoOneV2LM1PTA2T.getEEP_TAB_START()+(this.tabbedPane.getSelectedIndex() * 192)+(this.segmentMul * 64), 64, this.calibrationEntry[this.tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			this.running = true;

@@ -33,6 +33,7 @@ import javax.swing.WindowConstants;
 public class FlowFrame extends JFrame implements ICommandEventListener
 {
     private boolean running = false;
+    private boolean waitingReply = false;
     private int comunicationErr = 0;
     ProtheoOneV2LM1PTA2T protheoOneV2LM1PTA2T;
     Flow flowEntry = new Flow();
@@ -206,7 +207,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener
      */
     void read()
     {
-        protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUreadRAM_BE(),
+        waitingReply = protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUreadRAM_BE(),
                 protheoOneV2LM1PTA2T.getFlowAddressV2(), 20, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
     }
     @Override
@@ -263,9 +264,13 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 
         // The read loop continues only here: each reply queues exactly one new read, so there is
         // never more than one read in flight from this frame while running stays true.
-        if (running == true)
+        synchronized (this)
         {
-            read();
+            waitingReply = false;
+            if (running == true)
+            {
+                read();
+            }
         }
     }
 
@@ -274,9 +279,14 @@ public class FlowFrame extends JFrame implements ICommandEventListener
         if (btnStart.isSelected() == true)
         {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            // The first read starts the loop; later reads are queued from commandNotification.
-            read();
+            // The first read starts the loop unless a reply is still pending; later reads are
+            // queued from commandNotification.
+            synchronized (this)
+            {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         }
         else
         {
@@ -285,5 +295,14 @@ public class FlowFrame extends JFrame implements ICommandEventListener
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose()
+    {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

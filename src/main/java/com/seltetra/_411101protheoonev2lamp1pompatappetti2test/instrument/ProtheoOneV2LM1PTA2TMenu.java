@@ -234,9 +234,10 @@ public class ProtheoOneV2LM1PTA2TMenu implements IDeviceMenu {
 	 * menu unchanged. The cached windows are not disposed, and their fields keep their references.
 	 */
 	public void clearMenu(){
-		// mntmWorkingDataFrame is never assigned, so this call passes null. It must not fail on
-		// null for the remaining entries to be removed.
-		mainFrame.mnInstrument.remove(mntmWorkingDataFrame);
+		// mntmWorkingDataFrame is never assigned, so it is null and skipped; the remaining entries
+		// are still removed.
+		if (mntmWorkingDataFrame != null)
+			mainFrame.mnInstrument.remove(mntmWorkingDataFrame);
 		mainFrame.mnInstrument.remove(mntmParametres);
 		mainFrame.mnInstrument.remove(mntmProcess);
 		mainFrame.mnInstrument.remove(mntmProcessParametres);
@@ -245,7 +246,8 @@ public class ProtheoOneV2LM1PTA2TMenu implements IDeviceMenu {
 		mainFrame.mnInstrument.remove(mntmDownloadGpsDFlashFrame);
 		mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		// mntmDownloadDataEEPROM is likewise never assigned and is null here.
-		mainFrame.mnInstrument.remove(mntmDownloadDataEEPROM);
+		if (mntmDownloadDataEEPROM != null)
+			mainFrame.mnInstrument.remove(mntmDownloadDataEEPROM);
 		mainFrame.mnInstrument.remove(separator);
 		mainFrame.mnInstrument.remove(mntmFlowFrame);
 		mainFrame.mnInstrument.remove(mntmBatteryFrame);

@@ -588,7 +588,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 			}
 			
 			if (chckbxBLUETOOTH.isSelected()){
-				protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTA2T.getEEP_BLUETOOTH(),4 ,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTA2T.getEEP_BLUETOOTH(),1 ,parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 				wait(10000);
 			}
 			
@@ -632,11 +632,11 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 				wait(10000);
 			}
 			
-			if (chckbxLanguage.isSelected()){
+			if (chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0){
 				// The selected position in the combo is sent as the language code, so the item
 				// order in comboLanguage must match the codes the instrument expects. The
-				// placeholder set as the initial item is not in the list, so the index is -1 until
-				// the user picks an entry.
+				// placeholder set as the initial item is not in the list, so the index is -1 and
+				// nothing is sent until the user picks an entry.
 				protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTA2T.getEEP_LANGUAGE(),1 ,parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 				wait(10000);
 			}

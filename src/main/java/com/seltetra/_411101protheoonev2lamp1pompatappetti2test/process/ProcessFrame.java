@@ -37,6 +37,8 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 	 * Volatile so the polling thread sees changes made by start on the event thread.
 	 */
 	private volatile boolean running = false;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	public static Color YELLOW;
@@ -103,12 +105,12 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 						new Insets(2, 2, 2, 2), 0, 0));
 
 		// Polling loop: while running, reads the selected process; stops after 5 consecutive communication errors
-		new Thread(new Runnable() {
+		poller = new Runnable() {
 
 			@Override
 			public void run() {
 				// While not running, this loop spins without sleeping or waiting.
-				while (true) {
+				while (pollingThread == Thread.currentThread()) {
 					try {
 						if (running) {
 							// Checked before each read, so the fifth consecutive error stops
@@ -129,7 +131,9 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 				}
 			}
 
-		}).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 
 	}
 
@@ -185,10 +189,23 @@ public class ProcessFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 

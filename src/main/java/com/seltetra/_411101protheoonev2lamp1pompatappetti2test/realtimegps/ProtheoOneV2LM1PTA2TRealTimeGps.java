@@ -122,9 +122,8 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 
 	}
 	/**
-	 * Copies fields from another instance. Not copied are filteredData, maxGasValue, carpetStatus,
-	 * carpetBar, street, fixQuality and datagps, so these keep their defaults. A null source gives
-	 * an object with all defaults.
+	 * Copies fields from another instance. Not copied are carpetStatus, carpetBar and datagps, so
+	 * these keep their defaults. A null source gives an object with all defaults.
 	 */
 	public ProtheoOneV2LM1PTA2TRealTimeGps(ProtheoOneV2LM1PTA2TRealTimeGps curRealTimeGps) {
 
@@ -164,6 +163,10 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 				this.primaryData = curRealTimeGps.primaryData;
 				this.centValue = curRealTimeGps.centValue;
 				this.relativeData = curRealTimeGps.relativeData;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.street = curRealTimeGps.street;
+				this.maxGasValue = curRealTimeGps.maxGasValue;
+				this.fixQuality = curRealTimeGps.fixQuality;
 				this.note = curRealTimeGps.note;
 				this.serialNumber = curRealTimeGps.serialNumber;
 				this.nome = curRealTimeGps.nome;

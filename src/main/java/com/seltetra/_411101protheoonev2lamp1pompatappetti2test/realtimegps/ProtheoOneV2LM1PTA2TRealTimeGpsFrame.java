@@ -36,6 +36,7 @@ public class ProtheoOneV2LM1PTA2TRealTimeGpsFrame extends JFrame implements ICom
 	 * Drives the polling chain; while true, every notification queues another read.
 	 */
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Number of consecutive failed replies; it resets on any good reply and when the limit is
 	 * reached.
@@ -537,8 +538,11 @@ public class ProtheoOneV2LM1PTA2TRealTimeGpsFrame extends JFrame implements ICom
 		// Polling is self-driven: each notification, good or bad, queues the next read while
 		// running is true, so there is no timer and at most one read is pending per reply
 		// received. Setting running to false stops the chain after the reply already in flight.
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 
 	}
@@ -549,7 +553,7 @@ public class ProtheoOneV2LM1PTA2TRealTimeGpsFrame extends JFrame implements ICom
 	 */
 	void read() {
 
-		protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(),
+		waitingReply = protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(),
 				protheoOneV2LM1PTA2T.HUreadRAM_BE(), protheoOneV2LM1PTA2T.getRealTimeGPSAddressV2(), 75, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 
@@ -564,17 +568,28 @@ public class ProtheoOneV2LM1PTA2TRealTimeGpsFrame extends JFrame implements ICom
 			protheoOneV2LM1PTA2T.addCommandEventListener(this);
 		} else {
 
-			// Selecting the button sends the first read; every later read comes from the
-			// notification chain. Deselecting only clears running, so one last reply may still
-			// arrive and update the fields.
+			// Selecting the button sends the first read, unless a reply is still pending; every
+			// later read comes from the notification chain. Deselecting only clears running, so
+			// one last reply may still arrive and update the fields.
 			if (btnStart.isSelected()) {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				read();
+				synchronized (this) {
+					running = true;
+					if (!waitingReply)
+						read();
+				}
 			} else {
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 				running = false;
 			}
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

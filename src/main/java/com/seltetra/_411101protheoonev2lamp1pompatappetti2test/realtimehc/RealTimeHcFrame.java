@@ -28,6 +28,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	int process = 0;
 	ProtheoOneV2LM1PTA2T protheoOneV2LM1PTA2T;
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	JTextField txtGlobalAllarmeAbilitato, txtCurrentStatus,	txtCurMenu,	txtSerialNumber, txtCounter, txtFW_A, txtFW_B, txtFW_C, txtSN, txtStatus, txtPrimaryData, 
@@ -55,11 +56,11 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 		this.setLocation(x, y);
 		this.setResizable(false);
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Rows 0 to 7 are fixed at 25 px and take no extra height. Only row 8, which holds the
+		// Rows 0 to 8 are fixed at 25 px and take no extra height. Only row 9, which holds the
 		// button panel, grows. The two label columns share spare width equally, and the value
 		// columns are 80 px each.
-		gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		gridBagLayout.columnWeights = new double[] {0.5, 0.0, 0.5, 0.0};
 		gridBagLayout.columnWidths = new int[] {0, 80, 0, 80};
 		getContentPane().setLayout(gridBagLayout);
@@ -117,7 +118,9 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 		addComponent(txttempGasValMID, 1, 7, 1, 1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 	}
 
 	/**
@@ -143,9 +146,8 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 					// The whole reply is decoded first, and then every field is refreshed from
 					// that one decoded snapshot.
 					realTime.setRealtime(event.getData());
-					// txtGlobalAllarmeAbilitato, txtCurMenu, txtSerialNumber, txtCurrentStatus and
-					// txttempGasValHIGH are filled here but are never added to the layout, so they
-					// are not visible.
+					// txtGlobalAllarmeAbilitato, txtCurMenu, txtSerialNumber and txtCurrentStatus
+					// are filled here but are never added to the layout, so they are not visible.
 					txtGlobalAllarmeAbilitato.setText(realTime.getGlobalAllarmeAbilitato());
 					txtCurMenu.setText(realTime.getCurMenu());
 					txtSerialNumber.setText(realTime.getSerialNumber());
@@ -174,8 +176,11 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 			e.printStackTrace();
 		}
 		// Keep polling the instrument while the toggle is on
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
 		}
 	}
 
@@ -184,7 +189,7 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	 * listener, so the reply comes back through commandNotification and is decoded there.
 	 */
 	void read() {
-		protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUreadRAM_BE(), 0x81E3L, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUreadRAM_BE(), 0x81E3L, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	/**
@@ -194,12 +199,23 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

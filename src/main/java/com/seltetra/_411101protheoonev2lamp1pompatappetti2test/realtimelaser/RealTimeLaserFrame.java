@@ -31,6 +31,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	ProtheoOneV2LM1PTA2T protheoOneV2LM1PTA2T;
 	
 	private boolean running = false;	// control flag
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;	// read comunication error
 	
 	// Struttura pannello Realtime
@@ -57,8 +58,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 
 	public RealTimeLaserFrame(SeltetraApplication application){
 		super();
-		// DISPOSE_ON_CLOSE does not clear running, so a scan left in progress still queues reads
-		// until a reply finds running false.
+		// dispose() clears running, so a scan left in progress stops after the reply in flight.
 		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		this.setTitle(SeltetraApplication.getInstance().getStringTranslation("RealTime"));
 		this.setIconImage(SeltetraMainFrame.getWindowIcon());
@@ -83,9 +83,9 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
         
         GridBagLayout gridBagLayout = new GridBagLayout();
 		// The last row has weight 1 and holds the button panel, so any extra height goes to it.
-		// The eight rows above it keep a fixed height of 25.
-		gridBagLayout.rowWeights = new double[]{0, 0, 0, 0, 0, 0, 0, 0, 1};
-		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+		// The nine rows above it keep a fixed height of 25.
+		gridBagLayout.rowWeights = new double[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 1};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// The label columns 0 and 2 share the extra width equally. The field columns 1 and 3 stay
 		// at 80.
 		gridBagLayout.columnWeights = new double[]{0.5, 0, 0.5, 0};
@@ -152,9 +152,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
         addComponent(txttempGasValMID,1,7,1,1);
         addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")),2,7,1,1);
         addComponent(txtchannelSelected,3,7,1,1);
+        addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")),0,8,1,1);
+        addComponent(txttempGasValHIGH,1,8,1,1);
         
         // The button panel spans all four columns in the last row.
-        addComponent(pnlButton,0,8,4,1);
+        addComponent(pnlButton,0,9,4,1);
 	}
 	
 	/**
@@ -194,8 +196,6 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 					txttempGasValLOW_TEMP.setText(realTime.getTempGasValLOW_TEMP());
 					txttempGasValMID_TEMP.setText(realTime.getTempGasValMID_TEMP());
 					txttempGasValHIGH_TEMP.setText(realTime.getTempGasValHIGH_TEMP());
-					// txttempGasValHIGH is filled here but is never added to the layout, so this
-					// value is not visible.
 					txttempGasValLOW.setText(realTime.getTempGasValLOW());
 					txttempGasValMID.setText(realTime.getTempGasValMID());
 					txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
@@ -224,8 +224,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 		}
 		// Each reply queues the next read, so the polling continues only while running is true.
 		// Once stop sets it to false, the reply already in flight is the last one.
-		if(running){
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if(running){
+				read();
+			}
 		}
 	}
 	
@@ -236,7 +239,7 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 	void read(){
 		// The call passes this frame as the listener, so the reply comes back through
 		// commandNotification. The arguments ask for a block of 40 starting at the laser address.
-		protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, 
+		waitingReply = protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, 
 				protheoOneV2LM1PTA2T.getProductCode(), 
 				protheoOneV2LM1PTA2T.HUreadRAM_BE(), 
 				protheoOneV2LM1PTA2T.getLaserAddressV2(), 
@@ -256,10 +259,13 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 			// change label
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			// start scan
-            running = true;
-			// Only the first read is queued here. Every later read is queued from
-			// commandNotification when the previous reply arrives.
-			read();
+			// Only the first read is queued here, unless a reply is still pending. Every later
+			// read is queued from commandNotification when the previous reply arrives.
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}else{
 			// Stop scan
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -268,6 +274,14 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
 			running = false;						
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 
 }

@@ -80,25 +80,25 @@ public class Rtc
 	
 	/**
 	 * Builds the 8-byte frame for writing the clock: day, month, year, hour, minute, second, then
-	 * the fixed bytes 2 and 0. Integer.decode accepts "0x1F" or "#1F" as hex and a leading 0 as
-	 * octal, so "09" throws NumberFormatException. Each value is cut to its low byte, so a year
+	 * the fixed bytes 2 and 0. Integer.parseInt reads decimal text, leading zeros included, so
+	 * "09" is 9. Each value is cut to its low byte, so a year
 	 * passed as "2024" is stored as 2024 here but sent as 0xE8.
 	 */
 	public ByteBuffer setDate(String giorno,String mese,String anno,String ora,String minuti,String secondi)
 	{
 		ByteBuffer data=ByteBuffer.allocate(8);
 		
-		this.giorno=Integer.decode(giorno);
+		this.giorno=Integer.parseInt(giorno);
 		data.put(0,(byte)this.giorno);
-		this.mese=Integer.decode(mese);
+		this.mese=Integer.parseInt(mese);
 		data.put(1,(byte)this.mese);
-		this.anno=Integer.decode(anno);
+		this.anno=Integer.parseInt(anno);
 		data.put(2,(byte)this.anno);
-		this.ora=Integer.decode(ora);
+		this.ora=Integer.parseInt(ora);
 		data.put(3,(byte)this.ora);
-		this.minuti=Integer.decode(minuti);
+		this.minuti=Integer.parseInt(minuti);
 		data.put(4,(byte)this.minuti);
-		this.secondi=Integer.decode(secondi);
+		this.secondi=Integer.parseInt(secondi);
 		data.put(5,(byte)this.secondi);
 		// Bytes 6 and 7 are constants and are not read back by setDate(ByteBuffer).
 		data.put(6,(byte)2);

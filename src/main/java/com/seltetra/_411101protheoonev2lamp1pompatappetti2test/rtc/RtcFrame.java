@@ -34,6 +34,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 {
 	ProtheoOneV2LM1PTA2T protheoOneV2LM1PTA2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	Rtc rtc = new Rtc();
 
@@ -222,9 +223,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 						// While polling is on, each successful clock reply queues the next read,
 						// so reads keep running until the toggle is released or the error limit
 						// trips.
-						if (running)
+						synchronized (this)
 						{
-							read();
+							waitingReply = false;
+							if (running)
+							{
+								read();
+							}
 						}
 					}
 					break;
@@ -238,6 +243,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 				// Bad connection, bad license and timeout replies all count toward the same limit;
 				// a successful reply does not reset the count.
 				comunicationErr++;
+				waitingReply = false;
 			}
 		}
 		catch (Exception e)
@@ -261,18 +267,18 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 	{
 		// Reads 6 bytes starting at the instrument's clock address; the reply is decoded by
 		// rtc.setDate.
-		protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(),
+		waitingReply = protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(),
 				protheoOneV2LM1PTA2T.HUreadRAM_BE(), protheoOneV2LM1PTA2T.getClockAddressV2(), 6, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
 	}
 
 	private void write()
 	{
-		// The empty checks run first, so Integer.decode is only reached on non-empty minute and
+		// The empty checks run first, so Integer.parseInt is only reached on non-empty minute and
 		// hour text.
 		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("")
 				|| txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("")
-				|| Integer.decode(txtMinuti.getText()) >= 60 || Integer.decode(txtOra.getText()) >= 25)
+				|| Integer.parseInt(txtMinuti.getText()) >= 60 || Integer.parseInt(txtOra.getText()) >= 25)
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 		else
 		{
@@ -281,7 +287,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 			protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTA2T.getProductCode(),
 					protheoOneV2LM1PTA2T.HUwriteRAM_BE(), protheoOneV2LM1PTA2T.getClockAddressV2(), 8, rtc.setDate(
 							txtGiorno.getText(), txtMese.getText(),
-							Integer.toString(Integer.decode(txtAnno.getText()) - 2000), txtOra.getText(),
+							Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(),
 							txtMinuti.getText(), txtSecondi.getText()),
 							application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		}
@@ -297,13 +303,26 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this)
+			{
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -33,6 +33,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 {
 	ProtheoOneV2LM1PTA2T				protheoOneV2LM1PTA2T;
 	private boolean						running				= false;
+	private boolean						waitingReply		= false;
 	/**
 	 * Counts failed replies in a row and is reset by any good reply.
 	 */
@@ -116,7 +117,7 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 	{
 		// Reads 10 bytes of RAM at the temperature address, and the reply comes back through
 		// commandNotification on this frame.
-		this.protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, this.protheoOneV2LM1PTA2T.getProductCode(), this.protheoOneV2LM1PTA2T.HUreadRAM_BE(),
+		waitingReply = this.protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true, this.protheoOneV2LM1PTA2T.getProductCode(), this.protheoOneV2LM1PTA2T.HUreadRAM_BE(),
 				this.protheoOneV2LM1PTA2T.getTemperatureAddressV2(), 10, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ_TEMPERATURE, this));
 	}
 
@@ -160,8 +161,12 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 
 		// The next read is sent only from here or from start, which keeps one request in flight at
 		// a time.
-		if (running)
-			read();
+		synchronized (this)
+		{
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	/**
@@ -173,13 +178,26 @@ public class TemperatureFrame extends JFrame implements ICommandEventListener
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this)
+			{
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose()
+	{
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

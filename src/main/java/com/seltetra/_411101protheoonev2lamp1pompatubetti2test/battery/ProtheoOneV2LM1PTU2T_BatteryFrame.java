@@ -34,6 +34,7 @@ public class ProtheoOneV2LM1PTU2T_BatteryFrame extends JFrame implements IComman
 	ProtheoOneV2LM1PTU2T							protheoOneV2LM1PTU2T;
 
 	private boolean							running				= false;
+	private boolean waitingReply = false;
 	private int								comunicationErr		= 0;
 
 	ProtheoOneV2LM1PTU2T_Battery							batteryEntry		= new ProtheoOneV2LM1PTU2T_Battery();
@@ -147,7 +148,7 @@ public class ProtheoOneV2LM1PTU2T_BatteryFrame extends JFrame implements IComman
 	{
 		// Reads 10 bytes of RAM at the battery address, and the reply comes back through
 		// commandNotification on this frame.
-		this.protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, this.protheoOneV2LM1PTU2T.getProductCode(), this.protheoOneV2LM1PTU2T.HUreadRAM_BE(),
+		waitingReply = this.protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, this.protheoOneV2LM1PTU2T.getProductCode(), this.protheoOneV2LM1PTU2T.HUreadRAM_BE(),
 				this.protheoOneV2LM1PTU2T.getBatteryAddressV2(), 10, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -192,8 +193,11 @@ public class ProtheoOneV2LM1PTU2T_BatteryFrame extends JFrame implements IComman
 		}
 
 		// If the loop was stopped above, running is false and no further read is queued.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	/**
@@ -205,13 +209,24 @@ public class ProtheoOneV2LM1PTU2T_BatteryFrame extends JFrame implements IComman
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -96,20 +96,24 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable, ICalibration
 			if(getConcentration(i)==getConcentration(i+1)) {
 				if(!(getConcentration(i)==getConcentration(il))) {					
 					removeRowPadLast(i+1);
+					i--;
 				}
 			}
 		}
 	}
 
 	/**
-	 * Clones the last row onto the end so the list always keeps its 16 rows. Only the row list
-	 * changes here; the byte buffer is left as it is.
+	 * Clones the last row onto the end so the list always keeps its 16 rows. The byte buffer
+	 * shifts with the row list.
 	 */
 	void removeRowPadLast(int row) {
 		int il = rows.size()-1;		
 		Row tmp = (Row) rows.get(il).clone();
 		rows.remove(row);
 		rows.add(tmp);
+		for (int b = row * 8; b < il * 8; ++b) {
+			data.put(b, data.get(b + 8));
+		}
 	}
 	
 	/**
@@ -121,8 +125,8 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable, ICalibration
 	}
 	
 	public void setRow(int row, float adc, float concentration){
-		setAdc(row, adc);
-		setConcentration(row, concentration);
+		setAdc1(row, adc);
+		setConcentration1(row, concentration);
 	}
 	
 	
@@ -340,7 +344,7 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable, ICalibration
 							getConcentration(i)==5000 || getConcentration(i)==10000 || getConcentration(i)==50000 || getConcentration(i)==100000 || 
 							getConcentration(i)==220000 || getConcentration(i)==10000000)) { //inserisci inserisci
 										
-						if(getConcentration(0)==0 || getConcentration(i-1)==20 || getConcentration(i-1)==100 || getConcentration(i-1)==1000 || 
+						if(i==0 || getConcentration(0)==0 || getConcentration(i-1)==20 || getConcentration(i-1)==100 || getConcentration(i-1)==1000 || 
 								getConcentration(i-1)==5000 || getConcentration(i-1)==10000 || getConcentration(i-1)==50000 || getConcentration(i-1)==100000 || 
 									getConcentration(i-1)==220000 || getConcentration(i-1)==10000000) {//inserisci
 						
@@ -366,7 +370,7 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable, ICalibration
 							
 						} else { //sposta
 							
-							setRow(i-1, con, delta);	
+							setRow(i-1, delta, con);	
 							i--;
 						}
 					} else { //sovrascrivi il punto
@@ -407,8 +411,8 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable, ICalibration
         setAdc1(5, 5000);
         setConcentration1(5, 5000);
 
-        setAdc1(6, 100000);
-        setConcentration1(6, 100000);
+        setAdc1(6, 10000);
+        setConcentration1(6, 10000);
 
         setAdc1(7, 50000);
         setConcentration1(7, 50000);

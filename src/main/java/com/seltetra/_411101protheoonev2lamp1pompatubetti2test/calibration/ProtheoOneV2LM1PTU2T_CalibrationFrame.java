@@ -39,6 +39,8 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 	 */
 	private int segmentMul = 0; // Variabile di appoggio per indicare quale delle 2 parti devo andare
 								// a leggere
+	private boolean writing = false;
+	private int readTab = 0;
 	private SeltetraApplication application;
 
 
@@ -81,8 +83,7 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 		btnRead.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				// A read always starts from part 0. The Write button does not reset the counter,
-				// so a write goes on from wherever segmentMul was left.
+				// A read always starts from part 0. The Write button resets the counter too.
 				segmentMul = 0;
 				read();
 			}
@@ -93,6 +94,7 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e) {
@@ -163,20 +165,17 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 			if ((!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()))
 				switch (event.getOpType()) {
 				case WRITE:
-					// Every successful WRITE advances the part counter, including the command
-					// writes from load() and refresh(). After one of those, a following write()
-					// starts from the wrong part unless segmentMul is set to 0 first.
-					segmentMul++;
-					if (running) {
+					// A WRITE reply also arrives for the command writes from load() and refresh();
+					// only replies of a write sequence advance the part counter and continue it.
+					if (running && writing) {
+						segmentMul++;
 						write();
 					}
 					break;
 				case READ:
-					// The selected tab is read again when the reply arrives. If the user switches
-					// tabs in the middle of a read, the data lands in a different sensor's entry
-					// than the one that was requested.
-					calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-					sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+					// The data is stored under the tab selected when the read sequence started.
+					calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+					sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 					segmentMul++;
 					if (running) {
 						read();
@@ -206,8 +205,11 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 			// of it. Only parts 0 and 1 are fetched, so the last 64 bytes of a slice are never
 			// read. Example: tab 2, part 1 reads from EEP_TAB_START + 2*192 + 64 = EEP_TAB_START +
 			// 448.
+			writing = false;
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
-					protheoOneV2LM1PTU2T.HUreadEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_TAB_START() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64, 64, null,
+					protheoOneV2LM1PTU2T.HUreadEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_TAB_START() + readTab * 192 + segmentMul * 64, 64, null,
 					application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			running = true;
 		}
@@ -238,7 +240,9 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		} else {
+			writing = true;
 			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
 			protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
 					protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_TAB_START() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64

@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive unusable replies; reset to 0 by every good reply.
 	 */
@@ -187,7 +188,7 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 	 * commandNotification because this frame is passed as the listener.
 	 */
 	void read() {
-		this.protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, // BLOCK
+		waitingReply = this.protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, // BLOCK
 				this.protheoOneV2LM1PTU2T.getProductCode(), // PRODUCTN
 				this.protheoOneV2LM1PTU2T.HUreadRAM_BE(), // FUNCTION
 				this.protheoOneV2LM1PTU2T.getFlowAddressV2(), // ADDRESS
@@ -240,8 +241,10 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 		// Each accepted notification queues the next read, so while running is true the frame
 		// polls the instrument continuously; clearing running stops the loop after the reply
 		// already in flight.
-		if (this.running == true) {
-			this.read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 
 	}
@@ -254,12 +257,23 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 		if (this.btnStart.isSelected()) {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 
-			this.running = true;
-			this.read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -133,27 +133,28 @@ public class ProtheoOneV2LM1PTU2TParameters implements IParameters {
 
 	/**
 	 * Writes day, month and year-2000 into bytes 0 to 2 and leaves byte 3 as zero; the day, month
-	 * and year fields are not updated here.
+	 * and year fields are updated too.
 	 */
 	public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
     	ByteBuffer data = ByteBuffer.allocate(4);
-		int day = Integer.decode(Valued);
+		day = Integer.parseInt(Valued);
 		if (day < 0 || day > 31) {
 			day = 0;
 		}
     	data.put(0, (byte) day);
-		int month = Integer.decode(Valuem);
+		month = Integer.parseInt(Valuem);
 		if (month < 0 || month > 31) {
 			month = 0;
 		}
     	data.put(1, (byte) month);
 		// Year is stored as an offset from 2000, so 2023 becomes 23; anything outside 2000 to 2100
 		// is sent as 0.
-		int year = Integer.decode(Valuey)-2000;
+		int year = Integer.parseInt(Valuey)-2000;
 		if (year < 0 || year > 100) {
 			year = 0;
 		}
     	data.put(2, (byte) year);
+		this.year = year + 2000;
     	return data;
 	}
    

@@ -552,7 +552,7 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
             wait(10000);
         }
         if(chckbxBLUETOOTH.isSelected()) {
-            protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T.getProductCode(),protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_BLUETOOTH(),4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
+            protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T.getProductCode(),protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_BLUETOOTH(),1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
             wait(10000);
         }
         if(chckbxFLOW_MAX.isSelected()) {
@@ -590,11 +590,11 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
             protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T.getProductCode(),protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_BuzMod(),1, parameters.setEEP_buz_mod(txtBuzMod.getText()),application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
             wait(10000);
         }
-        if(chckbxLanguage.isSelected()) {
+        if(chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex()>=0) {
             // Writes the combo's index as a decimal string, for example "Inglese" gives "2". The
             // constructor selects a placeholder string that is not in the list, and JComboBox
-            // reports index -1 for it until the user picks a language. In that state this branch
-            // sends "-1".
+            // reports index -1 for it until the user picks a language. In that state the language
+            // is skipped.
             protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T.getProductCode(),protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_LANGUAGE(),1, parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())),application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
             wait(10000);
         }
@@ -683,9 +683,9 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
                         case READ_LANGUAGE:
                             parameters.setEEP_LANGUAGE(event.getData());
                             // Integer.decode also accepts a "0x" or "#" hex prefix and a sign.
-                            // Values of 6 or more select index 0. A value that cannot be parsed
-                            // throws, and the catch below handles it.
-                            if(Integer.decode(parameters.getEEP_LANGUAGE())<6){
+                            // Values at or above the combo's size select index 0. A value that
+                            // cannot be parsed throws, and the catch below handles it.
+                            if(Integer.decode(parameters.getEEP_LANGUAGE())<comboLanguage.getItemCount()){
                                 comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
                             }else {
                                 comboLanguage.setSelectedIndex(0);

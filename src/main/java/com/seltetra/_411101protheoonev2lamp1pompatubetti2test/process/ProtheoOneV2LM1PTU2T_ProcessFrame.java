@@ -38,6 +38,8 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
      * Running Flag Semaphore
      */
     private volatile boolean running=false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     
     /**
      * Comunication exception counter
@@ -125,12 +127,11 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
         				new Insets(2, 2, 2, 2), 0, 0));
         
         // Polling thread: while running, reads the selected process; stops after repeated communication errors
-        new Thread(new Runnable() {
+        poller = new Runnable() {
     		@Override
     		public void run() {
-    			// Loops for the life of the application and is not stopped when the frame is
-    			// disposed; while not running it spins without pausing.
-    			while(true){
+    			// Loops until the frame is disposed; while not running it spins without pausing.
+    			while(pollingThread == Thread.currentThread()){
     				try {
     					if(running){
     						// After five consecutive failed replies polling stops, the counter is
@@ -150,7 +151,9 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
     				}
     			}
     		}
-    	}).start();
+    	};
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
         
     @Override
@@ -197,9 +200,22 @@ public class ProtheoOneV2LM1PTU2T_ProcessFrame extends JFrame implements IComman
         if (btnStart.isSelected()) {
         	btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
         	btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }        
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

@@ -97,9 +97,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copies the listed fields only. filteredData, maxGasValue, relativedataGps, the cell and
-	 * carpet values, street, fixQuality, datagps and external keep their defaults. A null source
-	 * leaves every field at its default.
+	 * Copies the listed fields only. The cell and carpet values, datagps and external keep their
+	 * defaults. A null source leaves every field at its default.
 	 */
 	public ProtheoOneV2LM1PTU2T_RealTimeGps(ProtheoOneV2LM1PTU2T_RealTimeGps curRealTimeGps) {
 		try {
@@ -142,6 +141,10 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 				this.serialNumber = curRealTimeGps.serialNumber;
 				this.nome = curRealTimeGps.nome;
 				this.isValid = curRealTimeGps.isValid;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.street = curRealTimeGps.street;
+				this.maxGasValue = curRealTimeGps.maxGasValue;
+				this.fixQuality = curRealTimeGps.fixQuality;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

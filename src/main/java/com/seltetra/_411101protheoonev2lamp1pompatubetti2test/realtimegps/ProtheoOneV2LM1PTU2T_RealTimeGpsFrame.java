@@ -35,6 +35,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 
 	int process = 0;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies (bad connection, bad license or timeout). Any good reply
 	 * resets it to zero.
@@ -535,7 +536,11 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 		
 		// This keeps the polling loop going. The next read is queued only after the current reply
 		// has been handled, so reads never overlap.
-		if (running) read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 		
 	}
 	
@@ -551,7 +556,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 			// Queues a read of 95 bytes at the real-time GPS address. The reply is delivered back
 			// to this frame through commandNotification, because the frame itself is passed as the
 			// listener.
-			protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(
+			waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(
 					true, protheoOneV2LM1PTU2T.getProductCode(),protheoOneV2LM1PTU2T.HUreadRAM_BE(), protheoOneV2LM1PTU2T.getRealTimeGPSAddressV2(),
 					95, null, 
 					application.getLoggedUser(), FUNCTION_TYPE.READ,
@@ -580,8 +585,11 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 		if (btnStart.isSelected()){
 			
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -591,4 +599,12 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGpsFrame extends JFrame implements ICo
 	}
 	
 	
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

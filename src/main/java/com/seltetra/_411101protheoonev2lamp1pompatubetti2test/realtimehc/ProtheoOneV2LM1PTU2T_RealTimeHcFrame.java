@@ -36,6 +36,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
      * which may run on another thread.
      */
     private volatile boolean running = false;
+    private boolean waitingReply = false;
 
     private volatile int comunicationErr = 0;
 
@@ -231,13 +232,17 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
         // self-sustaining chain driven by replies; clearing running ends it after the request
         // already queued. This runs on every outcome, including failures and exceptions, so a
         // timeout or bad connection also retries at once.
-        if (running) read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running)
+                read();
+        }
     }
 
     void read() {
         // Asks for 128 bytes from RAM at address 0x81E3 through the HUreadRAM_BE function, with
         // this frame as listener so the reply comes back to commandNotification.
-        protheoOneV2LM1PTU2T
+        waitingReply = protheoOneV2LM1PTU2T
                 .addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadRAM_BE(), 0x81E3L, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
     }
 
@@ -248,14 +253,25 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
     public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            // Only one read is queued per start, so there is one request in flight at a time; each
-            // further read is queued only when its reply arrives.
-            read();
+            synchronized (this) {
+                running = true;
+                // Only one read is queued per start, so there is one request in flight at a time; each
+                // further read is queued only when its reply arrives.
+                if (!waitingReply)
+                    read();
+            }
         }
         else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

@@ -34,6 +34,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 	int process = 0;
 	ProtheoOneV2LM1PTU2T protheoOneV2LM1PTU2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	
 	JToggleButton btnStart;
@@ -87,8 +88,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		// Only the last row takes extra height, so the label rows stay at 25 pixels and the button
 		// row absorbs the rest.
-		gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// The label columns share the spare width, while the value columns stay at 80 pixels.
 		gridBagLayout.columnWeights = new double[] {0.5, 0.0, 0.5, 0};
 		gridBagLayout.columnWidths = new int[] {0, 80, 0, 80};
@@ -159,7 +160,10 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 		
 		
 		// The button panel spans all four columns in the last row.
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
+		addComponent(pnlButton, 0, 9, 4, 1);
 
 	}
 
@@ -234,8 +238,11 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 
 		// Each reply queues the next read, so at most one read call is outstanding per session;
 		// clearing running ends the loop after the reply already in flight arrives.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 
 	}
 
@@ -243,7 +250,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 	{
 		// Asks for 40 bytes of RAM at the V2 laser address; the reply comes back through
 		// commandNotification as a READ operation.
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadRAM_BE(), protheoOneV2LM1PTU2T.getLaserAddressV2(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadRAM_BE(), protheoOneV2LM1PTU2T.getLaserAddressV2(), 40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
 	public void start()
@@ -253,15 +260,26 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaserFrame extends JFrame implements I
 		if (btnStart.isSelected())
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			// The first read starts the chain; later reads are issued only from
-			// commandNotification.
-			read();
+			synchronized (this) {
+				running = true;
+				// The first read starts the chain; later reads are issued only from
+				// commandNotification.
+				if (!waitingReply)
+					read();
+			}
 		}
 		else
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

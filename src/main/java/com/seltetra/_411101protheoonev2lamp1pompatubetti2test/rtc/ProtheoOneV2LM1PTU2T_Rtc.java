@@ -70,24 +70,24 @@ public class ProtheoOneV2LM1PTU2T_Rtc {
 
 	/**
 	 * Builds the 8-byte clock frame: day, month, year, hour, minutes, seconds in bytes 0 to 5,
-	 * then fixed values 2 and 0. Integer.decode accepts "0x" and "#" prefixes and a leading "0" as
-	 * octal, so "09" throws NumberFormatException.
+	 * then fixed values 2 and 0. Integer.parseInt reads decimal text, leading zeros included, and
+	 * throws NumberFormatException on anything else.
 	 */
 	public ByteBuffer setDate(String giorno, String mese, String anno, String ora, String minuti, String secondi) {
 		ByteBuffer data = ByteBuffer.allocate(8);
-		this.giorno = Integer.decode(giorno);
+		this.giorno = Integer.parseInt(giorno);
 		data.put(0, (byte) (this.giorno));
-		this.mese = Integer.decode(mese);
+		this.mese = Integer.parseInt(mese);
 		data.put(1, (byte) (this.mese));
-		this.anno = Integer.decode(anno);
+		this.anno = Integer.parseInt(anno);
 		// The year is cast straight to a byte, so it must already be the offset from 2000; passing
 		// "2024" stores only its low 8 bits.
 		data.put(2, (byte) (this.anno));
-		this.ora = Integer.decode(ora);
+		this.ora = Integer.parseInt(ora);
 		data.put(3, (byte) (this.ora));
-		this.minuti = Integer.decode(minuti);
+		this.minuti = Integer.parseInt(minuti);
 		data.put(4, (byte) (this.minuti));
-		this.secondi = Integer.decode(secondi);
+		this.secondi = Integer.parseInt(secondi);
 		data.put(5, (byte) (this.secondi));
 		data.put(6, (byte) (2));
 		data.put(7, (byte) (0));

@@ -36,6 +36,7 @@ import org.joda.time.DateTime;
 public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements ICommandEventListener {
 	ProtheoOneV2LM1PTU2T protheoOneV2LM1PTU2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 private int comunicationErr = 0;
 	ProtheoOneV2LM1PTU2T_Rtc rtc = new ProtheoOneV2LM1PTU2T_Rtc();
 	private JTextField txtAnno;
@@ -175,6 +176,7 @@ private int comunicationErr = 0;
 			// running stops the polling loop.
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr++;
+				waitingReply = false;
 			}else {
 				switch (event.getOpType()) {
 				case READ_CLOCK:
@@ -188,8 +190,11 @@ private int comunicationErr = 0;
 					txtMinuti.setText(rtc.getMinuti());
 		
 					// keep polling the clock while the toggle is on
-					if (running)
-						read();
+					synchronized (this) {
+						waitingReply = false;
+						if (running)
+							read();
+					}
 					break;
 				default:
 					break;
@@ -217,7 +222,7 @@ private int comunicationErr = 0;
 		// Queues a read of 6 bytes from the clock address. The answer comes back to
 		// commandNotification as READ_CLOCK, which queues this again while running is true, so
 		// each poll starts only after the previous one has answered.
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
 				protheoOneV2LM1PTU2T.HUreadRAM_BE(), protheoOneV2LM1PTU2T.getClockAddressV2(), 6, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
 
@@ -251,12 +256,23 @@ private int comunicationErr = 0;
 		// fields once.
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -34,6 +34,7 @@ public class ProtheoOneV2LM1PTU2T_TemperatureFrame extends JFrame implements ICo
 	ProtheoOneV2LM1PTU2T protheoOneV2LM1PTU2T;
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies; any good reply resets it to zero.
 	 */
@@ -116,7 +117,7 @@ public class ProtheoOneV2LM1PTU2T_TemperatureFrame extends JFrame implements ICo
 	private void read() {
 		// Queues one read of 10 bytes at the temperature address. The reply comes back through
 		// commandNotification because this frame is passed as the listener.
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
+		waitingReply = protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
 				protheoOneV2LM1PTU2T.HUreadRAM_BE(), protheoOneV2LM1PTU2T.getTemperatureAddressV2(), 10, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ_TEMPERATURE, this));
 	}
@@ -150,8 +151,11 @@ public class ProtheoOneV2LM1PTU2T_TemperatureFrame extends JFrame implements ICo
 
 		// Polling goes on only while running is true; stopping just skips the next read and does
 		// not cancel a request already queued.
-		if (this.running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	/**
@@ -161,8 +165,11 @@ public class ProtheoOneV2LM1PTU2T_TemperatureFrame extends JFrame implements ICo
 	public void start() {
 		if (btnStart.isSelected()) {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			this.running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		}
 
 		else {
@@ -170,5 +177,13 @@ public class ProtheoOneV2LM1PTU2T_TemperatureFrame extends JFrame implements ICo
 			this.running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -34,6 +34,7 @@ public class ProtheoOneV2LM1PTU2T1C_BatteryFrame extends JFrame implements IComm
 	ProtheoOneV2LM1PTU2T1C protheoOneV2LM1PTU2T1C;
 
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies; a good reply resets it to zero.
 	 */
@@ -151,7 +152,7 @@ public class ProtheoOneV2LM1PTU2T1C_BatteryFrame extends JFrame implements IComm
 	void read() {
 		// Queues a 10-byte read at the battery address using FUNCTION_TYPE.READ; this frame
 		// receives the reply through commandNotification.
-		protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(),
+		waitingReply = protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(),
 				protheoOneV2LM1PTU2T1C.HUreadRAM_BE(), protheoOneV2LM1PTU2T1C.getBatteryAddressV2(), 10, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
@@ -187,19 +188,33 @@ public class ProtheoOneV2LM1PTU2T1C_BatteryFrame extends JFrame implements IComm
 		}
 		// Runs even after an exception, so polling continues unless it was stopped by the button
 		// or by too many failures.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	public void start() {
 		if (this.btnStart.isSelected()) {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			this.running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -64,8 +64,7 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
     /**
      * Drops the second of two neighbouring rows with equal concentration, unless that value equals
      * the last row's, which is treated as padding. upperBound is fixed before the loop; the list
-     * size stays 16 because each removal appends a copy of the last row. Only rows changes here,
-     * so data keeps the old byte layout.
+     * size stays 16 because each removal appends a copy of the last row. data shifts with rows.
      */
     public void eliminaPuntiRipetuti() {
         int upperBound = rows.size() - 1;
@@ -73,6 +72,7 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
             if (getConcentration(i) == getConcentration(i +1)) {
                 if (getConcentration(i) != getConcentration(upperBound)) {
                     removeRowPadLast(i + 1);
+                    i--;
                 }
             }
         }
@@ -87,6 +87,9 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
         Row tmp = (Row) rows.get(upperBound).clone();
         rows.remove(row);
         rows.add(tmp);
+        for (int b = row * 8; b < upperBound * 8; ++b) {
+            data.put(b, data.get(b + 8));
+        }
     }
     
     public void setRow(int row, long adc, long concentration) {
@@ -95,8 +98,8 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
     }
     
     public void setRow(int row, float adc, float concentration) {
-        setAdc(row, adc);
-        setConcentration(row, concentration);
+        setAdc1(row, adc);
+        setConcentration1(row, concentration);
     }
     
     /**
@@ -337,7 +340,7 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
                 {
                     // When i is 0, only the short-circuit on row 0 being 0 stops
                     // getConcentration(i - 1) from asking for index -1.
-                    if (getConcentration(0) == 0 || 
+                    if (i == 0 || getConcentration(0) == 0 || 
                     getConcentration(i - 1) == 20 || getConcentration(i - 1) == 100 || 
                     getConcentration(i - 1) == 1000 || getConcentration(i - 1) == 5000 || 
                     getConcentration(i - 1) == 10000 || getConcentration(i - 1) == 50000 || 
@@ -366,9 +369,8 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
                         }
                     else 
                     {
-                       // Rewrites the row before i instead of inserting, with conc in the ADC slot
-                       // and delta in the concentration slot.
-                       setRow(i - 1, conc, delta);
+                       // Rewrites the row before i instead of inserting.
+                       setRow(i - 1, delta, conc);
                        i = i - 1; 
                     }
                    

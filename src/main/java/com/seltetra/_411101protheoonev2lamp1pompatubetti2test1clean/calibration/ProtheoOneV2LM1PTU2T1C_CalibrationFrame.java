@@ -42,6 +42,8 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationFrame extends JFrame implements I
      * write() reset it.
      */
     private int segmentMul = 0;
+    private boolean writing = false;
+    private int readTab = 0;
     private SeltetraApplication application;
 
     public ProtheoOneV2LM1PTU2T1C_CalibrationFrame(SeltetraApplication application) {
@@ -98,6 +100,7 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationFrame extends JFrame implements I
         button.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
+                segmentMul = 0;
                 try {
                     write();
                 } catch (InterruptedException e1) {
@@ -172,18 +175,17 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationFrame extends JFrame implements I
 
                 switch (event.getOpType()) {
                     case WRITE:
-                        // Every completed WRITE advances segmentMul, including the command writes
-                        // queued by load() and refresh(), not only the calibration segments.
-                        segmentMul++;
-                        if (running) {
+                        // A WRITE also completes for the command writes queued by load() and
+                        // refresh(); only the calibration segments advance segmentMul.
+                        if (running && writing) {
+                            segmentMul++;
                             write();
                         }
                         break;
                     case READ:
-                        // The reply is stored in whichever tab is selected when it arrives, so
-                        // switching tabs during a transfer sends later segments to another sensor.
-                        calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-                        sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+                        // The reply is stored in the tab selected when the read started.
+                        calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+                        sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
                         // Advance only after storing, so the entry and the panel receive the index
                         // of the segment just read.
                         segmentMul++;
@@ -218,7 +220,10 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationFrame extends JFrame implements I
         }
         // Address example: tab 2, segment 1 gives getEEP_TAB_START() + 2*192 + 1*64 =
         // getEEP_TAB_START() + 448.
-        protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUreadEEPROM_BE(), protheoOneV2LM1PTU2T1C.getEEP_TAB_START() + tabbedPane.getSelectedIndex() * 192 + (segmentMul * 64), 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+        writing = false;
+        if (segmentMul == 0)
+            readTab = tabbedPane.getSelectedIndex();
+        protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUreadEEPROM_BE(), protheoOneV2LM1PTU2T1C.getEEP_TAB_START() + readTab * 192 + (segmentMul * 64), 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
         running = true;
     }
 
@@ -248,8 +253,10 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationFrame extends JFrame implements I
         if (segmentMul == 2) {
             segmentMul = 0;
             running = false;
+            writing = false;
             return;
         }
+        writing = true;
 
         // Copy the panel's edits into the entry before getData(segmentMul) builds the outgoing 64
         // bytes for this segment.

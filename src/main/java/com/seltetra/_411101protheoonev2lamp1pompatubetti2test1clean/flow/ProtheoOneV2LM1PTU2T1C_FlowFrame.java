@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
  */
 public class ProtheoOneV2LM1PTU2T1C_FlowFrame extends JFrame implements ICommandEventListener {
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 
 	ProtheoOneV2LM1PTU2T1C protheoOneV2LM1PTU2T1C;
@@ -190,7 +191,7 @@ public class ProtheoOneV2LM1PTU2T1C_FlowFrame extends JFrame implements ICommand
 	 * commandNotification on this frame, which is passed as the listener.
 	 */
 	void read() {
-		protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, // Invia tramite comunicazione seriale
+		waitingReply = protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, // Invia tramite comunicazione seriale
 				protheoOneV2LM1PTU2T1C.getProductCode(), // Codice prodotto dello strumento
 				protheoOneV2LM1PTU2T1C.HUreadRAM_BE(), // Read ram BigEndian strumento
 				protheoOneV2LM1PTU2T1C.getFlowAddressV2(), // Indirizzo inizio lettura
@@ -237,8 +238,10 @@ public class ProtheoOneV2LM1PTU2T1C_FlowFrame extends JFrame implements ICommand
 		// Each reply, good or bad, queues the next read while running is true, so polling is a
 		// chain of one request per notification rather than a timer. Clearing running stops the
 		// chain after the reply already in flight.
-		if (running) { // Richiede lo stato fino a che non si conferma lo stop
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 	}
 
@@ -249,12 +252,23 @@ public class ProtheoOneV2LM1PTU2T1C_FlowFrame extends JFrame implements ICommand
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

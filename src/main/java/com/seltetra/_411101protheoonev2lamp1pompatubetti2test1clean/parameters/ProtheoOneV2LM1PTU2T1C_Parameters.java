@@ -144,17 +144,17 @@ public class ProtheoOneV2LM1PTU2T1C_Parameters implements IParameters {
 	}
 
 	/**
-	 * Only bytes 0 to 2 are set; byte 3 of the 4-byte buffer stays zero. This setter never updates
-	 * the day, month or year fields.
+	 * Only bytes 0 to 2 are set; byte 3 of the 4-byte buffer stays zero. This setter also updates
+	 * the day, month and year fields.
 	 */
 	public ByteBuffer setEEP_CALIB_DATE(String day, String month, String year) {
 		ByteBuffer data = ByteBuffer.allocate(4);
-		int d = Integer.decode(day);
+		int d = Integer.parseInt(day);
 		if (d < 0 || d > 31) {
 			d = 0;
 		}
 		data.put(0, (byte) d);
-		int m = Integer.decode(month);
+		int m = Integer.parseInt(month);
 		// Month uses the same 0 to 31 bound as day, so values 13 to 31 pass through.
 		if (m < 0 || m > 31) {
 			m = 0;
@@ -162,11 +162,14 @@ public class ProtheoOneV2LM1PTU2T1C_Parameters implements IParameters {
 		data.put(1, (byte) m);
 		// Year is stored as an offset from 2000, so 2023 is written as 23; years outside 2000 to
 		// 2100 become 0.
-		int y = (Integer.decode(year) - 2000);
+		int y = (Integer.parseInt(year) - 2000);
 		if (y < 0 || y > 100) {
 			y = 0;
 		}
 		data.put(2, (byte) y);
+		this.day = d;
+		this.month = m;
+		this.year = y + 2000;
 		return data;
 	}
 

@@ -624,7 +624,7 @@ public class ProtheoOneV2LM1PTU2T1C_ParametersFrame extends JFrame implements IC
 			
 			if (chckbxBLUETOOTH.isSelected())
 			{
-				protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T1C.getEEP_BLUETOOTH(), 4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),
+				protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T1C.getEEP_BLUETOOTH(), 1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()),
 						application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
 			}
@@ -686,7 +686,7 @@ public class ProtheoOneV2LM1PTU2T1C_ParametersFrame extends JFrame implements IC
 				wait(10000);
 			}
 			
-			if (chckbxLanguage.isSelected())
+			if (chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0)
 			{
 				// Sends the combo's selected index as the language code, so the combo order must
 				// match the codes the instrument uses.

@@ -34,6 +34,8 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessFrame extends JFrame implements IComm
      * and the notification callback and read by the polling thread.
      */
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     private volatile int comunicationErr = 0;
     JToggleButton btnStart;
     public static Color YELLOW;
@@ -106,13 +108,13 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessFrame extends JFrame implements IComm
         this.getContentPane().add(btnStart, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
                 GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0));
 
-        Thread T = new Thread(new Runnable() {
+        poller = new Runnable() {
 
             @Override
             public void run() {
-                // This loop runs for the whole life of the process. While running is false it
-                // spins without sleeping, and disposing the window does not stop it.
-                while (true) {
+                // This loop runs until the window is disposed. While running is false it
+                // spins without sleeping.
+                while (pollingThread == Thread.currentThread()) {
                     try {
                         {
                             if (running) {
@@ -138,10 +140,11 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessFrame extends JFrame implements IComm
                     }
                 }
             }
-        });
+        };
 
         // START
-        T.start();
+        pollingThread = new Thread(poller);
+        pollingThread.start();
     }
 
     @Override
@@ -201,11 +204,24 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessFrame extends JFrame implements IComm
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
             running = true;
+            if (pollingThread == null) {
+                pollingThread = new Thread(poller);
+                pollingThread.start();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
 
+    }
+
+    @Override
+    public void dispose() {
+        pollingThread = null;
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 
 }

@@ -105,8 +105,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 
 	/**
 	 * This is a field-by-field copy from another point, and a null source leaves every field at
-	 * its default. The street, external, fixQuality, the cell values, filteredData, maxGasValue
-	 * and the carpet fields are not copied.
+	 * its default. The external flag, the cell values and the carpet fields are not copied.
 	 */
 	public ProtheoOneV2LM1PTU2T1C_RealTimeGps(ProtheoOneV2LM1PTU2T1C_RealTimeGps curRealTimeGps){
 		try{	
@@ -154,6 +153,10 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 				this.serialNumber=curRealTimeGps.serialNumber;
 				this.nome=curRealTimeGps.nome;
 				this.isValid=curRealTimeGps.isValid;
+				this.filteredData=curRealTimeGps.filteredData;
+				this.street=curRealTimeGps.street;
+				this.maxGasValue=curRealTimeGps.maxGasValue;
+				this.fixQuality=curRealTimeGps.fixQuality;
 			}
 		} catch(Exception e){
 			e.printStackTrace();

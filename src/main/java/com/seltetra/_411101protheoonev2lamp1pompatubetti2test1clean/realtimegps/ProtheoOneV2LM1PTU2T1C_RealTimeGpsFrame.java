@@ -30,6 +30,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGpsFrame extends JFrame implements I
 
 	int		process							= 0;
 	private boolean	running							= false;
+	private boolean waitingReply = false;
 	private int		comunicationErr					= 0;
 
 	JToggleButton	btnStart;
@@ -464,7 +465,11 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGpsFrame extends JFrame implements I
 		// This is what keeps the polling going: every notification, including errors and op types
 		// that are ignored, queues the next read while running is true. Setting running to false
 		// ends the loop once the reply in flight arrives.
-		if( running ) read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	/**
@@ -473,7 +478,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGpsFrame extends JFrame implements I
 	 * queues the next read.
 	 */
 	void read() {
-		protheoOneV2LM1PTU2T1C.addCallToProcessingQueue( new Call( true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUreadRAM_BE(), protheoOneV2LM1PTU2T1C.getRealTimeGPSAddressV2(), 95, null,
+		waitingReply = protheoOneV2LM1PTU2T1C.addCallToProcessingQueue( new Call( true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUreadRAM_BE(), protheoOneV2LM1PTU2T1C.getRealTimeGPSAddressV2(), 95, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this ) );
 	}
 
@@ -488,15 +493,26 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGpsFrame extends JFrame implements I
 		} else {
 			if( btnStart.isSelected() ) {
 				btnStart.setText( SeltetraApplication.getInstance().getStringTranslation( "Stop" ) );
-				running = true;
-				// This single read starts the chain; later reads are queued from
-				// commandNotification.
-				read();
+				synchronized (this) {
+					running = true;
+					// This single read starts the chain; later reads are queued from
+					// commandNotification.
+					if (!waitingReply)
+						read();
+				}
 			} else {
 				btnStart.setText( SeltetraApplication.getInstance().getStringTranslation( "Start" ) );
 				running = false;
 			}
 		}
 
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -34,6 +34,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeHcFrame extends JFrame implements
 	 * seen across threads.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0; 
 	
 	JToggleButton btnStart;
@@ -227,13 +228,17 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeHcFrame extends JFrame implements
 			e.printStackTrace();			
 		}
 		// keep polling while the toggle is on
-		if(running) read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
     void read()
     {
     	// reads the 128-byte real-time block from RAM
-    	protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(
+    	waitingReply = protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(
     			new Call(true,
         		protheoOneV2LM1PTU2T1C.getProductCode(), 
         		protheoOneV2LM1PTU2T1C.HUreadRAM_BE(), 
@@ -255,12 +260,23 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeHcFrame extends JFrame implements
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
     		// The flag is set before the first read so that its reply already sees polling as
     		// active and continues it.
-    		running = true;
-    		read();
+    		synchronized (this) {
+    		    running = true;
+    		    if (!waitingReply)
+    		        read();
+    		}
     	}else
     	{
     		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
     		running = false;
     	}
     }     
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

@@ -31,6 +31,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeLaserFrame extends JFrame implements
 int process=0;
 	ProtheoOneV2LM1PTU2T1C protheoOneV2LM1PTU2T1C ;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr= 0;
 	JToggleButton btnStart;
 	
@@ -73,8 +74,8 @@ int process=0;
 		setResizable(false);
 		
 		final GridBagLayout gridBagLayout = new GridBagLayout();
-		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
 		gridBagLayout.columnWidths = new int[]{0, 80, 0, 80};
 		getContentPane().setLayout(gridBagLayout);
@@ -143,7 +144,10 @@ int process=0;
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 		
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
+		addComponent(pnlButton, 0, 9, 4, 1);
 		
 		
 		
@@ -209,9 +213,10 @@ private void addComponent(final JComponent component, final int x, final int y,
 
 		}
 
-		if (running) {
-			read();
-
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 	
 	}
@@ -222,7 +227,7 @@ private void addComponent(final JComponent component, final int x, final int y,
 	 void read(){
 		 
 		 
-		 protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T1C.getProductCode(), 
+		 waitingReply = protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T1C.getProductCode(), 
 				 protheoOneV2LM1PTU2T1C.HUreadRAM_BE(),protheoOneV2LM1PTU2T1C.getLaserAddressV2() , 40, null, application.getLoggedUser(),FUNCTION_TYPE.READ,this)); 
 	 
 	 }
@@ -232,9 +237,12 @@ private void addComponent(final JComponent component, final int x, final int y,
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			
-			read();
+			synchronized (this) {
+				running = true;
+				
+				if (!waitingReply)
+					read();
+			}
 
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -249,4 +257,12 @@ private void addComponent(final JComponent component, final int x, final int y,
 	
 
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

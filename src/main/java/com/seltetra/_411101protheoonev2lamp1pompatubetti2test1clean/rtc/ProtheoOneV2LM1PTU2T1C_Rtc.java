@@ -65,17 +65,17 @@ public class ProtheoOneV2LM1PTU2T1C_Rtc {
      */
     public ByteBuffer setDate(String giorno, String mese, String anno, String ora, String minuti, String secondi) {
         ByteBuffer data = ByteBuffer.allocate(8);
-        this.giorno = Integer.decode(giorno);
+        this.giorno = Integer.parseInt(giorno);
         data.put(0, (byte) this.giorno);
-        this.mese = Integer.decode(mese);
+        this.mese = Integer.parseInt(mese);
         data.put(1, (byte) this.mese);
-        this.anno = Integer.decode(anno);
+        this.anno = Integer.parseInt(anno);
         data.put(2, (byte) this.anno);
-        this.ora = Integer.decode(ora);
+        this.ora = Integer.parseInt(ora);
         data.put(3, (byte) this.ora);
-        this.minuti = Integer.decode(minuti);
+        this.minuti = Integer.parseInt(minuti);
         data.put(4, (byte) this.minuti);
-        this.secondi = Integer.decode(secondi);
+        this.secondi = Integer.parseInt(secondi);
         data.put(5, (byte) this.secondi);
         // Bytes 6 and 7 are fixed trailer values that are never read back by setDate(ByteBuffer).
         data.put(6, (byte) 2);

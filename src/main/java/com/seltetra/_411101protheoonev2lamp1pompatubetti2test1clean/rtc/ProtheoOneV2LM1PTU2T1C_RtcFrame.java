@@ -33,6 +33,7 @@ import org.joda.time.DateTime;
 public class ProtheoOneV2LM1PTU2T1C_RtcFrame extends JFrame implements ICommandEventListener {
 
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	ProtheoOneV2LM1PTU2T1C_Rtc rtc = new ProtheoOneV2LM1PTU2T1C_Rtc();
 	private JTextField txtAnno = new JTextField(4);
@@ -134,12 +135,17 @@ public class ProtheoOneV2LM1PTU2T1C_RtcFrame extends JFrame implements ICommandE
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 		}
 		// While polling, each reply queues the next read.
-		if (running && event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-			read();
+		if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK) {
+			synchronized (this) {
+				waitingReply = false;
+				if (running)
+					read();
+			}
+		}
 	}
 
 	private void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getClockAddressV2(), 6, null,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getClockAddressV2(), 6, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ_CLOCK, this));
 	}
 
@@ -147,9 +153,9 @@ public class ProtheoOneV2LM1PTU2T1C_RtcFrame extends JFrame implements ICommandE
 		// All fields filled, minutes below 60 and hours below 25; the year goes as an offset from 2000.
 		if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
 				&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("")
-				&& Integer.decode(txtMinuti.getText()) < 60 && Integer.decode(txtOra.getText()) < 25) {
+				&& Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25) {
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getClockAddressV2(), 8,
-					rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000),
+					rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000),
 							txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
 					application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		} else {
@@ -158,9 +164,19 @@ public class ProtheoOneV2LM1PTU2T1C_RtcFrame extends JFrame implements ICommandE
 	}
 
 	public void start() {
-		running = btnStart.isSelected();
-		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+		synchronized (this) {
+			running = btnStart.isSelected();
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
+			if (running && !waitingReply)
+				read();
+		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -33,6 +33,7 @@ public class ProtheoOneV2LM1PTU2T1C_TemperatureFrame extends JFrame implements I
 
     ProtheoOneV2LM1PTU2T1C protheoOneV2LM1PTU2T1C;
     private boolean running = false;
+    private boolean waitingReply = false;
     private int comunicationErr = 0;
     ProtheoOneV2LM1PTU2T1C_Temperature temperature = new ProtheoOneV2LM1PTU2T1C_Temperature();
     // GUI
@@ -115,7 +116,7 @@ public class ProtheoOneV2LM1PTU2T1C_TemperatureFrame extends JFrame implements I
      * commandNotification.
      */
     private void read() {
-        protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(
+        waitingReply = protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(
                 new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), 
                         protheoOneV2LM1PTU2T1C.HUreadRAM_BE(), 
                         protheoOneV2LM1PTU2T1C.getTemperatureAddressV2(), 
@@ -156,8 +157,10 @@ public class ProtheoOneV2LM1PTU2T1C_TemperatureFrame extends JFrame implements I
         }
         // The next read is issued only from this callback. Clearing running lets the reply that is
         // already pending finish without sending a new request.
-        if (running) {
-            read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running)
+                read();
         }
     }
 
@@ -167,11 +170,22 @@ public class ProtheoOneV2LM1PTU2T1C_TemperatureFrame extends JFrame implements I
     public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

@@ -32,6 +32,7 @@ public class ProtheoOneV2LM1PTT2T_BatteryFrame extends JFrame implements IComman
 
     ProtheoOneV2LM1PTT2T protheoOneV2LM1PTA2T;
     private boolean running = false;
+    private boolean waitingReply = false;
     private int comunicationErr = 0;
     ProtheoOneV2LM1PTT2T_Battery batteryEntry = new ProtheoOneV2LM1PTT2T_Battery();
     // GUI
@@ -117,7 +118,7 @@ public class ProtheoOneV2LM1PTT2T_BatteryFrame extends JFrame implements IComman
      * Reads 10 bytes of RAM at the battery address. Replies come back through commandNotification.
      */
     void read() {
-        protheoOneV2LM1PTA2T.addCallToProcessingQueue(
+        waitingReply = protheoOneV2LM1PTA2T.addCallToProcessingQueue(
                 new Call(true, protheoOneV2LM1PTA2T.getProductCode(), 
                         protheoOneV2LM1PTA2T.HUreadRAM_BE(), 
                         protheoOneV2LM1PTA2T.getBatteryAddressV2(), 
@@ -158,8 +159,10 @@ public class ProtheoOneV2LM1PTT2T_BatteryFrame extends JFrame implements IComman
         }
         // The next read is issued only from this callback. Once running is false, no further
         // request is sent after this reply.
-        if (running) {
-            read();
+        synchronized (this) {
+            waitingReply = false;
+            if (running)
+                read();
         }
 
     }
@@ -171,11 +174,22 @@ public class ProtheoOneV2LM1PTT2T_BatteryFrame extends JFrame implements IComman
     public void start() {
         if (btnStart.isSelected()) {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-            running = true;
-            read();
+            synchronized (this) {
+                running = true;
+                if (!waitingReply)
+                    read();
+            }
         } else {
             btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
             running = false;
         }
+    }
+
+    @Override
+    public void dispose() {
+        running = false;
+        btnStart.setSelected(false);
+        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+        super.dispose();
     }
 }

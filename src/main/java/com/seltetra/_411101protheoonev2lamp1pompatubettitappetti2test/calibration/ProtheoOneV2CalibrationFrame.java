@@ -36,6 +36,8 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 	ProtheoOneV2LM1PTT2T_Calibration[] calibrationEntry = new ProtheoOneV2LM1PTT2T_Calibration[NUM_PANELS];
 	final JTabbedPane tabbedPane;
 	private int segmentMul=0;
+	private boolean writing = false;
+	private int readTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2CalibrationFrame(SeltetraApplication application) {
@@ -96,7 +98,7 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent actionEvent) {
-				
+				segmentMul=0;
 				try {
 					write();
 				} catch (InterruptedException e) {
@@ -171,18 +173,16 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 			{
 			case WRITE:
 				// Every WRITE acknowledgement reaches this branch, including those for the load
-				// and refresh commands, so those commands also advance segmentMul.
-				segmentMul++;
-				if (running) {
+				// and refresh commands; only those of a write chain advance segmentMul.
+				if (running && writing) {
+					segmentMul++;
 					write();
 				}
 				break;
 			case READ:
-				// The reply is stored and shown in the currently selected tab, so the tab must not
-				// change while a transfer chain is running or segments land in another sensor's
-				// entry.
-				this.calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(),segmentMul);
-				this.sensorPanel[tabbedPane.getSelectedIndex()].popolate(this.calibrationEntry[tabbedPane.getSelectedIndex()],segmentMul);
+				// The reply is stored and shown in the tab selected when the read chain started.
+				this.calibrationEntry[readTab].setCalibration(event.getData(),segmentMul);
+				this.sensorPanel[readTab].popolate(this.calibrationEntry[readTab],segmentMul);
 				segmentMul++;
 				if (running) {
 					read();
@@ -212,7 +212,10 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 			// 64-byte segments, so sensor 2, segment 1 starts at start + 2*192 + 64 = start + 448.
 			// Since the chain stops when segmentMul reaches 2, only segments 0 and 1 are
 			// requested.
-			protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUreadEEPROM_BE(), protheoOneV2LM1PTT2T.getEEP_TAB_START() + tabbedPane.getSelectedIndex()*192 + segmentMul * 64,64, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
+			writing = false;
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
+			protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUreadEEPROM_BE(), protheoOneV2LM1PTT2T.getEEP_TAB_START() + readTab*192 + segmentMul * 64,64, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
 			running = true;
 		}
 	}
@@ -241,7 +244,9 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 		if (segmentMul == 2) {
 			segmentMul=0;
 			running = false;
+			writing = false;
 		} else {
+			writing = true;
 			// The panel's edited values are copied into the calibration entry before its segment
 			// buffer is taken for the write.
 			this.sensorPanel[tabbedPane.getSelectedIndex()].updateData(this.calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);

@@ -89,6 +89,7 @@ public class ProtheoOneV2LM1PTT2T_Calibration implements Cloneable, ICalibration
             // equal to the final value are kept as padding.
             if (getConcentration(i) == getConcentration(i + 1) && getConcentration(i) != getConcentration(adcUBound)) {
                 removeRowPadLast(i + 1);
+                i--;
             }
         }
     }
@@ -99,13 +100,15 @@ public class ProtheoOneV2LM1PTT2T_Calibration implements Cloneable, ICalibration
      * e aggiungendo in fondo una copia dell'ultimo punto
      */
     void removeRowPadLast(int row) {
-        // Only the row objects move. The byte table in data is not rewritten here, so it no longer
-        // matches rows until the rows are set again.
+        // The row objects move and the byte table in data shifts with them.
         final int adcUBound = rows.size() - 1;
         // The clone is taken before removal, so the padding row copies the original last row.
         ProtheoOneV2LM1PTT2T_Row tmp = (ProtheoOneV2LM1PTT2T_Row) rows.get(adcUBound).clone();
         rows.remove(row);
         rows.add(tmp);
+        for (int b = row * 8; b < adcUBound * 8; ++b) {
+            data.put(b, data.get(b + 8));
+        }
     }
 
     /*
@@ -122,8 +125,8 @@ public class ProtheoOneV2LM1PTT2T_Calibration implements Cloneable, ICalibration
      * setConcentration.
      */
     public void setRow(int row, float adc, float concentration) {
-        setAdc(row, adc);
-        setConcentration(row, concentration);
+        setAdc1(row, adc);
+        setConcentration1(row, concentration);
     }
 
     /*
@@ -375,7 +378,7 @@ public class ProtheoOneV2LM1PTT2T_Calibration implements Cloneable, ICalibration
                 if (getConcentration(index) != 0 && getConcentration(index) != 20 && getConcentration(index) != 100 && getConcentration(index) != 1000 && getConcentration(index) != 5000 && getConcentration(index) != 10000 && getConcentration(index) != 50000 && getConcentration(index) != 100000 && getConcentration(index) != 220000 && getConcentration(index) != 10000000) {
                     setRow(index, deltaValue, concentration);
                 } else {
-                    if (getConcentration(0) == 0 || getConcentration(index - 1) == 20 || getConcentration(index - 1) == 100 || getConcentration(index - 1) == 1000 || getConcentration(index - 1) == 5000 || getConcentration(index - 1) == 10000 || getConcentration(index - 1) == 50000 || getConcentration(index - 1) == 100000 || getConcentration(index - 1) == 220000 || getConcentration(index - 1) == 10000000) {
+                    if (index == 0 || getConcentration(0) == 0 || getConcentration(index - 1) == 20 || getConcentration(index - 1) == 100 || getConcentration(index - 1) == 1000 || getConcentration(index - 1) == 5000 || getConcentration(index - 1) == 10000 || getConcentration(index - 1) == 50000 || getConcentration(index - 1) == 100000 || getConcentration(index - 1) == 220000 || getConcentration(index - 1) == 10000000) {
 
                         // Rows are shifted up from the end, with each row copying its predecessor
                         // before that predecessor is overwritten. The old content of row 15 is

@@ -32,6 +32,7 @@ public class ProtheoOneV2LM1PTT2T_FlowFrame extends JFrame implements ICommandEv
 
 	ProtheoOneV2LM1PTT2T protheo;
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	ProtheoOneV2LM1PTT2T_Flow entry = new ProtheoOneV2LM1PTT2T_Flow();
 	static final String[] LABELS = { "Level", "IdxFlow", "MinExcedr", "ADlevel", "MaxADLevel", "MinADLevel", "MaxExced", "AVGADlevel" };
@@ -75,7 +76,7 @@ public class ProtheoOneV2LM1PTT2T_FlowFrame extends JFrame implements ICommandEv
 	}
 
 	void read() {
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddressV2(), 20, null,
+		waitingReply = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getFlowAddressV2(), 20, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -102,14 +103,27 @@ public class ProtheoOneV2LM1PTT2T_FlowFrame extends JFrame implements ICommandEv
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 		}
 		// While polling, each reply queues the next read.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 	}
 
 	public void start() {
-		running = btnStart.isSelected();
-		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			read();
+		synchronized (this) {
+			running = btnStart.isSelected();
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
+			if (running && !waitingReply)
+				read();
+		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -124,29 +124,30 @@ public class ProtheoOneV2LM1PTT2TParameters implements IParameters{
     }
     /**
      * Writes day, month and year-minus-2000 into bytes 0..2 of a 4-byte buffer; byte 3 stays 0.
-     * The day, month and year fields are left unchanged by this method.
+     * The day, month and year fields are updated too.
      */
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey){
         ByteBuffer data = ByteBuffer.allocate (4);
 
-        int day = Integer.decode (Valued);
+        day = Integer.parseInt (Valued);
         if ( day < 0 || day > 31 ) {
             day = 0;
         }
         data.put (0, (byte)(day));
-        int month = Integer.decode (Valuem);
+        month = Integer.parseInt (Valuem);
         // Month is checked against 31, the same bound as day, so 13..31 pass through unchanged.
         if ( month < 0 || month > 31 ) {
             month = 0;
         }
         data.put (1, (byte) month);
         // the year is stored as an offset from 2000
-        int year = Integer.decode (Valuey) - 2000;
+        int year = Integer.parseInt (Valuey) - 2000;
         // An offset of 100 passes this check, so the year 2100 is written as byte 100.
         if ( year <0 || year> 100 ) {
             year=0;
         }
         data.put (2, (byte) year);
+        this.year = year + 2000;
 
     return data;
     }

@@ -506,7 +506,7 @@ public class ProtheoOneV2LM1PTT2T_ParametersFrame extends JFrame implements ICom
             }
             if (chckbxBLUETOOTH.isSelected()) {
 				protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTT2T.getEEP_BLUETOOTH(),
-                        (byte) 4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+                        (byte) 1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
             }
             if (chckbxFLOW_MAX.isSelected()) {
@@ -549,7 +549,7 @@ public class ProtheoOneV2LM1PTT2T_ParametersFrame extends JFrame implements ICom
                         (byte) 1, parameters.setEEP_buz_mod(txtBuzMod.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
             }
-            if (chckbxLanguage.isSelected()) {
+            if (chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0) {
 				protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTT2T.getEEP_LANGUAGE(), (byte) 1,
                          parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
@@ -641,8 +641,9 @@ public class ProtheoOneV2LM1PTT2T_ParametersFrame extends JFrame implements ICom
                         parameters.setEEP_LANGUAGE(event.getData());
                         // Integer.decode also accepts a leading sign and "0x", "#" or "0" radix
                         // prefixes, so the stored string is read as a number in any of those
-                        // forms. Values of 6 or more select the first entry instead.
-                        if (Integer.decode(parameters.getEEP_LANGUAGE()) < 6) {
+                        // forms. Values at or above the number of entries select the first entry
+                        // instead.
+                        if (Integer.decode(parameters.getEEP_LANGUAGE()) < comboLanguage.getItemCount()) {
                             comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));
                         } else {
                             comboLanguage.setSelectedIndex(0);

@@ -34,6 +34,8 @@ public class ProtheoOneV2LM1PTT2T_ProcessFrame extends JFrame implements IComman
 	int process = 0;
     ProtheoOneV2LM1PTT2T protheoOneV2LM1PTT2T;
     private volatile boolean running = false;
+    private volatile Thread pollingThread;
+    private Runnable poller;
     private volatile int comunicationErr = 0;
     JToggleButton btnStart;
 
@@ -100,13 +102,12 @@ public class ProtheoOneV2LM1PTT2T_ProcessFrame extends JFrame implements IComman
                 new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,
                         new Insets(2, 2, 2, 2), 0, 0));        
         //Thread
-        (new Thread(new Runnable() {
+        poller = new Runnable() {
         	@Override
 			public void run() {
-        		// Polling loop that runs for the life of the application; while running is false
-        		// it spins without sleeping, and the thread keeps going after the window is
-        		// disposed.
-        		for(;;) {
+        		// Polling loop that runs until the window is disposed; while running is false
+        		// it spins without sleeping.
+        		while (pollingThread == Thread.currentThread()) {
         			try {
         				if( running ) {    
         					// After five consecutive failed replies the polling stops, the counter
@@ -126,7 +127,9 @@ public class ProtheoOneV2LM1PTT2T_ProcessFrame extends JFrame implements IComman
 	                    e.printStackTrace();
 	            }
         	}}
-        })).start();
+        };
+        pollingThread = new Thread(poller);
+        pollingThread.start();
 	}
 	
 	@Override
@@ -193,9 +196,22 @@ public class ProtheoOneV2LM1PTT2T_ProcessFrame extends JFrame implements IComman
 		if ( btnStart.isSelected() ) {
              btnStart.setText( SeltetraApplication.getInstance().getStringTranslation( "Stop" ) );
              running = true;
+             if (pollingThread == null) {
+                 pollingThread = new Thread(poller);
+                 pollingThread.start();
+             }
    		} else {
              btnStart.setText( SeltetraApplication.getInstance().getStringTranslation( "Start" ) );
              running = false;
          }
+	}
+
+	@Override
+	public void dispose() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -120,6 +120,10 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;
                 isValid = curRealTimeGps.isValid;
+				filteredData = curRealTimeGps.filteredData;
+				street = curRealTimeGps.street;
+				maxGasValue = curRealTimeGps.maxGasValue;
+				fixQuality = curRealTimeGps.fixQuality;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -35,6 +35,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGpsFrame extends JFrame implements ICo
 	 * after each reply.
 	 */
 	private boolean	running				= false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts consecutive failed replies. It is reset by any good reply and when the limit is hit.
 	 */
@@ -497,9 +498,10 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGpsFrame extends JFrame implements ICo
 
 		// This keeps the chain going. When running is false, the reply is still shown, but no
 		// further call is queued.
-		if (running)
-		{
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 
 	}
@@ -511,7 +513,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGpsFrame extends JFrame implements ICo
 	void read()
 	{
 
-		protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(
+		waitingReply = protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(
 				true,
 				protheoOneV2LM1PTT2T.getProductCode(),
 				protheoOneV2LM1PTT2T.HUreadRAM_BE(),
@@ -542,10 +544,13 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGpsFrame extends JFrame implements ICo
 			if (btnStart.isSelected())
 			{
 				btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-				running = true;
-				// Only this first call is made here. Every later read is queued from
-				// commandNotification.
-				read();
+				synchronized (this) {
+					running = true;
+					// Only this first call is made here. Every later read is queued from
+					// commandNotification.
+					if (!waitingReply)
+						read();
+				}
 			}
 			else
 			{
@@ -555,5 +560,13 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGpsFrame extends JFrame implements ICo
 				running = false;
 			}
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

@@ -37,6 +37,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeHcFrame extends JFrame implements ICom
 	 * thread, hence volatile.
 	 */
 	private volatile boolean running = false;
+	private boolean waitingReply = false;
 	private volatile int comunicationErr = 0;
 	JToggleButton btnStart;
 	JTextField txtGlobalAllarmeAbilitato;
@@ -243,8 +244,11 @@ public class ProtheoOneV2LM1PTT2T_RealTimeHcFrame extends JFrame implements ICom
 		// Each completed call queues the next read, so polling continues while running is true,
 		// even after errors. This is one outstanding call at a time rather than a timer. Clearing
 		// running via the toggle stops the loop after the reply already in flight.
-		if (running)
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
+		}
 
 	}
 
@@ -253,7 +257,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeHcFrame extends JFrame implements ICom
 		// Reads 128 bytes starting at 0X81E3 and hands them to the instrument's processing queue.
 		// The reply comes back through commandNotification because this frame is passed as the
 		// listener.
-		protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(),
+		waitingReply = protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(),
 				protheoOneV2LM1PTT2T.HUreadRAM_BE(), 0X81E3, 128, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 
 	}
@@ -266,12 +270,23 @@ public class ProtheoOneV2LM1PTT2T_RealTimeHcFrame extends JFrame implements ICom
 
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			this.running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			this.running = false;
 		}
 	}
 
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

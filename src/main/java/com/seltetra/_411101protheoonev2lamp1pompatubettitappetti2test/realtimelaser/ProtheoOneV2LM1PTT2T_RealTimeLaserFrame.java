@@ -29,6 +29,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeLaserFrame extends JFrame implements I
 	int process = 0;
 	ProtheoOneV2LM1PTT2T protheoOneV2LM1PTT2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	JToggleButton btnStart;
 	JTextField txtCounter, txtFW_A, txtFW_B, txtFW_C, txtSN, txtStatus, txtPrimaryData, txtcentValue, txttempGasValLOW_TEMP, txttempGasValMID_TEMP, txttempGasValHIGH_TEMP, txttempGasValLOW, txttempGasValMID, txttempGasValHIGH, txtchannelSelected;
@@ -56,11 +57,11 @@ public class ProtheoOneV2LM1PTT2T_RealTimeLaserFrame extends JFrame implements I
 		setResizable(false);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// There are nine rows. Rows 0–1 are empty, rows 2–7 hold the label/value pairs and row 8
+		// There are ten rows. Rows 0–1 are empty, rows 2–8 hold the label/value pairs and row 9
 		// holds the button panel. Only the last row takes the extra height, so the fields stay at
 		// the top.
-		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		// The label columns (0 and 2) share the spare width. The value columns (1 and 3) keep an
 		// 80 px minimum.
 		gridBagLayout.columnWeights = new double[] { 0.5, 0.0, 0.5, 0.0 };
@@ -79,8 +80,6 @@ public class ProtheoOneV2LM1PTT2T_RealTimeLaserFrame extends JFrame implements I
 		txttempGasValMID_TEMP = new JTextField();
 		txttempGasValHIGH_TEMP = new JTextField();
 		txttempGasValLOW = new JTextField();
-		// txttempGasValHIGH is filled on every read but never added to the layout, so it is not
-		// visible.
 		txttempGasValMID = new JTextField();
 		txttempGasValHIGH = new JTextField();
 		txtchannelSelected = new JTextField();
@@ -133,7 +132,10 @@ public class ProtheoOneV2LM1PTT2T_RealTimeLaserFrame extends JFrame implements I
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
+		addComponent(pnlButton, 0, 9, 4, 1);
 	}
 
 	private void addComponent(JComponent component, int x, int y, int gridWidth, int gridHeight) {
@@ -191,8 +193,10 @@ public class ProtheoOneV2LM1PTT2T_RealTimeLaserFrame extends JFrame implements I
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 		}
 		// Keep polling while running
-		if (running) {
-			read();
+		synchronized (this) {
+			waitingReply = false;
+			if (running)
+				read();
 		}
 	}
 
@@ -202,7 +206,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeLaserFrame extends JFrame implements I
 	 * calls read() again while running, so only one request is in flight per polling loop.
 	 */
 	void read() {
-		protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUreadRAM_BE(), protheoOneV2LM1PTT2T.getLaserAddressV2(), 40, null,
+		waitingReply = protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUreadRAM_BE(), protheoOneV2LM1PTT2T.getLaserAddressV2(), 40, null,
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	}
 
@@ -214,11 +218,22 @@ public class ProtheoOneV2LM1PTT2T_RealTimeLaserFrame extends JFrame implements I
 	public void start() {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

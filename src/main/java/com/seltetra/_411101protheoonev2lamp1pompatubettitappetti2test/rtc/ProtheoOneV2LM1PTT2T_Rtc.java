@@ -87,27 +87,27 @@ public class ProtheoOneV2LM1PTT2T_Rtc
 		ByteBuffer data = ByteBuffer.allocate(8);
 		
 		// Giorno
-		this.giorno = Integer.decode(giorno);
+		this.giorno = Integer.parseInt(giorno);
 		data.put(0, (byte)this.giorno);
 
 		// Mese
-		this.mese = Integer.decode(mese);
+		this.mese = Integer.parseInt(mese);
 		data.put(1, (byte)this.mese);
 
 		// Anno
-		this.anno = Integer.decode(anno);
+		this.anno = Integer.parseInt(anno);
 		data.put(2, (byte)this.anno);
 
 		// Ora
-		this.ora = Integer.decode(ora);
+		this.ora = Integer.parseInt(ora);
 		data.put(3, (byte)this.ora);
 
 		// Minuti
-		this.minuti = Integer.decode(minuti);
+		this.minuti = Integer.parseInt(minuti);
 		data.put(4, (byte)this.minuti);
 
 		// Secondi
-		this.secondi = Integer.decode(secondi);
+		this.secondi = Integer.parseInt(secondi);
 		data.put(5, (byte)this.secondi);
 
 		data.put(6, (byte)0x02);

@@ -38,6 +38,7 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 
 	ProtheoOneV2LM1PTT2T protheoOneV2LM1PTT2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	/**
 	 * Counts failed replies. It is reset only when it passes 5 and polling is stopped, so failures
 	 * that are not in a row still add up.
@@ -226,8 +227,11 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 					txtMinuti.setText(rtc.getMinuti());
 
 					// keep polling the clock while the toggle is on
-					if (running)
-						read();
+					synchronized (this) {
+						waitingReply = false;
+						if (running)
+							read();
+					}
 
 					break;
 
@@ -237,6 +241,7 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 
 			} else {
 				this.comunicationErr++;
+				waitingReply = false;
 			}
 		} catch (Exception e) {
 
@@ -254,7 +259,7 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 
 	private void read() {
 		// Asks for 6 bytes starting at the clock address. The reply is decoded by rtc.setDate.
-		protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true,
+		waitingReply = protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true,
 				protheoOneV2LM1PTT2T.getProductCode(),
 				protheoOneV2LM1PTT2T.HUreadRAM_BE(),
 				protheoOneV2LM1PTT2T.getClockAddressV2(), 6, null,
@@ -262,16 +267,15 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 	}
 
 	private void write() {
-		// Only minutes < 60 and hours < 24 are range-checked. Integer.decode throws
-		// NumberFormatException on text that is not a number, and it also accepts hex forms and a
-		// leading 0 as octal. For example, "08" fails.
+		// Only minutes < 60 and hours < 24 are range-checked. Integer.parseInt throws
+		// NumberFormatException on text that is not a decimal number; "08" is accepted.
 		if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("")
 				&& !txtOra.getText().equals("")
 				&& !txtGiorno.getText().equals("")
 				&& !txtMese.getText().equals("")
 				&& !txtAnno.getText().equals("")
-				&& Integer.decode(txtMinuti.getText()) < 60
-				&& Integer.decode(txtOra.getText()) < 24) {
+				&& Integer.parseInt(txtMinuti.getText()) < 60
+				&& Integer.parseInt(txtOra.getText()) < 24) {
 
 			// the instrument stores the year as an offset from 2000
 			protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true,
@@ -279,7 +283,7 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 					protheoOneV2LM1PTT2T.HUwriteRAM_BE(),
 					protheoOneV2LM1PTT2T.getClockAddressV2(),
 					8, rtc.setDate(txtGiorno.getText(), txtMese.getText(),
-							Integer.toString(Integer.decode(txtAnno.getText()) - 2000),
+							Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000),
 							txtOra.getText(), txtMinuti.getText(),
 							txtSecondi.getText()), this.application
 							.getLoggedUser(),
@@ -294,11 +298,22 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 		// with a first read.
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!waitingReply)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
 	}
 }

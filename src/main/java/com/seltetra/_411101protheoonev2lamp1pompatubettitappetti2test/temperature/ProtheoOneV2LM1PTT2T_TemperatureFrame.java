@@ -29,6 +29,7 @@ public class ProtheoOneV2LM1PTT2T_TemperatureFrame extends JFrame implements ICo
 {
 	ProtheoOneV2LM1PTT2T protheoOneV2LM1PTT2T;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr=0;
 	ProtheoOneV2LM1PTT2T_Temperature temperature= new  ProtheoOneV2LM1PTT2T_Temperature();
 	private JTextField txtADLevel;
@@ -119,7 +120,7 @@ public class ProtheoOneV2LM1PTT2T_TemperatureFrame extends JFrame implements ICo
  */
 private void read()
 {
-protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUreadRAM_BE(), protheoOneV2LM1PTT2T.getTemperatureAddressV2(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ_TEMPERATURE, this));
+waitingReply = protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUreadRAM_BE(), protheoOneV2LM1PTT2T.getTemperatureAddressV2(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ_TEMPERATURE, this));
 
 }
 
@@ -160,8 +161,11 @@ protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2
 				}
 				// Checked after handling each reply, so pressing Stop ends the chain once the
 				// pending reply arrives.
-				if (running)
-				read();
+				synchronized (this) {
+					waitingReply = false;
+					if (running)
+						read();
+				}
 		}
 
 	public void start()
@@ -170,8 +174,11 @@ protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2
 	    if (btnStart.isSelected())
 	    {
 	        btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-		    this.running = true;
-		read();
+		    synchronized (this) {
+		    	running = true;
+		    	if (!waitingReply)
+		    		read();
+		    }
 	    }
 	    else
 	    {
@@ -182,4 +189,12 @@ protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2
 
   
    
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		super.dispose();
+	}
 }

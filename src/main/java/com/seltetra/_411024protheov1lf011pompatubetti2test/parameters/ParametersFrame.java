@@ -654,6 +654,10 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS(), 1, parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
 			}
+			if (chckbxVISU.isSelected()) {
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_PAKI(), 1, parameters.setEEP_VIS(txtVISU.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+				wait(10000);
+			}
 			if (chckbxABSREL.isSelected()) {
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_ABSREL(), 1, parameters.setEEP_ABSREL(txtABSREL.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);

@@ -710,6 +710,11 @@ protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFro
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS(),1,parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 				wait(10000); 
 			}	    	 
+            if(this.chckbxVISU.isSelected() )
+			{    		 
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_PAKI(),1,parameters.setEEP_VIS(txtVISU.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000); 
+			}
             if(this.chckbxABSREL.isSelected() )
 			{    		 
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_ABSREL(),1,parameters.setEEP_ABSREL(txtABSREL.getText()), application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));

@@ -923,6 +923,19 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 				this.wait(10000);
 			}
 
+			if(chckbxVISU.isSelected())
+			{
+				protheo.addCallToProcessingQueue(new Call(true, 
+						protheo.getProductCode(), 
+						protheo.HUwriteEEPROM_BE(), 
+						protheo.getEEP_PAKI(), 
+						1, 
+						parameters.setEEP_VIS(txtVISU.getText()), 
+						application.getLoggedUser(),
+						FUNCTION_TYPE.WRITE,
+						this));
+				this.wait(10000);
+			}
 			if(chckbxABSREL.isSelected())
 			{
 				protheo.addCallToProcessingQueue(new Call(true, 

@@ -823,6 +823,11 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
         	this.wait(10000);
         }
 
+        if (this.chckbxVISU.isSelected()) {
+          protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
+                protheo.getEEP_PAKI(), 1, this.parameters.setEEP_VIS(this.txtVISU.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+        	this.wait(10000);
+        }
         if (this.chckbxABSREL.isSelected()) {
           protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
                 protheo.getEEP_ABSREL(), 1, this.parameters.setEEP_ABSREL(this.txtABSREL.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));

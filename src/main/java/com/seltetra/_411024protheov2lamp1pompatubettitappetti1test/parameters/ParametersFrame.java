@@ -778,6 +778,11 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
                 this.protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(), protheo.getEEP_GPS(),1,parameters.setEEP_GPS(this.txtGPS.getText()),  application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
                 wait(WRITE_TIMEOUT);
             }
+            if(this.chckbxVISU.isSelected())
+            {
+                this.protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(), protheo.getEEP_PAKI(),1,parameters.setEEP_VIS(this.txtVISU.getText()),  application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
+                wait(WRITE_TIMEOUT);
+            }
             if(this.chckbxABSREL.isSelected())
             {
                 this.protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUwriteEEPROM_BE(), protheo.getEEP_ABSREL(),1,parameters.setEEP_ABSREL(this.txtABSREL.getText()),  application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));

@@ -627,6 +627,10 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
 	        	wait(10000);
 			}
 			
+			if(chckbxVISU.isSelected()){		
+	        	protheoOneV2.addCallToProcessingQueue(new Call(true, protheoOneV2.getProductCode(), protheoOneV2.HUwriteEEPROM_BE(), protheoOneV2.getEEP_PAKI(), 1, parameters.setEEP_VIS(txtVISU.getText()), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+	        	wait(10000);
+			}
 			if(chckbxABSREL.isSelected()){		
 	        	protheoOneV2.addCallToProcessingQueue(new Call(true, protheoOneV2.getProductCode(), protheoOneV2.HUwriteEEPROM_BE(), protheoOneV2.getEEP_ABSREL(), 1, parameters.setEEP_ABSREL(txtABSREL.getText()), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 	        	wait(10000);

@@ -622,6 +622,10 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 				wait(10000);
 			}
 			
+			if (chckbxVISU.isSelected()){
+				protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTA2T.getEEP_PAKI(),1 ,parameters.setEEP_VIS(txtVISU.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
+				wait(10000);
+			}
 			if (chckbxABSREL.isSelected()){
 				protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTA2T.getEEP_ABSREL(),1 ,parameters.setEEP_ABSREL(txtABSREL.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE,this));
 				wait(10000);

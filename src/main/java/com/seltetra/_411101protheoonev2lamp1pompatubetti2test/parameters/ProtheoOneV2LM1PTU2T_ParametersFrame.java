@@ -582,6 +582,10 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
             protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T.getProductCode(),protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_GPS(),1, parameters.setEEP_GPS(txtGPS.getText()),application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
             wait(10000);
         }
+        if(chckbxVISU.isSelected()) {
+            protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T.getProductCode(),protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_PAKI(),1, parameters.setEEP_VIS(txtVISU.getText()),application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
+            wait(10000);
+        }
         if(chckbxABSREL.isSelected()) {
             protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T.getProductCode(),protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_ABSREL(),1, parameters.setEEP_ABSREL(txtABSREL.getText()),application.getLoggedUser(), FUNCTION_TYPE.WRITE,this));
             wait(10000);

@@ -672,6 +672,12 @@ public class ProtheoOneV2LM1PTU2T1C_ParametersFrame extends JFrame implements IC
 				wait(10000);
 			}
 	
+			if (chckbxVISU.isSelected())
+			{
+				protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T1C.getEEP_PAKI(), 1, parameters.setEEP_VIS(txtVISU.getText()),
+						application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+				wait(10000);
+			}
 			if (chckbxABSREL.isSelected())
 			{
 				protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T1C.getEEP_ABSREL(), 1, parameters.setEEP_ABSREL(txtABSREL.getText()),

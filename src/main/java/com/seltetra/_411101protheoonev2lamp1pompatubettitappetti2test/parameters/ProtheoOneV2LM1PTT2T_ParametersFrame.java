@@ -539,6 +539,11 @@ public class ProtheoOneV2LM1PTT2T_ParametersFrame extends JFrame implements ICom
                         parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
             }
+            if (chckbxVISU.isSelected()) {
+				protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTT2T.getEEP_PAKI(),
+                        (byte) 1, parameters.setEEP_VIS(txtVISU.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+				wait(10000);
+            }
             if (chckbxABSREL.isSelected()) {
 				protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTT2T.getEEP_ABSREL(),
                         (byte) 1, parameters.setEEP_ABSREL(txtABSREL.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));

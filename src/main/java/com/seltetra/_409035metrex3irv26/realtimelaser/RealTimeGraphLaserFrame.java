@@ -96,6 +96,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	protected StringBuilder logString;
 	private boolean running			= false;
 	private boolean testRunning		= false;
+	private boolean callPending		= false;
 	private int comunicationErr 	= 0;
 	
 	private Metrex3IR	metrex3ir;
@@ -491,6 +492,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		 case 4:
 			 peakTimeDistance = 5000;
 			 break;
+		 case 5:
+			 peakTimeDistance = 10000;
+			 break;
 			 default:
 			 peakTimeDistance = 0;
 		 }
@@ -498,9 +502,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		 // Arms step 2 of read(). Its answer builds the open/close images and sets openValves.
 		 readParameters	    = true;
 		 testRunning   		= true;
-		 // If the realtime loop is already running, it picks up the flags on its next cycle.
+		 // If a request is already pending, its loop picks up the flags on its next cycle.
 		 // Starting read() here as well would put a second request chain in flight.
-		 if(!running) 
+		 if(!callPending) 
 			 read();
 	}
 
@@ -630,9 +634,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					logRealTimeWriter = new BufferedWriter(new FileWriter(logFile));
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}  
-					// Logging is marked active even if the writer could not be opened. Each later
-					// write then fails inside commandNotification and is only printed.
+					// Logging is marked active only once the writer is open.
 					loggerActive = true;
 					this.btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
 			}
@@ -714,6 +719,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
     @Override
 	public void commandNotification(CommandEvent event) {
     	try {
+    	callPending = false;
     	// Only a good answer resets the error count. Bad connection, bad license and time-out all
     	// count as one failure.
     	if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()){
@@ -872,7 +878,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		 // it falls through to step 2 in the same call.
 		 if(curReading ==1) {
 		 	if(running){
-				 metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),
+				 callPending = metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),
 						 metrex3ir.getRealTimeAddress(), 70, null, application.getLoggedUser(),
 						 FUNCTION_TYPE.READ, this));	
 			    	 curReading++;
@@ -882,7 +888,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		 }
 		 if(curReading ==2) {
 		    if(readParameters){
-			    	 metrex3ir.addCallToProcessingQueue(new Call(false, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),
+			    	 callPending = metrex3ir.addCallToProcessingQueue(new Call(false, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),
 						 metrex3ir.getBatteryAddress(), 12, null, application.getLoggedUser(),
 						 FUNCTION_TYPE.READ_PARAMETERS, this));	
 			    	 curReading++;
@@ -901,7 +907,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
             		// later cycle. The wait is therefore rounded up to the polling rhythm, not a
             		// timer.
             		if(endTimeIntervall>peakTimeDistance) {
-	             	metrex3ir.addCallToProcessingQueue(new Call(false, metrex3ir.getProductCode(), metrex3ir.HUwriteRAM_BE(),
+	             	callPending = metrex3ir.addCallToProcessingQueue(new Call(false, metrex3ir.getProductCode(), metrex3ir.HUwriteRAM_BE(),
 							 metrex3ir.getBatteryAddress(), 12, dataOpen, application.getLoggedUser(),
 							 FUNCTION_TYPE.WRITE_OPEN, this));
 	             	// The marker is placed at the time of the last plotted sample (millis), not at
@@ -927,7 +933,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
             	// follows. The valve stays open at least peakTime ms plus up to one polling cycle.
             	endTimePeak = (System.nanoTime()-startTimePeak)/1000000;
             	if(endTimePeak>peakTime) {
-	            	metrex3ir.addCallToProcessingQueue(new Call(false, metrex3ir.getProductCode(), metrex3ir.HUwriteRAM_BE(),
+	            	callPending = metrex3ir.addCallToProcessingQueue(new Call(false, metrex3ir.getProductCode(), metrex3ir.HUwriteRAM_BE(),
 							metrex3ir.getBatteryAddress(), 12, dataClose, application.getLoggedUser(),
 							FUNCTION_TYPE.WRITE_CLOSE, this));
 	            	Marker marker = new ValueMarker(millis);  // position is the value on the axis
@@ -953,7 +959,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		 // When neither mode is active nothing is queued, and the poll stops until start() or
 		 // sequence() calls read() again.
 		 if(running || testRunning){
-			 metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),
+			 callPending = metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadRAM_BE(),
 					 metrex3ir.getRealTimeAddress(), 70, null, application.getLoggedUser(),
 					 FUNCTION_TYPE.READ_ALL, this));	
 		    	 curReading++;
@@ -971,7 +977,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		   if(btnStart.isSelected()){
 				 this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 				 running = true;
-				 read();
+				 if(!callPending)
+					 read();
 			  }else{
 			   		 this.btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			   		 running = false;
@@ -979,6 +986,14 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			
 		}
 
-
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if(loggerActive)
+			log();
+		super.dispose();
+	}
  
 }

@@ -491,6 +491,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	    	peakTimeDistance = 2000;break;
 	    case 4:
 	    	peakTimeDistance = 5000;break;    		    
+	    case 5:
+	    	peakTimeDistance = 10000;break;
 	    default:
 	    	peakTimeDistance = 0;
 	    }
@@ -617,6 +619,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					} 
 				catch (IOException e1) {
 						e1.printStackTrace();
+						btnLoadLog.setEnabled(true);
+						return;
 					  }	
 				
 				loggerActive = true;
@@ -926,6 +930,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		running = false;
 		btnStart.setSelected(false);
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive)
+			log();
 		super.dispose();
 	}
 }

@@ -575,6 +575,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		case 4:
 			peakTimeDistance = 5000;
 			break;
+		case 5:
+			peakTimeDistance = 10000;
+			break;
 		default:
 			peakTimeDistance = 0;
 			break;
@@ -745,10 +748,11 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 					logRealTimeWriter = new BufferedWriter(new FileWriter( logFile ));
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}
 
-				// The logger is switched on even if opening the writer failed. In that case the
-				// write calls in commandNotification fail, and those errors are printed.
+				// The logger is switched on only once the writer is open.
 				loggerActive = true;
 				btnLog.setText(SeltetraApplication.getInstance()
 						.getStringTranslation("Log ON"));
@@ -1163,6 +1167,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		running = false;
 		btnStart.setSelected(false);
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive)
+			log();
 		super.dispose();
 	}
 

@@ -85,6 +85,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	ProtheoV1LF4PTT2T protheo;
 	private boolean running = false;
 	private boolean testRunning = false;
+	private boolean callPending = false;
 	private int comunicationErr = 0;
 
 	
@@ -533,17 +534,20 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		case 4 :
 			peakTimeDistance = 5000;
 			break;
+		case 5 :
+			peakTimeDistance = 10000;
+			break;
 		default:
 			peakTimeDistance = 0;
 			break;
 		}
 		// This resets the peak counter and requests a fresh parameter read for the new sequence.
-		// read() is called directly only when Start is not already polling, because a running loop
+		// read() is called directly only when no request is pending, because a running loop
 		// picks up the flags on its next cycle.
 		curPeak = 0;
 		readParameters = true;
 		testRunning = true;
-		if(!running)
+		if(!callPending)
 			read();
 	}
 	protected void clear() {
@@ -652,8 +656,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					logRealTimeWriter = new BufferedWriter(new FileWriter(logFile));
 				} catch (IOException e) {
 					e.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}
-				// The logger is marked active even when opening the writer failed.
+				// The logger is marked active only once the writer is open.
 				loggerActive = true;
 				btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
 			}
@@ -672,9 +678,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	@Override
 	public void dispose() {
 		running = false;
-		testRunning = false;
 		btnStart.setSelected(false);
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive)
+			log();
 		super.dispose();
 	}
 
@@ -731,6 +738,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try{
+			callPending = false;
 			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()){
 				comunicationErr = 0;
 				datetime = new DateTime();
@@ -888,7 +896,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		// slot in the same call.
 		if(curReading == 1) {
 			if(running) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),
+				callPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),
 					70, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 				 curReading ++;
 				 return;
@@ -898,7 +906,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		}
 		if(curReading == 2) {
 			if(readParameters) {
-				protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(),
+				callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(),
 					12, null, application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
 				 curReading ++;
 				 return;
@@ -913,7 +921,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				// skipped and is retried on a later cycle.
 				endTimeIntervall = (System.nanoTime() - startTimeIntervall)/1000000;
 				if(endTimeIntervall > peakTimeDistance) {
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),
+					callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),
 						12, dataOpen, application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));			
 					
 					// The marker sits at the timestamp of the last plotted sample, not at the
@@ -941,7 +949,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				// lasts at least peakTime plus one request round trip.
 				endTimePeak = (System.nanoTime() - startTimePeak)/1000000;
 				if(endTimePeak > peakTime) {
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),
+					callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),
 						12, dataClose, application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));
 					
 					Marker marker = new ValueMarker(millis);
@@ -966,7 +974,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if(curReading > 4) {
 			curReading = 1;
 			if(running || testRunning) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),
+				callPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),
 					70, null, application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
 				 curReading ++;
 				 return;
@@ -982,7 +990,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
-			read();
+			if(!callPending)
+				read();
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;

@@ -578,6 +578,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			peakTimeDistance = 5000;
 			break;
 
+		case 5:
+			peakTimeDistance = 10000;
+			break;
+
 		default:
 			peakTimeDistance = 0;
 			break;
@@ -590,9 +594,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		readParameters = true;
 		testRunning = true;
 
-		// When polling is already running, the running chain picks up readParameters on its next
+		// When a request is already pending, its chain picks up readParameters on its next
 		// pass. Calling read() here too would add a second chain of requests.
-		if (!running) 
+		if (!readPending) 
 		read();
 	}
 
@@ -730,6 +734,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 										new FileWriter(logFile));
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 					}
 
 				loggerActive = true;
@@ -1150,6 +1156,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		running = false;
 		btnStart.setSelected(false);
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive)
+			log();
 		super.dispose();
 	}
 

@@ -558,6 +558,9 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 		case 4:
 			peakTimeDistance=5000;
 			break;
+		case 5:
+			peakTimeDistance=10000;
+			break;
 		default:
 			peakTimeDistance=0;
 			break;
@@ -721,9 +724,11 @@ public class ProtheoV1LF4PTA1T_RealTimeGraphLaserFrame extends JFrame implements
 					logRealTimeWriter = new BufferedWriter(new FileWriter(logFile));
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}
                 
-				// Logging is switched on even if opening the writer threw.
+				// Logging is switched on only once the writer is open.
 				loggerActive=true;
 
 				btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));

@@ -97,6 +97,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 	private boolean running = false;
 	private boolean testRunning=false;
+	private boolean callPending=false;
 	private int comunicationErr = 0;
 	
 	private JComboBox<String> comboInterval;
@@ -543,18 +544,21 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		case 4:
 			peakTimeDistance = 5000;
 			break;
+		case 5:
+			peakTimeDistance = 10000;
+			break;
 		default:
 			peakTimeDistance = 0;
 			break;
 		}
-		// If a sequence is already polling, this just rearms the flags. read() is started only
-		// when Start is off, so that a second polling chain is not launched next to the running
-		// loop.
+		// If a chain is already polling, this just rearms the flags. read() is started only
+		// when no request is pending, so that a second polling chain is not launched next to the
+		// running loop.
 		curPeak = 0;
 		readParameters = true;
 		testRunning =true;
-		// When running is true the existing loop picks up readParameters at step 2.
-		if(!running)read();
+		// When a request is pending the existing loop picks up readParameters at step 2.
+		if(!callPending)read();
 		
 	}
 	/**
@@ -696,9 +700,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}
-				// The logger is marked active even if the writer could not be opened. In that case
-				// it stays null.
+				// The logger is marked active only once the writer is open.
 				loggerActive = true;
 				btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
 			}
@@ -768,6 +773,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
+		callPending = false;
 		// Connection, license and timeout failures are counted. Any good reply resets the count to
 		// zero, so only consecutive failures count toward the stop check below.
 		if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
@@ -925,7 +931,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		// during a sequence on its own this step is skipped.
 		if (curReading == 1) {
 			if(running){
-				protheo.addCallToProcessingQueue(new Call(
+				callPending = protheo.addCallToProcessingQueue(new Call(
 						true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo
 								.getRealTimeAddress(), 70, null,
 						application.getLoggedUser(),
@@ -941,7 +947,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		// by sequence() and cleared when the READ_PARAMETERS reply arrives.
 		if (curReading == 2) {
 			if (readParameters) {
-				protheo.addCallToProcessingQueue(new Call(
+				callPending = protheo.addCallToProcessingQueue(new Call(
 							false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo
 									.getDigitalOutputAddress(), 12, null,
 									application.getLoggedUser(),
@@ -963,7 +969,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				// the check only when the distance is below 1500.
 				endTimeIntervall = (System.nanoTime() - startTimeIntervall) / (int) 1e6;
 				if (endTimeIntervall > peakTimeDistance) {
-					protheo.addCallToProcessingQueue(new Call(
+					callPending = protheo.addCallToProcessingQueue(new Call(
 								false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo
 										.getDigitalOutputAddress(), 12, dataOpen,
 										application.getLoggedUser(),
@@ -993,7 +999,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			if (closeValves) {
 				endTimePeak = (System.nanoTime() - startTimePeak) / (int) 1e6;
 				if (endTimePeak > peakTime) {
-					protheo.addCallToProcessingQueue(new Call(
+					callPending = protheo.addCallToProcessingQueue(new Call(
 								false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo
 										.getDigitalOutputAddress(), 12, dataClose,
 										application.getLoggedUser(),
@@ -1022,7 +1028,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading > 4) {
 			curReading = 1;
 			if (running || testRunning) {
-				protheo.addCallToProcessingQueue(new Call(
+				callPending = protheo.addCallToProcessingQueue(new Call(
 						true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo
 								.getRealTimeAddress(), 70, null,
 						application.getLoggedUser(),
@@ -1041,10 +1047,21 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
-			read();
+			if(!callPending)
+				read();
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive)
+			log();
+		super.dispose();
 	}
 }

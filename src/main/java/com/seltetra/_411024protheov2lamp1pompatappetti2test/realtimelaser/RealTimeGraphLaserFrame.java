@@ -92,6 +92,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	    ProtheoV2LM1PTA2T protheo;
 	    private boolean running = false;
 	    private boolean testRunning = false;
+	    private boolean callPending = false;
 	    private int comunicationErr = 0;
 	    
 	    
@@ -603,8 +604,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	    }		    		    
 	    
 	        
-	        // Gap between peaks in ms. There are six items but only five cases, so "10 s" (index
-	        // 5) falls to the default and gives 0.
+	        // Gap between peaks in ms, one case for each of the six items.
 	        selectedIndex  =  comboIntervalPeakDistance.getSelectedIndex();
 	        switch (selectedIndex) {
 	     	   case 0:
@@ -627,7 +627,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	     	   peakTimeDistance = 5000;
 	     	   break;
 	     	   
-	        
+	        case 5:
+	     	   peakTimeDistance = 10000;
+	     	   break;
 	        
 	        default:
 	     	   peakTimeDistance = 0;
@@ -644,9 +646,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	       
 	        testRunning = true;
 	        
-	        // When Start is on, the polling chain is already active and picks up the new flags.
-	        // Calling read() again would queue a second, parallel request.
-	        if(! running) read();
+	        // When a request is pending, the polling chain is already active and picks up the new
+	        // flags. Calling read() again would queue a second, parallel request.
+	        if(! callPending) read();
 	    
 	}
 
@@ -790,10 +792,11 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					} catch (IOException e1) {
 						
 						e1.printStackTrace();
+						btnLoadLog.setEnabled(true);
+						return;
 					}
 					
-					// Logging is marked active even if the writer could not be opened. Writes then
-					// fail inside commandNotification.
+					// Logging is marked active only once the writer is open.
 					loggerActive = true;
 					btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
 	    	
@@ -882,6 +885,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	    public void commandNotification(CommandEvent event) {
 		      	    
 	    	try {
+	    	callPending = false;
 	    
 	    	// only realtime readings update the fields, the graph and the log
 	    	notification: {
@@ -1095,7 +1099,7 @@ void read() {
 			if (running){
 				
 		
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70,null,application.getLoggedUser(), FUNCTION_TYPE.READ,this));
+		callPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70,null,application.getLoggedUser(), FUNCTION_TYPE.READ,this));
 			
 		curReading++;
 		return;
@@ -1110,7 +1114,7 @@ void read() {
 			
 			if (readParameters){
 				
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(),12,null,application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS,this));
+		callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(),12,null,application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS,this));
 			
 		curReading++;
 		return;
@@ -1133,7 +1137,7 @@ void read() {
 			if (endTimeIntervall > peakTimeDistance){
 					
 			
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),12,dataOpen,application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN ,this));
+		callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),12,dataOpen,application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN ,this));
 			
 		// The marker is placed at the time of the last point drawn (millis from updategraph), not
 		// the time of this request. It stays at 0 if nothing has been plotted yet.
@@ -1169,7 +1173,7 @@ void read() {
 			if (endTimePeak > peakTime){
 					
 			
-		protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),12,dataClose,application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE ,this));
+		callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(),12,dataClose,application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE ,this));
 		
 		Marker marker = new ValueMarker(millis);
         marker.setPaint(Color.RED);
@@ -1200,7 +1204,7 @@ void read() {
 		if (curReading > 4) {
 			curReading = 1;
 		if (running || testRunning)	{
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70,null,application.getLoggedUser(), FUNCTION_TYPE.READ_ALL,this));
+		callPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(),70,null,application.getLoggedUser(), FUNCTION_TYPE.READ_ALL,this));
 			
 			
 			curReading++;
@@ -1220,7 +1224,7 @@ void read() {
 	              btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 	              
 	            	 running = true;
-	            	 read();
+	            	 if(!callPending) read();
 	        	 
 	          } else {
 	              btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -1228,6 +1232,15 @@ void read() {
 	             running = false;
 	          }
 
+	      }
+
+	      @Override
+	      public void dispose() {
+	          running = false;
+	          btnStart.setSelected(false);
+	          btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+	          if (loggerActive) log();
+	          super.dispose();
 	      }
 
 }

@@ -100,6 +100,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 
 	private boolean running = false;
 	private boolean testRunning = false;
+	private boolean callPending = false;
 	private int comunicationErr = 0;
 	private JComboBox<String> comboInterval;
 	private JButton btnLog;
@@ -562,8 +563,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		case 4:
 			peakTimeDistance = 5000;
 			break;
-		// Combo "10 s" (index 5) has no case and also gives 0, so openings follow the close
-		// without pause.
+		case 5:
+			peakTimeDistance = 10000;
+			break;
 		default:
 			peakTimeDistance = 0;
 			break;
@@ -574,7 +576,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 
 		readParameters = true;
 		testRunning = true;
-		if (!running) {
+		if (!callPending) {
 			read();
 		}
 
@@ -721,9 +723,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 				} catch (IOException e1) {
 
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}
-				// The flag is set even if opening the writer failed, so later writes would run on
-				// a null writer.
+				// The flag is set only once the writer is open.
 				loggerActive = true;
 				btnLog.setText(SeltetraApplication.getInstance()
 						.getStringTranslation("Log ON"));
@@ -799,6 +802,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
+			callPending = false;
 			notification: if (!event.isBadConnection() && !event.isBadLicense()
 					&& !event.isTimeOut()) {
 
@@ -976,7 +980,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			if (running) {
 
 				// read the realtime buffer
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				callPending = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70,
 						null,
@@ -995,7 +999,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			if (readParameters) {
 
 				// read the digital outputs
-				protheo.addCallToProcessingQueue(new Call(false, protheo
+				callPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getDigitalOutputAddress(), 12,
 						null,
@@ -1016,7 +1020,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 					// Nanoseconds divided by 1000000 gives milliseconds.
 					endTimeIntervall = (System.nanoTime() - startTimeIntervall) / 1000000;
 					if (endTimeIntervall > peakTimeDistance) {
-						protheo.addCallToProcessingQueue(new Call(false, protheo
+						callPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 								.getProductCode(), protheo.HUwriteRAM_BE(), protheo
 								.getDigitalOutputAddress(), 12,
 								dataOpen,
@@ -1050,7 +1054,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 				
 				endTimePeak = (System.nanoTime() - startTimePeak) / 1000000;
 				if (endTimePeak > peakTime) {
-					protheo.addCallToProcessingQueue(new Call(false, protheo
+					callPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 							.getProductCode(), protheo.HUwriteRAM_BE(), protheo
 							.getDigitalOutputAddress(), 12,
 							dataClose,
@@ -1083,7 +1087,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			// If neither flag is set nothing is queued and polling stops.
 			if (running || testRunning) {
 				// read the realtime buffer
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				callPending = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70,
 						null,
@@ -1101,12 +1105,23 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
 			running = true;
-			read();
+			if (!callPending)
+				read();
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));
 			running = false;
 		}
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive)
+			log();
+		super.dispose();
 	}
 
 }

@@ -92,6 +92,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 	ProtheoV2LM1PTT1T						protheo;
 	private boolean							running = false;
 	private boolean							testRunning = false;
+	private boolean							callPending = false;
 	private int								comunicationErr = 0;
 	private JComboBox<String> 				comboInterval;
 	private JButton							btnLog;
@@ -501,6 +502,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			case 4:
 				this.peakTimeDistance = 5000;
 				break;
+			case 5:
+				this.peakTimeDistance = 10000;
+				break;
 			default:
 				this.peakTimeDistance = 0;
 		}
@@ -508,9 +512,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		this.curPeak = 0;
 		this.readParameters = true;
 		this.testRunning = true;
-		// While running, the read loop is already going, and it will pick up readParameters on its
-		// next pass. Calling read() here as well would put a second call chain in flight.
-		if(!this.running){//if running read loop reads all the time. start the read loop only if not running
+		// While a call is pending, the read loop is already going, and it will pick up
+		// readParameters on its next pass. Calling read() here as well would put a second call
+		// chain in flight.
+		if(!this.callPending){//if a call is pending the read loop is going. start the read loop only if not
 			this.read();
 		}
 	}
@@ -619,10 +624,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 					logRealTimeWriter = new BufferedWriter(new FileWriter(logFile));
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}	
-				// The logger is set active even if the writer could not be opened. In that case,
-				// writes in commandNotification would raise an exception that the outer catch only
-				// prints.
+				// The logger is set active only once the writer is open.
 				loggerActive = true;
 				this.btnLog.setText( SeltetraApplication.getInstance().getStringTranslation("Log ON") );	
 			}
@@ -696,6 +701,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {//in case something goes wrong the reading will not crash
+			this.callPending = false;
 			//bad connection
 			eventCheck:
 			if( event.isBadConnection() || event.isBadLicense() || event.isTimeOut()){
@@ -865,7 +871,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		// invocation.
 		if( this.curReading == 1 ){
 			if( this.running ){
-				this.protheo.addCallToProcessingQueue( new Call(true, 
+				this.callPending = this.protheo.addCallToProcessingQueue( new Call(true, 
 													this.protheo.getProductCode(), 
 													this.protheo.HUreadRAM_BE(), 
 													this.protheo.getRealTimeAddress(),
@@ -884,7 +890,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		// readParameters.
 		if( this.curReading == 2 ){
 			if( this.readParameters ){
-				this.protheo.addCallToProcessingQueue( new Call(false, 
+				this.callPending = this.protheo.addCallToProcessingQueue( new Call(false, 
 													this.protheo.getProductCode(), 
 													this.protheo.HUreadRAM_BE(), 
 													this.protheo.getDigitalOutputAddress(),
@@ -909,7 +915,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 				this.endTimeIntervall = (System.nanoTime() - this.startTimeIntervall)/1000000;//Convert to ms
 				//wait for peak distance time before opening the next one
 				if(this.endTimeIntervall > this.peakTimeDistance){
-					this.protheo.addCallToProcessingQueue( new Call(false, 
+					this.callPending = this.protheo.addCallToProcessingQueue( new Call(false, 
 												this.protheo.getProductCode(), 
 												this.protheo.HUwriteRAM_BE(), 
 												this.protheo.getDigitalOutputAddress(),
@@ -941,7 +947,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			if (this.closeValves){
 				this.endTimePeak = (System.nanoTime() - this.startTimePeak)/1000000;//Convert to ms
 				if(this.endTimePeak > this.peakTime){
-					this.protheo.addCallToProcessingQueue( new Call(false, 
+					this.callPending = this.protheo.addCallToProcessingQueue( new Call(false, 
 												this.protheo.getProductCode(), 
 												this.protheo.HUwriteRAM_BE(), 
 												this.protheo.getDigitalOutputAddress(),
@@ -974,7 +980,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 			// If neither running nor testRunning is set, nothing is queued and the callback chain
 			// stops here.
 			if(this.running || this.testRunning){
-				this.protheo.addCallToProcessingQueue( new Call(true, 
+				this.callPending = this.protheo.addCallToProcessingQueue( new Call(true, 
 						this.protheo.getProductCode(), 
 						this.protheo.HUreadRAM_BE(), 
 						this.protheo.getRealTimeAddress(),
@@ -998,7 +1004,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		if( this.btnStart.isSelected() ){
 			this.btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Stop") );
 			this.running = true;
-			this.read();
+			if(!this.callPending)
+				this.read();
 		}else{
 			this.btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Start"));	
 			this.running = false;
@@ -1010,6 +1017,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements
 		this.running = false;
 		this.btnStart.setSelected(false);
 		this.btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if(loggerActive)
+			this.log();
 		super.dispose();
 	}
 

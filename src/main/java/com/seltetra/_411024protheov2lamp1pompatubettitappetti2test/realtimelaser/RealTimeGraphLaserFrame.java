@@ -94,6 +94,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	ProtheoV2LM1PTT2T protheo;
 	private boolean running = false;
 	private boolean testRunning = false;
+	private boolean callPending = false;
 	private int comunicationErr = 0;
 	private JComboBox<String> comboInterval;
 	private JButton btnLog;
@@ -553,6 +554,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		case 4:
 			peakTimeDistance = 5000;
 			break;
+		case 5:
+			peakTimeDistance = 10000;
+			break;
 		default:
 			peakTimeDistance = 0;
 			break;
@@ -562,9 +566,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		curPeak = 0;
 		readParameters = true;
 		testRunning = true;
-		// If live reading is already running, its reply loop will pick up the new flags. Calling
+		// If a call is already pending, its reply loop will pick up the new flags. Calling
 		// read() here as well would start a second, parallel chain of calls.
-		if (!running) {
+		if (!callPending) {
 			read();
 		}
 	}
@@ -682,8 +686,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 				catch (IOException e1) {
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 				}
-				// The logger is marked active even if opening the writer failed.
+				// The logger is marked active only once the writer is open.
 				loggerActive = true;
 				btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
 			}
@@ -750,6 +756,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
+			callPending = false;
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr++;
 			} else {
@@ -903,7 +910,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		// skipped in the same pass.
 		if (curReading == 1) {
 			if (running) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(), 70, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				callPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(), 70, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 				curReading++;
 				return;
 			} else {
@@ -912,7 +919,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		}
 		if (curReading == 2) {
 			if (readParameters) {
-				protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(), 12, null, application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
+				callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getDigitalOutputAddress(), 12, null, application.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
 				curReading++;
 				return;
 
@@ -929,7 +936,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				// step.
 				endTimeIntervall = (System.nanoTime() - startTimeIntervall) / 1000000;
 				if (endTimeIntervall > (peakTimeDistance)) {
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataOpen, application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));
+					callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataOpen, application.getLoggedUser(), FUNCTION_TYPE.WRITE_OPEN, this));
 					// The marker sits at the time of the last plotted reading, not at the moment
 					// the write is queued or acknowledged.
 					Marker marker = new ValueMarker(millis);
@@ -955,7 +962,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				// next time this step is reached.
 				endTimePeak = (System.nanoTime() - startTimePeak) / 1000000;
 				if (endTimePeak > (peakTime)) {
-					protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataClose, application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));
+					callPending = protheo.addCallToProcessingQueue(new Call(false, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getDigitalOutputAddress(), 12, dataClose, application.getLoggedUser(), FUNCTION_TYPE.WRITE_CLOSE, this));
 					Marker marker = new ValueMarker(millis);
 					marker.setPaint(Color.red);
 					marker.setStroke(new BasicStroke(3));
@@ -981,7 +988,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading > 4) {
 			curReading = 1;
 			if (running || testRunning) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(), 70, null, application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
+				callPending = protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getRealTimeAddress(), 70, null, application.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
 				curReading++;
 				return;
 			}
@@ -997,7 +1004,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running = true;
-			read();
+			if (!callPending)
+				read();
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
@@ -1010,6 +1018,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		running = false;
 		btnStart.setSelected(false);
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive)
+			log();
 		super.dispose();
 	}
 

@@ -178,6 +178,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	 */
 	public void commandNotification(CommandEvent event) {
 		try {
+			// A failed reply ends a write sequence, so a later command reply cannot continue it.
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+				writing = false;
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()){
 
 				switch (event.getOpType()) {

@@ -75,8 +75,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
         btnRead.setPreferredSize(new Dimension(90, 25));
         btnRead.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// A read always restarts from segment 0. The write button does not reset the
-				// counter, so it starts from whatever segment is left over.
+				// A read always restarts from segment 0, and so does a write.
 				segmentMul=0;
 				read();
 			}});
@@ -86,6 +85,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
         btnWrite.setPreferredSize(new Dimension(90, 25));
         btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				segmentMul=0;
 				try {
 					write();
 				} catch (InterruptedException e1) {
@@ -167,10 +167,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 
 		try {
 			
-		// Failed calls leave segmentMul and running unchanged, so a read or write broken off here
-		// resumes from the same segment only when the button is pressed again.
-		if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+		// Failed calls leave segmentMul and running unchanged; a broken write chain is ended, so a
+		// later load or refresh reply does not continue it. Each button restarts from segment 0.
+		if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
+			writing=false;
 			return;
+		}
 
 		switch (event.getOpType()) {
 		case WRITE:

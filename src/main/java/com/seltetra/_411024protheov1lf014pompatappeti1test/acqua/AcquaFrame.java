@@ -189,8 +189,10 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
        	}
        	// Each reply, good or failed, chains the next read while running; if a reply never
        	// arrives, polling stops with the button still showing "Stop".
-       	if(running) {
-       		read();
+       	synchronized (this) {
+       		if(running && !pending) {
+       			read();
+       		}
        	}
     }
     
@@ -200,8 +202,10 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
 			running = true;	
 			// Starts the chain; pressing Start again while a reply is pending lets that reply
 			// continue the chain instead of adding a second one.
-			if (!pending)
-				read();
+			synchronized (this) {
+				if (!pending)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;					

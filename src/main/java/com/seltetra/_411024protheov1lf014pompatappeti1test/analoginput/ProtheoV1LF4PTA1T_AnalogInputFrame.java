@@ -252,8 +252,10 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 						textANA_14.setText(analogInputEntry.getAnalog_data(14) );
 						textANA_15.setText(analogInputEntry.getAnalog_data(15) );
 						// keep polling while the toggle is on
-						if(running)
-						read();
+						synchronized (this) {
+							if(running && !pending)
+								read();
+						}
 
 
 						break;
@@ -273,8 +275,10 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 			// This must be set before read() is queued, otherwise a quick reply could see running
 			// still false and end the polling chain after one read.
 			running = true;
-			if (!pending)
-				read();
+			synchronized (this) {
+				if (!pending)
+					read();
+			}
 		} else {
 			btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Start") );
 			running = false;

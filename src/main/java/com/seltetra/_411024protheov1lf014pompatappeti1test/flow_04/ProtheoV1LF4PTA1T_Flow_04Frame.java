@@ -325,8 +325,10 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 
 		// This is the only place the chain continues. Once running is false, a reply still being
 		// processed is handled but no further read is queued.
-		if (running)
-			read();
+		synchronized (this) {
+			if (running && !pending)
+				read();
+		}
 
 	}
 
@@ -341,8 +343,10 @@ public class ProtheoV1LF4PTA1T_Flow_04Frame extends JFrame implements
 			// Must be set before read(), because the reply may arrive and check running before
 			// this method returns.
 			running = true;
-			if (!pending)
-				read();
+			synchronized (this) {
+				if (!pending)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));

@@ -206,8 +206,10 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
     	    }
 		    
 		    // each reply triggers the next read while polling is active
-		    if(running)
-  				read();
+		    synchronized (this) {
+		    	if(running && !pending)
+		    		read();
+		    }
 	    }
 	  
 	   /**
@@ -219,8 +221,10 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
 	    	if (btnStart.isSelected()) {
 	    		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 	    		running = true;
-	    		if (!pending)
-	    			read();
+	    		synchronized (this) {
+	    			if (!pending)
+	    				read();
+	    		}
 	    		
 	    	}
 	    	else {

@@ -232,8 +232,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					// stops the chain after the reply already pending; a failed reply (bad
 					// connection, license or timeout) skips this branch, so no follow-up is queued
 					// and polling stops even though the button stays selected.
-					if (running) {
-					read();
+					synchronized (this) {
+						if (running && !pending)
+							read();
 					}
 					break;
 				}
@@ -255,8 +256,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
-			if (!pending)
-				read();
+			synchronized (this) {
+				if (!pending)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;

@@ -298,7 +298,9 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		}
 		// Polling continues only from here, so clearing running stops it after the request already
 		// in flight has been answered.
-		if(running) read();
+		synchronized (this) {
+			if(running && !pending) read();
+		}
 		
 	}
 
@@ -311,8 +313,10 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
 		{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
-			if (!pending)
-				read();
+			synchronized (this) {
+				if (!pending)
+					read();
+			}
 		}
 		else
 		{

@@ -321,9 +321,11 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener  {
 		
 		// This continues the polling chain. Once running is false, no further read is queued,
 		// though a reply already in flight is still displayed.
-		if (running) {
-			read();
-		}		
+		synchronized (this) {
+			if (running && !pending) {
+				read();
+			}
+		}
 	}
 
 	/**
@@ -335,8 +337,10 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener  {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Stop"));
 			running = true;
-			if (!pending)
-				read();
+			synchronized (this) {
+				if (!pending)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance()
 					.getStringTranslation("Start"));

@@ -98,8 +98,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 			e.printStackTrace();
 		}
 		// Each reply queues the next read while running, so polling needs no timer.
-		if (running)
-			read();
+		synchronized (this) {
+			if (running && !pending)
+				read();
+		}
 	}
 
 	void read() {
@@ -112,9 +114,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 	public void start() {
 		running = btnStart.isSelected();
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation(running ? "Stop" : "Start"));
-		if (running)
-			if (!pending)
+		synchronized (this) {
+			if (running && !pending)
 				read();
+		}
 	}
 	@Override
 	public void dispose() {

@@ -158,6 +158,7 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				// Non faccio nessuna operazione in caso di
 				// BAD_CONNECTION - BAD_LICENSE_FILE - TIME_OUT
+				writing = false;
 			} else {
 				switch (event.getOpType()) {
 				case WRITE:

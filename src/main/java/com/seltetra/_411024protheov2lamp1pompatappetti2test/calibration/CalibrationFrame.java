@@ -188,6 +188,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 				default:
 					break;
 				}
+			} else {
+				writing = false;
 			}
 		} 
 		catch (Exception e) {

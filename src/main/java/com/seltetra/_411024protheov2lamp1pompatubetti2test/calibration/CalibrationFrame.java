@@ -177,6 +177,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
                 default:
                     break;
                 }   // switch (evt.getOpType())
+            } else {
+                writing = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

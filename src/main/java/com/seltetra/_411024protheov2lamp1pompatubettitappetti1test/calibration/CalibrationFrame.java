@@ -218,6 +218,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 					break;
 				}
 
+			} else {
+				writing = false;
 			}
 		} catch (Exception e) 
 		{

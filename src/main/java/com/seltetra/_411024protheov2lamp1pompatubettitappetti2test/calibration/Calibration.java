@@ -211,7 +211,7 @@ public class Calibration implements Cloneable,ICalibration {
         setAdc(5, data.get(40), data.get(41), data.get(42), data.get(43));
         setConcentration(5, data.get(44), data.get(45), data.get(46), data.get(47));
 
-        setAdc(6, data.get(58), data.get(49), data.get(50), data.get(51));
+        setAdc(6, data.get(48), data.get(49), data.get(50), data.get(51));
         setConcentration(6, data.get(52), data.get(53), data.get(54), data.get(55));
 
         setAdc(7, data.get(56), data.get(57), data.get(58), data.get(59));

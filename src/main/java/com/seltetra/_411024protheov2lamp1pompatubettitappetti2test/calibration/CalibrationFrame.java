@@ -235,6 +235,10 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 				}
 				
 			}
+			else
+			{
+				writing = false;
+			}
 			
 		} 
 		catch (Exception e) 

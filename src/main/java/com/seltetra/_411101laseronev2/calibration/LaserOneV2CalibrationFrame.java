@@ -187,8 +187,11 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 		
 		try {
 			// Failed replies end the chain without resetting running or segmentMul.
-			if(commandEvent.isBadConnection() || commandEvent.isBadLicense() || commandEvent.isTimeOut())
+			// A failed reply also ends a write sequence, so a later command reply cannot continue it.
+			if(commandEvent.isBadConnection() || commandEvent.isBadLicense() || commandEvent.isTimeOut()) {
+				writing = false;
 				return;
+			}
 		
 			switch( commandEvent.getOpType())
 			{

@@ -196,7 +196,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		try {
 			if ( event.isBadConnection() || event.isBadLicense() || event.isTimeOut() ) {
 				comunicationErr++ ;
-				waitingReply = false ;
+				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+					waitingReply = false;
 			}
 			else {
 				switch ( event.getOpType() ) {
@@ -222,6 +223,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 			}
 		} catch (Exception e) {			
 			e.printStackTrace();
+			waitingReply = false;
 		}
 		// The counter is never reset by a good reply, so six failures in total, not six in a row,
 		// stop polling and show the error.

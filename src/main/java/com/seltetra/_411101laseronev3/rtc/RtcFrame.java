@@ -223,11 +223,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				}
 			} else {
 				comunicationErr++;
-				waitingReply = false;
+				if (e.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+					waitingReply = false;
 			}
 
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			waitingReply = false;
 		}
 		
 		// Six consecutive failed replies (bad connection, bad license or timeout) reset the

@@ -207,6 +207,9 @@ public class MetrexCalibrationFrame extends JFrame implements ICommandEventListe
 	public void commandNotification(CommandEvent ev) {
 
 		try {
+			// A failed reply ends a write sequence, so a later command reply cannot continue it.
+			if (ev.isBadConnection() || ev.isBadLicense() || ev.isTimeOut())
+				writing = false;
 			if (!ev.isBadConnection() && !ev.isBadLicense() && !ev.isTimeOut()) {
 				switch (ev.getOpType()) {
 				case WRITE:

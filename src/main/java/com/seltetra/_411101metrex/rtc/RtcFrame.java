@@ -204,7 +204,8 @@ final SeltetraApplication application;
 		// never applied to the fields.
 		if(event.isBadConnection()||event.isBadLicense()||event.isTimeOut()) {
 			comunicationErr++;
-			waitingReply=false;
+			if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+				waitingReply = false;
 		}
 		
 		else 
@@ -243,6 +244,7 @@ final SeltetraApplication application;
 		
 		catch(Exception ev){
 			ev.printStackTrace();
+			waitingReply = false;
 		}
 		
 		

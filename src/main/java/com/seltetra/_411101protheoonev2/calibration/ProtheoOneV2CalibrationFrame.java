@@ -187,8 +187,11 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 
 			// On a failed connection, license or timeout the chain stops without resetting running
 			// or segmentMul. The Leggi and Scrivi buttons reset segmentMul.
-			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+			// A failed reply also ends a write sequence, so a later command reply cannot continue it.
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
+				writing = false;
 				return;
+			}
 			// A read reply is stored under the tab selected when the read sequence started.
 			switch (event.getOpType()) {
 			case READ:

@@ -170,7 +170,8 @@ RtcFrame extends JFrame implements ICommandEventListener {
 		{
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr++;
-				waitingReply = false;
+				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+					waitingReply = false;
 			}
 			else
 			{
@@ -200,6 +201,7 @@ RtcFrame extends JFrame implements ICommandEventListener {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			waitingReply = false;
 		}
 		// The check runs after every notification, including the error ones that skip the switch.
 		// Communication errors are counted without ever being reset on success, so the sixth one

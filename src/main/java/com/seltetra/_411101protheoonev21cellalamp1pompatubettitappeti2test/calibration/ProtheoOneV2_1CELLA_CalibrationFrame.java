@@ -157,7 +157,9 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 		try {
 			// Failed replies are dropped without resetting segmentMul or running, so a broken
 			// transfer resumes from the current segment on the next reply.
+			// A failed reply also ends a write sequence, so a later command reply cannot continue it.
 			if (e.isBadConnection() || e.isBadLicense() || e.isTimeOut()) {
+				writing = false;
 				return;
 			}
 			switch (e.getOpType()) {

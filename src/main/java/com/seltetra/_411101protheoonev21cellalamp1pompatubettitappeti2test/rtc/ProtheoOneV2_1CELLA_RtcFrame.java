@@ -115,7 +115,6 @@ public class ProtheoOneV2_1CELLA_RtcFrame extends JFrame implements ICommandEven
 		try {
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr++;
-				waitingReply = false;
 			} else if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK) {
 				rtc.setDate(event.getData());
 				txtAnno.setText(rtc.getAnno());

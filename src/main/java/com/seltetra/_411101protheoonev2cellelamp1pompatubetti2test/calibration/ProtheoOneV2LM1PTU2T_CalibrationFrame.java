@@ -181,6 +181,9 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 			// Failed replies (bad connection, license or timeout) are dropped without advancing
 			// segmentMul or clearing running, so the chain stops and the next button press picks
 			// up from that state.
+			// A failed reply ends a write sequence, so a later command reply cannot continue it.
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+				writing = false;
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 
 				switch (event.getOpType()) {

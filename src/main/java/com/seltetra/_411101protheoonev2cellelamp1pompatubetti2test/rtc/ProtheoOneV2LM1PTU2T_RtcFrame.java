@@ -202,7 +202,8 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 			if (event.isBadConnection() || event.isBadLicense()
 					|| event.isTimeOut()) {
 				comunicationErr++;
-				waitingReply = false;
+				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+					waitingReply = false;
 
 			} else {
 
@@ -233,6 +234,7 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			waitingReply = false;
 		}
 		// Failed replies are counted across calls and never cleared by a good reply, so the sixth
 		// failure, not six in a row, stops polling, clears the count and shows the error.

@@ -164,6 +164,9 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 		try {
 			// On a bad connection, a bad license or a timeout, nothing is sent and running stays
 			// true, so the chain simply stops until a button restarts it.
+			// A failed reply ends a write sequence, so a later command reply cannot continue it.
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+				this.writing = false;
 			if(!(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()))
 				switch (event.getOpType()) {
 				// Only WRITE replies of a table write advance segmentMul and trigger another

@@ -243,12 +243,14 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 				// Bad connection, bad license and timeout replies all count toward the same limit;
 				// a successful reply does not reset the count.
 				comunicationErr++;
-				waitingReply = false;
+				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+					waitingReply = false;
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			waitingReply = false;
 		}
 
 		// The sixth counted failure stops polling, releases the toggle and shows the error; the

@@ -162,6 +162,9 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 			// Replies with a bad connection, a bad license or a timeout are dropped without
 			// touching segmentMul or running, so a chained read or write stops there and running
 			// stays true.
+			// A failed reply ends a write sequence, so a later command reply cannot continue it.
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+				writing = false;
 			if ((!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()))
 				switch (event.getOpType()) {
 				case WRITE:

@@ -176,7 +176,8 @@ private int comunicationErr = 0;
 			// running stops the polling loop.
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr++;
-				waitingReply = false;
+				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+					waitingReply = false;
 			}else {
 				switch (event.getOpType()) {
 				case READ_CLOCK:
@@ -205,6 +206,7 @@ private int comunicationErr = 0;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			waitingReply = false;
 		}
 		
 	// The sixth failed event (counter above 5) stops polling, untoggles Start and shows one error.

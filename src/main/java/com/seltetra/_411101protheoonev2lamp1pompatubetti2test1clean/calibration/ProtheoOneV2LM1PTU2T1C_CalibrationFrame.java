@@ -171,6 +171,9 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationFrame extends JFrame implements I
      */
     public void commandNotification(CommandEvent event) {
         try {
+            // A failed reply ends a write sequence, so a later command reply cannot continue it.
+            if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+                writing = false;
             if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 
                 switch (event.getOpType()) {

@@ -167,8 +167,11 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 		try {
 			// On a bad connection, license or timeout the chain stops here, but running and
 			// segmentMul keep their values.
-			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+			// A failed reply also ends a write sequence, so a later command reply cannot continue it.
+			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
+				writing = false;
 				return;
+			}
 			switch(event.getOpType())
 			{
 			case WRITE:

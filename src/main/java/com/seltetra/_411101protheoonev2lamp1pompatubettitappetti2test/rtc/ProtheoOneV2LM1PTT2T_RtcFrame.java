@@ -241,11 +241,13 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 
 			} else {
 				this.comunicationErr++;
-				waitingReply = false;
+				if (ce.getOpType() == FUNCTION_TYPE.READ_CLOCK)
+					waitingReply = false;
 			}
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			waitingReply = false;
 		}
 		// too many failed replies: stop polling and warn the user
 		if (comunicationErr > 5) {

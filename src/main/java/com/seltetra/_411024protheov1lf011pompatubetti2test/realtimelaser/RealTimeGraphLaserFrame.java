@@ -93,6 +93,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 	ProtheoV1LF1PTU2T protheo;
 	private boolean running = false, testRunning = false;
+	private boolean readPending = false;
 	private int comunicationErr = 0;
 
 	private JComboBox<String> comboInterval;
@@ -577,6 +578,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			peakTimeDistance = 5000;
 			break;
 
+		case 5:
+			peakTimeDistance = 10000;
+			break;
+
 		default:
 			peakTimeDistance = 0;
 			break;
@@ -589,9 +594,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		readParameters = true;
 		testRunning = true;
 
-		// When polling is already running, the running chain picks up readParameters on its next
+		// When a request is already pending, its chain picks up readParameters on its next
 		// pass. Calling read() here too would add a second chain of requests.
-		if (!running) 
+		if (!readPending) 
 		read();
 	}
 
@@ -729,6 +734,8 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 										new FileWriter(logFile));
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					btnLoadLog.setEnabled(true);
+					return;
 					}
 
 				loggerActive = true;
@@ -815,7 +822,9 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	 */
 	@Override
 	public void commandNotification(CommandEvent event) {
-		
+		synchronized (this) {
+			readPending = false;
+		}
 		try {
 			
 			if (!event.isBadConnection() && !event.isBadLicense()
@@ -990,8 +999,10 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 			}
 
 			// Keeps the request chain alive. When neither flag is set the chain stops here.
-			if (running || testRunning)
-				read();
+			synchronized (this) {
+				if ((running || testRunning) && !readPending)
+					read();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1011,7 +1022,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		// step.
 		if (curReading == 1) {
 			if (running) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				readPending = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ, this));
@@ -1026,7 +1037,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 		if (curReading == 2) {
 			if (readParameters) {
-				protheo.addCallToProcessingQueue(new Call(false, protheo
+				readPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getDigitalOutputAddress(), 12, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ_PARAMETERS, this));
@@ -1047,7 +1058,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				endTimeIntervall = (long) (System.nanoTime() - startTimeIntervall) / 1000000;//tempo futuro - tempo passato -> tempo trascorso tra i due eventi
 				if (endTimeIntervall > peakTimeDistance) 					//spazio tra un picco e l'altro
 				{
-					protheo.addCallToProcessingQueue(new Call(false, protheo
+					readPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 							.getProductCode(), protheo.HUwriteRAM_BE(),
 							protheo.getDigitalOutputAddress(), 12, dataOpen,
 							application.getLoggedUser(),
@@ -1079,7 +1090,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				endTimePeak = ((long) (System.nanoTime() - startTimePeak)/1000000);
 				if (endTimePeak > peakTime)   		//tempo di acquisizione del picco
 				{
-					protheo.addCallToProcessingQueue(new Call(false, protheo
+					readPending = protheo.addCallToProcessingQueue(new Call(false, protheo
 							.getProductCode(), protheo.HUwriteRAM_BE(),
 							protheo.getDigitalOutputAddress(), 12, dataClose,
 							application.getLoggedUser(),
@@ -1107,7 +1118,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading > 4) {
 			curReading = 1;
 			if (running || testRunning) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo
+				readPending = protheo.addCallToProcessingQueue(new Call(true, protheo
 						.getProductCode(), protheo.HUreadRAM_BE(), protheo
 						.getRealTimeAddress(), 70, null, application
 						.getLoggedUser(), FUNCTION_TYPE.READ_ALL, this));
@@ -1128,13 +1139,26 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 
 		if (btnStart.isSelected()) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running = true;
-			read();
+			synchronized (this) {
+				running = true;
+				if (!readPending)
+					read();
+			}
 		} else {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running = false;
 		}
 		
+	}
+
+	@Override
+	public void dispose() {
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive)
+			log();
+		super.dispose();
 	}
 
 }

@@ -161,6 +161,9 @@ public class ProtheoV2LM1PTA1T_RealTimeGps implements IRealTimeGps {
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		}
 		catch (Exception e)
 		{

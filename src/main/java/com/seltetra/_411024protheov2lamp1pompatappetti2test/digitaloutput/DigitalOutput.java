@@ -57,13 +57,14 @@ public class DigitalOutput
 	{
 		if(index<12)
 		{
-			// This overload updates only digitalout_data and leaves data untouched, so
-			// getParameters does not reflect it.
+			// This overload updates both digitalout_data and data, so getParameters
+			// reflects it.
 			digitalout_data[index] = Conversion.u2BytesToInt((byte) 0, value);
 			if(digitalout_data[index] < 0 || digitalout_data[index] > 65000)
 			{
 				digitalout_data[index] = 0;
 			}
+			data[0+index] = (byte) digitalout_data[index];
 		}
 	}
 

@@ -125,7 +125,7 @@ public class ProcessParametersFrame extends JFrame
 						 null, 
 						 this.application.getLoggedUser(), 
 						 FUNCTION_TYPE.READ, 
-						 this));
+						 readListener(curPanel)));
 		
 	}
 	
@@ -161,7 +161,19 @@ public class ProcessParametersFrame extends JFrame
 
 	}
 	
+	private ICommandEventListener readListener(final int panel){
+		return new ICommandEventListener(){
+			public void commandNotification(CommandEvent event){
+				handleReply(event, panel);
+			}
+		};
+	}
+	
 	public void commandNotification(CommandEvent event){
+		handleReply(event, curPanel);
+	}
+	
+	private void handleReply(CommandEvent event, int panel){
 		try {
 			// Replies with a bad connection, bad license or timeout are dropped silently and leave
 			// the tab as it was.
@@ -170,11 +182,10 @@ public class ProcessParametersFrame extends JFrame
 				// keeps the values typed in.
 				switch (event.getOpType()) {
 					case READ:
-						// curPanel is read when the reply arrives, not when the request was
-						// queued, so switching tabs or pressing another button before the reply
-						// lands fills the tab selected last.
-						processParameters[curPanel].setProcessParametersEntry(event.getData());
-						processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+						// panel is the tab fixed when the request was queued, so switching
+						// tabs before the reply lands still fills the tab that was read.
+						processParameters[panel].setProcessParametersEntry(event.getData());
+						processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 					default:
 					break;

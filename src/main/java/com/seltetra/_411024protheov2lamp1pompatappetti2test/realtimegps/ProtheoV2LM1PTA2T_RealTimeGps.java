@@ -94,7 +94,6 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
 
     /**
      * Copy constructor. A null source leaves every field at its default, so isValid is false.
-     * carpetStatus and carpetBar are not copied and start at their defaults.
      */
     public ProtheoV2LM1PTA2T_RealTimeGps(ProtheoV2LM1PTA2T_RealTimeGps curRealTimeGps) {
         try {
@@ -139,6 +138,8 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
                 note = curRealTimeGps.note;
                 serialNumber = curRealTimeGps.serialNumber;
                 nome = curRealTimeGps.nome;
+                carpetStatus = curRealTimeGps.carpetStatus;
+                carpetBar = curRealTimeGps.carpetBar;
                 isValid = curRealTimeGps.isValid;
             }
         } catch (Exception e) {
@@ -163,6 +164,13 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
             this.note = note;
             this.serialNumber = serial;
             this.nome = device;
+            try {
+                DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+                this.udt = ts.toString("ddMMyy");
+                this.utc = ts.toString("HHmmss");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             isValid = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -248,13 +248,22 @@ public class CalibrationPanel extends JPanel {
             // The != compares String references rather than contents, so in practice the field
             // text is parsed and stored on every pass.
             if (Float.toString (caltab.getAdc (sIndex)) != txtAdc[sIndex].getText ()) {
-                // Float.valueOf throws NumberFormatException on empty or non-numeric text, so one
-                // bad field stops the update for the remaining points.
-                caltab.setAdc (sIndex, Float.valueOf (txtAdc[sIndex].getText ()));
+                // Float.valueOf throws NumberFormatException on empty or non-numeric text; such a
+                // field keeps its stored value, which is put back in the field, and the remaining
+                // points are still updated.
+                try {
+                    caltab.setAdc (sIndex, Float.valueOf (txtAdc[sIndex].getText ()));
+                } catch (NumberFormatException e) {
+                    txtAdc[sIndex].setText (Float.toString (caltab.getAdc (sIndex)));
+                }
             }
 
             if (Float.toString (caltab.getConcentration (sIndex)) != txtConcentration[sIndex].getText ()) {
-                caltab.setConcentration (sIndex, Float.valueOf (txtConcentration[sIndex].getText ()));
+                try {
+                    caltab.setConcentration (sIndex, Float.valueOf (txtConcentration[sIndex].getText ()));
+                } catch (NumberFormatException e) {
+                    txtConcentration[sIndex].setText (Float.toString (caltab.getConcentration (sIndex)));
+                }
             }
         }
     }

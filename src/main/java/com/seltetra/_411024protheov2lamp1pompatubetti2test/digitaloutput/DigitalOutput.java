@@ -34,13 +34,14 @@ public class DigitalOutput {
 
     public void setdigitalout_data (byte Value, int index) {
         if (index < 12) {
-            // Unlike the String overload, this one updates only digitalout_data, so the change
-            // does not reach getParameters.
+            // Like the String overload, this one updates both digitalout_data and the byte
+            // sent by getParameters.
             digitalout_data[index] = Conversion.u2BytesToInt((byte) 0, Value);
             if (digitalout_data[index] < 0)
                 digitalout_data[index] = 0;
             if (digitalout_data[index] > 65000)
                 digitalout_data[index] = 0;
+            data[0+index] = (byte)digitalout_data[index];
         }
     }
 

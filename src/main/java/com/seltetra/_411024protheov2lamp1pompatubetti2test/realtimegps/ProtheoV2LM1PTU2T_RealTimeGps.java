@@ -160,6 +160,9 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 				serialNumber = serial;
 				nome = device;
 				isValid = true;
+				DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+				this.udt = ts.toString("ddMMyy");
+				this.utc = ts.toString("HHmmss");
 				
 			} catch (Exception e) {
 			  e.printStackTrace();
@@ -520,15 +523,16 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
      	
      	/**
      	 * Concatenates date and time as ddMMyyHHmmss and parses it as UTC, e.g. "150324" +
-     	 * "101530" is 15 March 2024 10:15:30 UTC. Unlike the methods below there is no fallback,
-     	 * so a malformed or null string makes this throw.
+     	 * "101530" is 15 March 2024 10:15:30 UTC; after setNmeaPoint the text is parsed as
+     	 * dd/MM/yyyyHH:mm:ss. Unlike the methods below there is no fallback, so a malformed or null
+     	 * string makes this throw.
      	 */
      	@Override
 		public DateTime getGpsDateTime() {
      		String gpsTime = String.format("%s%s", getUdt(), getUtc());
      		DateTime gpsDateTime;
 	
-				gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
+				gpsDateTime = gpsInputFormatterUTC().parseDateTime(gpsTime);
 	
      		DateTime dt = new DateTime(gpsDateTime.getMillis());
      		return dt;
@@ -1230,6 +1234,11 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 		
 		public static final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("dd/MM/yyyy");
 		public static final DateTimeFormatter timeFormatter = DateTimeFormat.forPattern("HH:mm:ss");
+		private static final DateTimeFormatter externalInputFormatterUTC = DateTimeFormat.forPattern("dd/MM/yyyyHH:mm:ss").withZone(DateTimeZone.UTC);
+		
+		private DateTimeFormatter gpsInputFormatterUTC() {
+			return external ? externalInputFormatterUTC : rmcInputSimpleFormatterUTC;
+		}
 		
 		@Override
 		public void setNmeaPoint(NmeaGpsCorrectedPoint point){
@@ -1238,8 +1247,9 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 			// the byte setters for UTC, status and on/off state stop overwriting these fields.
 			external = true;
 			
-			// In external mode utc and udt hold "HH:mm:ss" and "dd/MM/yyyy" text, which the
-			// ddMMyyHHmmss parsers below cannot read.
+			// In external mode utc and udt hold "HH:mm:ss" and "dd/MM/yyyy" text, which
+			// getGpsDateTime parses with a matching UTC formatter; the ddMMyyHHmmss parsers of the
+			// system date-time getters fall back to the current time.
 			utc = point.utcDateTime.toString(timeFormatter);
 			status = point.isValid ? "A" : "V";
 			statoOnOff = point.isValid ? 1 : 0;

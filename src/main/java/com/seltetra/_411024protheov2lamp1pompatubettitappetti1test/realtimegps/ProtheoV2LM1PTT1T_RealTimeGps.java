@@ -122,6 +122,8 @@ public class ProtheoV2LM1PTT1T_RealTimeGps implements IRealTimeGps {
     	    	note = curRealTimeGps.note;
     	    	serialNumber = curRealTimeGps.serialNumber;
     	    	nome = curRealTimeGps.nome;
+    	    	carpetStatus = curRealTimeGps.carpetStatus;
+    	    	carpetBar = curRealTimeGps.carpetBar;
 
     	    	isValid = curRealTimeGps.isValid;
 
@@ -163,6 +165,9 @@ public class ProtheoV2LM1PTT1T_RealTimeGps implements IRealTimeGps {
 			this.nome = device;
 
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 
     	} catch(Exception e) {
 

@@ -76,7 +76,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copies the fields listed below; carpet values, datagps and external keep their defaults. A
+	 * Copies the fields listed below; datagps and external keep their defaults. A
 	 * null source gives an all-default object.
 	 */
 	public ProtheoV2LM1PTT2T_RealTimeGps(ProtheoV2LM1PTT2T_RealTimeGps curRealTimeGps) {
@@ -122,6 +122,8 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 				note = curRealTimeGps.note;
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;
+				carpetStatus = curRealTimeGps.carpetStatus;
+				carpetBar = curRealTimeGps.carpetBar;
 				isValid = curRealTimeGps.isValid;
 			}
 		} catch (Exception ex) {
@@ -147,6 +149,13 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 			this.note = note;
 			serialNumber = csv_sn;
 			nome = csv_nome;
+			try {
+				DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(csv_timestamp);
+				udt = ts.toString("ddMMyy");
+				utc = ts.toString("HHmmss");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			isValid = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -452,17 +461,19 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	public DateTime getGpsDateTime() {
 		String gpsTime = String
 				.format("%s%s", getUdt(), getUtc());
-		// udt followed by utc must form "ddMMyyHHmmss", e.g. "150324" + "101530". The text is read
-		// as UTC and then shown in the default zone. A malformed or null part throws here, unlike
-		// the two system-time methods.
-		DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
+		// udt followed by utc must form "ddMMyyHHmmss", e.g. "150324" + "101530"; after
+		// setNmeaPoint the text is parsed as dd/MM/yyyyHH:mm:ss. The text is read as UTC and then
+		// shown in the default zone. A malformed or null part throws here, unlike the two
+		// system-time methods.
+		DateTime gpsDateTime = gpsInputFormatterUTC().parseDateTime(gpsTime);
 		long millis = gpsDateTime.getMillis();
 		DateTime dt = new DateTime(millis);
 		return dt;
 	}
 
 	/**
-	 * Same parse as getGpsDateTime, but on failure the current time is used instead of throwing.
+	 * Same ddMMyyHHmmss parse as getGpsDateTime for frame records, but on failure, including the
+	 * text setNmeaPoint stores, the current time is used instead of throwing.
 	 */
 	public String getSystemDateTimeString() {
 		DateTime dt;
@@ -865,7 +876,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 
 	@Override
 	public String getFilteredDataGpsString() {
-		return Float.toString(filteredData);
+		return Float.toString(filteredDataGps);
 	}
 
 	@Override
@@ -1050,8 +1061,8 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 		external = true;
 		datagps = point.utcDateTime;
 		// utc and udt are written here in "HH:mm:ss" and "dd/MM/yyyy", not the "HHmmss"/"ddMMyy"
-		// shape the frame path uses, so getGpsDateTime throws for these objects and
-		// getSystemDateTime falls back to the current time.
+		// shape the frame path uses; getGpsDateTime parses them with a matching UTC formatter,
+		// while getSystemDateTime falls back to the current time.
 		this.utc = point.utcDateTime.toString(timeFormatter);
 		this.status = point.isValid ? "A" : "V";
 		this.statoOnOff = point.isValid ? 1 : 0;
@@ -1088,6 +1099,11 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	public static final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("dd/MM/yyyy");
 
 	public static final DateTimeFormatter timeFormatter = DateTimeFormat.forPattern("HH:mm:ss");
+	private static final DateTimeFormatter externalInputFormatterUTC = DateTimeFormat.forPattern("dd/MM/yyyyHH:mm:ss").withZone(DateTimeZone.UTC);
+
+	private DateTimeFormatter gpsInputFormatterUTC() {
+		return external ? externalInputFormatterUTC : rmcInputSimpleFormatterUTC;
+	}
 	
 	@Override
 	public boolean isExternal() {

@@ -16,6 +16,7 @@ import java.awt.HeadlessException;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -203,19 +204,18 @@ public class CommandFrame extends JFrame implements ICommandEventListener{
 						{
 							case READ_RAM:
 							txtResponse.setText("");
-							// RAM results are shown through getString(), while EEPROM and DFLASH
-							// show getData().toString(); the two forms are not interchangeable.
-							txtResponse.setText(event.getString());
+							// RAM, EEPROM and DFLASH results all show the bytes of getRowData().
+							txtResponse.setText(Arrays.toString(event.getRowData()));
 							break;
 							
 							case READ_EEPROM:
 							txtResponse.setText("");
-							txtResponse.setText(event.getData().toString());
+							txtResponse.setText(Arrays.toString(event.getRowData()));
 							break;
 							
 							case READ_DFLASH:
 							txtResponse.setText("");
-							txtResponse.setText(event.getData().toString());
+							txtResponse.setText(Arrays.toString(event.getRowData()));
 							break;
 							
 							default:

@@ -485,7 +485,9 @@ public class IRSensor extends Instrument {
 
             }
             case 1 -> {
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
 
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
@@ -513,7 +515,9 @@ public class IRSensor extends Instrument {
                 protocolIdx++;
             }
             case 1 -> {
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
 
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);

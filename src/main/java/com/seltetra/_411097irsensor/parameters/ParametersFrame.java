@@ -465,24 +465,40 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 		
 		JButton btnWrite=new JButton(SeltetraApplication.getInstance().getStringTranslation("Write"));
 		btnWrite.setPreferredSize(new Dimension(100, 30));
-		// Write runs directly in the listener, so the event thread blocks for up to 3000 ms per
+		// Write runs on a SwingWorker thread, like Read, because it can block for up to 3000 ms per
 		// checked value. After a successful write, the Read button is clicked so the fields show
 		// what the device now holds. If write throws, no read-back is started.
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 
-				try{
-					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-					write();
-					btnRead.doClick();
-				}catch(Exception ex){
-					ex.printStackTrace();
-					// The error dialog is parented to the frame, not to the anonymous listener.
-					CommonDialogs.show_ERROR_MESSAGE_DETAIL(ParametersFrame.this, "Error", ex);
-				}finally{
-					setCursor(Cursor.getDefaultCursor());
-				}
+				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				new SwingWorker<Void, Void>() {
+					private Exception error;
+					@Override
+					protected Void doInBackground() {
+						try{
+							write();
+						}catch(Exception ex){
+							error=ex;
+						}
+						return null;
+					}
+					@Override
+					public void done() {
+						try{
+							if(error==null){
+								btnRead.doClick();
+							}else{
+								error.printStackTrace();
+								// The error dialog is parented to the frame, not to the anonymous listener.
+								CommonDialogs.show_ERROR_MESSAGE_DETAIL(ParametersFrame.this, "Error", error);
+							}
+						}finally{
+							setCursor(Cursor.getDefaultCursor());
+						}
+					}
+				}.execute();
 				
 			}
 		});

@@ -686,7 +686,7 @@ public class RealTime {
 		try {
 
 			// Minimum buffer sizes follow from the highest offset read: page 0 needs 95 bytes,
-			// pages 1 to 4 need 61, page 5 needs 32, page 6 needs 8 and page 7 needs 4.
+			// pages 1 to 4 need 64, page 5 needs 32, page 6 needs 8 and page 7 needs 4.
 			switch (pointer) {
 			// Page 0 holds the main measurement block. It consists of eight 4-byte values at
 			// offsets 0..31, three single bytes at 32..34, and then more 4-byte values from offset
@@ -768,8 +768,7 @@ public class RealTime {
 						realTimeRecData.get(28));
 
 				// Entries _01 to _06 take consecutive 4-byte groups at 32..55. Entries _07 and _08
-				// use the groups 53..56 and 57..60 as written, so those bytes differ from a plain
-				// stride of four.
+				// continue the same stride of four at 56..59 and 60..63.
 				setRoll_02_01(realTimeRecData.get(35),realTimeRecData.get(34), realTimeRecData.get(33),
 						realTimeRecData.get(32) );
 				setRoll_02_02(realTimeRecData.get(39),realTimeRecData.get(38), realTimeRecData.get(37),
@@ -782,10 +781,10 @@ public class RealTime {
 						realTimeRecData.get(48) );
 				setRoll_02_06(realTimeRecData.get(55),realTimeRecData.get(54), realTimeRecData.get(53),
 						realTimeRecData.get(52) );
-				setRoll_02_07(realTimeRecData.get(56),realTimeRecData.get(55), realTimeRecData.get(54),
-						realTimeRecData.get(53) );
-				setRoll_02_08(realTimeRecData.get(60),realTimeRecData.get(59), realTimeRecData.get(58),
-						realTimeRecData.get(57) );
+				setRoll_02_07(realTimeRecData.get(59),realTimeRecData.get(58), realTimeRecData.get(57),
+						realTimeRecData.get(56) );
+				setRoll_02_08(realTimeRecData.get(63),realTimeRecData.get(62), realTimeRecData.get(61),
+						realTimeRecData.get(60) );
 				
 				break;
 
@@ -824,10 +823,10 @@ public class RealTime {
 						realTimeRecData.get(48) );
 				setRoll_09_06(realTimeRecData.get(55),realTimeRecData.get(54), realTimeRecData.get(53),
 						realTimeRecData.get(52) );
-				setRoll_09_07(realTimeRecData.get(56),realTimeRecData.get(55), realTimeRecData.get(54),
-						realTimeRecData.get(53) );
-				setRoll_09_08(realTimeRecData.get(60),realTimeRecData.get(59), realTimeRecData.get(58),
-						realTimeRecData.get(57) );
+				setRoll_09_07(realTimeRecData.get(59),realTimeRecData.get(58), realTimeRecData.get(57),
+						realTimeRecData.get(56) );
+				setRoll_09_08(realTimeRecData.get(63),realTimeRecData.get(62), realTimeRecData.get(61),
+						realTimeRecData.get(60) );
 				break;
 
 			// Page 3 uses the same layout, with roll_16 first and roll_25 second.
@@ -862,10 +861,10 @@ public class RealTime {
 						realTimeRecData.get(48) );
 				setRoll_25_06(realTimeRecData.get(55),realTimeRecData.get(54), realTimeRecData.get(53),
 						realTimeRecData.get(52) );
-				setRoll_25_07(realTimeRecData.get(56),realTimeRecData.get(55), realTimeRecData.get(54),
-						realTimeRecData.get(53) );
-				setRoll_25_08(realTimeRecData.get(60),realTimeRecData.get(59), realTimeRecData.get(58),
-						realTimeRecData.get(57) );
+				setRoll_25_07(realTimeRecData.get(59),realTimeRecData.get(58), realTimeRecData.get(57),
+						realTimeRecData.get(56) );
+				setRoll_25_08(realTimeRecData.get(63),realTimeRecData.get(62), realTimeRecData.get(61),
+						realTimeRecData.get(60) );
 				
 				break;
 
@@ -902,10 +901,10 @@ public class RealTime {
 						realTimeRecData.get(48) );
 				setRoll_49_06(realTimeRecData.get(55),realTimeRecData.get(54), realTimeRecData.get(53),
 						realTimeRecData.get(52) );
-				setRoll_49_07(realTimeRecData.get(56),realTimeRecData.get(55), realTimeRecData.get(54),
-						realTimeRecData.get(53) );
-				setRoll_49_08(realTimeRecData.get(60),realTimeRecData.get(59), realTimeRecData.get(58),
-						realTimeRecData.get(57) );
+				setRoll_49_07(realTimeRecData.get(59),realTimeRecData.get(58), realTimeRecData.get(57),
+						realTimeRecData.get(56) );
+				setRoll_49_08(realTimeRecData.get(63),realTimeRecData.get(62), realTimeRecData.get(61),
+						realTimeRecData.get(60) );
 				
 				break;
 

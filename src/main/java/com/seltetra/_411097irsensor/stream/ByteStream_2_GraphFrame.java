@@ -53,7 +53,7 @@ public class ByteStream_2_GraphFrame extends JFrame {
 	protected BufferedWriter logFit2Writer;
 
 	/**
-	 * Timestamp prefix for saved files, e.g. 240315142530graph.png; calls within the same second
+	 * Timestamp prefix for saved files, e.g. 240315142530Graph_Stream2.png; calls within the same second
 	 * get the same name and overwrite each other.
 	 */
 	DateTimeFormatter logFormatter = DateTimeFormat.forPattern("yyMMddHHmmss");
@@ -108,7 +108,7 @@ public class ByteStream_2_GraphFrame extends JFrame {
 			DateTime datetime = new DateTime();
 			try{
 
-				ChartUtilities.saveChartAsPNG(new File(ToolBox.getImgFolder(), new StringBuilder().append(datetime.toString(logFormatter)).append("graph.png").toString()), chart, 500, 300);
+				ChartUtilities.saveChartAsPNG(new File(ToolBox.getImgFolder(), new StringBuilder().append(datetime.toString(logFormatter)).append("Graph_Stream2.png").toString()), chart, 500, 300);
 			
 				File logFile = new File(ToolBox.getImgFolder(), new StringBuilder().append(datetime.toString(logFormatter)).append("Byte_Stream2.txt").toString());
 				if (!logFile.exists())    logFile.createNewFile();           

@@ -39,24 +39,24 @@ public class LoadLogStreamGraphFrame extends JFrame {
 
 	protected JFreeChart chart;
 	/**
-	 * The series are static, so every open frame of this class shares them and the last
-	 * constructed frame's getDataset replaces them for all.
+	 * Each frame holds its own series, created by its getDataset, so open frames do not
+	 * share them.
 	 */
-	static TimeSeries tsCentValue;
-	static TimeSeries tsGasVal;
-	static TimeSeries tsTempGasValHIGH;
-	static TimeSeries tsTempGasValMID;
-	static TimeSeries tsTempGasValLOW;
-	static TimeSeries tsChannelSelected;
-	static TimeSeries tsTempGasValLOW_TEMP_DC;
-	static TimeSeries tsTempGasValLOW_TEMP;
-	static TimeSeries tsTempGasValMID_TEMP;
-	static TimeSeries tsTempGasValHIGH_TEMP;
-	static TimeSeries tsDC_power;
-	static TimeSeries tsM_temp_B;
-	static TimeSeries tsAreaLOW;
-	static TimeSeries tsAreaMID;
-	static TimeSeries tsAreaHIGH;
+	TimeSeries tsCentValue;
+	TimeSeries tsGasVal;
+	TimeSeries tsTempGasValHIGH;
+	TimeSeries tsTempGasValMID;
+	TimeSeries tsTempGasValLOW;
+	TimeSeries tsChannelSelected;
+	TimeSeries tsTempGasValLOW_TEMP_DC;
+	TimeSeries tsTempGasValLOW_TEMP;
+	TimeSeries tsTempGasValMID_TEMP;
+	TimeSeries tsTempGasValHIGH_TEMP;
+	TimeSeries tsDC_power;
+	TimeSeries tsM_temp_B;
+	TimeSeries tsAreaLOW;
+	TimeSeries tsAreaMID;
+	TimeSeries tsAreaHIGH;
 	
 	/**
 	 * Twelve minutes in milliseconds: 12 * 60 * 1000 = 720000.
@@ -308,7 +308,7 @@ public class LoadLogStreamGraphFrame extends JFrame {
 	
 	
 	/**
-	 * Creates new series objects, replacing the static references, and adds them to the dataset in
+	 * Creates new series objects, assigning this frame's series fields, and adds them to the dataset in
 	 * the order the checkbox indexes expect.
 	 */
 	private TimeSeriesCollection getDataset() {

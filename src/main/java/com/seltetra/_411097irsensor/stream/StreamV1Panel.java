@@ -50,6 +50,8 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 	 * side changes it.
 	 */
 	private volatile int comunicationErr = 0;
+	private volatile Thread pollingThread;
+	private Runnable poller;
 	private JFileChooser fileChooser;
 	private boolean loggerActive=false;
 	private boolean loggerByteStream0Active=false;
@@ -460,8 +462,8 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 		lblNormalizedStream_3.setBounds(10, 340, 68, 25);
 		add(lblNormalizedStream_3);
 
-		// The toggle state drives start(), which only flips the running flag that the polling
-		// thread checks.
+		// The toggle state drives start(), which flips the running flag that the polling thread
+		// checks and starts that thread again after the window was closed.
 		this.btnStart = new JToggleButton("Start");
 		this.btnStart.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -502,6 +504,7 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 					} 
 					catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}	
 					loggerActive=true;
 					btnLog.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -603,6 +606,7 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 					} 
 					catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}	
 					loggerByteStream0Active=true;
 					btnByteStream_0Log.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -651,6 +655,7 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 					} 
 					catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}	
 					loggerByteStream2Active=true;
 					btnByteStream_2Log.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -700,6 +705,7 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 					} 
 					catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}	
 					loggerFitStream2Active=true;
 					btnFitStream_2Log.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -750,6 +756,7 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 					} 
 					catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}	
 					loggerByteStream3Active=true;
 					btnByteStream_3Log.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -799,6 +806,7 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 					} 
 					catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}	
 					loggerFitStream3Active=true;
 					btnFitStream_3Log.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -848,6 +856,7 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 					} 
 					catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}	
 					loggerNormStream2Active=true;
 					btnNormalizedStream_2Log.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -897,6 +906,7 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 					} 
 					catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}	
 					loggerNormStream3Active=true;
 					btnNormalizedStream_3Log.setText(SeltetraApplication.getInstance().getStringTranslation("Log ON"));
@@ -940,11 +950,12 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 		spnNormStream3.setBounds(372, 340, 60, 25);
 		add(spnNormStream3);
 		repaint();
-		// Polls the instrument while running; after 5 communication errors in a row polling stops
-		new Thread(new Runnable(){
+		// Polls the instrument while running; after 5 communication errors in a row polling stops.
+		// The loop ends when the window is closed (see stop), and Start runs a new one.
+		poller = new Runnable(){
 			@Override
 			public void run() {
-				while(true)
+				while(pollingThread == Thread.currentThread())
 				{
 					// The error limit is checked before each full cycle, not before each request,
 					// so a cycle that has started still sends all its requests.
@@ -964,8 +975,9 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 						}
 				}
 			}
-		}
-				).start();
+		};
+		pollingThread = new Thread(poller);
+		pollingThread.start();
 	}
 
 
@@ -1031,12 +1043,11 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 			this.wait(10000);;
 			chckbxPhaseW.setSelected(false);
 		}
-		// This request is queued with FUNCTION_TYPE.WRITE and a data payload, and the box is not
-		// cleared, so it is sent again on every cycle while it stays selected.
 		if (chckbxCenterW.isSelected()){
-			iRSensor.addCallToProcessingQueue(new Call(true, iRSensor.getProductCode(), iRSensor.HUreadRAM_BE(), iRSensor.getEEP_center(), 1, parametersEntry.setEEP_center(txtCenter.getText()), 
+			iRSensor.addCallToProcessingQueue(new Call(true, iRSensor.getProductCode(), iRSensor.HUwriteEEPROM_BE(), iRSensor.getEEP_center(), 1, parametersEntry.setEEP_center(txtCenter.getText()), 
 					application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			this.wait(10000);;
+			chckbxCenterW.setSelected(false);
 		}
 		if (chckbxCenterR.isSelected()){
 			iRSensor.addCallToProcessingQueue(new Call(true, iRSensor.getProductCode(), iRSensor.HUreadRAM_BE(), iRSensor.getEEP_center(), 1, null, 
@@ -1081,18 +1092,42 @@ public class StreamV1Panel extends JPanel implements ICommandEventListener {
 		}		
 	}
 	/**
-	 * Only the flag changes here. A cycle already in progress in read() runs to its end.
+	 * Only the flag changes here, and a polling thread is started if the window was closed. A
+	 * cycle already in progress in read() runs to its end.
 	 */
 	public void start() {
 		if (btnStart.isSelected()){
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
 			running=true;
+			if (pollingThread == null) {
+				pollingThread = new Thread(poller);
+				pollingThread.start();
+			}
 		}
 		else{
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 			running=false;
 		}
 		
+	}
+
+	/**
+	 * Called when the window is closed: ends the polling thread, releases Start and closes the
+	 * open log files. Each log button's OFF branch clears its flag and closes its writer.
+	 */
+	public void stop() {
+		pollingThread = null;
+		running = false;
+		btnStart.setSelected(false);
+		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive) btnLog.doClick(0);
+		if (loggerByteStream0Active) btnByteStream_0Log.doClick(0);
+		if (loggerByteStream2Active) btnByteStream_2Log.doClick(0);
+		if (loggerFitStream2Active) btnFitStream_2Log.doClick(0);
+		if (loggerByteStream3Active) btnByteStream_3Log.doClick(0);
+		if (loggerFitStream3Active) btnFitStream_3Log.doClick(0);
+		if (loggerNormStream2Active) btnNormalizedStream_2Log.doClick(0);
+		if (loggerNormStream3Active) btnNormalizedStream_3Log.doClick(0);
 	}
 
 

@@ -69,6 +69,7 @@ public class Laseronev2_Menu implements IDeviceMenu
 	private JMenuItem mntmCalibrationFrame;
 	private JMenuItem mntmLaserDebugFrame;
 	private JMenuItem mntmGPSStreamFrame;
+	private JMenuItem mniGenericReadMemory;
 	private JSeparator separator;
 	
 	/**
@@ -299,9 +300,8 @@ public class Laseronev2_Menu implements IDeviceMenu
 		});
 		mainFrame.mnInstrument.add(mntmGPSStreamFrame);
 		
-		// This item is held only in a local variable, so nothing outside the constructor keeps a
-		// reference to it.
-		JMenuItem mniGenericReadMemory = new JMenuItem(SeltetraApplication.getInstance().getStringTranslation("Generic Read Memory"));
+		// This item is kept in a field so clearMenu can remove it.
+		mniGenericReadMemory = new JMenuItem(SeltetraApplication.getInstance().getStringTranslation("Generic Read Memory"));
 		mniGenericReadMemory.setFont(new Font(mniGenericReadMemory.getFont().getFontName(), Font.BOLD, menuFontSize));
 		mniGenericReadMemory.addActionListener(new ActionListener()
 		{
@@ -347,6 +347,9 @@ public class Laseronev2_Menu implements IDeviceMenu
 		mainFrame.mnInstrument.remove(mntmRealTimeLaserFrame);
 		mainFrame.mnInstrument.remove(mntmRealTimeHCFrame);
 		mainFrame.mnInstrument.remove(mntmRealTimeGpsFrame);
+		mainFrame.mnInstrument.remove(mntmLaserDebugFrame);
+		mainFrame.mnInstrument.remove(mntmGPSStreamFrame);
+		mainFrame.mnInstrument.remove(mniGenericReadMemory);
 		
 	}
 

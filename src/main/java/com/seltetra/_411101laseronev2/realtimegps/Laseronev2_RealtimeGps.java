@@ -68,14 +68,15 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copy constructor; a null source leaves every field at its default. interpolateData,
-	 * external and datagps are not copied.
+	 * Copy constructor; a null source leaves every field at its default. external and datagps
+	 * are not copied.
 	 */
 	public Laseronev2_RealtimeGps(Laseronev2_RealtimeGps curRealTimeGps) {
 		try {
 			if (curRealTimeGps != null) {
 				idRapporto = curRealTimeGps.idRapporto;
 				filteredDataGps = curRealTimeGps.filteredDataGps;
+				interpolateData = curRealTimeGps.interpolateData;
 				statoOnOffGps = curRealTimeGps.statoOnOffGps;
 				level = curRealTimeGps.level;
 				utc = curRealTimeGps.utc;
@@ -124,7 +125,7 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 	/**
 	 * Builds a point from stored values and marks it valid. A non-numeric evenement throws and is
 	 * caught, so the fields set after it (azimuth, note, serial, device, isValid) stay at
-	 * defaults. timestamp is not used.
+	 * defaults. timestamp is parsed as ddMMyyHHmmss UTC into udt and utc.
 	 */
 	public Laseronev2_RealtimeGps(String idRapporto, double lat, double lon,
 			String timestamp, double speed, double azimuth, double gasValue,
@@ -132,6 +133,7 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 		try {
 			this.idRapporto = idRapporto;
 			this.filteredDataGps = (float) gasValue;
+			this.interpolateData = this.filteredDataGps;
 			this.lat = lat;
 			this.lon = lon;
 			this.speed = (float) speed;
@@ -141,6 +143,9 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1099,8 +1104,8 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Returns interpolateData, not filteredDataGps; setRealtime and setDownlaodRealtime keep them
-	 * aligned in the cases they handle.
+	 * Returns interpolateData, not filteredDataGps; setRealtime reads it from the frame, the value
+	 * constructor, setRealtimeV3 and setDownlaodRealtime set it from the GPS gas value.
 	 */
 	@Override
 	public double getFilteredDataGps() {
@@ -1278,6 +1283,7 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 			setIdRapporto(data.get(11), data.get(10));
 			setFilteredDataGps(data.get(15), data.get(14), data.get(13),
 					data.get(12));
+			interpolateData = filteredDataGps;
 			setStatoOnOffGps(data.get(16));
 			setlevel(data.get(17));
 			// Bytes are given as hour 20, minute 19, second 18.

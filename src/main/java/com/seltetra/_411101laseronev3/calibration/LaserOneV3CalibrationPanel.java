@@ -289,13 +289,21 @@ public class LaserOneV3CalibrationPanel extends JPanel {
 		 		for (int sIndex = segment * 8; sIndex < (segment * 8) + 8; sIndex ++) {
 		 		// This compares String references, not contents, so the condition is true for
 		 		// almost every field and setAdc runs nearly every time. Float.valueOf throws
-		 		// NumberFormatException on empty or non-numeric text, which stops the loop with
-		 		// earlier points already written.
+		 		// NumberFormatException on empty or non-numeric text; such a field keeps its stored
+		 		// value, which is put back in the field.
+		 		try {
 		 		if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()) 
 		 			caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+		 		} catch (NumberFormatException e) {
+		 			txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+		 		}
 		 		
+		 		try {
 		 		if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
 		 			caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+		 		} catch (NumberFormatException e) {
+		 			txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+		 		}
 		 		
 		 	}
 	 

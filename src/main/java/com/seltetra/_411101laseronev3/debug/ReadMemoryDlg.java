@@ -50,6 +50,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener {
 	
     Map<Long, Integer> readMap = new LinkedHashMap<Long, Integer>();
     Iterator<?> hmIter = null;
+    Call currentCall = null;
     
     StringBuffer logString = new StringBuffer();
 	boolean firstLog = false;
@@ -137,8 +138,8 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener {
 		
 		firstLog = true;
 		
-        // A fresh map and iterator per read, so a late reply from an earlier read advances only
-        // the old iterator's successor chain through hmIter, which is replaced here.
+        // A fresh map and iterator per read; a late reply from an earlier read no longer matches
+        // currentCall and is ignored.
         readMap = new LinkedHashMap<Long, Integer>();
         logString = new StringBuffer();
         readMap.clear();
@@ -169,7 +170,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener {
 			Map.Entry<Long, Integer> entry = (java.util.Map.Entry<Long, Integer>) hmIter.next();
 			int nextAddress = entry.getKey().intValue();
 			int nextCount = entry.getValue();
-			instr.addCallToProcessingQueue(new Call(true, instr.getProductCode(), instr.HUreadRAM_BE(), nextAddress, nextCount, null,SeltetraApplication.getInstance().getLoggedUser(),FUNCTION_TYPE.READ_ABSOLUTEADDRESS, this));			
+			instr.addCallToProcessingQueue(currentCall = new Call(true, instr.getProductCode(), instr.HUreadRAM_BE(), nextAddress, nextCount, null,SeltetraApplication.getInstance().getLoggedUser(),FUNCTION_TYPE.READ_ABSOLUTEADDRESS, this));			
 		}		
 	}
 
@@ -179,6 +180,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener {
 	 */
 	@Override
 	public void commandNotification(CommandEvent event) {
+		if (event.getCall() != currentCall) return;
 		if (!event.isGoodCommandResponse()) {
 			System.err.println("oops");
 		}
@@ -197,7 +199,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener {
 			Map.Entry<Long, Integer> entry = (java.util.Map.Entry<Long, Integer>) hmIter.next();
 			int nextAddress = entry.getKey().intValue();
 			int nextCount = entry.getValue();
-			instr.addCallToProcessingQueue(new Call(true, instr.getProductCode(), instr.HUreadRAM_BE(), nextAddress, nextCount, null,SeltetraApplication.getInstance().getLoggedUser(),FUNCTION_TYPE.READ_ABSOLUTEADDRESS, this));			
+			instr.addCallToProcessingQueue(currentCall = new Call(true, instr.getProductCode(), instr.HUreadRAM_BE(), nextAddress, nextCount, null,SeltetraApplication.getInstance().getLoggedUser(),FUNCTION_TYPE.READ_ABSOLUTEADDRESS, this));			
 		}
 		else
 			try {

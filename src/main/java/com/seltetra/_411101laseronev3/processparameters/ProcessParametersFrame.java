@@ -144,9 +144,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
   /********************************************************************** PUBLIC */
   public void read(){
 	  
-	  // The selected tab index picks which of the two process blocks is read; it is also stored in
-	  // curPanel so the later notification fills the same panel.
+	  // The selected tab index picks which of the two process blocks is read; it is also kept
+	  // with the call so the later notification fills the same panel.
 	  curPanel=tabbedPane.getSelectedIndex();
+	  final int panel = curPanel;
 	  
 	  // Address = EEP_PROCESS base + 128 bytes per process + 50; e.g. process 1 reads from
 	  // base+178, 23 bytes. The (long) cast keeps the offset arithmetic in long.
@@ -158,7 +159,14 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
       null, // data
 		 application.getLoggedUser(),
       FUNCTION_TYPE.READ,// funzione
-      this));	  
+      new ICommandEventListener()
+       {
+        @Override
+        public void commandNotification(CommandEvent commandEvent)
+         {
+          ProcessParametersFrame.this.commandNotification(commandEvent, panel);
+         }
+       }));	  
   }
   public void write(){
 	  
@@ -197,6 +205,11 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
   @Override
   public void commandNotification(CommandEvent commandEvent)
 	{
+		commandNotification(commandEvent, curPanel);
+	}
+  /** gestisce la notifica per il pannello indicato */
+  private void commandNotification(CommandEvent commandEvent, int panel)
+	{
 		try
 		 {
 		  // Results from a failed link, licence or timeout are ignored, so the panel keeps its
@@ -208,11 +221,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	          // default.
 	          case READ:
 
-	        	  // curPanel is read when the reply arrives, not when the call was queued;
-	        	  // switching tabs and pressing read or write again before the reply lands the
-	        	  // data in the newly selected panel.
-	        	  processParameters[curPanel].setProcessParametersEntry(commandEvent.getData());
-	          	  processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+	        	  // panel is the tab index taken when the read call was queued, so switching tabs
+	        	  // before the reply arrives does not change where the data lands.
+	        	  processParameters[panel].setProcessParametersEntry(commandEvent.getData());
+	          	  processParametersPanel[panel].popolate(processParameters[panel]);
 	        	  
 	          break;
               default:

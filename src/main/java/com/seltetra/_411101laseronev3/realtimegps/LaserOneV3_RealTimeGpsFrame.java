@@ -591,8 +591,8 @@ public class LaserOneV3_RealTimeGpsFrame extends JFrame implements ICommandEvent
 			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
 		}
 		// Polling is self-sustaining: each notification, successful or failed, queues the next
-		// read while running is true. Clearing running, from the button or the error threshold
-		// above, stops the loop after the reply already in flight.
+		// read while running is true. Clearing running, from the button, the error threshold
+		// above or dispose, stops the loop after the reply already in flight.
 		synchronized (this) {
 			waitingReply = false;
 			if (running)

@@ -51,9 +51,10 @@ public class UserCalRecordModel extends UserCalCommonUtility {
                 adjustRatio = 1;
                 rtcTimestamp = null;
                 factoryRead = 0;
+                return;
             }
             
-            // This value and the reads below run whatever the version is.
+            // This value and the reads below run for any version other than -1.
             recordSize = bb.get(1);
             // The id is read as a signed 16-bit value, so stored values of 0x8000 and above come
             // out negative.

@@ -245,11 +245,15 @@ public class MetrexCalibrationPanel extends JPanel {
 	 */
 	public void updateData(MetrexCalibration caltab, int segment) {
 		for (int sIndex = 8 * segment; sIndex < 8 * segment + 8; sIndex++) {
+			Float.valueOf(txtAdc[sIndex].getText());
+			Float.valueOf(txtConcentration[sIndex].getText());
+		}
+		for (int sIndex = 8 * segment; sIndex < 8 * segment + 8; sIndex++) {
 			 // The != compares String references, not contents; a freshly built string is a
 			 // different object from the field text, so in practice the set runs every time.
 			 if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()) {
-				 // Float.valueOf throws NumberFormatException on empty or non-numeric text,
-				 // leaving points earlier in the loop already written and later ones untouched.
+				 // Float.valueOf throws NumberFormatException on empty or non-numeric text; the
+				 // loop above parses every field first, so it throws before any point is written.
 				 caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
 			 }
 			 if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()) {

@@ -481,7 +481,20 @@ public class DebugSensorsFrame extends JFrame implements ICommandEventListener, 
 							FUNCTION_TYPE.WRITE_COMMAND, this));
 		}
 		
-		catch(NumberFormatException e){}
+		catch(NumberFormatException e){
+			// With emulation off every field is zero, so the frame is sent whatever the fields hold.
+			if (emulation == 0) {
+				ByteBuffer data = ByteBuffer.allocate(34);
+				data.put(0, (byte)InstrumentCommand.CMD_PROTO_SENSOR_EMUL.value);
+				data.put(1, (byte)emulation);
+				connectedInstrument.addCallToProcessingQueue(
+						new Call(true, connectedInstrument.getProductCode(), 
+								connectedInstrument.HUwriteRAM_BE(), 
+								connectedInstrument.getInstrumentCommandAddress(), 
+								34, data, SeltetraApplication.getInstance().getLoggedUser(), 
+								FUNCTION_TYPE.WRITE_COMMAND, this));
+			}
+		}
 		
 	}
 

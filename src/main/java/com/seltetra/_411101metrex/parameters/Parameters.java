@@ -718,16 +718,15 @@ public class Parameters implements IParameters {
     }
 
     /**
-     * Reads bytes 0 to 3 as big-endian, the order written by the String setter. Because the result
-     * is a long, 0xFFFFFFFF written from -1 can read back as a large positive value rather than
-     * -1.
+     * Reads bytes 0 to 3 as big-endian, the order written by the String setter. The result is
+     * taken as a signed 32-bit value, so 0xFFFFFFFF written from -1 reads back as -1.
      */
     public void setEEP_COEFF_LOW_TEMP(ByteBuffer value) {
-        EEP_COEFF_LOW_TEMP = Conversion.u4BytesToLong(value.get(0), value.get(1), value.get(2), value.get(3));
+        EEP_COEFF_LOW_TEMP = (int) Conversion.u4BytesToLong(value.get(0), value.get(1), value.get(2), value.get(3));
     }
 
     public void setEEP_COEFF_HIGH_TEMP(ByteBuffer value) {
-        EEP_COEFF_HIGH_TEMP = Conversion.u4BytesToLong(value.get(0), value.get(1), value.get(2), value.get(3));
+        EEP_COEFF_HIGH_TEMP = (int) Conversion.u4BytesToLong(value.get(0), value.get(1), value.get(2), value.get(3));
     }
 
     public void setEEP_TEMP_TARATURA(ByteBuffer value) {

@@ -276,11 +276,20 @@ public class CalibrationPanel extends JPanel{
     {
       // The comparison uses != on two String objects, so it tests identity, not content, and is
       // true for any pair of distinct objects; in practice each row is written back every time.
-      if(Float.toString(caltab.getAdc(sIndex))!=txtAdc[sIndex].getText())
-        caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()).floatValue()) ;
+      // Text that is not a number keeps the stored value and puts it back in the field.
+      try {
+        if(Float.toString(caltab.getAdc(sIndex))!=txtAdc[sIndex].getText())
+          caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()).floatValue()) ;
+      } catch (NumberFormatException e) {
+        txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+      }
       
-      if(Float.toString(caltab.getConcentration(sIndex))!=txtConcentration[sIndex].getText())
-        caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()).floatValue()) ;
+      try {
+        if(Float.toString(caltab.getConcentration(sIndex))!=txtConcentration[sIndex].getText())
+          caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()).floatValue()) ;
+      } catch (NumberFormatException e) {
+        txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+      }
 
     }
   }

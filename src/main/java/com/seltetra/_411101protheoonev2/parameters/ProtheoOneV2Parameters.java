@@ -232,13 +232,13 @@ public class ProtheoOneV2Parameters implements IParameters {
         // written, so byte 3 stays zero. The fields day, month and year are not updated here,
         // because the locals shadow them.
         ByteBuffer data = ByteBuffer.allocate(4); // dimensione allocazione del pacchetto dati da inviare alla scheda
-        int day = Integer.decode(Valued);
+        int day = Integer.parseInt(Valued);
         if ((day < 0) || (day > 31)) {
             day = 0;
         }
         data.put(0, (byte) day);
 
-        int month = Integer.decode(Valuem);
+        int month = Integer.parseInt(Valuem);
         // Month is bounded by 31, the same bound as day, so any value from 0 to 31 is accepted.
         if ((month < 0) || (month > 31)) {
             month = 0;
@@ -247,7 +247,7 @@ public class ProtheoOneV2Parameters implements IParameters {
 
         // The year is stored as an offset from 2000, for example 2024 becomes 24. Years outside
         // 2000 to 2100 become offset 0.
-        int year = Integer.decode(Valuey) - 2000;
+        int year = Integer.parseInt(Valuey) - 2000;
         if ((year < 0) || (year > 100)) {
             year = 0;
         }

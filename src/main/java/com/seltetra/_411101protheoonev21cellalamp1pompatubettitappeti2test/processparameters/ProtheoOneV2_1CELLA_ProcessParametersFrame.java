@@ -114,18 +114,25 @@ public class ProtheoOneV2_1CELLA_ProcessParametersFrame extends JFrame implement
 	
 	// Each process block is 128 bytes apart in EEPROM; the parameters start at offset 50
 	public void read(){									
-		// The selected tab is stored in curPanel because the reply arrives later in
-		// commandNotification and is written to whichever panel curPanel names at that time.
+		// The tab index is kept with the call because the reply arrives later in
+		// commandNotification; a later read or write on another tab does not move where it lands.
 		curPanel = tabbedPane.getSelectedIndex();
 		// The address is getEEP_PROCESS() plus 128 per tab plus 50, so tab 1 reads from
 		// getEEP_PROCESS()+178. The same formula and length 23 are used by write(), so both must
 		// change together.
-		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadEEPROM_BE(),  protheoOneV2LM1PTU2T.getEEP_PROCESS()+(curPanel*128)+50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUreadEEPROM_BE(),  protheoOneV2LM1PTU2T.getEEP_PROCESS()+(curPanel*128)+50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, listenerFor(curPanel)));
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProtheoOneV2_1CELLA_ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 	
 	public void write(){
-		// Switching tabs before a read reply arrives moves curPanel, so the reply fills the newly
-		// selected tab.
+		// The selected tab sets curPanel; read replies use the tab carried by their own call.
 		curPanel = tabbedPane.getSelectedIndex();
 		// Every field is copied from the text boxes into the model before getData() is taken, so
 		// unedited boxes are written back with whatever text they currently show.
@@ -146,6 +153,10 @@ public class ProtheoOneV2_1CELLA_ProcessParametersFrame extends JFrame implement
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 	        	 // Replies flagged as bad connection, bad license or timeout are ignored, so the
 	        	 // panel keeps its previous values.
@@ -154,8 +165,8 @@ public class ProtheoOneV2_1CELLA_ProcessParametersFrame extends JFrame implement
 	        	 	// Only READ replies update the panel; WRITE replies reach the default case and
 	        	 	// change nothing on screen.
 	        	 	case READ:	        		
-						processParameters[curPanel].setProcessParametersEntry(event.getData());
-						processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+						processParameters[panel].setProcessParametersEntry(event.getData());
+						processParametersPanel[panel].popolate(processParameters[panel]);
 	        		 break;
 	        	 	default:
 	        	 	 break;

@@ -47,20 +47,20 @@ public class SSG120LaserData {
     		FW_B = Byte.toString(data.get(2));
     		FW_C = Byte.toString(data.get(3));
     		// Four bytes at 4..7, then status at 8 and primaryData over 9..12.
-    		SN = Integer.toString(data.getInt(4));
+    		SN = Integer.toString(bb.getInt(4));
     		
     		status = Byte.toString(data.get(8));	//da interpretare in decimale
     		
-    		primaryData = Integer.toString(data.getInt(9));
+    		primaryData = Integer.toString(bb.getInt(9));
     		
     		sDScentValue = Byte.toString(data.get(13));
-    		sDStempGasValLOW_TEMP = Integer.toString(data.get(14));	//32bit
-    		sDStempGasValMID_TEMP = Integer.toString(data.get(18));	//32bit
-    		sDStempGasValHIGH_TEMP = Integer.toString(data.get(22));	//32bit
-    		sDsDC_power = Integer.toString(data.get(26));	//32bit
-    		sDSm_temp_B = Integer.toString(data.get(30));	//32bit
+    		sDStempGasValLOW_TEMP = Integer.toString(bb.getInt(14));	//32bit
+    		sDStempGasValMID_TEMP = Integer.toString(bb.getInt(18));	//32bit
+    		sDStempGasValHIGH_TEMP = Integer.toString(bb.getInt(22));	//32bit
+    		sDsDC_power = Integer.toString(bb.getInt(26));	//32bit
+    		sDSm_temp_B = Integer.toString(bb.getInt(30));	//32bit
     		
-    		sDStempGasValLOW_TEMP_DC = Integer.toString(data.get(34));	//32bit
+    		sDStempGasValLOW_TEMP_DC = Integer.toString(bb.getInt(34));	//32bit
     		
     		sDSchannelSelected = Integer.toString(data.get(38));
 

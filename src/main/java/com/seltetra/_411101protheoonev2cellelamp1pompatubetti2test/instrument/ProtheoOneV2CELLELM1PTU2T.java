@@ -1020,10 +1020,12 @@ public class ProtheoOneV2CELLELM1PTU2T extends Instrument {
 					getOffuscatorPosition());
 			protocol.addProtocolEventListener(this);
 			break;
-		// Switching protocols moves this listener onto the new object. This branch dereferences
-		// protocol without a null check, so a protocol must already be set.
+		// Switching protocols moves this listener onto the new object. When a protocol is
+		// already set, the listener is removed from it first.
 		case 1:
-			protocol.removeProtocolEventListener(this);
+			if(protocol!=null){
+				protocol.removeProtocolEventListener(this);
+			}
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -1052,7 +1054,9 @@ public class ProtheoOneV2CELLELM1PTU2T extends Instrument {
 			protocolIdx = protocolIdx + 1;
 			break;
 		case 1:
-			protocol.removeProtocolEventListener(this);
+			if(protocol!=null){
+				protocol.removeProtocolEventListener(this);
+			}
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx = protocolIdx + 1;

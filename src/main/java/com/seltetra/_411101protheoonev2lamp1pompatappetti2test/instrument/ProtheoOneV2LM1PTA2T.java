@@ -809,7 +809,9 @@ public class ProtheoOneV2LM1PTA2T extends Instrument {
                     this.protocol.addProtocolEventListener(this);
                 break;
             case 1:
+                if (this.protocol != null) {
                     this.protocol.removeProtocolEventListener(this);
+                }
                 this.protocol = new GreadProtocol();
                     this.protocol.addProtocolEventListener(this);
   
@@ -837,7 +839,9 @@ public class ProtheoOneV2LM1PTA2T extends Instrument {
                 protocolIdx++;
                 break;
             case 1:
+                if (this.protocol != null) {
                     this.protocol.removeProtocolEventListener(this);
+                }
                 this.protocol = new GreadProtocol();
                     this.protocol.addProtocolEventListener(this);
                 protocolIdx++;

@@ -80,12 +80,13 @@ public class ProtheoOneV2LM1PTU2T_ProcessParameters {
 
 	}
 	public void setEEP_PROC_X_active(String Value) {
-		// A parse failure is only printed, so the field and byte 5 keep their previous values.
+		// A parse failure is printed and rethrown, so the field and byte 5 keep their previous values.
 		try {
 			this.EEP_PROC_X_active = Integer.decode(Value);
 			data.put(5,(byte)this.EEP_PROC_X_active);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 	public void setEEP_PROC_X_active(byte high) {
@@ -120,6 +121,7 @@ public class ProtheoOneV2LM1PTU2T_ProcessParameters {
 			data.put(14,(byte)this.EEP_PROC_X_direzioneAllarme);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 	public void setEEP_PROC_X_direzioneAllarme(byte high) {
@@ -132,6 +134,7 @@ public class ProtheoOneV2LM1PTU2T_ProcessParameters {
 			data.put(15,(byte)this.EEP_PROC_X_allarmeAbilitato);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 	public void setEEP_PROC_X_allarmeAbilitato(byte high) {
@@ -168,6 +171,7 @@ public class ProtheoOneV2LM1PTU2T_ProcessParameters {
 			data.put(22,(byte)this.EEP_PROC_X_visuMode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 	public void setEEP_PROC_X_visuMode(byte high) {

@@ -127,7 +127,15 @@ public class ProtheoOneV2LM1PTU2T_ProcessParametersFrame extends JFrame implemen
 						protheoOneV2LM1PTU2T.HUreadEEPROM_BE(), 
 						protheoOneV2LM1PTU2T.getEEP_PROCESS() + curPanel * 128 + 50L, 
 						23, null, 
-						this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+						this.application.getLoggedUser(), FUNCTION_TYPE.READ, listenerFor(curPanel)));
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProtheoOneV2LM1PTU2T_ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -156,14 +164,18 @@ public class ProtheoOneV2LM1PTU2T_ProcessParametersFrame extends JFrame implemen
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// A reply that reports a bad connection, a bad license or a timeout is dropped without
 			// any message, and the fields keep their previous values.
 			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				switch (event.getOpType()) {
 				case READ:
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 				// A finished write needs no action, and the panel already shows the values that
 				// were sent.

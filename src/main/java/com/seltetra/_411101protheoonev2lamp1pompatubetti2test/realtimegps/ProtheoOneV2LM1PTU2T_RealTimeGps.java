@@ -170,6 +170,9 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid=true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -963,7 +966,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 
 	@Override
 	public double getFilteredDataGps() {
-		return this.primaryData;
+		return this.filteredDataGps;
 	}
 	public String getRelativeDataGpsString() {
 		return Float.toString(this.relativeData);

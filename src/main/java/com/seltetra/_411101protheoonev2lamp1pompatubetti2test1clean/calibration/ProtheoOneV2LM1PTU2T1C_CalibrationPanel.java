@@ -294,14 +294,23 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationPanel extends JPanel
 	 */
 	public void updateData(ProtheoOneV2LM1PTU2T1C_Calibration caltab, int segment)
 	{
+		// All fields of the segment are parsed before any row is written, so the table is left
+		// untouched when one of them is not a number.
+		float[] adcValues = new float[8];
+		float[] concValues = new float[8];
+		for (int sIndex = 8 * segment; sIndex < (8 * segment) + 8; sIndex++)
+		{
+			adcValues[sIndex - 8 * segment] = Float.valueOf(txtAdc[sIndex].getText());
+			concValues[sIndex - 8 * segment] = Float.valueOf(txtConcentration[sIndex].getText());
+		}
 		for (int sIndex = 8 * segment; sIndex < (8 * segment) + 8; sIndex++)
 		{
 			// The test uses reference inequality on strings, so it is true almost every time and
 			// the field text is parsed and written even when unchanged.
 			if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
-				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+				caltab.setAdc(sIndex, adcValues[sIndex - 8 * segment]);
 			if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
-				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+				caltab.setConcentration(sIndex, concValues[sIndex - 8 * segment]);
 		}
 	}
 }

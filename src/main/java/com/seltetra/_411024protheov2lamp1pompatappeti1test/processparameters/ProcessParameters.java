@@ -91,7 +91,7 @@ public class ProcessParameters {
     }
 
     /**
-     * Byte.decode only accepts -128..127, so "200" throws rather than wrapping. Unlike the setters
+     * Byte.decode only accepts -128..127, so "200" throws rather than wrapping. Like the setters
      * wrapped in try/catch, this one lets the exception reach the caller.
      */
     public void setEEP_PROC_X_present(String Value) {
@@ -104,7 +104,7 @@ public class ProcessParameters {
     }
 
     /**
-     * A failed decode is printed and swallowed, leaving both the field and byte 5 unchanged.
+     * A failed decode is printed and rethrown, leaving both the field and byte 5 unchanged.
      */
     public void setEEP_PROC_X_active(String Value) {
         try {
@@ -112,6 +112,7 @@ public class ProcessParameters {
             data.put(5, EEP_PROC_X_active);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -146,6 +147,7 @@ public class ProcessParameters {
             data.put(14, EEP_PROC_X_direzioneAllarme);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -159,6 +161,7 @@ public class ProcessParameters {
             data.put(15, EEP_PROC_X_allarmeAbilitato);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -201,6 +204,7 @@ public class ProcessParameters {
             data.put(22, EEP_PROC_X_visuMode);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -120,8 +120,16 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 		// bytes from offset 50 inside it. Process 1 reads at base + 128 + 50 = base + 178.
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(),
 				protheo.getEEP_PROCESS() + curPanel * 128 + 50L, 23,
-				null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				null, application.getLoggedUser(), FUNCTION_TYPE.READ, listenerFor(curPanel)));
 
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -160,17 +168,19 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// Replies from bad connections, bad licenses or timeouts are dropped, so the panel
 			// keeps whatever it showed before.
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut())
 				switch (event.getOpType()) {
 				case READ:
-					// The reply is stored under curPanel as it is when the reply arrives, not when
-					// the request was queued. Switching tabs and then reading or writing again
-					// before the reply arrives can fill the wrong tab.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					// The reply is stored under the tab that was selected when the read was queued.
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 				case WRITE:
 					break;

@@ -87,6 +87,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 			public void actionPerformed(ActionEvent evt) {
 				try {
 					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
 				} catch (HeadlessException e) {					
 					e.printStackTrace();
 				} catch (InterruptedException e) {					
@@ -265,7 +267,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 		public synchronized void write() throws InterruptedException {
 			// Every field must be non-empty; minutes must be below 60 and hour at most 24.
 			// Integer.parseInt throws NumberFormatException on non-numeric text, which the button
-			// handler does not catch.
+			// handler reports as an invalid date.
 			if(txtSecondi.getText().equals("")||txtMinuti.getText().equals("")||txtOra.getText().equals("")||
 					txtGiorno.getText().equals("")||txtMese.getText().equals("")||txtAnno.getText().equals("")||
 					Integer.parseInt(txtMinuti.getText())>=60|| Integer.parseInt(txtOra.getText())>24){

@@ -266,6 +266,8 @@ public class V2LM1PTA2TFlowFrame extends JFrame implements ICommandEventListener
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		// The pump write's reply is not a poll reply: it fills no field and queues no read.
+		if (event.getOpType() != FUNCTION_TYPE.READ) return;
 		try { 
 			// Failed replies update no fields. The previous values stay on screen.
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()){

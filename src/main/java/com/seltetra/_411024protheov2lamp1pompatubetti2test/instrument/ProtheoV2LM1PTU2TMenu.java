@@ -227,6 +227,7 @@ public class ProtheoV2LM1PTU2TMenu implements IDeviceMenu {
 			mainFrame.mnInstrument.remove(mntmDownloadDataFlash);
 		mainFrame.mnInstrument.remove(separator);
 		mainFrame.mnInstrument.remove(separator);
+		mainFrame.mnInstrument.remove(mntmAcquaV2Frame);
 		mainFrame.mnInstrument.remove(mntmFlowV2Frame);
 		mainFrame.mnInstrument.remove(mntmBatteryFrame);
 		mainFrame.mnInstrument.remove(mntmTemperatureFrame);

@@ -465,7 +465,11 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
      		 */
      		@Override
      		public void actionPerformed(final ActionEvent arg0) {
-     			write();
+     			new Thread(new Runnable() {
+     				public void run() {
+     					write();
+     				}
+     			}).start();
      		}
      	});
       pnlButton.add(btnWrite);
@@ -722,8 +726,8 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 	 * is taken from its text field and converted by the matching ProtheoParameters setter before
 	 * it is queued, so the data sent is whatever that setter returns for the typed text. Like
 	 * read(), the method holds this frame's monitor and waits up to 10000 ms per parameter for
-	 * commandNotification to call notify() before queuing the next one. It is called straight from
-	 * the button listener, so it runs on the Swing event thread.
+	 * commandNotification to call notify() before queuing the next one. The button listener runs
+	 * it on a background thread, so the waits do not freeze the Swing event thread.
 	 */
 	public synchronized void write(){
 		

@@ -57,11 +57,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipeLaser.setPreferredSize(new Dimension(90, 25));
 		btnPipeLaser.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
-				try {
-					pipeLaser();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 
 			}
 		});
@@ -71,11 +75,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipePSoc.setPreferredSize(new Dimension(90, 25));
 		btnPipePSoc.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
-				try {
-					pipePSoC();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 
 			}
 		});
@@ -98,9 +106,9 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 				protheo.getClockAddress() + 6, 2, data, application.getLoggedUser(),
 				FUNCTION_TYPE.WRITE_DATETIME, this));
 		try {
-			// Runs on the Swing event thread, so the window stays unresponsive until
-			// commandNotification calls notify or 10 seconds pass; waiting releases this frame's
-			// monitor so the notification can enter.
+			// Runs on a background thread started by the button, until commandNotification
+			// calls notify or 10 seconds pass; waiting releases this frame's monitor so the
+			// notification can enter.
 			wait(10000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

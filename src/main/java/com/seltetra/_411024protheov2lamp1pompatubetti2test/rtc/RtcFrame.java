@@ -85,13 +85,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					write();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (HeadlessException e1) {
+							e1.printStackTrace();
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						} catch (NumberFormatException e1) {
+							CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnWrite);
@@ -266,8 +272,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 			throws InterruptedException
 			 {
 	// All six fields must be non-empty. Integer.parseInt reads decimal text, leading zeros
-	// included, and throws NumberFormatException on non-numeric text. Only minutes < 60 and
-	// hours < 25 are checked, so hour 24 passes, and day, month and seconds are not range-checked.
+	// included, and throws NumberFormatException on non-numeric text, which the write button
+	// reports as an invalid date. Only minutes < 60 and hours < 25 are checked, so hour 24
+	// passes, and day, month and seconds are not range-checked.
 	if ((!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
 			&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals(""))&&(Integer.parseInt(txtMinuti.getText())<60&&Integer.parseInt(txtOra.getText())<25)) {
 
@@ -279,7 +286,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 						Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(),
 						txtMinuti.getText(), txtSecondi.getText()),
 				application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
-		// When write() is called from the button, this wait blocks the Swing event thread for up
+		// When write() is called from the button, this wait runs on a background thread for up
 		// to 10 s.
 		this.wait(10000);
 	} else {

@@ -48,6 +48,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 	private int segmentMul = 0;	//index of the 64-byte segment currently being transferred
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 	public CalibrationFrame(SeltetraApplication application) 
@@ -277,7 +278,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 	
 	/**
 	 * Writes one segment, then waits for the WRITE notification to send the next one. Both
-	 * segments come from the panel of the tab selected at each step.
+	 * segments come from the panel of the tab selected when the write started.
 	 */
 	synchronized void write() throws InterruptedException {
 		Debugger.logInfo(this, "write parte: " + segmentMul);
@@ -289,11 +290,13 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
 		}
 		// The panel values are copied into the Calibration buffer before getData reads them.
 		// Without this step, the old contents would be sent.
-		sensorPanel[tabbedPane.getSelectedIndex()].updateData(
-				calibrationEntry[tabbedPane.getSelectedIndex()],segmentMul);
+		if (segmentMul == 0)
+			writeTab = tabbedPane.getSelectedIndex();
+		sensorPanel[writeTab].updateData(
+				calibrationEntry[writeTab],segmentMul);
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
-				protheo.getCalibrationTableAddress()+ tabbedPane.getSelectedIndex() * 192 + segmentMul * 64, 64, 
-				calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul),
+				protheo.getCalibrationTableAddress()+ writeTab * 192 + segmentMul * 64, 64, 
+				calibrationEntry[writeTab].getData(segmentMul),
 				application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 		running = true;
 		writing = true;

@@ -236,8 +236,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	public synchronized void commandNotification(CommandEvent event) {
 		try{
 			// The fields are updated only for a reply that had no connection, license or timeout
-			// problem; any other reply just releases the waiting thread.
+			// problem; a bad connection or a timeout counts as a communication error.
 			if (! (event.isBadConnection()||event.isBadLicense() ||event.isTimeOut())){
+				comunicationErr=0;
 				switch(event.getOpType()){
 
 				case READ_CLOCK://Lettura data e ora
@@ -256,6 +257,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				default:
 					break;
 				}
+			} else if (event.isBadConnection()||event.isTimeOut()){
+				comunicationErr++;
 			}
 
 			notify();
@@ -278,12 +281,14 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	}
 
 	/**
-	 * Rejects the write if any field is empty, the minutes are 60 or more, or the hour is 25 or
-	 * more, so an hour of 24 passes this check. Day, month and seconds are not range-checked here.
+	 * Rejects the write if any field is empty or the seconds, minutes, hour, day or month are out of
+	 * range.
 	 */
 	public synchronized void write() throws InterruptedException{
 		if(txtSecondi.getText().equals("")||txtMinuti.getText().equals("")||txtOra.getText().equals("")||txtGiorno.getText().equals("")||txtMese.getText().equals("")||txtAnno.getText().equals("")||
-				!((Integer.parseInt(txtMinuti.getText())<60))|| !((Integer.parseInt(txtOra.getText())<25))
+				!((Integer.parseInt(txtMinuti.getText())<60))|| !((Integer.parseInt(txtOra.getText())<24))||
+				!((Integer.parseInt(txtSecondi.getText())<60))|| Integer.parseInt(txtGiorno.getText())<1|| Integer.parseInt(txtGiorno.getText())>31||
+				Integer.parseInt(txtMese.getText())<1|| Integer.parseInt(txtMese.getText())>12
 				){
 			CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
 			

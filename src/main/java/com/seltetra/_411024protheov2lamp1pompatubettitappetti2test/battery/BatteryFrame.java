@@ -163,8 +163,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 							continue;
 						}
 						
-						// Each pass queues another request without waiting for its reply, so
-						// requests can pile up as fast as the loop runs.
+						// Each pass queues one request and waits for its reply, or at most ten
+						// seconds, before the next.
 						read();
 					}
 					catch(InterruptedException e)
@@ -183,9 +183,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 
 	/**
 	 * Queues a read of 10 bytes from the battery RAM address. The reply arrives asynchronously in
-	 * commandNotification.
+	 * commandNotification, which notifies the wait below.
 	 */
-	void read() throws InterruptedException
+	synchronized void read() throws InterruptedException
 	{
 
 		/* request battery status */
@@ -193,6 +193,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this);
 
 		protheo.addCallToProcessingQueue(busCall);
+		wait(10000);
 
 		
        
@@ -200,7 +201,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 
 	
 	@Override
-	public void commandNotification(CommandEvent event)
+	public synchronized void commandNotification(CommandEvent event)
 	{
 		try
 		{
@@ -228,6 +229,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 		{
 			e.printStackTrace();
 		}
+		notify();
 	}
 	
 	/**

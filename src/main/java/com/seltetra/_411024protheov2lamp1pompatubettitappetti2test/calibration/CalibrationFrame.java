@@ -44,6 +44,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	private int segmentMul = 0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 
 	private SeltetraApplication application;
 	
@@ -325,13 +326,16 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 		{
 			
 			// The panel values are copied into the entry before its segment bytes are sent, so
-			// edits in the panel are written.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// edits in the panel are written. Both segments go to the tab selected when the write
+			// started, even if the tab changes while the transfer is running.
+			if(segmentMul==0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 			
 			// Same address layout as read(): table address + sensor * 192 + segment * 64, 64 bytes
 			// per call.
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex()*192)+(segmentMul*64), 64, 
-					calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul),
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress()+(writeTab*192)+(segmentMul*64), 64, 
+					calibrationEntry[writeTab].getData(segmentMul),
 											 application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			
 			running = true;

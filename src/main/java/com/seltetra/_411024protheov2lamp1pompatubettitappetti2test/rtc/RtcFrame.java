@@ -220,6 +220,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	public synchronized void commandNotification(CommandEvent event) {
 		try {
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
+				comunicationErr = 0;
 				switch (event.getOpType()) {
 				case READ_CLOCK:
 						// The six text fields are filled from the Rtc accessors after its date is
@@ -235,6 +236,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				default: 
 					break;
 				}
+			} else if (event.isBadConnection() || event.isTimeOut()) {
+				comunicationErr++;
 			}
 			// Wakes the thread waiting in read or write once the reply is handled, whether it
 			// succeeded, failed on connection, licence or timeout, or was another operation type.
@@ -265,12 +268,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 * 2024 becomes "24".
 	 */
 	public synchronized void write()throws InterruptedException	{
-			// Rejects empty fields, minutes of 60 or more and hours of 25 or more. Only these two
-			// fields are range-checked; Integer.parseInt throws NumberFormatException on non-numeric
-			// text, and reads text such as "08" as decimal.
+			// Rejects empty fields and out-of-range seconds, minutes, hours, day and month.
+			// Integer.parseInt throws NumberFormatException on non-numeric text, and reads text such
+			// as "08" as decimal.
 			if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") &&
 				!txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") &&
-				Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25)			
+				Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 24 &&
+				Integer.parseInt(txtSecondi.getText()) < 60 &&
+				Integer.parseInt(txtGiorno.getText()) >= 1 && Integer.parseInt(txtGiorno.getText()) <= 31 &&
+				Integer.parseInt(txtMese.getText()) >= 1 && Integer.parseInt(txtMese.getText()) <= 12)
 				{
 				protheo.addCallToProcessingQueue(new Call(true,
 						protheo.getProductCode(),

@@ -68,7 +68,7 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 
 	public SimpleRealTimeFrame(SeltetraApplication application) {
 		super();
-		// Disposing this window also stops the polling (see dispose).
+		// Disposing this window also stops the polling and closes the log file (see dispose).
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("Tabella Parametri"));
 		setIconImage(SeltetraMainFrame.getWindowIcon());
@@ -226,9 +226,9 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								return;
 							}
-							// Logging is marked active here whatever the outcome of the two try
-							// blocks above.
+							// Logging is marked active here once the writer has been opened.
 							loggerActive=true;
 							btnLog.setText("Log ON");
 							
@@ -286,6 +286,16 @@ public class SimpleRealTimeFrame extends JFrame implements ICommandEventListener
 		running = false;
 		btnStart.setSelected(false);
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive) {
+			loggerActive = false;
+			btnLog.setText("Log OFF");
+			try {
+				logWriter.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			logWriter = null;
+		}
 		super.dispose();
 	}
 	

@@ -221,8 +221,9 @@ public class SimpleRealTimeFrameV1 extends JFrame implements ICommandEventListen
 								logWriter = new BufferedWriter(new FileWriter(logFile));
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
-						// Logging is switched on even if creating or opening the file failed.
+						// Logging is switched on only once the writer has been opened.
 						loggerActive = true;
 						btnLog.setText("Log ON");
 					}
@@ -341,6 +342,16 @@ public class SimpleRealTimeFrameV1 extends JFrame implements ICommandEventListen
 		running = false;
 		btnStart.setSelected(false);
 		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+		if (loggerActive) {
+			loggerActive = false;
+			btnLog.setText("Log OFF");
+			try {
+				logWriter.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			logWriter = null;
+		}
 		super.dispose();
 	}
 

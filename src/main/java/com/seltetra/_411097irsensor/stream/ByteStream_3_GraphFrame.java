@@ -105,9 +105,8 @@ public class ByteStream_3_GraphFrame extends JFrame {
 		DateTime datetime = new DateTime();
 		try{
 			
-			// The PNG name has no stream number, so a snapshot from another window in the same
-			// second overwrites it.
-			ChartUtilities.saveChartAsPNG(new File(ToolBox.getImgFolder(), new StringBuilder().append(datetime.toString(logFormatter)).append("graph.png").toString()), chart, 500, 300);
+			// The PNG name carries the stream number, like the text files below.
+			ChartUtilities.saveChartAsPNG(new File(ToolBox.getImgFolder(), new StringBuilder().append(datetime.toString(logFormatter)).append("Graph_Stream3.png").toString()), chart, 500, 300);
 		
 			
 			File logFile = new File(ToolBox.getImgFolder(), new StringBuilder().append(datetime.toString(logFormatter)).append("Byte_Stream3.txt").toString());

@@ -32,10 +32,9 @@ public class RealTimeStreamGraphFrame extends JFrame{
 
     protected JFreeChart chart;
     /**
-     * Static series, so every frame instance shares the one created by the most recently
-     * constructed frame.
+     * Each frame holds its own series, created by its setDatasetPPM.
      */
-    static TimeSeries ts1, ts2;
+    TimeSeries ts1, ts2;
     final int historyMsec = 5000;
     private XYPlot xyPlot;
     TimeSeriesCollection datasetAREA, datasetPPM;

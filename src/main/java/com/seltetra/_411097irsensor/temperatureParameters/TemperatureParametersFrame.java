@@ -25,6 +25,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingWorker;
 
 /**
  * TemperatureParametersFrame
@@ -158,7 +159,13 @@ public class TemperatureParametersFrame extends JFrame implements ICommandEventL
 		JButton	btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				write();
+				new SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() {
+						write();
+						return null;
+					}
+				}.execute();
 			}
 		});
 	
@@ -234,9 +241,8 @@ public class TemperatureParametersFrame extends JFrame implements ICommandEventL
 	
 	
 	/**
-	 * This runs on the Swing event thread, because the Write button calls it directly. While it
-	 * waits for each reply, the window cannot repaint or take input, for up to 10 seconds per
-	 * ticked box.
+	 * Waits up to 10 seconds per ticked box for the reply, so the Write button runs it on a
+	 * SwingWorker thread, like read(), and not on the event thread.
 	 */
 	public synchronized void write() {
 		try {

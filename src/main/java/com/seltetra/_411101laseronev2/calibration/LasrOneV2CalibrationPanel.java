@@ -242,16 +242,24 @@ public class LasrOneV2CalibrationPanel extends JPanel {
     }
 
     /**
-     * Writes the segment's eight rows back into caltab. Float.valueOf throws NumberFormatException
-     * on empty or non-numeric text, and rows already written before that point keep their new
-     * values.
+     * Writes the segment's eight rows back into caltab. An empty or non-numeric field keeps the
+     * stored value, which is put back in the field.
      */
     public void updateData(LaserOneV3Calibration caltab, int segment) {
         for (int sIndex = (8 * segment); sIndex < (8 * segment + 8); sIndex++) {
-            if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
-                caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
-            if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
-                caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+            // Text that is not a number keeps the stored value and puts it back in the field.
+            try {
+                if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
+                    caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+            } catch (NumberFormatException e) {
+                txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+            }
+            try {
+                if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
+                    caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+            } catch (NumberFormatException e) {
+                txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+            }
         }
     }
 }

@@ -197,18 +197,29 @@ public class LaserOneV3FieldTestParametersFrame extends HubJFrame implements ICo
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-					write();
-					// After writing, a Read is triggered so the fields show the values the
-					// instrument now holds, not what was typed.
-					btnRead.doClick();
-				} catch (Exception e) {
-					e.printStackTrace();
-					CommonDialogs.show_ERROR_MESSAGE_DETAIL(LaserOneV3FieldTestParametersFrame.this, "Error", e);
-				} finally {
-					setCursor(Cursor.getDefaultCursor());
-				}
+				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				new SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() throws Exception {
+						write();
+						return null;
+					}
+
+					@Override
+					public void done() {
+						try {
+							get();
+							// After writing, a Read is triggered so the fields show the values the
+							// instrument now holds, not what was typed.
+							btnRead.doClick();
+						} catch (Exception e) {
+							e.printStackTrace();
+							CommonDialogs.show_ERROR_MESSAGE_DETAIL(LaserOneV3FieldTestParametersFrame.this, "Error", e);
+						} finally {
+							setCursor(Cursor.getDefaultCursor());
+						}
+					}
+				}.execute();
 			}
 		});
 		pnlButton.add(btnWrite);

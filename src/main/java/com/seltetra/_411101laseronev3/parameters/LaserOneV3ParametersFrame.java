@@ -380,20 +380,31 @@ public class LaserOneV3ParametersFrame extends JFrame implements ICommandEventLi
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				try {
-					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-					write();	
-					// After writing, a Read with the same check boxes reloads the fields from the
-					// instrument, so they show what the device now holds rather than what was
-					// typed.
-					btnRead.doClick();
-				} catch (Exception e) {
-					e.printStackTrace();
-					CommonDialogs.show_ERROR_MESSAGE_DETAIL(LaserOneV3ParametersFrame.this, "Error", e);
-				}
-				finally {
-					setCursor(Cursor.getDefaultCursor());
-				}
+				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				new SwingWorker<Void, Void>() {
+
+					@Override
+					protected Void doInBackground() throws Exception {
+						write();
+						return null;
+					}
+
+					public void done() {
+						try {
+							get();
+							// After writing, a Read with the same check boxes reloads the fields from the
+							// instrument, so they show what the device now holds rather than what was
+							// typed.
+							btnRead.doClick();
+						} catch (Exception e) {
+							e.printStackTrace();
+							CommonDialogs.show_ERROR_MESSAGE_DETAIL(LaserOneV3ParametersFrame.this, "Error", e);
+						}
+						finally {
+							setCursor(Cursor.getDefaultCursor());
+						}
+					}
+				}.execute();
 			}
 
 
@@ -550,10 +561,11 @@ public class LaserOneV3ParametersFrame extends JFrame implements ICommandEventLi
 				while ((line = reader.readLine()) != null) {
 					// Lines are "name=value". Only the text between the first and second '=' is
 					// used as the value, and a line with no '=' sets its field to an empty string.
-					// Blank names are skipped.
+					// Blank names and names with no matching field are skipped.
 					String[] data = line.split("=");
 					String value = data.length > 1 ? data[1].trim() : "";
-					if (data.length > 0 && data[0].trim().length() > 0)
+					if (data.length > 0 && data[0].trim().length() > 0
+							&& getJTextFieldByName(data[0].trim()) != null)
 						getJTextFieldByName(data[0].trim()).setText(value);
 				}
 

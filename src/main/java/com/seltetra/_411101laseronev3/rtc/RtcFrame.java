@@ -94,6 +94,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 					write();
 				} catch (HeadlessException e1) {
 					e1.printStackTrace();
+				} catch (NumberFormatException e1) {
+					CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
 				}
 			}
 		});		
@@ -223,8 +225,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				}
 			} else {
 				comunicationErr++;
+				// keep polling after a failed reply until the error threshold is reached
 				if (e.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-					waitingReply = false;
+					synchronized (this) {
+						waitingReply = false;
+						if (running && comunicationErr <= 5)
+							read();
+					}
 			}
 
 		} catch (Exception exc) {
@@ -255,7 +262,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	private void write() {
 
 		// Any empty field, minutes above 59 or hours above 24 are rejected. Integer.parseInt throws
-		// NumberFormatException on non-numeric text; a leading zero as in "08" is accepted.
+		// NumberFormatException on non-numeric text, which the caller reports as an invalid date;
+		// a leading zero as in "08" is accepted.
 		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.parseInt(txtMinuti.getText()) > 59 || Integer.parseInt(txtOra.getText()) > 24) {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 

@@ -831,8 +831,7 @@ public class Metrex extends Instrument {
 	public void setSearchProtocol(int protocolIdx){
 		
 		// The old protocol is detached before being replaced, so it no longer delivers events to
-		// this instrument. The new one is then registered. Case 1 expects a protocol to exist
-		// already.
+		// this instrument. The new one is then registered.
 		switch (protocolIdx) {
 		case 0:
 			if (protocol != null)
@@ -841,7 +840,8 @@ public class Metrex extends Instrument {
 			protocol.addProtocolEventListener(this);
 			break;
 		case 1:	
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -865,7 +865,8 @@ public class Metrex extends Instrument {
 			protocolIdx++;
 			break;
 		case 1:	
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx++;

@@ -704,9 +704,9 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
                     // an empty string.
                     String data[] = line.split("=");
                     String value = data.length > 1 ? data[1].trim() : "";
-                    // The key must match the name of a field in textFieldMap.
-                    // getJTextFieldByName() returns null for any other key.
-                    if (data.length > 0 && data[0].trim().length() > 0) {
+                    // The key must match the name of a field in textFieldMap; a line with any
+                    // other key is skipped.
+                    if (data.length > 0 && data[0].trim().length() > 0 && this.getJTextFieldByName(data[0].trim()) != null) {
                         // Setting the text does not select the item's checkbox, so loading a file
                         // writes nothing until the user selects items and presses Write.
                         this.getJTextFieldByName(data[0].trim()).setText(value);

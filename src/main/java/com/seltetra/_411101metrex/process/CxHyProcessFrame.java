@@ -46,6 +46,7 @@ public abstract class CxHyProcessFrame extends JFrame implements ICommandEventLi
 	private Field[] fields;	
 	private JToggleButton btnStart ;
 	private boolean running = false;
+	private boolean waitingReply = false;
 	private int comunicationErr = 0;
 	private JTextField forColor = new JTextField(); 
 		
@@ -182,17 +183,25 @@ public abstract class CxHyProcessFrame extends JFrame implements ICommandEventLi
 				Thread.sleep(750);
 			} catch (InterruptedException e) {			
 			}
-        	read();
+        }
+        synchronized (this) {
+        	waitingReply = false;
+        	if(running)
+        		read();
         }		
 	}
 
 	public void start() {
-		// Starting requires the toggle selected and not already running, so a second start cannot
-		// queue a parallel read loop; every other case stops.
+		// Starting requires the toggle selected and not already running, and a read is queued only
+		// when no reply is pending, so a second start cannot queue a parallel read loop; every
+		// other case stops.
 		if (btnStart.isSelected()&&!running) {
 			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Stop"));
-			running =true;
-			read();
+			synchronized (this) {
+				running =true;
+				if (!waitingReply)
+					read();
+			}
 		}
 		else {
         	btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
@@ -209,7 +218,7 @@ public abstract class CxHyProcessFrame extends JFrame implements ICommandEventLi
 	 * commandNotification.
 	 */
 	void read(){
-		instrument.addCallToProcessingQueue
+		waitingReply = instrument.addCallToProcessingQueue
 		(new Call(true, instrument.getProductCode(), instrument.HUreadRAM_BE(), 
 				ADDRESS(), SIZE(), null, 
 				application.getLoggedUser(),FUNCTION_TYPE.READ, this));

@@ -170,8 +170,14 @@ RtcFrame extends JFrame implements ICommandEventListener {
 		{
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr++;
-				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-					waitingReply = false;
+				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK) {
+					synchronized (this) {
+						waitingReply = false;
+						if(running && comunicationErr <= 5) {
+							read();
+						}
+					}
+				}
 			}
 			else
 			{

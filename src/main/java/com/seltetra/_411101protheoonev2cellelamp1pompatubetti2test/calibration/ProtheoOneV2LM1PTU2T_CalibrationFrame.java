@@ -154,8 +154,8 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 		data.put(0, (byte) 13);
 		data.put(1, (byte) 0);
 
-		// The reply reaches commandNotification as WRITE and bumps segmentMul; running stays
-		// false, so no chained write follows.
+		// The reply reaches commandNotification as WRITE; outside a write sequence it neither
+		// bumps segmentMul nor chains a write.
 		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), "HUwriteRAM_BE",
 				protheoOneV2LM1PTU2T.getCommandAddress() + 6, 2, data, application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 	}

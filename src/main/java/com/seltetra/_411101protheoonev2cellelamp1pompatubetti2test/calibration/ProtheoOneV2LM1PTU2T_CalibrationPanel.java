@@ -290,6 +290,12 @@ public class ProtheoOneV2LM1PTU2T_CalibrationPanel extends JPanel {
 		int start = segment* len;
 		int end = start + len; 
 
+		// Every field is parsed first, so empty or non-numeric text throws before any point is
+		// written.
+		for (int n = start; n < end; n++) {
+			Float.valueOf(txtAdc[n].getText());
+			Float.valueOf(txtConcentration[n].getText());
+		}
 		for (int n = start; n < end; n++) {
 			if (Float.toString(caltab.getAdc(n)) != txtAdc[n].getText()) 
 				caltab.setAdc(n,  Float.valueOf(txtAdc[n].getText()));

@@ -267,8 +267,8 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 
 	/**
 	 * Writes the two bytes 0x08, 0x00 at the command address plus 6. Its reply also comes back
-	 * through commandNotification, where it is counted for errors and may queue a read if polling
-	 * is running.
+	 * through commandNotification, where it is counted for errors and queues a read only if polling
+	 * is running and no read reply is pending.
 	 */
 	private void togglePump() {
 		ByteBuffer data = ByteBuffer.allocate(2);
@@ -342,11 +342,12 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 			this.running = false;
 		}
 		// Polling is driven by replies, not a timer: each notification queues the next read only
-		// while running is true, so exactly one read is outstanding at a time and clearing running
-		// ends the loop after the reply in flight.
+		// while running is true and no read reply is pending, so exactly one read is outstanding at
+		// a time and clearing running ends the loop after the reply in flight.
 		synchronized (this) {
-			waitingReply = false;
-			if (this.running == true) {
+			if (event.getOpType() == FUNCTION_TYPE.READ)
+				waitingReply = false;
+			if (this.running == true && !waitingReply) {
 				this.read();
 			}
 		}

@@ -273,13 +273,21 @@ public class CalibrationPanel extends JPanel {
 	 */
 	public void updateData(Calibration caltab, int segment) {
 		for(int sIndex = 8 * segment;sIndex<8*segment + 8;sIndex++){
+			try {
 			if(Float.toString((float)caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()){
-				// Float.valueOf throws NumberFormatException for empty or non-numeric text, which
-				// stops the loop partway with earlier points already written.
+				// Float.valueOf throws NumberFormatException for empty or non-numeric text; such a
+				// field is skipped and keeps its stored value.
 				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
 			}
+			} catch (NumberFormatException e) {
+				// keep the stored value
+			}
+			try {
 			if(Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()){
 				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+			}
+			} catch (NumberFormatException e) {
+				// keep the stored value
 			}
 		}
 	}

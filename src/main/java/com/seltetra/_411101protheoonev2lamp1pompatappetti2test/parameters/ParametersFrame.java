@@ -376,7 +376,14 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				write();                       
+				// Writing runs in a worker so the waits in write() do not block the event thread.
+				new javax.swing.SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() throws Exception {
+						write();
+						return null;
+					}
+				}.execute();
             }
         });
 		pnlButton.add(btnWrite);

@@ -127,11 +127,17 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
     
     public void read() {
 
-        // curPanel is overwritten here and read back in commandNotification to decide which tab
-        // receives the answer.
+        // The tab index is kept with the call so the answer goes to the tab that asked for it,
+        // even if the user switches tabs and issues another call before the reply comes.
         curPanel = tabbedPane.getSelectedIndex();
+        final int panel = curPanel;
         // each process occupies 128 bytes in EEPROM; its parameters start at offset 50
-        Call call = new Call(true, protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUreadEEPROM_BE(), protheoOneV2LM1PTA2T.getEEP_PROCESS() + 128 * curPanel + 50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this);
+        Call call = new Call(true, protheoOneV2LM1PTA2T.getProductCode(), protheoOneV2LM1PTA2T.HUreadEEPROM_BE(), protheoOneV2LM1PTA2T.getEEP_PROCESS() + 128 * curPanel + 50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, new ICommandEventListener() {
+			@Override
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		});
         protheoOneV2LM1PTA2T.addCallToProcessingQueue(call);
 
     }
@@ -164,6 +170,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
     
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 
 		try {
 			// A bad connection, bad license or timeout returns before the switch, so neither the
@@ -174,10 +184,9 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 			// values the user typed.
 			switch (event.getOpType()) {
 			case READ:
-		        // The reply is applied to the tab index stored in curPanel by the most recent
-		        // read() or write(), not to the tab selected when the reply arrives.
-		        processParameters[curPanel].setProcessParametersEntry(event.getData());
-		        processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+		        // The reply is applied to the tab index taken when the read call was queued.
+		        processParameters[panel].setProcessParametersEntry(event.getData());
+		        processParametersPanel[panel].popolate(processParameters[panel]);
 				break;
 			default:
 				break;

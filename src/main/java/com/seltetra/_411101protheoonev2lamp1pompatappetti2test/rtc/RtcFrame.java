@@ -104,6 +104,10 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 				{
 					e.printStackTrace();
 				}
+				catch (NumberFormatException e)
+				{
+					CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+				}
 			}
 		});
 		buttonPanel.add(btnWrite);
@@ -243,8 +247,16 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 				// Bad connection, bad license and timeout replies all count toward the same limit;
 				// a successful reply does not reset the count.
 				comunicationErr++;
+				// keep polling after a failed reply until the error threshold is reached
 				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-					waitingReply = false;
+					synchronized (this)
+					{
+						waitingReply = false;
+						if (running && comunicationErr <= 5)
+						{
+							read();
+						}
+					}
 			}
 		}
 		catch (Exception e)

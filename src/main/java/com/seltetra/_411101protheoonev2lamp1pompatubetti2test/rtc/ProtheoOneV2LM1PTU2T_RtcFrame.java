@@ -87,6 +87,8 @@ private int comunicationErr = 0;
 			public void actionPerformed(ActionEvent event) {
 				try {
 					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(ProtheoOneV2LM1PTU2T_RtcFrame.this, "Data non valida");
 				} catch (HeadlessException e) {
 					e.printStackTrace();
 				}

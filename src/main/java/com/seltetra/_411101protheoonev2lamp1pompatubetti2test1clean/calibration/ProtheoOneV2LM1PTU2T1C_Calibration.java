@@ -338,8 +338,8 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
                 } 
                 else 
                 {
-                    // When i is 0, only the short-circuit on row 0 being 0 stops
-                    // getConcentration(i - 1) from asking for index -1.
+                    // When i is 0, the i == 0 test stops getConcentration(i - 1) from asking for
+                    // index -1.
                     if (i == 0 || getConcentration(0) == 0 || 
                     getConcentration(i - 1) == 20 || getConcentration(i - 1) == 100 || 
                     getConcentration(i - 1) == 1000 || getConcentration(i - 1) == 5000 || 

@@ -349,15 +349,19 @@ public class ProtheoOneV2LM1PTU2T1C_ParametersFrame extends JFrame implements IC
 		JPanel pnlButton = new JPanel(new FlowLayout());
 
 
-		// Runs write() right in the button handler, so the handler returns only after every
-		// selected field has been answered or has timed out.
+		// Runs write() on a background thread, so the waits for each selected field do not
+		// freeze the Swing event thread.
 		JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent event)
 			{
-				write();
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);

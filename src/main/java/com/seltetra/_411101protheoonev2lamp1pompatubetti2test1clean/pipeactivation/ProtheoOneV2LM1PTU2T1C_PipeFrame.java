@@ -65,11 +65,15 @@ public class ProtheoOneV2LM1PTU2T1C_PipeFrame  extends JFrame implements IComman
 		btnPipeLaser.setPreferredSize(new Dimension(90,25));
 		btnPipeLaser.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				try {
-					pipeLaser();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		pnl.add(btnPipeLaser);
@@ -77,11 +81,15 @@ public class ProtheoOneV2LM1PTU2T1C_PipeFrame  extends JFrame implements IComman
 		btnPipePSoc.setPreferredSize(new Dimension(90,25));
 		btnPipePSoc.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				try {
-					pipePSoC();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		pnl.add(btnPipePSoc);
@@ -101,8 +109,8 @@ public class ProtheoOneV2LM1PTU2T1C_PipeFrame  extends JFrame implements IComman
 		protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T1C.getProductCode(),protheoOneV2LM1PTU2T1C.HUwriteRAM_BE(),(long)protheoOneV2LM1PTU2T1C.getClockAddress()+6,2,data,application.getLoggedUser(),FUNCTION_TYPE.WRITE_DATETIME,this));
 		try {
 			// Blocks the caller for up to 10 seconds, holding this frame's monitor, until
-			// commandNotification calls notify(). When called from a button, this freezes the
-			// Swing event thread for that time.
+			// commandNotification calls notify(). The buttons call it on a background thread, so
+			// the Swing event thread is not frozen.
 			wait(10000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

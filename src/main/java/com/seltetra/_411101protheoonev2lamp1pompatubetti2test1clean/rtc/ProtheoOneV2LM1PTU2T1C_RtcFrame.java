@@ -64,7 +64,11 @@ public class ProtheoOneV2LM1PTU2T1C_RtcFrame extends JFrame implements ICommandE
 		btnScrivi.setPreferredSize(new Dimension(90, 25));
 		btnScrivi.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(ProtheoOneV2LM1PTU2T1C_RtcFrame.this, "Data non valida");
+				}
 			}
 		});
 		panel.add(btnScrivi);

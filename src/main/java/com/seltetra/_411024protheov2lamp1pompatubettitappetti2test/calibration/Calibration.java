@@ -184,7 +184,7 @@ public class Calibration implements Cloneable,ICalibration {
         setAdc(idx+5,data.get(40),data.get(41),data.get(42),data.get(43));
         setConcentration(idx+5,data.get(44),data.get(45),data.get(46),data.get(47));
 
-        setAdc(idx+6,data.get(58),data.get(49),data.get(50),data.get(51));
+        setAdc(idx+6,data.get(48),data.get(49),data.get(50),data.get(51));
         setConcentration(idx+6,data.get(52),data.get(53),data.get(54),data.get(55));
 
         setAdc(idx+7,data.get(56),data.get(57),data.get(58),data.get(59));

@@ -426,12 +426,20 @@ public class CalibrationPanel extends JPanel {
 
 		for (int sIndex = 8 * segment; sIndex < 8 * segment + 8; sIndex++) {
 			// These compare references, not text, so the condition is true for nearly every row
-			// and most rows are rewritten. An empty or non-numeric field throws
-			// NumberFormatException, which is not caught here.
-			if (Long.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
-				caltab.setAdc(sIndex, Long.decode(txtAdc[sIndex].getText()));
-			if (Long.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
-				caltab.setConcentration(sIndex, Long.decode(txtConcentration[sIndex].getText()));
+			// and most rows are rewritten. An empty or non-numeric field keeps the stored value,
+			// which is put back in the field.
+			try {
+				if (Long.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
+					caltab.setAdc(sIndex, Long.decode(txtAdc[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Long.toString(caltab.getAdc(sIndex)));
+			}
+			try {
+				if (Long.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
+					caltab.setConcentration(sIndex, Long.decode(txtConcentration[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Long.toString(caltab.getConcentration(sIndex)));
+			}
 		}
 	}
 

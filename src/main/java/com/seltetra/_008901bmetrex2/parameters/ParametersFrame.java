@@ -204,13 +204,18 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
         btnWrite.setPreferredSize(new Dimension(90, 25));
         btnWrite.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-            	// An interruption during the wait is only printed, and the queued call stays
+            	// write() waits for the reply, so it runs on a background thread, not on the event
+            	// thread. An interruption during the wait is only printed, and the queued call stays
             	// submitted.
-            	try {
-					write();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+            	new Thread(new Runnable() {
+            		public void run() {
+            			try {
+            				write();
+            			} catch (InterruptedException e1) {
+            				e1.printStackTrace();
+            			}
+            		}
+            	}).start();
             }
         });        
         pnlButton.add(btnWrite);

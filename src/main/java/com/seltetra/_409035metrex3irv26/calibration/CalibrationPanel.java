@@ -341,7 +341,7 @@ public class CalibrationPanel extends JPanel {
 
 	/**
 	 * Writes the 8 cells of the given segment back into caltab, using the same index range as
-	 * popolate.
+	 * popolate. An empty or non-numeric cell keeps the stored value, which is put back in the cell.
 	 */
 	public void updateData(Metrex3IRCalibration caltab,int segment)
 	{
@@ -349,8 +349,19 @@ public class CalibrationPanel extends JPanel {
 		Float concentrationValues[]=new Float[16];
 		for(int index=8*segment;index<8*segment+8;index++)
 		{
-			adcValues[index]=Float.valueOf(txtAdc[index].getText());
-			concentrationValues[index]=Float.valueOf(txtConcentration[index].getText());
+			// Text that is not a number keeps the stored value and puts it back in the field.
+			try {
+				adcValues[index]=Float.valueOf(txtAdc[index].getText());
+			} catch (NumberFormatException e) {
+				adcValues[index]=caltab.getAdc(index);
+				txtAdc[index].setText(Float.toString(caltab.getAdc(index)));
+			}
+			try {
+				concentrationValues[index]=Float.valueOf(txtConcentration[index].getText());
+			} catch (NumberFormatException e) {
+				concentrationValues[index]=caltab.getConcentration(index);
+				txtConcentration[index].setText(Float.toString(caltab.getConcentration(index)));
+			}
 		}
 		for(int index=8*segment;index<8*segment+8;index++)
 		{

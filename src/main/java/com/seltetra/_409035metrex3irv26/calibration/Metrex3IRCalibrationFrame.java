@@ -52,6 +52,7 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 	 * block 0.
 	 */
 	private int readTab = 0;
+	private boolean writing = false;
 
 	private SeltetraApplication application;
 
@@ -171,14 +172,17 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 	 */
 	public void commandNotification(CommandEvent e) {
 		try {
+			// A failed reply ends a write sequence, so a later command reply cannot continue it.
+			if (e.isBadConnection() || e.isBadLicense() || e.isTimeOut())
+				writing = false;
 			if (!e.isBadConnection() && !e.isBadLicense() && !e.isTimeOut()) {
 
 				switch (e.getOpType()) {
 				case WRITE:
 
-					// The block just written is confirmed, so advance before write() queues the
-					// next one or ends at 2.
-					if (this.running) {
+					// The block just written by a write sequence is confirmed, so advance before
+					// write() queues the next one or ends at 2 (load and refresh also reply WRITE).
+					if (this.running && writing) {
 						segmentMul++;
 						write();
 					}
@@ -228,6 +232,7 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 		} else {
 			// Each sensor's table spans 192 bytes from EEP_TAB_START. For sensor 2, block 1, the
 			// address is start + 384 + 64 = start + 448.
+			writing = false;
 			if (segmentMul == 0)
 				readTab = tabbedPane.getSelectedIndex();
 			metrex3ir.addCallToProcessingQueue(new Call(true, metrex3ir.getProductCode(), metrex3ir.HUreadEEPROM_BE(),
@@ -262,7 +267,9 @@ public class Metrex3IRCalibrationFrame extends JFrame implements ICommandEventLi
 		if (segmentMul == 2) {
 			this.segmentMul = 0;
 			this.running = false;
+			writing = false;
 		} else {
+			writing = true;
 			if (segmentMul == 0)
 				readTab = tabbedPane.getSelectedIndex();
 			this.sensorPanel[this.readTab].updateData(

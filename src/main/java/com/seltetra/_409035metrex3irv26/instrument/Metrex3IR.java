@@ -844,9 +844,8 @@ public class Metrex3IR extends Instrument {
 			break;
 		}
 		case 1: {
-			// Case 1 expects a protocol to already exist, since it is dereferenced with no null
-			// check; slot 0 normally runs first.
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -876,7 +875,8 @@ public class Metrex3IR extends Instrument {
 			break;
 		}
 		case 1: {
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx++;

@@ -143,15 +143,15 @@ public class Metrex3IRParameters implements IParameters {
      */
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
-        int day = Integer.decode(Valued);
+        int day = Integer.parseInt(Valued);
         if(day < 0 || day > 31) day = 0;
         data.put(0, (byte) (day & 255));
-        int month = Integer.decode(Valuem);
+        int month = Integer.parseInt(Valuem);
         if(month < 0 || month > 31) month = 0;
         data.put(1, (byte) (month & 255));
         // The year is stored as its offset from 2000, so 2023 becomes 23; years before 2000 or
         // after 2100 fall back to 0.
-        int year = Integer.decode(Valuey) - 2000;
+        int year = Integer.parseInt(Valuey) - 2000;
         if(year < 0 || year > 100) year = 0;
         data.put(2, (byte) (year & 255));
         return data;

@@ -316,11 +316,17 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 		JPanel pnlButton= new JPanel(new FlowLayout());
 		JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 		btnWrite.setPreferredSize(new Dimension(90, 25));
-		// write() runs directly on the event dispatch thread. The UI stays frozen while it waits
-		// for replies, up to 10 s for each checked field.
+		// write() runs in a worker, like Read, so the waits for replies, up to 10 s for each
+		// checked field, do not freeze the UI.
 		btnWrite.addActionListener (new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				write();
+				new javax.swing.SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() throws Exception {
+						write();
+						return null;
+					}
+				}.execute();
 			}
 		});
 		pnlButton.add(btnWrite);

@@ -65,11 +65,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
         btnPipeLaser.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {
-                    pipeLaser();
-                } catch (HeadlessException headlessException) {
-                    headlessException.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipeLaser();
+                        } catch (HeadlessException headlessException) {
+                            headlessException.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipeLaser);
@@ -79,11 +83,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
         btnPipePSoc.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {
-                    pipePSoC();
-                } catch (HeadlessException headlessException) {
-                    headlessException.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipePSoC();
+                        } catch (HeadlessException headlessException) {
+                            headlessException.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipePSoc);
@@ -107,8 +115,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
                 FUNCTION_TYPE.WRITE_DATETIME, this));
         try {
             // Waits on this frame's monitor, which releases the lock so commandNotification can
-            // enter and call notify; without a reply it returns after 10000 ms. This runs on the
-            // Swing event thread, so the window does not repaint during the wait.
+            // enter and call notify; without a reply it returns after 10000 ms. The buttons run it
+            // on a background thread, so the window still repaints during the wait.
             this.wait(10000L);
         } catch (InterruptedException e) {
             e.printStackTrace();

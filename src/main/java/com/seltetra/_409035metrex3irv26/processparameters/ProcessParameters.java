@@ -147,13 +147,14 @@ public class ProcessParameters {
 	 * @param Value the eEP_PROC_X_active to set
 	 */
 	public void setEEP_PROC_X_active(String Value) {
-		// Unlike Limite and the thresholds, parse errors here are printed and swallowed, leaving
-		// the previous field and image byte in place.
+		// Like Limite and the thresholds, parse errors here reach the caller (printed and
+		// rethrown), leaving the previous field and image byte in place.
 		try {
 			this.EEP_PROC_X_active = Integer.decode(Value).intValue();
 			data.put(5,(byte) (this.EEP_PROC_X_active) );
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -211,6 +212,7 @@ public class ProcessParameters {
 			data.put(14,(byte) (this.EEP_PROC_X_direzioneAllarme) );
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -230,6 +232,7 @@ public class ProcessParameters {
 			data.put(15,(byte) (this.EEP_PROC_X_allarmeAbilitato) );
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -284,11 +287,12 @@ public class ProcessParameters {
 	public void setEEP_PROC_X_visuMode(String Value) {
 		try {
 			// Byte.decode rejects values outside -128..127, for example "200", and the exception
-			// is caught below, so the field keeps its old value.
+			// is printed and rethrown below, so the field keeps its old value.
 			this.EEP_PROC_X_visuMode = Byte.decode(Value).byteValue();
 			data.put(22,(byte) (this.EEP_PROC_X_visuMode) );
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 

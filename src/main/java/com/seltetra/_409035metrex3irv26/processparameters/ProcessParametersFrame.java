@@ -35,9 +35,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	static final int NUM_PANELS = 2;
 
 	/**
-	 * Tab index of the latest read or write. Replies are applied to whichever tab this holds when
-	 * they arrive, so a request sent from another tab before an earlier reply lands redirects that
-	 * reply.
+	 * Tab index of the latest read or write. A read reply is applied to the tab that was selected
+	 * when that read was queued.
 	 */
 	int curPanel = 0;
 	ProcessParameters[] processParameters = new ProcessParameters[NUM_PANELS];
@@ -139,7 +138,15 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 				null,
 				application.getLoggedUser(), //user 
 				FUNCTION_TYPE.READ,
-				this));
+				listenerFor(curPanel)));
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 
@@ -180,15 +187,19 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				switch (event.getOpType()) {
 				case READ:
 					// Only READ replies change the view; write acknowledgements and other types
 					// are ignored. Replies with a bad connection, bad license or timeout leave the
-					// tab untouched.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					// tab untouched. The reply goes to the tab selected when the read was queued.
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 				default:
 					break;

@@ -142,6 +142,9 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 	        this.nome=nome;
 	        
 			this.isValid=true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		}
 		 catch(Exception e1){e1.printStackTrace();}
 	}

@@ -101,11 +101,11 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 		setResizable(false);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Rows 0-7 are 25 px high with no weight. Row 8, which holds the button panel, takes all
+		// Rows 0-8 are 25 px high with no weight. Row 9, which holds the button panel, takes all
 		// extra height.
 		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0,
-				0.0, 0.0, 0.0, 1.0 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+				0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		// Columns 0 and 2 split spare width evenly. Columns 1 and 3 start at 80 px.
 		gridBagLayout.columnWeights = new double[] { 0.5, 0.0, 0.5, 0.0 };
 		gridBagLayout.columnWidths = new int[] { 0, 80, 0, 80 };
@@ -194,7 +194,11 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 				.getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance()
+				.getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
+		addComponent(pnlButton, 0, 9, 4, 1);
 
 	}
 

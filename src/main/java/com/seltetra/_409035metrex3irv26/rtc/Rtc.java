@@ -68,23 +68,23 @@ public class Rtc {
     }
 
     /**
-     * Builds the 8-byte clock-set buffer and also updates the fields. Integer.decode accepts a
-     * "0x" or "#" prefix, and a leading 0 makes it octal, so "08" throws NumberFormatException.
+     * Builds the 8-byte clock-set buffer and also updates the fields. Integer.parseInt reads
+     * decimal text, leading zeros included, and throws NumberFormatException on anything else.
      * Each value is truncated to one byte, so the year must already be two digits.
      */
     public ByteBuffer setDate(String giorno, String mese, String anno, String ora, String minuti, String secondi){
         ByteBuffer data = ByteBuffer.allocate(8);
-        this.giorno = Integer.decode(giorno);
+        this.giorno = Integer.parseInt(giorno);
         data.put(0, (byte)this.giorno);
-        this.mese = Integer.decode(mese);
+        this.mese = Integer.parseInt(mese);
         data.put(1,(byte)this.mese);
-        this.anno = Integer.decode(anno);
+        this.anno = Integer.parseInt(anno);
         data.put(2,(byte)this.anno);
-        this.ora = Integer.decode(ora);
+        this.ora = Integer.parseInt(ora);
         data.put(3,(byte)this.ora);
-        this.minuti = Integer.decode(minuti);
+        this.minuti = Integer.parseInt(minuti);
         data.put(4,(byte)this.minuti);
-        this.secondi = Integer.decode(secondi);
+        this.secondi = Integer.parseInt(secondi);
         data.put(5,(byte)this.secondi);
 
         // Bytes 6 and 7 are fixed trailing values written into every frame.

@@ -109,6 +109,7 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
                     write();
                 } 
                 catch (HeadlessException e) {e.printStackTrace();} 
+                catch (NumberFormatException e) {CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");}
             }
         });
         buttonPanel.add(btnWrite);
@@ -199,12 +200,14 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
         readInFlight.set(false);
         try 
         {
-            // A bad connection, bad license or timeout only increases the error count. It does not
-            // queue a new read, so while running, a failed reply ends the polling chain.
+            // A bad connection, bad license or timeout increases the error count. A failed read
+            // still queues the next one while running, until the error threshold is reached.
             if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
             {
                 // The counter is never reset by a good reply. Only the check below clears it.
                 comunicationErr++;
+                if(running && event.getOpType() == FUNCTION_TYPE.READ_CLOCK && comunicationErr <= 5)
+                    read();
             }
             else
             {
@@ -223,8 +226,8 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
                         txtSecondi.setText(rtc.getSecondi());
                         txtMinuti.setText(rtc.getMinuti());
                         
-                        // The next read is queued only after a successful READ_CLOCK reply, so
-                        // turning off running stops the loop at the next reply.
+                        // The next read is queued after each READ_CLOCK reply, so turning off
+                        // running stops the loop at the next reply.
                         if(running)
                                 read();
                         
@@ -265,10 +268,11 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
     
     private void write()
     {
-        // Any empty field, minutes of 60 or more, or an hour of 25 or more is rejected with an
-        // error dialog. Integer.decode also reads a leading 0 as octal, so "08" or "09" throws
-        // NumberFormatException, and nothing here catches it.
-        if(txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.decode(txtMinuti.getText())>=60 || Integer.decode(txtOra.getText())>=25)
+        // Any empty field, or out-of-range seconds, minutes, hour, day or month, is rejected with an
+        // error dialog. Integer.parseInt reads "08" or "09" as decimal and throws
+        // NumberFormatException on non-numeric text, which the Write button reports as an invalid date.
+        if(txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.parseInt(txtMinuti.getText())>=60 || Integer.parseInt(txtOra.getText())>=24
+                || Integer.parseInt(txtSecondi.getText())>=60 || Integer.parseInt(txtGiorno.getText())<1 || Integer.parseInt(txtGiorno.getText())>31 || Integer.parseInt(txtMese.getText())<1 || Integer.parseInt(txtMese.getText())>12)
         {
             CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
         }
@@ -277,7 +281,7 @@ public class RtcFrame extends JFrame  implements ICommandEventListener {
             // The year is written as an offset from 2000, so 2025 goes out as "25". The write asks
             // for 8 bytes at the same clock address that reads take 6 from. The buffer is whatever
             // rtc.setDate returns for the six text values.
-            metrex3ir.addCallToProcessingQueue(new Call(true,metrex3ir.getProductCode(), metrex3ir.HUwriteRAM_BE(),metrex3ir.getClockAddressV2(), 8, rtc.setDate(txtGiorno.getText(),txtMese.getText(), Integer.toString( Integer.decode(txtAnno.getText()) - 2000),txtOra.getText(),txtMinuti.getText(),txtSecondi.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE_DATETIME,this));   
+            metrex3ir.addCallToProcessingQueue(new Call(true,metrex3ir.getProductCode(), metrex3ir.HUwriteRAM_BE(),metrex3ir.getClockAddressV2(), 8, rtc.setDate(txtGiorno.getText(),txtMese.getText(), Integer.toString( Integer.parseInt(txtAnno.getText()) - 2000),txtOra.getText(),txtMinuti.getText(),txtSecondi.getText()),application.getLoggedUser(),FUNCTION_TYPE.WRITE_DATETIME,this));   
         }
     }
       

@@ -44,6 +44,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	 * s*256 + n*64.
 	 */
 	private int segmentMul=0;
+	private int readTab = 0;
+	private int writeTab = 0;
 	final SeltetraApplication application;
 
 	public CalibrationFrame(SeltetraApplication application) throws SQLException  {
@@ -229,12 +231,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 									running=false;
 								// The panel's values for the next segment are copied into the
 								// calibration buffer before getData sends them.
-								sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibration[tabbedPane.getSelectedIndex()], segmentMul);
-								// The selected tab is read again for every segment. It must not
-								// change during a transfer, or later segments go to another
-								// sensor's table. Example: sensor 2, segment 1 is at calibration
-								// address + 512 + 64 = calibration address + 576.
-								metrex3_HU.addCallToProcessingQueue(new Call(true,  metrex3_HU.getProductCode(), metrex3_HU.HUwriteEEPROM_BE(), metrex3_HU.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()*256    +segmentMul*64, 64, calibration[tabbedPane.getSelectedIndex()].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+								sensorPanel[writeTab].updateData(calibration[writeTab], segmentMul);
+								// Every segment goes to the tab selected when the write started,
+								// even if the tab changes during the transfer. Example: sensor 2,
+								// segment 1 is at calibration address + 512 + 64 = calibration
+								// address + 576.
+								metrex3_HU.addCallToProcessingQueue(new Call(true,  metrex3_HU.getProductCode(), metrex3_HU.HUwriteEEPROM_BE(), metrex3_HU.getCalibrationTableAddress() + writeTab*256    +segmentMul*64, 64, calibration[writeTab].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 								
 							}
 						break;
@@ -242,8 +244,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 					case READ:
 						 // The reply belongs to the segment requested before the counter moves, so
 						 // it is stored and shown under the old segmentMul.
-						 calibration[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-						 sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibration[tabbedPane.getSelectedIndex()], segmentMul);
+						 calibration[readTab].setCalibration(event.getData(), segmentMul);
+						 sensorPanel[readTab].popolate(calibration[readTab], segmentMul);
 						if(this.running)
 							if( segmentMul < 3){
 								segmentMul++;
@@ -251,7 +253,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 								// segment's reply is only stored, with no new request.
 								if(segmentMul>=3)
 									running=false;
-								metrex3_HU.addCallToProcessingQueue(new Call(true,  metrex3_HU.getProductCode(), metrex3_HU.HUreadEEPROM_BE(), metrex3_HU.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()*256   +segmentMul*64, 64, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+								metrex3_HU.addCallToProcessingQueue(new Call(true,  metrex3_HU.getProductCode(), metrex3_HU.HUreadEEPROM_BE(), metrex3_HU.getCalibrationTableAddress() + readTab*256   +segmentMul*64, 64, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 
 							}
 						break;
@@ -276,8 +278,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 		// an earlier transfer was left unfinished.
 		running = true;
 		segmentMul = 0;
+		readTab = tabbedPane.getSelectedIndex();
 		// Each sensor table is 256 bytes, transferred in 64-byte segments
-		metrex3_HU.addCallToProcessingQueue(new Call(true,  metrex3_HU.getProductCode(), metrex3_HU.HUreadEEPROM_BE(), metrex3_HU.getCalibrationTableAddress()  + tabbedPane.getSelectedIndex()*256 + segmentMul*64, 64, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		metrex3_HU.addCallToProcessingQueue(new Call(true,  metrex3_HU.getProductCode(), metrex3_HU.HUreadEEPROM_BE(), metrex3_HU.getCalibrationTableAddress()  + readTab*256 + segmentMul*64, 64, null, this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 		
 	}
 	
@@ -292,11 +295,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	public void write(){
 		running = true;
 		segmentMul = 0;
+		writeTab = tabbedPane.getSelectedIndex();
 		// Segment 0 is copied from the panel here. Segments 1 to 3 are copied when each write is
 		// acknowledged.
-		sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibration[tabbedPane.getSelectedIndex()], 0);
+		sensorPanel[writeTab].updateData(calibration[writeTab], 0);
 		metrex3_HU.addCallToProcessingQueue(
-		new Call(true, metrex3_HU.getProductCode(), metrex3_HU.HUwriteEEPROM_BE(), metrex3_HU.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()*256 +segmentMul*64, 64, calibration[tabbedPane.getSelectedIndex()].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+		new Call(true, metrex3_HU.getProductCode(), metrex3_HU.HUwriteEEPROM_BE(), metrex3_HU.getCalibrationTableAddress() + writeTab*256 +segmentMul*64, 64, calibration[writeTab].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 	
 	}
 

@@ -514,16 +514,24 @@ public class CalibrationPanel extends JPanel {
 				// left as popolate filled it is never parsed.
 				if ( !Long.toString(caltab.getAdc(x)).equals(txtAdc[x].getText()) ) {
 					// Long.decode also takes hex and octal forms: "0x10" stores 16 and "010"
-					// stores 8. An empty or non-numeric entry throws NumberFormatException. Points
-					// handled earlier in the loop stay written.
-					caltab.setAdc(x, Long.decode(txtAdc[x].getText()));
+					// stores 8. An empty or non-numeric entry keeps the stored value and puts it
+					// back in the field.
+					try {
+						caltab.setAdc(x, Long.decode(txtAdc[x].getText()));
+					} catch (NumberFormatException e) {
+						txtAdc[x].setText(Long.toString(caltab.getAdc(x)));
+					}
 				}
 				// The check is on text, not on value, so "1.50" typed over "1.5" counts as a
 				// change and gets written, even though it parses to the same float.
 				if ( !Float.toString(caltab.getConcentration(x)).equals(txtConcentration[x].getText())) {
-					// Float.valueOf throws NumberFormatException on empty or non-numeric text. Any
-					// earlier writes to caltab in this call are kept.
-					caltab.setConcentration(x, Float.valueOf(txtConcentration[x].getText()));
+					// Empty or non-numeric text keeps the stored value and puts it back in the
+					// field.
+					try {
+						caltab.setConcentration(x, Float.valueOf(txtConcentration[x].getText()));
+					} catch (NumberFormatException e) {
+						txtConcentration[x].setText(Float.toString(caltab.getConcentration(x)));
+					}
 				  }					
 		}		
 		

@@ -135,11 +135,18 @@ public class CalibrationFFrame extends JFrame implements ICommandEventListener {
         btnScrivi.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-            	try {
-					writeData ();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+            	// Writing runs in a worker so the waits in writeData do not block the event thread.
+            	new javax.swing.SwingWorker<Void, Void>() {
+            		@Override
+            		protected Void doInBackground() {
+            			try {
+            				writeData ();
+            			} catch (InterruptedException e1) {
+            				e1.printStackTrace();
+            			}
+            			return null;
+            		}
+            	}.execute();
             }
         });
         
@@ -274,20 +281,22 @@ public class CalibrationFFrame extends JFrame implements ICommandEventListener {
 
 	synchronized void writeData ()  throws InterruptedException {
 		segmentMul = 0 ;
+		// All four segments go to the tab selected when the write started.
+		int writeTab = tabbedPane.getSelectedIndex();
 	     // Same 4 x 64-byte segment layout and addressing as calibrationRead. Each segment is
 	     // written only after its wait returns or times out.
 	     while (segmentMul < 4) {
 	    	// Copies the panel's values for this segment into the entry, so the
 	    	// getData(segmentMul) call below sends what is on screen.
-	    	sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()],segmentMul);
+	    	sensorPanel[writeTab].updateData(calibrationEntry[writeTab],segmentMul);
 	    	// Runs while the monitor is held, adding 200 ms before each of the four queued writes.
 	    	Thread.sleep(200);
 	        metrex3_HU.addCallToProcessingQueue(new Call(true,
                     								 	 metrex3_HU.getProductCode(),
                     								 	 metrex3_HU.HUwriteEEPROM_BE(), 
-                    								 	 metrex3_HU.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex()*256)+segmentMul*64,
+                    								 	 metrex3_HU.getCalibrationTableAddress()+(writeTab*256)+segmentMul*64,
                     								 	 64,
-                                                    	 calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), 
+                                                    	 calibrationEntry[writeTab].getData(segmentMul), 
                                                     	 application.getLoggedUser(), 
                                                     	 FUNCTION_TYPE.WRITE,  
                                                     	 this));

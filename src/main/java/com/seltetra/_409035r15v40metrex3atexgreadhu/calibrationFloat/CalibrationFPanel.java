@@ -567,15 +567,23 @@ public void popolate(CalibrationF caltab,int segment) {
 /**
  * Writes every field of the segment back. The != checks compare string references, not text, so
  * they are true for each row and every field is parsed each time. Long.decode accepts 0x and #
- * prefixes and a leading 0 as octal. Empty or malformed text throws NumberFormatException, and
- * rows already written stay changed.
+ * prefixes and a leading 0 as octal. Empty or malformed text keeps the stored value and puts it
+ * back in the field.
  */
 public void updateData(CalibrationF caltab, int segment){
 	for(int i = segment*8; i < segment*8 + 8; i++){
-		if( Long.toString(caltab.getAdc(i)) != txtAdc[i].getText())
-			caltab.setAdc(i, Long.decode(txtAdc[i].getText()));
-		if( Float.toString(caltab.getConcentration(i)) != txtConcentration[i].getText())
-			caltab.setConcentration(i, Float.valueOf(txtConcentration[i].getText()));
+		try {
+			if( Long.toString(caltab.getAdc(i)) != txtAdc[i].getText())
+				caltab.setAdc(i, Long.decode(txtAdc[i].getText()));
+		} catch (NumberFormatException e) {
+			txtAdc[i].setText(Long.toString(caltab.getAdc(i)));
+		}
+		try {
+			if( Float.toString(caltab.getConcentration(i)) != txtConcentration[i].getText())
+				caltab.setConcentration(i, Float.valueOf(txtConcentration[i].getText()));
+		} catch (NumberFormatException e) {
+			txtConcentration[i].setText(Float.toString(caltab.getConcentration(i)));
+		}
 	}
 }
 

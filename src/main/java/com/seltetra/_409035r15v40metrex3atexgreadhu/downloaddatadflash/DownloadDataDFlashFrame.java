@@ -46,6 +46,7 @@ public class DownloadDataDFlashFrame extends JFrame implements ICommandEventList
 	int downMisure;
 	int curMeasure;
 	private JPopupMenu menu;
+	private JMenuItem menuItemLog;
 	private JFileChooser fileChooser;
 	private boolean loggerActive=false;
 	private  BufferedWriter logWriter;
@@ -91,7 +92,7 @@ public class DownloadDataDFlashFrame extends JFrame implements ICommandEventList
 		menu= new JPopupMenu();
 		menu.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
 		
-		final JMenuItem menuItemLog = new JMenuItem();
+		menuItemLog = new JMenuItem();
 		if (loggerActive){
 			menuItemLog.setText(stopLogString);
 		}
@@ -148,6 +149,7 @@ public class DownloadDataDFlashFrame extends JFrame implements ICommandEventList
 							}
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							return;
 						}		
 						loggerActive=true;
 						menuItemLog.setText(stopLogString);
@@ -187,6 +189,24 @@ public class DownloadDataDFlashFrame extends JFrame implements ICommandEventList
 		
 		getContentPane().add(textArea);
 		
+	}
+
+	/**
+	 * Closing the window also closes the log file, so the logged records are not lost.
+	 */
+	@Override
+	public void dispose() {
+		if (loggerActive) {
+			loggerActive=false;
+			menuItemLog.setText(startLogString);
+			try {
+				logWriter.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			logWriter=null;
+		}
+		super.dispose();
 	}
 
 	/**

@@ -969,7 +969,9 @@ public class Metrex3_GRHU extends Instrument {
 			break;
 
 		case 1:
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null) {
+				protocol.removeProtocolEventListener(this);
+			}
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx++;

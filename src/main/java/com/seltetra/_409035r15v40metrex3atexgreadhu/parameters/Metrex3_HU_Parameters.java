@@ -343,17 +343,17 @@ public class Metrex3_HU_Parameters implements IParameters {
 	 */
 	public ByteBuffer setEEP_CALIB_DATE(String dayValue, String monthValue, String yearValue) {
 		ByteBuffer data = ByteBuffer.allocate(4);
-		int day = Integer.decode(dayValue);
+		int day = Integer.parseInt(dayValue);
 		if (day < 0 || day > 31)
 			day = 0;
 		data.put(0, (byte)(day));
-		int month = Integer.decode(monthValue);
+		int month = Integer.parseInt(monthValue);
 		if (month < 0 || month > 31)
 			month = 0;
 		data.put(1, (byte)(month));
 		// The year is stored as an offset from 2000. For example, "2024" becomes the byte 24, and
 		// the reader adds 2000 back.
-		int year = (Integer.decode(yearValue) - 2000);
+		int year = (Integer.parseInt(yearValue) - 2000);
 		if (year < 0 || year > 100)
 			year = 0;
 		data.put(2, (byte)(year));

@@ -464,7 +464,15 @@ public class Metrex3_HU_ParametersFrame extends JFrame implements ICommandEventL
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				write();
+				// Writing runs in a worker, like Read, so the waits in write() do not block the
+				// event thread.
+				new javax.swing.SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() throws Exception {
+						write();
+						return null;
+					}
+				}.execute();
 			}
 		});
 		pnlButton.add(btnWrite);
@@ -1068,7 +1076,7 @@ public class Metrex3_HU_ParametersFrame extends JFrame implements ICommandEventL
 			}
 			
 			if (chckbxBLUETOOTH.isSelected()) {
-				metrex3_HU.addCallToProcessingQueue(new Call(true, metrex3_HU.getProductCode(), metrex3_HU.HUwriteEEPROM_BE(), metrex3_HU.getEEP_BLUETOOTH(), 4, metrex3_HU_Parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+				metrex3_HU.addCallToProcessingQueue(new Call(true, metrex3_HU.getProductCode(), metrex3_HU.HUwriteEEPROM_BE(), metrex3_HU.getEEP_BLUETOOTH(), 1, metrex3_HU_Parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				this.wait(10000);
 			}
 			

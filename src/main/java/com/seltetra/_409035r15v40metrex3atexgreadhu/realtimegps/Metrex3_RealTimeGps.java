@@ -146,6 +146,9 @@ public class Metrex3_RealTimeGps implements IRealTimeGps {
 			this.nome=device;
 			
 			this.isValid=true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -58,8 +58,10 @@ public class Calibration implements Cloneable,ICalibration
 			// A duplicate equal to the last row's concentration is kept, so the padding copies at
 			// the end of the table are never removed.
 			if(getConcentration(index1)==getConcentration(index1+1) && (getConcentration(index1)!=getConcentration(adcUBound)))
+			{
 				removeRowPadLast(index1+1);
-
+				index1--;
+			}
 			}
 	}
 	/**
@@ -290,7 +292,7 @@ public class Calibration implements Cloneable,ICalibration
 				{
 					setRow(index, deltaValue,concentration);
 				}
-			else if(getConcentration(0)==0
+			else if(index == 0 || getConcentration(0)==0
 							|| getConcentration(index-1)==20
 							|| getConcentration(index-1)==100
 							|| getConcentration(index-1)==1000

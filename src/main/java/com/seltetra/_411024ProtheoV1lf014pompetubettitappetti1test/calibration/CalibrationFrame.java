@@ -49,6 +49,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	 * indica la posizione della lettura
 	 */
 	private int segmentMul = 0;
+	private int readTab = 0;
+	private int writeTab = 0;
 	
 	private SeltetraApplication application;
 	
@@ -212,10 +214,10 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	            		}                                
 	                    break;
 	                case READ:
-	                	// The selected tab is read again when the reply arrives. Switching tabs
-	                	// during a sequence stores the data in the newly selected sensor.
-	                	calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(commandEvent.getData(), segmentMul);	                	
-	                	sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);		                
+	                	// The data is stored in the sensor whose tab was selected when the read
+	                	// sequence started, even if the tab changes while it runs.
+	                	calibrationEntry[readTab].setCalibration(commandEvent.getData(), segmentMul);	                	
+	                	sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);		                
 		                	                	
 	                	// The counter advances only after the segment has been stored, so the next
 	                	// read() requests the following 64 bytes.
@@ -253,7 +255,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 			// Each read fetches one 64-byte segment of the selected sensor's table. Sensors are
 			// 192 bytes apart, so sensor 2, segment 1 starts at table address + 2*192 + 1*64 =
 			// table address + 448.
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex())*192+segmentMul*64, 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+			if(segmentMul==0)
+				readTab = tabbedPane.getSelectedIndex();
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress()+readTab*192+segmentMul*64, 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 		
 			running = true;
 		}
@@ -289,11 +293,14 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		}
 		else {
 			writing = true;
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// Both segments go to the tab selected when the write started.
+			if(segmentMul==0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 			
 			// The write uses the same address layout as read(). The panel is copied into the entry
 			// first, so the 64 bytes sent are what is on screen for this segment.
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex())*192+segmentMul*64, 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));			
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress()+writeTab*192+segmentMul*64, 64, calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));			
 			running = true;
 		}
 		

@@ -219,8 +219,7 @@ public class CalibrationPanel extends JPanel
 	}
 	/**
 	 * Writes one block of eight fields back into caltab, with the same segment range as popolate.
-	 * A field that does not parse as a float throws NumberFormatException before any point is
-	 * written.
+	 * A field that does not parse as a float keeps the stored value, which is put back in the field.
 	 */
 	public void updateData(Calibration caltab, int segment)
 	{
@@ -230,10 +229,18 @@ public class CalibrationPanel extends JPanel
 		{		
 			// The != compares String references, not text, so it is true for any two different
 			// String objects and the setter runs nearly every time.
-			if ( Float.toString(caltab.getAdc(sIndex)) != this.txtAdc[sIndex].getText() )
-				newAdc[sIndex-8*segment] = Float.valueOf(this.txtAdc[sIndex].getText());
-			if ( Float.toString(caltab.getConcentration(sIndex)) != this.txtConcentration[sIndex].getText() )
-				newConcentration[sIndex-8*segment] = Float.valueOf(this.txtConcentration[sIndex].getText());
+			try {
+				if ( Float.toString(caltab.getAdc(sIndex)) != this.txtAdc[sIndex].getText() )
+					newAdc[sIndex-8*segment] = Float.valueOf(this.txtAdc[sIndex].getText());
+			} catch (NumberFormatException e) {
+				this.txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+			}
+			try {
+				if ( Float.toString(caltab.getConcentration(sIndex)) != this.txtConcentration[sIndex].getText() )
+					newConcentration[sIndex-8*segment] = Float.valueOf(this.txtConcentration[sIndex].getText());
+			} catch (NumberFormatException e) {
+				this.txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+			}
 		}
 		for(int sIndex=8*segment;sIndex<8*segment+8;sIndex++)
 		{

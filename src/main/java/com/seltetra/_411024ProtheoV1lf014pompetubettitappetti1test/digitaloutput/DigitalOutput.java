@@ -36,7 +36,7 @@ public class DigitalOutput
 	}
 	
 	/**
-	 * Sets only the int value; data is not updated, so getParameters keeps sending the old byte.
+	 * Sets the int value and the byte in data, so getParameters sends the new value.
 	 */
 	public void setdigitalout_data(byte value ,int index) 
 	{
@@ -46,6 +46,7 @@ public class DigitalOutput
 			digitalout_data[index] = Conversion.u2BytesToInt(hvalue, value);
 			if ((digitalout_data[index] < 0 || digitalout_data[index] > 65000 ))
 				digitalout_data[index] = 0;
+			data[0 + index] = (byte)digitalout_data[index];
 		}
 	}
 	/**

@@ -143,12 +143,12 @@ public class Parameters implements IParameters{
       */
      public ByteBuffer setEEP_CALIB_DATE(String Valued ,String Valuem, String Valuey) {
          ByteBuffer data = ByteBuffer.allocate(4);
-         int day = Integer.decode(Valued);
+         int day = Integer.parseInt(Valued);
         if (day < 0 || day > 31) {
             day = 0;
         }
         data.put(0, (byte) day);
-         int month = Integer.decode(Valuem);
+         int month = Integer.parseInt(Valuem);
         // Month uses the same 0..31 bound as day.
         if (month < 0 || month > 31) {
             month = 0;
@@ -156,7 +156,7 @@ public class Parameters implements IParameters{
         data.put(1, (byte) month);
          // The year is sent as an offset from 2000, so 2024 becomes 24. Years outside 2000..2100
          // send 0.
-         int year = Integer.decode(Valuey)- 2000   ;
+         int year = Integer.parseInt(Valuey)- 2000   ;
         if (year < 0 || year > 100) {
             year = 0;
         }

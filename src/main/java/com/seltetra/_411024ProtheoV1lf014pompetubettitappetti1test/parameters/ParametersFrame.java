@@ -454,9 +454,13 @@ public class ParametersFrame extends javax.swing.JFrame implements ICommandEvent
 		btnWrite.setPreferredSize(new Dimension(90,25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				// write() runs on the event thread, so the window does not respond while each
+				// write() runs on a background thread, so the window keeps responding while each
 				// write waits for its reply.
-				write();
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);

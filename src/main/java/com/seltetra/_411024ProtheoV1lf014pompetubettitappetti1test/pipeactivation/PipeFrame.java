@@ -66,11 +66,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener
         btnPipeLaser.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) 
             {
-            	try {
-					pipeLaser();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				}
+            	new Thread(new Runnable() {
+            		public void run() {
+            			try {
+            				pipeLaser();
+            			} catch (HeadlessException e1) {
+            				e1.printStackTrace();
+            			}
+            		}
+            	}).start();
             }
         });
         buttonPanel.add(btnPipeLaser);
@@ -80,11 +84,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener
         btnPipePSoc.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) 
             {
-            	try {
-					pipePSoC();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				}
+            	new Thread(new Runnable() {
+            		public void run() {
+            			try {
+            				pipePSoC();
+            			} catch (HeadlessException e1) {
+            				e1.printStackTrace();
+            			}
+            		}
+            	}).start();
             }
         });
         buttonPanel.add(btnPipePSoc);
@@ -94,9 +102,9 @@ public class PipeFrame extends JFrame implements ICommandEventListener
 	}
 
 	/**
-	 * Runs on the Swing event thread and holds this frame's monitor while waiting, so the window
-	 * stays frozen until commandNotification calls notify or 10 seconds pass. Writes two bytes,
-	 * 0x03 then 0, at clock address + 6.
+	 * Runs on a background thread started by the button and holds this frame's monitor while
+	 * waiting, until commandNotification calls notify or 10 seconds pass. Writes two bytes, 0x03
+	 * then 0, at clock address + 6.
 	 */
 	protected synchronized void pipeLaser()
     {

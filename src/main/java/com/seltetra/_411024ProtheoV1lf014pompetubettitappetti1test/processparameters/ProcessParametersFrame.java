@@ -95,13 +95,20 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	}
 	
 	public void read() {
-		// The selected tab index is stored in curPanel so the asynchronous reply in
-		// commandNotification fills the same panel; switching tabs before the reply arrives sends
-		// the data to the newly selected tab.
+		// The selected tab index is stored in curPanel and given to the reply's listener, so the
+		// asynchronous reply fills the panel that was read even if the tab changes first.
 		curPanel = tabbedPane.getSelectedIndex();
 		// Reads 23 bytes starting 50 bytes into the selected process's block; each process owns
 		// 128 bytes past getEEP_PROCESS(), so tab 1 reads from getEEP_PROCESS()+178.
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_PROCESS()+(curPanel*128) + 50L, 23, null, application.getLoggedUser(),FUNCTION_TYPE.READ, this));
+		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_PROCESS()+(curPanel*128) + 50L, 23, null, application.getLoggedUser(),FUNCTION_TYPE.READ, listenerFor(curPanel)));
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 		
 	public void write( ) {
@@ -130,6 +137,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	 */
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// A failed call (bad connection, license or timeout) leaves the panel unchanged, with
 			// no message to the user.
@@ -140,8 +151,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 			case READ:
 				    // Only READ replies update the model and panel; a WRITE reply falls to default
 				    // and the panel is not refreshed.
-				    processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+				    processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 			default:
 				break;

@@ -64,8 +64,7 @@ public class ProtheoV1LF4PTT1T_RealTimeGps implements IRealTimeGps{
 	}
 	
 	/**
-	 * street, fixQuality, filteredData and maxGasValue are not copied and keep their defaults. A
-	 * null argument yields an all-default object.
+	 * A null argument yields an all-default object.
 	 */
 	public ProtheoV1LF4PTT1T_RealTimeGps(ProtheoV1LF4PTT1T_RealTimeGps curRealTimeGps){
 
@@ -107,6 +106,10 @@ public class ProtheoV1LF4PTT1T_RealTimeGps implements IRealTimeGps{
 				primaryData = curRealTimeGps.primaryData;
 				carpetBar = curRealTimeGps.carpetBar;
 				relativeData = curRealTimeGps.relativeData;
+				filteredData = curRealTimeGps.filteredData;
+				maxGasValue = curRealTimeGps.maxGasValue;
+				fixQuality = curRealTimeGps.fixQuality;
+				street = curRealTimeGps.street;
 				note = curRealTimeGps.note;
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;
@@ -135,6 +138,9 @@ public class ProtheoV1LF4PTT1T_RealTimeGps implements IRealTimeGps{
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
         } catch (Exception e) {
             e.printStackTrace();
         }

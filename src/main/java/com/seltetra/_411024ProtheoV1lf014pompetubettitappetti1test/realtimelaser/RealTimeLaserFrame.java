@@ -90,10 +90,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		this.setResizable(false);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Rows 0 to 7 are fixed at 25 px. Row 8, which holds the button, takes all the extra
+		// Rows 0 to 8 are fixed at 25 px. Row 9, which holds the button, takes all the extra
 		// height. Rows 0 and 1 hold no components.
-		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		// Label columns 0 and 2 share the extra width. Field columns 1 and 3 stay 80 px wide.
 		gridBagLayout.columnWeights = new double[] { .5, 0.0, .5, 0.0 };
 		gridBagLayout.columnWidths = new int[] { 0, 80, 0, 80 };
@@ -153,10 +153,12 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		addComponent(txttempGasValMID, 1, 7, 1, 1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
 		
 		
 		
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 		
 		
 		
@@ -207,9 +209,6 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 					txttempGasValMID_TEMP.setText(realTime.getTempGasValMID_TEMP());
 					txttempGasValHIGH_TEMP.setText(realTime.getTempGasValHIGH_TEMP());
 					txttempGasValLOW.setText(realTime.getTempGasValLOW());
-					// txttempGasValMID and txttempGasValHIGH are not placed in the layout in the
-					// constructor. The mid value has its own label and field, but the high value
-					// is only set here.
 					txttempGasValMID.setText(realTime.getTempGasValMID());
 					txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
 					txtchannelSelected.setText(realTime.getChannelSelected());

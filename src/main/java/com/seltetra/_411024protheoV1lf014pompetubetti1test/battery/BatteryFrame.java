@@ -124,8 +124,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
             @Override
             public void run() {
-                // This loop never sleeps, so while running it queues reads as fast as it can, and
-                // while stopped it spins; it ends once the frame is disposed.
+                // While running, each pass queues one read and waits for its reply, or at most ten
+                // seconds; while stopped it spins; it ends once the frame is disposed.
                 while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
@@ -156,16 +156,17 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
     /**
      * Queues one read of 10 bytes from the battery address; the reply arrives later through
-     * commandNotification with this frame as listener.
+     * commandNotification with this frame as listener, which notifies the wait below.
      */
-    void read() throws InterruptedException {
+    synchronized void read() throws InterruptedException {
         //lettura
         protheo.addCallToProcessingQueue(
                 new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+        wait(10000);
     }
 
     @Override
-    public void commandNotification(CommandEvent event) {
+    public synchronized void commandNotification(CommandEvent event) {
 
         try {
             // Bad connection, bad license and timeout each count as one failure and leave the
@@ -173,6 +174,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
             if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
                 // The ++ on a volatile is not atomic; concurrent callbacks could lose a count.
                 comunicationErr++;
+                notify();
                 return;
             }
 
@@ -192,6 +194,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        notify();
     }
 
     @Override

@@ -309,7 +309,7 @@ public class Calibration implements Cloneable, ICalibration {
 					&& (getConcentration(index) != 220000.0)
 					&& (getConcentration(index) != 10000000.0)) {
 				setRow(index, deltaValue, concentration);
-			} else if ((getConcentration(0) == 0.0)
+			} else if ((index == 0) || (getConcentration(0) == 0.0)
 					|| ((getConcentration(index - 1) == 20.0)
 							|| (getConcentration(index - 1) == 100.0)
 							|| (getConcentration(index - 1) == 1000.0)

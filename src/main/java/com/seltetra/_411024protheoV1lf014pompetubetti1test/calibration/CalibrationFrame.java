@@ -47,6 +47,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	 * Segment currently being read or written, 0 or 1; reaching 2 ends the sequence.
 	 */
 	private int segmentMul = 0;
+	private int readTab = 0;
+	private int writeTab = 0;
 
 	private SeltetraApplication application;
 	
@@ -185,10 +187,10 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 
 				switch (event.getOpType()) {
 				case READ:
-					// Uses the currently selected tab, so changing tabs mid-sequence sends later
-					// segments to a different sensor's entry.
-					calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-					sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()],segmentMul);
+					// Uses the tab selected when the read sequence started, so changing tabs
+					// mid-sequence still fills the sensor that was read.
+					calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+					sensorPanel[readTab].popolate(calibrationEntry[readTab],segmentMul);
 
 					segmentMul++;
 					if (this.running) read();
@@ -234,7 +236,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
     	}
  		else {
 	    	writing = false;
-	    	protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress()+tabbedPane.getSelectedIndex()*64*3+segmentMul*64, 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+	    	if (segmentMul == 0)
+	    		readTab = tabbedPane.getSelectedIndex();
+	    	protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress()+readTab*64*3+segmentMul*64, 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 	    	this.running = true;
 	    }		
     	
@@ -270,9 +274,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
     	}
  		else {
 	    	writing = true;
-	    	sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+	    	// Both segments go to the tab selected when the write started.
+	    	if (segmentMul == 0)
+	    		writeTab = tabbedPane.getSelectedIndex();
+	    	sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 	    	
-	    	protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 64 * 3 + segmentMul * 64, 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+	    	protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + writeTab * 64 * 3 + segmentMul * 64, 64, calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 	    	this.running = true;
 	    }		
     }

@@ -288,14 +288,22 @@ public class CalibrationPanel extends JPanel {
 		for(int sIndex=8*segment;sIndex<8*segment+8;sIndex++){
 
 			// The != compares String references, not contents, so this test is nearly always true
-			// and each field is reparsed. Text that is not a float makes Float.valueOf throw
-			// before any row is written.
-			if(Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()){
-				newAdc[sIndex-8*segment] = Float.valueOf(txtAdc[sIndex].getText());
+			// and each field is reparsed. Text that is not a float keeps the stored value and puts
+			// it back in the field.
+			try {
+				if(Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()){
+					newAdc[sIndex-8*segment] = Float.valueOf(txtAdc[sIndex].getText());
+				}
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
 			}
 			
-			if(Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()){
-				newConcentration[sIndex-8*segment] = Float.valueOf(txtConcentration[sIndex].getText());
+			try {
+				if(Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()){
+					newConcentration[sIndex-8*segment] = Float.valueOf(txtConcentration[sIndex].getText());
+				}
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
 			}
 			
 		

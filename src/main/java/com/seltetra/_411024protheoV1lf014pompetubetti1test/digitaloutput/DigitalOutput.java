@@ -34,10 +34,12 @@ public class DigitalOutput {
 	public void setdigitalout_data(byte data, int index) {
 		if (index < 12) {
 			// The byte is treated as unsigned low byte with a zero high byte, giving 0..255, so
-			// the range check never triggers. This overload does not update data.
+			// the range check never triggers. Like the String overload, this one also updates the
+			// byte sent by getParameters.
 			digitalout_data[index] = Conversion.u2BytesToInt((byte) 0, data);
 			if (digitalout_data[index] < 0 || digitalout_data[index] > 65000)
 				digitalout_data[index] = 0;
+			this.data[0 + index] = (byte) (digitalout_data[index]);
 		}
 	}
 	

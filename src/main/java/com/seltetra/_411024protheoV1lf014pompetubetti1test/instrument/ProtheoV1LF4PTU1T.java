@@ -754,8 +754,7 @@ public class ProtheoV1LF4PTU1T extends Instrument {
 
 	@Override
 	public void setSearchProtocol(int protocolIdx) {
-		// Case 0 guards against a null protocol but case 1 does not, so index 1 must only be
-		// chosen after a protocol exists.
+		// Both cases guard against a null protocol before removing its listener.
 		switch (protocolIdx) {
 		case 0: {
 			// The old protocol's listener is removed before the swap so only the current protocol
@@ -767,7 +766,8 @@ public class ProtheoV1LF4PTU1T extends Instrument {
 			break;
 		}
 		case 1:
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -792,7 +792,8 @@ public class ProtheoV1LF4PTU1T extends Instrument {
 			break;
 		}
 		case 1:
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx++;

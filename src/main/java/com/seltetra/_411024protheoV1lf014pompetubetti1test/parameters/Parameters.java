@@ -189,20 +189,20 @@ public class Parameters implements IParameters {
 			String Valuey) {
 		// Four bytes are allocated but only indices 0..2 are filled, so byte 3 stays 0.
 		ByteBuffer data = ByteBuffer.allocate(4);
-		int day = Integer.decode(Valued);
+		int day = Integer.parseInt(Valued);
 		// Unlike the other setters, this one writes the day, month and year only into the buffer,
 		// leaving the fields day, month and year unchanged.
 		if (day < 0 || day > 31) {
 			day = 0; // ERROR VALUE
 		}
 		data.put(0, (byte) day);
-		int month = Integer.decode(Valuem);
+		int month = Integer.parseInt(Valuem);
 		if (month < 0 || month > 31) {
 			month = 0; // ERROR VALUE
 		}
 		data.put(1, (byte) month);
 		// Year is stored as an offset from 2000 in one byte; 2024 is sent as 24.
-		int year = Integer.decode(Valuey) - 2000;
+		int year = Integer.parseInt(Valuey) - 2000;
 		if (year < 0 || year > 100) {
 			year = 0; // ERROR VALUE
 		}

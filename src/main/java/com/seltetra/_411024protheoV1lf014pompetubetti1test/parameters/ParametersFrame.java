@@ -477,9 +477,13 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// write() runs directly on the event thread. Each checked field can block this
-				// thread for up to ten seconds while it waits for the reply.
-				ParametersFrame.this.write();
+				// write() runs on a background thread. Each checked field can block that thread
+				// for up to ten seconds while it waits for the reply.
+				new Thread(new Runnable() {
+					public void run() {
+						ParametersFrame.this.write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);
@@ -985,7 +989,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 						break;
 						
 					case READ_LENGTHFILTRO:
-						parameters.setEEP_LANGUAGE(event.getData());
+						parameters.setEEP_LENGHTFILTRO(event.getData());
 						txtLENGHTFILTRO.setText(parameters.getEEP_LENGHTFILTRO());
 						break;						
 					

@@ -67,11 +67,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipeLaser.setPreferredSize(new Dimension(90, 25));
 		btnPipeLaser.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent actionEvent) {
-					try {
-						pipeLaser();
-					}catch (HeadlessException e) {
-						e.printStackTrace();
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						}catch (HeadlessException e) {
+							e.printStackTrace();
+						}
 					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipeLaser);
@@ -82,11 +86,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		{
 			public void actionPerformed(ActionEvent actionEvent)
 			{
-				try {
-					pipePSoC();
-				}catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						}catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipePSoc);

@@ -102,12 +102,20 @@ public class ProcessParametersFrame extends JFrame  implements ICommandEventList
 	}
 
 	public void read() {
-		// The tab index selected here decides which slot the asynchronous READ reply fills;
-		// commandNotification uses curPanel, so switching tabs before the reply arrives sends the
-		// data to the newly selected tab.
+		// The tab index selected here decides which slot the asynchronous READ reply fills; it is
+		// given to the reply's listener, so switching tabs before the reply arrives still fills the
+		// tab that was read.
 		curPanel = tabbedPane.getSelectedIndex();
 		// each process block is 128 bytes long; its parameters start at offset 50
-		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_PROCESS()+(curPanel*128)+50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_PROCESS()+(curPanel*128)+50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, listenerFor(curPanel)));
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -132,6 +140,10 @@ public class ProcessParametersFrame extends JFrame  implements ICommandEventList
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// Replies with a bad connection, bad license or timeout are dropped silently and the
 			// panel keeps its previous values.
@@ -141,8 +153,8 @@ public class ProcessParametersFrame extends JFrame  implements ICommandEventList
 						// Only READ replies change the model and panel; WRITE replies are ignored,
 						// so the view is not refreshed after a write unless read() is called
 						// again.
-						processParameters[curPanel].setProcessParametersEntry((event.getData()));
-						processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+						processParameters[panel].setProcessParametersEntry((event.getData()));
+						processParametersPanel[panel].popolate(processParameters[panel]);
 						break;
 					default:
 						break;

@@ -85,8 +85,8 @@ public class ProtheoV1LF4PTU1T_RealTimeGps  implements IRealTimeGps {
 	}
 	
 	/**
-	 * Copy constructor. primaryData, relativeData and centValue are copied, but filteredData,
-	 * maxGasValue, fixQuality and street are not, and keep their defaults.
+	 * Copy constructor. primaryData, relativeData, centValue, filteredData, maxGasValue, fixQuality
+	 * and street are copied with the other fields.
 	 */
 	public ProtheoV1LF4PTU1T_RealTimeGps(ProtheoV1LF4PTU1T_RealTimeGps curRealTimeGps) {
 		
@@ -125,6 +125,10 @@ public class ProtheoV1LF4PTU1T_RealTimeGps  implements IRealTimeGps {
 				this.primaryData = curRealTimeGps.primaryData;
 				this.centValue = curRealTimeGps.centValue;
 				this.relativeData = curRealTimeGps.relativeData;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.maxGasValue = curRealTimeGps.maxGasValue;
+				this.fixQuality = curRealTimeGps.fixQuality;
+				this.street = curRealTimeGps.street;
 				this.note = curRealTimeGps.note;
 				this.serialNumber = curRealTimeGps.serialNumber;
 				this.nome = curRealTimeGps.nome;
@@ -169,6 +173,9 @@ public class ProtheoV1LF4PTU1T_RealTimeGps  implements IRealTimeGps {
 			this.nome = device;
 			
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		} catch (Exception e) {
 			
 			e.printStackTrace();

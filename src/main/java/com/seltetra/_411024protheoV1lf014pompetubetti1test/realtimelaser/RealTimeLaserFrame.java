@@ -91,10 +91,10 @@ public class RealTimeLaserFrame  extends JFrame implements ICommandEventListener
 
         // Layout
         GridBagLayout gridBagLayout = new GridBagLayout();
-        // Only the last row (index 8, the button panel) has weight, so any extra height goes below
+        // Only the last row (index 9, the button panel) has weight, so any extra height goes below
         // the fields. Rows 0 and 1 are left empty because components start at row 2.
-        gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-        gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+        gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+        gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
         // The label columns 0 and 2 share extra width equally, while the field columns 1 and 3
         // stay at their minimum width of 80.
         gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
@@ -156,8 +156,10 @@ public class RealTimeLaserFrame  extends JFrame implements ICommandEventListener
         addComponent(txttempGasValMID, 1, 7, 1, 1);
         addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
         addComponent(txtchannelSelected, 3, 7, 1, 1);
+        addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+        addComponent(txttempGasValHIGH, 1, 8, 1, 1);
         // The button panel spans all four columns in the weighted last row.
-        addComponent(pnlButton, 0, 8, 4, 1);
+        addComponent(pnlButton, 0, 9, 4, 1);
 
     }
 

@@ -106,13 +106,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 	    btnWrite.setPreferredSize(new Dimension(90, 25));
 	    btnWrite.addActionListener(new ActionListener() {
 	    	public void actionPerformed(ActionEvent arg0) {
-	    		try {
-	    			write();
-	    		} catch (HeadlessException e) {
-	    			e.printStackTrace();
-	    		} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+	    		new Thread(new Runnable() {
+	    			public void run() {
+	    				try {
+	    					write();
+	    				} catch (HeadlessException e) {
+	    					e.printStackTrace();
+	    				} catch (InterruptedException e) {
+	    					e.printStackTrace();
+	    				} catch (NumberFormatException e) {
+	    					CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+	    				}
+	    			}
+	    		}).start();
 	    	}
 	    });
 	    buttonPanel.add(btnWrite);
@@ -291,9 +297,10 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 	
 	public synchronized void write() throws InterruptedException
 	{
-		// Every field must be non-empty, or an error is shown and the method returns without
-		// queuing or waiting. The minute and hour fields are parsed with Integer.parseInt, and text
-		// it cannot parse throws NumberFormatException, which the button listener does not catch.
+		// Every field must be non-empty and the seconds, minutes, hour, day and month in range, or
+		// an error is shown and the method returns without queuing or waiting. The fields are
+		// parsed with Integer.parseInt, and text it cannot parse throws NumberFormatException, which
+		// the button listener reports as an invalid date.
 		if (					
 			!txtSecondi.getText().equals("") &&
 			!txtMinuti.getText().equals("") &&
@@ -302,7 +309,10 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 			!txtMese.getText().equals("") && 
 			!txtAnno.getText().equals("") &&
 			Integer.parseInt(txtMinuti.getText()) < 60 && 
-			Integer.parseInt(txtOra.getText()) < 25
+			Integer.parseInt(txtOra.getText()) < 24 &&
+			Integer.parseInt(txtSecondi.getText()) < 60 &&
+			Integer.parseInt(txtGiorno.getText()) >= 1 && Integer.parseInt(txtGiorno.getText()) <= 31 &&
+			Integer.parseInt(txtMese.getText()) >= 1 && Integer.parseInt(txtMese.getText()) <= 12
 		)
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, 
 				rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), 

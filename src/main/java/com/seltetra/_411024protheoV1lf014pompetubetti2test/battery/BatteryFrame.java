@@ -176,8 +176,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 							btnStart.setSelected(false);
 							continue;
 						}
-						// Each pass queues a new read without waiting for the previous one to
-						// answer, so requests can build up faster than replies arrive.
+						// Each pass queues one read and waits for its reply, or at most ten
+						// seconds, before the next.
 						read();
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
@@ -190,11 +190,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
 	}
 
-	void read() throws InterruptedException {
+	synchronized void read() throws InterruptedException {
 		// Requests 10 bytes from the battery address; Battery.setParameters reads only the first
-		// 7.
+		// 7. commandNotification notifies the wait below.
 		protheo.addCallToProcessingQueue( new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),						
 				protheo.getBatteryAddress(), 10, null,application.getLoggedUser(), FUNCTION_TYPE.READ, this ));
+		wait(10000);
 
 	}
 
@@ -210,7 +211,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	/**
 	 * callback method invoked when a read call on the instrument completes
 	 */
-	public void commandNotification(CommandEvent commandEvent) {
+	public synchronized void commandNotification(CommandEvent commandEvent) {
 		try {
 
 			
@@ -232,6 +233,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			notify();
 		}
 	}
 

@@ -428,7 +428,7 @@ public class Calibration implements Cloneable, ICalibration {
                         (this.getConcentration(i) == 1000f) || (this.getConcentration(i) == 5000f) || this.getConcentration(i) == 10000f ||
                         (this.getConcentration(i) == 50000f) || (this.getConcentration(i) == 100000f) || (this.getConcentration(i) == 220000f) || (this.getConcentration(i) == 10000000f)) {
 
-                    if ((this.getConcentration(0) == 0f) || (this.getConcentration(i - 1) == 20f) || (this.getConcentration(i - 1) == 100f) || (this.getConcentration(i - 1) == 1000f) ||
+                    if (i == 0 || (this.getConcentration(0) == 0f) || (this.getConcentration(i - 1) == 20f) || (this.getConcentration(i - 1) == 100f) || (this.getConcentration(i - 1) == 1000f) ||
                             (this.getConcentration(i - 1) == 5000f) || (this.getConcentration(i - 1) == 10000f) || (this.getConcentration(i - 1) == 50000f) || (this.getConcentration(i - 1) == 100000f)
                             || (this.getConcentration(i - 1) == 220000f) || (this.getConcentration(i - 1) == 10000000f)) {
 

@@ -84,6 +84,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	 * 
 	 */
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
+	private int writeTab = 0;
 
 	/*
 	 * 
@@ -255,25 +258,26 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	public void commandNotification(CommandEvent e) {
 		try {
 			// On a bad connection, bad license or timeout nothing is advanced or queued, so the
-			// chain halts with segmentMul left at the failed segment.
+			// chain halts with segmentMul left at the failed segment, and a write sequence ends.
 			if (!e.isBadConnection() && !e.isBadLicense() && !e.isTimeOut()) {
 				switch (e.getOpType()) {
 
 				case WRITE:
-					// Every completed WRITE advances the segment index, including the command
-					// writes from load and refresh.
-					segmentMul++;
-					if (running)
+					// Only a write sequence advances the segment index and sends the next
+					// segment; the command writes from load and refresh move nothing.
+					if (writing) {
+						segmentMul++;
 						write();
+					}
 					break;
 
 				case READ:
 
-					// popolate calibration class
-					calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(e.getData(), segmentMul);
+					// popolate calibration class of the tab selected when the read started
+					calibrationEntry[readTab].setCalibration(e.getData(), segmentMul);
 
 					// popolate panel
-					sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()],
+					sensorPanel[readTab].popolate(calibrationEntry[readTab],
 							segmentMul);
 
 					// next segmentMul
@@ -286,6 +290,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 				default:
 					break;
 				}
+			} else {
+				writing = false;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -306,10 +312,13 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 			running = false;
 		} else {
 			// Address is the table base plus 192 bytes per tab plus 64 bytes per segment; tab 3,
-			// segment 1 gives base + 576 + 64 = base + 640.
+			// segment 1 gives base + 576 + 64 = base + 640. Both segments come from the tab
+			// selected when the read started.
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo
 					.getCalibrationTableAddress()
-					+ (tabbedPane.getSelectedIndex() * 192)
+					+ (readTab * 192)
 					+ (segmentMul * 64), 64, null,
 					this.application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			running = true;
@@ -340,19 +349,23 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		} else {
 
-			// popolate calibration class from the panel
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// popolate calibration class from the panel of the tab selected when the write started
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 
 			// write to the instrument
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo
 					.getCalibrationTableAddress()
-					+ (tabbedPane.getSelectedIndex() * 192)
+					+ (writeTab * 192)
 					+ (segmentMul * 64), 64,
-					calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), this.application.getLoggedUser(),
+					calibrationEntry[writeTab].getData(segmentMul), this.application.getLoggedUser(),
 					FUNCTION_TYPE.WRITE, this));
 			running = true;
+			writing = true;
 		}
 	}
 

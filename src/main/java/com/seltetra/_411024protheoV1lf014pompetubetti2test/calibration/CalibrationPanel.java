@@ -279,13 +279,21 @@ public class CalibrationPanel extends JPanel
 		for (int sIndex = 8*segment; sIndex <8*segment + 8; sIndex++)
  		{	
 			// The != compares String references, not text, so this test nearly always passes and
-			// every box gets parsed and stored; text that is not a float makes Float.valueOf throw
-			// NumberFormatException partway through, leaving earlier entries already written.
-			if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
-				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()).floatValue());
+			// every box gets parsed and stored; text that is not a float keeps the stored value and
+			// puts it back in the field.
+			try {
+				if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
+					caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()).floatValue());
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+			}
 			
-			if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
-				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()).floatValue());
+			try {
+				if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
+					caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()).floatValue());
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+			}
   		}
 	}
 }

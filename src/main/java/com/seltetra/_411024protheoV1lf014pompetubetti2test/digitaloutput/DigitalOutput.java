@@ -34,7 +34,7 @@ public class DigitalOutput
     }
     
     /**
-     * Updates only the stored int, not data, so getParameters does not reflect values set here.
+     * Updates both the stored int and data, so getParameters reflects values set here.
      */
     public void setdigitalout_data(byte low, int index)
     {
@@ -44,6 +44,7 @@ public class DigitalOutput
             digitalout_data[index] = Conversion.u2BytesToInt(high, low);
             if(digitalout_data[index] < 0 || digitalout_data[index] > 65000)
             	digitalout_data[index] = 0;
+            data[0+index] = (byte)digitalout_data[index];
         }
     }
     

@@ -791,8 +791,8 @@ public class ProtheoV1LF4PTU2T extends Instrument {
 
 
     /**
-     * Sets a protocol directly by index without advancing protocolIdx. Case 1 needs a protocol
-     * already set.
+     * Sets a protocol directly by index without advancing protocolIdx. Cases 0 and 1 move the
+     * listener off the current protocol when one is set.
      */
     @Override
     public void setSearchProtocol(int protocolIdx) {
@@ -805,7 +805,9 @@ public class ProtheoV1LF4PTU2T extends Instrument {
                 protocol.addProtocolEventListener(this);
                 break;
             case 1:
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 break;
@@ -833,9 +835,11 @@ public class ProtheoV1LF4PTU2T extends Instrument {
                 protocolIdx++;
                 break;
             case 1:
-                // Index 1 is only reached after index 0 has set a protocol, so protocol is
-                // expected to be non-null here.
-                protocol.removeProtocolEventListener(this);
+                // protocol can be null here, e.g. after setSearchProtocol(2), so it is checked
+                // as in case 0.
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 protocolIdx++;

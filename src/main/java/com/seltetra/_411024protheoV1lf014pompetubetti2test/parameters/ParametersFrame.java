@@ -338,7 +338,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 						SeltetraApplication.getInstance().getStringTranslation("Olandese"),
 						SeltetraApplication.getInstance().getStringTranslation("Polacco") });
 		// The prompt text is not one of the list entries, so until the user picks a language
-		// getSelectedIndex returns -1. Writing at that point sends "-1".
+		// getSelectedIndex returns -1, and write then skips the language.
 		comboLanguage.getModel()
 				.setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
 		comboLanguage.setPreferredSize(new Dimension(90, 25));
@@ -392,12 +392,15 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 		JPanel pnlButton = new JPanel(new FlowLayout());
 		JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 		btnWrite.setPreferredSize(new Dimension(90, 25));
-		// The write runs on the thread that handles the button, which is the Swing event thread.
-		// The window therefore stays unresponsive for up to 10 s per checked item while write
-		// waits.
+		// The write runs on a background thread, so the waits of up to 10 s per checked item do
+		// not freeze the Swing event thread.
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				write();
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);
@@ -753,8 +756,8 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 			}
 
 			// The language is written as the combo's selected index converted to text, not as the
-			// displayed name.
-			if (chckbxLanguage.isSelected()) {
+			// displayed name. With no language picked (index -1) nothing is sent.
+			if (chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0) {
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(),
 						protheo.getEEP_LANGUAGE(), 1,
 						parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())),

@@ -64,11 +64,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener
 		{
 			public void actionPerformed(ActionEvent arg0) 
 			{
-				try {
-					pipeLaser();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipeLaser);
@@ -78,11 +82,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener
 		{
 			public void actionPerformed(ActionEvent arg0) 
 			{
-				try {
-					pipePSoC();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipePSoc);
@@ -91,8 +99,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener
 	}
 
 	/**
-	 * Runs on the Swing event thread from the button listener, so the window stays unresponsive
-	 * until the call is notified or 10 seconds pass.
+	 * Runs on a background thread started by the button listener, until the call is notified or
+	 * 10 seconds pass, so the window stays responsive.
 	 */
 	protected synchronized void pipeLaser()
 	{

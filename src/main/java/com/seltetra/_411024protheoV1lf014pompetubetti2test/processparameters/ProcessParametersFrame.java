@@ -36,9 +36,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	final static int NUM_PANELS = 2;
 	
 	/**
-	 * Index of the tab the last read or write was queued for; the READ reply is routed to this
-	 * slot, so switching tabs and pressing again before the reply arrives sends that data to the
-	 * newly selected tab.
+	 * Index of the tab the last read or write was queued for. A READ reply goes to the tab its
+	 * read was queued for, which read() keeps with the call.
 	 */
 	int curPanel = 0;
 	
@@ -131,6 +130,9 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	public void read(){
 		
 		curPanel = tabbedPane.getSelectedIndex();
+		// The tab index is kept with the call, so the reply goes to the tab that asked for it even
+		// if the user switches tabs and issues another call before it comes.
+		final int panel = curPanel;
 		
 		// Reads 23 bytes at offset 50 inside the selected process block; blocks are 128 bytes
 		// apart, so process 1 starts at EEP_PROCESS + 178.
@@ -143,7 +145,12 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 				null,
 				application.getLoggedUser(),
 				FUNCTION_TYPE.READ,
-				this
+				new ICommandEventListener() {
+					@Override
+					public void commandNotification(CommandEvent event) {
+						ProcessParametersFrame.this.commandNotification(event, panel);
+					}
+				}
 				));
 	}
 	
@@ -180,6 +187,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	}
 
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 
 		try{
 			// Connection, license and timeout failures are dropped silently, leaving the panel
@@ -192,8 +203,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 				switch(event.getOpType()){
 					
 					case READ:	
-						processParameters[curPanel].setProcessParametersEntry(event.getData());
-						processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+						processParameters[panel].setProcessParametersEntry(event.getData());
+						processParametersPanel[panel].popolate(processParameters[panel]);
 						break;
 					default:
 						break;

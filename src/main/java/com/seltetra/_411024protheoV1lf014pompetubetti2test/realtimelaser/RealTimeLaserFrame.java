@@ -89,10 +89,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
         this.setResizable(false);
         
         GridBagLayout gridBagLayout = new GridBagLayout();
-        // Nine rows. Only the last row, which holds the button panel, has weight 1, so it takes
+        // Ten rows. Only the last row, which holds the button panel, has weight 1, so it takes
         // any spare height. Rows 0 and 1 stay empty at 25 px.
-        gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0,0.0, 0.0, 0.0, 0.0,0.0, 1.0};
-        gridBagLayout.rowHeights = new int[]{25, 25, 25,25, 25, 25, 25,25, 0};
+        gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0,0.0, 0.0, 0.0, 0.0,0.0, 0.0, 1.0};
+        gridBagLayout.rowHeights = new int[]{25, 25, 25,25, 25, 25, 25,25, 25, 0};
         // Label columns 0 and 2 split spare width evenly. Value columns 1 and 3 keep their 80 px
         // minimum.
         gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5,0.0};
@@ -160,8 +160,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
         addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")),2,7,1,1);
         addComponent(txtchannelSelected,3,7,1,1);
         
+        addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")),0,8,1,1);
+        addComponent(txttempGasValHIGH,1,8,1,1);
+        
         // The button panel spans all four columns of the last row.
-        addComponent(pnlButton,0,8,4,1);
+        addComponent(pnlButton,0,9,4,1);
         
 	}
 	/**

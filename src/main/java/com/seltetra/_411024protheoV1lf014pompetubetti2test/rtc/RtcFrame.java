@@ -100,13 +100,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         btnWrite.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent actionEvent) {
-                try {
-                    write();
-                } catch (HeadlessException e) {
-                    e.printStackTrace();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            write();
+                        } catch (HeadlessException e) {
+                            e.printStackTrace();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+                        }
+                    }
+                }).start();
             }
         });
 
@@ -297,15 +303,16 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
     public synchronized void write() throws InterruptedException {
 
-        // Every field must be non-empty; only minutes (< 60) and hours (< 25, so 24 passes) are
-        // range-checked. Integer.parseInt reads the fields as decimal, so "08" or "09" is
-        // accepted; non-numeric text throws NumberFormatException out of this method.
-        if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25) {
+        // Every field must be non-empty, and seconds, minutes, hours, day and month in range.
+        // Integer.parseInt reads the fields as decimal, so "08" or "09" is accepted; non-numeric
+        // text throws NumberFormatException, which the write button reports as an invalid date.
+        if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 24
+                && Integer.parseInt(txtSecondi.getText()) < 60 && Integer.parseInt(txtGiorno.getText()) >= 1 && Integer.parseInt(txtGiorno.getText()) <= 31 && Integer.parseInt(txtMese.getText()) >= 1 && Integer.parseInt(txtMese.getText()) <= 12) {
             // The year goes to the instrument as an offset from 2000, e.g. 2024 is sent as "24";
             // the payload is 8 units long, against 6 for the clock read.
-            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString((Integer.decode(txtAnno.getText()) - 2000)), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
-            // Runs on the event dispatch thread, so the window cannot repaint or respond until the
-            // reply's notify() arrives or 10 s pass.
+            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString((Integer.parseInt(txtAnno.getText()) - 2000)), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
+            // The write button runs this on a background thread, so the window stays responsive
+            // until the reply's notify() arrives or 10 s pass.
             wait(10000);
         } else {
             CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");

@@ -179,20 +179,22 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 	
 	/**
 	 * The call asks for 10 bytes from the battery address and names this frame as the listener for
-	 * the reply.
+	 * the reply, then waits for commandNotification's notify, or at most ten seconds, so each
+	 * polling pass has one request outstanding.
 	 */
-	void read() throws InterruptedException{
+	synchronized void read() throws InterruptedException{
 	
 		protheo.addCallToProcessingQueue(	new Call(true,
 				protheo.getProductCode(),protheo.HUreadRAM_BE(), 
 				protheo.getBatteryAddress(),
 				10,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
+		wait(10000);
 	}
 
 
 	
 	@Override
-	public void commandNotification(CommandEvent event) {
+	public synchronized void commandNotification(CommandEvent event) {
 		try {
 			// Any good reply clears the error count, so only consecutive failures reach the limit;
 			// bad connection, bad license and timeout each count as one failure.
@@ -213,7 +215,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		notify();
 	}
 
 	

@@ -313,7 +313,7 @@ public class Calibration implements Cloneable, ICalibration {
 			{
 				// Rows from i to 14 move down one place and row 15 falls off. The new point then
 				// goes in at i.
-				if (this.getConcentration(0) == 0 || this.getConcentration(i - 1) == 20
+				if (i == 0 || this.getConcentration(0) == 0 || this.getConcentration(i - 1) == 20
 						|| this.getConcentration(i - 1) == 100 || this.getConcentration(i - 1) == 1000
 						|| this.getConcentration(i - 1) == 5000 || this.getConcentration(i - 1) == 10000
 						|| this.getConcentration(i - 1) == 50000 || this.getConcentration(i - 1) == 100000

@@ -41,6 +41,9 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
    * ending the sequence.
    */
   private int segmentMul = 0; // indica se stiamo leggendo la prima o seconda parte della scala
+  private boolean writing = false;
+  private int readTab = 0;
+  private int writeTab = 0;
 
   private SeltetraApplication application;
 
@@ -177,24 +180,25 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
     try
     {
       // Failed, timed-out or unlicensed replies are ignored without resetting running or
-      // segmentMul, so an interrupted sequence stays at its current segment.
+      // segmentMul, so an interrupted sequence stays at its current segment; a write sequence
+      // ends there.
       if (!e.isBadConnection() && !e.isBadLicense() && !e.isTimeOut())
         switch (e.getOpType())
         {
           case WRITE:
-            // Any successful WRITE notification advances the segment, including the
-            // command-register writes sent by load() and refresh(), so the write button resets
-            // segmentMul before a new write() sequence starts.
-            segmentMul++;
-            if (running)
+            // Only a write sequence advances the segment and sends the next one; the
+            // command-register writes sent by load() and refresh() move nothing.
+            if (writing)
+            {
+              segmentMul++;
               write();
+            }
             break;
           case READ:
-            // The reply is stored at the current segment before segmentMul is advanced; the
-            // selected tab decides which sensor receives it, so switching tabs mid-read mixes
-            // sensors.
-            calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(e.getData(), segmentMul);
-            sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+            // The reply is stored at the current segment before segmentMul is advanced, for the
+            // tab selected when the read started, even if the tab changes mid-read.
+            calibrationEntry[readTab].setCalibration(e.getData(), segmentMul);
+            sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
             segmentMul++;
             if (running)
               read();
@@ -202,6 +206,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
           default:
             break;
         }
+      else
+        writing = false;
 
     }
     catch (Exception e1)
@@ -230,9 +236,11 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
     }
     else
     {
-      // Reads one 64-byte segment of the selected sensor's table; each sensor owns 192 bytes, so
-      // sensor 1, segment 1 starts at calibration table address + 192 + 64 = +256.
-      protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()
+      // Reads one 64-byte segment of the sensor selected when the read started; each sensor owns
+      // 192 bytes, so sensor 1, segment 1 starts at calibration table address + 192 + 64 = +256.
+      if (segmentMul == 0)
+        readTab = tabbedPane.getSelectedIndex();
+      protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress() + readTab
           * 192 + segmentMul * 64, 64, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
       running = true;
     }
@@ -269,17 +277,21 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener
     {
       segmentMul = 0;
       running = false;
+      writing = false;
     }
     else
     {
       // The panel values for this segment are copied into the Calibration before its bytes are
-      // taken for the EEPROM write.
-      sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
-      // Same addressing as read(): selected sensor times 192 plus segment times 64, 64 bytes per
-      // call.
-      protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()
-          * 192 + segmentMul * 64, 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+      // taken for the EEPROM write. Both segments go to the sensor selected when the write
+      // started.
+      if (segmentMul == 0)
+        writeTab = tabbedPane.getSelectedIndex();
+      sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
+      // Same addressing as read(): sensor times 192 plus segment times 64, 64 bytes per call.
+      protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + writeTab
+          * 192 + segmentMul * 64, 64, calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
       running = true;
+      writing = true;
     }
   }
 }

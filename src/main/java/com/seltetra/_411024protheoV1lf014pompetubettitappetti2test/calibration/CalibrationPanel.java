@@ -255,12 +255,20 @@ public class CalibrationPanel extends JPanel {
 	public void updateData(Calibration caltab, int segment){	
 		for (int sIndex = 8*segment; sIndex < 8*segment+8; sIndex++) {
 			// The != compares String references, not text, so this is almost always true and the
-			// field value is written back. Float.valueOf throws NumberFormatException on empty or
-			// non-numeric text, leaving earlier points of the segment already updated.
-			if(Float.toString(caltab.getAdc(sIndex))!= txtAdc[sIndex].getText())
-				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
-			if(Float.toString(caltab.getConcentration(sIndex))!= txtConcentration[sIndex].getText())
-				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+			// field value is written back. Empty or non-numeric text keeps the stored value and puts
+			// it back in the field.
+			try {
+				if(Float.toString(caltab.getAdc(sIndex))!= txtAdc[sIndex].getText())
+					caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+			}
+			try {
+				if(Float.toString(caltab.getConcentration(sIndex))!= txtConcentration[sIndex].getText())
+					caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+			}
 		}
 	}
 	

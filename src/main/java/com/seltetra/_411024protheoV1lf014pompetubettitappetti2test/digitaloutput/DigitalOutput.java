@@ -34,10 +34,11 @@ public class DigitalOutput {
 		if(index<12){
 			byte valH = 0x00;
 			// The high byte is always zero, so the result fits 0 to 255 and the range check cannot
-			// trigger. The data array is not updated here.
+			// trigger. The data array is updated too, so getParameters reflects it.
 			digitalout_data[index] = Conversion.u2BytesToInt(valH, valL);
 			if(digitalout_data[index] < 0 || digitalout_data[index] > 65000)
 				digitalout_data[index] = 0;
+			data[0+index] = (byte)digitalout_data[index];
 		}
 	}
 	

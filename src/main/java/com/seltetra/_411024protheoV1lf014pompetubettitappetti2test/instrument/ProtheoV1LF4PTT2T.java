@@ -664,8 +664,7 @@ public class ProtheoV1LF4PTT2T extends Instrument
 	
 	/**
 	 * This cycles HU, then Gread, then null, then starts again. The listener is moved from the old
-	 * protocol to the new one so that events reach only the current one. The Gread case assumes a
-	 * protocol already exists.
+	 * protocol to the new one so that events reach only the current one, when one is set.
 	 */
 	@Override public Protocol getSearchProtocol() {
 		switch(protocolIdx)
@@ -677,7 +676,7 @@ public class ProtheoV1LF4PTT2T extends Instrument
 				protocolIdx++;
 				break;
 			case 1:
-				protocol.removeProtocolEventListener(this);
+				if (protocol != null) protocol.removeProtocolEventListener(this);
 				protocol = new GreadProtocol();
 				protocol.addProtocolEventListener(this);
 				protocolIdx++;

@@ -185,12 +185,12 @@ public class ProtheoV1LF4PTT2T_Parameters implements IParameters{
     public ByteBuffer setEEP_CALIB_DATE(String day, String month, String year) {
         // Four bytes are allocated but only three are written, so byte 3 stays zero.
         ByteBuffer data = ByteBuffer.allocate(4);
-        int Day = Integer.decode(day);
+        int Day = Integer.parseInt(day);
         if (Day < 0 || Day > 31) {
             Day = 0;
         }
         data.put(0, (byte) Day);
-        int Month = Integer.decode(month);
+        int Month = Integer.parseInt(month);
         // Month is checked against 31, not 12, so 13 to 31 pass through unchanged.
         if (Month < 0 || Month > 31) {
             Month = 0;

@@ -363,11 +363,15 @@ public class ProtheoV1LF4PTT2T_ParametersFrame extends JFrame implements IComman
         JPanel pnlButton = new JPanel(new FlowLayout());
         JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
         btnWrite.setPreferredSize(new Dimension(90, 25));
-        // write() is called directly on the event dispatch thread, so the window does not respond
-        // until every selected write has been answered or has waited its ten seconds.
+        // write() runs on a background thread, so the window keeps responding while each
+        // selected write is answered or waits its ten seconds.
         btnWrite.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
-                write();
+                new Thread(new Runnable() {
+                    public void run() {
+                        write();
+                    }
+                }).start();
             }
         });
         pnlButton.add(btnWrite);

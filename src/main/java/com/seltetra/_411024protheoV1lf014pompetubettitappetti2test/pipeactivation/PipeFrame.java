@@ -67,11 +67,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipeLaser.setPreferredSize(new Dimension(90, 25));
 		btnPipeLaser.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					pipeLaser();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});		
 		buttonPanel.add(btnPipeLaser);
@@ -80,11 +84,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipePSoc.setPreferredSize(new Dimension(90, 25));
 		btnPipePSoc.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					pipePSoC();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});		
 		buttonPanel.add(btnPipePSoc);
@@ -118,8 +126,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 						FUNCTION_TYPE.WRITE_DATETIME, 
 						this));
 		
-		// Blocks the calling thread (the Swing event thread when clicked) for up to 10 seconds;
-		// wait releases this frame's monitor so commandNotification can enter and notify.
+		// Blocks the calling thread (a background thread started by the button) for up to 10
+		// seconds; wait releases this frame's monitor so commandNotification can enter and notify.
 		try {
 			this.wait(10000);
 		} catch (InterruptedException e) {

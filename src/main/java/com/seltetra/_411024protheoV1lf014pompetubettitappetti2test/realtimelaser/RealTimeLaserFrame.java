@@ -75,10 +75,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		setResizable(false);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Only the ninth row, which holds the button panel, takes extra vertical space; rows 0 and
+		// Only the tenth row, which holds the button panel, takes extra vertical space; rows 0 and
 		// 1 are empty because the first components start at row 2.
-		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25 };
+		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25 };
 		gridBagLayout.columnWeights = new double[] { .5, 0.0, .5, 0.0 };
 		gridBagLayout.columnWidths = new int[] { 0, 80, 0, 80 };
 		this.getContentPane().setLayout(gridBagLayout);
@@ -147,7 +147,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
+		addComponent(pnlButton, 0, 9, 4, 1);
 	}
 
 	/**

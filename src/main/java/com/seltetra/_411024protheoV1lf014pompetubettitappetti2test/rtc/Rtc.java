@@ -75,25 +75,25 @@ public class Rtc {
 	/**
 	 * Fills an 8-byte frame: day, month, year, hour, minute, second at offsets 0 to 5, then two
 	 * fixed bytes at 6 and 7. Each value is cut to its low byte, so the year must be given as an
-	 * offset from 2000. Integer.decode accepts "0x" and "#" prefixes, and a leading zero makes a
-	 * string octal, so "08" or "09" throws NumberFormatException.
+	 * offset from 2000. Integer.parseInt reads each field as decimal, so "08" is 8; a non-numeric
+	 * string throws NumberFormatException.
 	 */
 	public ByteBuffer setDate(String giorno, String mese, String anno,
 			String ora, String minuti, String secondi) {
 		
 		ByteBuffer data;
 		data = ByteBuffer.allocate(8);
-		this.giorno = Integer.decode(giorno);
+		this.giorno = Integer.parseInt(giorno);
 		data.put(0,(byte)this.giorno);
-		this.mese = Integer.decode(mese);
+		this.mese = Integer.parseInt(mese);
 		data.put(1, (byte) this.mese);
-		this.anno = Integer.decode(anno);
+		this.anno = Integer.parseInt(anno);
 		data.put(2, (byte) this.anno);
-		this.ora = Integer.decode(ora);
+		this.ora = Integer.parseInt(ora);
 		data.put(3,(byte)this.ora);
-		this.minuti = Integer.decode(minuti);
+		this.minuti = Integer.parseInt(minuti);
 		data.put(4, (byte) this.minuti);
-		this.secondi = Integer.decode(secondi);
+		this.secondi = Integer.parseInt(secondi);
 		data.put(5, (byte) this.secondi);
 		
 		// indicazione acquisizione

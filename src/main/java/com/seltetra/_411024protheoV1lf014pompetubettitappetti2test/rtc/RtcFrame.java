@@ -97,13 +97,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         btnWrite.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {
-                    write();
-                } catch (HeadlessException e1) {
-                    e1.printStackTrace();
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            write();
+                        } catch (HeadlessException e1) {
+                            e1.printStackTrace();
+                        } catch (InterruptedException e1) {
+                            e1.printStackTrace();
+                        } catch (NumberFormatException e1) {
+                            CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnWrite);
@@ -190,8 +196,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                         // running is volatile so that a toggle made on the event thread by start()
                         // is seen here without locking.
                         if (running) {
-                            // Nothing in this class increments comunicationErr, so this branch is
-                            // reached only if the counter is changed from elsewhere.
+                            // commandNotification counts bad-connection and timeout replies and
+                            // clears the count on a good one.
                             if (comunicationErr >= 5) {
                                 running = false;
                                 comunicationErr = 0;
@@ -244,10 +250,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
        try {
     	   
     	
-           // A bad connection, bad license or timeout leaves the fields unchanged.
+           // A bad connection, bad license or timeout leaves the fields unchanged; a bad connection
+           // or a timeout counts as a communication error.
            if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
-                
+                if (event.isBadConnection() || event.isTimeOut())
+                    comunicationErr++;
             } else {
+                comunicationErr = 0;
                 switch (event.getOpType()) {
                     case READ_CLOCK:
                         // Only READ_CLOCK replies refresh the fields; any other op type, including
@@ -287,23 +296,28 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
     }
 
     /**
-     * Runs on the event thread from the write button and holds the monitor for up to 10 seconds,
-     * so the window does not repaint during that wait.
+     * The write button runs it on a background thread, which holds the monitor for up to 10
+     * seconds without freezing the window.
      */
     synchronized public void write() throws InterruptedException {
-        // All six fields must be non-empty, minutes must be below 60 and hours below 24; day,
-        // month, year and seconds are not range-checked.
+        // All six fields must be non-empty and seconds, minutes, hours, day and month in range;
+        // the year is not range-checked. Integer.parseInt reads "08" as decimal and throws
+        // NumberFormatException on non-numeric text, which the write button reports as an
+        // invalid date.
         if ((!this.txtSecondi.getText().equals(""))
                 && (!this.txtMinuti.getText().equals(""))
                 && (!this.txtOra.getText().equals(""))
                 && (!this.txtGiorno.getText().equals(""))
                 && (!this.txtMese.getText().equals(""))
                 && (!this.txtAnno.getText().equals(""))
-                && (Integer.decode(this.txtMinuti.getText()) < 60)
-                && (Integer.decode(this.txtOra.getText()) < 24)) {
+                && (Integer.parseInt(this.txtMinuti.getText()) < 60)
+                && (Integer.parseInt(this.txtOra.getText()) < 24)
+                && (Integer.parseInt(this.txtSecondi.getText()) < 60)
+                && (Integer.parseInt(this.txtGiorno.getText()) >= 1) && (Integer.parseInt(this.txtGiorno.getText()) <= 31)
+                && (Integer.parseInt(this.txtMese.getText()) >= 1) && (Integer.parseInt(this.txtMese.getText()) <= 12)) {
             this.protheo.addCallToProcessingQueue(new Call(
                     true, this.protheo.getProductCode(), this.protheo.HUwriteRAM_BE(), this.protheo.getCommandAddress(),
-                    8, this.rtc.setDate(this.txtGiorno.getText(), this.txtMese.getText(), Integer.toString(Integer.decode(this.txtAnno.getText()) - 2000), this.txtOra.getText(), this.txtMinuti.getText(), this.txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
+                    8, this.rtc.setDate(this.txtGiorno.getText(), this.txtMese.getText(), Integer.toString(Integer.parseInt(this.txtAnno.getText()) - 2000), this.txtOra.getText(), this.txtMinuti.getText(), this.txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
             wait(10000);
         } else {
             CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");

@@ -126,7 +126,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		poller = new Runnable() {
 			public void run() {
 				// This loop ends when the window is disposed and has no sleep. While running is set
-				// it queues reads as fast as addCallToProcessingQueue returns.
+				// each pass queues one read and waits for its reply, or at most ten seconds.
 				while (pollingThread == Thread.currentThread()) {
 					try {	
 				
@@ -160,18 +160,19 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		
 	}
 
-	void read() throws InterruptedException {
+	synchronized void read() throws InterruptedException {
 		
 		
 		// The request asks for 10 bytes from the battery address. This frame is passed as listener
-		// so the reply comes back to commandNotification.
+		// so the reply comes back to commandNotification, which notifies the wait below.
 		protheo.addCallToProcessingQueue( new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10, null, 
 				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		wait(10000);
 	}
 	
 	
 	@Override
-	public void commandNotification(CommandEvent event) {
+	public synchronized void commandNotification(CommandEvent event) {
  
 		try {
 
@@ -196,7 +197,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
-	
+		notify();
 	}
 	
 	

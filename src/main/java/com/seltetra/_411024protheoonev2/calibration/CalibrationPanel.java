@@ -298,19 +298,26 @@ public class CalibrationPanel extends JPanel {
 		for (int sIndex = 8 * segment; sIndex < 8 * segment + 8; sIndex++) {
 			// != compares String references, not contents, and toString builds a new String, so
 			// this test is in practice always true and every field is parsed.
-			if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex]
-					.getText()) {
-				// Float.valueOf throws NumberFormatException on empty or non-numeric text, which
-				// ends the loop; entries before that point are already written.
-				caltab.setAdc(sIndex,
-						Float.valueOf(txtAdc[sIndex].getText()).floatValue());
+			// Text that is not a number keeps the stored value and puts it back in the field.
+			try {
+				if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex]
+						.getText()) {
+					caltab.setAdc(sIndex,
+							Float.valueOf(txtAdc[sIndex].getText()).floatValue());
+				}
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
 			}
 
-			if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex]
-					.getText()) {
-				caltab.setConcentration(sIndex,
-						Float.valueOf(txtConcentration[sIndex].getText())
-								.floatValue());
+			try {
+				if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex]
+						.getText()) {
+					caltab.setConcentration(sIndex,
+							Float.valueOf(txtConcentration[sIndex].getText())
+									.floatValue());
+				}
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
 			}
 		}
 	}

@@ -40,6 +40,9 @@ public class ProtheoV2CalibrationFrame extends JFrame implements
 	Calibration[] calibrationEntry = new Calibration[5];
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 	static final int NUM_PANELS = 5;
@@ -148,24 +151,26 @@ public class ProtheoV2CalibrationFrame extends JFrame implements
 	public void commandNotification(final CommandEvent event) {
 		try {
 			// Failed replies leave segmentMul and running as they were, so a run stalls at the
-			// current segment until the next button press.
-			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+			// current segment until the next button press; a write run is ended.
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
+				writing = false;
 				return;
+			}
 			switch (event.getOpType()) {
 			case WRITE:
-				// Every successful write reply advances the counter, including the command writes
-				// from load and refresh; with running false these do not chain further writes.
-				segmentMul++;
-				if (running)
+				// Only replies to write() segments advance the counter and chain the next one; the
+				// command writes from load and refresh do not count as segments.
+				if (writing) {
+					segmentMul++;
 					write();
+				}
 				break;
 			case READ:
 
-				// The selected tab is read when the reply arrives, not when the call was queued,
-				// so the tab must stay unchanged until a run finishes or data lands in another
-				// sensor's entry.
-				calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-				sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+				// The reply goes to the tab selected when the read started, even if the user
+				// switched tabs while the read was running.
+				calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+				sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 
 				// Advanced only after storing, because setCalibration and popolate use the index
 				// of the segment just received.
@@ -198,7 +203,9 @@ public class ProtheoV2CalibrationFrame extends JFrame implements
 		else {
 
 			// each sensor table occupies 0xC0 bytes, transferred in 0x40-byte segments
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getCalibrationTableAddress() + readTab
 					* 0xC0 + segmentMul * 0x40, 0x40, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
 			running = true;
 		}
@@ -227,17 +234,22 @@ public class ProtheoV2CalibrationFrame extends JFrame implements
 		if (segmentMul == 2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		}
 		else {
 			// The panel's edits are copied into the entry for this segment before its bytes are
-			// taken, so every segment sends the current UI values.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// taken, so every segment sends the current UI values. Both segments go to the tab
+			// selected when the write started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 
 			// Address is table base + sensor * 0xC0 + segment * 0x40; for sensor 2, segment 1 that
 			// is base + 0x180 + 0x40 = base + 0x1C0.
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()
-					* 0xC0 + segmentMul * 0x40, 0x40, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + writeTab
+					* 0xC0 + segmentMul * 0x40, 0x40, calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			running = true;
+			writing = true;
 		}
 	}
 }

@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 
 public class DigitalOutput {
 	/**
-	 * Decoded values in digitalout_data; data holds the low byte of each value as set through the
-	 * String setter.
+	 * Decoded values in digitalout_data; data holds the low byte of each value as set through
+	 * either setter.
 	 */
 	private int[] digitalout_data = new int[12];
 	byte[] data = new byte[12];
@@ -33,8 +33,8 @@ public class DigitalOutput {
 	}
 
 	/**
-	 * Updates only the decoded value; data, and so getParameters, keeps whatever the String setter
-	 * last stored.
+	 * Like the String setter, updates both the decoded value and data, so getParameters reflects
+	 * it.
 	 */
 	public void setdigitalout_data(byte low, int i) {
 		if (i < 12) {
@@ -42,6 +42,7 @@ public class DigitalOutput {
 			if ((digitalout_data[i] < 0) || (digitalout_data[i] > 65000)) {
 				digitalout_data[i] = 0;
 			}
+			data[(0 + i)] = ((byte) digitalout_data[i]);
 		}
 	}
 

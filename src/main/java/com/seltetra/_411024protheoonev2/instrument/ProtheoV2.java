@@ -752,8 +752,9 @@ public class ProtheoV2 extends Instrument {
 			protocol.addProtocolEventListener(this);
 			break;
 		case 1:
-			// Unlike case 0 there is no null check here, so a null protocol at this point throws.
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null) {
+				protocol.removeProtocolEventListener(this);
+			}
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -778,9 +779,9 @@ public class ProtheoV2 extends Instrument {
 			protocolIdx++;
 			break;
 		case 1:
-			// Needs a protocol already set; case 0 of the previous call makes sure of that during
-			// a search cycle.
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null) {
+				protocol.removeProtocolEventListener(this);
+			}
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx++;

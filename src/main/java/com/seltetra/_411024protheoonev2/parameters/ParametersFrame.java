@@ -555,10 +555,14 @@ public class ParametersFrame  extends JFrame implements ICommandEventListener
 			@Override
 			public void actionPerformed(ActionEvent arg0)
 			{
-				// write() is called directly from the button handler, so it runs on the event
-				// dispatch thread. The window cannot process other events until every selected
-				// write has been answered or has timed out.
-				write();
+				// Writing runs in a worker so the waits in write() do not block the event thread.
+				new javax.swing.SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() throws Exception {
+						write();
+						return null;
+					}
+				}.execute();
 				
 			}
 		});

@@ -193,14 +193,14 @@ public class ProtheoV2Parameters implements IParameters {
         final ByteBuffer data = ByteBuffer.allocate(4);
         int day, month, year;
 
-        day = (Integer.decode(Valued));
+        day = (Integer.parseInt(Valued));
         // Out-of-range parts are sent as 0 instead of failing.
         if (day < 0 || day > 31) day = 0;
         data.put(0, (byte) day);
-        month = (Integer.decode(Valuem));
+        month = (Integer.parseInt(Valuem));
         if (month < 0 || month > 31) month = 0;
         data.put(1, (byte) month);
-        year = (Integer.decode(Valuey));
+        year = (Integer.parseInt(Valuey));
         // The year is stored as an offset from 2000. For example, 2023 becomes 23, and any year
         // before 2000 or after 2100 becomes 0.
         year = year - 2000;

@@ -63,13 +63,17 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
         btnPipeLaser.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {
-                    // Runs on the Swing event thread, so the window stops responding until
-                    // pipeLaser returns, for up to 10 seconds.
-                    PipeFrame.this.pipeLaser();
-                } catch (HeadlessException e1) {
-                    e1.printStackTrace();
-                }
+                // Runs on a background thread, so the window keeps responding while pipeLaser
+                // waits, for up to 10 seconds.
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            PipeFrame.this.pipeLaser();
+                        } catch (HeadlessException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipeLaser);
@@ -79,11 +83,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
         btnPipePSoc.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {
-                    PipeFrame.this.pipePSoC();
-                } catch (HeadlessException e1) {
-                    e1.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            PipeFrame.this.pipePSoC();
+                        } catch (HeadlessException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
 

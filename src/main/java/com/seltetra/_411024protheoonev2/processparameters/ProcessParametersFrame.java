@@ -135,9 +135,8 @@ public class ProcessParametersFrame extends JFrame implements
 	}
 
 	public void read() {
-		// curPanel is stored so that commandNotification fills the tab that was selected when the
-		// read was queued. Switching tabs and pressing a button again before the reply arrives
-		// changes which tab receives the answer.
+		// The tab index is kept with the call so that the reply fills the tab that was selected
+		// when the read was queued, even if tabs are switched before the reply arrives.
 		curPanel = tabbedPane.getSelectedIndex();
 		// Reads the 23-byte block for the selected tab. Each process occupies 128 bytes from
 		// getEEP_PROCESS() and its parameters start 50 bytes in, so tab 1 reads from
@@ -149,7 +148,15 @@ public class ProcessParametersFrame extends JFrame implements
 				23, // length
 				null, // data
 				application.getLoggedUser(), // user
-				FUNCTION_TYPE.READ, this)); // operation
+				FUNCTION_TYPE.READ, listenerFor(curPanel))); // operation
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -203,9 +210,13 @@ public class ProcessParametersFrame extends JFrame implements
 
 	/**
 	 * Replies to both read and write calls arrive here. Only READ updates the model and the panel,
-	 * and only for the tab in curPanel at the moment the reply arrives.
+	 * and only for the tab that was selected when the read was queued.
 	 */
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// A failed connection, license or timeout returns without changing the panel, so the
 			// fields keep their previous values.
@@ -215,9 +226,9 @@ public class ProcessParametersFrame extends JFrame implements
 			}
 			switch (event.getOpType()) {
 			case READ:
-				processParameters[curPanel].setProcessParametersEntry(event
+				processParameters[panel].setProcessParametersEntry(event
 						.getData());
-				processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+				processParametersPanel[panel].popolate(processParameters[panel]);
 				break;
 			default:
 				break;

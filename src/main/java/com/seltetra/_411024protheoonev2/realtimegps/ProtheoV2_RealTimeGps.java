@@ -67,9 +67,8 @@ public class ProtheoV2_RealTimeGps implements IRealTimeGps
 	}
 
 	/**
-	 * Copies the listed fields. maxGasValue, filteredData, fixQuality, statusLaserGps-independent
-	 * extras such as street, and the other fields not named below keep their defaults. A null
-	 * source yields an empty object.
+	 * Copies the listed fields; the fields not named below keep their defaults. A null source
+	 * yields an empty object.
 	 */
 	public ProtheoV2_RealTimeGps (final ProtheoV2_RealTimeGps curRealTimeGps)
 	{
@@ -109,6 +108,10 @@ public class ProtheoV2_RealTimeGps implements IRealTimeGps
 				this.primaryData = curRealTimeGps.primaryData;
 				this.centValue = curRealTimeGps.centValue;
 				this.relativeData = curRealTimeGps.relativeData;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.maxGasValue = curRealTimeGps.maxGasValue;
+				this.fixQuality = curRealTimeGps.fixQuality;
+				this.street = curRealTimeGps.street;
 
 				this.note = curRealTimeGps.note;
 				this.serialNumber = curRealTimeGps.serialNumber;
@@ -142,6 +145,9 @@ public class ProtheoV2_RealTimeGps implements IRealTimeGps
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

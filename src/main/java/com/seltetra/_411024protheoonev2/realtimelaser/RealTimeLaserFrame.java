@@ -90,10 +90,10 @@ public class RealTimeLaserFrame extends javax.swing.JFrame implements
 
 		 GridBagLayout gridBagLayout = new GridBagLayout();
 	        
-	        // Nine rows: rows 0-1 are empty, rows 2-7 hold label/field pairs, row 8 holds the
+	        // Ten rows: rows 0-1 are empty, rows 2-8 hold label/field pairs, row 9 holds the
 	        // button panel and takes all extra vertical space.
-	        gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0,0.0, 1.0};
-	        gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 0};
+	        gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0,0.0, 0.0, 1.0};
+	        gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 	        
 	        // Label columns 0 and 2 share extra width equally; field columns 1 and 3 stay at 80
 	        // pixels.
@@ -167,8 +167,10 @@ public class RealTimeLaserFrame extends javax.swing.JFrame implements
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
 		
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 
 	}
 	
@@ -201,9 +203,8 @@ public class RealTimeLaserFrame extends javax.swing.JFrame implements
 					// the same decoded reading.
 					realTime.setRealtime(event.getData());
 					txtCounter.setText(realTime.getCounter());
-					// FW_A and FW_B are shown together as "A.B" in the single FW_A field; txtFW_B,
-					// txtFW_C and txttempGasValHIGH are updated or created but never placed in the
-					// layout.
+					// FW_A and FW_B are shown together as "A.B" in the single FW_A field; txtFW_B
+					// and txtFW_C are created but never placed in the layout.
 					txtFW_A.setText(realTime.getFW_A()+"."+realTime.getFW_B());	
 					txtSN.setText(realTime.getSN());
 					txtStatus.setText(realTime.getStatus());

@@ -68,31 +68,31 @@ public class Rtc {
 	}
 	
 	/**
-	 * Decodes each string with Integer.decode, so "0x0C" and "12" both give 12, and packs the six
+	 * Parses each string as decimal with Integer.parseInt, so "08" gives 8, and packs the six
 	 * fields into bytes 0-5 in the same order setDate(ByteBuffer) reads them. A non-numeric string
 	 * throws NumberFormatException, leaving the fields set before it changed.
 	 */
 	public ByteBuffer setDate(String giorno,String mese, String anno,String ora,String minuti,String secondi) {
 		ByteBuffer data = ByteBuffer.allocate( 8 );
 		
-		this.giorno = Integer.decode( giorno );
+		this.giorno = Integer.parseInt( giorno );
 		data.put( (byte) 0 ,(byte) this.giorno);
 		
-		this.mese = Integer.decode( mese );
+		this.mese = Integer.parseInt( mese );
 		data.put( (byte) 1 ,(byte) this.mese);
 		
 		// The year is stored and sent as given, so callers pass the two-digit offset; 2024 would
 		// be cast to byte 0xE8.
-		this.anno = Integer.decode( anno );
+		this.anno = Integer.parseInt( anno );
 		data.put( (byte) 2 ,(byte) this.anno);
 		
-		this.ora = Integer.decode( ora );
+		this.ora = Integer.parseInt( ora );
 		data.put( (byte) 3 ,(byte) this.ora);
 		
-		this.minuti = Integer.decode( minuti );
+		this.minuti = Integer.parseInt( minuti );
 		data.put( (byte) 4 ,(byte) this.minuti);
 		
-		this.secondi = Integer.decode( secondi );
+		this.secondi = Integer.parseInt( secondi );
 		data.put( (byte) 5 ,(byte) this.secondi);
 		
 		// Bytes 6 and 7 are fixed at 2 and 0 and are never read back by setDate(ByteBuffer).

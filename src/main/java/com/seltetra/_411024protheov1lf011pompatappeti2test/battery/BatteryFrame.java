@@ -168,10 +168,12 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	readThread.start();
     }
 
-    void read() throws InterruptedException {
+    synchronized void read() throws InterruptedException {
         // Aggiunge un comando alla coda di processing del comando con tutti i parametri e le informazioni principali
         protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
                 protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+        // Waits for commandNotification to notify, or at most ten seconds, before the next read.
+        wait(10000);
     }
 
     @Override
@@ -183,7 +185,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
     }
     
     @Override
-    public void commandNotification(CommandEvent event) {
+    public synchronized void commandNotification(CommandEvent event) {
         try {
             // Any one of these failures counts as one error; a single good reply clears the count.
             if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
@@ -202,6 +204,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        notify();
     }
 
     /**

@@ -57,6 +57,10 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 	/** The segment mul. */
 	private int segmentMul = 0;
 	
+	/** The tabs selected when the current read and write started. */
+	private int readTab = 0;
+	private int writeTab = 0;
+	
 	/** The application. */
 	private SeltetraApplication application;
 	
@@ -244,10 +248,10 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 						break;
 						
 					case READ:
-						// The selected tab is read again here, so switching tabs while a read
-						// chain is running stores the segment in another sensor's entry.
-						calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-						sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+						// The segment is stored under the tab selected when the read started, so
+						// switching tabs while a read chain is running does not move it.
+						calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+						sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 						// The counter only advances after the segment has been stored and shown,
 						// because setCalibration and popolate index by the segment just received.
 						segmentMul++;
@@ -284,9 +288,11 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 		} else {
 			// The address is the table base, plus 192 bytes per sensor tab, plus 64 bytes per
 			// segment. For example, tab 2 with segment 1 reads base + 448.
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			protheo.addCallToProcessingQueue(new Call(true, 
 					protheo.getProductCode(), protheo.HUreadEEPROM_BE(), 
-					protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64, 
+					protheo.getCalibrationTableAddress() + readTab * 192 + segmentMul * 64, 
 					64, null, 
 					application.getLoggedUser(),
 					FUNCTION_TYPE.READ,
@@ -336,13 +342,16 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 			running = false;
 		} else {
 			// The panel values are copied into the entry before the segment's bytes are taken, so
-			// the write sends what is currently on screen.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// the write sends what is currently on screen. Both segments go to the tab selected
+			// when the write started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 			protheo.addCallToProcessingQueue(new Call(true, 
 					protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), 
-					protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64, 
+					protheo.getCalibrationTableAddress() + writeTab * 192 + segmentMul * 64, 
 					64, 
-					calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(),
+					calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(),
 					FUNCTION_TYPE.WRITE,
 					this)
 			);

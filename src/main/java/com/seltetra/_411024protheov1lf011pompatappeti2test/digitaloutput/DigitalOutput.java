@@ -26,8 +26,8 @@ public class DigitalOutput {
 	}
 	
 	/**
-	 * With the high byte fixed at 0, only values 0-255 are possible here, and the data byte array
-	 * is left unchanged.
+	 * With the high byte fixed at 0, only values 0-255 are possible here. Like the String overload,
+	 * it also updates the data byte array.
 	 */
 	public void setdigitalout_data(byte low, int index){
 		if (index < 12){
@@ -35,6 +35,7 @@ public class DigitalOutput {
 			digitalout_data[index] = Conversion.u2BytesToInt(high, low);
 			if(digitalout_data[index] < 0 || digitalout_data[index] > 65000)
 				digitalout_data[index] = 0;			
+			data[0+index] = (byte)digitalout_data[index];
 		}
 	}
 	

@@ -715,7 +715,7 @@ public class ProtheoV1LF1PTA2T extends Instrument
 			protocol.addProtocolEventListener(this);
 			break;
 			case 1: 
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null) protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -734,7 +734,7 @@ public class ProtheoV1LF1PTA2T extends Instrument
 			protocolIdx ++;
 			break;
 			case 1: 
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null) protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx ++;

@@ -390,11 +390,15 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 		JPanel pnlButton=new JPanel(new FlowLayout());
 		JButton btnWrite=new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 		btnWrite.setPreferredSize(new Dimension(90, 25));
-		// write() runs directly in the button handler, so it blocks the thread that delivered the
-		// click until every checked field has been answered or timed out.
+		// write() runs on a background thread, so the waits for each checked field do not
+		// freeze the Swing event thread.
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				write();
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);

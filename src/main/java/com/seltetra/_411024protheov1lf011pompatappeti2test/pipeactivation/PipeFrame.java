@@ -71,11 +71,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
         btnPipeLaser.setPreferredSize(new Dimension(90, 25));
         btnPipeLaser.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
-                try {
-                    pipeLaser();
-                } catch (HeadlessException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipeLaser();
+                        } catch (HeadlessException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
 
@@ -86,11 +90,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
         btnPipePSoc.setPreferredSize(new Dimension(90, 25));
         btnPipePSoc.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
-                try {
-                    pipePSoC();
-                } catch (HeadlessException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipePSoC();
+                        } catch (HeadlessException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
 
@@ -102,7 +110,7 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 
 
     /**
-     * Runs on the thread that handles the button click, which stays blocked until the reply
+     * Runs on a background thread started by the button, which stays blocked until the reply
      * arrives or the wait times out.
      */
     protected synchronized void pipeLaser(){

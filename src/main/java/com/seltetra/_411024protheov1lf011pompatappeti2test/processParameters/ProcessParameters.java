@@ -96,13 +96,14 @@ public class ProcessParameters {
     }
 
     public void setEEP_PROC_X_active(String value) {
-        // Unlike present, a bad value here is printed and swallowed, leaving the field and byte 5
-        // unchanged.
+        // Like present, a bad value here is rethrown (after printing), leaving the field and byte
+        // 5 unchanged.
         try {
             EEP_PROC_X_active = Byte.decode(value);
             data.put(5, EEP_PROC_X_active);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -140,6 +141,7 @@ public class ProcessParameters {
             data.put(14, EEP_PROC_X_direzioneAllarme);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -153,6 +155,7 @@ public class ProcessParameters {
             data.put(15, EEP_PROC_X_allarmeAbilitato);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -190,6 +193,7 @@ public class ProcessParameters {
             data.put(22, EEP_PROC_X_visuMode);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

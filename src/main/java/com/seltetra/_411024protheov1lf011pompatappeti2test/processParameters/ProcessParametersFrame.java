@@ -32,8 +32,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
     byte[] data;
     static final int NUM_PANELS=2;
     /**
-     * Index of the tab the last read or write was queued for; the reply is applied to this slot,
-     * not to whichever tab is selected when it arrives.
+     * Index of the tab the last read or write was queued for. A read reply is applied to the tab
+     * fixed when that read was queued, not to whichever tab is selected when it arrives.
      */
     int curPanel=0;
     ProcessParameters[] processParameters = new ProcessParameters[NUM_PANELS];
@@ -116,7 +116,7 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
                 23,
                 null,
                 application.getLoggedUser(),
-                FUNCTION_TYPE.READ,this));
+                FUNCTION_TYPE.READ,readListener(curPanel)));
 
     }
 
@@ -149,8 +149,20 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
                 FUNCTION_TYPE.WRITE,this));
     }
 
+    private ICommandEventListener readListener(final int panel){
+        return new ICommandEventListener(){
+            public void commandNotification(CommandEvent event){
+                handleReply(event, panel);
+            }
+        };
+    }
+
     @Override
     public void commandNotification(CommandEvent event) {
+        handleReply(event, curPanel);
+    }
+
+    private void handleReply(CommandEvent event, int panel) {
         try {
 
             // Failed calls end here silently, so the panel keeps whatever values it already
@@ -165,11 +177,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
                     case WRITE:
                     break;
                     case READ:
-                        // Uses curPanel as set by the most recent read or write, so switching tabs
-                        // and pressing a button before the reply arrives sends the data to the
-                        // newer tab.
-                        processParameters[curPanel].setProcessParametersEntry(event.getData());
-                        processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+                        // panel is the tab fixed when the request was queued, so switching tabs
+                        // before the reply lands still fills the tab that was read.
+                        processParameters[panel].setProcessParametersEntry(event.getData());
+                        processParametersPanel[panel].popolate(processParameters[panel]);
                     break;
                 }
             }

@@ -72,8 +72,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 	
 	/**
 	 * Copies the fields listed below. A null argument leaves every field at its default. Fields
-	 * not listed, such as filteredData, maxGasValue, fixQuality, street and lat/lon parsing state,
-	 * keep their defaults.
+	 * not listed, such as the lat/lon parsing state, keep their defaults.
 	 */
 	public ProtheoV1LF1PTA2T_RealTimeGps(ProtheoV1LF1PTA2T_RealTimeGps curRealTimeGps){	
 		try{
@@ -111,6 +110,10 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 				primaryData = curRealTimeGps.primaryData;
 				carpetBar = curRealTimeGps.carpetBar;
 				relativeData = curRealTimeGps.relativeData;
+				filteredData = curRealTimeGps.filteredData;
+				maxGasValue = curRealTimeGps.maxGasValue;
+				fixQuality = curRealTimeGps.fixQuality;
+				street = curRealTimeGps.street;
 				note = curRealTimeGps.note;
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;				
@@ -139,6 +142,9 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 			this.serialNumber = serial;
 			this.nome = device;			
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		}catch(Exception e){
 			e.printStackTrace();
 		}

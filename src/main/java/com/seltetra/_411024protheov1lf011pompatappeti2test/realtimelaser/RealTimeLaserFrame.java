@@ -83,11 +83,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		this.setResizable(false);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Rows 0 to 7 stay at 25 pixels, and the last row, with weight 1, takes any spare height.
+		// Rows 0 to 8 stay at 25 pixels, and the last row, with weight 1, takes any spare height.
 		// The label columns 0 and 2 split spare width equally, while the field columns 1 and 3
 		// keep 80 pixels.
-		gridBagLayout.rowWeights = new double[] { 0, 0, 0, 0, 0, 0, 0, 0, 1 };
-		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 0 };
+		gridBagLayout.rowWeights = new double[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
+		gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 25, 25, 0 };
 		gridBagLayout.columnWeights = new double[] { 0.5, 0, 0.5, 0 };
 		gridBagLayout.columnWidths = new int[] { 0, 80, 0, 80 };
 		getContentPane().setLayout(gridBagLayout);
@@ -165,8 +165,11 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+		
 		// The button panel spans all four columns on the last row.
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(pnlButton, 0, 9, 4, 1);
 
 	}
 

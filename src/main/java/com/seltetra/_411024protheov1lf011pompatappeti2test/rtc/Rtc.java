@@ -72,24 +72,24 @@ public class Rtc {
 	
 	
 	/**
-	 * Builds the 8-byte buffer sent to the device and updates the fields as well. Integer.decode
-	 * accepts decimal, "0x" hex and leading-zero octal, so "08" or "09" throws
+	 * Builds the 8-byte buffer sent to the device and updates the fields as well. Integer.parseInt
+	 * reads decimal, so a zero-padded "08" or "09" gives 8 or 9; non-numeric text throws
 	 * NumberFormatException. Values are cast to byte without a range check.
 	 */
 	public ByteBuffer setDate (String giorno, String mese, String anno, String ora, String minuti, String secondi)
 	{
 		ByteBuffer data = ByteBuffer.allocate(8);
-		this.giorno = Integer.decode(giorno);
+		this.giorno = Integer.parseInt(giorno);
 		data.put(0, (byte)this.giorno);
-    	this.mese = Integer.decode(mese);
+    	this.mese = Integer.parseInt(mese);
     	data.put(1, (byte)this.mese);
-    	this.anno = Integer.decode(anno);
+    	this.anno = Integer.parseInt(anno);
     	data.put(2, (byte)this.anno);
-    	this.ora = Integer.decode(ora);
+    	this.ora = Integer.parseInt(ora);
     	data.put(3, (byte)this.ora);
-    	this.minuti = Integer.decode(minuti);
+    	this.minuti = Integer.parseInt(minuti);
     	data.put(4, (byte)this.minuti);
-    	this.secondi = Integer.decode(secondi);
+    	this.secondi = Integer.parseInt(secondi);
     	data.put(5, (byte)this.secondi);
     	// Bytes 6 and 7 are fixed trailing values that always go out with every date.
     	data.put(6, (byte)2);

@@ -95,13 +95,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					write();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (HeadlessException e1) {
+							e1.printStackTrace();
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						} catch (NumberFormatException e1) {
+							CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnWrite);
@@ -222,10 +228,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	@Override
 	public synchronized void commandNotification(CommandEvent e) {
 		try {
-			// Fields change only on a clean READ_CLOCK reply. Bad connection, bad license and
-			// timeout replies are ignored but still reach notify, so a waiting read or write is
-			// always released.
+			// Fields change only on a clean READ_CLOCK reply. Bad connection and timeout replies
+			// count as communication errors; every reply still reaches notify, so a waiting read or
+			// write is always released.
 			if (!e.isBadConnection() && !e.isBadLicense() && !e.isTimeOut()) {
+				comunicationErr = 0;
 				switch (e.getOpType()) {
 				case READ_CLOCK:
 					rtc.setDate(e.getData());
@@ -239,6 +246,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				default:
 					break;
 				}
+			} else if (e.isBadConnection() || e.isTimeOut()) {
+				comunicationErr++;
 			}
 			// notify is needed on every path, including the catch below. Without it the calling
 			// thread sits out the whole 10 s wait before the next poll.
@@ -258,8 +267,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	}
 
 	public synchronized void write() throws InterruptedException {
-		// The || chain short-circuits, so the empty checks run first and Integer.decode is never
-		// given an empty string.
+		// The || chain short-circuits, so the empty checks run first and Integer.parseInt is never
+		// given an empty string. Non-numeric text throws NumberFormatException, which the write
+		// button reports as an invalid date.
 		if (
 			txtSecondi.getText().equals("") ||
 			txtMinuti.getText().equals("") ||
@@ -267,8 +277,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 			txtGiorno.getText().equals("") ||
 			txtMese.getText().equals("") ||
 			txtAnno.getText().equals("") ||
-			Integer.decode(txtMinuti.getText())>=60 ||
-			Integer.decode(txtOra.getText())>=25 
+			Integer.parseInt(txtMinuti.getText())>=60 ||
+			Integer.parseInt(txtOra.getText())>=24 ||
+			Integer.parseInt(txtSecondi.getText())>=60 ||
+			Integer.parseInt(txtGiorno.getText())<1 || Integer.parseInt(txtGiorno.getText())>31 ||
+			Integer.parseInt(txtMese.getText())<1 || Integer.parseInt(txtMese.getText())>12
 			) 
 			
 		{
@@ -278,7 +291,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		{
 			// The year is sent as an offset from 2000, for example 2024 becomes "24". The write is
 			// 8 bytes, against the 6 bytes read back for the clock.
-			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.decode(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
+			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 			wait(10000);
 		}
 	}

@@ -149,7 +149,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 
 	        // The polling thread does not sleep between reads; it ends at dispose and setVisible
 	        // starts a new one when the frame is shown again. While running is set, each loop
-	        // queues another read.
+	        // queues another read and waits for its reply.
 	        poll = new Runnable() {
 	        	public void run() {
 	        		 while(poller == Thread.currentThread()){
@@ -197,15 +197,16 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 		
 	/**
 	 * Asks for 10 bytes of RAM at the battery address; the reply reaches this frame through
-	 * commandNotification.
+	 * commandNotification, which notifies the wait below (at most ten seconds).
 	 */
-	void read() throws InterruptedException{ protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this ));
+	synchronized void read() throws InterruptedException{ protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this ));
+		wait(10000);
 	}
 	/**
 	 * Any good reply resets the error count; a bad connection, bad license or timeout adds one.
 	 * Exceptions while decoding are only printed, so the count stays unchanged.
 	 */
-	public void commandNotification(CommandEvent e){
+	public synchronized void commandNotification(CommandEvent e){
 		try{
 
 			// The fields are updated on the thread that delivers the notification, not necessarily
@@ -223,7 +224,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 		} catch (Exception Exception){
 			Exception.printStackTrace();
 		}
-
+		notify();
 	}
 	/**
 	 * Called after the click, so the toggle's selected state already holds the new value.

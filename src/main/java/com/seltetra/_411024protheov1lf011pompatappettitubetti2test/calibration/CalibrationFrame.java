@@ -37,6 +37,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
     private int segmentMul=0;
     private boolean writing=false;
     private int readTab=0;
+    private int writeTab=0;
     private SeltetraApplication application;
 
     //	Construct the frame
@@ -264,14 +265,17 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		else
 		{
 			// The panel values for this segment are copied into the calibration entry first, so
-			// getData below sends what is currently on screen.
-			this.sensorPanel[this.tabbedPane.getSelectedIndex()]
-					.updateData(this.calibrationEntry[this.tabbedPane.getSelectedIndex()], this.segmentMul);
+			// getData below sends what is currently on screen. Both segments go to the tab
+			// selected when the write started, even if the tab changes while it is running.
+			if(this.segmentMul == 0)
+				this.writeTab = this.tabbedPane.getSelectedIndex();
+			this.sensorPanel[this.writeTab]
+					.updateData(this.calibrationEntry[this.writeTab], this.segmentMul);
 
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 					protheo.HUwriteEEPROM_BE(),
-					protheo.getCalibrationTableAddress() + (this.tabbedPane.getSelectedIndex())*192+ (this.segmentMul) * 64,
-					64, this.calibrationEntry[this.tabbedPane.getSelectedIndex()].getData(this.segmentMul),
+					protheo.getCalibrationTableAddress() + (this.writeTab)*192+ (this.segmentMul) * 64,
+					64, this.calibrationEntry[this.writeTab].getData(this.segmentMul),
 					this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			
 			running=true;

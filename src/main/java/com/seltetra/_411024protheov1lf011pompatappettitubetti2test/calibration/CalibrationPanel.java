@@ -271,17 +271,24 @@ public class CalibrationPanel extends JPanel {
 	}
 	
 	/**
-	 * Writes field text back into caltab for one block of eight. Float.valueOf throws
-	 * NumberFormatException on empty or non-numeric text. Indices before the failing one stay
-	 * already written.
+	 * Writes field text back into caltab for one block of eight. Empty or non-numeric text keeps
+	 * the stored value and puts it back in the field; the other indices are still written.
 	 */
 	public void updateData( Calibration caltab, int segment ) {
 		for(int sIndex = (8*segment); sIndex < (8*segment) + 8; sIndex++ ) {
-			if(Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()) {
-				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+			try {
+				if(Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()) {
+					caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+				}
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
 			}
-			if(Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()) {
-				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+			try {
+				if(Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()) {
+					caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+				}
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
 			}
 		}
 	}

@@ -28,13 +28,15 @@ public class DigitalOutput {
 	}
 
 	/**
-	 * This overload updates digitalout_data only, not data, so getParameters does not see it.
+	 * Like the String overload, this one updates both digitalout_data and data, so getParameters
+	 * sees it.
 	 */
 	public void setdigitalout_data(byte daValue, int index) {
 		if (index < 12) {
 			digitalout_data[index] = Conversion.u2BytesToInt((byte) 0, daValue);
 			if (digitalout_data[index] < 0 || digitalout_data[index] > 65000)
 				digitalout_data[index] = 0;
+			data[0 + index] = (byte) digitalout_data[index];
 		}
 	}
 

@@ -689,9 +689,8 @@ public class ProtheoV1LF1PTT2T extends Instrument {
 			protocol.addProtocolEventListener(this);
 			break;
 		case 1:
-			// Case 1 calls removeProtocolEventListener without a null check, so protocol must
-			// already exist, as it does after case 0 has run.
-			protocol.removeProtocolEventListener(this);
+			if(protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -716,7 +715,8 @@ public class ProtheoV1LF1PTT2T extends Instrument {
 				protocolIdx++;
 				break;
 			case 1:
-				protocol.removeProtocolEventListener(this);
+				if(protocol != null)
+					protocol.removeProtocolEventListener(this);
 				protocol = new GreadProtocol();
 				protocol.addProtocolEventListener(this);
 				protocolIdx++;

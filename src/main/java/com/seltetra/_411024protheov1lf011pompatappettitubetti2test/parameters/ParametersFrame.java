@@ -415,9 +415,13 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// write() is called directly in the button handler, so its waits run on the thread
-				// that delivered the click.
-				write();
+				// write() runs on a background thread, so its waits do not freeze the Swing event
+				// thread.
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);
@@ -673,7 +677,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 
 			if (chckbxBLUETOOTH.isSelected()) {
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
-						protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 4,
+						protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 1,
 						parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(),
 						FUNCTION_TYPE.WRITE, this));
 				this.wait(10000);
@@ -766,12 +770,12 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				this.wait(10000);
 			}
 
-			if (chckbxLanguage.isSelected()) {
+			if (chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0) {
 				// The stored language is the combo's selected index, not the translated text.
 				// Index order is 0 Italiano, 1 Tedesco, 2 Inglese, 3 Francese, 4 Spagnolo, 5
 				// Olandese, 6 Polacco, so reordering the combo items changes what gets written.
 				// While the prompt text set in the constructor is still shown, no list item is
-				// selected and getSelectedIndex() gives -1.
+				// selected, getSelectedIndex() gives -1 and the language is not written.
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 						protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(), 1,
 						parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())),
@@ -903,7 +907,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 					txtNOISETFILTRO.setText(parameters.getEEP_NOISETFILTRO());
 					break;
 				case READ_LENGTHFILTRO:
-					parameters.setEEP_LANGUAGE(ce.getData());
+					parameters.setEEP_LENGHTFILTRO(ce.getData());
 					txtLENGHTFILTRO.setText(parameters.getEEP_LENGHTFILTRO());
 					break;
 				case READ_DELTAFILTRO:

@@ -62,11 +62,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipeLaser.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				try {
-					pipeLaser();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipeLaser);
@@ -77,11 +81,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipePSoc.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				try {
-					pipePSoC();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipePSoc);
@@ -92,8 +100,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 	}
 
 	/**
-	 * Runs on the Swing event thread when a button is pressed, so the window stays unresponsive
-	 * until commandNotification calls notify or 10000 ms pass. Being synchronized on this frame
+	 * Runs on a background thread started by the button, which waits until commandNotification
+	 * calls notify or 10000 ms pass. Being synchronized on this frame
 	 * pairs the wait below with the notify in commandNotification.
 	 */
 	protected synchronized void pipeLaser() {
@@ -116,8 +124,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 	}
 
 	/**
-	 * Same request as pipeLaser, but byte 0 is 0x04. It blocks the event thread the same way for
-	 * up to 10000 ms.
+	 * Same request as pipeLaser, but byte 0 is 0x04. It blocks its background thread the same way
+	 * for up to 10000 ms.
 	 */
 	protected synchronized void pipePSoC() {
 		ByteBuffer data = ByteBuffer.allocate(2);

@@ -84,8 +84,8 @@ public class ProcessParameters {
         EEP_PROC_X_Limite = Conversion.u4BytesToInt(data3, data2, data1, data0);
     }
     public void setEEP_PROC_X_present(String Value){
-        // Byte.decode allows only -128..127, so "0xFF" or "255" throws. Unlike the other byte
-        // setters, this one does not catch the exception.
+        // Byte.decode allows only -128..127, so "0xFF" or "255" throws. Like the other byte
+        // setters, this one lets the exception reach the caller.
         EEP_PROC_X_present = Byte.decode(Value);
         data.put(4, EEP_PROC_X_present);
     }
@@ -94,8 +94,8 @@ public class ProcessParameters {
     }
 
     /**
-     * A bad or out-of-range string is printed and swallowed. The field and byte 5 then keep their
-     * previous values, and the caller gets no error.
+     * A bad or out-of-range string is printed and rethrown. The field and byte 5 then keep their
+     * previous values, and the caller gets the error.
      */
     public void setEEP_PROC_X_active(String Value){
         try {
@@ -103,6 +103,7 @@ public class ProcessParameters {
             data.put(5, EEP_PROC_X_active);
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
     public void setEEP_PROC_X_active(byte Value){
@@ -135,6 +136,7 @@ public class ProcessParameters {
             data.put(14, EEP_PROC_X_direzioneAllarme);
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
     }
@@ -147,6 +149,7 @@ public class ProcessParameters {
             data.put(15, EEP_PROC_X_allarmeAbilitato);
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
     }
@@ -184,6 +187,7 @@ public class ProcessParameters {
             data.put(22, EEP_PROC_X_visuMode);
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
     }

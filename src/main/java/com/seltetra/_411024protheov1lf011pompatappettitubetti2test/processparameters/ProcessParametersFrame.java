@@ -109,7 +109,7 @@ private SeltetraApplication application;
         // 128-byte block and the parameters start 50 bytes into it. For example, process 1 reads
         // from getEEP_PROCESS() + 178. The length of 23 bytes has to match what write() sends.
         protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(),
-                protheo.getEEP_PROCESS() + curPanel * 128 + 50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+                protheo.getEEP_PROCESS() + curPanel * 128 + 50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, readListener(curPanel)));
     }
 
     public void write() {
@@ -134,12 +134,23 @@ private SeltetraApplication application;
                 protheo.getEEP_PROCESS() + curPanel * 128 + 50L, 23, processParameters[curPanel].getData(), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
     }
 
+	private ICommandEventListener readListener(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				handleReply(event, panel);
+			}
+		};
+	}
+
 	/**
-	 * The reply is applied to the panel in curPanel when it arrives, not to the panel that was
-	 * selected when the call was queued. If the user starts a read and a write on different tabs
-	 * before the reply comes back, the read data can land on the wrong process.
+	 * A read reply is applied to the panel that was selected when the read was queued, so reading
+	 * or writing on another tab before the reply comes back does not move it.
 	 */
 	public void commandNotification(CommandEvent event) {
+		handleReply(event, curPanel);
+	}
+
+	private void handleReply(CommandEvent event, int panel) {
 		try {
             // Data is only applied when the reply has no connection, license or timeout failure. A
             // failed read leaves the panel and the stored parameters unchanged.
@@ -148,8 +159,8 @@ private SeltetraApplication application;
                     case READ:
                         //We update the process parameter for the current process then output the parameters to
                         //the active process panel
-                        processParameters[curPanel].setProcessParametersEntry(event.getData());
-                        processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+                        processParameters[panel].setProcessParametersEntry(event.getData());
+                        processParametersPanel[panel].popolate(processParameters[panel]);
                         break;
                     //no WRITE process dealt with
 					default:

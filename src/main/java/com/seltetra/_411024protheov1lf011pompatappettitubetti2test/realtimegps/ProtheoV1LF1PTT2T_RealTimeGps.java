@@ -141,6 +141,9 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
             nome = device;
 
             isValid = true;
+            DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+            udt = ts.toString("ddMMyy");
+            utc = ts.toString("HHmmss");
         }
         catch (Exception e)
         {

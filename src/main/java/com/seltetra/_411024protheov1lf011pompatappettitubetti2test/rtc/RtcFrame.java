@@ -87,13 +87,17 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					write();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (HeadlessException e1) {
+							e1.printStackTrace();
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
  
@@ -279,12 +283,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 
 	 public synchronized void write() throws InterruptedException {
 		 // Empty fields are rejected before Integer.parseInt runs; non-numeric text is caught
-		 // below and gets the same message. Only minutes and hours get a range check here; day, month, year and
-		 // seconds are passed through as typed.
+		 // below and gets the same message. Seconds, minutes, hours, day and month get a range
+		 // check here; the year is passed through as typed.
 		 try {
 		 if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || 
 				 txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") ||
-				 Integer.parseInt(txtMinuti.getText())>=60 || Integer.parseInt(txtOra.getText())>=25){
+				 Integer.parseInt(txtMinuti.getText())>=60 || Integer.parseInt(txtOra.getText())>=24 ||
+				 Integer.parseInt(txtSecondi.getText())>=60 ||
+				 Integer.parseInt(txtGiorno.getText())<1 || Integer.parseInt(txtGiorno.getText())>31 ||
+				 Integer.parseInt(txtMese.getText())<1 || Integer.parseInt(txtMese.getText())>12){
 			 CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
 		 }
 		 else {

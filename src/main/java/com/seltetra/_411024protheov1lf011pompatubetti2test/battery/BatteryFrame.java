@@ -185,20 +185,21 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 
 	
 	/**
-	 * Each pass queues another request without waiting for the previous reply, so replies arrive
-	 * through commandNotification.
+	 * Each pass queues one request and waits for its reply, or at most ten seconds, before the
+	 * next; the reply arrives through commandNotification, which notifies the wait.
 	 */
-	void read() throws InterruptedException
+	synchronized void read() throws InterruptedException
 	{	
 		// Asks for 10 bytes from the battery address; Battery.setParameters reads the first 7.
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		wait(10000);
 
 	}
 	
 
 	
 	@Override
-	public void commandNotification(CommandEvent event) 
+	public synchronized void commandNotification(CommandEvent event) 
 	{
 		try 
 		{
@@ -226,6 +227,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener
 		 	{
 			 e1.printStackTrace();
 		 }
+		notify();
 
 	}
 	

@@ -57,8 +57,8 @@ public class Calibration implements Cloneable,ICalibration {
 	/**
 	 * Removes a row equal in concentration to the next, unless it equals the last row's value, and
 	 * keeps the size fixed by appending a copy of the last row. The bound is taken once, and the
-	 * index still advances after a removal, so a run of three equal values loses only one
-	 * duplicate per call.
+	 * index steps back after a removal, so the row that shifted in is compared too and a run of
+	 * three equal values keeps one.
 	 */
 	public void eliminaPuntiRipetuti()
 	{

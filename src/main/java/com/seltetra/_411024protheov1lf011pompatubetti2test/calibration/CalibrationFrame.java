@@ -41,6 +41,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
     private int segmentMul = 0;
     private boolean writing = false;
     private int readTab = 0;
+    private int writeTab = 0;
     private SeltetraApplication application;
 
     public CalibrationFrame(SeltetraApplication application) {
@@ -75,8 +76,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
         tabbedPane = new JTabbedPane(JTabbedPane.TOP);
         
         // Creates one panel and one calibration buffer per sensor, all sharing the tab index. Read
-        // and write pick their address and buffer from tabbedPane.getSelectedIndex(); a read keeps
-        // the tab that was selected at its first segment.
+        // and write pick their address and buffer from tabbedPane.getSelectedIndex(); a read or a
+        // write keeps the tab that was selected at its first segment.
         for (int idx = 0; idx < NUM_PANELS; idx++) {
             sensorPanel[idx] = new CalibrationPanel();
             calibrationEntry[idx] = new Calibration();
@@ -270,12 +271,16 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
             writing = false;
         } else {
             // Copies the panel's values into the buffer before sending, so each segment carries
-            // what is on screen at the moment it is sent.
-            sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], this.segmentMul);
+            // what is on screen at the moment it is sent. Both segments go to the tab selected
+            // when the write started.
+            if (segmentMul == 0) {
+                writeTab = tabbedPane.getSelectedIndex();
+            }
+            sensorPanel[writeTab].updateData(calibrationEntry[writeTab], this.segmentMul);
             protheo.addCallToProcessingQueue(
                     new Call(	true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), 
-                                protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64, 
-                                64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+                                protheo.getCalibrationTableAddress() + writeTab * 192 + segmentMul * 64, 
+                                64, calibrationEntry[writeTab].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
             running = true;
             writing = true;
         }

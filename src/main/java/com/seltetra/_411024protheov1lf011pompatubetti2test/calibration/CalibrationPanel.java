@@ -284,18 +284,25 @@ int num ;
 	}
 	/**
 	 * Writes back only the fields whose text differs from Float.toString of the stored value, so
-	 * untouched fields are never reparsed. Text such as "abc" or an empty field makes
-	 * Float.valueOf throw NumberFormatException. Rows handled before that point keep their new
-	 * values.
+	 * untouched fields are never reparsed. Text such as "abc" or an empty field keeps the stored
+	 * value, which is put back in the field, and the other rows are still updated.
 	 */
 	public void updateData(Calibration caltab,int segment){
 		for(int sIndex = 8 * segment;sIndex < 8 * segment + 8;sIndex++){
 			// A field showing "1.0" matches a stored 1.0f and is skipped. The same number typed as
 			// "1" differs as text and is written again with the same value.
-			if(!Float.toString(caltab.getAdc(sIndex)).equals(txtAdc[sIndex].getText()))
-				caltab.setAdc(sIndex,Float.valueOf(txtAdc[sIndex].getText()));
-			if(!Float.toString(caltab.getConcentration(sIndex)).equals(txtConcentration[sIndex].getText()))
-				caltab.setConcentration(sIndex,Float.valueOf(txtConcentration[sIndex].getText()));
+			try {
+				if(!Float.toString(caltab.getAdc(sIndex)).equals(txtAdc[sIndex].getText()))
+					caltab.setAdc(sIndex,Float.valueOf(txtAdc[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+			}
+			try {
+				if(!Float.toString(caltab.getConcentration(sIndex)).equals(txtConcentration[sIndex].getText()))
+					caltab.setConcentration(sIndex,Float.valueOf(txtConcentration[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+			}
 		}			 
 	}
 	

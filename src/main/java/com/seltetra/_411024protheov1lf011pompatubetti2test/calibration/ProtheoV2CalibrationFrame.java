@@ -42,6 +42,9 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;
+	private boolean writing = false;
+	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 	
 	public ProtheoV2CalibrationFrame(SeltetraApplication application) {
@@ -95,6 +98,7 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 		btnWrite.setPreferredSize(new Dimension(90,25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
+				segmentMul = 0;
 				try {
 					write();
 				} catch (InterruptedException e) {
@@ -179,26 +183,30 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 	public void commandNotification(CommandEvent event) {
 		try
 		{
-			// Failed calls leave segmentMul and running untouched, so an interrupted read or write
-			// stays half done until the Read button resets the counter.
-			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
+			// Failed calls leave segmentMul and running untouched, so an interrupted read stays
+			// half done until the Read button resets the counter; a write chain is ended, so a
+			// later load or refresh reply does not continue it.
+			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
+				writing = false;
 				return;
+			}
 
 			switch(event.getOpType()) {
 			case READ:
-				// The reply is stored under whichever tab is selected when it arrives, not when it
-				// was requested; switching tabs mid-transfer mixes two sensors' data.
-				calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(event.getData(), segmentMul);
-				sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+				// The reply is stored under the tab selected when the read chain started, so
+				// switching tabs mid-transfer does not move it.
+				calibrationEntry[readTab].setCalibration(event.getData(), segmentMul);
+				sensorPanel[readTab].popolate(calibrationEntry[readTab], segmentMul);
 				segmentMul++;
 				if (running) read();
 				break;
 			case WRITE:
-				// WRITE replies also come from load() and refresh(); with running false they only
-				// bump segmentMul, so the next write() may start at segment 1 or return at once if
-				// the count is already 2.
-				segmentMul++;
-				if (running) write();
+				// WRITE replies also come from load() and refresh(); only the replies of a write
+				// chain advance segmentMul and send the next segment.
+				if (writing) {
+					segmentMul++;
+					write();
+				}
 				break;
 			default:
 				break;
@@ -231,11 +239,13 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 			// Each sensor's table starts 192 bytes apart and is fetched 64 bytes at a time, so
 			// sensor 2, segment 1 reads at table address + 384 + 64 = +448. Only segments 0 and 1
 			// are ever requested, so the last 64 bytes of each 192-byte slot are never read here.
+			if (segmentMul == 0)
+				readTab = tabbedPane.getSelectedIndex();
 			protheo.addCallToProcessingQueue(new Call(
 					/*not crypted*/				true,
 					/*product code*/			protheo.getProductCode(), 
 					/*function ID*/				protheo.HUreadEEPROM_BE(),
-					/*package offset*/			protheo.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex()*192)+(segmentMul*64), //64 dec 0x40
+					/*package offset*/			protheo.getCalibrationTableAddress()+(readTab*192)+(segmentMul*64), //64 dec 0x40
 					/*package size*/			64,
 					/*data to be written*/		null,
 					/*operator*/				application.getLoggedUser(),
@@ -270,24 +280,29 @@ public class ProtheoV2CalibrationFrame extends JFrame implements ICommandEventLi
 		if (segmentMul==2) {
 			segmentMul = 0;
 			running = false;
+			writing = false;
 		}
 		else {
 			
 			// Panel values are copied into the calibration entry before its segment bytes are
-			// taken, so edits on screen reach the instrument.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// taken, so edits on screen reach the instrument. Both segments go to the tab
+			// selected when the write started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 			
 			protheo.addCallToProcessingQueue(new Call(
 					/*not crypted*/				true,
 					/*product code*/			protheo.getProductCode(), 
 					/*function ID*/				protheo.HUwriteEEPROM_BE(),
-					/*package offset*/			protheo.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex()*192)+(segmentMul*64), //64 dec 0x40
+					/*package offset*/			protheo.getCalibrationTableAddress()+(writeTab*192)+(segmentMul*64), //64 dec 0x40
 					/*package size*/			64,
-					/*data to be written*/		calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul),
+					/*data to be written*/		calibrationEntry[writeTab].getData(segmentMul),
 					/*operator*/				application.getLoggedUser(),
 					/*operation type prefix*/	FUNCTION_TYPE.WRITE, 
 					this));
 			running = true;
+			writing = true;
 		}
 
 	}

@@ -25,14 +25,15 @@ public class DigitalOutput {
 		}
 	}
 	/**
-	 * This overload updates only the int value. data is not changed, so getParameters does not
-	 * reflect it.
+	 * Like the String overload, this one updates both the int value and data, so getParameters
+	 * reflects it.
 	 */
 	public void setdigitalout_data(byte Value,int index){
 		if(index < 12){
 			this.digitalout_data[index] = Conversion.u2BytesToInt((byte)0, Value);
 			if(this.digitalout_data[index] < 0 || this.digitalout_data[index] > 65000)
 				this.digitalout_data[index]= 0;
+			data[0+index] = (byte) this.digitalout_data[index];
 		}
 	}
 	/**

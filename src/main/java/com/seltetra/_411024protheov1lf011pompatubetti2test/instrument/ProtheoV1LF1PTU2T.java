@@ -817,7 +817,9 @@ public class ProtheoV1LF1PTU2T extends Instrument {
                 protocolIdx++;
                 break;
             case 1:
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 protocolIdx++;

@@ -348,7 +348,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				SeltetraApplication.getInstance().getStringTranslation("Tedesco"), SeltetraApplication.getInstance().getStringTranslation("Inglese"), SeltetraApplication.getInstance().getStringTranslation("Francese"), SeltetraApplication.getInstance().getStringTranslation("Spagnolo"),
 				SeltetraApplication.getInstance().getStringTranslation("Olandese"), SeltetraApplication.getInstance().getStringTranslation("Polacco")});
 		// Sets a prompt that is not one of the list entries. While the user has not picked a
-		// language, getSelectedIndex() returns -1, and write() then sends the string "-1".
+		// language, getSelectedIndex() returns -1, and write() skips the language.
 		comboLanguage.getModel().setSelectedItem(SeltetraApplication.getInstance().getStringTranslation("Lingua Messaggi .."));
 		comboLanguage.setPreferredSize(new Dimension(90, 25));
 		pnlRow7.add(comboLanguage);
@@ -408,11 +408,15 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 		JPanel pnlButton = new JPanel(new FlowLayout());
 		JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 		btnWrite.setPreferredSize(new Dimension(90, 25));
-		// write() runs on the event dispatch thread that calls this listener, so the window does
-		// not repaint while the write waits for answers.
+		// write() runs on a background thread, so its waits for answers do not freeze the
+		// event dispatch thread.
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				write();
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);
@@ -619,7 +623,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				wait(10000);
 			}
 			if (chckbxBLUETOOTH.isSelected()) {
-				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 4, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BLUETOOTH(), 1, parameters.setEEP_BLUETOOTH(txtBLUETOOTH.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
 			}
 			if (chckbxFLOW_MAX.isSelected()) {
@@ -666,7 +670,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_BuzMod(), 1, parameters.setEEP_buz_mod(txtBuzMod.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				wait(10000);
 			}
-			if (chckbxLanguage.isSelected()) {
+			if (chckbxLanguage.isSelected() && comboLanguage.getSelectedIndex() >= 0) {
 				// The language is written as the index of the combo box entry, converted to text,
 				// and not as the label shown.
 				protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getEEP_LANGUAGE(), 1, parameters.setEEP_LANGUAGE(Integer.toString(comboLanguage.getSelectedIndex())), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
@@ -765,10 +769,10 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 						break;
 					case READ_LANGUAGE:
 						parameters.setEEP_LANGUAGE(eventCommand.getData());
-						// Integer.decode also accepts 0x and # prefixes. Any value above 5 selects
-						// the first entry, index 0. A value that cannot be parsed throws, and the
-						// catch below still calls notify().
-						if(Integer.decode(parameters.getEEP_LANGUAGE()) > 5)
+						// Integer.decode also accepts 0x and # prefixes. A value not below the
+						// number of entries selects the first entry, index 0. A value that cannot
+						// be parsed throws, and the catch below still calls notify().
+						if(Integer.decode(parameters.getEEP_LANGUAGE()) >= comboLanguage.getItemCount())
 							comboLanguage.setSelectedIndex(0);
 						else
 							comboLanguage.setSelectedIndex(Integer.decode(parameters.getEEP_LANGUAGE()));

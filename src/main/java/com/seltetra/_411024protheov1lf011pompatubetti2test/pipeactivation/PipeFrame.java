@@ -69,11 +69,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipeLaser.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					pipeLaser();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipeLaser);
@@ -83,11 +87,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipePSoc.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					pipePSoC();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipePSoc);
@@ -115,8 +123,9 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 				.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this)); 
 
 		try {
-			// wait releases this monitor so the synchronized commandNotification can run and
-			// notify; returns on the reply or after 10 seconds, whichever comes first.
+			// Runs on a background thread started by the button. wait releases this monitor so
+			// the synchronized commandNotification can run and notify; returns on the reply or
+			// after 10 seconds, whichever comes first.
 			this.wait(10000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

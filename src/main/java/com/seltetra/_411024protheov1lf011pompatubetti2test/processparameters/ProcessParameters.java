@@ -92,14 +92,15 @@ public class ProcessParameters {
 	}
 	
 	public void setEEP_PROC_X_active(String Value) {
-		// These one-byte setters swallow a parse failure and leave both the field and the buffer
-		// unchanged, whereas the four-byte setters let the exception reach the caller.
+		// These one-byte setters print a parse failure and rethrow it, leaving both the field and
+		// the buffer unchanged, like the four-byte setters.
 		try {
 			this.EEP_PROC_X_active = Byte.decode(Value);
 			this.data.put(5, this.EEP_PROC_X_active);
 		
 		}catch(Exception E) {
 			E.printStackTrace();
+			throw new IllegalArgumentException(E);
 		}
 		
 	}
@@ -142,6 +143,7 @@ public class ProcessParameters {
 		
 		}catch(Exception E) {
 			E.printStackTrace();
+			throw new IllegalArgumentException(E);
 		}
 		
 	}
@@ -157,6 +159,7 @@ public class ProcessParameters {
 		
 		}catch(Exception E) {
 			E.printStackTrace();
+			throw new IllegalArgumentException(E);
 		}
 		
 	}
@@ -198,6 +201,7 @@ public class ProcessParameters {
 		
 		}catch(Exception E) {
 			E.printStackTrace();
+			throw new IllegalArgumentException(E);
 		}
 		
 	}

@@ -122,9 +122,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 	
 	public void read(){
-		// curPanel is stored in a field because the reply arrives later in commandNotification,
-		// which uses it to pick the target; switching tabs and starting another read before the
-		// reply arrives sends the data to the newer tab.
+		// The reply arrives later, through a listener that carries the tab selected now, so
+		// switching tabs before the reply arrives still fills the tab that was read.
 		curPanel = this.tabbedPane.getSelectedIndex();
 		
 		protheo.addCallToProcessingQueue(new Call(
@@ -136,7 +135,15 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 				null, 
 				application.getLoggedUser(), 
 				FUNCTION_TYPE.READ, 
-				this)); 
+				listenerFor(curPanel))); 
+	}
+	
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 	
 	public void write(){
@@ -171,6 +178,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+	
+	private void commandNotification(CommandEvent event, int panel) {
 		try{
 			if ((event.isBadConnection() == false) && (event.isBadLicense() == false) && (event.isTimeOut() == false)) {
 				switch(event.getOpType()){
@@ -178,8 +189,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 						// Only READ replies are decoded; a WRITE completion falls through to
 						// default and leaves the panel as typed. Nothing is applied when the
 						// connection, license or timeout flags are set.
-						this.processParameters[curPanel].setProcessParametersEntry(event.getData());
-						this.processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+						this.processParameters[panel].setProcessParametersEntry(event.getData());
+						this.processParametersPanel[panel].popolate(processParameters[panel]);
 						break;
 					default:
 						break;

@@ -135,6 +135,9 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

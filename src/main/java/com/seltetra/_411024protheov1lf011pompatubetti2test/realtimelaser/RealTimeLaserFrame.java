@@ -91,10 +91,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		
 		// main panel
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Nine rows. Rows 0–1 are empty and keep their 25 px height, rows 2–7 hold the fields, and
+		// Ten rows. Rows 0–1 are empty and keep their 25 px height, rows 2–8 hold the fields, and
 		// the last row takes all spare height for the button panel.
-		gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[] {25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// Label columns (0 and 2) share the extra width; value columns (1 and 3) stay at 80 px
 		// minimum.
 		gridBagLayout.columnWeights = new double[] {0.5, 0.0, 0.5, 0.0};
@@ -158,8 +158,10 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 		addComponent(txttempGasValMID,1,7,1,1);
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")),2,7,1,1);
 		addComponent(txtchannelSelected,3,7,1,1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")),0,8,1,1);
+		addComponent(txttempGasValHIGH,1,8,1,1);
 		
-		addComponent(pnlButton,0,8,4,1);
+		addComponent(pnlButton,0,9,4,1);
 		
 		
 	
@@ -215,9 +217,6 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener 
 						txttempGasValLOW_TEMP.setText(this.realTime.getTempGasValLOW_TEMP());
 						txttempGasValMID_TEMP.setText(this.realTime.getTempGasValMID_TEMP());
 						txttempGasValHIGH_TEMP.setText(this.realTime.getTempGasValHIGH_TEMP());
-						// txttempGasValLOW, MID and HIGH are filled here, but txttempGasValLOW and
-						// MID are placed on the layout and txttempGasValHIGH is not, so the HIGH
-						// value is never shown.
 						txttempGasValLOW.setText(this.realTime.getTempGasValLOW());
 						txttempGasValMID.setText(this.realTime.getTempGasValMID());
 						txttempGasValHIGH.setText(this.realTime.getTempGasValHIGH());

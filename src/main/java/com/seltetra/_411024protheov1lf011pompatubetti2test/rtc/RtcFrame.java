@@ -150,12 +150,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	}
 
 	private void write() {
-		// All fields filled, minutes below 60 and hours below 25; the year goes as an offset from 2000.
-		// Non-numeric text gets the same message.
+		// All fields filled, seconds and minutes below 60, hours below 24, day 1 to 31 and month 1
+		// to 12; the year goes as an offset from 2000. Non-numeric text gets the same message.
 		try {
 		if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
 				&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("")
-				&& Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25) {
+				&& Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 24
+				&& Integer.parseInt(txtSecondi.getText()) < 60
+				&& Integer.parseInt(txtGiorno.getText()) >= 1 && Integer.parseInt(txtGiorno.getText()) <= 31
+				&& Integer.parseInt(txtMese.getText()) >= 1 && Integer.parseInt(txtMese.getText()) <= 12) {
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getCommandAddress(), 8,
 					rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000),
 							txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),

@@ -166,8 +166,8 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 								btnStart.setSelected(false);
 								break;
 							}
-							// Each pass queues another read with no delay, so the rate of reads
-							// depends on how addCallToProcessingQueue blocks.
+							// Each pass queues one read and waits for its reply, or at most ten
+							// seconds, before the next.
 							read();
 
 						}
@@ -181,15 +181,16 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 
 	}
 
-	void read() throws InterruptedException {
+	synchronized void read() throws InterruptedException {
 		// Asks for 10 bytes from the battery address, which covers the 7 bytes
-		// Battery.setParameters reads.
+		// Battery.setParameters reads. commandNotification notifies the wait below.
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, ProtheoV1LF4PTA1T_BatteryFrame.this));
+		wait(10000);
 	}
 
 	@Override
-	public void commandNotification(CommandEvent e) {
+	public synchronized void commandNotification(CommandEvent e) {
 
 		try {
 			if (!e.isBadConnection() && !e.isBadLicense() && !e.isTimeOut()) {
@@ -209,6 +210,7 @@ public class ProtheoV1LF4PTA1T_BatteryFrame extends JFrame implements ICommandEv
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
+		notify();
 
 	}
 

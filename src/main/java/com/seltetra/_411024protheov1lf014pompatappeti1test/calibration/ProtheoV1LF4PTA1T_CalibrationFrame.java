@@ -44,6 +44,8 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 	
 	private int readIndex = 0;
 	
+	private int writeIndex = 0;
+	
 	private int pendingCommands = 0;
 	
 	private SeltetraApplication application;
@@ -322,13 +324,17 @@ public class ProtheoV1LF4PTA1T_CalibrationFrame extends JFrame implements IComma
 		}
 		else {
 			// The panel values are copied into the entry for this segment before getData is
-			// called, so the outgoing 64 bytes match what is on screen.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// called, so the outgoing 64 bytes match what is on screen. Both segments go to the
+			// tab that was selected when the write started.
+			if (segmentMul == 0) {
+				writeIndex = tabbedPane.getSelectedIndex();
+			}
+			sensorPanel[writeIndex].updateData(calibrationEntry[writeIndex], segmentMul);
 			
 			protheo.addCallToProcessingQueue( new Call( true, protheo.getProductCode(), 
 					protheo.HUwriteEEPROM_BE(), 
-					protheo.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex()*192)+(segmentMul*64), 
-					64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul),
+					protheo.getCalibrationTableAddress()+(writeIndex*192)+(segmentMul*64), 
+					64, calibrationEntry[writeIndex].getData(segmentMul),
 					application.getLoggedUser(), 
 					FUNCTION_TYPE.WRITE, 
 					this ) );

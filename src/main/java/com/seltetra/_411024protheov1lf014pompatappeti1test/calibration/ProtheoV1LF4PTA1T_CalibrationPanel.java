@@ -245,9 +245,8 @@ public class ProtheoV1LF4PTA1T_CalibrationPanel extends JPanel{
     
     /**
      * Writes back only the values whose text differs from Float.toString of the stored value, so
-     * fields left as popolate filled them cause no setter call. Text that is not a float makes
-     * Float.valueOf throw NumberFormatException, and rows before the failing one are already
-     * written.
+     * fields left as popolate filled them cause no setter call. Text that is not a float keeps the
+     * stored value, which is put back in the field, and the other rows are still written.
      */
     public void updateData( ProtheoV1LF4PTA1T_Calibration caltab, int segment )
     {
@@ -255,10 +254,18 @@ public class ProtheoV1LF4PTA1T_CalibrationPanel extends JPanel{
         // both.
         for ( int sIndex = 8 * segment; sIndex < 8 * segment + 8 ; sIndex++ )
         {            
-            if ( !Float.toString ( caltab.getAdc(sIndex) ).equals ( this.txtAdc[sIndex].getText() ) )
-                caltab.setAdc(sIndex, Float.valueOf ( this.txtAdc[sIndex].getText() ));
-            if ( !Float.toString ( caltab.getConcentration(sIndex) ).equals ( this.txtConcentration[sIndex].getText() ) )
-                caltab.setConcentration(sIndex, Float.valueOf ( this.txtConcentration[sIndex].getText() ));
+            try {
+                if ( !Float.toString ( caltab.getAdc(sIndex) ).equals ( this.txtAdc[sIndex].getText() ) )
+                    caltab.setAdc(sIndex, Float.valueOf ( this.txtAdc[sIndex].getText() ));
+            } catch ( NumberFormatException e ) {
+                this.txtAdc[sIndex].setText ( Float.toString ( caltab.getAdc( sIndex ) ) );
+            }
+            try {
+                if ( !Float.toString ( caltab.getConcentration(sIndex) ).equals ( this.txtConcentration[sIndex].getText() ) )
+                    caltab.setConcentration(sIndex, Float.valueOf ( this.txtConcentration[sIndex].getText() ));
+            } catch ( NumberFormatException e ) {
+                this.txtConcentration[sIndex].setText ( Float.toString ( caltab.getConcentration( sIndex ) ) );
+            }
         }
     }
 }

@@ -898,9 +898,9 @@ public class ProtheoV1LF4PTA1T extends Instrument
 			break;
 			case 1:
 			{
-				// Unlike case 0, this case does not check protocol for null. It assumes the HU
-				// protocol was set first.
-				protocol.removeProtocolEventListener(this);
+				// As in case 0, the listener is detached from the old protocol when there is one.
+				if (protocol != null)
+					protocol.removeProtocolEventListener(this);
 				protocol = new GreadProtocol();
 				protocol.addProtocolEventListener(this);
 			}
@@ -929,9 +929,10 @@ public class ProtheoV1LF4PTA1T extends Instrument
 			break;
 			case 1:
 			{
-				// This case assumes case 0 already created a protocol. The search order guarantees
-				// it only when calls start from index 0.
-				protocol.removeProtocolEventListener(this);
+				// The protocol created by case 0 may have been cleared since, so it is checked
+				// for null as in case 0.
+				if (protocol != null)
+					protocol.removeProtocolEventListener(this);
 				protocol = new GreadProtocol();
 				protocol.addProtocolEventListener(this);
 				protocolIdx++;

@@ -223,15 +223,15 @@ public class ProtheoV1LF4PTA1T_Parameters implements IParameters
 	{
 		// Four bytes are allocated but only three are written; byte 3 stays zero.
 		ByteBuffer data = ByteBuffer.allocate( 4 );
-		// Day and month are kept in their fields; the year field keeps the full year, not the
-		// offset.
-		day = Integer.decode( dayValue );
+		// Day and month are kept in their fields and read as decimal, so "08" gives 8; the year
+		// field keeps the full year, not the offset.
+		day = Integer.parseInt( dayValue );
 		if ( day < 0 || day > 31 )
 		{
 			day = 0;
 		}
 		data.put( 0, (byte) day );
-		month = Integer.decode( monthValue );
+		month = Integer.parseInt( monthValue );
 		// Month is checked against the same 0 to 31 range as the day.
 		if ( month < 0 || month > 31 )
 		{

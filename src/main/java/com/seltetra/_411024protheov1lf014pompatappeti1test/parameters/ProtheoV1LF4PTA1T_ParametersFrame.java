@@ -374,12 +374,16 @@ public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements IComman
 		JPanel pnlButton = new JPanel(new FlowLayout());
 		JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 		btnWrite.setPreferredSize(new Dimension(90, 25));
-		// Unlike read, write runs on the event thread here, so the window does not repaint until
-		// every selected field has been written or timed out.
+		// Like read, write runs off the event thread, so the window keeps repainting while each
+		// selected field is written or times out.
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent actionEvent) {
-				write();
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);
@@ -600,9 +604,9 @@ public class ProtheoV1LF4PTA1T_ParametersFrame extends JFrame implements IComman
 
 	 /**
 	  * Same one-at-a-time pattern as read(): queue one write, then wait up to 10 seconds for
-	  * commandNotification. This is called straight from the button's listener, on the Swing event
-	  * thread. Each value is turned into the data to send by the parameters setter at the moment
-	  * the call is built, from whatever the text box holds then.
+	  * commandNotification. The button's listener calls it on a background thread, so the waits do
+	  * not freeze the Swing event thread. Each value is turned into the data to send by the
+	  * parameters setter at the moment the call is built, from whatever the text box holds then.
 	  */
 	 public synchronized void write(){
 		 try {

@@ -27,7 +27,8 @@ import javax.swing.WindowConstants;
 
 /**
  * Window for reading and writing two process parameter blocks on the instrument, one tab each; it
- * receives its own replies because it passes itself as the listener.
+ * receives its own replies because it passes itself, or for a read a listener that forwards to
+ * it, as the listener.
  */
 public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements ICommandEventListener {
 	
@@ -118,13 +119,21 @@ public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements 
 	}
 
 	public void read() { 
-		// curPanel is kept in a field because the reply comes back later in commandNotification;
-		// switching tabs before the reply arrives would put the data into the newly selected tab.
+		// The reply comes back later through a listener that keeps the tab selected now, so
+		// switching tabs before the reply arrives still fills the tab that was read.
 		curPanel=tabbedPane.getSelectedIndex();
 		// Each tab owns a 128-byte block after getEEP_PROCESS(); this reads 23 bytes starting 50
 		// bytes into it, so tab 1 starts at getEEP_PROCESS()+178.
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),protheo.HUreadEEPROM_BE(),protheo.getEEP_PROCESS()+curPanel*128+50L,23,null,
-				application.getLoggedUser() ,FUNCTION_TYPE.READ,this));
+				application.getLoggedUser() ,FUNCTION_TYPE.READ,listenerFor(curPanel)));
+	}
+	
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProtheoV1LF4PTA1T_ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 	
 	public void write() { 
@@ -148,6 +157,10 @@ public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements 
 	}	
 
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+	
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// Replies flagged as bad connection, bad license or timeout are dropped without
 			// feedback, and the panel keeps its previous values.
@@ -158,8 +171,8 @@ public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements 
 				case READ:
 					// Only READ replies update the model and panel; WRITE replies are ignored, so
 					// the fields keep what the user typed.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 				default:
 					break;

@@ -68,8 +68,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copy constructor. It does not copy filteredData, maxGasValue, fixQuality or street, so those
-	 * keep their defaults in the copy.
+	 * Copy constructor.
 	 */
 	public ProtheoV1LF4PTA1T_RealTimeGps(ProtheoV1LF4PTA1T_RealTimeGps curRealTimeGps) {
 		try {
@@ -107,6 +106,10 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 				primaryData = curRealTimeGps.primaryData;
 				carpetBar = curRealTimeGps.carpetBar;
 				relativeData = curRealTimeGps.relativeData;
+				filteredData = curRealTimeGps.filteredData;
+				maxGasValue = curRealTimeGps.maxGasValue;
+				fixQuality = curRealTimeGps.fixQuality;
+				street = curRealTimeGps.street;
 				note = curRealTimeGps.note;
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;
@@ -136,6 +139,9 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

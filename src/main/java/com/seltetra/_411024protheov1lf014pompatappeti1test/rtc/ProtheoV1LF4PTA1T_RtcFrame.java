@@ -262,11 +262,13 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
        wait(10000);                                  
 	}	
 	synchronized public void write() throws InterruptedException {
-		// If any field is empty, or minutes or hours exceed the limits checked here, only the
-		// error dialog is shown and nothing is queued. Text that is not a decimal number shows the
-		// same error.
+		// If any field is empty, or the seconds, minutes, hour, day or month are out of range,
+		// only the error dialog is shown and nothing is queued. Text that is not a decimal number
+		// shows the same error.
 		try {
-		if((txtSecondi.getText().equals(""))||(txtMinuti.getText().equals(""))||(txtOra.getText().equals(""))||(txtGiorno.getText().equals(""))||(txtMese.getText().equals(""))||(txtAnno.getText().equals(""))||(Integer.parseInt(txtMinuti.getText()) >= 60)||(Integer.parseInt(txtOra.getText()) >= 25)) {
+		if((txtSecondi.getText().equals(""))||(txtMinuti.getText().equals(""))||(txtOra.getText().equals(""))||(txtGiorno.getText().equals(""))||(txtMese.getText().equals(""))||(txtAnno.getText().equals(""))||(Integer.parseInt(txtMinuti.getText()) >= 60)||(Integer.parseInt(txtOra.getText()) >= 24)||
+				(Integer.parseInt(txtSecondi.getText()) >= 60)||(Integer.parseInt(txtGiorno.getText()) < 1)||(Integer.parseInt(txtGiorno.getText()) > 31)||
+				(Integer.parseInt(txtMese.getText()) < 1)||(Integer.parseInt(txtMese.getText()) > 12)) {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 		}
 		else {

@@ -161,8 +161,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 								btnStart.setSelected(false);
 								continue;
 							}
-							// Each pass queues a new read of 10 from the battery address. The
-							// reply comes back through commandNotification, not as a return value.
+							// Each pass queues a new read of 10 from the battery address and waits
+							// for its reply, or at most ten seconds, before the next.
 							read();
 						}
 
@@ -197,9 +197,10 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		super.dispose();
 	}
 
-	void read() throws InterruptedException {
+	synchronized void read() throws InterruptedException {
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10, null, application
 		        .getLoggedUser(), FUNCTION_TYPE.READ, this));
+		wait(10000);
 	}
 
 	/**
@@ -208,7 +209,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	 * errors.
 	 */
 	@Override
-	public void commandNotification(CommandEvent event) {
+	public synchronized void commandNotification(CommandEvent event) {
 		try {
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				comunicationErr = 0;
@@ -227,7 +228,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		notify();
 	}
 
 	/**

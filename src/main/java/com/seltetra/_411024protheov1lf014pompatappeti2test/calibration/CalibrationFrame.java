@@ -44,6 +44,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	 */
 	private int segmentMul = 0;
 	private int readIndex = 0;
+	private int writeIndex = 0;
 	private int pendingCommands = 0;
 	private SeltetraApplication application;
 
@@ -266,15 +267,17 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 			running = false;
 		} else {
 			// Panel values are copied into the entry for this segment before its bytes are taken
-			// for the write.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(
-					calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// for the write. Both segments go to the tab selected when the write started.
+			if (segmentMul == 0)
+				writeIndex = tabbedPane.getSelectedIndex();
+			sensorPanel[writeIndex].updateData(
+					calibrationEntry[writeIndex], segmentMul);
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo
 					.getCalibrationTableAddress()
-					+ tabbedPane.getSelectedIndex()
+					+ writeIndex
 					* 192
 					+ segmentMul * 64, 64,
-					calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+					calibrationEntry[writeIndex].getData(segmentMul), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			running = true;
 		}
 	}

@@ -293,15 +293,23 @@ public class CalibrationPanel extends JPanel {
 	
 	/**
 	 * Writes the eight fields of one segment back into the Calibration, using the same 0-7 / 8-15
-	 * ranges as popolate. Float.valueOf throws NumberFormatException on empty or non-numeric text;
-	 * indices already written before that point stay changed.
+	 * ranges as popolate. An empty or non-numeric field keeps the stored value, which is put back
+	 * in the field.
 	 */
 	public void updateData(Calibration caltab, int segment) {
 		for (int sIndex=(8*segment); sIndex<(8*segment+8); sIndex++) {
-			if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
-				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
-			if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
-				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+			try {
+				if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
+					caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+			}
+			try {
+				if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
+					caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+			}
 		}
 	}
 }

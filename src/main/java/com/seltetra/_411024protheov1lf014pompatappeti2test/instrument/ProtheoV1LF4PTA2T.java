@@ -801,7 +801,8 @@ public class ProtheoV1LF4PTA2T extends Instrument {
 			protocol.addProtocolEventListener(this);
 			break;
 		case 1:
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -814,7 +815,7 @@ public class ProtheoV1LF4PTA2T extends Instrument {
 	/**
 	 * Each call moves to the next protocol in the search cycle: HU, then Gread, then null, which
 	 * restarts the cycle at HU. The listener is moved so that only the current protocol notifies
-	 * this instrument. Case 1 assumes a protocol already exists from case 0.
+	 * this instrument.
 	 */
 	@Override
 	public Protocol getSearchProtocol() {
@@ -827,7 +828,8 @@ public class ProtheoV1LF4PTA2T extends Instrument {
 			protocolIdx++;
 			break;
 		case 1:
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx++;

@@ -201,14 +201,14 @@ public class Parameters implements IParameters {
      */
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
-        int day = Integer.decode(Valued);
+        int day = Integer.parseInt(Valued);
         if (day < 0 || day > 31) {
             day = 0;
         }
 
         data.put(0, (byte) day);
 
-        int month = Integer.decode(Valuem);
+        int month = Integer.parseInt(Valuem);
         if (month < 0 || month > 31) {
             month = 0;
         }
@@ -216,7 +216,7 @@ public class Parameters implements IParameters {
         data.put(1, (byte) month);
 
         // stored as offset from year 2000
-        int year = Integer.decode(Valuey) - 2000;
+        int year = Integer.parseInt(Valuey) - 2000;
         // For example, 2023 is sent as 23. Years before 2000 or after 2100 are sent as 0.
         if (year < 0 || year > 100) {
             year = 0;

@@ -420,12 +420,16 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 		JPanel pnlButton=new JPanel(new FlowLayout());
 		JButton btnWrite=new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 		btnWrite.setPreferredSize(new Dimension(90, 25));
-		// write() runs on the event dispatch thread and waits up to 10 s for each checked item, so
-		// the window does not respond while a write is in progress.
+		// write() waits up to 10 s for each checked item, so it runs on a background thread and
+		// the window keeps responding while a write is in progress.
 		btnWrite.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				write();				
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);
@@ -435,7 +439,7 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 		btnRead.addActionListener(new ActionListener(){
 		@Override
 			public void actionPerformed(ActionEvent event) {
-				// Reading runs in a SwingWorker instead, so the event dispatch thread stays free
+				// Reading runs in a SwingWorker, so the event dispatch thread stays free
 				// while read() waits for the device replies.
 				ReadSwingWorker readSwingWorker=new ReadSwingWorker();
 				readSwingWorker.parametersFrame=ParametersFrame.this;

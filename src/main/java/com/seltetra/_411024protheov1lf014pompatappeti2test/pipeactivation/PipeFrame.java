@@ -59,11 +59,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipeLaser.setPreferredSize(new Dimension (90,25));
 		btnPipeLaser.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-				pipeLaser();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+						pipeLaser();
+						} catch (HeadlessException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipeLaser);
@@ -71,11 +75,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipePSoc.setPreferredSize(new Dimension (90,25));
 		btnPipePSoc.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-				pipePSoC();
-				} catch (HeadlessException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+						pipePSoC();
+						} catch (HeadlessException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipePSoc);
@@ -105,8 +113,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		try {
 			// The wait runs on the monitor of this frame, and commandNotification must take the
 			// same monitor to notify, so the caller blocks for up to 10 seconds unless the
-			// notification arrives first. Called from a button listener, this runs on the Swing
-			// event thread, which stays blocked for that time.
+			// notification arrives first. The button listener runs this on a background thread,
+			// so the Swing event thread is not blocked.
 			wait(10000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -119,9 +119,17 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	public void read(){
 		curPanel = tabbedPane.getSelectedIndex();
 		// Each process owns a 128-byte block from getEEP_PROCESS(). Its parameters sit 50 bytes in
-		// and span 23 bytes, so tab 1 reads from base+178 (128+50). curPanel records the tab the
+		// and span 23 bytes, so tab 1 reads from base+178 (128+50). The listener keeps the tab the
 		// request was made for.
-		protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUreadEEPROM_BE(),protheo.getEEP_PROCESS()+curPanel*128+50L, 23, null,application.getLoggedUser(), FUNCTION_TYPE.READ,this)); 
+		protheo.addCallToProcessingQueue(new Call(true,protheo.getProductCode(),protheo.HUreadEEPROM_BE(),protheo.getEEP_PROCESS()+curPanel*128+50L, 23, null,application.getLoggedUser(), FUNCTION_TYPE.READ,listenerFor(curPanel))); 
+	}
+	
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 	
 	public void write(){
@@ -150,6 +158,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+	
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			
 			// Data is used only when the connection, license and timeout checks all pass.
@@ -163,11 +175,9 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 					break;
 				case READ:
 					
-					// The reply is stored in whichever tab curPanel names when it arrives. If the
-					// user switches tabs and starts another read or write before this reply, the
-					// data lands in the panel of the later request.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					// The reply is stored under the tab that was selected when the read was queued.
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 				default:
 					break;

@@ -142,6 +142,9 @@ public class ProtheoV1LF4PTA2T_RealTimeGps implements IRealTimeGps {
 			this.serialNumber = serial;
 			this.nome = device;
 			isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		} catch (Exception e) {
 			e.printStackTrace();			
 		}

@@ -293,11 +293,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
     public synchronized void write() throws InterruptedException { //scrittura giorno/ora dai campi al controllore
         // Empty fields are rejected before Integer.parseInt is reached, and text that is not a
-        // decimal number shows the same error. Only minutes < 60 and hours < 25 are
-        // range-checked, so hour 24 passes. Seconds, day, month and year are not range-checked.
+        // decimal number shows the same error. Seconds, minutes, hours, day and month are
+        // range-checked; the year is not.
         try {
         if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && (Integer.parseInt(txtMinuti.getText()) < 60)
-                && (Integer.parseInt(txtOra.getText()) < 25)) {
+                && (Integer.parseInt(txtOra.getText()) < 24) && (Integer.parseInt(txtSecondi.getText()) < 60)
+                && (Integer.parseInt(txtGiorno.getText()) >= 1) && (Integer.parseInt(txtGiorno.getText()) <= 31)
+                && (Integer.parseInt(txtMese.getText()) >= 1) && (Integer.parseInt(txtMese.getText()) <= 12)) {
             // The year is sent as an offset from 2000, for example 2024 -> "24". The
             // day/month/year/hour/minute/second order must match what rtc.setDate expects. The
             // payload is 8 units, while a read asks for 6. Like read(), this waits up to 10 s for

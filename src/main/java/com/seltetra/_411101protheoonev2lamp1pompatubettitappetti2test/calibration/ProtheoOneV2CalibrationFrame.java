@@ -38,6 +38,7 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 	private int segmentMul=0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2CalibrationFrame(SeltetraApplication application) {
@@ -251,9 +252,12 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 		} else {
 			writing = true;
 			// The panel's edited values are copied into the calibration entry before its segment
-			// buffer is taken for the write.
-			this.sensorPanel[tabbedPane.getSelectedIndex()].updateData(this.calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
-			protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUwriteEEPROM_BE(),protheoOneV2LM1PTT2T.getEEP_TAB_START()+ tabbedPane.getSelectedIndex()*192 + segmentMul * 64, 64, this.calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this));
+			// buffer is taken for the write. Both segments go to the tab selected when the write
+			// started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			this.sensorPanel[writeTab].updateData(this.calibrationEntry[writeTab], segmentMul);
+			protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUwriteEEPROM_BE(),protheoOneV2LM1PTT2T.getEEP_TAB_START()+ writeTab*192 + segmentMul * 64, 64, this.calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(),FUNCTION_TYPE.WRITE, this));
 			running=true;
 		}
 	}

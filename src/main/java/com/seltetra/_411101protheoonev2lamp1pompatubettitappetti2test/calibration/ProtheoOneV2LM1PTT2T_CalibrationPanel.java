@@ -273,19 +273,27 @@ public class ProtheoOneV2LM1PTT2T_CalibrationPanel extends JPanel {
 	}
 	
 	/**
-	 * Copies eight rows, segment 0 or 1 as in popolate, from the fields back into caltab.
-	 * Float.valueOf throws NumberFormatException on empty or non-numeric text, and rows already
-	 * written stay changed.
+	 * Copies eight rows, segment 0 or 1 as in popolate, from the fields back into caltab. An
+	 * empty or non-numeric field keeps the stored value, which is put back in the field.
 	 */
 	public void updateData(ProtheoOneV2LM1PTT2T_Calibration caltab, int segment) {
 		for (int i=8*segment;i<8*segment+8;i++ ) {
 			// The != compares String references, not contents, so the condition is true even when
 			// the text matches and the value is written back anyway.
-			if(Float.toString(caltab.getAdc(i))!=txtAdc[i].getText())
-				caltab.setAdc(i, Float.valueOf(txtAdc[i].getText()));
+			// Text that is not a number keeps the stored value and puts it back in the field.
+			try {
+				if(Float.toString(caltab.getAdc(i))!=txtAdc[i].getText())
+					caltab.setAdc(i, Float.valueOf(txtAdc[i].getText()));
+			} catch (NumberFormatException e) {
+				txtAdc[i].setText(Float.toString(caltab.getAdc(i)));
+			}
 
-			if(Float.toString(caltab.getConcentration(i))!=txtConcentration[i].getText())
-				caltab.setConcentration(i,Float.valueOf(txtConcentration[i].getText()));		
+			try {
+				if(Float.toString(caltab.getConcentration(i))!=txtConcentration[i].getText())
+					caltab.setConcentration(i,Float.valueOf(txtConcentration[i].getText()));		
+			} catch (NumberFormatException e) {
+				txtConcentration[i].setText(Float.toString(caltab.getConcentration(i)));
+			}
 		}
 	}
 }

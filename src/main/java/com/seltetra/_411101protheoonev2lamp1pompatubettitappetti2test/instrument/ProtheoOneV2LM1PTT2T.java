@@ -469,7 +469,8 @@ public class ProtheoOneV2LM1PTT2T extends Instrument {
 			protocol.addProtocolEventListener(this);
 			break;
 		case 1:
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;

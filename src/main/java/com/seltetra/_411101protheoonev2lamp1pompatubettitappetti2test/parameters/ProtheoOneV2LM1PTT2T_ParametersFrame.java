@@ -305,9 +305,14 @@ public class ProtheoOneV2LM1PTT2T_ParametersFrame extends JFrame implements ICom
 		btnWrite.setPreferredSize(new Dimension(90, 25));
 		btnWrite.addActionListener(new ActionListener() {
             public void actionPerformed(final ActionEvent actionEvent) {
-            	// Unlike Read, this calls write() directly on the Swing event thread, so the
-            	// window stays unresponsive while the selected writes and their waits run.
-            	write();
+            	// Writing runs in a worker so the waits in write() do not block the event thread.
+            	new javax.swing.SwingWorker<Void, Void>() {
+            		@Override
+            		protected Void doInBackground() throws Exception {
+            			write();
+            			return null;
+            		}
+            	}.execute();
             }
         });
         pnlButton.add(btnWrite);

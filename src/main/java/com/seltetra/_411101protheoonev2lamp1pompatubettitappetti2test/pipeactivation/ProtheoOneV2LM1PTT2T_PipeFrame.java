@@ -68,11 +68,15 @@ public class ProtheoOneV2LM1PTT2T_PipeFrame extends JFrame implements ICommandEv
         btnPipeLaser.addActionListener(new ActionListener(){
             @Override
             public void actionPerformed(ActionEvent actionEvent) {
-                try {
-                    pipeLaser();
-                } catch (HeadlessException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipeLaser();
+                        } catch (HeadlessException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipeLaser);
@@ -82,11 +86,15 @@ public class ProtheoOneV2LM1PTT2T_PipeFrame extends JFrame implements ICommandEv
         btnPipePSoc.addActionListener(new ActionListener(){
             @Override
             public void actionPerformed(ActionEvent actionEvent) {
-                try {
-                    pipePSoC();
-                } catch (HeadlessException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipePSoC();
+                        } catch (HeadlessException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipePSoc);
@@ -116,7 +124,8 @@ public class ProtheoOneV2LM1PTT2T_PipeFrame extends JFrame implements ICommandEv
                 FUNCTION_TYPE.WRITE_DATETIME,
                 this));
 
-        // Wait for commandNotification, at most 10 seconds
+        // Wait for commandNotification, at most 10 seconds, on the background thread started by
+        // the button
         try {
             // wait releases this frame's monitor so the synchronized commandNotification can run
             // and call notify. It returns on that notify or after 10 seconds, and the code does

@@ -138,14 +138,22 @@ public class ProtheoOneV2LM1PTT2T_ProcessParametersFrame extends JFrame implemen
 
 	public void read() {
 
-		// curPanel is a field because the reply arrives later in commandNotification, which uses
-		// it to pick the tab. If the user switches tabs before the reply comes back, the data
-		// lands in the newly selected tab.
+		// The tab index is kept with the call because the reply arrives later in
+		// commandNotification; if the user switches tabs before the reply comes back, the data
+		// still lands in the tab that was read.
 		curPanel = tabbedPane.getSelectedIndex();
 		// read EEPROM proces spage curIndex (curentPanel)
 		protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTT2T.getProductCode(), protheoOneV2LM1PTT2T.HUreadEEPROM_BE(), protheoOneV2LM1PTT2T.getEEP_PROCESS()
-				+ curPanel * 128 + 0x32L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ,this));
+				+ curPanel * 128 + 0x32L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ,listenerFor(curPanel)));
 
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProtheoOneV2LM1PTT2T_ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -177,6 +185,10 @@ public class ProtheoOneV2LM1PTT2T_ProcessParametersFrame extends JFrame implemen
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// Connection, license and timeout failures fall through with no action, so the fields
 			// keep their previous values.
@@ -186,10 +198,10 @@ public class ProtheoOneV2LM1PTT2T_ProcessParametersFrame extends JFrame implemen
 			} else {
 				switch (event.getOpType()) {
 				case READ:
-					// A read reply is decoded into the parameter object of curPanel first, and the
-					// panel is then refreshed from that object, so the two stay in step.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					// A read reply is decoded into the parameter object of the tab that was read first,
+					// and the panel is then refreshed from that object, so the two stay in step.
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 				case WRITE:
 

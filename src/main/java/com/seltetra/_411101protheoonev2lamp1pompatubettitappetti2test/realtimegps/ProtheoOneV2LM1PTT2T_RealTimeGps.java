@@ -124,6 +124,8 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 				street = curRealTimeGps.street;
 				maxGasValue = curRealTimeGps.maxGasValue;
 				fixQuality = curRealTimeGps.fixQuality;
+				carpetStatus = curRealTimeGps.carpetStatus;
+				carpetBar = curRealTimeGps.carpetBar;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -159,6 +161,9 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 			this.serialNumber = serial;
 			this.nome = device;
 			isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

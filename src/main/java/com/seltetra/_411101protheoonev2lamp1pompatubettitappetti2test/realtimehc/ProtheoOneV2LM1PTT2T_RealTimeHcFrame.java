@@ -88,11 +88,11 @@ public class ProtheoOneV2LM1PTT2T_RealTimeHcFrame extends JFrame implements ICom
 		setResizable(false);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Rows 0 to 7 are 25 px high and fixed. Only row 8, the button row, takes extra height.
+		// Rows 0 to 8 are 25 px high and fixed. Only row 9, the button row, takes extra height.
 		// Rows 0 and 1 are left empty.
-		gridBagLayout.rowWeights = new double[] { 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 1.0D };
+		gridBagLayout.rowWeights = new double[] { 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 1.0D };
 
-		gridBagLayout.rowHeights = new int[9];
+		gridBagLayout.rowHeights = new int[10];
 		gridBagLayout.rowHeights[0] = 25;
 		gridBagLayout.rowHeights[1] = 25;
 		gridBagLayout.rowHeights[2] = 25;
@@ -101,6 +101,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeHcFrame extends JFrame implements ICom
 		gridBagLayout.rowHeights[5] = 25;
 		gridBagLayout.rowHeights[6] = 25;
 		gridBagLayout.rowHeights[7] = 25;
+		gridBagLayout.rowHeights[8] = 25;
 
 		// Label columns 0 and 2 share the spare width. Value columns 1 and 3 are 80 px wide.
 		gridBagLayout.columnWeights = new double[] { 0.5D, 0.0D, 0.5D, 0.0D };
@@ -175,7 +176,10 @@ public class ProtheoOneV2LM1PTT2T_RealTimeHcFrame extends JFrame implements ICom
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 
-		addComponent(pnlButton, 0, 8, 4, 1);
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
+		addComponent(pnlButton, 0, 9, 4, 1);
 		
 	}
 

@@ -105,6 +105,8 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 					write();
 				} catch (HeadlessException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(ProtheoOneV2LM1PTT2T_RtcFrame.this, "Data non valida");
 				}
 
 			}
@@ -241,8 +243,13 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 
 			} else {
 				this.comunicationErr++;
+				// keep polling after a failed reply until the error threshold is reached
 				if (ce.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-					waitingReply = false;
+					synchronized (this) {
+						waitingReply = false;
+						if (running && comunicationErr <= 5)
+							read();
+					}
 			}
 		} catch (Exception e) {
 
@@ -269,15 +276,21 @@ public class ProtheoOneV2LM1PTT2T_RtcFrame extends JFrame implements ICommandEve
 	}
 
 	private void write() {
-		// Only minutes < 60 and hours < 24 are range-checked. Integer.parseInt throws
-		// NumberFormatException on text that is not a decimal number; "08" is accepted.
+		// Seconds and minutes must be < 60, hours < 24, day 1-31 and month 1-12. Integer.parseInt
+		// throws NumberFormatException on text that is not a decimal number, which the write
+		// button reports as an invalid date; "08" is accepted.
 		if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("")
 				&& !txtOra.getText().equals("")
 				&& !txtGiorno.getText().equals("")
 				&& !txtMese.getText().equals("")
 				&& !txtAnno.getText().equals("")
 				&& Integer.parseInt(txtMinuti.getText()) < 60
-				&& Integer.parseInt(txtOra.getText()) < 24) {
+				&& Integer.parseInt(txtOra.getText()) < 24
+				&& Integer.parseInt(txtSecondi.getText()) < 60
+				&& Integer.parseInt(txtGiorno.getText()) >= 1
+				&& Integer.parseInt(txtGiorno.getText()) <= 31
+				&& Integer.parseInt(txtMese.getText()) >= 1
+				&& Integer.parseInt(txtMese.getText()) <= 12) {
 
 			// the instrument stores the year as an offset from 2000
 			protheoOneV2LM1PTT2T.addCallToProcessingQueue(new Call(true,

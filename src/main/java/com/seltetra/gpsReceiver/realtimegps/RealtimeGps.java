@@ -101,8 +101,7 @@ public class RealtimeGps implements IRealTimeGps {
 	}
 	
 	/**
-	 * Copies the fields one by one. street, filteredData and interpolateData are not copied and
-	 * keep their defaults, and a null source leaves every field at its default.
+	 * Copies the fields one by one. A null source leaves every field at its default.
 	 */
 	public RealtimeGps(RealtimeGps curRealTimeGps) {
 		try {
@@ -140,6 +139,9 @@ public class RealtimeGps implements IRealTimeGps {
 				this.primaryData = curRealTimeGps.primaryData;
 				this.centValue = curRealTimeGps.centValue;
 				this.relativeData = curRealTimeGps.relativeData;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.interpolateData = curRealTimeGps.interpolateData;
+				this.street = curRealTimeGps.street;
 
 				this.note = curRealTimeGps.note;
 				this.serialNumber = curRealTimeGps.serialNumber;
@@ -161,6 +163,7 @@ public class RealtimeGps implements IRealTimeGps {
 		try {
 			this.idRapporto = idRapporto;
 			this.filteredDataGps = (float)gasValue;
+			this.interpolateData = this.filteredDataGps;
 			this.lat = lat;
 			this.lon = lon;
 			this.speed = (float) speed;
@@ -172,6 +175,9 @@ public class RealtimeGps implements IRealTimeGps {
 			this.nome = device;
 			
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -51,6 +51,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener
 	 */
 	Map<Long, Integer> readMap = new LinkedHashMap<Long, Integer>();
 	Iterator hmIter = null;
+	Call currentCall = null;
 	StringBuffer logString = new StringBuffer();
 	boolean firstLog = false;
 	ByteBuffer bbComplete;
@@ -151,8 +152,8 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener
 
 		//prepare for the reading process
 		firstLog = true;
-		// A fresh map and buffer per read, so the iterator of an earlier read is never walked with
-		// the new data.
+		// A fresh map and buffer per read; a late reply from an earlier read no longer matches
+		// currentCall and is ignored.
 		readMap = new LinkedHashMap<Long, Integer>();
 		logString = new StringBuffer();
 		readMap.clear();
@@ -202,7 +203,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener
 				source = "HUreadFLASH_BE";
 				functionType = FUNCTION_TYPE.READ_DFLASH;
 			}
-			instr.addCallToProcessingQueue(new Call (true, instr.getProductCode(), source, nextAddress, nextCount, null, SeltetraApplication.getInstance().getLoggedUser(), functionType, this));
+			instr.addCallToProcessingQueue(currentCall = new Call (true, instr.getProductCode(), source, nextAddress, nextCount, null, SeltetraApplication.getInstance().getLoggedUser(), functionType, this));
 		}
 	}
 	//-----------------------------------------------------------------------------------------------------------------
@@ -223,6 +224,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener
 	@Override
 	public void commandNotification(CommandEvent event)
 	{
+		if (event.getCall() != currentCall) return;
 		if(!event.isGoodCommandResponse())
 		{
 			System.err.println("oops");
@@ -260,7 +262,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener
 				Map.Entry<Long, Integer> entry = (Map.Entry<Long, Integer>)hmIter.next();
 				int nextAddress = entry.getKey().intValue();
 				int nextCount = entry.getValue().intValue();
-				instr.addCallToProcessingQueue(new Call (true, instr.getProductCode(), source, nextAddress, nextCount, null, SeltetraApplication.getInstance().getLoggedUser(), functionType, this));
+				instr.addCallToProcessingQueue(currentCall = new Call (true, instr.getProductCode(), source, nextAddress, nextCount, null, SeltetraApplication.getInstance().getLoggedUser(), functionType, this));
 			}
 			else
 			{

@@ -127,8 +127,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
             public void run() {
 
                 // The loop ends when the frame is disposed, and spins without
-                // sleeping while running is false. While running, a read is queued on every pass,
-                // so the call rate depends only on how fast addCallToProcessingQueue returns.
+                // sleeping while running is false. While running, each pass queues one read and
+                // waits for its reply, or at most ten seconds, before the next.
                 while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
@@ -154,21 +154,24 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         pollingThread.start();
     }
 
-    void read() throws InterruptedException {
-        // Requests 10 bytes from the battery address; replies arrive in commandNotification.
+    synchronized void read() throws InterruptedException {
+        // Requests 10 bytes from the battery address; replies arrive in commandNotification,
+        // which notifies the wait below.
         protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+        wait(10000);
     }
 
     /**
      * Se c'è una notifica, questa metodo sarà eseguito.
      */
     @Override
-    public void commandNotification(CommandEvent e) {
+    public synchronized void commandNotification(CommandEvent e) {
         try {
             // A bad connection, license or timeout counts as one consecutive error and leaves the
             // shown values unchanged.
             if ((e.isBadConnection()) || (e.isBadLicense()) || (e.isTimeOut())) {
                 comunicationErr++;
+                notify();
                 return;
             } else {
                 // Any good reply resets the error count to zero.
@@ -185,7 +188,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
+        notify();
     }
 
     public void start() {

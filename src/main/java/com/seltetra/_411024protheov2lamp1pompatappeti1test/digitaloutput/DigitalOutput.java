@@ -37,7 +37,8 @@ public class DigitalOutput {
 	}
 	
 	/**
-	 * This overload updates only digitalout_data, not the byte array sent by getParameters.
+	 * Like the String overload, this one updates both digitalout_data and the byte array sent by
+	 * getParameters.
 	 */
 	public void setdigitalout_data(byte data,int nByte) {
 	    if (nByte < 12) {
@@ -46,7 +47,7 @@ public class DigitalOutput {
 	      if ((digitalout_data[nByte] < 0) || (digitalout_data[nByte] > 65000)) {
 	        digitalout_data[nByte] = 0;
 	      }
-	      
+	      this.data[0 + nByte] = (byte)digitalout_data[nByte];
 	    }
 	  }
 	

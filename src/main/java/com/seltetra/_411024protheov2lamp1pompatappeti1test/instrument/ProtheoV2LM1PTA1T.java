@@ -795,8 +795,8 @@ public class ProtheoV2LM1PTA1T extends Instrument {
 
     @Override
     public void setSearchProtocol(int protocolIdx) {
-        // Case 1 assumes a protocol already exists, because it removes the listener without a null
-        // check. The default case drops the protocol without removing its listener.
+        // Like case 0, case 1 detaches the listener from the old protocol when there is one. The
+        // default case drops the protocol without removing its listener.
         switch (protocolIdx) {
 
             case 0:
@@ -810,7 +810,8 @@ public class ProtheoV2LM1PTA1T extends Instrument {
 
                 break;
             case 1:
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null)
+                    protocol.removeProtocolEventListener(this);
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
 
@@ -836,7 +837,8 @@ public class ProtheoV2LM1PTA1T extends Instrument {
                 protocolIdx++;
                 break;
             case 1:
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null)
+                    protocol.removeProtocolEventListener(this);
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 protocolIdx++;

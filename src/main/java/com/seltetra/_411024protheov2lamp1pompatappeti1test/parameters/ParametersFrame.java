@@ -430,9 +430,13 @@ protheo = (ProtheoV2LM1PTA1T) SeltetraApplication.getInstance().getInstrumentFro
 		btnWrite.setPreferredSize(new Dimension(90,25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				// write() is called directly from the button handler, so its waits run on the
-				// event dispatch thread.
-				write();
+				// write() runs on a background thread, so its waits do not freeze the event
+				// dispatch thread.
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);

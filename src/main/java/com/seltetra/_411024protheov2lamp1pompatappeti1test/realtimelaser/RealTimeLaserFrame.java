@@ -193,8 +193,6 @@ public class RealTimeLaserFrame extends JFrame implements ICommandEventListener{
                         txttempGasValHIGH_TEMP.setText(realTime.getTempGasValHIGH_TEMP());
                         txttempGasValLOW.setText(realTime.getTempGasValLOW());
                         txttempGasValMID.setText(realTime.getTempGasValMID());
-                        // txttempGasValHIGH is filled but not added to the layout, so this value
-                        // is not visible.
                         txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
                         txtchannelSelected.setText(realTime.getChannelSelected());
  

@@ -85,15 +85,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 		btnWrite.setPreferredSize(new Dimension(90,25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				try {
-					write();
-				} catch (NumberFormatException e) {
-					CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
-				} catch (HeadlessException e) {					
-					e.printStackTrace();
-				} catch (InterruptedException e) {					
-					e.printStackTrace();
-				}			
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (NumberFormatException e) {
+							CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnWrite);
@@ -215,8 +219,10 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 		public synchronized void commandNotification(CommandEvent event) {
 	    	try{   	
 	    		// Fields are only updated from a successful reply; a failed one leaves the last
-	    		// shown values unchanged.
+	    		// shown values unchanged. Bad connection and timeout replies count as communication
+	    		// errors, and a successful reply resets the count.
 	    		if(!(event.isBadConnection()||event.isBadLicense()||event.isTimeOut())){
+	    			comunicationErr=0;
 	    			switch (event.getOpType()){
 		    			case READ_CLOCK:
 		    				// Rtc parses the raw reply bytes; the getters return text that goes
@@ -232,6 +238,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 		    			default:
 		    				break;
 	    			}
+	    		}else if(event.isBadConnection()||event.isTimeOut()){
+	    			comunicationErr++;
 	    		}
 	    		// Wakes the thread waiting in read or write, even when the event reports a bad
 	    		// connection, bad license or timeout, so a failed call does not hold the caller
@@ -265,12 +273,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 		}
 		
 		public synchronized void write() throws InterruptedException {
-			// Every field must be non-empty; minutes must be below 60 and hour at most 24.
-			// Integer.parseInt throws NumberFormatException on non-numeric text, which the button
-			// handler reports as an invalid date.
+			// Every field must be non-empty; seconds and minutes must be below 60, hour below 24,
+			// day 1-31 and month 1-12. Integer.parseInt throws NumberFormatException on non-numeric
+			// text, which the button handler reports as an invalid date.
 			if(txtSecondi.getText().equals("")||txtMinuti.getText().equals("")||txtOra.getText().equals("")||
 					txtGiorno.getText().equals("")||txtMese.getText().equals("")||txtAnno.getText().equals("")||
-					Integer.parseInt(txtMinuti.getText())>=60|| Integer.parseInt(txtOra.getText())>24){
+					Integer.parseInt(txtMinuti.getText())>=60|| Integer.parseInt(txtOra.getText())>=24||
+					Integer.parseInt(txtSecondi.getText())>=60||
+					Integer.parseInt(txtGiorno.getText())<1|| Integer.parseInt(txtGiorno.getText())>31||
+					Integer.parseInt(txtMese.getText())<1|| Integer.parseInt(txtMese.getText())>12){
 				CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida"); 
 			}else{
 				protheo.addCallToProcessingQueue(new Call(true,//Call type
@@ -282,7 +293,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener{
 						application.getLoggedUser(),//Attribution	
 						FUNCTION_TYPE.WRITE_DATETIME,//Operation type
 						this));//Listener reference
-				// Same 10 second wait as read, released by commandNotification.
+				// Same 10 second wait as read, released by commandNotification; the write button
+				// runs this on a background thread, so the event thread is not blocked.
 				this.wait(10000);
 			}
 			

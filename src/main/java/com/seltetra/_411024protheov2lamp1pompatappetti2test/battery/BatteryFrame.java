@@ -150,8 +150,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 								btnStart.setSelected(false);
 								btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
 							} else {
-								// Each pass queues a new read with no wait for the previous reply,
-								// so the queue can fill faster than replies arrive.
+								// Each pass queues one read and waits for its reply, or at most
+								// ten seconds, before the next.
 								read();
 							}
 						}
@@ -168,16 +168,17 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
 	/**
 	 * Asks for 10 bytes at the battery address; this frame receives the reply in
-	 * commandNotification.
+	 * commandNotification, which notifies the wait below.
 	 */
-	void read() throws InterruptedException {
+	synchronized void read() throws InterruptedException {
 		// queue a read of the battery memory area
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadRAM_BE(),
 				protheo.getBatteryAddress(), 10, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		wait(10000);
 	}
 
 	@Override
-	public void commandNotification(CommandEvent event) {
+	public synchronized void commandNotification(CommandEvent event) {
 		try {
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				// Any bad connection, license or timeout counts toward the five-error limit; a
@@ -197,6 +198,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		notify();
 	}
 
 	/**

@@ -41,6 +41,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 	private int segmentMul = 0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 	public CalibrationFrame(SeltetraApplication application) {
@@ -247,12 +248,15 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 		}
 		else{
 			// The panel's values are copied into the entry before getData is taken, so the buffer
-			// sent holds what is currently on screen for this segment.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()],segmentMul);
+			// sent holds what is currently on screen for this segment. Both segments go to the tab
+			// selected when the write started, even if the user switches tabs meanwhile.
+			if(segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab],segmentMul);
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(),
 					protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress()
-							+ (tabbedPane.getSelectedIndex()) * 0xC0 + segmentMul * 0x40, 64, 
-							calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), 
+							+ (writeTab) * 0xC0 + segmentMul * 0x40, 64, 
+							calibrationEntry[writeTab].getData(segmentMul), 
 							application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			running = true;
 			writing = true;

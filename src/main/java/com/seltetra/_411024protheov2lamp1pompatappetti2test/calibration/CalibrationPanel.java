@@ -302,15 +302,24 @@ public class CalibrationPanel extends JPanel
 			// Aggiorno il campo relativo all'ADC
 			if(Float.toString(caltab.getAdc(i))!=txtAdc[i].getText())
 			{
-				// Float.valueOf throws NumberFormatException on empty or non-numeric text. Rows
-				// already written earlier in the loop keep their new values.
-				caltab.setAdc(i, Float.valueOf(txtAdc[i].getText()));
+				// Float.valueOf throws NumberFormatException on empty or non-numeric text; such a
+				// field keeps the stored value, which is put back in the field, and the other
+				// points are still updated.
+				try {
+					caltab.setAdc(i, Float.valueOf(txtAdc[i].getText()));
+				} catch (NumberFormatException e) {
+					txtAdc[i].setText(Float.toString(caltab.getAdc(i)));
+				}
 			}
 			
 			// Aggiorno il campo relativo alla concentrazione
 			if(Float.toString(caltab.getConcentration(i))!=txtConcentration[i].getText())
 			{
-				caltab.setConcentration(i, Float.valueOf(txtConcentration[i].getText()));
+				try {
+					caltab.setConcentration(i, Float.valueOf(txtConcentration[i].getText()));
+				} catch (NumberFormatException e) {
+					txtConcentration[i].setText(Float.toString(caltab.getConcentration(i)));
+				}
 			}
 		}
 	}

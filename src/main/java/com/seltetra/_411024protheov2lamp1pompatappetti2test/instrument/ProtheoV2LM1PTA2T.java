@@ -721,8 +721,8 @@ public class ProtheoV2LM1PTA2T extends Instrument {
         }
     }
     /**
-     * Cycles Seltetra, then Gread, then null, which resets the cycle; the Gread step assumes the
-     * Seltetra step has already run so that protocol is not null.
+     * Cycles Seltetra, then Gread, then null, which resets the cycle; each step moves the listener
+     * off the current protocol when one is set.
      */
     @Override
     public Protocol getSearchProtocol() {
@@ -738,7 +738,8 @@ public class ProtheoV2LM1PTA2T extends Instrument {
                 break;
             case 1:
                 Debugger.logDaniele(this, "GREAD");
-                this.protocol.removeProtocolEventListener(this);
+                if(this.protocol!=null)
+                    this.protocol.removeProtocolEventListener(this);
 
                 this.protocol=new GreadProtocol();
                 this.protocol.addProtocolEventListener(this);

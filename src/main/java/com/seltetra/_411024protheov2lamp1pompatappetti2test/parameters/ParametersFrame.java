@@ -364,7 +364,13 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 		btnWrite.addActionListener(new ActionListener() {			
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				write();				
+				// Writing runs on a background thread because write() waits up to 10 s per
+				// checked field; on the event thread it would freeze the window.
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);
@@ -722,9 +728,9 @@ public class ParametersFrame extends JFrame implements ICommandEventListener{
 	}
 
 	/**
-	 * Called straight from the button listener, so it runs on the event thread. That thread is
-	 * held for up to 10 s per checked field, and the window does not repaint while it waits.
-	 * Fields are written in this order, which differs from read().
+	 * The button listener runs it on a background thread, which is held for up to 10 s per
+	 * checked field while the window stays responsive. Fields are written in this order, which
+	 * differs from read().
 	 */
 	public synchronized void write(){
 		try

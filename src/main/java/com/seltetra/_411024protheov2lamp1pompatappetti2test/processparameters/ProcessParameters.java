@@ -106,8 +106,9 @@ public class ProcessParameters {
 	}
 
 	/**
-	 * On parse failure the exception is only printed, and both the field and offset 5 keep their
-	 * previous values. The same applies to the other caught byte setters.
+	 * On parse failure the exception is printed and rethrown, so the write stops and both the
+	 * field and offset 5 keep their previous values. The same applies to the other caught byte
+	 * setters.
 	 */
 	public void setEEP_PROC_X_active(String eEP_PROC_X_active) {
 		try {
@@ -115,6 +116,7 @@ public class ProcessParameters {
 			data.put(5, EEP_PROC_X_active);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -152,6 +154,7 @@ public class ProcessParameters {
 			data.put(14, EEP_PROC_X_direzioneAllarme);
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -165,6 +168,7 @@ public class ProcessParameters {
 			data.put(15, EEP_PROC_X_allarmeAbilitato);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -173,7 +177,7 @@ public class ProcessParameters {
 	}
 
 	/**
-	 * An unparsable string throws out of this method, unlike the caught byte setters.
+	 * An unparsable string throws out of this method, like the caught byte setters.
 	 */
 	public void setEEP_PROC_X_sogliaAllarmeSistema(String eEP_PROC_X_sogliaAllarmeSistema) {
 			EEP_PROC_X_sogliaAllarmeSistema = Integer.decode(eEP_PROC_X_sogliaAllarmeSistema);
@@ -208,6 +212,7 @@ public class ProcessParameters {
 			data.put(22, EEP_PROC_X_visuMode);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 

@@ -83,13 +83,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         btnWrite.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                try {
-                    write();
-                } catch (HeadlessException ex) {
-                    ex.printStackTrace();
-                } catch (InterruptedException ex) {
-                    ex.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            write();
+                        } catch (HeadlessException ex) {
+                            ex.printStackTrace();
+                        } catch (InterruptedException ex) {
+                            ex.printStackTrace();
+                        } catch (NumberFormatException ex) {
+                            CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+                        }
+                    }
+                }).start();
             }
         });
         pnlButtons.add(btnWrite);
@@ -167,9 +173,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                 while (pollingThread == Thread.currentThread()) {
                     try {
                         if (running) {
-                            // comunicationErr is reset here, but nothing in this class increments
-                            // it. As written, this branch runs only if another class changes the
-                            // field.
+                            // commandNotification counts failed replies and clears the count on
+                            // a good one; five in a row stop polling here.
                             if (comunicationErr >= 5) {
                                 running = false;
                                 comunicationErr = 0;
@@ -214,7 +219,10 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
         try {
             if (ce.isBadConnection() || ce.isBadLicense() || ce.isTimeOut()) {
                 //si legge su altri canali di notifica
+                if (ce.isBadConnection() || ce.isTimeOut())
+                    comunicationErr++;
             } else {
+                comunicationErr = 0;
                 switch (ce.getOpType()) {
                     case READ_CLOCK:
                         // rtc parses the raw READ_CLOCK payload. The getters return text that goes
@@ -257,10 +265,12 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
     public synchronized void write() throws InterruptedException {
 
-        // Every field must be non-empty. Minutes must be below 60 and hours below 25.
-        // Integer.parseInt reads decimal text, so "08" is 8; non-numeric text throws
-        // NumberFormatException. That exception is not caught by the button listener.
-        if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.parseInt(txtMinuti.getText()) >= 60 || Integer.parseInt(txtOra.getText()) >= 25) {
+        // Every field must be non-empty. Seconds and minutes must be below 60, hours below 24,
+        // day 1-31 and month 1-12. Integer.parseInt reads decimal text, so "08" is 8; non-numeric
+        // text throws NumberFormatException, which the write button reports as an invalid date.
+        if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.parseInt(txtMinuti.getText()) >= 60 || Integer.parseInt(txtOra.getText()) >= 24
+                || Integer.parseInt(txtSecondi.getText()) >= 60 || Integer.parseInt(txtGiorno.getText()) < 1 || Integer.parseInt(txtGiorno.getText()) > 31
+                || Integer.parseInt(txtMese.getText()) < 1 || Integer.parseInt(txtMese.getText()) > 12) {
             CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
         } else {
 
@@ -269,8 +279,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
                     rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),
                     application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 
-            // The 10000 ms cap here is the same as in read(). This runs on the Swing event thread,
-            // so the window does not respond until the reply arrives or the wait times out.
+            // The 10000 ms cap here is the same as in read(). The write button runs this on a
+            // background thread, so the window stays responsive while it waits.
             this.wait(10000);
         }
 

@@ -120,8 +120,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
 		poller = new Runnable() {
 
-			// This loop ends when the window is disposed and never sleeps; each pass while running queues one more read
-			// request.
+			// This loop ends when the window is disposed; while running, each pass queues one read and
+			// waits for its reply, or at most ten seconds.
 			public void run() {
 				boolean err = false;
 				InterruptedException e = null;
@@ -160,9 +160,9 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
 	/**
 	 * Queues an asynchronous read of 10 bytes from the battery address; the reply arrives in
-	 * commandNotification.
+	 * commandNotification, which notifies the wait below.
 	 */
-	void read() throws InterruptedException 
+	synchronized void read() throws InterruptedException 
 	{
 		// This call can throw InterruptedException, which the polling loop catches.
 		protheo.addCallToProcessingQueue(
@@ -177,6 +177,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 													this 
 												) 
 										);
+		wait(10000);
 	}
 
 	@Override	
@@ -184,7 +185,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 	 * Gestisce la risposta a una chiamata di lettura.
 	 * 
 	 * */	
-	public void commandNotification(CommandEvent event) {
+	public synchronized void commandNotification(CommandEvent event) {
 
 		try {
 
@@ -196,6 +197,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 				// This counter is volatile but ++ is not atomic, so updates made at the same
 				// moment from different threads can be lost.
 				comunicationErr ++;				
+				notify();
 				return;
 			} else {
 				comunicationErr = 0;
@@ -210,6 +212,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 			}
 
 		} catch (Exception e) { e.printStackTrace(); }
+		notify();
 	}
 
 	/**

@@ -39,6 +39,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
     private int segmentMul = 0; 
     private boolean writing = false;
     private int readTab = 0;
+    private int writeTab = 0;
 
     private SeltetraApplication application;
 
@@ -224,7 +225,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
 
     /**
      * Called both from the Write button and from commandNotification after each WRITE completes.
-     * It sends one 64-byte block of the selected sensor per call, so two calls plus a final one
+     * It sends one 64-byte block of the sensor selected at block 0 per call, so two calls plus a final one
      * that resets the state cover a sensor. For example, sensor 2, block 1 goes to the calibration
      * table base + 2*192 + 64.
      */
@@ -237,8 +238,12 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
         } else {
             // Copies the panel's edited values into the entry before that entry's block is taken
             // as the payload. If the order were swapped, the previous contents would be sent.
-            sensorPanel[tabbedPane.getSelectedIndex()].updateData( calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul );
-            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + tabbedPane.getSelectedIndex()*192 + segmentMul*64, 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul),  application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+            // Both blocks go to the tab selected when the write started, even if the user
+            // switches tabs while the transfer is in progress.
+            if(segmentMul == 0)
+                writeTab = tabbedPane.getSelectedIndex();
+            sensorPanel[writeTab].updateData( calibrationEntry[writeTab], segmentMul );
+            protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), protheo.getCalibrationTableAddress() + writeTab*192 + segmentMul*64, 64, calibrationEntry[writeTab].getData(segmentMul),  application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
             running=true;
             writing=true;
         }

@@ -803,9 +803,8 @@ public class ProtheoV2LM1PTU2T extends Instrument{
 			protocol.addProtocolEventListener(this);
 			break;
 		case 1:
-			// Unlike case 0, this case expects a protocol to be set already, since it removes the
-			// listener without a null check.
-			protocol.removeProtocolEventListener(this);
+			if(protocol!=null)
+				protocol.removeProtocolEventListener(this);
 			protocol=new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -830,7 +829,8 @@ public class ProtheoV2LM1PTU2T extends Instrument{
 				protocolIdx++;
 				break;
 			case 1:
-				protocol.removeProtocolEventListener(this);
+				if(protocol!=null)
+					protocol.removeProtocolEventListener(this);
 				protocol=new GreadProtocol();
 				protocol.addProtocolEventListener(this);
 				protocolIdx++;

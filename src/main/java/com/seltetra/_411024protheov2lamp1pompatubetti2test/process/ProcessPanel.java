@@ -107,8 +107,13 @@ public class ProcessPanel extends JPanel {
 				
 		add(txtSogliaAllarmeUtente2, new GridBagConstraints(3, 3, 1, 1, 0, 0, 18, 1, new Insets(2, 2, 2, 2), 0, 0 ));
 		
-		add(new JLabel(SeltetraApplication.getInstance().getStringTranslation("Allarme")),
+		add(new JLabel(SeltetraApplication.getInstance().getStringTranslation("Active")),
 				new GridBagConstraints(0, 4, 1, 1, 0, 0, 18, 1, new Insets(2, 2, 2, 2), 0, 0 ));
+				
+		add(txtActive, new GridBagConstraints(1, 4, 1, 1, 0, 0, 18, 1, new Insets(2, 2, 2, 2), 0, 0 ));
+		
+		add(new JLabel(SeltetraApplication.getInstance().getStringTranslation("AllarmeAbilitato")),
+				new GridBagConstraints(2, 4, 1, 1, 0, 0, 18, 1, new Insets(2, 2, 2, 2), 0, 0 ));
 				
 		add(txtAllarmeAbilitato, new GridBagConstraints(3, 4, 1, 1, 0, 0, 18, 1, new Insets(2, 2, 2, 2), 0, 0 ));
 		

@@ -123,15 +123,23 @@ public class ProcessParametersFrame extends JFrame implements
 	}
 
 	public void read() {
-		// curPanel records which tab issued the request, because the asynchronous reply in
-		// commandNotification fills whichever panel curPanel names when it arrives.
+		// The reply is filed under the tab that issued the request, even if curPanel changes
+		// before it arrives.
 		curPanel = tabbedPane.getSelectedIndex();
 		// Each process owns a 128-byte EEPROM block and the parameters start 50 bytes into it, 23
 		// bytes long; for tab 1 the read starts at getEEP_PROCESS() + 178.
 		protheo.addCallToProcessingQueue(new Call(true, protheo
 				.getProductCode(), protheo.HUreadEEPROM_BE(),
 				protheo.getEEP_PROCESS() + curPanel * 128 + 50l, 23, null,
-				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				application.getLoggedUser(), FUNCTION_TYPE.READ, listenerFor(curPanel)));
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -180,6 +188,10 @@ public class ProcessParametersFrame extends JFrame implements
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// Failed connections, license errors and timeouts are dropped without a message, so
 			// the panel keeps its previous values.
@@ -188,14 +200,11 @@ public class ProcessParametersFrame extends JFrame implements
 				// Only READ replies update the panels; a WRITE reply changes nothing on screen.
 				switch (event.getOpType()) {
 				case READ:
-					// The data goes to the tab stored in curPanel, not the tab now selected, so
-					// switching tabs after pressing read still fills the tab that asked; a second
-					// read or write on another tab before the reply comes moves curPanel and sends
-					// the data to that tab instead.
-					processParameters[curPanel].setProcessParametersEntry(event
+					// The reply is stored under the tab that was selected when the read was queued.
+					processParameters[panel].setProcessParametersEntry(event
 							.getData());
-					processParametersPanel[curPanel]
-							.popolate(processParameters[curPanel]);
+					processParametersPanel[panel]
+							.popolate(processParameters[panel]);
 					break;
 				}
 			}

@@ -39,8 +39,9 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
     private volatile Thread pollingThread;
     private Runnable poller;
     /**
-     * Counts communication failures for the polling thread, which stops polling after 5. Nothing
-     * shown increments it, so the limit is reached only if another code path raises it.
+     * Counts consecutive communication failures for the polling thread, which stops polling
+     * after 5. commandNotification raises it on a bad connection or timeout and clears it on a
+     * good reply.
      */
     private volatile int comunicationErr = 0;
 	Rtc rtc = new Rtc();
@@ -229,6 +230,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		try {
 			// On a bad connection, bad license or timeout, the fields keep their previous values.
 			if (!(event.isBadConnection() || event.isBadLicense() || event.isTimeOut())) {
+				comunicationErr = 0;
 				switch (event.getOpType()) {
 				case READ_CLOCK:
 
@@ -245,6 +247,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 					break;
 
 				}
+			} else if (event.isBadConnection() || event.isTimeOut()) {
+				comunicationErr++;
 			}
 
 			notify();
@@ -271,12 +275,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	public synchronized void write()
 			throws InterruptedException
 			 {
-	// All six fields must be non-empty. Integer.parseInt reads decimal text, leading zeros
-	// included, and throws NumberFormatException on non-numeric text, which the write button
-	// reports as an invalid date. Only minutes < 60 and hours < 25 are checked, so hour 24
-	// passes, and day, month and seconds are not range-checked.
+	// All six fields must be non-empty and seconds, minutes, hours, day and month in range.
+	// Integer.parseInt reads decimal text, leading zeros included, and throws
+	// NumberFormatException on non-numeric text, which the write button reports as an invalid
+	// date.
 	if ((!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
-			&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals(""))&&(Integer.parseInt(txtMinuti.getText())<60&&Integer.parseInt(txtOra.getText())<25)) {
+			&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals(""))&&(Integer.parseInt(txtMinuti.getText())<60&&Integer.parseInt(txtOra.getText())<24
+			&& Integer.parseInt(txtSecondi.getText())<60
+			&& Integer.parseInt(txtGiorno.getText())>=1 && Integer.parseInt(txtGiorno.getText())<=31
+			&& Integer.parseInt(txtMese.getText())>=1 && Integer.parseInt(txtMese.getText())<=12)) {
 
 		// Sends 8 bytes. The year is sent as an offset from 2000, so 2024 becomes "24" and years
 		// before 2000 become negative.

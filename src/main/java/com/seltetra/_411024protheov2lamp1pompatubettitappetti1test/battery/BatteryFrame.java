@@ -181,18 +181,19 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
 
     /**
      * Queues an asynchronous read of 10 bytes from the battery address and passes this frame as
-     * listener; the result arrives in commandNotification.
+     * listener; the result arrives in commandNotification, which notifies the wait below, so each
+     * pass waits for its reply, or at most ten seconds, before the next read.
      */
-    void read() throws InterruptedException {
+    synchronized void read() throws InterruptedException {
         // leggo Batteria
         protheo.addCallToProcessingQueue(
                 new Call(true, protheo.getProductCode(),
                         protheo.HUreadRAM_BE(), protheo.getBatteryAddress(), 10,null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
-
+        wait(10000);
     }
 
     @Override
-    public void commandNotification(CommandEvent event) {
+    public synchronized void commandNotification(CommandEvent event) {
         try {
             // Connection, license and timeout failures each count one error; any other reply
             // resets the counter and is decoded.
@@ -212,6 +213,7 @@ public class BatteryFrame extends JFrame implements ICommandEventListener {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        notify();
     }
 
     /**

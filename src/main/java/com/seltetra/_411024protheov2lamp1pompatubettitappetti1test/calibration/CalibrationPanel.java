@@ -299,13 +299,21 @@ public class CalibrationPanel extends JPanel
 			// always unequal and the value is written back.
 			if (Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText())
 			{
-				// Float.valueOf throws NumberFormatException on empty or non-numeric text, which
-				// stops the loop with the remaining entries of the segment left unwritten.
-				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()).floatValue());
+				// Empty or non-numeric text keeps the stored value and puts it back in the field;
+				// the remaining entries of the segment are still written.
+				try {
+					caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()).floatValue());
+				} catch (NumberFormatException e) {
+					txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+				}
 			}
 			if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText())
 			{
-				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()).floatValue());
+				try {
+					caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()).floatValue());
+				} catch (NumberFormatException e) {
+					txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+				}
 			}
 		}
 	}

@@ -38,10 +38,11 @@ public class DigitalOutput
 		if (index < 12)
 		{
 			// Combines a zero high byte with Value, so the result stays within 0 to 255 and the
-			// range check never triggers. This overload does not update the byte buffer.
+			// range check never triggers. Like the String overload, this updates the byte buffer.
 			digitalout_data[index] = Conversion.u2BytesToInt((byte) 0, Value);
 			if (digitalout_data[index] < 0 || digitalout_data[index] > 65000)
 				digitalout_data[index] = 0;
+			data[0 + index] = (byte) digitalout_data[index];
 		}
 	}
 

@@ -752,9 +752,10 @@ public class ProtheoV2LM1PTT1T extends Instrument {
                 protocol.addProtocolEventListener(this);
                 break;
             case 1:
-                // Case 1 needs protocol to be non-null, which holds when case 0 or getProtocol ran
-                // first.
-                protocol.removeProtocolEventListener(this);
+                // As in case 0, the listener is removed only from an existing protocol.
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 break;
@@ -779,9 +780,10 @@ public class ProtheoV2LM1PTT1T extends Instrument {
                 protocolIdx++;
                 break;
             case 1:
-                // As in setSearchProtocol, this expects protocol already set by the previous step
-                // of the cycle.
-                protocol.removeProtocolEventListener(this);
+                // As in setSearchProtocol, the listener is removed only from an existing protocol.
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 protocolIdx++;

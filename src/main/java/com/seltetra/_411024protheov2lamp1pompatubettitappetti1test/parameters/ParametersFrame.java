@@ -371,9 +371,15 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
             @Override
             public void actionPerformed(ActionEvent arg0)
             {
-                // write() is called directly here, so its waits run on the thread that delivered
-                // the button event.
-                ParametersFrame.this.write();
+                // write() runs on a background thread, so its per-call wait() does not block the
+                // event thread.
+                new Thread(new Runnable()
+                {
+                    public void run()
+                    {
+                        ParametersFrame.this.write();
+                    }
+                }).start();
             }
         });
         pnlButton.add(btnWrite);

@@ -110,8 +110,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	}
 
 	public void read() {
-		// curPanel records the tab that issued the request so commandNotification can route the
-		// reply. The index is -1 only if no tab is selected, and two tabs are always added.
+		// curPanel records the tab that issued the request, and the read's own listener carries it
+		// to the reply. The index is -1 only if no tab is selected, and two tabs are always added.
 		curPanel = tabbedPane.getSelectedIndex();
 
 		// Each process owns a 128-byte EEPROM block after getEEP_PROCESS(), and its parameters
@@ -119,7 +119,15 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(), protheo.getEEP_PROCESS()
 				+ curPanel
 				* 128
-				+ 50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				+ 50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, listenerFor(curPanel)));
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -148,17 +156,19 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// Replies with a connection, license or timeout error are dropped silently, so the
 			// panel keeps its previous values.
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				switch (event.getOpType()) {
 				case READ:
-					// The reply is stored into whichever tab curPanel names when it arrives, not
-					// the tab that sent the request. A later read or write, or a tab switch
-					// followed by one, before the reply comes changes curPanel.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					// The reply is stored under the tab that was selected when the read was queued.
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 				// Write replies carry nothing to show, so only READ updates the panel.
 				default:

@@ -96,13 +96,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					write();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+						}
+					}
+				}).start();
 
 			}
 		});
@@ -282,7 +288,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
 	/**
 	 * Rejects the write if any field is empty or the seconds, minutes, hour, day or month are out of
-	 * range.
+	 * range. Non-numeric text throws NumberFormatException, which the write button reports as an
+	 * invalid date.
 	 */
 	public synchronized void write() throws InterruptedException{
 		if(txtSecondi.getText().equals("")||txtMinuti.getText().equals("")||txtOra.getText().equals("")||txtGiorno.getText().equals("")||txtMese.getText().equals("")||txtAnno.getText().equals("")||
@@ -304,7 +311,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 						txtSecondi.getText()
 						), this.application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 
-		// As in read, waits up to 10 seconds for commandNotification to notify.
+		// As in read, waits up to 10 seconds for commandNotification to notify; the write button
+		// runs this on a background thread, not the Swing event thread.
 		wait(10000L);
 		}
 	}

@@ -263,12 +263,20 @@ public class CalibrationPanel extends JPanel
         {
             for (int sIndex = NUM_ELEMENTS_TO_DISPLAY * segment; sIndex < NUM_ELEMENTS_TO_DISPLAY * segment + NUM_ELEMENTS_TO_DISPLAY; sIndex++) 
             {
-                // Float.valueOf throws NumberFormatException on empty or non-numeric text, which
-                // stops the loop with earlier entries already written.
-                if(!Float.toString(caltab.getAdc(sIndex)).equals(txtAdc[sIndex].getText()))
-                    caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
-                if(!Float.toString(caltab.getConcentration(sIndex)).equals(txtConcentration[sIndex].getText()))
-                    caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+                // Empty or non-numeric text keeps the stored value and puts it back in the field;
+                // the remaining entries are still written.
+                try {
+                    if(!Float.toString(caltab.getAdc(sIndex)).equals(txtAdc[sIndex].getText()))
+                        caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+                } catch (NumberFormatException e) {
+                    txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+                }
+                try {
+                    if(!Float.toString(caltab.getConcentration(sIndex)).equals(txtConcentration[sIndex].getText()))
+                        caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+                } catch (NumberFormatException e) {
+                    txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+                }
             }
         }
 }

@@ -35,8 +35,8 @@ public class DigitalOutput
         }
     }
     /**
-     * Treats the byte as the low half of an unsigned 16-bit value with a zero high byte; the data
-     * array is not updated here.
+     * Treats the byte as the low half of an unsigned 16-bit value with a zero high byte; like the
+     * String overload, it also updates the data array.
      */
     public void setdigitalout_data(byte data, int index) 
     {
@@ -48,6 +48,7 @@ public class DigitalOutput
                 this.digitalout_data[index] < 0 ||
                 this.digitalout_data[index] > 65000
             )this.digitalout_data[index] = 0;
+            this.data[0 + index] = (byte) this.digitalout_data[index];
         }
     }
     

@@ -765,9 +765,10 @@ public class ProtheoV2LM1PTT2T extends Instrument {
                 protocol.addProtocolEventListener(this);
                 break;
             case 1:
-                // Selecting index 1 requires protocol to be non-null, for example after index 0 or
-                // getProtocol. A null protocol throws here.
-                protocol.removeProtocolEventListener(this);
+                // As in case 0, the listener is removed only from an existing protocol.
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 break;
@@ -782,8 +783,7 @@ public class ProtheoV2LM1PTT2T extends Instrument {
     @Override
     public Protocol getSearchProtocol() {
         // The cycle is HUProtocol, then GreadProtocol, then null, and each step moves this
-        // object's listener to the new protocol. Case 1 assumes case 0 already ran, because it
-        // calls removeProtocolEventListener on protocol without a null check.
+        // object's listener to the new protocol.
         switch (protocolIdx) {
             case 0:
                 if (protocol != null) {
@@ -794,7 +794,9 @@ public class ProtheoV2LM1PTT2T extends Instrument {
                 protocolIdx++;
                 break;
             case 1:
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 protocolIdx++;

@@ -384,7 +384,13 @@ public class ParametersFrame extends JFrame  implements ICommandEventListener
 		btnWrite.setPreferredSize(new Dimension(90,25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				write();
+				// write() waits for each reply, so it runs on a background thread rather than the
+				// event thread.
+				new Thread(new Runnable() {
+					public void run() {
+						write();
+					}
+				}).start();
 			}
 		});
 		pnlButton.add(btnWrite);

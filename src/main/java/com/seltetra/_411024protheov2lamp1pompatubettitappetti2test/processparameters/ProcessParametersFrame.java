@@ -116,15 +116,23 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	}
 
 	public void read() {
-		// The selected index is stored in curPanel so commandNotification knows which buffer and
-		// panel the answer belongs to.
+		// The selected index is stored in curPanel, and the read's own listener carries it to the
+		// reply, so the answer goes to that buffer and panel.
 		curPanel = tabbedPane.getSelectedIndex();
 		// Address is EEP_PROCESS plus 128 per process plus 50, then 23 bytes; for process 1 that
 		// is EEP_PROCESS + 178. The same formula and length are used by write, so the two must
 		// change together.
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUreadEEPROM_BE(),
 				protheo.getEEP_PROCESS() + curPanel * 128 + 50L, 23, null,
-				application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+				application.getLoggedUser(), FUNCTION_TYPE.READ, readListener(curPanel)));
+	}
+
+	private ICommandEventListener readListener(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				handleReply(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -156,6 +164,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		handleReply(event, curPanel);
+	}
+
+	private void handleReply(CommandEvent event, int panel) {
 
 		// Any error while decoding the reply is only printed, so the frame stays open with the old
 		// values.
@@ -170,11 +182,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 			switch (event.getOpType()) {
 
 			case READ:
-				// curPanel is the tab selected when the request was queued, not when the reply
-				// arrives, so switching tabs while a read is pending still fills the tab that
-				// asked.
-				processParameters[curPanel].setProcessParametersEntry(event.getData());
-				processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+				// panel is the tab fixed when the request was queued, so switching tabs or
+				// pressing another button before the reply lands still fills the tab that asked.
+				processParameters[panel].setProcessParametersEntry(event.getData());
+				processParametersPanel[panel].popolate(processParameters[panel]);
 				break;
 
 			// Write replies need no handling here because the panel already shows what was sent.

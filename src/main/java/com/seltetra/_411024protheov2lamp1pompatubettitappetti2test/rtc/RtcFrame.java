@@ -82,13 +82,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		btnWrite.setPreferredSize(new Dimension(90,25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				try {
-					write();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnWrite);
@@ -269,8 +275,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 */
 	public synchronized void write()throws InterruptedException	{
 			// Rejects empty fields and out-of-range seconds, minutes, hours, day and month.
-			// Integer.parseInt throws NumberFormatException on non-numeric text, and reads text such
-			// as "08" as decimal.
+			// Integer.parseInt throws NumberFormatException on non-numeric text, which the write
+			// button reports as an invalid date, and reads text such as "08" as decimal.
 			if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") &&
 				!txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") &&
 				Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 24 &&
@@ -290,8 +296,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 								txtMinuti.getText(),
 								txtSecondi.getText()),
 						application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
-				// Called from the button on the Swing event thread, so the interface stays frozen
-				// until the reply arrives or ten seconds pass.
+				// The button runs this on a background thread, so the interface stays responsive
+				// while it waits for the reply, or at most ten seconds.
 				wait(10000);
 		}
 		else

@@ -67,13 +67,21 @@ public class CalibrationPanel extends JPanel {
 	}
 
 	/**
-	 * Writes the segment's eight fields back into caltab. Float.valueOf throws
-	 * NumberFormatException on empty or non-numeric text.
+	 * Writes the segment's eight fields back into caltab. Text that is not a number keeps the
+	 * stored value and puts it back in the field.
 	 */
 	public void updateData(Calibration caltab, int segment) {
 		for (int sIndex = 8 * segment; sIndex < 8 * segment + 8; sIndex++) {
-			caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
-			caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+			try {
+				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+			}
+			try {
+				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+			} catch (NumberFormatException e) {
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+			}
 		}
 	}
 }

@@ -5,10 +5,10 @@ import com.seltetra.main.utils.Conversion;
 import java.nio.ByteBuffer;
 
 /**
- * Holds device EEPROM parameters. Each String setter parses with Integer.decode, stores the full
- * int, and returns the bytes to write. Each ByteBuffer setter decodes bytes read back from the
- * device. Getters return decimal text. Calling Long.toString on an int field gives the same text
- * as Integer.toString.
+ * Holds device EEPROM parameters. Each String setter parses with Integer.decode (the fab date with
+ * Integer.parseInt), stores the full int, and returns the bytes to write. Each ByteBuffer setter
+ * decodes bytes read back from the device. Getters return decimal text. Calling Long.toString on
+ * an int field gives the same text as Integer.toString.
  */
 public class Parameters {
 
@@ -231,14 +231,14 @@ public class Parameters {
     public ByteBuffer setEEP_BOARD_FAB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
         
-        int day = Integer.decode(Valued);
+        int day = Integer.parseInt(Valued);
         // Out-of-range text is written as 0, not rejected.
         if (day < 0 || day > 31) {
             day = 0;
         }
         data.put(0,(byte) (day));  
         
-        int month = Integer.decode(Valuem);
+        int month = Integer.parseInt(Valuem);
         // Month uses the same 0..31 bound as day.
         if (month < 0 || month > 31) {
             month = 0;
@@ -246,7 +246,7 @@ public class Parameters {
         data.put(1,(byte) (month));  
         
         // year is stored as an offset from 2000
-        int year =  Integer.decode(Valuey) - 2000;
+        int year =  Integer.parseInt(Valuey) - 2000;
         // The year offset must be 0..100, so 2000..2100 is accepted and anything else is stored as
         // 0. 2015 is written as bytes 00 0F at indexes 2 and 3.
         if (year < 0  | year > 100) {

@@ -92,11 +92,15 @@ public class SetSettigsFrame extends JFrame implements ICommandEventListener {
 		btnSetTemperature.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				try {
-					setTemperature();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							setTemperature();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanelTmp.add(btnSetTemperature);
@@ -108,11 +112,15 @@ public class SetSettigsFrame extends JFrame implements ICommandEventListener {
 		btnSetCurrent.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				try {
-					setCurrent();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							setCurrent();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanelI.add(btnSetCurrent);
@@ -124,11 +132,15 @@ public class SetSettigsFrame extends JFrame implements ICommandEventListener {
 		btnSetSWT.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				try {
-					setSWT();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							setSWT();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanelSWT.add(btnSetSWT);
@@ -140,11 +152,15 @@ public class SetSettigsFrame extends JFrame implements ICommandEventListener {
 		btnSetRF.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				try {
-					setRF();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							setRF();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanelRF.add(btnSetRF);
@@ -156,11 +172,15 @@ public class SetSettigsFrame extends JFrame implements ICommandEventListener {
 		btnSetTRG.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				try {
-					setTRG();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							setTRG();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanelTRG.add(btnSetTRG);
@@ -172,11 +192,15 @@ public class SetSettigsFrame extends JFrame implements ICommandEventListener {
 		btnSetPH.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				try {
-					setPhase();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							setPhase();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanelPH.add(btnSetPH);
@@ -227,7 +251,7 @@ public class SetSettigsFrame extends JFrame implements ICommandEventListener {
 		
 		//** block until the process to write is ended
 		try {
-			// This runs on the event dispatch thread, so the window stays unresponsive until
+			// The buttons run this on a background thread, so the window stays responsive until
 			// notify or the 10 s timeout. The wait releases the monitor so commandNotification,
 			// also synchronized, can enter and call notify. If the reply arrives before the wait
 			// starts, the notify is lost and the full 10 s elapse.

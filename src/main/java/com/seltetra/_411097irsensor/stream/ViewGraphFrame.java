@@ -44,6 +44,13 @@ public class ViewGraphFrame extends JFrame implements ICommandEventListener{
 	}
 
 	@Override
+	public void dispose() {
+		// Closing the window stops the panel's polling and closes its log files.
+		streamV1Panel.stop();
+		super.dispose();
+	}
+
+	@Override
 	public void commandNotification(CommandEvent event) {
 		
 	}

@@ -343,9 +343,7 @@ public class TemperatureParametersFrame extends JFrame implements ICommandEventL
 				
 			case READ_Scan_count_P:
 				parameters.setEEP_scan_count_P(event.getData());
-				// The field is filled from the A flag getter, not from a count getter; the S case
-				// below does the same.
-				txtScan_count_P.setText(parameters.getEEP_scan_count_flag_P_A());
+				txtScan_count_P.setText(parameters.getEEP_scan_count_P_A());
 				if(parameters.EEP_scan_count_P_check()) {
 					lblScan_count_P.setText("Scan_count_P    OK");
 				} else {
@@ -355,7 +353,7 @@ public class TemperatureParametersFrame extends JFrame implements ICommandEventL
 				
 			case READ_Scan_count_S:
 				parameters.setEEP_scan_count_S(event.getData());
-				txtScan_count_S.setText(parameters.getEEP_scan_count_flag_S_A());
+				txtScan_count_S.setText(parameters.getEEP_scan_count_S_A());
 				if(parameters.EEP_scan_count_S_check()) {
 					lblScan_count_S.setText("Scan_count_S    OK");
 				} else {

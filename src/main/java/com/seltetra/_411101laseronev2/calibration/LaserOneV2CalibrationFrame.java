@@ -35,7 +35,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 
 	/**
 	 * One panel and one calibration entry per tab; the tab index selects both the array slot and
-	 * the EEPROM block.
+	 * the EEPROM block. A read or write sequence keeps the tab selected at its segment 0.
 	 */
 	public LasrOneV2CalibrationPanel []sensorPanel = new LasrOneV2CalibrationPanel [ NUM_PANELS ];
 	LaserOneV3Calibration calibrationEntry [] = new LaserOneV3Calibration [NUM_PANELS] ;
@@ -49,6 +49,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 	private int segmentMul = 0 ;
 	private boolean writing = false ;
 	private int readTab = 0 ;
+	private int writeTab = 0 ;
 	private SeltetraApplication application;
 
 	public LaserOneV2CalibrationFrame(SeltetraApplication application) {
@@ -93,7 +94,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 		btnRead.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Unlike Write, Read resets the segment counter before starting, so it begins at
+				// Read, like Write, resets the segment counter before starting, so it begins at
 				// segment 0 even after an interrupted transfer.
 				segmentMul = 0 ;
 				read () ;
@@ -283,11 +284,14 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 			writing = false ;
 		} else {
 			writing = true ;
+			// Both segments go to the tab selected when the write started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex() ;
 			// Recupera i dati dalla tabella.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul) ;
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul) ;
 
 			laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(),
-					laserOne.HUwriteEEPROM_BE(),  (long)laserOne.getEEP_TAB_START() + tabbedPane.getSelectedIndex()*192 + segmentMul*64 , 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul) 
+					laserOne.HUwriteEEPROM_BE(),  (long)laserOne.getEEP_TAB_START() + writeTab*192 + segmentMul*64 , 64, calibrationEntry[writeTab].getData(segmentMul) 
 					, this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 
 			running = true ;

@@ -723,7 +723,9 @@ public class Laseronev2 extends Instrument
 				protocol.addProtocolEventListener(this);
 				break;
 			case 1:
-				protocol.removeProtocolEventListener(this);
+				if (protocol != null)
+					protocol.removeProtocolEventListener(this);
+
 				protocol = new GreadProtocol();
 				protocol.addProtocolEventListener(this);
 				break;
@@ -753,7 +755,9 @@ public class Laseronev2 extends Instrument
 				protocolIdx++;
 				break;
 			case 1:
-				protocol.removeProtocolEventListener(this);
+				if (protocol != null)
+					protocol.removeProtocolEventListener(this);
+
 				protocol = new GreadProtocol();
 				protocol.addProtocolEventListener(this);
 				protocolIdx++;

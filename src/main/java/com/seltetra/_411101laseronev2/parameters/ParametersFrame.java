@@ -341,20 +341,29 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
 		btnWrite.setPreferredSize(new Dimension(100,30));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-					// write() runs on the event thread and blocks it for up to 3 s per selected
-					// field; the window does not repaint in that time.
-					write();
-
-					// Aggiorno la grafica rileggendo i parametri.
-					btnRead.doClick();
-				} catch (Exception e) {
-					e.printStackTrace();
-					CommonDialogs.show_ERROR_MESSAGE_DETAIL(ParametersFrame.this, "Error", e);
-				} finally {
-					setCursor(Cursor.getDefaultCursor());
-				}
+				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				// write() runs off the event thread, since it can block for up to 3 s per selected
+				// field and would otherwise freeze the window.
+				new SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() throws Exception {
+						write();
+						return null;
+					}
+					@Override
+					public void done() {
+						try {
+							get();
+							// Aggiorno la grafica rileggendo i parametri.
+							btnRead.doClick();
+						} catch (Exception e) {
+							e.printStackTrace();
+							CommonDialogs.show_ERROR_MESSAGE_DETAIL(ParametersFrame.this, "Error", e);
+						} finally {
+							setCursor(Cursor.getDefaultCursor());
+						}
+					}
+				}.execute();
 			}
 		});
 		pnlButton.add(btnWrite);

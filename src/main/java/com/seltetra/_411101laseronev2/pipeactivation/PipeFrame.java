@@ -99,12 +99,16 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
             @Override
             public void actionPerformed(ActionEvent arg0) {
                 // Only HeadlessException is caught, so other runtime exceptions from the write
-                // reach the event thread.
-                try {
-                    pipeLaser();
-                } catch (HeadlessException e) {
-                    e.printStackTrace();
-                }
+                // end the background thread.
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipeLaser();
+                        } catch (HeadlessException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipeLaser);
@@ -115,11 +119,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
         btnPipePSoc.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent arg0) {
-                try {
-                    pipePSoC();
-                } catch (HeadlessException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipePSoC();
+                        } catch (HeadlessException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipePSoc);
@@ -130,8 +138,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
     }
 
     /**
-     * Runs on the Swing event thread from the button listener, so the window stops repainting and
-     * answering clicks for up to 10 seconds while waiting.
+     * Runs on a background thread started by the button listener, so the window keeps repainting
+     * and answering clicks for the up to 10 seconds it waits.
      */
     protected synchronized void pipeLaser() {
         // Write pipe value (3,0) at clock address offset 6.

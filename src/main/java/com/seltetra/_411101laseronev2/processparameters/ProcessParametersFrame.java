@@ -142,10 +142,16 @@ public class ProcessParametersFrame extends JFrame implements
 
 	public void read(){
 		// The read is sent only for the selected tab. Its reply is routed back to this frame
-		// through commandNotification.
+		// through commandNotification, with the tab kept with the call.
 		curPanel =tabbedPane.getSelectedIndex();
+		final int panel = curPanel;
 		// Read the 23 registers of the selected process
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadEEPROM_BE(), ( laserOne.getEEP_PROCESS() + curPanel * 128 + 50L), 23*1, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadEEPROM_BE(), ( laserOne.getEEP_PROCESS() + curPanel * 128 + 50L), 23*1, null, application.getLoggedUser(), FUNCTION_TYPE.READ, new ICommandEventListener() {
+			@Override
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		}));
 
 
 	}
@@ -176,6 +182,10 @@ public class ProcessParametersFrame extends JFrame implements
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		
 		try {
 			// Replies from a bad connection, a bad license or a timeout are ignored, so the panel
@@ -184,11 +194,10 @@ public class ProcessParametersFrame extends JFrame implements
 
 				switch ((event.getOpType())) {
 				case READ:
-					// curPanel holds the tab selected when the last read or write was queued, not
-					// the tab shown now. If the user switches tabs before the reply arrives, the
-					// data still fills the panel that was asked for.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					// panel is the tab selected when the read was queued, so switching tabs or a
+					// request on another tab before the reply does not change where the data lands.
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 
 				default:

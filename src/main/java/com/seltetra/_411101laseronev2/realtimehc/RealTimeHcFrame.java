@@ -90,10 +90,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
         
         GridBagLayout gridBagLayout = new GridBagLayout();
         
-        // Eight fixed 25-pixel rows, then a last row with weight 1 that takes any spare height, so
+        // Nine fixed 25-pixel rows, then a last row with weight 1 that takes any spare height, so
         // the grid stays pinned to the top.
-        gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-        gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+        gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+        gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
         // Label columns share the extra width evenly, while the two value columns keep an 80-pixel
         // minimum.
         gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
@@ -159,10 +159,12 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener{
         addComponent(txttempGasValMID, 1, 7, 1, 1);
         addComponent(new JLabel( SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
         addComponent(txtchannelSelected, 3, 7, 1, 1);
+        addComponent(new JLabel( SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+        addComponent(txttempGasValHIGH, 1, 8, 1, 1);
         
 
 	
-        this.addComponent(pnlButton, 0, 8, 4, 1);
+        this.addComponent(pnlButton, 0, 9, 4, 1);
 	}
 	/**
 	 * Wx and Wy are the grid width and height in cells; every cell fills its area and gets a

@@ -88,6 +88,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent event) {
 				try {write() ;	} catch (HeadlessException e) {e.printStackTrace();}
+				catch (NumberFormatException e) { CommonDialogs.show_ERROR_MESSAGE (RtcFrame.this, "Data non valida"); } //$NON-NLS-1$
 			}
 		});
 		buttonPanel.add(btnWrite);
@@ -251,13 +252,18 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	}
 
 	private void write() {
-		// Empty fields are rejected before any decode, because decoding "" would throw.
+		// Empty fields are rejected before any decode, because decoding "" would throw. Seconds
+		// and minutes must be below 60, hours below 24, day 1-31 and month 1-12; non-numeric text
+		// throws NumberFormatException, which the button handler reports as an invalid date.
 		if ( ! txtSecondi.getText().equals("") && ! txtMinuti.getText().equals("")  &&		//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
 			! txtOra.getText().equals("")			 &&							//$NON-NLS-1$
 			! txtGiorno.getText().equals("")		 &&							//$NON-NLS-1$
 			! txtMese.getText().equals("")			 &&							//$NON-NLS-1$
 			! txtAnno.getText().equals("") &&								//$NON-NLS-1$
-				Integer.parseInt(txtMinuti.getText()) < 60  && Integer.parseInt(txtOra.getText()) < 25 ) { //$NON-NLS-1$
+				Integer.parseInt(txtMinuti.getText()) < 60  && Integer.parseInt(txtOra.getText()) < 24 &&
+				Integer.parseInt(txtSecondi.getText()) < 60 &&
+				Integer.parseInt(txtGiorno.getText()) >= 1 && Integer.parseInt(txtGiorno.getText()) <= 31 &&
+				Integer.parseInt(txtMese.getText()) >= 1 && Integer.parseInt(txtMese.getText()) <= 12 ) {
 			// The write sends eight bytes and is tagged WRITE_DATETIME, which commandNotification
 			// ignores, so the fields are not refreshed after a write.
 			laserOne.addCallToProcessingQueue(

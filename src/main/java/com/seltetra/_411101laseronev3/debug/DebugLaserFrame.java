@@ -567,7 +567,15 @@ public class DebugLaserFrame extends JFrame implements ICommandEventListener {
               FUNCTION_TYPE.WRITE_COMMAND, this));
 
     } catch (NumberFormatException e) {
-
+      // With emulation off the value is zero, so the frame is sent whatever the fields hold.
+      if (emulation == 0) {
+        ByteBuffer data = ByteBuffer.allocate(10);
+        data.put(0, (byte) InstrumentCommand.CMD_PROTO_SENSOR_EMUL.value);
+        data.put(1, (byte) emulation);
+        laserOne.addCallToProcessingQueue(
+            new Call(true, laserOne.getProductCode(), laserOne.HUwriteRAM_BE(), laserOne.getInstrumentCommandAddress(), 10, data, SeltetraApplication.getInstance().getLoggedUser(),
+                FUNCTION_TYPE.WRITE_COMMAND, this));
+      }
     }
 
   }

@@ -216,13 +216,28 @@ public class ProcessPanel extends JPanel {
 		gbc_txtSogliaAllarmeUtente2.gridy = 3;
 		add(txtSogliaAllarmeUtente2, gbc_txtSogliaAllarmeUtente2);
 		
-		// In row 4 only the field sits in column 3; columns 1 and 2 of this row are left empty.
-		JLabel lblAllarmeAbilitato = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Allarme"));
+		JLabel lblActive = new JLabel(SeltetraApplication.getInstance().getStringTranslation("Active"));
+		GridBagConstraints gbc_lblActive = new GridBagConstraints();
+		gbc_lblActive.anchor = GridBagConstraints.NORTHWEST;
+		gbc_lblActive.fill = GridBagConstraints.BOTH;
+		gbc_lblActive.insets = new Insets(2, 2, 2, 2);
+		gbc_lblActive.gridx = 0;
+		gbc_lblActive.gridy = 4;
+		add(lblActive, gbc_lblActive);
+		GridBagConstraints gbc_txtActive = new GridBagConstraints();
+		gbc_txtActive.anchor = GridBagConstraints.NORTHWEST;
+		gbc_txtActive.fill = GridBagConstraints.BOTH;
+		gbc_txtActive.insets = new Insets(2, 2, 2, 2);
+		gbc_txtActive.gridx = 1;
+		gbc_txtActive.gridy = 4;
+		add(txtActive, gbc_txtActive);
+		
+		JLabel lblAllarmeAbilitato = new JLabel(SeltetraApplication.getInstance().getStringTranslation("AllarmeAbilitato"));
 		GridBagConstraints gbc_lblAllarmeAbilitato = new GridBagConstraints();
 		gbc_lblAllarmeAbilitato.anchor = GridBagConstraints.NORTHWEST;
 		gbc_lblAllarmeAbilitato.fill = GridBagConstraints.BOTH;
 		gbc_lblAllarmeAbilitato.insets = new Insets(2, 2, 2, 2);
-		gbc_lblAllarmeAbilitato.gridx = 0;
+		gbc_lblAllarmeAbilitato.gridx = 2;
 		gbc_lblAllarmeAbilitato.gridy = 4;
 		add(lblAllarmeAbilitato, gbc_lblAllarmeAbilitato);
 		GridBagConstraints gbc_txtAllarmeAbilitato = new GridBagConstraints();

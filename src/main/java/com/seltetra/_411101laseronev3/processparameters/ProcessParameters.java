@@ -100,14 +100,15 @@ public class ProcessParameters {
 	}
 	
 	public void setEEP_PROC_X_active(String Value) {
-		// Unlike Limite, a bad string is caught here; the field and data then keep their previous
-		// values.
+		// A bad string is printed and rethrown, so the field and data keep their previous values
+		// and nothing stale is written.
 		try {	
 			EEP_PROC_X_active = Integer.decode(Value);
 			data.put(5, (byte) EEP_PROC_X_active);
 			
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 	
@@ -157,6 +158,7 @@ public class ProcessParameters {
 			
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 	
@@ -172,6 +174,7 @@ public class ProcessParameters {
 			
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		
 	}
@@ -218,13 +221,14 @@ public class ProcessParameters {
 	
 	public void setEEP_PROC_X_visuMode(String Value) {
 		try {	
-			// Byte.decode only accepts -128..127; anything else throws, is caught, and leaves the
+			// Byte.decode only accepts -128..127; anything else throws, is rethrown, and leaves the
 			// field unchanged.
 			EEP_PROC_X_visuMode = Byte.decode(Value);
 			data.put(22, (byte) EEP_PROC_X_visuMode);
 			
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 	

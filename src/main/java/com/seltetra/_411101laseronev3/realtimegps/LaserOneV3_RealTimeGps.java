@@ -150,7 +150,8 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 
 	/**
 	 * If evenement is not a number, the exception stops the remaining assignments, so note,
-	 * serialNumber and nome stay null and isValid stays false.
+	 * serialNumber and nome stay null and isValid stays false. The timestamp (ddMMyyHHmmss, UTC)
+	 * fills udt and utc.
 	 */
 	public LaserOneV3_RealTimeGps(String idRapporto, double lat, double lon, String timestamp, double speed, double azimuth, double gasValue,
 			String evenement, String serial, String device, String note)
@@ -169,6 +170,9 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 			this.nome = device;
 
 			isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		}
 		catch (Exception e)
 		{

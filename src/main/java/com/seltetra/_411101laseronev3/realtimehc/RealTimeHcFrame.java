@@ -74,10 +74,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
         setLocation(x, y);
 		setResizable(false);
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Rows 0 to 7 are fixed at 25 px and only row 8, the button row, takes extra height. Rows
+		// Rows 0 to 8 are fixed at 25 px and only row 9, the button row, takes extra height. Rows
 		// 0 and 1 get no components, so that space stays empty.
-		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
-		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 0};
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25, 25, 25, 25, 25, 0};
 		// The label columns 0 and 2 share the spare width equally, while the value columns 1 and 3
 		// get a minimum width of 80 px.
 		gridBagLayout.columnWeights = new double[]{0.5, 0.0, 0.5, 0.0};
@@ -147,7 +147,10 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
 		addComponent(txtchannelSelected, 3, 7, 1, 1);
 		
-		addComponent(pnlButton, 0, 8, 4, 1);		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+		addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+		
+		addComponent(pnlButton, 0, 9, 4, 1);		
 				
 	}
 
@@ -178,9 +181,8 @@ public class RealTimeHcFrame extends JFrame implements ICommandEventListener {
 					// Every field shown below comes from this one parse of the reply data, so the
 					// text fields all reflect the same read.
 					realTime.setRealtime(event.getData());
-					// txtGlobalAllarmeAbilitato, txtCurMenu, txtSerialNumber, txtCurrentStatus and
-					// txttempGasValHIGH are filled but never added to the window, so their values
-					// are not visible.
+					// txtGlobalAllarmeAbilitato, txtCurMenu, txtSerialNumber and txtCurrentStatus
+					// are filled but never added to the window, so their values are not visible.
 					txtGlobalAllarmeAbilitato.setText(realTime.getGlobalAllarmeAbilitato());
 		    		txtCurMenu.setText(realTime.getCurMenu());
 		    		txtSerialNumber.setText(realTime.getSerialNumber());

@@ -261,10 +261,11 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 
 	private void write() {
 
-		// Any empty field, minutes above 59 or hours above 24 are rejected. Integer.parseInt throws
-		// NumberFormatException on non-numeric text, which the caller reports as an invalid date;
-		// a leading zero as in "08" is accepted.
-		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.parseInt(txtMinuti.getText()) > 59 || Integer.parseInt(txtOra.getText()) > 24) {
+		// Any empty field, or out-of-range seconds, minutes, hour, day or month, is rejected.
+		// Integer.parseInt throws NumberFormatException on non-numeric text, which the caller
+		// reports as an invalid date; a leading zero as in "08" is accepted.
+		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("") || txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("") || Integer.parseInt(txtMinuti.getText()) > 59 || Integer.parseInt(txtOra.getText()) > 23
+				|| Integer.parseInt(txtSecondi.getText()) > 59 || Integer.parseInt(txtGiorno.getText()) < 1 || Integer.parseInt(txtGiorno.getText()) > 31 || Integer.parseInt(txtMese.getText()) < 1 || Integer.parseInt(txtMese.getText()) > 12) {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 
 		} else {

@@ -55,6 +55,7 @@ public class MetrexCalibrationFrame extends JFrame implements ICommandEventListe
 	private int segmentMul = 0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 
 	private SeltetraApplication application;
 
@@ -319,17 +320,20 @@ public class MetrexCalibrationFrame extends JFrame implements ICommandEventListe
 			writing = true;
 
 			/* aggiorno i valori */
-			sensorPanel[tabbedPane.getSelectedIndex()]
-					.updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// Both segments go to the tab selected when the write started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab]
+					.updateData(calibrationEntry[writeTab], segmentMul);
 
 			// scrive il segmento corrente della tabella
 			instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(),
 					instrument.HUwriteEEPROM_BE(),
-					instrument.getEEP_TAB_START() + tabbedPane.getSelectedIndex()
+					instrument.getEEP_TAB_START() + writeTab
 							* 128 + segmentMul
 							* 64,
 					64,
-					calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul),
+					calibrationEntry[writeTab].getData(segmentMul),
 					 application.getLoggedUser(),
 					FUNCTION_TYPE.WRITE,this));
 

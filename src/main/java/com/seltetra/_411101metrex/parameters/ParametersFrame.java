@@ -480,21 +480,32 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
         btnWrite.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent arg0) {
-                try {
-                    // write() runs directly inside this listener, so each selected item can hold
-                    // the listener for up to 1500 ms before the next one is sent.
-                    ParametersFrame.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                    write();
-                    // Starts a read-back of the selected items after the last write has been
-                    // answered or has timed out. The fields then show what the instrument reports
-                    // rather than what was typed.
-                    btnRead.doClick();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    CommonDialogs.show_ERROR_MESSAGE_DETAIL(ParametersFrame.this, "Error", e);
-                } finally {
-                    ParametersFrame.this.setCursor(Cursor.getDefaultCursor());
-                }
+                // write() runs in a worker, so the waits of up to 1500 ms per selected item do not
+                // block the event thread.
+                ParametersFrame.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                new SwingWorker<Void, Void>() {
+                    @Override
+                    protected Void doInBackground() throws Exception {
+                        write();
+                        return null;
+                    }
+
+                    @Override
+                    public void done() {
+                        try {
+                            get();
+                            // Starts a read-back of the selected items after the last write has
+                            // been answered or has timed out. The fields then show what the
+                            // instrument reports rather than what was typed.
+                            btnRead.doClick();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            CommonDialogs.show_ERROR_MESSAGE_DETAIL(ParametersFrame.this, "Error", e);
+                        } finally {
+                            ParametersFrame.this.setCursor(Cursor.getDefaultCursor());
+                        }
+                    }
+                }.execute();
             }
         });
         pnlButton.add(btnWrite);

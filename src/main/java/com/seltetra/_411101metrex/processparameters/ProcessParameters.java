@@ -107,13 +107,14 @@ public class ProcessParameters {
 	
 	public void setEEP_PROC_X_active(String Value) {
 		
-		// Decoding errors are caught and printed here. The field and the buffer then keep their
-		// previous values.
+		// Decoding errors are printed and rethrown here, so the field and the buffer keep their
+		// previous values and nothing is written.
 		try {
 			EEP_PROC_X_active = Integer.decode(Value);
 			data.put(5, (byte) EEP_PROC_X_active); 
 		} catch (Exception E) {
 			E.printStackTrace();
+			throw new IllegalArgumentException(E);
 		}
 	}
 	
@@ -163,6 +164,7 @@ public class ProcessParameters {
 			data.put(14, (byte) EEP_PROC_X_direzioneAllarme); 
 		} catch (Exception E) {
 			E.printStackTrace();
+			throw new IllegalArgumentException(E);
 		}
 	}
 	
@@ -181,6 +183,7 @@ public class ProcessParameters {
 			data.put(15, (byte) EEP_PROC_X_allarmeAbilitato); 
 		} catch (Exception E) {
 			E.printStackTrace();
+			throw new IllegalArgumentException(E);
 		}
 	}
 	
@@ -230,12 +233,13 @@ public class ProcessParameters {
 	
 	public void setEEP_PROC_X_visuMode(String Value) {
 		try {
-			// Byte.decode rejects values outside -128..127, so such input is caught and leaves the
-			// old value.
+			// Byte.decode rejects values outside -128..127, so such input is rethrown and leaves
+			// the old value.
 			EEP_PROC_X_visuMode = Byte.decode(Value);
 			data.put(22, (byte) EEP_PROC_X_visuMode); 
 		} catch (Exception E) {
 			E.printStackTrace();
+			throw new IllegalArgumentException(E);
 		}
 	}
 	

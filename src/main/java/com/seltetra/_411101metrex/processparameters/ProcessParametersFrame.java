@@ -115,9 +115,8 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 	}
 
 	public void read() {
-		// curPanel is stored in a field because the reply arrives later in commandNotification,
-		// which fills the panel at this index. Switching tabs or clicking again before the reply
-		// lands would fill the wrong tab.
+		// The reply arrives later in commandNotification and fills the tab selected when this
+		// read was queued, whatever tab is current when it lands.
 		curPanel = tabbedPane.getSelectedIndex();
 
 		// The read targets the EEPROM process area of the selected tab: each process occupies a
@@ -130,8 +129,16 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 										// un off-set sull'indirizzo di
 										// lettura
 				23, null, application.getLoggedUser(), FUNCTION_TYPE.READ,
-				this));
+				listenerFor(curPanel)));
 
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write() {
@@ -187,6 +194,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		try {
 			// Failed calls are dropped with no message to the user, and the panel keeps its
 			// previous values.
@@ -200,10 +211,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 				
 				// Only READ replies change state. A WRITE reply leaves the fields as the user
 				// typed them.
-				processParameters[curPanel].setProcessParametersEntry(event
+				processParameters[panel].setProcessParametersEntry(event
 						.getData());
-				processParametersPanel[curPanel]
-						.popolate(processParameters[curPanel]);
+				processParametersPanel[panel]
+						.popolate(processParameters[panel]);
 				break;
 			case WRITE:
 				break;

@@ -169,15 +169,17 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 	
 	
 	/**
-	 * The gas value becomes the primary (displayed) data and the fix is marked valid. If the event
-	 * string is not a decimal integer, the exception is printed, isValid stays false, and the
-	 * later fields (azimuth, note, serial, device) are left unset.
+	 * The gas value becomes the primary (displayed) data and the GPS gas value, and the fix is
+	 * marked valid. The timestamp is read as ddMMyyHHmmss UTC into the date and time fields. If
+	 * the event string is not a decimal integer, the exception is printed, isValid stays false,
+	 * and the later fields (azimuth, note, serial, device, date and time) are left unset.
 	 */
 	public Metrex_RealtimeGps(final String idRapporto, final double lat, final double lon, final String timestamp, final double speed, final double azimuth,
 			final double gasValue, final String evenement, final String serial, final String device, final String note) {
 		try {
 			this.idRapporto = idRapporto;
 			this.displayedData = (float)gasValue;
+			this.absoluteData = this.displayedData;
 			this.lat = lat;
 			this.lon = lon;
 			this.speed = (float)speed;
@@ -187,6 +189,9 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		}
 		catch(Exception e){
 			e.printStackTrace();

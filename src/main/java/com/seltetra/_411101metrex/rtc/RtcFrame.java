@@ -94,6 +94,8 @@ final SeltetraApplication application;
 							write();
 						} catch (HeadlessException e1) {
 							e1.printStackTrace();
+						} catch (NumberFormatException e1) {
+							CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this,"Data non valida");
 						}	
 					}
 				}
@@ -200,12 +202,17 @@ final SeltetraApplication application;
 		
 		try
 		{
-		// Bad connection, bad license and timeout replies only count as errors. Their data is
-		// never applied to the fields.
+		// Bad connection, bad license and timeout replies count as errors. Their data is never
+		// applied to the fields.
 		if(event.isBadConnection()||event.isBadLicense()||event.isTimeOut()) {
 			comunicationErr++;
+			// keep polling after a failed reply until the error threshold is reached
 			if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-				waitingReply = false;
+				synchronized (this) {
+					waitingReply = false;
+					if (running && comunicationErr <= 5)
+						read();
+				}
 		}
 		
 		else 
@@ -272,12 +279,17 @@ final SeltetraApplication application;
 	
 	private void write(){
 		
-		// The write is refused if any field is empty, if the minutes are 60 or more, or if the
-		// hour is 25 or more. Integer.parseInt reads decimal text, leading zeros included.
+		// The write is refused if any field is empty, if the seconds or minutes are 60 or more, the
+		// hour 24 or more, the day outside 1-31 or the month outside 1-12. Integer.parseInt reads
+		// decimal text, leading zeros included; other text throws NumberFormatException, which the
+		// write button reports as an invalid date.
 		if(txtSecondi.getText().equals("")||txtMinuti.getText().equals("")||
 		   txtOra.getText().equals("")||txtGiorno.getText().equals("")
 		   ||txtMese.getText().equals("")||txtAnno.getText().equals("")
-		   ||Integer.parseInt(txtMinuti.getText())>=60||Integer.parseInt(txtOra.getText())>=25)
+		   ||Integer.parseInt(txtMinuti.getText())>=60||Integer.parseInt(txtOra.getText())>=24
+		   ||Integer.parseInt(txtSecondi.getText())>=60
+		   ||Integer.parseInt(txtGiorno.getText())<1||Integer.parseInt(txtGiorno.getText())>31
+		   ||Integer.parseInt(txtMese.getText())<1||Integer.parseInt(txtMese.getText())>12)
 			
 			CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this,"Data non valida");
 		else

@@ -40,6 +40,7 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 	private int segmentMul = 0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2CalibrationFrame(SeltetraApplication application) {
@@ -72,8 +73,8 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 
-		// Tab index, panel index and calibration index are kept equal. The callbacks and addresses
-		// use getSelectedIndex() to index both arrays.
+		// Tab index, panel index and calibration index are kept equal. A read or write sequence
+		// uses the tab selected at its segment 0 to index both arrays and the address.
 		for (int idx = 0; idx < NUM_PANELS; idx++) {
 			sensorPanel[idx] = new CalibrationPanel();
 			calibrationEntry[idx] = new Calibration();
@@ -288,14 +289,17 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements
 			writing = false;
 		} else {
 			writing = true;
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// Both segments go to the tab selected when the write started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 			protheoOneV2
 					.addCallToProcessingQueue(new Call(true, protheoOneV2
 							.getProductCode(), protheoOneV2.HUwriteEEPROM_BE(),
 							protheoOneV2.getEEP_TAB_START()
-									+ (tabbedPane.getSelectedIndex()
+									+ (writeTab
 											* 192) + (segmentMul * 64), 64,
-							calibrationEntry[tabbedPane.getSelectedIndex()]
+							calibrationEntry[writeTab]
 									.getData(segmentMul),
 							application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			running = true;

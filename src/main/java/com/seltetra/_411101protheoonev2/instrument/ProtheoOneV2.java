@@ -761,9 +761,9 @@ public class ProtheoOneV2 extends Instrument {
                 protocol.addProtocolEventListener(this);
                 break;
             case (1):
-                // This case assumes a protocol already exists, because it removes the listener
-                // without a null check. Case 0 therefore has to run first.
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 break;
@@ -789,7 +789,9 @@ public class ProtheoOneV2 extends Instrument {
                 protocolIdx += 1;
                 break;
             case (1):
-                protocol.removeProtocolEventListener(this);
+                if (protocol != null) {
+                    protocol.removeProtocolEventListener(this);
+                }
                 protocol = new GreadProtocol();
                 protocol.addProtocolEventListener(this);
                 protocolIdx += 1;

@@ -368,12 +368,17 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
 	    JPanel pnlButton = new JPanel(new FlowLayout());
 	    JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("scrivi"));
 	    btnWrite.setPreferredSize(new Dimension(90, 25));
-	    // Write is called directly, so the window stays frozen while the writes and their waits
-	    // are in progress.
 	    btnWrite.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-	    		write();
+				// Writing runs in a worker so the waits in write() do not block the event thread.
+				new javax.swing.SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() throws Exception {
+						write();
+						return null;
+					}
+				}.execute();
 			}	
 		});
 	    pnlButton.add(btnWrite);

@@ -60,11 +60,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				try {
-					pipeLaser();
-				} catch (HeadlessException ex) {
-					ex.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException ex) {
+							ex.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipeLaser);
@@ -75,11 +79,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				try {
-					pipePSoC();
-				} catch (HeadlessException ex) {
-					ex.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException ex) {
+							ex.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipePSoc);
@@ -90,8 +98,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 
 	/**
 	 * Writes the two-byte value {3, 0} at offset 6 from the clock address, then blocks for up to
-	 * 10 s on this frame's monitor until commandNotification calls notify. It runs on the event
-	 * dispatch thread, so the window stays frozen until the reply arrives or the wait times out.
+	 * 10 s on this frame's monitor until commandNotification calls notify. It runs on a
+	 * background thread started by the button, so the window is not blocked while it waits.
 	 */
 	protected synchronized void pipeLaser() {
 		ByteBuffer data = ByteBuffer.allocate(2);

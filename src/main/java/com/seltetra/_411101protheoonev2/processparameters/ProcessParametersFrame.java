@@ -124,8 +124,16 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 		// Reads 23 bytes at offset 50 inside the selected process's 128-byte EEPROM block.
 		// Example: tab 1 gives getEEP_PROCESS() + 178.
-		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadEEPROM_BE(), laserOne.getEEP_PROCESS() + curPanel * 128 + 50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));
+		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUreadEEPROM_BE(), laserOne.getEEP_PROCESS() + curPanel * 128 + 50L, 23, null, application.getLoggedUser(), FUNCTION_TYPE.READ, listenerFor(curPanel)));
 
+	}
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 
 	public void write(){
@@ -155,6 +163,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		// Exceptions from parsing or filling the panel are printed and then swallowed, so one bad
 		// reply does not break the listener.
 		try {
@@ -163,11 +175,10 @@ public class ProcessParametersFrame extends JFrame implements ICommandEventListe
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				switch (event.getOpType()) {
 				case READ:
-					// curPanel is the tab selected when the last request was queued. If the user
-					// queued a read on one tab and then a request on another tab before the reply,
-					// the data lands in the second tab.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+					// panel is the tab selected when the read was queued, so a request on another
+					// tab before the reply does not change where the data lands.
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);
 					break;
 				// Write replies are ignored here, so a successful write does not refresh the
 				// panel.

@@ -125,7 +125,7 @@ public class ProtheoOneV2_RealTimeGps implements IRealTimeGps {
 	/**
 	 * The event text goes through Integer.parseInt, so a null or non-decimal evento aborts at that
 	 * step. The stack trace is printed, isValid stays false, and azimuth, note, serial and device
-	 * stay unset.
+	 * stay unset. The date is parsed as ddMMyyHHmmss UTC into udt and utc.
 	 */
 	public ProtheoOneV2_RealTimeGps(final String idRapporto, double lat,
 			double lon, String date, double speed, double azimuth,
@@ -143,6 +143,9 @@ public class ProtheoOneV2_RealTimeGps implements IRealTimeGps {
 			this.serialNumber = serial;
 			this.nome = device;
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(date);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -89,6 +89,8 @@ RtcFrame extends JFrame implements ICommandEventListener {
 					write();
 				} catch (HeadlessException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
 				}
 			}
 		});
@@ -229,11 +231,14 @@ RtcFrame extends JFrame implements ICommandEventListener {
 	}
 
 	private void write() {
-		// Every field must be non-empty, minutes below 60 and hours below 25, so 24 passes. Day,
-		// month and seconds are not range-checked here. Integer.parseInt reads decimal text,
-		// leading zeros included, and non-numeric text throws NumberFormatException, which the
-		// button handler does not catch.
-		if(!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && (Integer.parseInt(txtMinuti.getText()) < 60) && (Integer.parseInt(txtOra.getText()) < 25)) {
+		// Every field must be non-empty, with seconds and minutes below 60, hours below 24, day
+		// 1-31 and month 1-12. Integer.parseInt reads decimal text, leading zeros included, and
+		// non-numeric text throws NumberFormatException, which the button handler reports as an
+		// invalid date.
+		if(!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") && !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") && (Integer.parseInt(txtMinuti.getText()) < 60) && (Integer.parseInt(txtOra.getText()) < 24)
+				&& (Integer.parseInt(txtSecondi.getText()) < 60)
+				&& (Integer.parseInt(txtGiorno.getText()) >= 1) && (Integer.parseInt(txtGiorno.getText()) <= 31)
+				&& (Integer.parseInt(txtMese.getText()) >= 1) && (Integer.parseInt(txtMese.getText()) <= 12)) {
 			// The year is sent as an offset from 2000, for example 2024 becomes "24", while the
 			// clock read asks for 6 bytes and this write sends 8.
 			laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(), laserOne.HUwriteRAM_BE(), laserOne.getClockAddressV2(), 8, rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000), txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));

@@ -48,6 +48,7 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 	private int segmentMul=0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2_1CELLA_CalibrationFrame(SeltetraApplication application) {
@@ -241,11 +242,14 @@ public class ProtheoOneV2_1CELLA_CalibrationFrame extends JFrame implements ICom
 		} else {
 			writing = true;
 			// The panel contents are copied into the entry before the segment is sent, so getData
-			// returns what the user edited.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// returns what the user edited. Both segments go to the tab selected when the write
+			// started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 			protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), 
-					protheoOneV2LM1PTU2T.getEEP_TAB_START()+tabbedPane.getSelectedIndex() * 192 + segmentMul * 64  , 64, 
-					calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+					protheoOneV2LM1PTU2T.getEEP_TAB_START()+writeTab * 192 + segmentMul * 64  , 64, 
+					calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			running = true;
 		}
 	}

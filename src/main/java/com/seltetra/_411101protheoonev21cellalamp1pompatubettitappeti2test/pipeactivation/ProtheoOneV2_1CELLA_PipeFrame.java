@@ -67,11 +67,15 @@ public class ProtheoOneV2_1CELLA_PipeFrame extends JFrame implements ICommandEve
         btnPipeLaser.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {
-                    pipeLaser();
-                } catch (HeadlessException ex) {
-                    ex.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipeLaser();
+                        } catch (HeadlessException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipeLaser);
@@ -81,11 +85,15 @@ public class ProtheoOneV2_1CELLA_PipeFrame extends JFrame implements ICommandEve
         btnPipePSoc.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {
-                    pipePSoC();
-                } catch (HeadlessException ex) {
-                    ex.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            pipePSoC();
+                        } catch (HeadlessException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipePSoc);
@@ -111,9 +119,9 @@ public class ProtheoOneV2_1CELLA_PipeFrame extends JFrame implements ICommandEve
         instrument.addCallToProcessingQueue(new Call(true, instrument.getProductCode(), instrument.HUwriteRAM_BE(), instrument.getClockAddress() + 6L, 2, data, application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
         
         try {
-            // Called from the button's action listener, so this wait runs on the Swing event
-            // thread and the window stays frozen until commandNotification calls notify or 10
-            // seconds pass. It returns the same way on either path, so a timeout is not reported.
+            // The button runs this on a background thread, which waits until commandNotification
+            // calls notify or 10 seconds pass. It returns the same way on either path, so a
+            // timeout is not reported.
             this.wait(10000L);
         } catch (InterruptedException ex) {
             ex.printStackTrace();

@@ -43,6 +43,7 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 	private int segmentMul = 0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2LM1PTU2T_CalibrationFrame(SeltetraApplication application) {
@@ -263,14 +264,16 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 		} else {
 			writing = true;
 			// Panel values are copied into the calibration entry before its segment bytes are
-			// taken, so edits made in the panel are what gets written.
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()],
-					segmentMul);
+			// taken, so edits made in the panel are what gets written. Both segments go to the tab
+			// selected when the write started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 			// Address example: tab 2, segment 1 gives EEP_TAB_START + 384 + 64.
 			protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
 					protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_TAB_START()
-							+ (tabbedPane.getSelectedIndex() * 192) + (segmentMul * 64), 64,
-					calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(),
+							+ (writeTab * 192) + (segmentMul * 64), 64,
+					calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(),
 					FUNCTION_TYPE.WRITE, this));
 			running = true;
 		}

@@ -191,25 +191,26 @@ public class ProtheoOneV2LM1PTU2TParameters implements IParameters {
     /**
      * Writes day, month and year minus 2000, one byte each, into bytes 0..2 of a 4-byte buffer;
      * byte 3 stays 0. The parsed values go into local variables only, so the day, month and year
-     * fields do not change until the ByteBuffer overload runs.
+     * fields do not change until the ByteBuffer overload runs. Integer.parseInt reads decimal
+     * text, leading zeros included, so "08" is 8.
      */
     public ByteBuffer setEEP_CALIB_DATE(String Valued, String Valuem, String Valuey) {
         ByteBuffer data = ByteBuffer.allocate(4);
 
-        int day = Integer.decode(Valued);
+        int day = Integer.parseInt(Valued);
         if ((day < 0) || (day > 31)) {
             day = 0;
         }
         data.put(0, (byte) day);
 
-        int month = Integer.decode(Valuem);
+        int month = Integer.parseInt(Valuem);
         if ((month < 0) || (month > 31)) {
             month = 0;
         }
         data.put(1, (byte) month);
 
         // Example: "2023" -> 23. A year outside 2000..2100 is written as 0.
-        int year = Integer.decode(Valuey) - 2000;
+        int year = Integer.parseInt(Valuey) - 2000;
         if ((year < 0) || (year > 100)) {
             year = 0;
         }

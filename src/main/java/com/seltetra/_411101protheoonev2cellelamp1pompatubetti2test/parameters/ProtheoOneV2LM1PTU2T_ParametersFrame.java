@@ -402,29 +402,39 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
 			btnWrite.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent arg0) 
 				{
-					try
+					// Writing runs in a worker so the waits in write() do not block the event
+					// thread.
+					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					new SwingWorker<Void, Void>()
 					{
-						// write() is called directly in this listener, so the waits happen on the
-						// event thread and the window does not repaint until all selected writes
-						// finish.
-						setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-						//Scritture
-						write();
-						
-						//Riletture per visualizzare valori effettivi scritti
-						btnRead.doClick();
-					}
-					catch(Exception e)
-					{
-						e.printStackTrace();
-						// Only exceptions thrown out of write() reach this dialog. Interruption
-						// inside write() is caught there and does not show an error.
-						CommonDialogs.show_ERROR_MESSAGE_DETAIL(ProtheoOneV2LM1PTU2T_ParametersFrame.this, "Error", e);
-					}
-					finally
-					{
-						setCursor(Cursor.getDefaultCursor());
-					}
+						protected Void doInBackground() throws Exception
+						{
+							//Scritture
+							write();
+							return null;
+						}
+						public void done()
+						{
+							try
+							{
+								get();
+								//Riletture per visualizzare valori effettivi scritti
+								btnRead.doClick();
+							}
+							catch(Exception e)
+							{
+								e.printStackTrace();
+								// Only exceptions thrown out of write() reach this dialog.
+								// Interruption inside write() is caught there and does not show
+								// an error.
+								CommonDialogs.show_ERROR_MESSAGE_DETAIL(ProtheoOneV2LM1PTU2T_ParametersFrame.this, "Error", e);
+							}
+							finally
+							{
+								setCursor(Cursor.getDefaultCursor());
+							}
+						}
+					}.execute();
 				}
 			});
 			pnlButton.add(btnWrite);

@@ -72,11 +72,15 @@ public class ProtheoOneV2LM1PTU2T_PipeFrame extends JFrame implements ICommandEv
 		btnPipeLaser.setPreferredSize(new Dimension(90,25));
 		btnPipeLaser.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent event) {
-				try {
-					pipeLaser();
-				} catch (final HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (final HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		
@@ -86,11 +90,15 @@ public class ProtheoOneV2LM1PTU2T_PipeFrame extends JFrame implements ICommandEv
 		btnPipePSoc.setPreferredSize(new Dimension(90,25));
 		btnPipePSoc.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent event) {
-				try {
-					pipePSoC();
-				} catch (final HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (final HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		
@@ -117,9 +125,9 @@ public class ProtheoOneV2LM1PTU2T_PipeFrame extends JFrame implements ICommandEv
 				application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		// waits until commandNotification releases it or the timeout expires
 		try {
-			// Runs on the Swing event thread, so the frame stays unresponsive until
-			// commandNotification calls notify or 10000 ms pass; wait releases this frame's
-			// monitor so the notification can enter.
+			// Runs on the background thread started by the button, until commandNotification
+			// calls notify or 10000 ms pass; wait releases this frame's monitor so the
+			// notification can enter.
 			wait(10000);
 		} catch (final InterruptedException e) {
 			e.printStackTrace();

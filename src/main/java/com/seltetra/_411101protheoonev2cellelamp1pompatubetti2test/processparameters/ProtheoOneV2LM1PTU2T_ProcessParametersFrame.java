@@ -122,9 +122,8 @@ public class ProtheoOneV2LM1PTU2T_ProcessParametersFrame extends JFrame implemen
 	
 	public void read()
 	{
-		// curPanel is shared with commandNotification, which fills whichever tab is current when
-		// the reply arrives. Switching tabs and pressing again before a reply comes back makes the
-		// earlier reply land in the newer tab.
+		// The reply is filled into the tab selected when this read was queued, whatever tab is
+		// current when it arrives.
 		curPanel = tabbedPane.getSelectedIndex();		
 			
 	    // Reads 23 bytes for the selected tab. Each process owns a 128-byte EEPROM block after
@@ -139,7 +138,18 @@ public class ProtheoOneV2LM1PTU2T_ProcessParametersFrame extends JFrame implemen
                     null,
                     application.getLoggedUser(),
                     FUNCTION_TYPE.READ,                    
-                    this));
+                    listenerFor(curPanel)));
+	}
+
+	private ICommandEventListener listenerFor(final int panel)
+	{
+		return new ICommandEventListener()
+		{
+			public void commandNotification(CommandEvent event)
+			{
+				ProtheoOneV2LM1PTU2T_ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
 	}
 	public void write()
 	{
@@ -177,6 +187,11 @@ public class ProtheoOneV2LM1PTU2T_ProcessParametersFrame extends JFrame implemen
 	@Override
 	public void commandNotification(CommandEvent event) 
 	{
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel)
+	{
 		// Any exception while decoding or filling the panel is only printed, so a bad reply leaves
 		// the tab partly updated or unchanged.
 		try
@@ -192,8 +207,8 @@ public class ProtheoOneV2LM1PTU2T_ProcessParametersFrame extends JFrame implemen
 				case READ:
 					// Decodes the reply into the model first, then copies the model into the
 					// panel, so the panel always shows what was decoded.
-					processParameters[curPanel].setProcessParametersEntry(event.getData());
-					processParametersPanel[curPanel].popolate(processParameters[curPanel]);					
+					processParameters[panel].setProcessParametersEntry(event.getData());
+					processParametersPanel[panel].popolate(processParameters[panel]);					
 					break;
 				default:
 					break;

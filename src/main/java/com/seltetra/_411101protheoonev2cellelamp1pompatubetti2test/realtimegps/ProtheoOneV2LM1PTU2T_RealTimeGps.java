@@ -142,8 +142,9 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 
    /**
     * Builds a valid point from already-decoded values. Gas goes into both absolute and relative.
-    * If evenement is not a decimal integer, the exception is printed, and the fields set after it
-    * (azimuth, note, serial, device, validity) stay unset.
+    * The timestamp is read as ddMMyyHHmmss UTC into the date and time fields. If evenement is not a
+    * decimal integer, the exception is printed, and the fields set after it (azimuth, note,
+    * serial, device, validity, date and time) stay unset.
     */
    public ProtheoOneV2LM1PTU2T_RealTimeGps(final String idRapporto, final double lat, final double lon, final String timestamp, final double speed, final double azimuth, final double gasValue, final String evenement, final String serial, final String device, final String note) {
       try {
@@ -159,6 +160,9 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
          this.serialNumber = serial;
          this.nome = device;
          this.isValid = true;
+         DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+         this.udt = ts.toString("ddMMyy");
+         this.utc = ts.toString("HHmmss");
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -97,6 +97,8 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 					write();
 				} catch (HeadlessException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(ProtheoOneV2LM1PTU2T_RtcFrame.this, "Data non valida");
 				}
 			}
 		});
@@ -197,13 +199,18 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
-			// Bad connection, bad license and timeout replies carry no usable clock data, so they
-			// only add to the error count.
+			// Bad connection, bad license and timeout replies carry no usable clock data; they add
+			// to the error count.
 			if (event.isBadConnection() || event.isBadLicense()
 					|| event.isTimeOut()) {
 				comunicationErr++;
+				// keep polling after a failed reply until the error threshold is reached
 				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-					waitingReply = false;
+					synchronized (this) {
+						waitingReply = false;
+						if (running && comunicationErr <= 5)
+							read();
+					}
 
 			} else {
 
@@ -264,13 +271,19 @@ public class ProtheoOneV2LM1PTU2T_RtcFrame extends JFrame implements
 
 	private void write() {
 
-		// Only empty fields, minutes of 60 or more and hours of 25 or more are rejected here. Day,
-		// month, seconds and year get no range check before being sent.
+		// Empty fields are rejected, and seconds and minutes must be < 60, hours < 24, day 1-31 and
+		// month 1-12. Integer.parseInt throws NumberFormatException on text that is not a decimal
+		// number, which the write button reports as an invalid date. The year gets no range check.
 		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("")
 				|| txtOra.getText().equals("") || txtGiorno.getText().equals("")
 				|| txtMese.getText().equals("") || txtAnno.getText().equals("")
 				|| Integer.parseInt(txtMinuti.getText()) >= 60
-				|| Integer.parseInt(txtOra.getText()) >= 25) {
+				|| Integer.parseInt(txtOra.getText()) >= 24
+				|| Integer.parseInt(txtSecondi.getText()) >= 60
+				|| Integer.parseInt(txtGiorno.getText()) < 1
+				|| Integer.parseInt(txtGiorno.getText()) > 31
+				|| Integer.parseInt(txtMese.getText()) < 1
+				|| Integer.parseInt(txtMese.getText()) > 12) {
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 		} else {
 			// Eight bytes are written at the clock address, while a read fetches six.

@@ -276,18 +276,18 @@ public class CalibrationPanel extends JPanel {
 			try {
 			if(Float.toString((float)caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()){
 				// Float.valueOf throws NumberFormatException for empty or non-numeric text; such a
-				// field is skipped and keeps its stored value.
+				// field keeps its stored value, which is put back in the field.
 				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
 			}
 			} catch (NumberFormatException e) {
-				// keep the stored value
+				txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
 			}
 			try {
 			if(Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()){
 				caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
 			}
 			} catch (NumberFormatException e) {
-				// keep the stored value
+				txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
 			}
 		}
 	}

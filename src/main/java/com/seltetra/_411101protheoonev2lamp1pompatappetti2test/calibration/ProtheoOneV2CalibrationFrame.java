@@ -38,6 +38,7 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 	private int segmentMul = 0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 	public ProtheoOneV2CalibrationFrame(SeltetraApplication application) {
@@ -250,8 +251,11 @@ public class ProtheoOneV2CalibrationFrame extends JFrame implements ICommandEven
 			this.writing = false;
 		}else{
 			this.writing = true;
-			this.sensorPanel[this.tabbedPane.getSelectedIndex()].updateData(this.calibrationEntry[this.tabbedPane.getSelectedIndex()],this.segmentMul);
-			this.protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true,this.protheoOneV2LM1PTA2T.getProductCode(),  this.protheoOneV2LM1PTA2T.HUwriteEEPROM_BE(), this.protheoOneV2LM1PTA2T.getEEP_TAB_START()+(this.tabbedPane.getSelectedIndex() * 192)+(this.segmentMul * 64), 64, this.calibrationEntry[this.tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+			// Both segments go to the tab selected when the write started.
+			if(this.segmentMul == 0)
+				this.writeTab = this.tabbedPane.getSelectedIndex();
+			this.sensorPanel[this.writeTab].updateData(this.calibrationEntry[this.writeTab],this.segmentMul);
+			this.protheoOneV2LM1PTA2T.addCallToProcessingQueue(new Call(true,this.protheoOneV2LM1PTA2T.getProductCode(),  this.protheoOneV2LM1PTA2T.HUwriteEEPROM_BE(), this.protheoOneV2LM1PTA2T.getEEP_TAB_START()+(this.writeTab * 192)+(this.segmentMul * 64), 64, this.calibrationEntry[this.writeTab].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 			this.running = true;
 		}
 	}

@@ -153,15 +153,15 @@ public class ProtheoOneV2LM1PTA2TParameters implements IParameters {
 	 */
 	public ByteBuffer setEEP_CALIB_DATE(String Valued,String Valuem,String Valuey){
 		ByteBuffer data=ByteBuffer.allocate(4);
-		int day=Integer.decode(Valued);
+		int day=Integer.parseInt(Valued);
 		if (day<0 || day>31) day=0;
 		data.put(0,(byte)(day));
 		
-		int month=Integer.decode(Valuem);
+		int month=Integer.parseInt(Valuem);
 		if (month<0 || month>31) month=0;
 		data.put(1,(byte)(month));
 		
-		int year=Integer.decode(Valuey);
+		int year=Integer.parseInt(Valuey);
 		// Year is stored as an offset from 2000, so 2024 becomes 24 and 1999 becomes 0.
 		year=year-2000;
 		if (year<0 || year>100) year=0;

@@ -87,14 +87,20 @@ public class PipeFrame extends JFrame implements ICommandEventListener
 					@Override
 					public void actionPerformed(ActionEvent event)
 						{
-							try
+							new Thread(new Runnable()
 								{
-									pipeLaser();
-								}
-							catch (HeadlessException e)
-								{
-									e.printStackTrace();
-								}
+									public void run()
+										{
+											try
+												{
+													pipeLaser();
+												}
+											catch (HeadlessException e)
+												{
+													e.printStackTrace();
+												}
+										}
+								}).start();
 						}
 				});
 			
@@ -110,14 +116,20 @@ public class PipeFrame extends JFrame implements ICommandEventListener
 					@Override
 					public void actionPerformed(ActionEvent event)
 						{
-							try
+							new Thread(new Runnable()
 								{
-									pipePSoC();
-								}
-							catch (HeadlessException e)
-								{
-									e.printStackTrace();
-								}
+									public void run()
+										{
+											try
+												{
+													pipePSoC();
+												}
+											catch (HeadlessException e)
+												{
+													e.printStackTrace();
+												}
+										}
+								}).start();
 						}
 				});	
 			
@@ -127,9 +139,9 @@ public class PipeFrame extends JFrame implements ICommandEventListener
 		}
 	
 	/**
-	 * Runs on the Swing event thread from the button, so the UI stays blocked until
-	 * commandNotification calls notify() or 10000 ms pass; synchronized is needed because wait()
-	 * requires holding this frame's monitor.
+	 * Runs on a background thread started by the button, so the UI is not blocked while it waits
+	 * until commandNotification calls notify() or 10000 ms pass; synchronized is needed because
+	 * wait() requires holding this frame's monitor.
 	 */
 	protected synchronized void pipeLaser()
 		{

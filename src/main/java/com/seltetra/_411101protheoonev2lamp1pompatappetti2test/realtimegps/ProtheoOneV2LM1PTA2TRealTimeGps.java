@@ -122,8 +122,8 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 
 	}
 	/**
-	 * Copies fields from another instance. Not copied are carpetStatus, carpetBar and datagps, so
-	 * these keep their defaults. A null source gives an object with all defaults.
+	 * Copies fields from another instance. Not copied is datagps, which keeps its default. A null
+	 * source gives an object with all defaults.
 	 */
 	public ProtheoOneV2LM1PTA2TRealTimeGps(ProtheoOneV2LM1PTA2TRealTimeGps curRealTimeGps) {
 
@@ -171,6 +171,8 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 				this.serialNumber = curRealTimeGps.serialNumber;
 				this.nome = curRealTimeGps.nome;
 				this.isValid = curRealTimeGps.isValid;
+				this.carpetStatus = curRealTimeGps.carpetStatus;
+				this.carpetBar = curRealTimeGps.carpetBar;
 				
 			}
 			
@@ -182,7 +184,8 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 
 	/**
 	 * A non-numeric evenement makes parseInt throw. The exception is only printed, so the fields
-	 * after it (azimuth, note, serial, device) stay unset and isValid stays false.
+	 * after it (azimuth, note, serial, device, timestamp) stay unset and isValid stays false. The
+	 * timestamp (ddMMyyHHmmss, UTC) fills udt and utc.
 	 */
 	public ProtheoOneV2LM1PTA2TRealTimeGps(String idRapporto, double lat, double lon, String timestamp, double speed, double azimuth, double gasValue, String evenement, String serial, String device, String note) {
 
@@ -200,6 +203,9 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 			this.nome = device;
 			
 			this.isValid = true;
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 			
 		} catch (Exception e) {
 			e.printStackTrace();

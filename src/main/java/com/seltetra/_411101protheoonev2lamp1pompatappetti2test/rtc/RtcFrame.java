@@ -288,11 +288,13 @@ public class RtcFrame extends JFrame implements ICommandEventListener
 
 	private void write()
 	{
-		// The empty checks run first, so Integer.parseInt is only reached on non-empty minute and
-		// hour text.
+		// The empty checks run first, so Integer.parseInt is only reached on non-empty text.
+		// Out-of-range seconds, minutes, hour, day or month are rejected.
 		if (txtSecondi.getText().equals("") || txtMinuti.getText().equals("") || txtOra.getText().equals("")
 				|| txtGiorno.getText().equals("") || txtMese.getText().equals("") || txtAnno.getText().equals("")
-				|| Integer.parseInt(txtMinuti.getText()) >= 60 || Integer.parseInt(txtOra.getText()) >= 25)
+				|| Integer.parseInt(txtMinuti.getText()) >= 60 || Integer.parseInt(txtOra.getText()) >= 24
+				|| Integer.parseInt(txtSecondi.getText()) >= 60 || Integer.parseInt(txtGiorno.getText()) < 1 || Integer.parseInt(txtGiorno.getText()) > 31
+				|| Integer.parseInt(txtMese.getText()) < 1 || Integer.parseInt(txtMese.getText()) > 12)
 			CommonDialogs.show_ERROR_MESSAGE(this, "Data non valida");
 		else
 		{

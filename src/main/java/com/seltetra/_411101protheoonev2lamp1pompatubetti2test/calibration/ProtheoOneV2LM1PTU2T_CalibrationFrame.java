@@ -41,6 +41,7 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 								// a leggere
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 	private SeltetraApplication application;
 
 
@@ -246,10 +247,13 @@ public class ProtheoOneV2LM1PTU2T_CalibrationFrame extends JFrame implements ICo
 			writing = false;
 		} else {
 			writing = true;
-			sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+			// Both parts go to the tab selected when the write started.
+			if (segmentMul == 0)
+				writeTab = tabbedPane.getSelectedIndex();
+			sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 			protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
-					protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_TAB_START() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64
-							, 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE,
+					protheoOneV2LM1PTU2T.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T.getEEP_TAB_START() + writeTab * 192 + segmentMul * 64
+							, 64, calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE,
 					this));
 			running = true;
 		}

@@ -272,21 +272,28 @@ public class ProtheoOneV2LM1PTU2T_CalibrationPanel extends JPanel{
 	}
 
 	/**
-	 * Writes the same 8 entries back to caltab. Each field must parse with Float.valueOf, so an
-	 * empty or non-numeric field throws NumberFormatException and leaves earlier entries already
-	 * updated.
+	 * Writes the same 8 entries back to caltab. An empty or non-numeric field keeps the stored
+	 * value, which is put back in the field.
 	 */
 	public void updateData(ProtheoOneV2LM1PTU2T_Calibration caltab, int segment){
 		for(int sIndex = (8 * segment); sIndex < (8 * segment) + 8; sIndex++){
 		      // The != compares String references, not content. A string just built by
 		      // Float.toString is a new object, so this test is true in practice and the value is
 		      // written back every time.
-		      if (Float.toString(caltab.getAdc(sIndex)) !=  txtAdc[sIndex].getText()){
-		          caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+		      try {
+		          if (Float.toString(caltab.getAdc(sIndex)) !=  txtAdc[sIndex].getText()){
+		              caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));
+		          }
+		      } catch (NumberFormatException e) {
+		          txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
 		      }
-		      if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()){
-		            caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
-		        }
+		      try {
+		          if (Float.toString(caltab.getConcentration(sIndex)) != txtConcentration[sIndex].getText()){
+		              caltab.setConcentration(sIndex, Float.valueOf(txtConcentration[sIndex].getText()));
+		          }
+		      } catch (NumberFormatException e) {
+		          txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
+		      }
 		    }
 	}
 

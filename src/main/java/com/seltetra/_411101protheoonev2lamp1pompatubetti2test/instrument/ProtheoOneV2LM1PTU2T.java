@@ -843,9 +843,9 @@ public class ProtheoOneV2LM1PTU2T extends Instrument {
 			break;
 		case 1:
 
-			// This path expects a protocol already set, since it removes the listener without a
-			// null check.
-			protocol.removeProtocolEventListener(this);
+			// As in case 0, the listener is removed from the old protocol when there is one.
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 
@@ -875,7 +875,8 @@ public class ProtheoOneV2LM1PTU2T extends Instrument {
 			break;
 		case 1:
 
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx++;

@@ -359,7 +359,11 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
         btnWrite.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent actionEvent) {
-                write();
+                new Thread(new Runnable() {
+                    public void run() {
+                        write();
+                    }
+                }).start();
             }
         });
         pnlButton.add(btnWrite);
@@ -527,8 +531,8 @@ public class ProtheoOneV2LM1PTU2T_ParametersFrame extends JFrame implements ICom
     }
     /**
      * Same protocol as read(). It queues one write for each checked field and waits up to 10 s for
-     * commandNotification before it queues the next. The button calls this method directly, so it
-     * runs on the thread that delivered the click.
+     * commandNotification before it queues the next. The button runs it on a background thread, so
+     * the waits do not freeze the Swing event thread.
      */
     public synchronized void write(){
         try {

@@ -68,11 +68,15 @@ public class ProtheoOneV2LM1PTU2T_PipeFrame extends JFrame implements ICommandEv
 		btnPipeLaser.setPreferredSize(new Dimension(90,25));
 		btnPipeLaser.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				try {
-					pipeLaser();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipeLaser);
@@ -81,11 +85,15 @@ public class ProtheoOneV2LM1PTU2T_PipeFrame extends JFrame implements ICommandEv
 		btnPipePSoc.setPreferredSize(new Dimension(90,25));
 		btnPipePSoc.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				try {
-					pipePSoC();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipePSoc);
@@ -108,7 +116,8 @@ public class ProtheoOneV2LM1PTU2T_PipeFrame extends JFrame implements ICommandEv
 		protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(), protheoOneV2LM1PTU2T.HUwriteRAM_BE(), (protheoOneV2LM1PTU2T.getClockAddress() + 6L), wordLength, data, application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		try {
 			// Holds the monitor only until wait releases it, so commandNotification can enter and
-			// notify; runs on the Swing event thread, so the window stays frozen up to 10 s.
+			// notify; the buttons call it on a background thread, so the Swing event thread is
+			// not frozen while it waits up to 10 s.
 			this.wait(10000);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();

@@ -92,8 +92,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
         setResizable(false);
 
         GridBagLayout gridBagLayout = new GridBagLayout();
-        // Only the last listed row takes extra height; rows placed at y = 8 fall outside these
-        // arrays, and GridBagLayout adds them with default sizing.
+        // Only the last listed row takes extra height; rows placed at y = 8 and 9 fall outside
+        // these arrays, and GridBagLayout adds them with default sizing.
         gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
         gridBagLayout.rowHeights = new int[] { 25, 25, 25, 25, 25, 25, 25, 0 };
         gridBagLayout.columnWeights = new double[] { 1.0 };
@@ -168,8 +168,11 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
         addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")), 2, 7, 1, 1);
         addComponent(txtchannelSelected, 3, 7, 1, 1);
 
+        addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")), 0, 8, 1, 1);
+        addComponent(txttempGasValHIGH, 1, 8, 1, 1);
+
         // The button panel spans all four label/field columns on the last row.
-        addComponent(pnlButton, 0, 8, 4, 1);
+        addComponent(pnlButton, 0, 9, 4, 1);
     }
 
     private void addComponent(JComponent component, int x, int y, int Wx, int Wy) {
@@ -196,9 +199,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeHcFrame extends JFrame implements ICom
                         // read, otherwise the fields would show the previous response.
                         realTime.setRealtime(event.getData());
 
-                        // Global alarm, current menu, serial number, current status and the HIGH
-                        // gas value are filled but never added to the layout, so they are not
-                        // visible.
+                        // Global alarm, current menu, serial number and current status are
+                        // filled but never added to the layout, so they are not visible.
                         txtGlobalAllarmeAbilitato.setText(realTime.getGlobalAllarmeAbilitato());
                         txtCurMenu.setText(realTime.getCurMenu());
                         txtSerialNumber.setText(realTime.getSerialNumber());

@@ -173,13 +173,17 @@ private int comunicationErr = 0;
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
-			// Bad connection, bad license and timeout events only count towards the error limit.
-			// They never update the fields and never queue another read, so a failure while
-			// running stops the polling loop.
+			// Bad connection, bad license and timeout events count towards the error limit and
+			// never update the fields. A failed clock read queues the next read while running,
+			// until the error limit is reached.
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
 				comunicationErr++;
 				if (event.getOpType() == FUNCTION_TYPE.READ_CLOCK)
-					waitingReply = false;
+					synchronized (this) {
+						waitingReply = false;
+						if (running && comunicationErr <= 5)
+							read();
+					}
 			}else {
 				switch (event.getOpType()) {
 				case READ_CLOCK:
@@ -238,9 +242,12 @@ private int comunicationErr = 0;
 		if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
 				&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("")) {
 		
-			// Only minutes and hours are range-checked here. The 8-byte payload comes from
-			// rtc.setDate with a two-digit year, for example 2024 becomes "24".
-			if (Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25) {
+			// Seconds and minutes must be < 60, hours < 24, day 1-31 and month 1-12. The 8-byte
+			// payload comes from rtc.setDate with a two-digit year, for example 2024 becomes "24".
+			if (Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 24
+					&& Integer.parseInt(txtSecondi.getText()) < 60
+					&& Integer.parseInt(txtGiorno.getText()) >= 1 && Integer.parseInt(txtGiorno.getText()) <= 31
+					&& Integer.parseInt(txtMese.getText()) >= 1 && Integer.parseInt(txtMese.getText()) <= 12) {
 				// the clock stores the year as an offset from 2000
 				protheoOneV2LM1PTU2T.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T.getProductCode(),
 						protheoOneV2LM1PTU2T.HUwriteRAM_BE(), protheoOneV2LM1PTU2T.getClockAddressV2(), 8, rtc

@@ -44,6 +44,7 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationFrame extends JFrame implements I
     private int segmentMul = 0;
     private boolean writing = false;
     private int readTab = 0;
+    private int writeTab = 0;
     private SeltetraApplication application;
 
     public ProtheoOneV2LM1PTU2T1C_CalibrationFrame(SeltetraApplication application) {
@@ -262,10 +263,12 @@ public class ProtheoOneV2LM1PTU2T1C_CalibrationFrame extends JFrame implements I
         writing = true;
 
         // Copy the panel's edits into the entry before getData(segmentMul) builds the outgoing 64
-        // bytes for this segment.
-        sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+        // bytes for this segment. Both segments go to the tab selected when the write started.
+        if (segmentMul == 0)
+            writeTab = tabbedPane.getSelectedIndex();
+        sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 
-        protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T1C.getEEP_TAB_START() + tabbedPane.getSelectedIndex() * 192 + (segmentMul * 64), 64, calibrationEntry[tabbedPane.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+        protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true, protheoOneV2LM1PTU2T1C.getProductCode(), protheoOneV2LM1PTU2T1C.HUwriteEEPROM_BE(), protheoOneV2LM1PTU2T1C.getEEP_TAB_START() + writeTab * 192 + (segmentMul * 64), 64, calibrationEntry[writeTab].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
         running = true;
     }
 

@@ -785,9 +785,8 @@ public class ProtheoOneV2LM1PTU2T1C extends Instrument {
 			protocol.addProtocolEventListener(this);
 			break;
 		case 1: 
-			// Case 1 assumes an earlier case 0 has already set protocol; a null protocol here
-			// throws.
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			break;
@@ -812,7 +811,8 @@ public class ProtheoOneV2LM1PTU2T1C extends Instrument {
 			protocolIdx++;
 			break;
 		case 1: 
-			protocol.removeProtocolEventListener(this);
+			if (protocol != null)
+				protocol.removeProtocolEventListener(this);
 			protocol = new GreadProtocol();
 			protocol.addProtocolEventListener(this);
 			protocolIdx++;

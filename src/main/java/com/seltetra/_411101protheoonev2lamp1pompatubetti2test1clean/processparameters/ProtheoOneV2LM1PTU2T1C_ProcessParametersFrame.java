@@ -133,9 +133,9 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessParametersFrame extends JFrame implem
 	 */
 	public void read(){
 		
-		// The selected tab picks both the EEPROM block and the slot that the reply fills; curPanel
-		// is kept so commandNotification writes into the same tab. With tab 1 selected the read
-		// starts at getEEP_PROCESS() + 128 + 50.
+		// The selected tab picks both the EEPROM block and the slot that the reply fills; the
+		// reply's listener keeps that tab even if curPanel changes before it arrives. With tab 1
+		// selected the read starts at getEEP_PROCESS() + 128 + 50.
 		curPanel = tabbedPane.getSelectedIndex();
 		// Each process block is 128 bytes apart; the 23 bytes starting at offset 50 inside a block
 		// are read. Read and write must use the same offset and length so a read-edit-write cycle
@@ -149,16 +149,22 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessParametersFrame extends JFrame implem
 						null,
 						application.getLoggedUser(),
 						FUNCTION_TYPE.READ,
-						this));
+						listenerFor(curPanel)));
     }	
+
+	private ICommandEventListener listenerFor(final int panel) {
+		return new ICommandEventListener() {
+			public void commandNotification(CommandEvent event) {
+				ProtheoOneV2LM1PTU2T1C_ProcessParametersFrame.this.commandNotification(event, panel);
+			}
+		};
+	}
 
 	/*
 	 * write to instrument
 	 */
 	public void write(){
 		
-		// If the user switches tabs before a read reply arrives, this overwrites curPanel and the
-		// reply lands on the newly selected tab.
 		curPanel = tabbedPane.getSelectedIndex();
 		
 		//copy data from panel to parameter
@@ -200,6 +206,10 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessParametersFrame extends JFrame implem
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
+		commandNotification(event, curPanel);
+	}
+
+	private void commandNotification(CommandEvent event, int panel) {
 		// Any failure while decoding or filling the panel is only printed, so a malformed reply
 		// never propagates out of the notification.
 		try{
@@ -215,8 +225,8 @@ public class ProtheoOneV2LM1PTU2T1C_ProcessParametersFrame extends JFrame implem
 							// Only READ replies are handled; a WRITE reply needs no panel refresh.
 							// The reply data is decoded into the parameter object first, then the
 							// panel is filled from it.
-							processParameters[curPanel].setProcessParametersEntry(event.getData());
-							processParametersPanel[curPanel].popolate(processParameters[curPanel]);
+							processParameters[panel].setProcessParametersEntry(event.getData());
+							processParametersPanel[panel].popolate(processParameters[panel]);
 							break;
 						
 					}

@@ -105,7 +105,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 
 	/**
 	 * This is a field-by-field copy from another point, and a null source leaves every field at
-	 * its default. The external flag, the cell values and the carpet fields are not copied.
+	 * its default. The external flag and the cell values are not copied.
 	 */
 	public ProtheoOneV2LM1PTU2T1C_RealTimeGps(ProtheoOneV2LM1PTU2T1C_RealTimeGps curRealTimeGps){
 		try{	
@@ -157,6 +157,8 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 				this.street=curRealTimeGps.street;
 				this.maxGasValue=curRealTimeGps.maxGasValue;
 				this.fixQuality=curRealTimeGps.fixQuality;
+				this.carpetStatus=curRealTimeGps.carpetStatus;
+				this.carpetBar=curRealTimeGps.carpetBar;
 			}
 		} catch(Exception e){
 			e.printStackTrace();
@@ -183,6 +185,9 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 			this.nome=device;
 			
 			this.isValid = true;			
+			DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			this.udt = ts.toString("ddMMyy");
+			this.utc = ts.toString("HHmmss");
 		} catch(Exception e){
 			e.printStackTrace();
 		}

@@ -85,10 +85,10 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeHcFrame extends JFrame implements
 		setResizable(false);
 		
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// Eight rows of 25 px for rows 0 to 6; the last row takes a weight of 1.0 so any spare
+		// Rows 0 to 8 are 25 px; the last row, the button row, takes a weight of 1.0 so any spare
 		// height goes there instead of spreading the fields apart.
-		gridBagLayout.rowWeights = new double[]{0, 0, 0, 0, 0,0,0, 1.0};
-		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25,25,25,0};
+		gridBagLayout.rowWeights = new double[]{0, 0, 0, 0, 0,0,0,0,0, 1.0};
+		gridBagLayout.rowHeights = new int[]{25, 25, 25, 25, 25,25,25,25,25,0};
 		gridBagLayout.columnWeights = new double[]{1.0};
 		gridBagLayout.columnWidths = new int[1];
 		getContentPane().setLayout(gridBagLayout);
@@ -164,8 +164,11 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeHcFrame extends JFrame implements
 		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("channelSelected")),2,7,1,1);		
 		addComponent(txtchannelSelected,3,7,1,1);
 		
+		addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("tempGasValHIGH")),0,8,1,1);		
+		addComponent(txttempGasValHIGH,1,8,1,1);
+		
 		// The button panel spans all four columns below the data rows.
-		addComponent(pnlButton,0,8,4,1);		
+		addComponent(pnlButton,0,9,4,1);		
     }
     
 	/**

@@ -154,10 +154,15 @@ public class ProtheoOneV2LM1PTU2T1C_RtcFrame extends JFrame implements ICommandE
 	}
 
 	private void write() {
-		// All fields filled, minutes below 60 and hours below 25; the year goes as an offset from 2000.
+		// All fields filled, seconds and minutes below 60, hours below 24, day 1-31 and month 1-12;
+		// non-numeric text throws NumberFormatException, which the write button reports as an
+		// invalid date. The year goes as an offset from 2000.
 		if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("")
 				&& !txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("")
-				&& Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25) {
+				&& Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 24
+				&& Integer.parseInt(txtSecondi.getText()) < 60
+				&& Integer.parseInt(txtGiorno.getText()) >= 1 && Integer.parseInt(txtGiorno.getText()) <= 31
+				&& Integer.parseInt(txtMese.getText()) >= 1 && Integer.parseInt(txtMese.getText()) <= 12) {
 			protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getClockAddressV2(), 8,
 					rtc.setDate(txtGiorno.getText(), txtMese.getText(), Integer.toString(Integer.parseInt(txtAnno.getText()) - 2000),
 							txtOra.getText(), txtMinuti.getText(), txtSecondi.getText()),

@@ -82,13 +82,19 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 		btnWrite.setPreferredSize(new Dimension(90,25));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				try {
-					write();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							CommonDialogs.show_ERROR_MESSAGE(RtcFrame.this, "Data non valida");
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnWrite);
@@ -220,6 +226,7 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	public synchronized void commandNotification(CommandEvent event) {
 		try {
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
+				comunicationErr = 0;
 				switch (event.getOpType()) {
 				case READ_CLOCK:
 						// The six text fields are filled from the Rtc accessors after its date is
@@ -235,6 +242,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 				default: 
 					break;
 				}
+			} else if (event.isBadConnection() || event.isTimeOut()) {
+				comunicationErr++;
 			}
 			// Wakes the thread waiting in read or write once the reply is handled, whether it
 			// succeeded, failed on connection, licence or timeout, or was another operation type.
@@ -265,12 +274,15 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 	 * 2024 becomes "24".
 	 */
 	public synchronized void write()throws InterruptedException	{
-			// Rejects empty fields, minutes of 60 or more and hours of 25 or more. Only these two
-			// fields are range-checked; Integer.parseInt throws NumberFormatException on non-numeric
-			// text, and reads text such as "08" as decimal.
+			// Rejects empty fields and out-of-range seconds, minutes, hours, day and month.
+			// Integer.parseInt throws NumberFormatException on non-numeric text, which the write
+			// button reports as an invalid date, and reads text such as "08" as decimal.
 			if (!txtSecondi.getText().equals("") && !txtMinuti.getText().equals("") && !txtOra.getText().equals("") &&
 				!txtGiorno.getText().equals("") && !txtMese.getText().equals("") && !txtAnno.getText().equals("") &&
-				Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 25)			
+				Integer.parseInt(txtMinuti.getText()) < 60 && Integer.parseInt(txtOra.getText()) < 24 &&
+				Integer.parseInt(txtSecondi.getText()) < 60 &&
+				Integer.parseInt(txtGiorno.getText()) >= 1 && Integer.parseInt(txtGiorno.getText()) <= 31 &&
+				Integer.parseInt(txtMese.getText()) >= 1 && Integer.parseInt(txtMese.getText()) <= 12)
 				{
 				protheo.addCallToProcessingQueue(new Call(true,
 						protheo.getProductCode(),
@@ -284,8 +296,8 @@ public class RtcFrame extends JFrame implements ICommandEventListener {
 								txtMinuti.getText(),
 								txtSecondi.getText()),
 						application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
-				// Called from the button on the Swing event thread, so the interface stays frozen
-				// until the reply arrives or ten seconds pass.
+				// The button runs this on a background thread, so the interface stays responsive
+				// while it waits for the reply, or at most ten seconds.
 				wait(10000);
 		}
 		else

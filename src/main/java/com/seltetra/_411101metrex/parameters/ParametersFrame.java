@@ -480,21 +480,32 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
         btnWrite.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent arg0) {
-                try {
-                    // write() runs directly inside this listener, so each selected item can hold
-                    // the listener for up to 1500 ms before the next one is sent.
-                    ParametersFrame.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                    write();
-                    // Starts a read-back of the selected items after the last write has been
-                    // answered or has timed out. The fields then show what the instrument reports
-                    // rather than what was typed.
-                    btnRead.doClick();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    CommonDialogs.show_ERROR_MESSAGE_DETAIL(ParametersFrame.this, "Error", e);
-                } finally {
-                    ParametersFrame.this.setCursor(Cursor.getDefaultCursor());
-                }
+                // write() runs in a worker, so the waits of up to 1500 ms per selected item do not
+                // block the event thread.
+                ParametersFrame.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                new SwingWorker<Void, Void>() {
+                    @Override
+                    protected Void doInBackground() throws Exception {
+                        write();
+                        return null;
+                    }
+
+                    @Override
+                    public void done() {
+                        try {
+                            get();
+                            // Starts a read-back of the selected items after the last write has
+                            // been answered or has timed out. The fields then show what the
+                            // instrument reports rather than what was typed.
+                            btnRead.doClick();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            CommonDialogs.show_ERROR_MESSAGE_DETAIL(ParametersFrame.this, "Error", e);
+                        } finally {
+                            ParametersFrame.this.setCursor(Cursor.getDefaultCursor());
+                        }
+                    }
+                }.execute();
             }
         });
         pnlButton.add(btnWrite);
@@ -704,9 +715,9 @@ public class ParametersFrame extends JFrame implements ICommandEventListener {
                     // an empty string.
                     String data[] = line.split("=");
                     String value = data.length > 1 ? data[1].trim() : "";
-                    // The key must match the name of a field in textFieldMap.
-                    // getJTextFieldByName() returns null for any other key.
-                    if (data.length > 0 && data[0].trim().length() > 0) {
+                    // The key must match the name of a field in textFieldMap; a line with any
+                    // other key is skipped.
+                    if (data.length > 0 && data[0].trim().length() > 0 && this.getJTextFieldByName(data[0].trim()) != null) {
                         // Setting the text does not select the item's checkbox, so loading a file
                         // writes nothing until the user selects items and presses Write.
                         this.getJTextFieldByName(data[0].trim()).setText(value);

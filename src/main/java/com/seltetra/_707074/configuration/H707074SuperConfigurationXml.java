@@ -301,6 +301,7 @@ public class H707074SuperConfigurationXml extends ConfigurationXml
     // The port name and baud rate are copied without validation; an empty gpsPort and any integer
     // baud rate are accepted.
     setExternalGpsEnable(instance.externalGpsEnable);
+    setExternalGpsOnly(instance.externalGpsOnly);
     setGpsPort(instance.gpsPort);
     setGpsPortBaudRate(instance.gpsPortBaudRate);
   }

@@ -398,14 +398,16 @@ public class H707074SuperConfigurationXmlDialog extends JDialog {
         });
 
         // Enter applies and then sends WINDOW_CLOSING. apply() already disposes the dialog on
-        // success; on failure the error is shown and the closing event is still sent.
+        // success; on failure the error is shown and the dialog stays open.
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "Enter");
 
         getRootPane().getActionMap().put("Enter", new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 apply();
-                H707074SuperConfigurationXmlDialog.this.dispatchEvent(new WindowEvent(H707074SuperConfigurationXmlDialog.this, WindowEvent.WINDOW_CLOSING));
+                if (!H707074SuperConfigurationXmlDialog.this.isDisplayable()) {
+                    H707074SuperConfigurationXmlDialog.this.dispatchEvent(new WindowEvent(H707074SuperConfigurationXmlDialog.this, WindowEvent.WINDOW_CLOSING));
+                }
             }
         });
 
@@ -831,8 +833,7 @@ public class H707074SuperConfigurationXmlDialog extends JDialog {
         doRenderOriginalGps = new GraphicCheckBox(SeltetraApplication.getInstance().getStringTranslation("Original Gps"));
         doRenderOriginalGps.setFont(new Font(doRenderOriginalGps.getFont().getFontName(), Font.BOLD, fontSize));
         // Both rendering check boxes are created disabled, so the user sees them but cannot change
-        // them here. The snapped one is never set from the configuration, so it always starts
-        // unticked.
+        // them here. Both start from the values in the configuration.
         doRenderOriginalGps.setEnabled(false);
         doRenderOriginalGps.setSelected(configurationXml.isDoRenderOriginalGps());
         pnlRowGpsView.add(doRenderOriginalGps, new GridBagConstraints(0, 0, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 12, 2, 2), xPad, yPad));
@@ -841,6 +842,7 @@ public class H707074SuperConfigurationXmlDialog extends JDialog {
         doRenderSnappedGps = new GraphicCheckBox(SeltetraApplication.getInstance().getStringTranslation("Snapped Gps"));
         doRenderSnappedGps.setFont(new Font(doRenderSnappedGps.getFont().getFontName(), Font.BOLD, fontSize));
         doRenderSnappedGps.setEnabled(false);
+        doRenderSnappedGps.setSelected(configurationXml.isDoRenderSnappedGps());
         pnlRowGpsView.add(doRenderSnappedGps, new GridBagConstraints(3, 0, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 12, 2, 2), xPad, yPad));
         this.add(pnlRowGpsView);
     }

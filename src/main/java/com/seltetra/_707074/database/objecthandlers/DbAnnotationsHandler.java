@@ -22,6 +22,7 @@ public class DbAnnotationsHandler {
 
 	private DbEventPropertiesHandler dbEventPropertiesHandler;
 	private DbEventsHandler dbEventsHandler;
+	private ASeltetraDb db;
 	/**
 	 * -1 means no session filter. getListBySessionId only looks up GPS points when the id is zero
 	 * or more.
@@ -29,6 +30,7 @@ public class DbAnnotationsHandler {
 	private long sessionID = -1;
 
 	public DbAnnotationsHandler(ASeltetraDb tmp) {
+		db = tmp;
 		dbEventPropertiesHandler = new DbEventPropertiesHandler(tmp);
 		dbEventsHandler = new DbEventsHandler(tmp);
 		sessionID = -1;
@@ -41,6 +43,7 @@ public class DbAnnotationsHandler {
 	}
 
 	public DbAnnotationsHandler(ASeltetraDb tmp, long sessionID) {
+		db = tmp;
 		dbEventPropertiesHandler = new DbEventPropertiesHandler(tmp);
 		dbEventsHandler = new DbEventsHandler(tmp);
 		setSessionID(sessionID);
@@ -168,7 +171,7 @@ public class DbAnnotationsHandler {
 	 * is kept, not dropped.
 	 */
 	public List<Annotations> getListBySessionId(long sessionId) throws Exception {
-		DbGpspointsHandler dbGpspointsHandler = new DbGpspointsHandler();
+		DbGpspointsHandler dbGpspointsHandler = db != null ? new DbGpspointsHandler(db) : new DbGpspointsHandler();
 		GpsPoints gpspoint;
 		List<Annotations> rilievList = new ArrayList<Annotations>();
 		List<EventProperties> eventPropertiesList;

@@ -69,6 +69,8 @@ public class Annotations implements Cloneable {
 			// copied, so the clone starts with no listeners. Values with no matching setter, such
 			// as localita, are not carried over.
 			BeanUtils.copyProperties(tmpAnnotation, this);
+			tmpAnnotation.setUserId(userId);
+			tmpAnnotation.setTimeStamp(timeStamp);
 			return tmpAnnotation;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -84,6 +84,7 @@ public class Exceedances implements Cloneable {
 			// copied, and values such as codicedispersione, which has no setter, are left unset in
 			// the clone.
 			BeanUtils.copyProperties(tmpExceedance, this);
+			tmpExceedance.setTimeStamp(timeStampString);
 			return tmpExceedance;
 		} catch (Exception e) {
 			e.printStackTrace();

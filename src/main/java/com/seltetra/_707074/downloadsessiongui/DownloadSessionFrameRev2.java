@@ -235,7 +235,7 @@ public class DownloadSessionFrameRev2 extends JDialog {
 		pnlButton.add(btnEscape);
 
 		
-		getRootPane().registerKeyboardAction(e -> onEscape(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		getRootPane().registerKeyboardAction(e -> { if (btnEscape.isEnabled()) onEscape(); }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		getRootPane().setDefaultButton(btnDownload);
 		
 		// arrange elements on dialog
@@ -250,8 +250,8 @@ public class DownloadSessionFrameRev2 extends JDialog {
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
-				// Closing the window cancels both workers, but does not restore the instrument
-				// period.
+				// Closing the window cancels both workers; the download worker's done() restores
+				// the instrument period.
 				if (downloadTask != null) {
 					downloadTask.cancel(true);
 					downloadTask = null;
@@ -359,21 +359,23 @@ public class DownloadSessionFrameRev2 extends JDialog {
 		@Override
 		protected void done() {
 
-			// The instrument period is restored only when the task was not cancelled; after
-			// onCancel it stays at 3000.
+			// The instrument period is restored whether or not the task was cancelled.
+			instrument.setPeriod(instrumentPeriod);
 			if (!isCancelled()) {
 				Log.getLog().trace(Log.BASIC, "Finished Download");
 				progressBarDownloading.setValue(progressBarDownloading.getMaximum());
-				instrument.setPeriod(instrumentPeriod);
 			}
-			// done() runs on the event thread for both a finished and a cancelled task, so the
-			// JSON is written and the import starts even after a cancel.
+			// done() runs on the event thread for both a finished and a cancelled task; after a
+			// cancel the JSON is not written and the import does not start.
 			if (downloadCancelled) {
 				progressBarDownloading.setString(String.format(SeltetraApplication.getInstance().getStringTranslation("DOWNLOAD CANCELLED")));
 			} else {
 				progressBarDownloading.setString(String.format(SeltetraApplication.getInstance().getStringTranslation("DOWNLOAD SUCCESSFUL")));
 			}
 			
+			if (isCancelled()) {
+				return;
+			}
 			// save content in json and start the import
 			DateTime now = DateTime.now();
 			// The file name has a one-second resolution, e.g. DOWNLOAD_20240101_120000.json, so
@@ -459,11 +461,11 @@ public class DownloadSessionFrameRev2 extends JDialog {
 					// On a bad connection, bad license or timeout, the same page is retried; once
 					// errorTimeOut passes 5 the page is skipped, so up to four pages can be lost
 					// before the tenth error aborts.
-					if (currentPage < totalPages&& !isCancelled()) {
+					if (currentPage <= totalPages&& !isCancelled()) {
 						// errorTimeOut is reset to 0 only after a good page, so the limit of 10
 						// counts consecutive failures, not failures in total.
 						if (errorTimeOut<10) {
-							if (errorTimeOut>5) {
+							if (errorTimeOut>5 && currentPage < totalPages) {
 								currentPage++;
 							}
 							errorTimeOut++;	
@@ -484,15 +486,17 @@ public class DownloadSessionFrameRev2 extends JDialog {
 							downloadInProgress = false;
 							CommonDialogs.show_ERROR_MESSAGE(DownloadSessionFrameRev2.this, "Communication Error, download aborted");
 						}
+					} else {
+						downloadInProgress = false;
 					}
 				}
 			} catch (Exception e) {
 				Log.getLog().traceException(e);
 				// Any exception, including one from decoding the page, goes through the same retry
 				// and skip rule as a communication error.
-				if (currentPage < totalPages && !isCancelled()) {
+				if (currentPage <= totalPages && !isCancelled()) {
 					if (errorTimeOut<10) {
-						if (errorTimeOut>5)
+						if (errorTimeOut>5 && currentPage < totalPages)
 							currentPage++;
 						errorTimeOut++;	
 						instrument.addCallToProcessingQueue(new Call(	false, 
@@ -510,6 +514,8 @@ public class DownloadSessionFrameRev2 extends JDialog {
 						downloadInProgress = false;
 						CommonDialogs.show_ERROR_MESSAGE(DownloadSessionFrameRev2.this, "Communication Error, download aborted");
 					}
+				} else {
+					downloadInProgress = false;
 				}
 			}
 		}

@@ -90,6 +90,8 @@ public class Geotech_GridImporterDialog extends JDialog
 	
 	private List<SimpleFeature> gridCellList = null;
 	
+	private GridImporter activeImporter = null;
+	
 	private final DbLandFillHandler landFillHandler = new DbLandFillHandler();
 	private final DbGridHandler gridHandler = new DbGridHandler();
 	
@@ -189,13 +191,15 @@ public class Geotech_GridImporterDialog extends JDialog
 					this.btnCancel.setEnabled(false);
 					this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); // wait-cursor
 
-					// checkImportGrid returns as soon as the worker starts, so the lines below
-					// re-enable the buttons while the import may still be running.
+					// checkImportGrid returns as soon as the worker starts; the worker restores the
+					// buttons itself, so they are restored here only when no import is running.
 					checkImportGrid(this.gridCellList, (LandFill)this.cmbLandfill.getSelectedItem(), (String)this.cmbCellName.getSelectedItem());
 					
-					this.btnOk.setEnabled(true);
-					this.btnCancel.setEnabled(true);
-					this.setCursor(Cursor.getDefaultCursor());
+					if (this.activeImporter == null || this.activeImporter.isDone()) {
+						this.btnOk.setEnabled(true);
+						this.btnCancel.setEnabled(true);
+						this.setCursor(Cursor.getDefaultCursor());
+					}
 				} catch (Exception e) {
 					Log.getLog().traceException(e);
 					this.btnOk.setEnabled(true);
@@ -403,6 +407,7 @@ public class Geotech_GridImporterDialog extends JDialog
 		
 		// go to the Swing Worker
 		GridImporter gridImporter = new GridImporter(cellList, parent, nameField);
+		this.activeImporter = gridImporter;
 		gridImporter.execute();
 	}
 	

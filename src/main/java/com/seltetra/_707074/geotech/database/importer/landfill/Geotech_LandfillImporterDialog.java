@@ -150,9 +150,9 @@ public class Geotech_LandfillImporterDialog extends JDialog {
 					{										
 						// definition
 						ReadSwingWorker worker = new ReadSwingWorker();  
-						// A new worker is started on every click; the import button is only
-						// disabled once createMissionData begins in the background, so quick
-						// repeated clicks can start more than one import.
+						// The import button is disabled before the worker starts, so repeated
+						// clicks cannot start more than one import.
+						btnCreateMissionData.setEnabled(false);
 						worker.execute();
 					}else
 					{
@@ -228,7 +228,7 @@ public class Geotech_LandfillImporterDialog extends JDialog {
 			btnExit.setEnabled(true);
 			btnCreateMissionData.setEnabled(true);
 			// This is the only path in this method that re-enables the import button; after an
-			// attempted import it stays disabled until a new file is chosen.
+			// import that does not throw it stays disabled until a new file is chosen.
 			return;
 		}		
 		
@@ -322,7 +322,7 @@ public class Geotech_LandfillImporterDialog extends JDialog {
 
 		int returnVal = jfc.showOpenDialog(this);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			// Choosing a file is the only place that enables the import button; cancelling leaves
+			// Choosing a file enables the import button; cancelling leaves
 			// its state unchanged.
 			txtDirectoryPath.setText(jfc.getSelectedFile().getAbsolutePath());
 
@@ -343,6 +343,19 @@ public class Geotech_LandfillImporterDialog extends JDialog {
 			
 			return null;  
 		} 
+
+		@Override
+		protected void done() {
+			try {
+				get();
+			} catch (Exception e) {
+				e.printStackTrace();
+				lblinforMessage.setText("ERROR - The import failed!");
+				setCursor(Cursor.getDefaultCursor());
+				btnExit.setEnabled(true);
+				btnCreateMissionData.setEnabled(true);
+			}
+		}
 	}
 
 	

@@ -415,9 +415,9 @@ public class Geotech_DbGpsPointsHandler extends DbGpspointsHandler {
         String sql = "select " + sqlGeom + getQueryFieldsString() + " from " + tableName;
         
         List<String> wheres = new ArrayList<String>();
-        // The extra criteria are applied only when at least one of from, device, serial or session
-        // is given.
-        if (from != null || device != null || serial != null || session != null) {
+        // The extra criteria are applied only when at least one of from, to, device, serial, session
+        // or machine is given.
+        if (from != null || to != null || device != null || serial != null || session != null || machine != null) {
             if (from != null) {
                 wheres.add("system_ts>=" + from.getMillis());
             }

@@ -125,7 +125,7 @@ public class Geotech_AddControlPointsDialog extends JDialog{
         btnOK.setPreferredSize(new Dimension(buttonWidth, buttonSize));
         btnOK.setFont(new Font(btnOK.getFont().getFontName(), Font.BOLD, fontSize));
         // Only SQLException reaches this handler; ok() catches every other exception itself and
-        // just prints it.
+        // reports it.
         btnOK.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -171,7 +171,7 @@ public class Geotech_AddControlPointsDialog extends JDialog{
             DbControlPointsHandler controlPointsHandler = new DbControlPointsHandler();
             // JTS coordinates are (x, y), so longitude goes first. A comma is swapped for a dot,
             // so "45,5" parses as 45.5; empty or non-numeric text throws NumberFormatException,
-            // which the outer catch only prints, and the dialog stays open.
+            // which the outer catch reports, and the dialog stays open.
             Coordinate planPointCoordLL = new Coordinate(Double.parseDouble(txtLon.getText().replace(",",".")), Double.parseDouble(txtLat.getText().replace(",",".")));
             Point point = GeometryUtilities.gf().createPoint(planPointCoordLL);
             List<LandFill> landFillIn = landFillHandler.getLandFillIn(null, point);
@@ -195,6 +195,7 @@ public class Geotech_AddControlPointsDialog extends JDialog{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "An error occurred while inserting the point: " + e.getMessage(), "ERROR", JOptionPane.ERROR_MESSAGE);
         }
     }
 }

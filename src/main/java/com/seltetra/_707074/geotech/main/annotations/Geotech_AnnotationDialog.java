@@ -425,6 +425,8 @@ public class Geotech_AnnotationDialog extends JDialog {
 			dbGpspointsHandler.updateEventColor(annotationGpsPoint, eventDescriptor.getColorInt());
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			CommonDialogs.show_ERROR_MESSAGE(this, "Error saving the event related to the annotation!");
+			throw e1;
 		}
 
 		//// INSERT NEW ANNOTATION WITH EVENT ID
@@ -456,6 +458,9 @@ public class Geotech_AnnotationDialog extends JDialog {
 			dbAnnotationsHandler.insert(annotation, event);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setCursor(Cursor.getDefaultCursor());
+			CommonDialogs.show_ERROR_MESSAGE(this, "Error saving the annotation!");
+			throw e;
 		}
 
 		setCursor(Cursor.getDefaultCursor());
@@ -463,7 +468,6 @@ public class Geotech_AnnotationDialog extends JDialog {
 
 	private void confirm_Update() throws Exception {
 		annotation.setComune(annotationPanel.txtMunicipality.getText());
-		annotation.setMachineId(SeltetraApplication.getInstance().getCurrentSession().getMachineId());
 		annotation.setOperatore(annotationPanel.txtOperatore.getText());
 		annotation.setLandfillCode(annotationPanel.txtLandfillCode.getText());
 		annotation.setLandfill(annotationPanel.txtLandfillName.getText());
@@ -478,6 +482,8 @@ public class Geotech_AnnotationDialog extends JDialog {
 			dbAnnotationsHandler.update(annotation, event);
 		} catch (Exception e) {
 			e.printStackTrace();
+			CommonDialogs.show_ERROR_MESSAGE(this, "Error saving the annotation!");
+			throw e;
 		}
 	}
 

@@ -45,8 +45,7 @@ extends JPanel
     JLabel eventsPointsLable = new JLabel();
     JCheckBox eventsPointsToggleCheck = new JCheckBox();
     /**
-     * Red threshold pushed into LandfillThresholds when "use max threshold from properties" is
-     * ticked; nothing in this class assigns it a different value.
+     * Default red threshold from properties; nothing in this class assigns it a different value.
      */
     private int thresholdFromProperties = 501;
 
@@ -193,23 +192,23 @@ extends JPanel
                 // cannot be edited by hand.
                 if (useRedFromPropertiesCheck.isSelected())
                 {
-                    // The label shows the panel's current exceedens threshold, not
-                    // thresholdFromProperties, which is the value actually set below.
+                    // The label shows the panel's current exceedens threshold, which is the value
+                    // set below.
                     useRedFromPropertiesCheck.setText(SeltetraApplication.getInstance().getStringTranslation("Current Exceedens value ")+"("+zeroDigitFormatter.format(geotech_DataAggregatorPanel.exceedensThreshold)+")");
                     redThresholdField.setEnabled(false);
                     hideRedCheck.setEnabled(false);
-                    LandfillThresholds.INSTANCE.setRedThreshold(thresholdFromProperties);
+                    LandfillThresholds.INSTANCE.setRedThreshold(geotech_DataAggregatorPanel.exceedensThreshold);
                 }
                 else
                 {
                     useRedFromPropertiesCheck.setText(SeltetraApplication.getInstance().getStringTranslation("Use max threshold from properties"));
                     redThresholdField.setEnabled(true);
                     hideRedCheck.setEnabled(true);
-                    // Unticking sets the red threshold to 0 rather than reading the red field; the
-                    // field's text is left as it was.
+                    // Unticking sets the red threshold from the red field; the field's text is
+                    // left as it was.
                     try
                     {
-                        double red = 0;
+                        double red = Double.parseDouble(redThresholdField.getText().trim());
                         LandfillThresholds.INSTANCE.setRedThreshold(red);
                     }
                     catch (Exception ex)

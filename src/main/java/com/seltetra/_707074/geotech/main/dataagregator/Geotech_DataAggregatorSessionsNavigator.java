@@ -543,6 +543,10 @@ public class Geotech_DataAggregatorSessionsNavigator extends JPanel {
 			File outFile = ToolBox.getReportFolder();
 			
 			HashMap<String, Object> parameters = this.createParameters(startInterval, stopInterval, geotech_DataAggregatorPanel.landfillSelezionato, selectedSerial);
+			if (parameters==null) {
+				CommonDialogs.show_INFORMATION_MESSAGE(this, "No points found for the selected session");
+				return;
+			}
 			message1 = Geotech_Report.exportReport1(outFile, parameters);
 			message2 = Geotech_Report.exportReport2(outFile, parameters);
 			message3 = Geotech_Report.exportReport3(outFile, parameters);
@@ -584,7 +588,7 @@ public class Geotech_DataAggregatorSessionsNavigator extends JPanel {
 	/**
 	 * Replays the day's points in order as a state machine driven by event colours. It also
 	 * refills the browsing layer with the same points. If no point is found, startSurvey stays
-	 * null, and the later date formatting will throw.
+	 * null, and null is returned instead of the parameters.
 	 */
 	private HashMap<String,Object> createParameters(DateTime start, DateTime stop, Geotech_Landfill landfill, String serial){
 		//report parameters
@@ -812,6 +816,9 @@ public class Geotech_DataAggregatorSessionsNavigator extends JPanel {
 			sessionProperties =  dbSessionpropertiesHandler.getSessionById(sessionID);
 		}
 		
+		if (startSurvey==null) {
+			return null;
+		}
 		HashMap<String,Object> parametersMap = new HashMap<String,Object>();
 		parametersMap.put("instrument_make", "LANDTEC");
 		parametersMap.put("date", startSurvey.toString(Geotech_DataAggregatorSessionsNavigator.dateFormatterExport));

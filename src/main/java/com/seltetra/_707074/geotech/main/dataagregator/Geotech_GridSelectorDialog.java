@@ -30,7 +30,7 @@ public class Geotech_GridSelectorDialog extends JDialog
     private List<GridCell> gridCellList =null;
 	private List<JCheckBox> chkList=new Vector<JCheckBox>();
 
-    private boolean isCanceled=false;
+    private boolean isCanceled=true;
 
 	public Geotech_GridSelectorDialog(JDialog owner, DbGridHandler dbGridHandler, long landfillID)
 	{
@@ -98,6 +98,7 @@ public class Geotech_GridSelectorDialog extends JDialog
 
 			JButton btnConfirm=new JButton( SeltetraApplication.getInstance().getStringTranslation("Confirm"));
 			btnConfirm.addActionListener((ActionEvent e) -> {
+				isCanceled=false;
 				dispose();
 			});
 			pnlButtons.add(btnConfirm);

@@ -39,6 +39,9 @@ public class Geotech_AddLeakTool extends AMouseTool {
 		
 		// A new selector is built on each call, so the tool listens only to the panel it was last
 		// given.
+		if (byPointSelector != null) {
+			byPointSelector.disable();
+		}
 		byPointSelector = new ObjectsOnScreenByPointSelector(mMapPanel.getWwd());
 		byPointSelector.addListener(new ObjectsOnScreenByPointSelector.IPointScreenSelectionListener() {
 			public void onSelectionFinished(Point selectedPoint, List<?> selectedObjs) {

@@ -298,8 +298,8 @@ public class Geotech_LeakDialog extends JDialog implements ILaserEventListener {
 	            		case ADD_REALTIME:
 	            		case ADD_MANUALLY:
 	            			confirm_Insert(dialogMode);
-	            			// The dialog closes even if the database insert inside failed, since
-	            			// those failures are caught and only printed there.
+	            			// The dialog stays open if a database insert inside fails, since
+	            			// those failures are reported and rethrown there.
 	            			cancel();
 	            	    	break;
 	            			
@@ -458,6 +458,8 @@ public class Geotech_LeakDialog extends JDialog implements ILaserEventListener {
 			
 		} catch( Exception e1 ) {
 			e1.printStackTrace();
+			CommonDialogs.show_ERROR_MESSAGE(this, "Error saving the event related to the exceedance!");
+			throw e1;
 		}
 		
 		Exceedances leak = new Exceedances();
@@ -499,6 +501,9 @@ public class Geotech_LeakDialog extends JDialog implements ILaserEventListener {
 			dbLeaksHandler.insert(leak, event);
 		} catch( Exception e1 ) {
 			e1.printStackTrace();
+			setCursor(Cursor.getDefaultCursor());
+			CommonDialogs.show_ERROR_MESSAGE(this, "Error saving the exceedance!");
+			throw e1;
 		}
 		
 		setCursor(Cursor.getDefaultCursor());
@@ -516,9 +521,8 @@ public class Geotech_LeakDialog extends JDialog implements ILaserEventListener {
 		}
 		leak.setComune(  leakPanel.txtMunicipality.getText() );
 
-		// On update the machine id is replaced by the current session's, and the event below is
-		// looked up with this new value.
-		leak.setMachineId( SeltetraApplication.getInstance().getCurrentSession().getMachineId() );
+		// On update the machine id stored with the exceedance is kept, and the event below is
+		// looked up with it.
 
 		leak.setOperatore( leakPanel.txtOperatore.getText() );
 
@@ -537,6 +541,8 @@ public class Geotech_LeakDialog extends JDialog implements ILaserEventListener {
 			dbLeaksHandler.update(leak, event);
 		} catch( Exception e1 ) {
 			e1.printStackTrace();
+			CommonDialogs.show_ERROR_MESSAGE(this, "Error saving the exceedance!");
+			throw e1;
 		}
 	}
 

@@ -23,7 +23,9 @@ import com.vividsolutions.jts.io.WKBReader;
 import java.awt.Component;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
@@ -114,6 +116,10 @@ public class Geotech_kmz implements GisConstants {
 		return (valore == null ? "" : valore);
 	}
 
+	private static String escapeXml( String text ) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/**
 	 * @param parent
 	 * @param session
@@ -191,9 +197,9 @@ public class Geotech_kmz implements GisConstants {
 						long millis = Long.parseLong(string);
 						htmlSb.append("<h3>").append(columnName + " = " + new Date(millis)).append("</h3>\n");
 					} else {
-						// Values are appended without XML escaping, so a value containing < or &
-						// ends up as raw markup inside the description element.
-						htmlSb.append("<h3>").append(columnName + " = " + string).append("</h3>\n");
+						// Values are XML escaped, so a value containing < or & stays text inside
+						// the description element.
+						htmlSb.append("<h3>").append(columnName + " = " + escapeXml(string)).append("</h3>\n");
 					}
 				}
 
@@ -207,9 +213,8 @@ public class Geotech_kmz implements GisConstants {
 		stringBuilder.append("</kml>\n");
 
 		// The file is written only after the whole document is built, so a failing query leaves
-		// any existing file untouched. FileWriter uses the platform default charset, which can
-		// differ from the UTF-8 declared in the header.
-		try (BufferedWriter kmlWriter = new BufferedWriter(new FileWriter(outFile))) {
+		// any existing file untouched. The file is written as UTF-8, as declared in the header.
+		try (BufferedWriter kmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8))) {
 			kmlWriter.write(stringBuilder.toString());
 		}
 	}
@@ -281,7 +286,7 @@ public class Geotech_kmz implements GisConstants {
 						long millis = Long.parseLong(string);
 						htmlSb.append("<h3>").append(columnName + " = " + new Date(millis)).append("</h3>\n");
 					} else {
-						htmlSb.append("<h3>").append(columnName + " = " + string).append("</h3>\n");
+						htmlSb.append("<h3>").append(columnName + " = " + escapeXml(string)).append("</h3>\n");
 					}
 				}
 
@@ -294,7 +299,7 @@ public class Geotech_kmz implements GisConstants {
 		stringBuilder.append("</Document>\n");
 		stringBuilder.append("</kml>\n");
 
-		try (BufferedWriter kmlWriter = new BufferedWriter(new FileWriter(outFile))) {
+		try (BufferedWriter kmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8))) {
 			kmlWriter.write(stringBuilder.toString());
 		}
 	}
@@ -366,7 +371,7 @@ public class Geotech_kmz implements GisConstants {
 						long millis = Long.parseLong(string);
 						htmlSb.append("<h3>").append(columnName + " = " + new Date(millis)).append("</h3>\n");
 					} else {
-						htmlSb.append("<h3>").append(columnName + " = " + string).append("</h3>\n");
+						htmlSb.append("<h3>").append(columnName + " = " + escapeXml(string)).append("</h3>\n");
 					}
 				}
 
@@ -378,7 +383,7 @@ public class Geotech_kmz implements GisConstants {
 		stringBuilder.append("</Document>\n");
 		stringBuilder.append("</kml>\n");
 
-		try (BufferedWriter kmlWriter = new BufferedWriter(new FileWriter(outFile))) {
+		try (BufferedWriter kmlWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8))) {
 			kmlWriter.write(stringBuilder.toString());
 		}
 	}
@@ -495,6 +500,7 @@ public class Geotech_kmz implements GisConstants {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -303,6 +303,9 @@ public class Geotech_shp implements GisConstants {
 
 		// The line joins the first coordinate of each point geometry, in the order the points were
 		// returned. Snapped coordinates are not used here.
+		if (coordsList.size() == 1) {
+			coordsList.add(new Coordinate(coordsList.get(0)));
+		}
 		LineString line = GeometryUtilities.gf().createLineString(coordsList.toArray(new Coordinate[0]));
 		Object[] punti_GPSAttributes = new Object[] { line, startDate, endDate, maxGas };
 

@@ -248,7 +248,7 @@ public abstract class Main707074SuperFrame extends SeltetraMainFrame implements 
 			@Override
 			public void componentResized(ComponentEvent e) {
 				// When the main window resized, move the divider accordingly
-				if (mainMapPanel != null) {
+				if (mainMapPanel != null && togglePanelAnnotation != null) {
 					// The annotation key holds which action the toggle performs next: while it
 					// still says open, the panel is closed, so the divider stays at 0; otherwise
 					// the layers panel takes 30% of the width.
@@ -581,6 +581,10 @@ public abstract class Main707074SuperFrame extends SeltetraMainFrame implements 
 		// connect to external gps receiver
 		if (h707074ConfigurationXml.isExternalGpsEnable()) {
 
+			if (gpsReceiver != null) {
+				gpsReceiver.getConnector().disconnect();
+				gpsReceiver.dispose();
+			}
 			gpsReceiver = new GpsReceiver();
 			gpsReceiver.setBAUDRATE(h707074ConfigurationXml.getGpsPortBaudRate());
 

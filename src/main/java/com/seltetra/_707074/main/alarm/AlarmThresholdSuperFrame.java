@@ -204,6 +204,10 @@ public class AlarmThresholdSuperFrame extends JDialog implements ICommandEventLi
       CommonDialogs.show_ERROR_MESSAGE(this,"Invalid Alarm Threshold Value");
     else
     {
+      Instrument instrumentFromApplication = SeltetraApplication.getInstance().getInstrumentFromApplication();
+      if (instrumentFromApplication == null)
+        return;
+
       // Real-time acquisition is paused around the queued write and restarted after a fixed 400 ms
       // wait. The wait does not confirm that the write has completed.
       RealTimeGpsDataHandler.getInstance().stopRealTime();
@@ -211,8 +215,6 @@ public class AlarmThresholdSuperFrame extends JDialog implements ICommandEventLi
       {
         Thread.sleep(400);
       } catch (Exception ignored){}
-
-      Instrument instrumentFromApplication = SeltetraApplication.getInstance().getInstrumentFromApplication();
 
       String name = instrumentFromApplication.getName();
 
@@ -268,12 +270,12 @@ public class AlarmThresholdSuperFrame extends JDialog implements ICommandEventLi
             break;
           case READ:
 
-            // Both branches divide the raw 4-byte value by 10, whatever the name. For example, raw
-            // 25 gives 2.5.
-            if (SeltetraApplication.getInstance().getInstrumentFromApplication().getName().equals("Protheo"))
+            // Protheo values are stored in tenths and divided by 10; others are used as read. For
+            // example, raw 25 gives 2.5 on Protheo.
+            if (SeltetraApplication.getInstance().getInstrumentFromApplication().getName().startsWith("Protheo"))
               seltetraMainFrame.systemAlarm = (double) Conversion.u4BytesToInt(event.getData().get(0), event.getData().get(1), event.getData().get(2), event.getData().get(3)) / 10;
             else
-              seltetraMainFrame.systemAlarm = (double) Conversion.u4BytesToInt(event.getData().get(0), event.getData().get(1), event.getData().get(2), event.getData().get(3)) / 10;
+              seltetraMainFrame.systemAlarm = (double) Conversion.u4BytesToInt(event.getData().get(0), event.getData().get(1), event.getData().get(2), event.getData().get(3));
 
             // 0.1 is used as the lower bound, matching the minimum of the Protheo spinner model.
             if (seltetraMainFrame.systemAlarm < 0.1)

@@ -213,6 +213,9 @@ public class AddControlPointsDialog extends JDialog
 		 catch (Exception e)
         {
             e.printStackTrace();
+            if (e instanceof SQLException)
+            	throw (SQLException) e;
+            JOptionPane.showMessageDialog(this, "An error occurred while adding the point: " + e.getMessage(), "ERROR", JOptionPane.ERROR_MESSAGE);
         }
 
 	}

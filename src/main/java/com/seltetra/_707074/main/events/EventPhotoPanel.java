@@ -237,8 +237,8 @@ public class EventPhotoPanel extends JPanel
 
 	public void setCaption( final int rowIndex, final String newCaption, final boolean numerate )
 	{
-		// sets the caption for the label at "rowIndex + pictureIndexOffset", adding an index
-		lblPhoto[ rowIndex + pictureIndexOffset ].setText( newCaption + ( numerate ? ( " " + ( rowIndex + pictureIndexOffset ) ) : "" ) );
+		// sets the caption for the label at "rowIndex", adding the index "rowIndex + pictureIndexOffset"
+		lblPhoto[ rowIndex ].setText( newCaption + ( numerate ? ( " " + ( rowIndex + pictureIndexOffset ) ) : "" ) );
 	}
 
 	public String getPhoto( final int photoIndex )
@@ -333,7 +333,8 @@ public class EventPhotoPanel extends JPanel
 			// unreadable format, which then fails in write.
 			BufferedImage pic = ImageIO.read( new File( img ) );
 			//
-			ImageIO.write( pic, IMAGE_FORMAT.toUpperCase(), new File( ToolBox.getImgFolder().getAbsolutePath() + File.separator + fileName ) );
+			if ( !ImageIO.write( pic, IMAGE_FORMAT.toUpperCase(), new File( ToolBox.getImgFolder().getAbsolutePath() + File.separator + fileName ) ) )
+				throw new IOException( "The image could not be written as " + IMAGE_FORMAT );
 			//
 			txtPhoto[ photoidx ].setText( fileName );
 		}

@@ -238,6 +238,9 @@ public class DeleteLandfillDialog extends JDialog {
                 }
             } catch (Exception e) {
                 Log.getLog().traceException(e);
+                JOptionPane.showMessageDialog(btnCancel,
+                        SeltetraApplication.getInstance().getStringTranslation("The landfill could not be deleted completely."),
+                        SeltetraApplication.getInstance().getStringTranslation("Error"), JOptionPane.ERROR_MESSAGE);
             }
             dispose();
         }

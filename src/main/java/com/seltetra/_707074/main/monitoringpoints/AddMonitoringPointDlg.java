@@ -390,7 +390,7 @@ public class AddMonitoringPointDlg extends MonitoringPointDialogCommon {
                         e1.printStackTrace();
                     }
 
-                    if (mainMapPanel != null) {
+                    if (valid && mainMapPanel != null) {
                         if (localPoint == null) {
                             // No point was built from the edit fields, so use the point
                             // passed to the dialog.
@@ -413,7 +413,7 @@ public class AddMonitoringPointDlg extends MonitoringPointDialogCommon {
                         newPointDBO.pointName = txtName.getText();
                     	newPointDBO.pointId = existingPoint.pointId;
                         newPointDBO.the_geom = thePoint;
-                        newPointDBO.pointColor = null;
+                        newPointDBO.pointColor = existingPoint.pointColor;
 
                         if (colorSet) {
                         	newPointDBO.pointColor = btnColor.getBackground().getRGB();

@@ -485,6 +485,8 @@ public class EditMonitoringPointsAttributesDlg  extends MonitoringPointDialogCom
         btnOk.addActionListener(new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
+                if (tableObject.isEditing())
+                    tableObject.getCellEditor().stopCellEditing();
                 AttrValTableModel model = (AttrValTableModel)tableObject.getModel();
                 List<DBOMonitoringPointAttributeValuePair> pairs = model.getModelList();
                 // Published only on OK; the table's list is the same object as the cloned list.

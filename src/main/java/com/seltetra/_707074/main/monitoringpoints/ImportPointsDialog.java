@@ -587,7 +587,7 @@ public class ImportPointsDialog extends MonitoringPointDialogCommon {
 						}
 					});
 					doRollback();
-				}else{
+				}else if(!cancelled){
 					success=true;
 					importSuccess=true;
 				}

@@ -99,7 +99,7 @@ public class InstrumentAddPoint extends InstrumentAdd {
 		// Building the point model may take a while, so a wait cursor is shown around its
 		// construction.
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		cmbPoints = new JComboBox<DBOMonitoringPoint>(new MonitoringPointDialogCommon.PointCombBoxModel(landfill.id));
+		cmbPoints = landfill != null ? new JComboBox<DBOMonitoringPoint>(new MonitoringPointDialogCommon.PointCombBoxModel(landfill.id)) : new JComboBox<DBOMonitoringPoint>();
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		
 		// If the starting site has no points, each site is tried in list order and the first one

@@ -223,7 +223,7 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 				// success, so reset the edit flag
 				hasChanged = false;
 			}
-			catch (RuntimeException e) {
+			catch (Exception e) {
 				appendToHelpPaneNoTranslate(e.getMessage(), Color.RED, true);
 				btnQuery.setEnabled(false);
 				btnDownload.setEnabled(false);
@@ -290,9 +290,9 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 					// so if 1 deg of longitude at the equator is 111319.4444 m, 1 deg latitude is 111133.3333 m
 					double Y_metres = (double)currentPoint.getGeoFence()*(1.0/111319.4444);
 					
-					double xRads = copyCoord.x * Math.PI / 180.0;
-					// The cosine is taken of copyCoord.x, which the envelope treats as the
-					// horizontal axis.
+					double xRads = copyCoord.y * Math.PI / 180.0;
+					// The cosine is taken of copyCoord.y, the latitude, since the envelope treats
+					// x as the horizontal axis.
 					double xMetresPerDegree = Math.cos(xRads) * 111133.3333;
 					
 					double X_metres = (double)currentPoint.getGeoFence()*(1.0/xMetresPerDegree);
@@ -1024,6 +1024,7 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 									DBOMonitoringPoint point = pointsHandler.findByPointId(item.pointId);
 									if (point != null) {
 										MonitoringPointTreeNode pointNode = new MonitoringPointTreeNode (point.pointName, point.the_geom.getX(), point.the_geom.getY(), point, null);
+										pointNode.setGeoFence(item.geoTrigThreshold);
 
 										DefaultMutableTreeNode mutableNode = new DefaultMutableTreeNode (pointNode);			
 										newModel.add(mutableNode);
@@ -1861,8 +1862,14 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 			String txtTitle = SeltetraApplication.getInstance().getStringTranslation("Initialise instrument for monitoring");
 							
 			Object[] options = {getStringTranslation("Initialise"), getStringTranslation("Cancel")};
-			int option = JOptionPane.showOptionDialog(btnClose, txtQuestion, txtTitle, JOptionPane.YES_NO_OPTION,
-							JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+			final int[] choice = {JOptionPane.CLOSED_OPTION};
+			try {
+				SwingUtilities.invokeAndWait(() -> choice[0] = JOptionPane.showOptionDialog(btnClose, txtQuestion, txtTitle, JOptionPane.YES_NO_OPTION,
+							JOptionPane.QUESTION_MESSAGE, null, options, options[0]));
+			} catch (Exception e) {
+				Log.getLog().traceException(e);
+			}
+			int option = choice[0];
 
 			if (option == JOptionPane.YES_OPTION) {
 				txtHelp.setText("");
@@ -1887,13 +1894,13 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 			currentMgmt = block;
 			if (currentMgmt.getPointCount() == 0) {
 				appendToHelpPane ("Instrument is unlocked ready for editing", Color.BLACK, true);
-				btnAdd.setEnabled(true);
+				SwingUtilities.invokeLater(() -> btnAdd.setEnabled(true));
 			}
-			btnUpload.setEnabled (listView.getModel().getSize() > 0);
-			btnDownload.setEnabled (block.getPointCount() > 0);
+			SwingUtilities.invokeLater(() -> btnUpload.setEnabled (listView.getModel().getSize() > 0));
+			SwingUtilities.invokeLater(() -> btnDownload.setEnabled (block.getPointCount() > 0));
 		}
 
-		btnQuery.setEnabled(true);
+		SwingUtilities.invokeLater(() -> btnQuery.setEnabled(true));
 	}
 
 	private void initializeInstrument(InstrumentMPManagementBlock mgmtBlock) {

@@ -43,10 +43,11 @@ public class MonitoringPointTreeCellRenderer extends DefaultTreeCellRenderer imp
 			label.setText(nd.toString());
 			label.setIcon(nd.getIcon());
 
+	        label.setOpaque(sel);
 	        if (sel) {
 	        	// The colours are taken from the tree's current renderer. This cast fails if that
-	        	// renderer is not a DefaultTreeCellRenderer. The label is never made opaque, so
-	        	// its background colour may not be painted.
+	        	// renderer is not a DefaultTreeCellRenderer. The label is made opaque only while
+	        	// selected, so only the selection background colour is painted.
 	        	label.setBackground(((DefaultTreeCellRenderer)tree.getCellRenderer()).getBackgroundSelectionColor());
 	        	label.setForeground(((DefaultTreeCellRenderer)tree.getCellRenderer()).getTextSelectionColor());
 	        } else {
@@ -59,6 +60,7 @@ public class MonitoringPointTreeCellRenderer extends DefaultTreeCellRenderer imp
 		else {
 			//PAINT A BLANK JLABEL WITHOUT ANY ELEMENTS
 			label.setIcon(null);
+			label.setOpaque(false);
 			// The label is reused for every row, so its text and icon are cleared here to keep
 			// stale content from an earlier row out of the tree.
 			label.setText("");

@@ -195,9 +195,8 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 
 						List<DBOMonitoringPointAttributeValuePair> ptNotes = dbMonitoringPointAttributeValuePairHandler
 								.getListByPointId(point.pointId);
-						// The per-point notes are appended to the site-wide notes list fetched
-						// before the loop.
-						notes.addAll(ptNotes);
+						// The site-wide notes list fetched before the loop already holds the
+						// per-point notes.
 						pointsMap.put(point.pointId, point);
 
 						// The values must follow the attribute order of getPointFeatureBuilder
@@ -247,9 +246,8 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 						groupsMap.put(group.groupId, group);
 						List<DBOMonitoringPointAttributeValuePair> grpNotes = dbMonitoringPointAttributeValuePairHandler
 								.getListByGroupId(group.groupId);
-						// The group's notes are appended to the same list, so the NOTES layer
-						// holds site, point and group notes together.
-						notes.addAll(grpNotes);
+						// The site-wide notes list already holds the group's notes, so the NOTES
+						// layer holds site, point and group notes together.
 
 						// The group layer's geometry type is Polygon. If even the site's envelope
 						// is degenerate, the group is left out of the export, but its notes were
@@ -472,6 +470,7 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 			// pane is cleared and then refilled below.
 			groupsAndPointsTree.setModel(myTreeModel);
 			listView.setModel(myListModel);
+			listmodel = myListModel;
 
 			setDetailsFromGroupAndPoint(null, null);
 			//Traverse if requested
@@ -1501,9 +1500,9 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 	}
 
 	protected void onEdit() {
-		// A list selection takes precedence over the tree selection. The list is cleared when flat
-		// mode is switched on, so it normally reflects the visible view.
-		DefaultMutableTreeNode node = listView.getSelectedValue();
+		// In flat mode a list selection takes precedence over the tree selection. Otherwise the
+		// tree selection is used, so the edited item follows the visible view.
+		DefaultMutableTreeNode node = isFlatMode ? listView.getSelectedValue() : null;
 		if (node == null) {
 			TreePath selPath = groupsAndPointsTree.getSelectionPath();
 			if (selPath != null) {

@@ -188,6 +188,9 @@ public class NewInstrumentRecordDlg extends MonitoringPointDialogCommon
 	{
 		try
 		{
+			// Throws NumberFormatException if the serial is empty or not numeric; the catch below
+			// turns that into an error dialog and keeps this dialog open, before anything is deleted.
+			int serial = Integer.parseInt(txtSerial.getText());
 			// Collection names are treated as unique: an existing record with the same name must
 			// be deleted or the save stopped.
 			DBOMonitoringPointsCollection existing = handler.getMasterRecordByCollectionName(txtCollName.getText());
@@ -232,9 +235,8 @@ public class NewInstrumentRecordDlg extends MonitoringPointDialogCommon
 		    existing = new DBOMonitoringPointsCollection();
 			existing.recordId = 0;			// set on insert
 			existing.collectionId = 0;		// set on insert
-			// Throws NumberFormatException if the serial is empty or not numeric; the catch below
-			// turns that into an error dialog and keeps this dialog open.
-			existing.instrumentSerial = Integer.parseInt(txtSerial.getText());
+			// The serial was parsed and checked at the start of the try block.
+			existing.instrumentSerial = serial;
 			existing.collectionName = txtCollName.getText();
 			existing.hasGpsDoubles = 0;
 			existing.instrumentId = 0L;	// do not have a value for this

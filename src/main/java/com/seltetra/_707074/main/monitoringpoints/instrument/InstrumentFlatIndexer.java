@@ -57,9 +57,9 @@ public class InstrumentFlatIndexer {
 		 * @param entry
 		 */
 		public void insertPoint(InstrumentPointEntry entry) {
-			// A name exactly two characters past this node's match position becomes a leaf here;
+			// A name at most two characters past this node's match position becomes a leaf here;
 			// longer names descend one character per branch level.
-			if (entry.getName().length() == matchChar + 1 + 1) {
+			if (entry.getName().length() <= matchChar + 1 + 1) {
 				// we have one more character to match the leaf
 				// we need a new leaf and add it to our hashmap (of child leaves)
 				IndexerLeafNode leaf = new IndexerLeafNode(entry);
@@ -459,8 +459,8 @@ public class InstrumentFlatIndexer {
 				if (entry == null) return;
 				if (entry.getName() == null || entry.getName().isEmpty()) return;
 				int index = 0;
-				// Root nodes split on the first character; names need at least two characters to
-				// insert, as a one character name leads to an out of range substring.
+				// Root nodes split on the first character; a one character name becomes a leaf of
+				// its root node.
 				String key = entry.getName().substring(index, index+1);
 				IndexerBranchNode node = rootNodes.get(key);
 				if (node == null) {

@@ -189,7 +189,11 @@ public abstract class ASessionGuiPanel extends JPanel implements ICommandEventLi
         btnDownloadSession.setEnabled(false);
         btnDownloadSession.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
-                downloadSession();
+                new Thread(new Runnable() {
+                    public void run() {
+                        downloadSession();
+                    }
+                }).start();
             }
         });
         btnDownloadSession.setEnabled(false);
@@ -406,6 +410,7 @@ public abstract class ASessionGuiPanel extends JPanel implements ICommandEventLi
      */
     protected synchronized void downloadSession() {
         int counter = 0;
+        nrTotalPage = 0;
 
         //START READ EEPROM;
         instrument.addCallToProcessingQueue(
@@ -427,8 +432,13 @@ public abstract class ASessionGuiPanel extends JPanel implements ICommandEventLi
 
         // nrTotalPage is set only by a READ_TABLE reply in commandNotification. Zero or a negative
         // count shows the information dialog instead of starting the download.
-        if (nrTotalPage > 0) startDownload();
-        else CommonDialogs.show_INFORMATION_MESSAGE(this, "No data available to download");
+        final boolean hasData = nrTotalPage > 0;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (hasData) startDownload();
+                else CommonDialogs.show_INFORMATION_MESSAGE(ASessionGuiPanel.this, "No data available to download");
+            }
+        });
     }
 
     /**

@@ -41,9 +41,9 @@ public class DbMonitoringPointCollectionHandler implements IDbObjectHandler<DBOM
     protected ASeltetraDb mDatabase;
 
     /**
-     * This counter is static, so every handler instance in the process shares it. It is seeded
-     * only once, from the first table it reads, and insert, insertList and insertMasterRecord all
-     * draw new record ids from it.
+     * This counter is static, so every handler instance in the process shares it. Each new handler
+     * raises it to at least the highest id in its own table, and insert, insertList and
+     * insertMasterRecord all draw new record ids from it.
      */
     private static AtomicLong lastId = null;
 
@@ -68,9 +68,9 @@ public class DbMonitoringPointCollectionHandler implements IDbObjectHandler<DBOM
             Log.getLog().traceException(createError);
         }
 
-        // The counter is only seeded while it is still null. Later instances, even ones on another
-        // database, keep the counter that is already there.
-        if(lastId == null) {
+        // The counter is seeded while it is still null. Later instances, even ones on another
+        // database, raise the counter to their table's highest id if it is below that.
+        {
             try {
                 String sql = "SELECT max(" + COL_RECORD_ID + ") from " + TABLE_NAME + ";";
 
@@ -82,7 +82,14 @@ public class DbMonitoringPointCollectionHandler implements IDbObjectHandler<DBOM
                     // first insert throws a NullPointerException.
                     if (rs.next()) {
                         long tmpId = rs.getLong(1);
-                        lastId = new AtomicLong(tmpId);
+                        if (lastId == null) {
+                            lastId = new AtomicLong(tmpId);
+                        } else {
+                            long current;
+                            while ((current = lastId.get()) < tmpId && !lastId.compareAndSet(current, tmpId)) {
+                                // retry until the counter is at least tmpId
+                            }
+                        }
                     }
                 }
             } catch (Exception queryError) {
@@ -298,13 +305,15 @@ public class DbMonitoringPointCollectionHandler implements IDbObjectHandler<DBOM
         String sql = "insert into " + TABLE_NAME + " ("+ getInsertFieldsString() + ") values (?,?,?,?,?,?,?,?)";
         Log.getLog().trace(Log.SQL, sql);
 
+        boolean inTransaction = false;
         mDatabase.lockWrite(lockname);
         try {
             try (IJGTPreparedStatement pStmt = conn.prepareStatement(sql)) {
                 // All rows go in one transaction, opened after the statement is prepared. If a row
-                // throws, commit is never reached, but the ids already drawn stay consumed, and
-                // each item keeps the recordId it was given.
+                // throws, the transaction is rolled back, but the ids already drawn stay consumed,
+                // and each item keeps the recordId it was given.
                 mDatabase.beginTransaction();
+                inTransaction = true;
                 for (DBOMonitoringPointsCollection item : items) {
                     int i = 1;
                     long newId = lastId.incrementAndGet();
@@ -325,6 +334,10 @@ public class DbMonitoringPointCollectionHandler implements IDbObjectHandler<DBOM
                 mDatabase.commitTransaction();
                 return true;
             }
+        } catch (Exception e) {
+            if (inTransaction)
+                mDatabase.rollbackTransaction();
+            throw e;
         } finally {
             mDatabase.unlockWrite(lockname);
         }

@@ -32,8 +32,8 @@ public class DBOMonitoringPointAttributeValuePair implements IDbObject, Cloneabl
         obj.siteId = siteId;
         obj.groupId = groupId;
         obj.pointId = pointId;
-        obj.strAttribute = new String( strAttribute );
-        obj.strValue = new String( strValue );
+        obj.strAttribute = strAttribute;
+        obj.strValue = strValue;
         return obj;
     }
 

@@ -11,8 +11,8 @@ public class StreetLastTimestampComparator implements Comparator<Street> {
 
     @Override
     public int compare(Street issueA, Street issueB) {
-        // The long difference is cast to int, and its sign decides the order.
-        return (int) (issueB.getLastTimestamp() - issueA.getLastTimestamp());
+        // The long timestamps are compared directly, and the result decides the order.
+        return Long.compare(issueB.getLastTimestamp(), issueA.getLastTimestamp());
     }
 
 }

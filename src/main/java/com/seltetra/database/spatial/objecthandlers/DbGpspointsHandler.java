@@ -731,7 +731,7 @@ public class DbGpspointsHandler implements IDbObjectHandler<GpsPoints> {
 
         String sql = "select " + sqlGeom + "," + GpsPoint4Drawing.queryFields() + " from " + tableName ; //$NON-NLS-N$ //$NON-NLS-N$
         List<String> wheres = new ArrayList<>();
-        if (from != null || device != null || serial != null || session != null) {
+        if (from != null || device != null || serial != null || session != null || machine != null) {
             if (from != null)
                 wheres.add( GPSPOINTS_SYSTEM_TIMESTAMP + ">=" + from.getMillis()); //$NON-NLS-N$
             if (device != null)
@@ -814,7 +814,7 @@ public class DbGpspointsHandler implements IDbObjectHandler<GpsPoints> {
 
         String sql = "select " + sqlGeom + getQueryFieldsString() + " from " + tableName ; //$NON-NLS-N$ //$NON-NLS-N$
         List<String> wheres = new ArrayList<>();
-        if (from != null || device != null || serial != null || session != null) {
+        if (from != null || device != null || serial != null || session != null || machine != null) {
             if (from != null)
                 wheres.add( GPSPOINTS_SYSTEM_TIMESTAMP + ">=" + from.getMillis()); //$NON-NLS-N$
             if (device != null)
@@ -890,7 +890,7 @@ public class DbGpspointsHandler implements IDbObjectHandler<GpsPoints> {
 
         String sql = "select " + sqlGeom + getQueryFieldsString() + " from " + tableName ; //$NON-NLS-N$ //$NON-NLS-N$
         List<String> wheres = new ArrayList<>();
-        if (from != null || to != null || device != null || serial != null || sessionToInclude != null || sessionToExclude != null) {
+        if (from != null || to != null || device != null || serial != null || sessionToInclude != null || sessionToExclude != null || machine != null || eventColors != null) {
             if (from != null)
                 wheres.add( GPSPOINTS_SYSTEM_TIMESTAMP + ">=" + from.getMillis()); //$NON-NLS-N$
             if (to != null)
@@ -906,9 +906,7 @@ public class DbGpspointsHandler implements IDbObjectHandler<GpsPoints> {
             if (machine != null)
                 wheres.add( GPSPOINTS_MACHINEID + "=" + machine.getId()); //$NON-NLS-N$
             // The list is built with a leading comma, which replaceFirst removes. For example, {3,
-            // 7} gives ",3,7" and then "IN(3,7)". An empty array adds no color filter at all, and
-            // the colors are only applied when one of the other filters in the enclosing check is
-            // also set.
+            // 7} gives ",3,7" and then "IN(3,7)". An empty array adds no color filter at all.
             if (eventColors != null) {
                 String colorsList = "";
                 for( int i = 0; i < eventColors.length; i++ ) {

@@ -169,9 +169,11 @@ public class DbGridHandler implements IDbObjectHandler<GridCell> {
 			return false;
 		}
 		String sql = "INSERT INTO " + TABLE_GRID + " (" + geomFieldName + ","+ getInsertFieldsString() +")" + " VALUES (GeomFromText(?, 4326),?,?,?)"; //$NON-NLS-1$ //$NON-NLS-2$
+		boolean inTransaction = false;
 		mDatabase.lockWrite("DbGridHandler insertByList");
 		try (IJGTPreparedStatement pStmt = conn.prepareStatement(sql)) {
 			mDatabase.beginTransaction();
+			inTransaction = true;
 			for (GridCell item : list) {
 				int i = 1;
 				pStmt.setString(i++, item.the_geom.toText());
@@ -183,6 +185,10 @@ public class DbGridHandler implements IDbObjectHandler<GridCell> {
 			}
 			mDatabase.commitTransaction();
 			return true;
+		} catch (Exception e) {
+			if (inTransaction)
+				mDatabase.rollbackTransaction();
+			throw e;
 		} finally {
 			mDatabase.unlockWrite("DbGridHandler insertByList");
 		}
@@ -222,15 +228,17 @@ public class DbGridHandler implements IDbObjectHandler<GridCell> {
 			if(sorted) {
 				cellsList.sort((gc1,gc2) ->{
 					int retVal;
-					try {
-						Double d1 = Double.valueOf(gc1.name);
-						Double d2 = Double.valueOf(gc2.name);
-						// The difference is truncated to int, so names closer than 1 apart compare
-						// as equal: "1.2" vs "1.9" gives (int)(-0.7) = 0. A non-numeric name falls
-						// back to case-insensitive text order, so mixed lists sort by whichever
-						// rule each pair hits.
-						retVal = (int) (d1 - d2);
-					} catch (Exception e) {
+					Double d1 = parseName(gc1.name);
+					Double d2 = parseName(gc2.name);
+					// Numeric names sort by value and come before non-numeric names, which sort
+					// in case-insensitive text order.
+					if (d1 != null && d2 != null) {
+						retVal = Double.compare(d1, d2);
+					} else if (d1 != null) {
+						retVal = -1;
+					} else if (d2 != null) {
+						retVal = 1;
+					} else {
 						retVal = gc1.name.compareToIgnoreCase(gc2.name);
 					}
 					return retVal;
@@ -238,6 +246,13 @@ public class DbGridHandler implements IDbObjectHandler<GridCell> {
 			}
 		}
 		return cellsList;
+	}
+	private static Double parseName(String name) {
+		try {
+			return Double.valueOf(name);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 	public List<GridCell> getGridCellsIn(Envelope envelope, com.vividsolutions.jts.geom.Geometry exactGeometry) throws Exception, ParseException {
 		List<GridCell> cellsList = new ArrayList<GridCell>();

@@ -11,6 +11,8 @@ import com.vividsolutions.jts.io.WKBReader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.jgrasstools.dbs.compat.IJGTConnection;
@@ -32,10 +34,11 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
     protected ASeltetraDb mDatabase;
 
     /*
-     * Create a static atomic instance and set it on creation of the first instance of the class.
+     * One atomic counter per database, set on creation of the first instance of the class for that database.
      * An instance of this is created whenever we need it and the atomic instance will then know what the last id created is 
      */
-    private static AtomicLong lastId = null;
+    private AtomicLong lastId = null;
+    private static final Map<ASeltetraDb, AtomicLong> lastIds = new WeakHashMap<>();
 
 
     /**
@@ -69,6 +72,8 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
 
         // If this is the first instance of the handler class get the
         // last id so we have a start point
+        synchronized (lastIds) {
+        lastId = lastIds.get(mDatabase);
         if (lastId == null) {
             try {
                 String sql = "SELECT max(" + GROUP_ID + ") from " + TABLE_NAME + ";";
@@ -77,16 +82,19 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
                     // Keep a local copy of the last group id
                     if (rs.next()) {
                         long tmpId = rs.getLong(1);
-                        // The id counter is seeded only here, from the first handler created; an
+                        // The id counter is seeded only here, from the first handler created for
+                        // this database; an
                         // empty table gives max() NULL, read by getLong as 0, so the first insert
                         // gets id 1. If this query fails, lastId stays null and every insert
                         // throws.
                         lastId = new AtomicLong(tmpId);
+                        lastIds.put(mDatabase, lastId);
                     }
                 }
             } catch (Exception ex) {
                 Log.getLog().traceException(ex);
             }
+        }
         }
     }
 
@@ -356,12 +364,14 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
                 + "GeomFromText(?, 4326)"
                 + ",?,?,?,?)";
         Log.getLog().trace(Log.SQL, sql);
+        boolean inTransaction = false;
         mDatabase.lockWrite(lockname);
         try (IJGTPreparedStatement pStmt = conn.prepareStatement(sql);) {
             // All rows go in one transaction so the batch is committed together; if a row throws,
-            // commitTransaction is skipped, though the ids already drawn for earlier items are not
-            // returned to the counter.
+            // the transaction is rolled back, though the ids already drawn for earlier items are
+            // not returned to the counter.
             mDatabase.beginTransaction();
+            inTransaction = true;
             for (DBOMonitoringPointGroup item : list) {
                 int paramIndex = 1;
                 pStmt.setString(paramIndex++, item.the_geom.toText());
@@ -384,6 +394,10 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
             }
             mDatabase.commitTransaction();
             return true;
+        } catch (Exception e) {
+            if (inTransaction)
+                mDatabase.rollbackTransaction();
+            throw e;
         } finally {
             mDatabase.unlockWrite(lockname);
         }

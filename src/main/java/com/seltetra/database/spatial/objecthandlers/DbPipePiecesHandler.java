@@ -241,6 +241,8 @@ public class DbPipePiecesHandler implements IDbObjectHandler<PipePieces> {
             sql += PIPEPIECEFIELD_workedTimestamp + " is not null ";
         } else if( workedStatus == PIPESPIECES_WORKED_STATUS.NON_WORKED){
             sql += PIPEPIECEFIELD_workedTimestamp + " is null ";
+        } else {
+            sql += "1=1 ";
         }
         if(exactGeometry!=null){
             sql += " AND " + mDatabase.getSpatialindexGeometryWherePiece(TABLE_PIPESPIECES, null, exactGeometry);
@@ -339,6 +341,8 @@ public class DbPipePiecesHandler implements IDbObjectHandler<PipePieces> {
             sql += "pp." + PIPEPIECEFIELD_workedTimestamp + " is not null ";
         } else if( workedStatus == PIPESPIECES_WORKED_STATUS.NON_WORKED){
             sql += "pp." + PIPEPIECEFIELD_workedTimestamp + " is null ";
+        } else {
+            sql += "1=1 ";
         }
         if(exactGeometry!=null){
             sql += " AND " + mDatabase.getSpatialindexGeometryWherePiece(TABLE_PIPESPIECES, null, exactGeometry);

@@ -244,7 +244,7 @@ public class DbPipesHandler
                 + "p." + customStreet + ", p." + customerId + " "
                 + "from " + TABLE_PIPES + " p left join pipespieces pp on p."
                 + PIPEFIELD_ID + " = pp.parentid "
-                + "and pp.workedTimeStamp is not null group by pp.parentid";
+                + "and pp.workedTimeStamp is not null group by p." + PIPEFIELD_ID;
         Log.getLog().trace(Log.SQL, sql);
 
         DateTimeFormatter f = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");

@@ -205,9 +205,9 @@ public class DbWorkHandler implements IDbObjectHandler<Object> {
         try (IJGTPreparedStatement pStmt = conn.prepareStatement(sqlUpdate)) {
             long gpsPointId = -1;
 
-            // Only checked when a listener is given; pipesPieces.get(0) throws on an empty list
-            // here, so callers must pass at least one piece when a listener is present.
-            if( sessionChangeListener!=null ) {
+            // Only checked when a listener is given and there is at least one piece to read the
+            // code from.
+            if( sessionChangeListener!=null && !pipesPieces.isEmpty() ) {
                 // only first piece since all others have the same code
                 PipePieces tmpPiece = pipesPieces.get(0);
                 Session newSession = sessionChangeListener.check_SessionProperties(tmpPiece.code, timestamp, tmpPiece);
@@ -296,6 +296,9 @@ public class DbWorkHandler implements IDbObjectHandler<Object> {
             }
             pStmt.executeBatch();
             conn.commit();
+        } catch (Exception e) {
+            conn.rollback();
+            throw e;
         }finally{
             conn.setAutoCommit(wasAutocommit);
             mDatabase.unlockWrite("DbWorkHandler insertNewWorkFromPipesPieces");
@@ -348,14 +351,14 @@ public class DbWorkHandler implements IDbObjectHandler<Object> {
 
     public void removeWorkingPieceManually( List<PipePieces> piecesList, List<WorkIndexerListener> workIndexerListeners) throws Exception {
 
-        // Autocommit is switched off on the handler's own connection before the write lock is
+        // Autocommit is switched off on the handler's own connection after the write lock is
         // taken. The finally block restores it and releases the lock.
+        mDatabase.lockWrite("DbWorkHandler removeWorkingPieceManually");
         boolean wasAutocommit = conn.getAutoCommit();
         conn.setAutoCommit(false);
 
         String sqlUpdate = "UPDATE pipespieces SET workedTimestamp = null, notes = null, gpspointid = null, machineId = null WHERE id =?";
         Log.getLog().trace(Log.SQL, piecesList.size() + " -> " + sqlUpdate);
-        mDatabase.lockWrite("DbWorkHandler removeWorkingPieceManually");
 
         try (IJGTPreparedStatement pStmt = conn.prepareStatement(sqlUpdate)) {
             for( PipePieces piece : piecesList ) {
@@ -366,6 +369,9 @@ public class DbWorkHandler implements IDbObjectHandler<Object> {
             pStmt.executeBatch();
             conn.commit();
 
+        } catch (Exception e) {
+            conn.rollback();
+            throw e;
         }finally{
             conn.setAutoCommit(wasAutocommit);
             mDatabase.unlockWrite("DbWorkHandler removeWorkingPieceManually");

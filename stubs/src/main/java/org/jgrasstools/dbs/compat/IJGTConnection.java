@@ -21,6 +21,8 @@ public interface IJGTConnection extends AutoCloseable {
 
     void commit() throws SQLException;
 
+    void rollback() throws SQLException;
+
     @Override
     void close() throws SQLException;
 }

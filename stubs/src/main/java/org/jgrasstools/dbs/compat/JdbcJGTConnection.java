@@ -55,6 +55,11 @@ public class JdbcJGTConnection implements IJGTConnection {
     }
 
     @Override
+    public void rollback() throws SQLException {
+        connection.rollback();
+    }
+
+    @Override
     public void close() throws SQLException {
         connection.close();
     }

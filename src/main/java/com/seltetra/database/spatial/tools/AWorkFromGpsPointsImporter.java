@@ -174,8 +174,8 @@ public abstract class AWorkFromGpsPointsImporter implements GisConstants, WorkIn
         workingIndex.closeWork();
 
         toDb.close();
-        // The JVM exits with status 1 even after a successful run.
-        System.exit(1);
+        // The JVM exits with status 0 after a successful run.
+        System.exit(0);
     }
 
     /**

@@ -93,6 +93,9 @@ public class GpsPointsFromLandfillShapefile implements GisConstants {
                 Session session = date2SessionMap.get(dateStr);
                 if (session == null) {
                     session = queue.poll();
+                    if (session == null) {
+                        throw new RuntimeException("Not enough sessions in the database for date: " + dateStr);
+                    }
                     date2SessionMap.put(dateStr, session);
                 }
             }

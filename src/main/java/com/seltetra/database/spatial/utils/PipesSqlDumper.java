@@ -49,7 +49,7 @@ public class PipesSqlDumper implements AutoCloseable {
 
 
     private String makeSafe( String inputString ) {
-		return inputString.replace("\"", "");
+		return inputString == null ? "" : inputString.replace("\"", "");
 	}
 
     public String addPipe(LineString line, long parentid, int type, String material, int diam, String municipality, String code,

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.geotools.referencing.GeodeticCalculator;
 
@@ -129,9 +130,11 @@ public class WorkingIndex implements GisConstants
 								else
 								{
 
-									// take blocks if the queue is empty, so closeWork cannot stop
-									// the thread until another point arrives.
-									WorkingIndexPoint wip = pointsToCheck.take();
+									// poll waits a short time if the queue is empty, so the loop
+									// checks again whether closeWork has stopped it.
+									WorkingIndexPoint wip = pointsToCheck.poll(300, TimeUnit.MILLISECONDS);
+									if (wip == null)
+										continue;
 									Coordinate c = wip.coordinate;
 									// Compute the buffer size in degrees on the first point.
 									checkBufferDegrees(bufferMeters, c);

@@ -131,9 +131,9 @@ public class DbTranslationHandler extends SqliteDb {
 		Log.getLog().trace(Log.SQL, sql);
 
 		try (IJGTStatement stmt = mConn.createStatement()) {
-			// The statement runs through executeQuery; any exception, including one raised because
-			// an UPDATE returns no result set, makes this method return false.
-			stmt.executeQuery(sql);
+			// The statement runs through executeUpdate; any exception makes this method return
+			// false.
+			stmt.executeUpdate(sql);
 		} catch (Exception e) {
 			return false;
 		}

@@ -112,7 +112,7 @@ public class DoubleCtrNwwLayer extends BasicMercatorTiledImageLayer implements N
             // Tile envelopes are given in WGS84 degrees, so the viewport uses the same CRS.
             mapContent.getViewport().setCoordinateReferenceSystem(CrsUtilities.WGS84);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         GTRenderer renderer = new StreamingRenderer();

@@ -294,7 +294,7 @@ public class GpsPointsEventiLayer extends AGpsPointsLayer implements IImageExpor
             Collections.sort(sortedPoints, pc);
 
             // Create an image to draw in
-            Rectangle imageBounds = new Rectangle(0, 0, 1024, 1024);
+            Rectangle imageBounds = new Rectangle(0, 0, pixels, pixels);
             int imgType = BufferedImage.TYPE_INT_ARGB;
             // Fully transparent white, so only the markers appear when the tile is overlaid.
             Color backgroundColor = new Color(Color.WHITE.getRed(), Color.WHITE.getGreen(), Color.WHITE.getBlue(), 0);

@@ -208,6 +208,8 @@ public class GpsPointsLayer extends AGpsPointsLayer {
                         if (scale != gpsEventsSize) {
                             iterator.remove();
                         }
+                    } else if (next instanceof Path) {
+                        iterator.remove();
                     }
                     count++;
                 }
@@ -215,7 +217,7 @@ public class GpsPointsLayer extends AGpsPointsLayer {
         }
         // The first point after a start or a break has no direction yet, so no dash is drawn; it
         // still widens the envelope.
-        if (previousCoordinate != null) {
+        if (previousCoordinate != null && (previousCoordinate.x != lon || previousCoordinate.y != lat)) {
             Coordinate centerPoint = new Coordinate(lon, lat);
             LineSegment ls = new LineSegment(previousCoordinate, centerPoint);
 
@@ -223,7 +225,7 @@ public class GpsPointsLayer extends AGpsPointsLayer {
 
             // The fraction of the segment that equals halfLineLength. With a segment of 0.0001
             // degrees, factor is 0.1 and p1 sits 0.00001 before the current point. Two equal
-            // consecutive points give a length of zero and so an infinite factor.
+            // consecutive points draw no dash, so the length is never zero here.
             double factor = halfLineLength / length;
 
             // short dash centered on the current point, in the direction of travel
@@ -269,6 +271,8 @@ public class GpsPointsLayer extends AGpsPointsLayer {
                         if (scale != gpsEventsSize) {
                             iterator.remove();
                         }
+                    } else if (next instanceof Path) {
+                        iterator.remove();
                     }
                     count++;
                 }

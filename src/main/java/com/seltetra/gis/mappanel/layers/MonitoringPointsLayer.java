@@ -225,6 +225,7 @@ public class MonitoringPointsLayer extends AGpsPointsLayer {
 	public synchronized void refresh() throws Exception {
 		// Old markers are removed before the rebuild, so a refresh never shows duplicates.
 		currentMonitoringPoints.clear();
+		monitoringPointsEnvelope.setToNull();
 		addAllPointsFresh();
 		
 		setRenderables(currentMonitoringPoints);

@@ -73,7 +73,8 @@ public class WorkDoneLayer extends AWorkDoneLayer {
 	private IMapPanel mainMap;
 
 	private List<PipePieces> pipesPiecesList;
-	private Quadtree pipesPiecesTree;
+	private Quadtree pipesPiecesTree = new Quadtree();
+	private final Object treeLock = new Object();
 	private double maxVisibleItems;
 
 	public WorkDoneLayer(IMapPanel mainMapPanel, double maxVisibleItems) {
@@ -140,15 +141,16 @@ public class WorkDoneLayer extends AWorkDoneLayer {
 		Log.getLog().trace(Log.DEBUG, "Started reading");
 		try {
 			// Both list and tree are rebuilt from the database filtered by the current
-			// workStatusToShow. If the read throws, the previous tree is kept, or stays null on
-			// the first call. In that case the size in the log below throws a
-			// NullPointerException.
+			// workStatusToShow. If the read throws, the previous tree is kept, which is empty on
+			// the first call.
 			pipesPiecesList = ppHandler.getEnabledPipesPiecesIn(null, null, workStatusToShow);
-			pipesPiecesTree = new Quadtree();
-			for (PipePieces pp : pipesPiecesList) {
-				// Keyed by the geometry envelope. Removal in onWorkRemoved must pass an envelope
-				// equal to this one to find the item.
-				pipesPiecesTree.insert(pp.the_geom.getEnvelopeInternal(), pp);
+			synchronized (treeLock) {
+				pipesPiecesTree = new Quadtree();
+				for (PipePieces pp : pipesPiecesList) {
+					// Keyed by the geometry envelope. Removal in onWorkRemoved must pass an envelope
+					// equal to this one to find the item.
+					pipesPiecesTree.insert(pp.the_geom.getEnvelopeInternal(), pp);
+				}
 			}
 
 		} catch (Exception e) {
@@ -259,7 +261,10 @@ public class WorkDoneLayer extends AWorkDoneLayer {
 					// Quadtree.query may also return items whose envelopes merely lie near it, so
 					// pieces just off screen can be drawn too.
 					Envelope envelopeInternal = polygon.getEnvelopeInternal();
-					List<PipePieces> ppInenvelope = pipesPiecesTree.query(envelopeInternal);
+					List<PipePieces> ppInenvelope;
+					synchronized (treeLock) {
+						ppInenvelope = pipesPiecesTree.query(envelopeInternal);
+					}
 					// skip pieces so that roughly maxVisibleItems are drawn
 					int jumpPieces = 0;
 					int queryCount = ppInenvelope.size();
@@ -411,12 +416,14 @@ public class WorkDoneLayer extends AWorkDoneLayer {
 		try {
 			for (PipePieces pp : pipePiecesByParentId) {
 				try {
-					List<PipePieces> query = pipesPiecesTree.query(pp.the_geom.getEnvelopeInternal());
-					for (PipePieces pipePiece : query) {
-						// Geometry.equals compares topologically, so the same line with reversed
-						// vertex order also matches.
-						if (pipePiece.the_geom.equals(pp.the_geom)) {
-							pipesPiecesTree.remove(pipePiece.the_geom.getEnvelopeInternal(), pipePiece);
+					synchronized (treeLock) {
+						List<PipePieces> query = pipesPiecesTree.query(pp.the_geom.getEnvelopeInternal());
+						for (PipePieces pipePiece : query) {
+							// Geometry.equals compares topologically, so the same line with reversed
+							// vertex order also matches.
+							if (pipePiece.the_geom.equals(pp.the_geom)) {
+								pipesPiecesTree.remove(pipePiece.the_geom.getEnvelopeInternal(), pipePiece);
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -433,7 +440,9 @@ public class WorkDoneLayer extends AWorkDoneLayer {
 	public void onWorkAddedManually(ASeltetraDb db, List<PipePieces> pipePiecesByParentId) {
 		try {
 			for (PipePieces pp : pipePiecesByParentId) {
-				pipesPiecesTree.insert(pp.the_geom.getEnvelopeInternal(), pp);
+				synchronized (treeLock) {
+					pipesPiecesTree.insert(pp.the_geom.getEnvelopeInternal(), pp);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -444,14 +453,16 @@ public class WorkDoneLayer extends AWorkDoneLayer {
 	public void onWorkPiecesAdded(ASeltetraDb db, List<PipePieces> pipePiecesAdded) {
 
 		for (PipePieces pp : pipePiecesAdded) {
-			pipesPiecesTree.insert(pp.the_geom.getEnvelopeInternal(), pp);
+			synchronized (treeLock) {
+				pipesPiecesTree.insert(pp.the_geom.getEnvelopeInternal(), pp);
+			}
 		}
 	}
 
 	@Override
 	public void setMainMap(IMapPanel mainMap) {
-		// Assigns only when the argument is null, so a non-null panel passed here is never stored.
-		if(mainMap == null){
+		// Assigns only when the argument is non-null, so a null panel passed here is ignored.
+		if(mainMap != null){
 			this.mainMap = mainMap;
 		}
 	}
@@ -460,7 +471,9 @@ public class WorkDoneLayer extends AWorkDoneLayer {
 	public void onWorkPiecesTested(ASeltetraDb db, List<PipePieces> pipePiecesAdded) {
 
 		for (PipePieces pp : pipePiecesAdded) {
-			pipesPiecesTree.insert(pp.the_geom.getEnvelopeInternal(), pp);
+			synchronized (treeLock) {
+				pipesPiecesTree.insert(pp.the_geom.getEnvelopeInternal(), pp);
+			}
 		}		
 	}
 

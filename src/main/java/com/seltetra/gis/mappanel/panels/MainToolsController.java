@@ -468,7 +468,7 @@ public class MainToolsController extends MainToolsView implements LayerEventsLis
 
 	/**
 	 * The listener is removed before persisting, so no further removals are made while data is
-	 * written. A write failure is printed only.
+	 * written. A write failure is printed and shown to the user.
 	 */
 	private void disableRemove(final IMapPanel mainMapPanel) {
 		if (removePointSelector != null) {
@@ -477,6 +477,7 @@ public class MainToolsController extends MainToolsView implements LayerEventsLis
 				removePointSelector.persistData();
 			} catch (IOException e) {
 				e.printStackTrace();
+				CommonDialogs.show_ERROR_MESSAGE(this, "An error occurred while saving the data: " + e.getMessage());
 			}
 		}
 		removePointSelector = null;
@@ -706,6 +707,7 @@ public class MainToolsController extends MainToolsView implements LayerEventsLis
 								.exec("rundll32 url.dll,FileProtocolHandler " + fileChooser.getSelectedFile().getParent());
 					} catch (Exception e) {
 						Log.getLog().traceException(e);
+						throw e;
 					}
 				} catch (Exception e) {
 					Log.getLog().traceException(e);

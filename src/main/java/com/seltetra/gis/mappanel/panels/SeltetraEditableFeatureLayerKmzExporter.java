@@ -118,12 +118,14 @@ public class SeltetraEditableFeatureLayerKmzExporter extends Kmz {
 	    //write placemark
 	    String feature_name="";
 	    if(title!=null && !title.isEmpty()){
-	    	String new_name = pointFeature.getAttribute(title).toString();
+	    	Object titleValue = pointFeature.getAttribute(title);
+	    	String new_name = (titleValue!=null)?titleValue.toString():"";
 	    	if(!new_name.isEmpty())
 	    		feature_name=new_name;
 	    }
 	    if(feature_name.isEmpty() && pointFeature.getAttributeCount()>1){
-	    	String new_name = pointFeature.getAttribute(1).toString();
+	    	Object secondValue = pointFeature.getAttribute(1);
+	    	String new_name = (secondValue!=null)?secondValue.toString():"";
 	    	if(!new_name.isEmpty())
 	    		feature_name=new_name;
 	    }

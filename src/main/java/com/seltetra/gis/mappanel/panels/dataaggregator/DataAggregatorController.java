@@ -2,6 +2,7 @@ package com.seltetra.gis.mappanel.panels.dataaggregator;
 
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;
+import ca.odell.glazedlists.FilterList;
 import ca.odell.glazedlists.matchers.CompositeMatcherEditor;
 import ca.odell.glazedlists.matchers.MatcherEditor;
 import ca.odell.glazedlists.swing.GlazedListsSwing;
@@ -256,7 +257,8 @@ public class DataAggregatorController extends DataAggregatorView
 		}
 
 		ComboBoxModel<Session> tmpImpiantoComboBoxModel = GlazedListsSwing
-				.eventComboBoxModelWithThreadProxyList(eventList);
+				.eventComboBoxModelWithThreadProxyList(new FilterList<Session>(
+						eventList, compositeMatcherEditor));
 		cmbImpianto = new JComboBox<Session>(tmpImpiantoComboBoxModel);
 		cmbImpianto.addActionListener(new ActionListener(){
 			public void actionPerformed( ActionEvent e ) {

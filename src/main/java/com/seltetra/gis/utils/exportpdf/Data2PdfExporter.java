@@ -171,9 +171,9 @@ public class Data2PdfExporter {
         if (addGpsPoints && size != 0) {
 
             // Ratio of available points to the limit, e.g. 1000 points with limit 100 gives jump
-            // 10, so every 11th point is kept; a limit of 0 gives infinity.
+            // 10, so every 11th point is kept; a limit of 0 or less keeps every point.
             double idealPointsDouble = (double) size / (double) pointsLimit;
-            int jump = (int) Math.round(idealPointsDouble);
+            int jump = pointsLimit > 0 ? (int) Math.round(idealPointsDouble) : 0;
             Debugger.logDaniele("PdfExporter", "Points jumped one each: " + jump);
             HashMap<Integer, List<Geometry>> colorToGeomListMap = new HashMap<>();
             // Step is 1 + jump, so a jump of 0 keeps every point.

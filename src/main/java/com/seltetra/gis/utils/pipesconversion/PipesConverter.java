@@ -153,6 +153,7 @@ public abstract class PipesConverter implements GisConstants {
             e.printStackTrace();
             CommonDialogs.show_ERROR_MESSAGE_DETAIL(null, "Import error", e);
             pipesFC = null;
+            return;
         }
 
         final IJGTConnection conn = db.getConnection();

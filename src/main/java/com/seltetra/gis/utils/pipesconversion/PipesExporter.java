@@ -188,7 +188,7 @@ public class PipesExporter implements GisConstants {
             // of Strings.
             if (validPipesCustomerId != null) {
                 // if not contained, skip it
-                if (!validPipesCustomerId.contains(connectionFieldValue)) {
+                if (!(connectionFieldValue instanceof String) || !validPipesCustomerId.contains(connectionFieldValue)) {
                     continue;
                 }
             }

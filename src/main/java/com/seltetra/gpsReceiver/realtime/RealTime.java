@@ -59,7 +59,7 @@ public class RealTime  {
 	public static String getLongitudeDM(double degrees)	{
 		double[] vals = null;
 		vals=getDegreeMinutesSeconds(degrees, 1);
-		return String.format("%d %f %s", (int)vals[0], vals[1],vals[0]<0	?"W":"E");
+		return String.format("%d %f %s", (int)vals[0], vals[1],Double.compare(vals[0], 0.0)<0	?"W":"E");
 	}
 	
 
@@ -73,8 +73,8 @@ public class RealTime  {
 		vals2=getDegreeMinutesSeconds(degrees, 2);
 		System.out.println("Original Val: " + degrees);
 		System.out.println(String.format("conversion n=0: %f %s", vals[0],vals[0]<0	?"W":"E"));
-		System.out.println(String.format("conversion n=1: %d %f %s", (int)vals1[0], vals1[1], vals1[0]<0	?"W":"E"));
-		String tmp = String.format("conversion n=2: %d %d %d %s%n", (int)vals2[0], (int)vals2[1],(int)vals2[2],vals2[0]<0	?"W":"E");
+		System.out.println(String.format("conversion n=1: %d %f %s", (int)vals1[0], vals1[1], Double.compare(vals1[0], 0.0)<0	?"W":"E"));
+		String tmp = String.format("conversion n=2: %d %d %d %s%n", (int)vals2[0], (int)vals2[1],(int)vals2[2],Double.compare(vals2[0], 0.0)<0	?"W":"E");
 		System.out.println(tmp);
 		System.out.println("back n=0: " + getDegrees(vals,0));
 		System.out.println("back n=1: " + getDegrees(vals1,1));
@@ -98,7 +98,7 @@ public class RealTime  {
 		double[] vals = null;
 		vals=getDegreeMinutesSeconds(degrees, 1);
 		String cardinality = null;
-		if (vals[0]<0)	{
+		if (Double.compare(vals[0], 0.0)<0)	{
 			vals[0] *= -1;
 			if (isLatitude) cardinality = "S";
 			else cardinality = "W";
@@ -128,7 +128,7 @@ public class RealTime  {
 			}
 			int degree=(int) degrees;
 			double minutesAux = ((degrees % 1)*60);
-			retval[0]=isNegative ?degree*-1:degree;
+			retval[0]=isNegative ?-(double)degree:degree;
 			retval[1]=minutesAux;
 			if (num>1){
 				int minutes=(int) minutesAux;
@@ -149,9 +149,9 @@ public class RealTime  {
 		if (num==0)
 			return (double)dms[0];
 		if (num==1)
-			return (double)(dms[0]<0?-1:1)*(Math.abs(dms[0])+( (double)dms[1]/ 60.0 ));
+			return (double)(Double.compare(dms[0], 0.0)<0?-1:1)*(Math.abs(dms[0])+( (double)dms[1]/ 60.0 ));
 		if (num==2)
-			return (double)(dms[0]<0?-1:1)*(Math.abs(dms[0])+( (double)dms[1]/ 60.0 )	+ ((double)dms[2] / (60.0 * 60.0)));
+			return (double)(Double.compare(dms[0], 0.0)<0?-1:1)*(Math.abs(dms[0])+( (double)dms[1]/ 60.0 )	+ ((double)dms[2] / (60.0 * 60.0)));
 		return 0;
 	}
 	

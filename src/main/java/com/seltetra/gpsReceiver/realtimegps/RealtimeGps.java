@@ -1038,7 +1038,7 @@ public class RealtimeGps implements IRealTimeGps {
 	
 	@Override
 	public double getFilteredDataGps() {
-		return interpolateData;
+		return filteredDataGps;
 	}
 	
 	public String getRelativeDataGpsString() {

@@ -52,7 +52,7 @@ public class de_DE implements IKeyboardLayout {
 		_keys[33] = new Key('L',null,null);
 		_keys[34] = new Key("ö", "Ö");
 		_keys[35] = new Key("ä", "Ä");
-		_keys[36] = new Key(KeyEvent.VK_QUOTE, "'","#");
+		_keys[36] = new Key(KeyEvent.VK_QUOTE, "#","'");
 		// A raw key code, also used by the French and Italian layouts for the "<" / ">" key.
 		_keys[37] = new Key(153, "<", ">");
 		

@@ -343,9 +343,9 @@ public class TranslationManagementDialog extends JDialog {
 	 */
 	protected void exportCSV() {
 		
-		// Index 0 is refused here even when it is the only entry. A non-admin with a
-		// single-language combo therefore always gets this warning.
-		if (cmbLanguage.getSelectedIndex() <= 0) {
+		// As in Update, index 0 is refused only when several languages are present. A non-admin
+		// with a single-language combo may export it.
+		if ((cmbLanguage.getSelectedIndex() < 0) || ((cmbLanguage.getItemCount() > 1) && (cmbLanguage.getSelectedIndex() == 0))) {
 			CommonDialogs.show_WARNING_MESSAGE(this, "Please select a language for the translation");
 		}
 		else {
@@ -425,6 +425,7 @@ public class TranslationManagementDialog extends JDialog {
 			try {
 				CsvReader csv = new CsvReader(fileChooser.getSelectedFile().getAbsolutePath(), ';');
 				long rowIndex = 0;
+				long headerRow = 0;
 				String[] values;
 				boolean headerFound = false;
 
@@ -435,6 +436,7 @@ public class TranslationManagementDialog extends JDialog {
 					// once if the application name differs, ignoring case.
 					if (!headerFound && (values.length >= 2) && (values[0].equalsIgnoreCase("@TRANSLATIONS"))) {
 						headerFound = true;
+						headerRow = rowIndex;
 						String swName = values[1];
 						String swVersion = (values.length >= 3) ? values[2] : "";
 						if (!swName.equalsIgnoreCase(SeltetraApplication.getInstance().getApplicationName())) {
@@ -443,13 +445,16 @@ public class TranslationManagementDialog extends JDialog {
 						}
 						Log.getLog().trace(Log.BASIC,"Importing translations from %s %s",swName,swVersion);
 					}
-					else if (headerFound && (rowIndex > 3) && (values.length >= 3)) {
+					else if (headerFound && (rowIndex > headerRow + 1) && (values.length >= 3)) {
 						Translation translation = new Translation();
 						translation.setApplication(values[0]);
 						translation.setTranslation(values[1]);
 						// A non-numeric language id throws here. The catch below aborts the rest
 						// of the import, and rows already written stay in the database.
 						translation.setLanguage(Integer.valueOf(values[2]));
+						if (!isAdmin && translation.getLanguage() != currentLanguageId) {
+							continue;
+						}
 						// Upserts by application text plus language id. Unlike manual edits,
 						// import inserts new rows for any user level.
 						Translation existing = translationHandler.getTranslation(translation.getApplication(),translation.getLanguage());

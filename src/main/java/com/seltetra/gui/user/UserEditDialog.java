@@ -521,7 +521,7 @@ public class UserEditDialog extends JDialog {
                         throw new RuntimeException("Data cannot hold empty values.");
                     }
 
-                    String user = e[1];
+                    String user = e[1].toLowerCase();
                     String password = e[2];
                     String level = e[3];
                     e[3] = normalizeLevel(level);
@@ -554,7 +554,7 @@ public class UserEditDialog extends JDialog {
                     try{
                         uLev = this.dbUserLevelHandler.getUserLevelByName(level);
                     } catch (Exception ee){}
-                    if (uLev == null || !uLev.isNonAdmin()){
+                    if (uLev == null || !uLev.isNonAdmin() || !isLevelAllowed(uLev.getDescription())){
                         throw new RuntimeException("Imported users must have valid import level.");
                     }
                 });
@@ -602,6 +602,15 @@ public class UserEditDialog extends JDialog {
 
     private String generatePassword() {
         return String.format("%016x", PASSWORD_RANDOM.nextLong());
+    }
+
+    private boolean isLevelAllowed(String description) {
+        for (int i = 0; i < cmbUserLevel.getItemCount(); i++) {
+            if (cmbUserLevel.getItemAt(i).getDescription().equals(description)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String normalizeLevel(String level){

@@ -63,16 +63,23 @@ public class TCPSerialHandler implements ISerialComm {
 					break;
 				}
 				// A negative count means the peer closed the stream.
-				if (bytes<0)
+				if (bytes<0) {
+					if (running)
+						disconnect();
 					break;
+				}
 				// Trims the buffer to the bytes actually read, e.g. 5 bytes read gives a 5-byte
 				// array.
 				dRead = Arrays.copyOf(data, bytes);
 				if ((Log.getLog().getTraceLevel()&Log.DEBUG)!=0) Log.getLog().trace(Log.DEBUG,"Received raw sequence: %s -> %s",portName,Conversion.byteToHex(dRead));
 				// The event source is the ListenerThread, not the handler.
-				rxSupport.fireEvent(this, dRead,startMessage);
-				// Only the first chunk after a send carries startMessage=true.
-				startMessage=false;
+				boolean start;
+				synchronized (TCPSerialHandler.this) {
+					start = startMessage;
+					// Only the first chunk after a send carries startMessage=true.
+					startMessage=false;
+				}
+				rxSupport.fireEvent(this, dRead,start);
 			}
 		}
 		
@@ -145,10 +152,10 @@ public class TCPSerialHandler implements ISerialComm {
 			// A non-numeric port throws NumberFormatException, caught below and reported as
 			// SerialPortNotFoundException.
 			cliSocket = new Socket(target,Integer.valueOf(parts[2]));
-			isConnected = true;
-			connectorStateSupport.fireEvent(this);
 			oStream = cliSocket.getOutputStream();
 			iStream = cliSocket.getInputStream();
+			isConnected = true;
+			connectorStateSupport.fireEvent(this);
 			ListenerThread listener = new ListenerThread();
 			Thread t = new Thread(listener);
 			t.setName("TCPSerialRx_"+parts[2]);
@@ -196,7 +203,9 @@ public class TCPSerialHandler implements ISerialComm {
 		try {
 			txSupport.fireEvent(this, command);
 			// Set before writing so the first reply chunk is flagged even if it arrives quickly.
-			startMessage=true;
+			synchronized (this) {
+				startMessage=true;
+			}
 			if ((Log.getLog().getTraceLevel()&Log.DEBUG)!=0) Log.getLog().trace(Log.DEBUG,"Sending raw command sequence: %s -> %s",portName,Conversion.byteToHex(command));
 			oStream.write(command);
 			return true;

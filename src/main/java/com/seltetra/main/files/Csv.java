@@ -33,7 +33,7 @@ public class Csv implements AutoCloseable {
 		csvWriter = new FileWriter(fileName);
 		// Writes the optional "sep=" line before the counters are reset, so it is not counted.
 		if(addSeparatorHeader)
-			addLine(new String[] { "sep=" + separator });
+			csvWriter.write("sep=" + separator + CR + LF);
 		charCount = 0;
 		recordCount = 0;	
 		lineCount = 0;

@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.zip.ZipException;
@@ -191,7 +192,7 @@ public class Kmz implements AutoCloseable {
 		xsw = XMLOutputFactory.newInstance().createXMLStreamWriter( fw );
 		// The XML declaration uses the writer's own encoding so it states the charset that the
 		// bytes are really written in.
-		xsw.writeStartDocument(fw.getEncoding(), "1.0");
+		xsw.writeStartDocument(Charset.forName( fw.getEncoding() ).name(), "1.0");
 		// Write KML file
 		xsw.writeStartElement( "kml" );
 		xsw.writeAttribute( "xmlns", "http://www.opengis.net/kml/2.2" );
@@ -595,7 +596,9 @@ public class Kmz implements AutoCloseable {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			// The image is encoded fully in memory first, so the zip entry is only started with
 			// complete data.
-			ImageIO.write( image, fileExtension, os );
+			if ( !ImageIO.write( image, fileExtension, os ) ) {
+				throw new Exception( "No image writer for format: " + fileExtension );
+			}
 			ZipUtil.addStreamToZip( zip, new ByteArrayInputStream( os.toByteArray() ), 
 									new StringBuilder( fileName ).append( "." ).append( fileExtension ).toString(), folder, "/" );  
 		} catch (ZipException ze) {

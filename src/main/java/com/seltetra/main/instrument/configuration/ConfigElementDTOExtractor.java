@@ -72,6 +72,7 @@ public abstract class ConfigElementDTOExtractor {
 				bb = ByteBuffer.allocate(Math.max(data.length+1, requiredSize));
 				bb.put(data);
 				bb.put(data.length, (byte)0);
+				bb.rewind();
 			}
 			
 			// Any type not listed above ends up here.

@@ -79,7 +79,7 @@ public class TargetedByteBuffer {
                 continue;
             }
             if ("uint32_t".compareToIgnoreCase(string) == 0) {
-                int value = Integer.parseInt(dto.getValue());
+                long value = Long.parseLong(dto.getValue());
                 int i = (int)value;
                 newBuffer.getByteBuffer().putInt(offset, i);
                 continue;

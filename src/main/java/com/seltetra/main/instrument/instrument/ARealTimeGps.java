@@ -922,7 +922,7 @@ public abstract class ARealTimeGps {
 	}
 	
 	public double getFilteredDataGps() {
-		return interpolateData;
+		return filteredDataGps;
 	}
 	
 	public String getRelativeDataGpsString() {

@@ -57,7 +57,7 @@ public class GGAEntry {
 
 		// Fix state
 		status = Integer.decode(splitGga[6]).intValue();
-		numSatellites = Integer.decode(splitGga[7]).intValue();
+		numSatellites = Integer.parseInt(splitGga[7]);
 
 		// Horizontal Dilution of Precision (lower is better)
 		hdop = Double.parseDouble(splitGga[8]);

@@ -5,6 +5,7 @@ import com.seltetra.main.instrument.instrument.Command;
 import com.seltetra.main.utils.Debugger;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public class GreadProtocol extends Protocol{
 
@@ -200,7 +201,7 @@ public class GreadProtocol extends Protocol{
 	
 	public ByteBuffer write32(byte cmd, byte[] baseAddr, int len, ByteBuffer data)
 	{
-		assert len > this.maximumBlockSize;
+		assert len <= this.maximumBlockSize;
 		
 		// Overhead is start, cmd, len, 4 address bytes and checksum.
 		int overheadSize = 8;//bytes
@@ -229,7 +230,7 @@ public class GreadProtocol extends Protocol{
 	
 	public ByteBuffer write16(byte cmd, byte[] baseAddr, int len, ByteBuffer data)
 	{
-		assert len > this.maximumBlockSize;
+		assert len <= this.maximumBlockSize;
 		
 		// Overhead is start, cmd, len, 2 address bytes and checksum.
 		int overheadSize = 6;//bytes
@@ -366,8 +367,9 @@ public class GreadProtocol extends Protocol{
 																				byteNumber);
 		}																		
 		else if(type.equals("writeDEPROM")){
-			cmd = this.read16(GreadCommandEnum.GCMD_WRITE_D_BLOCK.getValue(), new MemoryAddress16Bit((int)address).getAddressLittleEndian(),
-																				byteNumber);
+			cmd = this.write16(GreadCommandEnum.GCMD_WRITE_D_BLOCK.getValue(), new MemoryAddress16Bit((int)address).getAddressLittleEndian(),
+																				byteNumber,
+																				data);
 		}
 		else if(type.equals("writeEEPROM")){
 			cmd = this.write16(GreadCommandEnum.GCMD_WRITE_E_BLOCK.getValue(), new MemoryAddress16Bit((int)address).getAddressLittleEndian(), 
@@ -431,8 +433,9 @@ public class GreadProtocol extends Protocol{
 																				byteNumber);
 		}								
 		else if(type.equals("HUwriteRAM_LE_NR")){
-			cmd = this.read32(HUProtocol.HUCommandEnum.WRITE_I_BLOCK_NORESPONSE.getValue(), new MemoryAddress32Bit(address).getAddressLittleEndian(),
-																		byteNumber);
+			cmd = this.write32(HUProtocol.HUCommandEnum.WRITE_I_BLOCK_NORESPONSE.getValue(), new MemoryAddress32Bit(address).getAddressLittleEndian(),
+																		byteNumber,
+																		data);
 		}
 		else if(type.equals("HUwriteRAM_LE")){
 			cmd = this.write32(HUProtocol.HUCommandEnum.WRITE_I_BLOCK.getValue(), new MemoryAddress32Bit(address).getAddressLittleEndian(),
@@ -464,8 +467,9 @@ public class GreadProtocol extends Protocol{
 																	 byteNumber / 2);
 		}
 		else if(type.equals("HUwriteRAM_BE_NR")){
-			cmd = this.read32(HUProtocol.HUCommandEnum.WRITE_I_BLOCK_NORESPONSE.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(),
-																byteNumber);
+			cmd = this.write32(HUProtocol.HUCommandEnum.WRITE_I_BLOCK_NORESPONSE.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(),
+																byteNumber,
+																data);
 		}
 		else if(type.equals("HUwriteRAM_BE")){
 			cmd = this.write32(HUProtocol.HUCommandEnum.WRITE_I_BLOCK.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(),
@@ -487,14 +491,14 @@ public class GreadProtocol extends Protocol{
 		}
 		
 		// every start byte after the first one is escaped by doubling it
-		final ByteBuffer tempcmd = ByteBuffer.allocate(cmd.capacity() + 1);
-		// The buffer has room for only one extra byte beyond the command.
+		final ByteBuffer tempcmd = ByteBuffer.allocate(cmd.capacity() * 2);
+		// The buffer has room for every byte of the command to be doubled.
 		tempcmd.put(cmd.get(0));
 		for(int i = 1; i < cmd.capacity(); i++){
 			if(cmd.get(i) == 0x2A){tempcmd.put(cmd.get(i));tempcmd.put(cmd.get(i));}
 			else{tempcmd.put(cmd.get(i));}
 		}
-		return tempcmd.array();
+		return Arrays.copyOf(tempcmd.array(), tempcmd.position());
 	}
 	
 	@Override

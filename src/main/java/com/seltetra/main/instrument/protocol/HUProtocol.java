@@ -352,7 +352,7 @@ public class HUProtocol extends Protocol {
      * checksum; 10 + len bytes in all.
      */
     public ByteBuffer write32(byte cmd, byte[] baseAddr, int len, ByteBuffer data, byte productCode) {
-        assert (len > maximumBlockSize);
+        assert (len <= maximumBlockSize);
         int thisMsgSize = 10 + len;
         // A write answer is always 7 bytes, whatever the data length.
         expectedAnswerSize = 7;
@@ -439,7 +439,7 @@ public class HUProtocol extends Protocol {
         } else if (type.equals("HUreadRAM_BE")) {
             cmd = read32(HUCommandEnum.READ_I_BLOCK.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(), byteNumber, productCode);
         } else if (type.equals("HUwriteRAM_BE_NR")) {
-            cmd = read32(HUCommandEnum.WRITE_I_BLOCK_NORESPONSE.getValue(), new MemoryAddress32Bit((int) address).getAddressBigEndian(), byteNumber, productCode);
+            cmd = write32(HUCommandEnum.WRITE_I_BLOCK_NORESPONSE.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(), byteNumber, data, productCode);
         } else if (type.equals("HUwriteRAM_BE")) {
             cmd = write32(HUCommandEnum.WRITE_I_BLOCK.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(), byteNumber, data, productCode);
         } else if (type.equals("HUreadEEPROM_BE")) {
@@ -447,7 +447,7 @@ public class HUProtocol extends Protocol {
         } else if (type.equals("HUwriteEEPROM_BE")) {
             cmd = write32(HUCommandEnum.WRITE_E_BLOCK.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(), byteNumber, data, productCode);
         } else if (type.equals("HUreadDEPROM_LE")) {
-            cmd = read32(HUCommandEnum.READ_D_BLOCK.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(), byteNumber, productCode);
+            cmd = read32(HUCommandEnum.READ_D_BLOCK.getValue(), new MemoryAddress32Bit(address).getAddressLittleEndian(), byteNumber, productCode);
         } else if (type.equals("HUreadFLASH_BE")) {
             cmd = read32(HUCommandEnum.READ_D_BLOCK.getValue(), new MemoryAddress32Bit(address).getAddressBigEndian(), byteNumber, productCode);
         } else if (type.equals("HUwriteFLASH_BE")) {

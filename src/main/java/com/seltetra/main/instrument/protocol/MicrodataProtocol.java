@@ -57,17 +57,18 @@ public class MicrodataProtocol extends Protocol {
 			// the third byte holds the error code of the answer:			
 			if(buffer[2] != ERR_CODE_OK) { // probably not a message from the Microdata instrument
 				Logger.getLogger(getClass().getName()).log(Level.FINE, "Unknown message received: "+buffer[2]);
+				resetConversation();
 				return;
 			}
 	        						        
-	        expectedAnswerSize = buffer[3];
+	        expectedAnswerSize = Conversion.uByteToInt(buffer[3]);
 	        
 	        // check if total length of received message is correct.
 	        // buffer[3] contains the payload length, the byte after the payload is the checksum. 
 	        if(tail < (expectedAnswerSize + 4) || buffer[expectedAnswerSize+4] != getChecksum(buffer, expectedAnswerSize+4)) {	           	        
 	            // incomplete or checksum doesn't match: 
-	            // message too long?
-	            if(tail > 256) {
+	            // complete message with bad checksum?
+	            if(tail > expectedAnswerSize + 4) {
 	                tail=0;	                
 	            }
 	            return;		// do not create callback

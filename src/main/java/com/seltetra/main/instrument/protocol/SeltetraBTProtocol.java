@@ -38,7 +38,7 @@ public class SeltetraBTProtocol extends Protocol {
             // onMessage runs before tail is advanced, so at that point tail is the index of the
             // '#'.
             if (b == STOP_MESSAGE) {
-                onMessage();
+                onDecrypt1();
             }
             // tail wraps to 0 after index 1000, so longer frames overwrite themselves and do not
             // overflow the 1024-byte buffer.
@@ -89,9 +89,9 @@ public class SeltetraBTProtocol extends Protocol {
         // the next '$'.
         if (tail > 105) {
 
-            // Both buffers wrap the whole shared receive array, which is reused for the next
+            // Both buffers wrap the whole shared clear-text array, which is reused for the next
             // frame.
-            ByteBuffer completeMsgBuffer = ByteBuffer.wrap(buffer);
+            ByteBuffer completeMsgBuffer = ByteBuffer.wrap(bufferClear);
             ProtocolEvent pr = new ProtocolEvent(this, completeMsgBuffer, completeMsgBuffer);
             protocolEventSupport.fireEvent(this, pr);
             resetConversation();

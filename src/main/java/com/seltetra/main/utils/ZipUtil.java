@@ -74,9 +74,13 @@ public class ZipUtil {
         // skip entries that would be extracted outside the destination directory
         if (file.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
           // Entries may carry folder paths, so their parents are created before writing.
-          file.getParentFile().mkdirs();
-          extractFile(zipIn, file.getAbsolutePath());
-          fileList.add(file);
+          if (entry.isDirectory()) {
+            file.mkdirs();
+          } else {
+            file.getParentFile().mkdirs();
+            extractFile(zipIn, file.getAbsolutePath());
+            fileList.add(file);
+          }
         }
       }
       zipIn.closeEntry();

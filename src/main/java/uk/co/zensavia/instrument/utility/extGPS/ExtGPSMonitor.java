@@ -167,10 +167,13 @@ public class ExtGPSMonitor extends HubJFrame implements ICommandEventListener, I
 
 	//push a string onto the stack for display
 	private void pushString(String s){
-		lastTwentyStrings.add(s);
-		while(lastTwentyStrings.size() > stringCount)
+		synchronized(lastTwentyStrings)
 		{
-			lastTwentyStrings.remove(0);
+			lastTwentyStrings.add(s);
+			while(lastTwentyStrings.size() > stringCount)
+			{
+				lastTwentyStrings.remove(0);
+			}
 		}
 	}
 
@@ -207,17 +210,20 @@ public class ExtGPSMonitor extends HubJFrame implements ICommandEventListener, I
 	//------------------------------------------------------------------------------------------------------
 	public void sendStringsToGUI()
 	{
-		// The text area is only touched on the Swing thread. lastTwentyStrings is read there while
-		// notifications may add to it from other threads.
+		// The text area is only touched on the Swing thread. lastTwentyStrings is read there under
+		// its own lock, since notifications add to it from other threads.
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				textArea.setText("");
-				for(String s : lastTwentyStrings)
+				synchronized(lastTwentyStrings)
 				{
-					textArea.append (s + "\n");
+					for(String s : lastTwentyStrings)
+					{
+						textArea.append (s + "\n");
+					}
 				}
 				read();
 			}

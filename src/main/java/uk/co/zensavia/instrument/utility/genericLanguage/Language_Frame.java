@@ -221,6 +221,9 @@ public class Language_Frame extends HubJFrame implements ICommandEventListener {
 		try {
 			// Inverse of the READ_LANGUAGE mapping: index 0 (Unset) writes -1, i.e. 0xFF, and
 			// index 3 (English) writes 2.
+			if (cmbLanguages.getSelectedIndex() < 0) {
+				return;
+			}
 			byte b = (byte) cmbLanguages.getSelectedIndex();
 			--b;
 			

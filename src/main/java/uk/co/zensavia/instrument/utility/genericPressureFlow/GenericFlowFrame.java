@@ -185,6 +185,7 @@ public class GenericFlowFrame extends JFrame {
 
 		btnPump.setEnabled(false);
 		btnSet.setEnabled(false);
+		btnStart.setEnabled(instrument != null);
 
 		// The bar's range is 0 to 2. A value of 1 fills it halfway, so flipping the orientation in
 		// updateActivityStatus moves the filled half from one side to the other.

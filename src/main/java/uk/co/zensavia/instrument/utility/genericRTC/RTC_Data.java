@@ -74,21 +74,20 @@ public class RTC_Data {
 
     public ByteBuffer setDate(String day, String month, String year, String hours, String minutes, String seconds) {
         ByteBuffer data = ByteBuffer.allocate(8);
-        // Integer.decode accepts "0x"/"#" hex and leading-zero octal, so "08" or "09" throws
-        // NumberFormatException.
-        _day = Integer.decode(day);
+        // Fields are parsed as decimal, so zero-padded values such as "08" or "09" are accepted.
+        _day = Integer.parseInt(day);
         data.put(0, (byte) _day);
-        _month = Integer.decode(month);
+        _month = Integer.parseInt(month);
         data.put(1, (byte) _month);
-        _year = Integer.decode(year);
+        _year = Integer.parseInt(year);
         // Only the low 8 bits are written, so the year goes in as years past 2000 (e.g. "24" for
         // 2024); passing "2024" would wrap.
         data.put(2, (byte) _year);
-        _hours = Integer.decode(hours);
+        _hours = Integer.parseInt(hours);
         data.put(3, (byte) _hours);
-        _minutes = Integer.decode(minutes);
+        _minutes = Integer.parseInt(minutes);
         data.put(4, (byte) _minutes);
-        _seconds = Integer.decode(seconds);
+        _seconds = Integer.parseInt(seconds);
         data.put(5, (byte) _seconds);
         // Byte 6 carries the RTC update command code after the six date fields; byte 7 is always
         // zero.

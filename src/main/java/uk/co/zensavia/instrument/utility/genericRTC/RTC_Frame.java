@@ -284,6 +284,10 @@ public class RTC_Frame extends HubJFrame implements ICommandEventListener{
 				// This counter is never cleared by a successful reply, so failures add up across
 				// the whole session.
 				comunicationErr++;
+				if(running && comunicationErr<=5 && event.getOpType()==FUNCTION_TYPE.READ_CLOCK){
+					Thread.sleep(500);
+					read();
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -68,8 +68,8 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copy constructor; a null source leaves every field at its default. external and datagps
-	 * are not copied.
+	 * Copy constructor; a null source leaves every field at its default. datagps is not
+	 * copied.
 	 */
 	public Laseronev2_RealtimeGps(Laseronev2_RealtimeGps curRealTimeGps) {
 		try {
@@ -115,6 +115,7 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 				filteredData = curRealTimeGps.filteredData;
 				street = curRealTimeGps.street;
 				fixQuality = curRealTimeGps.fixQuality;
+				external = curRealTimeGps.external;
 			}
 
 		} catch (Exception e) {
@@ -881,10 +882,11 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Six ASCII bytes "ddmmyy"; "000000" keeps the previous date. Unlike setUTC this is not
-	 * blocked in external mode.
+	 * Six ASCII bytes "ddmmyy"; "000000" keeps the previous date. Ignored in external mode, as
+	 * setUTC is.
 	 */
 	public void setUDT(byte b1, byte b2, byte b3, byte b4, byte b5, byte b6) {
+		if (external) return;
 		String tmpUdt = "";
 
 		try {
@@ -1410,9 +1412,9 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 			.forPattern("HH:mm:ss");
 
 	/**
-	 * Switches this object to external mode for good: setUtc, setUTC, setStatus and the GPS on/off
-	 * setters no longer change their fields, so later DAQ frames cannot overwrite the NMEA time,
-	 * status or validity.
+	 * Switches this object to external mode for good: setUtc, setUTC, setUDT, setStatus and the GPS
+	 * on/off setters no longer change their fields, so later DAQ frames cannot overwrite the NMEA
+	 * date, time, status or validity.
 	 */
 	@Override
 	public void setNmeaPoint(NmeaGpsCorrectedPoint point) {

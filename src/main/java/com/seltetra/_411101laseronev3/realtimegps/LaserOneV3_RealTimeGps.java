@@ -91,8 +91,8 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 	}
 
 	/**
-	 * Copy constructor. Not every field is copied: the interpolated data, datagps and the
-	 * external flag keep their defaults. A null source gives an empty object.
+	 * Copy constructor. Not every field is copied: the interpolated data and datagps keep their
+	 * defaults. A null source gives an empty object.
 	 */
 	public LaserOneV3_RealTimeGps(LaserOneV3_RealTimeGps curRealTimeGps)
 	{
@@ -140,6 +140,7 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 				filteredData = curRealTimeGps.filteredData;
 				street = curRealTimeGps.street;
 				fixQuality = curRealTimeGps.fixQuality;
+				external = curRealTimeGps.external;
 			}
 		}
 		catch (Exception e)

@@ -95,8 +95,8 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 	}
 	
 	/**
-	 * This copies every field except external and datagps, which keep their defaults in the
-	 * copy. A null source yields an empty instance.
+	 * This copies every field except datagps, which keeps its default in the copy. A null
+	 * source yields an empty instance.
 	 */
 	public Metrex_RealtimeGps(final Metrex_RealtimeGps curRealTimeGps) {
 		try {
@@ -160,6 +160,7 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 				adc_ref = curRealTimeGps.adc_ref;
 				real_gas_s = curRealTimeGps.real_gas_s.clone();
 				active_sensors = curRealTimeGps.active_sensors;
+				external = curRealTimeGps.external;
 			}
 		}
 		catch(Exception e) {
@@ -767,10 +768,11 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * This is the same as setUTC, except there is no external guard: the date still updates from
-	 * device frames after setNmeaPoint has been called.
+	 * This is the same as setUTC, including the external guard: after setNmeaPoint has been
+	 * called the date no longer updates from device frames.
 	 */
 	public void setUDT(byte byte1, byte byte2, byte byte3, byte byte4, byte byte5, byte byte6) {
+		if (external) return;
 		String tmpUdt = "";
 		try{
 			ByteBuffer data = ByteBuffer.allocate(6);
@@ -1326,9 +1328,9 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 
     @Override
     public void setNmeaPoint(NmeaGpsCorrectedPoint point) {
-		// Once set, external is never cleared in this class. From then on setUtc, setUTC,
+		// Once set, external is never cleared in this class. From then on setUtc, setUTC, setUDT,
 		// setStatus, setStatusOnOffGps and the byte setStatoOnOff/setStatoOnOffGps ignore device
-		// input, so the NMEA time and status stay in place.
+		// input, so the NMEA date, time and status stay in place.
 		this.external = true;
         this.datagps = point.utcDateTime;
 		// utc and udt are stored here as "HH:mm:ss" and "dd/MM/yyyy". Joined in getGpsDateTime,

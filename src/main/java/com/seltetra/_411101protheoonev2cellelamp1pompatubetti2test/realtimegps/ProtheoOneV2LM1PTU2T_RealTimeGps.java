@@ -85,8 +85,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
    }
 
    /**
-    * Copy constructor. Only the listed fields are copied. Cell values, flows, carpet fields,
-    * datagps and the external flag keep their defaults. A null source gives an empty object.
+    * Copy constructor. Only the listed fields are copied. Cell values, flows and datagps keep
+    * their defaults. A null source gives an empty object.
     */
    public ProtheoOneV2LM1PTU2T_RealTimeGps(final ProtheoOneV2LM1PTU2T_RealTimeGps curRealTimeGps) {
       try {
@@ -133,6 +133,9 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
             this.serialNumber = curRealTimeGps.serialNumber;
             this.nome = curRealTimeGps.nome;
             this.isValid = curRealTimeGps.isValid;
+            this.carpetStatus = curRealTimeGps.carpetStatus;
+            this.carpetBar = curRealTimeGps.carpetBar;
+            this.external = curRealTimeGps.external;
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -857,6 +860,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
    }
 
    public void setUDT(final byte b1, final byte b2, final byte b3, final byte b4, final byte b5, final byte b6) {
+      if (this.external) return;
       try {
          final ByteBuffer data = ByteBuffer.allocate(6);
          data.put(b1);
@@ -1343,8 +1347,8 @@ public boolean isEvent() {
    public void setNmeaPoint(final NmeaGpsCorrectedPoint point) {
       this.external = true;
       // Sets the external flag first. After that, the frame setters that check it (setUTC,
-      // setStatus and the on/off setters) leave the time, status and GPS state from this point
-      // unchanged. The flag is never cleared in this class.
+      // setUDT, setStatus and the on/off setters) leave the date, time, status and GPS state from
+      // this point unchanged. The flag is never cleared in this class.
       this.utc = point.utcDateTime.toString(ProtheoOneV2LM1PTU2T_RealTimeGps.timeFormatter);
       this.status = point.isValid ? "A" : "V";
       this.statoOnOffGps = (char)(point.isValid ? 1 : 0);

@@ -21,9 +21,9 @@ import org.joda.time.format.DateTimeFormatter;
 public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 	protected String idRapporto;
 	/**
-	 * Once true, set by setNmeaPoint, the setters guarded by this flag (UTC time, fix status,
-	 * on/off states) ignore packet data, so fields from the NMEA point are not overwritten by a
-	 * later packet.
+	 * Once true, set by setNmeaPoint, the setters guarded by this flag (UTC time and date, fix
+	 * status, on/off states) ignore packet data, so fields from the NMEA point are not overwritten
+	 * by a later packet.
 	 */
 	protected boolean external=false;
 	protected float primaryData;
@@ -97,8 +97,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copies the listed fields only. The cell and carpet values, datagps and external keep their
-	 * defaults. A null source leaves every field at its default.
+	 * Copies the listed fields only. The cell values and datagps keep their defaults. A null
+	 * source leaves every field at its default.
 	 */
 	public ProtheoOneV2LM1PTU2T_RealTimeGps(ProtheoOneV2LM1PTU2T_RealTimeGps curRealTimeGps) {
 		try {
@@ -145,6 +145,9 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 				this.street = curRealTimeGps.street;
 				this.maxGasValue = curRealTimeGps.maxGasValue;
 				this.fixQuality = curRealTimeGps.fixQuality;
+				this.carpetStatus = curRealTimeGps.carpetStatus;
+				this.carpetBar = curRealTimeGps.carpetBar;
+				this.external = curRealTimeGps.external;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -777,6 +780,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 	}
 
 	public void setUDT(byte b1, byte b2, byte b3, byte b4, byte b5, byte b6) {
+		if (external) return;
 		try {
 			ByteBuffer data;
 			data = ByteBuffer.allocate(6);

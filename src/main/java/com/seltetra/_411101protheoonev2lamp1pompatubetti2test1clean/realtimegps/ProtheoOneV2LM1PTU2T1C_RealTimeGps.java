@@ -105,7 +105,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 
 	/**
 	 * This is a field-by-field copy from another point, and a null source leaves every field at
-	 * its default. The external flag and the cell values are not copied.
+	 * its default. The cell values are not copied.
 	 */
 	public ProtheoOneV2LM1PTU2T1C_RealTimeGps(ProtheoOneV2LM1PTU2T1C_RealTimeGps curRealTimeGps){
 		try{	
@@ -159,6 +159,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 				this.fixQuality=curRealTimeGps.fixQuality;
 				this.carpetStatus=curRealTimeGps.carpetStatus;
 				this.carpetBar=curRealTimeGps.carpetBar;
+				this.external=curRealTimeGps.external;
 			}
 		} catch(Exception e){
 			e.printStackTrace();
@@ -875,7 +876,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 
 
 	/**
-	 * Six ASCII bytes in ddMMyy form. Unlike setUTC, this is applied even when external is set.
+	 * Six ASCII bytes in ddMMyy form. Like setUTC, this is ignored while external is set.
 	 */
 	public void setUDT(byte byte1, 
 			byte byte2, 
@@ -883,6 +884,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 			byte byte4, 
 			byte byte5, 
 			byte byte6) {
+		if(!external){
 		try {
 			ByteBuffer data = ByteBuffer.allocate(6);
 			data.put(byte1);
@@ -898,6 +900,7 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 		}		
 		catch(Exception e) {
 		}	
+		}
 	}
 	
 	/**
@@ -1402,8 +1405,9 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 
 	/**
 	 * Switches this point to external mode. From then on, the setters guarded by external (status,
-	 * utc, statoOnOff and statoOnOffGps) are ignored. The date and time strings use the dd/MM/yyyy
-	 * and HH:mm:ss formatters, so getGpsDateTime later parses them as "dd/MM/yyyyHH:mm:ss".
+	 * utc, udt, statoOnOff and statoOnOffGps) are ignored. The date and time strings use the
+	 * dd/MM/yyyy and HH:mm:ss formatters, so getGpsDateTime later parses them as
+	 * "dd/MM/yyyyHH:mm:ss".
 	 */
 	@Override
 	public void setNmeaPoint(NmeaGpsCorrectedPoint point) {

@@ -121,8 +121,8 @@ public class ProtheoOneV2LM1PTT2T_Calibration implements Cloneable, ICalibration
     }
 
     /**
-     * Writes ADC first, then concentration. Both use the reversed byte order of setAdc and
-     * setConcentration.
+     * Writes ADC first, then concentration. Both go through setAdc1 and setConcentration1, the
+     * byte order of the byte setters that getDataComplete expects.
      */
     public void setRow(int row, float adc, float concentration) {
         setAdc1(row, adc);
@@ -319,9 +319,8 @@ public class ProtheoOneV2LM1PTT2T_Calibration implements Cloneable, ICalibration
      * appartenente a una riga nella tabella di calibrazione del sensore
      */
     public void setAdc1(int row, float adc) {
-        // Unlike setAdc, the big-endian bytes are stored in their original order. A row written
-        // here therefore has the opposite byte order in data from one written through setAdc or
-        // setRow.
+        // Unlike setAdc, the big-endian bytes are stored in their original order, as the byte
+        // setters and setRow(int, float, float) store them.
         ByteBuffer dataTemp = ByteBuffer.allocate(4);
         dataTemp.putFloat(adc);
         //Converte il float in 4 byte

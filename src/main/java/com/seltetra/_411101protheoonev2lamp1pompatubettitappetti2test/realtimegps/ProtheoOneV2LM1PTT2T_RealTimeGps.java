@@ -18,7 +18,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	protected String idRapporto; // RealTime Byte[1:0]
 	/**
 	 * Once an NMEA point has been applied, the setters guarded by this flag stop accepting device
-	 * values for time, status and on/off state, so later device frames cannot overwrite the
+	 * values for date, time, status and on/off state, so later device frames cannot overwrite the
 	 * external fix. Nothing in this class sets the flag back to false.
 	 */
 	protected boolean external = false; // true once an NMEA point has been set
@@ -124,6 +124,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 				street = curRealTimeGps.street;
 				maxGasValue = curRealTimeGps.maxGasValue;
 				fixQuality = curRealTimeGps.fixQuality;
+				external = curRealTimeGps.external;
 				carpetStatus = curRealTimeGps.carpetStatus;
 				carpetBar = curRealTimeGps.carpetBar;
 			}
@@ -776,6 +777,7 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	}
 	
 	public void setUDT(byte hight1, byte hight2, byte middle1, byte middle2, byte low1, byte low2) {
+		if (external) return;
 		try {
 			ByteBuffer data = ByteBuffer.allocate(6);
 			data.put(hight1);

@@ -386,6 +386,8 @@ public class DownloadSessionFrame extends JDialog
 		@Override
 		protected void done ()
 		{			
+			// Restores the period saved in ok(), whether or not the task was cancelled.
+			instrument.setPeriod(instrumentPeriod);
 			if ( !isCancelled())
 			{
 				Log.getLog().trace(Log.BASIC, "Finished Download");
@@ -426,9 +428,6 @@ public class DownloadSessionFrame extends JDialog
 				}
 				progressBar.setValue(progressBar.getMaximum());
 				progressBar.setString(String.format(SeltetraApplication.getInstance().getStringTranslation("DOWNLOAD SUCCESSFUL")));							
-				// Restores the period saved in ok(); this runs only when the task finished without
-				// being cancelled.
-				instrument.setPeriod(instrumentPeriod);
 				btnCancel.setEnabled(false);
 				btnEsci.setEnabled(true);
 			}
@@ -460,13 +459,13 @@ public class DownloadSessionFrame extends JDialog
 				// consecutive failure aborts the whole download.
 				if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut())
 				{
-					// On the last page or after cancellation a failure is not retried and nothing
-					// stops the loop here.
-					if (currentPage < totalPages && !isCancelled())
+					// The last page is retried but never skipped; after cancellation the loop is
+					// stopped.
+					if (currentPage <= totalPages && !isCancelled())
 					{
 						if (errorTimeOut < 10)
 						{
-							if (errorTimeOut > 5)
+							if (errorTimeOut > 5 && currentPage < totalPages)
 							{
 								currentPage++;								
 							}
@@ -487,6 +486,10 @@ public class DownloadSessionFrame extends JDialog
 							downloadInProgress = false;													
 							CommonDialogs.show_ERROR_MESSAGE(DownloadSessionFrame.this, "Communication Error, download aborted");
 						}
+					}
+					else
+					{
+						downloadInProgress = false;
 					}
 					return;
 				}
@@ -601,11 +604,11 @@ public class DownloadSessionFrame extends JDialog
 			catch (Exception e)
 			{
 				Log.getLog().traceException(e);
-				if (currentPage < totalPages && !isCancelled())
+				if (currentPage <= totalPages && !isCancelled())
 				{
 					if (errorTimeOut < 10)
 					{
-						if (errorTimeOut > 5)
+						if (errorTimeOut > 5 && currentPage < totalPages)
 						{
 							currentPage++;
 						}
@@ -624,7 +627,11 @@ public class DownloadSessionFrame extends JDialog
 						downloadInProgress = false;						
 						CommonDialogs.show_ERROR_MESSAGE(DownloadSessionFrame.this, "Communication Error, download aborted");						
 					}
-				}				
+				}
+				else
+				{
+					downloadInProgress = false;
+				}
 			}			
 		}
 		

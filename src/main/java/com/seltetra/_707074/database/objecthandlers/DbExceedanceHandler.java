@@ -25,6 +25,7 @@ public class DbExceedanceHandler {
 
 	private DbEventPropertiesHandler dbEventPropertiesHandler;
 	private DbEventsHandler dbEventsHandler;
+	private ASeltetraDb db;
 	/**
 	 * -1 means no session filter. getListBySessionId skips the GPS point lookup when the id is
 	 * negative.
@@ -32,6 +33,7 @@ public class DbExceedanceHandler {
 	private long sessionID = -1;
 
 	public DbExceedanceHandler(ASeltetraDb tmp) {
+		db = tmp;
 		dbEventPropertiesHandler = new DbEventPropertiesHandler(tmp);
 		dbEventsHandler = new DbEventsHandler(tmp);
 		sessionID = -1;
@@ -44,6 +46,7 @@ public class DbExceedanceHandler {
 	}
 
 	public DbExceedanceHandler(ASeltetraDb tmp, long sessionID) {
+		db = tmp;
 		dbEventPropertiesHandler = new DbEventPropertiesHandler(tmp);
 		dbEventsHandler = new DbEventsHandler(tmp);
 		setSessionID(sessionID);
@@ -189,7 +192,7 @@ public class DbExceedanceHandler {
 	 * included rather than excluded.
 	 */
 	public List<Exceedances> getListBySessionId(long sessionId) throws Exception {
-		DbGpspointsHandler dbGpspointsHandler = new DbGpspointsHandler();
+		DbGpspointsHandler dbGpspointsHandler = db != null ? new DbGpspointsHandler(db) : new DbGpspointsHandler();
 		GpsPoints gpspoint;
 		List<Exceedances> leakList = new ArrayList<Exceedances>();
 		List<EventProperties> eventPropertiesList;

@@ -59,7 +59,7 @@ public class AddControlPointsTool extends AMouseTool
                 try
                 {
                     // Only the first containing landfill receives the point; exceptions are
-                    // printed and the click is otherwise ignored.
+                    // printed and reported to the user.
                     List<LandFill> landFillIn = landFillHandler.getLandFillIn(null, p);
                     if (landFillIn.size() > 0) {
                         LandFill landFill = landFillIn.get(0);
@@ -80,6 +80,7 @@ public class AddControlPointsTool extends AMouseTool
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    CommonDialogs.show_ERROR_MESSAGE_DETAIL(mainMapPanel, "An error occurred while adding the point", e);
                 }
             }
         });

@@ -94,7 +94,11 @@ public class Geotech_SessionPropertiesPanel extends ASessionGuiPanel implements 
 		btnDownloadSession.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				downloadSession();
+				new Thread(new Runnable() {
+					public void run() {
+						downloadSession();
+					}
+				}).start();
 			}
 		});
 		btnDownloadSession.setOpaque(false);

@@ -46,6 +46,9 @@ public class Geotech_AddControlPointsTool extends AMouseTool {
         // Fails with ClassCastException unless the panel is a MainMapPanelLandfill.
         mainMapPanel = (MainMapPanelLandfill) mapPanel;
 
+        if (byPointSelector != null) {
+            byPointSelector.disable();
+        }
         byPointSelector = new ObjectsOnScreenByPointSelector(mainMapPanel.getWwd());
         byPointSelector.addListener(new ObjectsOnScreenByPointSelector.IPointScreenSelectionListener() {
 
@@ -68,8 +71,9 @@ public class Geotech_AddControlPointsTool extends AMouseTool {
                         CommonDialogs.show_WARNING_MESSAGE(mainMapPanel, "The control point has to be inside a landfill to be valid.");
                     }
                 } catch (Exception e) {
-                    // Database and other errors are only printed; no message reaches the user.
+                    // Database and other errors are printed and reported to the user.
                     e.printStackTrace();
+                    CommonDialogs.show_ERROR_MESSAGE_DETAIL(mainMapPanel, "An error occurred while adding the point", e);
                 }
             }
         });

@@ -39,6 +39,9 @@ public class Geotech_AddAnnotationTool extends AMouseTool {
     public void setMapPanel(final IMapPanel mainMapPanel) {
         this.mainMapPanel = mainMapPanel;
 
+        if (byPointSelector != null) {
+            byPointSelector.disable();
+        }
         byPointSelector = new ObjectsOnScreenByPointSelector(mainMapPanel.getWwd());
         byPointSelector.addListener(new ObjectsOnScreenByPointSelector.IPointScreenSelectionListener() {
 

@@ -93,7 +93,10 @@ public class Geotech_InfoToolGpspoints extends AMouseTool {
 
 		gpspointsHandler = new DbGpspointsHandler();
 
-		// A new selector is created on each call; dispose disables only the most recent one.
+		// A new selector is created on each call; the previous one is disabled first.
+		if (byPointSelector != null) {
+			byPointSelector.disable();
+		}
 		byPointSelector = new ObjectsOnScreenByPointSelector(mapPanel.getWwd());
 		byPointSelector.addListener(new ObjectsOnScreenByPointSelector.IPointScreenSelectionListener() {
 

@@ -119,6 +119,9 @@ public class Geotech_InfoToolLandfills extends AMouseTool{
 		dbLandFillHandler = new DbLandFillHandler();
 		dbGridHandler = new DbGridHandler();
 		dbGpsPointsHandler = new Geotech_DbGpsPointsHandler();
+		if (byPointSelector != null) {
+			byPointSelector.disable();
+		}
 		byPointSelector = new ObjectsOnScreenByPointSelector(mapPanel.getWwd());
 		byPointSelector.addListener(new ObjectsOnScreenByPointSelector.IPointScreenSelectionListener() {
 			public void onSelectionFinished(Point selectedPoint, List<?> selectedObjs) {

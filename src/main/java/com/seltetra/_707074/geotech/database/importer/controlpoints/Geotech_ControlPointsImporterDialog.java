@@ -44,14 +44,27 @@ import javax.swing.filechooser.FileFilter;
 public class Geotech_ControlPointsImporterDialog extends JFrame {
     /**
      * The import runs here, off the event thread, so the dialog stays responsive while the
-     * shapefile is converted. Any exception thrown by the conversion ends up in the worker and is
-     * not shown to the user.
+     * shapefile is converted. Any exception thrown by the conversion is reported in done(), and
+     * the cursor and buttons are restored.
      */
     public class ReadSwingWorker extends SwingWorker<Void, Void> {
         @Override
         protected synchronized Void doInBackground() throws Exception {
             createMissionData();
             return null;
+        }
+
+        @Override
+        protected void done() {
+            try {
+                get();
+            } catch (Exception e) {
+                e.printStackTrace();
+                lblinforMessage.setText("ERROR - The import failed!");
+                setCursor(Cursor.getDefaultCursor());
+                btnExit.setEnabled(true);
+                btnCreateMissionData.setEnabled(true);
+            }
         }
     }
 
@@ -198,6 +211,9 @@ public class Geotech_ControlPointsImporterDialog extends JFrame {
                     // the event thread.
                     if (landfillSelezionato != null) {
                         ReadSwingWorker readSwingWorker = new ReadSwingWorker();
+                        // Disabled before the worker starts, so repeated clicks cannot start more
+                        // than one import.
+                        btnCreateMissionData.setEnabled(false);
                         readSwingWorker.execute();
                     } else {
                         lblinforMessage.setText("You have to select a Landfill");
@@ -223,7 +239,8 @@ public class Geotech_ControlPointsImporterDialog extends JFrame {
             }
         });
         // Exit stays disabled until an import attempt has finished, whether it stopped on the
-        // empty path check or completed. Until then the window can be closed only by other means.
+        // empty path check, failed or completed. Until then the window can be closed only by
+        // other means.
         btnExit.setEnabled(false);
         pnlButton.add(btnExit);
 
@@ -259,8 +276,8 @@ public class Geotech_ControlPointsImporterDialog extends JFrame {
         ASeltetraDb db = SpatialDataHandler.getInstance().getDatabase();
         ControlPointsConverter converter = new ControlPointsConverter();
         converter.init(this.dataFile,db);        
-        // If the conversion throws, the lines below never run. The wait cursor remains, and both
-        // buttons stay disabled.
+        // If the conversion throws, the lines below never run; the worker's done() reports the
+        // error and restores the cursor and both buttons.
         converter.convertLandfillData(landfillSelezionato.getId());
         this.lblinforMessage.setText("Import completed");
         this.setCursor(Cursor.getDefaultCursor());

@@ -2,6 +2,7 @@ package com.seltetra._707074.geotech.main.export.kmz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.seltetra._707074.geotech.main.export.ExportSurvey;
 import com.seltetra.gis.utils.BaseEvents;
@@ -49,6 +50,21 @@ public class Geotech_kmzTest {
 					"AnnotationPoints", "11.113,46.063"), placemarks);
 			assertTrue(kml.contains("Gas: 620"));
 			assertEquals(5, kmz.size()); // the KML and one icon per kind of point
+		}
+	}
+
+	/** The Kmz button with a file that can't be written: the failure reaches the caller, so no "Data Saved Correctly". */
+	@Test
+	public void reportsAFailedExportToTheCaller() throws Exception {
+		ExportSurvey survey = new ExportSurvey(new File(tmp.getRoot(), "survey.sqlite"));
+		survey.add(1, 11.111, 46.061, 250, 0, BaseEvents.GAS_1_START);
+
+		File outFile = new File(new File(tmp.getRoot(), "missing"), "day.kmz");
+		try {
+			Geotech_kmz.processKmzGpsPoints(ExportSurvey.mapPanel(), outFile, survey.landfill, ExportSurvey.DAY, ExportSurvey.SERIAL);
+			fail("the export wrote nothing but returned normally");
+		} catch (Exception expected) {
+			assertTrue(!outFile.exists());
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class InstrumentAddGroup extends InstrumentAdd {
 				landfill = (LandFill) o;
 		}
 		
-		cmbGroup = new JComboBox<DBOMonitoringPointGroup>(new MonitoringPointDialogCommon.GroupsComboBoxModel(landfill.id,true));
+		cmbGroup = landfill != null ? new JComboBox<DBOMonitoringPointGroup>(new MonitoringPointDialogCommon.GroupsComboBoxModel(landfill.id,true)) : new JComboBox<DBOMonitoringPointGroup>();
 		// If the chosen site has no groups, this loop moves to the first site in list order that
 		// has at least one. If no site has any, the group box stays empty and OK stays disabled.
 		if(cmbGroup.getModel().getSize()==0) {

@@ -32,8 +32,8 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
 
     /**
      * Ids come from this counter rather than from the database, and it is static, so every handler
-     * instance in the process draws from one sequence. It is seeded only by the first instance
-     * that finds it null.
+     * instance in the process draws from one sequence. It is seeded by the first instance that
+     * finds it null, and each later instance raises it to at least the highest id in its table.
      */
     private static AtomicLong lastId;
 
@@ -66,7 +66,6 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
 
         // If the max(id) query fails, lastId stays null and later inserts throw a
         // NullPointerException. The next constructed handler tries to seed it again.
-        if (lastId == null)
         {
             try
             {
@@ -77,7 +76,10 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
                             // On an empty table max(id) returns SQL NULL, which getLong reads as
                             // 0, so the first inserted row gets id 1.
                             long tmpId = rs.getLong(1);
-                            lastId = new AtomicLong(tmpId);
+                            if (lastId == null)
+                                lastId = new AtomicLong(tmpId);
+                            else
+                                lastId.accumulateAndGet(tmpId, Math::max);
                         }
                     }
                 }
@@ -307,11 +309,13 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
         }
         String sql = "insert into " + TABLE_NAME + " (" + getInsertFieldsString() + ") values (?,?,?,?,?,?)";
         Log.getLog().trace(Log.SQL, sql);
+        boolean inTransaction = false;
         mDatabase.lockWrite(lockname);
         try( IJGTPreparedStatement pStmt = conn.prepareStatement(sql) ) {
             // All rows go into one transaction, so a single commit covers the whole list. If an
-            // update throws, commitTransaction is skipped, but the write lock is still released.
+            // update throws, the transaction is rolled back, and the write lock is still released.
             mDatabase.beginTransaction();
+            inTransaction = true;
             for( DBOMonitoringPointAttributeValuePair item : items ) {
                 int i = 1;
 
@@ -328,6 +332,11 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
                 pStmt.executeUpdate();
             }
             mDatabase.commitTransaction();
+        }
+        catch (Exception e) {
+            if (inTransaction)
+                mDatabase.rollbackTransaction();
+            throw e;
         }
         finally {
             mDatabase.unlockWrite(lockname);
@@ -357,9 +366,11 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
         }
         String sql = "insert into " + TABLE_NAME + " (" + getInsertFieldsString() + ") values (?,?,?,?,?,?)";
         Log.getLog().trace(Log.SQL, sql);
+        boolean inTransaction = false;
         mDatabase.lockWrite(lockname);
         try( IJGTPreparedStatement pStmt = conn.prepareStatement(sql) ) {
             mDatabase.beginTransaction();
+            inTransaction = true;
             for( DBOMonitoringPointAttributeValuePair item : items ) {
                 int i = 1;
 
@@ -377,6 +388,11 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
                 pStmt.executeUpdate();
             }
             mDatabase.commitTransaction();
+        }
+        catch (Exception e) {
+            if (inTransaction)
+                mDatabase.rollbackTransaction();
+            throw e;
         }
         finally {
             mDatabase.unlockWrite(lockname);
@@ -443,9 +459,11 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
         String sql = "delete from monptattrvals WHERE " + POINT_ID + " = ?";
 
         Log.getLog().trace(Log.SQL, sql);
+        boolean inTransaction = false;
         mDatabase.lockWrite(lockname);
         try( IJGTPreparedStatement pStmt = conn.prepareStatement(sql) ) {
             mDatabase.beginTransaction();
+            inTransaction = true;
             for( DBOMonitoringPoint item : items ) {
                 int i = 1;
                 // Each point reuses the one prepared statement, and only its single parameter is
@@ -454,6 +472,11 @@ public class DbMonitoringPointAttributeValuePairHandler implements IDbObjectHand
                 pStmt.executeUpdate();
             }
             mDatabase.commitTransaction();
+        }
+        catch (Exception e) {
+            if (inTransaction)
+                mDatabase.rollbackTransaction();
+            throw e;
         }
         finally {
             mDatabase.unlockWrite(lockname);

@@ -19,18 +19,24 @@ public class DBMonitoringPointsManager {
 	  
 	  public void moveGroupToSite(DBOMonitoringPointGroup group, LandFill site) throws Exception {
 		  String lock="moveGroupToSite";
+		  boolean inTransaction = false;
 		  try {
 			  // The write lock is taken before the transaction begins and released in finally, so
-			  // it is freed even when an update throws; a failed update leaves the transaction
-			  // uncommitted.
+			  // it is freed even when an update throws; a failed update rolls the transaction
+			  // back.
 			  pointsHandler.mDatabase.lockWrite(lock);
 			  pointsHandler.mDatabase.beginTransaction();
+			  inTransaction = true;
 			  // The group's site id is set in memory first because updateGroup writes the group
 			  // object as it stands.
 			  group.siteId=site.id;
 			  groupsHandler.updateGroup(group);
 			  pointsHandler.updateAllPointsSiteIdByGroupId(group.groupId, site.id);
 			  pointsHandler.mDatabase.commitTransaction();
+		  } catch (Exception e) {
+			  if (inTransaction)
+				  pointsHandler.mDatabase.rollbackTransaction();
+			  throw e;
 		  } finally {
 			  pointsHandler.mDatabase.unlockWrite(lock);
 		  }

@@ -37,7 +37,7 @@ public class DbMonitoringPointsHandler implements IDbObjectHandler<DBOMonitoring
 	
 	/**
 	 * Shared by every instance in the process: set by the first instance whose max query returns a
-	 * row and never reloaded, so later instances keep handing out ids from the same counter.
+	 * row and raised by each later instance to at least the highest id in its own table.
 	 */
 	private static AtomicLong lastId = null;
 
@@ -60,9 +60,9 @@ public class DbMonitoringPointsHandler implements IDbObjectHandler<DBOMonitoring
         }catch (Exception ex) {
             Log.getLog().traceException(ex);
         }
-        // Only the first successful query seeds the counter. If the query throws, lastId stays
-        // null and the next constructor tries again.
-        if (lastId == null) {
+        // The first successful query seeds the counter, later ones raise it to their table's
+        // highest id. If the query throws, lastId stays null and the next constructor tries again.
+        {
             try{
 		        String sql = "SELECT max("+POINT_ID+") from "+TABLE_NAME+";";
 		        try (IJGTStatement stmt = conn.createStatement();
@@ -71,7 +71,10 @@ public class DbMonitoringPointsHandler implements IDbObjectHandler<DBOMonitoring
 		                // On an empty table max() yields SQL NULL, which getLong reads as 0, so
 		                // the first inserted point gets id 1.
 		                long tmpId = rs.getLong(1);
-		                lastId = new AtomicLong(tmpId);
+		                if (lastId == null)
+		                    lastId = new AtomicLong(tmpId);
+		                else
+		                    lastId.accumulateAndGet(tmpId, Math::max);
 		            }
 		        }
             }catch (Exception ex) {
@@ -272,13 +275,15 @@ public class DbMonitoringPointsHandler implements IDbObjectHandler<DBOMonitoring
 		}
         String sql = "delete from " + TABLE_NAME + " WHERE "+POINT_ID+" = ?";
         Log.getLog().trace(Log.SQL, sql);
+		boolean inTransaction = false;
 		mDatabase.lockWrite(lockname);
 		try{
 			// use prepared statments inside of transaction
 			try (IJGTPreparedStatement pStmt = conn.prepareStatement(sql)) {
 				// All the deletes run on one prepared statement inside one transaction. If a
-				// delete throws, commit is skipped and the write lock is still released.
+				// delete throws, the transaction is rolled back and the write lock is still released.
 				mDatabase.beginTransaction();
+				inTransaction = true;
 				for (DBOMonitoringPoint item : items) {
 					int i = 1;
 					pStmt.setLong(i++, item.pointId);
@@ -286,6 +291,10 @@ public class DbMonitoringPointsHandler implements IDbObjectHandler<DBOMonitoring
 				} 	// end for each object
 				mDatabase.commitTransaction();
 			}
+		} catch (Exception e) {
+			if (inTransaction)
+				mDatabase.rollbackTransaction();
+			throw e;
 		} finally {
 			// Always ensure unlock happens, even if exceptions occur
 			mDatabase.unlockWrite(lockname);
@@ -538,6 +547,7 @@ public class DbMonitoringPointsHandler implements IDbObjectHandler<DBOMonitoring
 		       " VALUES (GeomFromText(?, 4326),?,?,?,?,?)";
 		Log.getLog().trace(Log.SQL, sql);
 		
+		boolean inTransaction = false;
 		mDatabase.lockWrite(lockname);
 		try{
 			// SQLException could throw
@@ -546,6 +556,7 @@ public class DbMonitoringPointsHandler implements IDbObjectHandler<DBOMonitoring
 				// id from the shared counter in list order. For example, with lastId at 10, three
 				// items get ids 11, 12 and 13.
 				mDatabase.beginTransaction();
+				inTransaction = true;
 				for (DBOMonitoringPoint item : list) {
 					int i = 1;
 			        pStmt.setString(i++, item.the_geom.toText());
@@ -565,11 +576,16 @@ public class DbMonitoringPointsHandler implements IDbObjectHandler<DBOMonitoring
 
 				} 	// end for each object
 
-				// The commit is reached only if every row inserted. After a failure, the items
-				// processed so far keep their new ids and the counter is not rolled back.
+				// The commit is reached only if every row inserted. After a failure, the rows are
+				// rolled back, but the items processed so far keep their new ids and the counter
+				// is not rolled back.
 				mDatabase.commitTransaction();
 			return true;
 			}
+		} catch (Exception e) {
+			if (inTransaction)
+				mDatabase.rollbackTransaction();
+			throw e;
 		} finally {
 			// Always ensure unlock happens, even if exceptions occur
 			mDatabase.unlockWrite(lockname);

@@ -182,8 +182,8 @@ public class FakeRealtimeSessionFromShplog implements GisConstants {
             workingIndex.closeWork();
 
             // The exit happens inside the try, so the close of toDb never runs, and the exit
-            // status is 1.
-            System.exit(1);
+            // status is 0.
+            System.exit(0);
         }
     }
 

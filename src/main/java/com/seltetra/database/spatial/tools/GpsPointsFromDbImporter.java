@@ -40,7 +40,7 @@ public class GpsPointsFromDbImporter implements GisConstants {
 
 
     /**
-     * Does the whole import inside the constructor and ends the JVM with System.exit(1) once the
+     * Does the whole import inside the constructor and ends the JVM with System.exit(0) once the
      * working index has drained, so nothing after construction runs.
      */
     public GpsPointsFromDbImporter( String fromDbPath, String todDbPath, Machine manualMachine, double tentacleBufferMeters,
@@ -106,7 +106,7 @@ public class GpsPointsFromDbImporter implements GisConstants {
             }
             workingIndex.closeWork();
 
-            System.exit(1);
+            System.exit(0);
         }
     }
     /**

@@ -89,10 +89,11 @@ public class GpsPointsBrowserLayer extends RenderableLayer implements NwwLayer {
     }
 
     /**
-     * The envelope is not reset, so getCenter still covers the cleared points.
+     * The envelope is reset too, so getCenter covers only the points added afterwards.
      */
     public void clear() {
         currentGpsPoints.clear();
+        gpsPointsEnv.setToNull();
     }
 
     /**

@@ -292,13 +292,14 @@ public class JSSerialConnector {
                     // one chunk, not a full message.
                     byte[] readBytes = serialPort.readBytes(bytes2Read);
 
-                    // Only the first chunk after a send is flagged true; the flag is
-                    // unsynchronized with the sender thread.
-                    if (startMessage) {
-                        rxSupport.fireEvent(this, readBytes, true);
+                    // Only the first chunk after a send is flagged true; the flag is read and
+                    // cleared under the sender's lock.
+                    boolean start;
+                    synchronized (JSSerialConnector.this) {
+                        start = startMessage;
                         startMessage = false;
-                    } else
-                        rxSupport.fireEvent(this, readBytes, false);
+                    }
+                    rxSupport.fireEvent(this, readBytes, start);
 
 
                 } catch (SerialPortException ex) {

@@ -325,12 +325,12 @@ public class JSSerialConnectorConcrete implements ISerialComm {
 					}
 					// Only the first chunk after a send is flagged as a message start; later
 					// chunks go out with false.
-					if (startMessage) {
-						rxSupport.fireEvent(this, readBytes, true);
+					boolean start;
+					synchronized (JSSerialConnectorConcrete.this) {
+						start = startMessage;
 						startMessage = false;
-					} else {
-						rxSupport.fireEvent(this, readBytes, false);
 					}
+					rxSupport.fireEvent(this, readBytes, start);
 				} catch (SerialPortException e) {
 					Logger.getLogger(this.getClass().getName()).log(Level.FINE, e.getMessage());
 					Log.getLog().traceException(e);

@@ -324,12 +324,12 @@ public class JSSerialConnectorOriginal {
 						}
 					}
 					// Only the first chunk after a send is flagged as a message start.
-					if (startMessage) {
-						rxSupport.fireEvent(this, readBytes, true);
+					boolean start;
+					synchronized (JSSerialConnectorOriginal.this) {
+						start = startMessage;
 						startMessage = false;
-					} else {
-						rxSupport.fireEvent(this, readBytes, false);
 					}
+					rxSupport.fireEvent(this, readBytes, start);
 				} catch (SerialPortException e) {
 					Logger.getLogger(this.getClass().getName()).log(Level.FINE, e.getMessage());
 					Log.getLog().traceException(e);

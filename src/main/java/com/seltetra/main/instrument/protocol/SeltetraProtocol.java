@@ -3,9 +3,9 @@ package com.seltetra.main.instrument.protocol;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.ProtocolEvent;
 import com.seltetra.main.instrument.instrument.Command;
-import com.seltetra.main.utils.Conversion;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -89,7 +89,7 @@ public class SeltetraProtocol extends Protocol {
         String type = command.getCmd();
         byte[] cmd = null;
 
-        cmd = Conversion.stringToByteArray(type);
+        cmd = type.getBytes(StandardCharsets.ISO_8859_1);
         return cmd;
     }
 

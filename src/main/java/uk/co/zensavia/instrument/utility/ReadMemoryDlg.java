@@ -124,7 +124,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener
 		//size it
 		pack();
 	}//------------------------------------------------------------------------------------------------------------------------
-	protected void onRead()
+	protected synchronized void onRead()
 	{
 		int address = 0;
 		int count = 0;
@@ -222,7 +222,7 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener
 	}
 	//-----------------------------------------------------------------------------------------------------------------
 	@Override
-	public void commandNotification(CommandEvent event)
+	public synchronized void commandNotification(CommandEvent event)
 	{
 		if (event.getCall() != currentCall) return;
 		if(!event.isGoodCommandResponse())

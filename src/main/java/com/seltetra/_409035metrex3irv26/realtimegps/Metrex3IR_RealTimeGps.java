@@ -73,8 +73,8 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 	}
 	
 	/**
-	 * Copies fields from another instance; maxGasValue, filteredData, street and fixQuality are
-	 * not copied. A null argument gives an empty object that is not valid.
+	 * Copies fields from another instance; maxGasValue and street are not copied. A null argument
+	 * gives an empty object that is not valid.
 	 */
 	public Metrex3IR_RealTimeGps(Metrex3IR_RealTimeGps curRealTimeGps){
 		 try{
@@ -114,6 +114,8 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 			this.primaryData=curRealTimeGps.primaryData;
 			this.centValue=curRealTimeGps.centValue; 
 			this.relativeData=curRealTimeGps.relativeData;
+			this.filteredData=curRealTimeGps.filteredData;
+			this.fixQuality=curRealTimeGps.fixQuality;
 			
 			this.note=curRealTimeGps.note;
 			this.serialNumber=curRealTimeGps.serialNumber;

@@ -72,8 +72,8 @@ public class ProtheoV1LF4PTU2T_RealTimeGps  implements IRealTimeGps {
 	}
 		
 	/**
-	 * This copy leaves out filteredData, maxGasValue, fixQuality and street. Those stay at their
-	 * defaults in the new object.
+	 * This copy leaves out maxGasValue and street. Those stay at their defaults in the new
+	 * object.
 	 */
 	public ProtheoV1LF4PTU2T_RealTimeGps(ProtheoV1LF4PTU2T_RealTimeGps curRealTimeGps) {
 		try {
@@ -111,6 +111,8 @@ public class ProtheoV1LF4PTU2T_RealTimeGps  implements IRealTimeGps {
 				this.primaryData = curRealTimeGps.primaryData;
 				this.centValue = curRealTimeGps.centValue;
 				this.relativeData = curRealTimeGps.relativeData;
+				this.filteredData = curRealTimeGps.filteredData;
+				this.fixQuality = curRealTimeGps.fixQuality;
 				this.note = curRealTimeGps.note;
 				this.serialNumber = curRealTimeGps.serialNumber;
 				this.nome = curRealTimeGps.nome;

@@ -71,8 +71,8 @@ public class ProtheoV1LF4PTA2T_RealTimeGps implements IRealTimeGps {
 	public ProtheoV1LF4PTA2T_RealTimeGps() {}
 	
 	/**
-	 * Copy constructor; a null source leaves every field at its default. maxGasValue,
-	 * filteredData, fixQuality and street are not copied.
+	 * Copy constructor; a null source leaves every field at its default. maxGasValue and street
+	 * are not copied.
 	 */
 	public ProtheoV1LF4PTA2T_RealTimeGps(ProtheoV1LF4PTA2T_RealTimeGps curRealTimeGps) {
 		try {
@@ -110,6 +110,8 @@ public class ProtheoV1LF4PTA2T_RealTimeGps implements IRealTimeGps {
 				primaryData = curRealTimeGps.primaryData;
 				carpetBar = curRealTimeGps.carpetBar;
 				relativeData = curRealTimeGps.relativeData;
+				filteredData = curRealTimeGps.filteredData;
+				fixQuality = curRealTimeGps.fixQuality;
 				note = curRealTimeGps.note;
 				serialNumber = curRealTimeGps.serialNumber;
 				nome = curRealTimeGps.nome;

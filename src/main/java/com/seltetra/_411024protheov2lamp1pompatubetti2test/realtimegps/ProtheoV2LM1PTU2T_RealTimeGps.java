@@ -77,7 +77,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 	
 	 /**
 	  * Copies the listed fields from another instance; a null source leaves every field at its
-	  * default. The external flag is not copied.
+	  * default.
 	  */
 	 public ProtheoV2LM1PTU2T_RealTimeGps(ProtheoV2LM1PTU2T_RealTimeGps curRealTimeGps ){
 
@@ -128,6 +128,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 					serialNumber = curRealTimeGps.serialNumber;
 					nome = curRealTimeGps.nome;
 					isValid = curRealTimeGps.isValid;
+					external = curRealTimeGps.external;
 					
 					}
 					
@@ -834,7 +835,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 
     	//UDT from 6 bytes
     	public void setUDT(byte b1, byte b2, byte b3, byte b4, byte b5, byte b6) {    	
-    		
+    		if(external) return;
 			try{
 				ByteBuffer data = ByteBuffer.allocate(6);
 				data.put(b1);
@@ -1244,7 +1245,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 		public void setNmeaPoint(NmeaGpsCorrectedPoint point){
 			
 			// Once a corrected NMEA point is applied the object is flagged external for good, and
-			// the byte setters for UTC, status and on/off state stop overwriting these fields.
+			// the byte setters for UTC, date, status and on/off state stop overwriting these fields.
 			external = true;
 			
 			// In external mode utc and udt hold "HH:mm:ss" and "dd/MM/yyyy" text, which

@@ -76,8 +76,8 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Copies the fields listed below; datagps and external keep their defaults. A
-	 * null source gives an all-default object.
+	 * Copies the fields listed below; datagps keeps its default. A null source gives an
+	 * all-default object.
 	 */
 	public ProtheoV2LM1PTT2T_RealTimeGps(ProtheoV2LM1PTT2T_RealTimeGps curRealTimeGps) {
 		try {
@@ -125,6 +125,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 				carpetStatus = curRealTimeGps.carpetStatus;
 				carpetBar = curRealTimeGps.carpetBar;
 				isValid = curRealTimeGps.isValid;
+				external = curRealTimeGps.external;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -724,6 +725,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	}
 
 	public void setUDT(byte b1, byte b2, byte b3, byte b4, byte b5, byte b6) {
+		if (external) return;
 		try {
 			ByteBuffer data = ByteBuffer.allocate(6);
 			data.put(b1);

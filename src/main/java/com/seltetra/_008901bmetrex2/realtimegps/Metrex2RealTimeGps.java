@@ -197,7 +197,7 @@ public class Metrex2RealTimeGps implements IRealTimeGps{
 		byte BE9 = 0x00;
 		
 		curSensor_H = Conversion.u2BytesToInt(BE9, BE8);
-		curSensor_L = (int) (BE8 & 0xF0);
+		curSensor_L = BE8 & 0xF0;
 
 	}
 
@@ -652,8 +652,8 @@ public class Metrex2RealTimeGps implements IRealTimeGps{
 		}
 		
 		this.status=(nmeaPoint.isValid)? "A":"V";  
-		this.lat=(double)nmeaPoint.latitude;
-		this.lon=(double)nmeaPoint.longitude;
+		this.lat=nmeaPoint.latitude;
+		this.lon=nmeaPoint.longitude;
 		this.speed=(float)nmeaPoint.speed;
 		
 		try {

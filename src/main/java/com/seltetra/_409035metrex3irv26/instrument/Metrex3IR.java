@@ -429,7 +429,7 @@ public class Metrex3IR extends Instrument {
 		if (step == 0)
 			concentration = 0;
 		else
-			concentration = (int) StrictMath.round(value / step) * step;
+			concentration = StrictMath.round(value / step) * step;
 
 		return concentration;
 	}
@@ -461,7 +461,7 @@ public class Metrex3IR extends Instrument {
 		if (step == 0)
 			concentration = 0;
 		else
-			concentration = (int) StrictMath.round(((int) valueIN) / step) * step;
+			concentration = StrictMath.round(valueIN / step) * step;
 
 		return Integer.toString(concentration);
 	}
@@ -545,7 +545,7 @@ public class Metrex3IR extends Instrument {
 				// 4-byte serial is copied: a capacity of 10 gives a 6-byte payload.
 				ByteBuffer bb = ByteBuffer.allocate(event.getData().capacity() - 4);
 				for (int i = 4; i < event.getData().capacity(); i++) {
-					bb.put((byte) event.getData().get(i));
+					bb.put(event.getData().get(i));
 				}
 				CommandEvent cd = new CommandEvent(this, bb, event.getMessage());
 				this.callCloseFunction(cd);

@@ -914,22 +914,22 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 		// The four bytes form an integer scaled by 10. For example, a raw 1234 gives 123.4. The
 		// same scaling is used by every gas setter below.
 		int tmpValgas =  Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.filteredData =( (float)((float)tmpValgas / (float)10));
+        this.filteredData =( (float)tmpValgas / (float)10);
 	}
 
 	public void setPrimaryData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas =  Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.primaryData =( (float)((float)tmpValgas / (float)10));
+        this.primaryData =( (float)tmpValgas / (float)10);
 	}
 	
 	public void setRelativeData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas =  Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.relativeData =( (float)((float)tmpValgas / (float)10));
+        this.relativeData =( (float)tmpValgas / (float)10);
 	}
 	
 	public void setMaxGasValue(byte high, byte middle, byte low, byte xbyte) {
         int tmpValgas =  Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.maxGasValue =( (float)((float)tmpValgas / (float)10));
+        this.maxGasValue =( (float)tmpValgas / (float)10);
 	}
 
 	@Override
@@ -953,12 +953,12 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 	
 	public void setFilteredDataGps(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas =  Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.filteredDataGps =( (float)((float)tmpValgas / (float)10));
+        this.filteredDataGps =( (float)tmpValgas / (float)10);
 	}
 	
 	public void setRelativeDataGps(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas =  Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.relativedataGps =( (float)((float)tmpValgas / (float)10));
+        this.relativedataGps =( (float)tmpValgas / (float)10);
 	}
 	
 

@@ -110,7 +110,7 @@ public class RealTimeLaser implements IRealTime
      */
     public void setPrimaryData(byte high, byte middle, byte low, byte xbyte) {
         int tmpValgas=u4BytesToInt(high, middle, low, xbyte);
-        primaryData=(float)(tmpValgas/10.f);
+        primaryData=tmpValgas/10.f;
     }
 
     public void setSN(byte high, byte middle, byte low, byte xbyte) {

@@ -133,10 +133,10 @@ public class CalibrationF implements Cloneable{
 		// stored image is little-endian.
 		ByteBuffer dataTemp = ByteBuffer.allocate(4);
 		dataTemp.putFloat(concentrationValue);    		
-		this.data.put(i*8+7,(byte) dataTemp.get(0));
-		this.data.put(i*8+6,(byte) dataTemp.get(1));
-		this.data.put(i*8+5,(byte) dataTemp.get(2));
-		this.data.put(i*8+4,(byte) dataTemp.get(3));
+		this.data.put(i*8+7,dataTemp.get(0));
+		this.data.put(i*8+6,dataTemp.get(1));
+		this.data.put(i*8+5,dataTemp.get(2));
+		this.data.put(i*8+4,dataTemp.get(3));
 		this.rows.get(i).concentrationValue = concentrationValue;
 	}
 	

@@ -114,15 +114,15 @@ public class Metrex3_GRHU extends Instrument {
 	 * 0xF4D, noise margin at 0xF50, min peak width at 0xF51, TOX_3 at 0xF52, tox_3 low at 0xF53,
 	 * tox_3 high at 0xF55, HC gas at 0xF57. Changing one step shifts every field after it.
 	 */
-	final int EEP_THT_MCP_TOX_2 = (int) EEP_ethaneLowValueGas_Start + 4;
-	final int EEP_tox_2_low_alarm = (int) EEP_THT_MCP_TOX_2 + 1;
-	final int EEP_tox_2_high_alarm = (int) EEP_tox_2_low_alarm + 2;
-	final int EEP_ethaneNoiseMargin = (int) EEP_tox_2_high_alarm + 3;
-	final int EEP_ethaneMinPeakWidth = (int) EEP_ethaneNoiseMargin + 1;
-	final int EEP_THT_MCP_TOX_3 = (int) EEP_ethaneMinPeakWidth + 1;
-	final int EEP_tox_3_low_alarm=(int) EEP_THT_MCP_TOX_3 + 1;
-	final int EEP_tox_3_high_alarm=(int) EEP_tox_3_low_alarm + 2;
-	final int EEP_HC_GAS =(int) EEP_tox_3_high_alarm + 2;
+	final int EEP_THT_MCP_TOX_2 = EEP_ethaneLowValueGas_Start + 4;
+	final int EEP_tox_2_low_alarm = EEP_THT_MCP_TOX_2 + 1;
+	final int EEP_tox_2_high_alarm = EEP_tox_2_low_alarm + 2;
+	final int EEP_ethaneNoiseMargin = EEP_tox_2_high_alarm + 3;
+	final int EEP_ethaneMinPeakWidth = EEP_ethaneNoiseMargin + 1;
+	final int EEP_THT_MCP_TOX_3 = EEP_ethaneMinPeakWidth + 1;
+	final int EEP_tox_3_low_alarm=EEP_THT_MCP_TOX_3 + 1;
+	final int EEP_tox_3_high_alarm=EEP_tox_3_low_alarm + 2;
+	final int EEP_HC_GAS =EEP_tox_3_high_alarm + 2;
 	final int EEP_START_STORE_DATA = 0x2000;
 
 	public int getEEP_START_STORE_DATA() {
@@ -602,7 +602,7 @@ public class Metrex3_GRHU extends Instrument {
 		if(sn == 0)
 			concentration = 0;
 		else
-			concentration = (int) Math.round(value/sn) * sn;
+			concentration = Math.round(value/sn) * sn;
 		return concentration;
 	}
 
@@ -630,7 +630,7 @@ public class Metrex3_GRHU extends Instrument {
 		if(sn == 0)
 			concentration = 0;
 		else
-			concentration = (int) Math.round(valueIN/sn) * sn;
+			concentration = Math.round(valueIN/sn) * sn;
 		return Integer.toString(concentration);
 	}
 

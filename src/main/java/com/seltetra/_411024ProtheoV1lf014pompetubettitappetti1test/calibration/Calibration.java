@@ -121,7 +121,7 @@ public class Calibration implements Cloneable,ICalibration
 		// stored at +7, ends up as the least significant byte of the value, and the cached value
 		// only matches the table when the caller's bytes are already in that order.
 		float temp=data.getFloat(row*8+4);
-		rows.get(row).concentrationValue = (float) temp;
+		rows.get(row).concentrationValue = temp;
 	}
 
 	public void    	setAdc			(int row, byte high,byte middle,byte low,byte lowest) {
@@ -130,7 +130,7 @@ public class Calibration implements Cloneable,ICalibration
 			data.put(row*8+1,low);
 			data.put(row*8+0,lowest);
 		float temp=data.getFloat(row*8);
-		rows.get(row).adcValue = (float) temp;
+		rows.get(row).adcValue = temp;
 	}
 
 	public void   	makeMonotonic() {

@@ -924,7 +924,7 @@ public class ProtheoV1LF4PTT1T_RealTimeGps implements IRealTimeGps{
 	public void setFilteredData(byte b6, byte b7, byte b8, byte b9) {
 		int tmpValgas=Conversion.u4BytesToInt(b6, b7, b8, b9);
         // This is a four-byte value scaled by 10. For example, raw 1234 gives 123.4.
-        this.filteredData = (float)(tmpValgas/10.0f);
+        this.filteredData = tmpValgas/10.0f;
 	}
 
 	public void setPrimaryData(byte b10, byte b11, byte b12, byte b13) {
@@ -965,7 +965,7 @@ public class ProtheoV1LF4PTT1T_RealTimeGps implements IRealTimeGps{
 
 	public void setFilteredDataGps(byte b6, byte b7, byte b8, byte b9) {
 		int tmpValgas=Conversion.u4BytesToInt(b6, b7, b8, b9);
-	    this.filteredDataGps = (float)(tmpValgas/10.0f);
+	    this.filteredDataGps = tmpValgas/10.0f;
 	}
 
 

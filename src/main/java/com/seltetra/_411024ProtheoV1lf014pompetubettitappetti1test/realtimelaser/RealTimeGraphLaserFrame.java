@@ -676,7 +676,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 	            true,
 	            false);
 	    
-	    plot = (XYPlot) result.getXYPlot();
+	    plot = result.getXYPlot();
 	    ValueAxis axis = plot.getDomainAxis();
 	    axis.setUpperMargin(0.0);
 	    XYItemRenderer renderer = result.getXYPlot().getRenderer();

@@ -90,19 +90,19 @@ public class RealTimeLaser implements IRealTime{
 	}
 
 	public void setCounter(byte low) {
-		counter = (int) Conversion.uByteToInt(low);
+		counter = Conversion.uByteToInt(low);
 	}
 
 	public void setFW_A(byte low) {
-		FW_A = (int) Conversion.uByteToInt(low);
+		FW_A = Conversion.uByteToInt(low);
 	}
 
 	public void setFW_B(byte low) {
-		FW_B = (int) Conversion.uByteToInt(low);
+		FW_B = Conversion.uByteToInt(low);
 	}
 
 	public void setFW_C(byte low) {
-		FW_C = (int) Conversion.uByteToInt(low);
+		FW_C = Conversion.uByteToInt(low);
 	}
 
 	public void setPrimaryData(byte high, byte middle, byte low, byte lowest) {
@@ -124,15 +124,15 @@ public class RealTimeLaser implements IRealTime{
 
 
 	public void setStatus(byte low) {
-		status = (int) Conversion.uByteToInt(low);
+		status = Conversion.uByteToInt(low);
 	}
 
 	public void setCentValue(byte low) {
-		centValue = (int) Conversion.uByteToInt(low);
+		centValue = Conversion.uByteToInt(low);
 	}
 
 	public void setChannelSelected(byte low) {
-		channelSelected = (int) Conversion.uByteToInt(low);
+		channelSelected = Conversion.uByteToInt(low);
 	}
 
 

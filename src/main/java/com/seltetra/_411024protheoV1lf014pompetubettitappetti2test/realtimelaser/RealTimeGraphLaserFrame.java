@@ -819,7 +819,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					txttempGasValMID.setText(realTime.getTempGasValMID());
 					txttempGasValHIGH.setText(realTime.getTempGasValHIGH());
 					txtchannelSelected.setText(realTime.getChannelSelected());
-					float curValue = (float) (realTime.getPrimaryData());
+					float curValue = realTime.getPrimaryData();
 					lblgasVal.setText(Float.toString(curValue));
 					
 					// The line is serial;value;date;time separated by ';'. load() reads the value
@@ -829,7 +829,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 					logString.append(curValue +";");
 					logString.append(datetime.toString(outDateFormatter) + ";");
 					logString.append(datetime.toString(outTimeFormatter));
-					updategraph((float) curValue);
+					updategraph(curValue);
 					
 					if(loggerActive) {
 						try {

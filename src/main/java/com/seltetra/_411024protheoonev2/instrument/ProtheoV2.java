@@ -644,7 +644,7 @@ public class ProtheoV2 extends Instrument {
 		if(productCode==0) {
 			return (byte) 0xA2;
 		}
-		return (byte) productCode;
+		return productCode;
 	}
 	
 
@@ -703,7 +703,7 @@ public class ProtheoV2 extends Instrument {
 			productCodeIdx = 0;
 			break;
 		}
-		return (byte) productCode;
+		return productCode;
 		
 	}
 	

@@ -719,7 +719,7 @@ public class ProtheoV2_RealTimeGps implements IRealTimeGps
 			double latitude_in = data.getDouble(0);
 
 			// NMEA ddmm.mmmm to decimal degrees
-			double latitude_degrees = (double) Math.floor(latitude_in / 100.0);
+			double latitude_degrees = Math.floor(latitude_in / 100.0);
 			double latitude_minutes = latitude_in - latitude_degrees * 100.0;
 			double latitude = latitude_degrees + latitude_minutes / 60.0;
 
@@ -762,7 +762,7 @@ public class ProtheoV2_RealTimeGps implements IRealTimeGps
 
 			double longitude_in = data.getDouble(0);
 			// NMEA dddmm.mmmm to decimal degrees
-			double longitude_degrees = (double) Math.floor(longitude_in / 100.0);
+			double longitude_degrees = Math.floor(longitude_in / 100.0);
 			double longitude_minutes = longitude_in - longitude_degrees * 100.0;
 			double longitude = longitude_degrees + longitude_minutes / 60.0;
 

@@ -52,10 +52,10 @@ public class Temperature {
 			setIdxTemperatura(data.get(0));
 			setADValue(data.get(2),data.get(1));
 			/* è a float su 4 byte */
-			dataCelsius.put((byte) data.get(6));
-			dataCelsius.put((byte) data.get(5));
-			dataCelsius.put((byte) data.get(4));
-			dataCelsius.put((byte) data.get(3));	
+			dataCelsius.put(data.get(6));
+			dataCelsius.put(data.get(5));
+			dataCelsius.put(data.get(4));
+			dataCelsius.put(data.get(3));	
 			setCelsiusValue(dataCelsius);
 	    } catch (Exception e) {
 			e.printStackTrace();

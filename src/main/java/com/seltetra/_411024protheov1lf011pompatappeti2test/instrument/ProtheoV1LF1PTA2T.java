@@ -379,7 +379,7 @@ public class ProtheoV1LF1PTA2T extends Instrument
 		else if (value < 100000) sn = 1000;
 		else sn = 10000;
 		if (sn == 0) concentration = 0;
-		else concentration = (int)(StrictMath.round(value/sn))*sn;
+		else concentration = (StrictMath.round(value/sn))*sn;
 		return concentration;
 		
 	}
@@ -397,7 +397,7 @@ public class ProtheoV1LF1PTA2T extends Instrument
 		else sn = 10000;
 
 		if (sn == 0) concentration = 0;
-		else concentration = (int)(StrictMath.round(valueIN/sn))*sn;
+		else concentration = (StrictMath.round(valueIN/sn))*sn;
 		return Integer.toString(concentration);
 	}
 	

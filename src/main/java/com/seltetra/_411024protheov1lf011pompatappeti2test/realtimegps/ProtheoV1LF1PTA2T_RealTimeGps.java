@@ -603,15 +603,15 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
      * code.
      */
     public void setStatoOnOff(byte low){
-		statoOnOff = (char)Conversion.ubyteToAsciiChar(low);
+		statoOnOff = Conversion.ubyteToAsciiChar(low);
 	}
     
     public void setStatoOnOffGps(byte low){
-		statoOnOffGps = (char)Conversion.ubyteToAsciiChar(low);
+		statoOnOffGps = Conversion.ubyteToAsciiChar(low);
 	}
 
 	public void setlevel(byte low){
-		level = (char)Conversion.ubyteToAsciiChar(low);
+		level = Conversion.ubyteToAsciiChar(low);
 	}
 
 	/**
@@ -670,7 +670,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 	public void setStatus(byte low){
 		// isValid is reset on every call, so it is true only while the latest status char is 'A'.
 		isValid = false;
-		status = (char)Conversion.ubyteToAsciiChar(low);
+		status = Conversion.ubyteToAsciiChar(low);
 		if (status == 'A')
 			isValid = true;
 	}
@@ -712,7 +712,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 	}
 
 	public void setNs(byte low){
-		ns = (char)Conversion.ubyteToAsciiChar(low);
+		ns = Conversion.ubyteToAsciiChar(low);
 	}
 
 	// Converts an NMEA dddmm.mmmm value to decimal degrees
@@ -747,7 +747,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 	}
 
 	public void setEw(byte low){
-		ew = (char)Conversion.ubyteToAsciiChar(low);
+		ew = Conversion.ubyteToAsciiChar(low);
 	}
 
 	// Speed arrives in tenths of a knot and is stored in km/h
@@ -891,11 +891,11 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 
 	@Override
 	public int getCarpetBar() {
-		return (int)(1);
+		return 1;
 	}
 	
 	public String getCarpetBarString() {
-		return Integer.toString( (int)(1));
+		return Integer.toString( 1);
 	}
 
 	@Override
@@ -964,25 +964,25 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
 		// Gas values are sent as tenths in a 4-byte integer. For example, 1234 becomes 123.4. This
 		// setter keeps negative results.
-		filteredData = (float)(tmpValgas/10.0F);
+		filteredData = tmpValgas/10.0F;
 	}
 	
 	public void setPrimaryData(byte high ,byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);		
-		primaryData = (float) (tmpValgas/10.0F);
+		primaryData = tmpValgas/10.0F;
 	}
 
 	public void setRelativeData(byte high ,byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);		
-		relativeData = (float) (tmpValgas/10.0F);
+		relativeData = tmpValgas/10.0F;
 	}
 	
 	public void setMaxGasValue(byte high ,byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);		
-		maxGasValue = (float) (tmpValgas/10.0F);
+		maxGasValue = tmpValgas/10.0F;
 	}
 
 	@Override
@@ -1007,7 +1007,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 	public void setFilteredDataGps(byte high ,byte middle, byte low, byte xbyte) {    
 		
 		int tmpValgas = (Conversion.u4BytesToInt(high, middle, low, xbyte));
-		filteredDataGps = (float) (tmpValgas/10.0F);
+		filteredDataGps = tmpValgas/10.0F;
 		// The GPS gas value is floored at 0, so a negative raw reading is stored as 0.
 		if (filteredDataGps < 0){
 			filteredDataGps = 0; 
@@ -1016,7 +1016,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 
     public void setRelativeDataGps(byte high ,byte middle, byte low, byte xbyte) {    	
 		int tmpValgas = (Conversion.u4BytesToInt(high, middle, low, xbyte));
-		relativedataGps = (float) (tmpValgas/10.0F);
+		relativedataGps = tmpValgas/10.0F;
 		// Negative relative GPS readings are likewise stored as 0.
 		if (relativedataGps < 0){
 			relativedataGps = 0; 

@@ -353,7 +353,7 @@ public class ProtheoV1LF1PTT2T extends Instrument {
 			sn=10000;
 		// Integer division truncates before rounding, so the value is floored to a multiple of sn,
 		// not rounded: 1234 gives 1234/100 = 12, then 1200. Values below 10 always show 0.
-		return (sn==0)?0:(int) (StrictMath.round(value/sn)*sn);
+		return (sn==0)?0:(StrictMath.round(value/sn)*sn);
 	}
 	public String getLCDView(String value) {
 		int valueIN = Integer.decode(value);

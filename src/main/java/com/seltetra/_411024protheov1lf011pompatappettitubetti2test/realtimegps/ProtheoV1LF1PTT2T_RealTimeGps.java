@@ -1169,25 +1169,25 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
     {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
         // Gas values are sent in tenths, so raw 1234 gives 123.4.
-        this.filteredData = (float) (tmpValgas / 10.0f);
+        this.filteredData = tmpValgas / 10.0f;
     }
 
     public void setPrimaryData (byte high, byte middle, byte low, byte xbyte)
     {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.primaryData = (float) (tmpValgas / 10.0f);
+        this.primaryData = tmpValgas / 10.0f;
     }
 
     public void setRelativeData (byte high, byte middle, byte low, byte xbyte)
     {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.relativeData = (float) (tmpValgas / 10.0f);
+        this.relativeData = tmpValgas / 10.0f;
     }
 
     public void setMaxGasValue (byte high, byte middle, byte low, byte xbyte)
     {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.maxGasValue = (float) (tmpValgas / 10.0f);
+        this.maxGasValue = tmpValgas / 10.0f;
     }
 
     @Override
@@ -1219,7 +1219,7 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
     public void setFilteredDataGps(byte high, byte middle, byte low, byte xbyte)
     {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.filteredDataGps = (float) (tmpValgas / 10.0f);
+        this.filteredDataGps = tmpValgas / 10.0f;
         // A negative reading is clamped to 0.
         if (filteredDataGps < 0)
         {
@@ -1230,7 +1230,7 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
     public void setRelativeDataGps (byte high, byte middle, byte low, byte xbyte)
     {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-        this.relativedataGps = (float) (tmpValgas / 10.0f);
+        this.relativedataGps = tmpValgas / 10.0f;
         if (relativedataGps < 0)
         {
             this.relativedataGps = 0;

@@ -168,12 +168,12 @@ public class Parameters implements IParameters {
         EEP_SERIAL_NUMBER = Integer.decode(value);
         // Two bytes hold values up to 65535, but this bound allows up to 1000000, so larger values
         // keep only their low 16 bits, e.g. 70000 is sent as 4464.
-        if ((EEP_SERIAL_NUMBER < (int) (0)) || (EEP_SERIAL_NUMBER > (int) 1000000)) {
-            EEP_SERIAL_NUMBER = (int) 0;
+        if ((EEP_SERIAL_NUMBER < 0) || (EEP_SERIAL_NUMBER > 1000000)) {
+            EEP_SERIAL_NUMBER = 0;
         }
         // Big-endian order: high byte first, then low byte.
-        data.put((int) 0, (byte) ((EEP_SERIAL_NUMBER) >>> 8));
-        data.put((int) 1, (byte) ((EEP_SERIAL_NUMBER)));
+        data.put(0, (byte) ((EEP_SERIAL_NUMBER) >>> 8));
+        data.put(1, (byte) ((EEP_SERIAL_NUMBER)));
         return data;
     }
 
@@ -185,26 +185,26 @@ public class Parameters implements IParameters {
         // Day and month are read as decimal, so "08" gives 8; a null or non-numeric string throws
         // instead of clamping.
         day = Integer.parseInt(Valued);
-        if ((day < (int) (0)) || (day > (int) (31))) {
-            day = (int) 0;
+        if ((day < 0) || (day > 31)) {
+            day = 0;
         }
-        data.put((int) 0, (byte) ((day)));
+        data.put(0, (byte) ((day)));
 
         month = Integer.parseInt(Valuem);
         // Month uses the same 0 to 31 bound as day, so a value such as 13 is accepted.
-        if ((month < (int) (0)) || (month > (int) (31))) {
-            month = (int) 0;
+        if ((month < 0) || (month > 31)) {
+            month = 0;
         }
-        data.put((int) 1, (byte) ((month)));
+        data.put(1, (byte) ((month)));
 
         int year = Integer.decode(Valuey);
         // The year is stored as an offset from 2000 in one byte, e.g. 2024 becomes 24; anything
         // before 2000 or after 2100 is sent as 0.
         year -= 2000;
-        if ((year < (int) (0)) || (year > (int) (100))) {
-            year = (int) 0;
+        if ((year < 0) || (year > 100)) {
+            year = 0;
         }
-        data.put((int) 2, (byte) ((year)));
+        data.put(2, (byte) ((year)));
         this.year = year + 2000;
 
         return data;
@@ -214,11 +214,11 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_NOISETFILTRO = Integer.decode(value);
-        if ((EEP_NOISETFILTRO < (int) (0)) || (EEP_NOISETFILTRO > ((int) 5))) {
-            EEP_NOISETFILTRO = (int) 0;
+        if ((EEP_NOISETFILTRO < 0) || (EEP_NOISETFILTRO > 5)) {
+            EEP_NOISETFILTRO = 0;
         }
-        data.put((int) 0, (byte) ((EEP_NOISETFILTRO) >>> 8));
-        data.put((int) 1, (byte) ((EEP_NOISETFILTRO)));
+        data.put(0, (byte) ((EEP_NOISETFILTRO) >>> 8));
+        data.put(1, (byte) ((EEP_NOISETFILTRO)));
         return data;
     }
     
@@ -228,10 +228,10 @@ public class Parameters implements IParameters {
         EEP_PUMPNUMBER = Integer.decode(value);
         // Out-of-range pump counts fall back to 64, the maximum, not to 0 as most other setters
         // do.
-        if ((EEP_PUMPNUMBER < (int) (0)) || (EEP_PUMPNUMBER > ((int) 64))) {
-            EEP_PUMPNUMBER = (int) 64;
+        if ((EEP_PUMPNUMBER < 0) || (EEP_PUMPNUMBER > 64)) {
+            EEP_PUMPNUMBER = 64;
         }
-        data.put((int) 0, (byte) ((EEP_PUMPNUMBER)));
+        data.put(0, (byte) ((EEP_PUMPNUMBER)));
         return data;
     }
 
@@ -239,12 +239,12 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_LENGHTFILTRO = Integer.decode(value);
-        if ((EEP_LENGHTFILTRO < (int) (0)) || (EEP_LENGHTFILTRO > ((int) 64))) {
+        if ((EEP_LENGHTFILTRO < 0) || (EEP_LENGHTFILTRO > 64)) {
             // Like the pump count, an out-of-range filter length falls back to 64.
-            EEP_LENGHTFILTRO = (int) 64;
+            EEP_LENGHTFILTRO = 64;
         }
-        data.put((int) 0, (byte) ((EEP_LENGHTFILTRO) >>> 8));
-        data.put((int) 1, (byte) ((EEP_LENGHTFILTRO)));
+        data.put(0, (byte) ((EEP_LENGHTFILTRO) >>> 8));
+        data.put(1, (byte) ((EEP_LENGHTFILTRO)));
         return data;
     }
 
@@ -252,11 +252,11 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_DELTAFILTRO = Integer.decode(value);
-        if ((EEP_DELTAFILTRO < (int) (0)) || (EEP_DELTAFILTRO > ((int) 25))) {
-            EEP_DELTAFILTRO = (int) 0;
+        if ((EEP_DELTAFILTRO < 0) || (EEP_DELTAFILTRO > 25)) {
+            EEP_DELTAFILTRO = 0;
         }
-        data.put((int) 0, (byte) ((EEP_DELTAFILTRO) >>> 8));
-        data.put((int) 1, (byte) ((EEP_DELTAFILTRO)));
+        data.put(0, (byte) ((EEP_DELTAFILTRO) >>> 8));
+        data.put(1, (byte) ((EEP_DELTAFILTRO)));
         return data;
     }
 
@@ -264,11 +264,11 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_ACQUA_MIN = Integer.decode(value);
-        if ((EEP_ACQUA_MIN < (int) (0)) || (EEP_ACQUA_MIN > (int) 1000000)) {
-            EEP_ACQUA_MIN = (int) 0;
+        if ((EEP_ACQUA_MIN < 0) || (EEP_ACQUA_MIN > 1000000)) {
+            EEP_ACQUA_MIN = 0;
         }
-        data.put((int) 0, (byte) ((EEP_ACQUA_MIN) >>> 8));
-        data.put((int) 1, (byte) ((EEP_ACQUA_MIN)));
+        data.put(0, (byte) ((EEP_ACQUA_MIN) >>> 8));
+        data.put(1, (byte) ((EEP_ACQUA_MIN)));
         return data;
     }
 
@@ -276,11 +276,11 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_ACQUA_MAX = Integer.decode(value);
-        if ((EEP_ACQUA_MAX < (int) (0)) || (EEP_ACQUA_MAX > (int) 1000000)) {
-            EEP_ACQUA_MAX = (int) 0;
+        if ((EEP_ACQUA_MAX < 0) || (EEP_ACQUA_MAX > 1000000)) {
+            EEP_ACQUA_MAX = 0;
         }
-        data.put((int) 0, (byte) ((EEP_ACQUA_MAX) >>> 8));
-        data.put((int) 1, (byte) ((EEP_ACQUA_MAX)));
+        data.put(0, (byte) ((EEP_ACQUA_MAX) >>> 8));
+        data.put(1, (byte) ((EEP_ACQUA_MAX)));
         return data;
     }
 
@@ -288,11 +288,11 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_FLOW_MIN = Integer.decode(value);
-        if ((EEP_FLOW_MIN < (int) (0)) || (EEP_FLOW_MIN > (int) 1000000)) {
-            EEP_FLOW_MIN = (int) 0;
+        if ((EEP_FLOW_MIN < 0) || (EEP_FLOW_MIN > 1000000)) {
+            EEP_FLOW_MIN = 0;
         }
-        data.put((int) 0, (byte) ((EEP_FLOW_MIN) >>> 8));
-        data.put((int) 1, (byte) ((EEP_FLOW_MIN)));
+        data.put(0, (byte) ((EEP_FLOW_MIN) >>> 8));
+        data.put(1, (byte) ((EEP_FLOW_MIN)));
         return data;
     }
 
@@ -300,11 +300,11 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_FLOW_MAX = Integer.decode(value);
-        if ((EEP_FLOW_MAX < (int) (0)) || (EEP_FLOW_MAX > (int) 1000000)) {
-            EEP_FLOW_MAX = (int) 0;
+        if ((EEP_FLOW_MAX < 0) || (EEP_FLOW_MAX > 1000000)) {
+            EEP_FLOW_MAX = 0;
         }
-        data.put((int) 0, (byte) ((EEP_FLOW_MAX) >>> 8));
-        data.put((int) 1, (byte) ((EEP_FLOW_MAX)));
+        data.put(0, (byte) ((EEP_FLOW_MAX) >>> 8));
+        data.put(1, (byte) ((EEP_FLOW_MAX)));
         return data;
     }
 
@@ -314,7 +314,7 @@ public class Parameters implements IParameters {
         // No range check here; only the low 8 bits reach the buffer, e.g. 300 is sent as 44, while
         // the field keeps 300.
         EEP_buz_mod = Integer.decode(value);
-        data.put((int) 0, (byte) ((EEP_buz_mod)));
+        data.put(0, (byte) ((EEP_buz_mod)));
         return data;
     }
 
@@ -322,7 +322,7 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(1);
 
         EEP_LANGUAGE = Integer.decode(value);
-        data.put((int) 0, (byte) ((EEP_LANGUAGE)));
+        data.put(0, (byte) ((EEP_LANGUAGE)));
         return data;
     }
 
@@ -330,11 +330,11 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_EN_LIGHT_OFF = Integer.decode(value);
-        if ((EEP_EN_LIGHT_OFF < (int) (0)) || (EEP_EN_LIGHT_OFF > (int) 1000000)) {
-            EEP_EN_LIGHT_OFF = (int) 0;
+        if ((EEP_EN_LIGHT_OFF < 0) || (EEP_EN_LIGHT_OFF > 1000000)) {
+            EEP_EN_LIGHT_OFF = 0;
         }
-        data.put((int) 0, (byte) ((EEP_EN_LIGHT_OFF) >>> 8));
-        data.put((int) 1, (byte) ((EEP_EN_LIGHT_OFF)));
+        data.put(0, (byte) ((EEP_EN_LIGHT_OFF) >>> 8));
+        data.put(1, (byte) ((EEP_EN_LIGHT_OFF)));
         return data;
     }
 
@@ -342,11 +342,11 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(2);
 
         EEP_REVERSE_LCD = Integer.decode(value);
-        if ((EEP_REVERSE_LCD < (int) (0)) || (EEP_REVERSE_LCD > (int) 1000000)) {
-            EEP_REVERSE_LCD = (int) 0;
+        if ((EEP_REVERSE_LCD < 0) || (EEP_REVERSE_LCD > 1000000)) {
+            EEP_REVERSE_LCD = 0;
         }
-        data.put((int) 0, (byte) ((EEP_REVERSE_LCD) >>> 8));
-        data.put((int) 1, (byte) ((EEP_REVERSE_LCD)));
+        data.put(0, (byte) ((EEP_REVERSE_LCD) >>> 8));
+        data.put(1, (byte) ((EEP_REVERSE_LCD)));
         return data;
     }
 
@@ -373,12 +373,12 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(1);
 
         EEP_BLUETOOTH = Integer.decode(value);
-        if ((EEP_BLUETOOTH < (int) (0)) || (EEP_BLUETOOTH > (int) 1000000)) {
-            EEP_BLUETOOTH = (int) 0;
+        if ((EEP_BLUETOOTH < 0) || (EEP_BLUETOOTH > 1000000)) {
+            EEP_BLUETOOTH = 0;
         }
         // The bound allows up to 1000000 but only one byte is written, so values above 255 are
         // truncated.
-        data.put((int) 0, (byte) ((EEP_BLUETOOTH)));
+        data.put(0, (byte) ((EEP_BLUETOOTH)));
         return data;
     }
 
@@ -396,10 +396,10 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(1);
 
         EEP_GPS = Integer.decode(value);
-        if ((EEP_GPS < (int) (0)) || (EEP_GPS > (int) 1000000)) {
-            EEP_GPS = (int) 0;
+        if ((EEP_GPS < 0) || (EEP_GPS > 1000000)) {
+            EEP_GPS = 0;
         }
-        data.put((int) 0, (byte) ((EEP_GPS)));
+        data.put(0, (byte) ((EEP_GPS)));
         return data;
     }
 
@@ -408,7 +408,7 @@ public class Parameters implements IParameters {
 
         EEP_GPS_LOGADDRESS = Integer.decode(value);
         // No range check; only the low byte is sent while the field keeps the full value.
-        data.put((int) 0, (byte) ((EEP_GPS_LOGADDRESS)));
+        data.put(0, (byte) ((EEP_GPS_LOGADDRESS)));
         return data;
     }
 
@@ -417,14 +417,14 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(4);
 
         EEP_GPS_LOGPAGE = Integer.decode(value);
-        if ((EEP_GPS_LOGPAGE < (int) (0)) || (EEP_GPS_LOGPAGE > (int) 1000000)) {
-            EEP_GPS_LOGPAGE = (int) 0;
+        if ((EEP_GPS_LOGPAGE < 0) || (EEP_GPS_LOGPAGE > 1000000)) {
+            EEP_GPS_LOGPAGE = 0;
         }
         // Four bytes, big-endian, most significant first; 1000000 is sent as 00 0F 42 40.
-        data.put((int) 0, (byte) ((EEP_GPS_LOGPAGE) >>> 24));
-        data.put((int) 1, (byte) ((EEP_GPS_LOGPAGE) >>> 16));
-        data.put((int) 2, (byte) ((EEP_GPS_LOGPAGE) >>> 8));
-        data.put((int) 3, (byte) ((EEP_GPS_LOGPAGE)));
+        data.put(0, (byte) ((EEP_GPS_LOGPAGE) >>> 24));
+        data.put(1, (byte) ((EEP_GPS_LOGPAGE) >>> 16));
+        data.put(2, (byte) ((EEP_GPS_LOGPAGE) >>> 8));
+        data.put(3, (byte) ((EEP_GPS_LOGPAGE)));
         return data;
     }
 
@@ -432,14 +432,14 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(4);
 
         EEP_GPS_RAPP_ID = Integer.decode(value);
-        if ((EEP_GPS_RAPP_ID < (int) (0)) || (EEP_GPS_RAPP_ID > (int) 1000000)) {
-            EEP_GPS_RAPP_ID = (int) 0;
+        if ((EEP_GPS_RAPP_ID < 0) || (EEP_GPS_RAPP_ID > 1000000)) {
+            EEP_GPS_RAPP_ID = 0;
         }
 
-        data.put((int) 0, (byte) ((EEP_GPS_RAPP_ID) >>> 24));
-        data.put((int) 1, (byte) ((EEP_GPS_RAPP_ID) >>> 16));
-        data.put((int) 2, (byte) ((EEP_GPS_RAPP_ID) >>> 8));
-        data.put((int) 3, (byte) ((EEP_GPS_RAPP_ID)));
+        data.put(0, (byte) ((EEP_GPS_RAPP_ID) >>> 24));
+        data.put(1, (byte) ((EEP_GPS_RAPP_ID) >>> 16));
+        data.put(2, (byte) ((EEP_GPS_RAPP_ID) >>> 8));
+        data.put(3, (byte) ((EEP_GPS_RAPP_ID)));
         return data;
     }
 
@@ -447,10 +447,10 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(1);
 
         EEP_VIS = Integer.decode(value);
-        if ((EEP_VIS < (int) (0)) || (EEP_VIS > (int) 1000000)) {
-            EEP_VIS = (int) 0;
+        if ((EEP_VIS < 0) || (EEP_VIS > 1000000)) {
+            EEP_VIS = 0;
         }
-        data.put((int) 0, (byte) ((EEP_VIS)));
+        data.put(0, (byte) ((EEP_VIS)));
         return data;
     }
 
@@ -458,93 +458,93 @@ public class Parameters implements IParameters {
         ByteBuffer data = ByteBuffer.allocate(1);
 
         EEP_ABSREL = Integer.decode(value);
-        if ((EEP_ABSREL < (int) (0)) || (EEP_ABSREL > (int) 1000000)) {
-            EEP_ABSREL = (int) 0;
+        if ((EEP_ABSREL < 0) || (EEP_ABSREL > 1000000)) {
+            EEP_ABSREL = 0;
         }
-        data.put((int) 0, (byte) ((EEP_ABSREL)));
+        data.put(0, (byte) ((EEP_ABSREL)));
         return data;
     }
 
     public void setEEP_SERIAL_NUMBER(ByteBuffer value) {
-        EEP_SERIAL_NUMBER = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_SERIAL_NUMBER = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_CALIB_DATE(ByteBuffer value) {
         // The byte is signed here, so raw values 128 to 255 come back negative and are reset to 0.
-        day = (int) (value.get((int) 0));
-        if ((day < (int) (0)) || (day > (int) (31))) {
-            day = (int) 0;
+        day = (int) (value.get(0));
+        if ((day < 0) || (day > 31)) {
+            day = 0;
         }
 
-        month = (int) (value.get((int) 1));
-        if ((month < (int) (0)) || (month > (int) (31))) {
-            month = (int) 0;
+        month = (int) (value.get(1));
+        if ((month < 0) || (month > 31)) {
+            month = 0;
         }
 
-        year = (int) (value.get((int) 2));
+        year = (int) (value.get(2));
         // The stored offset is turned back into a full year; a negative byte gives less than 2000
         // and defaults to 2010, which differs from the 0 fallback used when encoding.
         year += 2000;
-        if ((year < (int) (2000)) || (year > (int) (2100))) {
-            year = (int) 2010;
+        if ((year < 2000) || (year > 2100)) {
+            year = 2010;
         }
     }
 
     public void setEEP_VIS(ByteBuffer value) {
         // The byte is read as unsigned, so 0 to 255 are all kept.
-        EEP_VIS = Conversion.uByteToInt(value.get((int) 0));
+        EEP_VIS = Conversion.uByteToInt(value.get(0));
     }
 
     public void setEEP_ABSREL(ByteBuffer value) {
-        EEP_ABSREL = Conversion.uByteToInt(value.get((int) 0));
+        EEP_ABSREL = Conversion.uByteToInt(value.get(0));
     }
     
     public void setEEP_PUMPNUMBER(ByteBuffer value) {
-        EEP_PUMPNUMBER = Conversion.uByteToInt(value.get((int) 0));
+        EEP_PUMPNUMBER = Conversion.uByteToInt(value.get(0));
     }
 
     public void setEEP_DELTAFILTRO(ByteBuffer value) {
-        EEP_DELTAFILTRO = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_DELTAFILTRO = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_LENGHTFILTRO(ByteBuffer value) {
-        EEP_LENGHTFILTRO = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_LENGHTFILTRO = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_NOISETFILTRO(ByteBuffer value) {
-        EEP_NOISETFILTRO = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_NOISETFILTRO = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_ACQUA_MIN(ByteBuffer value) {
-        EEP_ACQUA_MIN = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_ACQUA_MIN = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_ACQUA_MAX(ByteBuffer value) {
-        EEP_ACQUA_MAX = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_ACQUA_MAX = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_FLOW_MIN(ByteBuffer value) {
-        EEP_FLOW_MIN = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_FLOW_MIN = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_FLOW_MAX(ByteBuffer value) {
-        EEP_FLOW_MAX = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_FLOW_MAX = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_LANGUAGE(ByteBuffer value) {
-        EEP_LANGUAGE = Conversion.uByteToInt(value.get((int) 0));
+        EEP_LANGUAGE = Conversion.uByteToInt(value.get(0));
     }
 
     public void setEEP_buz_mod(ByteBuffer value) {
-        EEP_buz_mod = Conversion.uByteToInt(value.get((int) 0));
+        EEP_buz_mod = Conversion.uByteToInt(value.get(0));
     }
 
     public void setEEP_EN_LIGHT_OFF(ByteBuffer value) {
-        EEP_EN_LIGHT_OFF = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_EN_LIGHT_OFF = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_REVERSE_LCD(ByteBuffer value) {
-        EEP_REVERSE_LCD = Conversion.u2BytesToInt(value.get((int) 0), value.get((int) 1));
+        EEP_REVERSE_LCD = Conversion.u2BytesToInt(value.get(0), value.get(1));
     }
 
     public void setEEP_LOCALITA(ByteBuffer value) {
@@ -553,7 +553,7 @@ public class Parameters implements IParameters {
         // terminator, so a control byte in the middle shortens the length while later text is
         // still counted; bytes 128 to 255 are negative as signed bytes and are not counted.
         for (int i = 0; i < 40; i++) {
-            if (value.get((int) i) > (int) 31) {
+            if (value.get(i) > 31) {
                 lenght++;
             }
         }
@@ -565,7 +565,7 @@ public class Parameters implements IParameters {
     public void setEEP_OPERATORE(ByteBuffer value) {
         int lenght = 0;
         for (int i = 0; i < 40; i++) {
-            if (value.get((int) i) > (int) 31) {
+            if (value.get(i) > 31) {
                 lenght++;
             }
         }
@@ -573,13 +573,13 @@ public class Parameters implements IParameters {
     }
 
     public void setEEP_BLUETOOTH(ByteBuffer value) {
-        EEP_BLUETOOTH = Conversion.uByteToInt(value.get((int) 0));
+        EEP_BLUETOOTH = Conversion.uByteToInt(value.get(0));
     }
 
     public void setEEP_BLUETOOTH_CODE(ByteBuffer value) {
         int lenght = 0;
         for (int i = 0; i < 32; i++) {
-            if (value.get((int) i) > (int) 31) {
+            if (value.get(i) > 31) {
                 lenght++;
             }
         }
@@ -588,21 +588,21 @@ public class Parameters implements IParameters {
 
     
     public void setEEP_GPS(ByteBuffer value) {
-        EEP_GPS = Conversion.uByteToInt(value.get((int) 0));
+        EEP_GPS = Conversion.uByteToInt(value.get(0));
     }
 
     public void setEEP_GPS_LOGADDRESS(ByteBuffer value) {
-        EEP_GPS_LOGADDRESS = Conversion.uByteToInt(value.get((int) 0));
+        EEP_GPS_LOGADDRESS = Conversion.uByteToInt(value.get(0));
     }
 
     @Override
     public void setEEP_GPS_LOGPAGE(ByteBuffer value) {
         // The four bytes are combined in the same big-endian order used by the String setter.
-        EEP_GPS_LOGPAGE = Conversion.u4BytesToInt(value.get((int) 0), value.get((int) 1), value.get((int) 2), value.get((int) 3));
+        EEP_GPS_LOGPAGE = Conversion.u4BytesToInt(value.get(0), value.get(1), value.get(2), value.get(3));
     }
 
     public void setEEP_GPS_RAPP_ID(ByteBuffer value) {
-        EEP_GPS_RAPP_ID = Conversion.u4BytesToInt(value.get((int) 0), value.get((int) 1), value.get((int) 2), value.get((int) 3));
+        EEP_GPS_RAPP_ID = Conversion.u4BytesToInt(value.get(0), value.get(1), value.get(2), value.get(3));
     }
     
     

@@ -119,7 +119,7 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		data.put(1, (byte) 0);
 		protheo.addCallToProcessingQueue(new Call(true, protheo
 				.getProductCode(), protheo.HUwriteRAM_BE(), protheo
-				.getClockAddress() + 6, (int) 2, data, application
+				.getClockAddress() + 6, 2, data, application
 				.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this)); 
 
 		try {
@@ -142,7 +142,7 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		data.put(1, (byte) 0);
 		protheo.addCallToProcessingQueue(new Call(true, protheo
 				.getProductCode(), protheo.HUwriteRAM_BE(), protheo
-				.getClockAddress() + 6, (int) 2, data, application
+				.getClockAddress() + 6, 2, data, application
 				.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this)); 
 
 		try {

@@ -126,8 +126,8 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 		try {
 			this.idRapporto = idRapporto;
 			this.filteredDataGps = (float) gasValue;
-			this.lat = (double) lat;
-			this.lon = (double) lon;
+			this.lat = lat;
+			this.lon = lon;
 			this.speed = (float) speed;
 			this.evenement=Integer.parseInt(evenement);
 			this.azimuth = (float) azimuth;
@@ -367,7 +367,7 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 
 	@Override
 	public int getFlow() {
-		return (int) flow;
+		return flow;
 	}
 
 	@Override
@@ -486,7 +486,7 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 
 	@Override
 	public int getSatinuse() {
-		return (int) satinuse;
+		return satinuse;
 	}
 
 	public String getHdopString() {
@@ -588,7 +588,7 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 			data.put(b8);
 
 			double latitude_in = data.getDouble(0);
-			double hdeg = (double) latitude_in;
+			double hdeg = latitude_in;
 			double latitude_degrees = Math.floor(hdeg / 100.0);
 			double latitude_minutes = hdeg - (latitude_degrees * 100.0);
 			double latitude = latitude_degrees + (latitude_minutes / 60.0);
@@ -622,7 +622,7 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 			data.put(b8);
 
 			double longitude_in = data.getDouble(0);
-			double hdeg = (double) longitude_in;
+			double hdeg = longitude_in;
 			double longitude_degrees = Math.floor(hdeg / 100.0);
 			double longitude_minutes = hdeg - (longitude_degrees * 100.0);
 			double longitude = longitude_degrees + (longitude_minutes / 60.0);
@@ -826,22 +826,22 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 
 	public void setFilteredData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		filteredData = (float) (tmpValgas / 10f);
+		filteredData = tmpValgas / 10f;
 	}
 
 	public void setPrimaryData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		primaryData = (float) (tmpValgas / 10f);
+		primaryData = tmpValgas / 10f;
 	}
 
 	public void setRelativeData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		relativeData = (float) (tmpValgas / 10f);
+		relativeData = tmpValgas / 10f;
 	}
 
 	public void setMaxGasValue(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		maxGasValue = (float) (tmpValgas / 10f);
+		maxGasValue = tmpValgas / 10f;
 	}
 
 	@Override
@@ -865,12 +865,12 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 
 	public void setFilteredDataGps(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		filteredDataGps = (float) (tmpValgas / 10f);
+		filteredDataGps = tmpValgas / 10f;
 	}
 
 	public void setRelativeDataGps(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		relativedataGps = (float) (tmpValgas / 10f);
+		relativedataGps = tmpValgas / 10f;
 	}
 
 	public String getSN() {

@@ -1055,7 +1055,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 				
 				// Elapsed milliseconds since the last close. For example, 1 600 000 000 ns gives
 				// 1600, which exceeds a 1500 ms gap, so the valve opens.
-				endTimeIntervall = (long) (System.nanoTime() - startTimeIntervall) / 1000000;//tempo futuro - tempo passato -> tempo trascorso tra i due eventi
+				endTimeIntervall = (System.nanoTime() - startTimeIntervall) / 1000000;//tempo futuro - tempo passato -> tempo trascorso tra i due eventi
 				if (endTimeIntervall > peakTimeDistance) 					//spazio tra un picco e l'altro
 				{
 					readPending = protheo.addCallToProcessingQueue(new Call(false, protheo
@@ -1087,7 +1087,7 @@ public class RealTimeGraphLaserFrame extends JFrame implements ICommandEventList
 		if (curReading == 4) {
 			if (closeValves) {
 				// For example, 250 ms elapsed against a peakTime of 200 triggers the close.
-				endTimePeak = ((long) (System.nanoTime() - startTimePeak)/1000000);
+				endTimePeak = ((System.nanoTime() - startTimePeak)/1000000);
 				if (endTimePeak > peakTime)   		//tempo di acquisizione del picco
 				{
 					readPending = protheo.addCallToProcessingQueue(new Call(false, protheo

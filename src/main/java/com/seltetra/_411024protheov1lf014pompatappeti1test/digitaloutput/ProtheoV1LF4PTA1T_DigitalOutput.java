@@ -29,7 +29,7 @@ public class ProtheoV1LF4PTA1T_DigitalOutput {
             // both give 16; bad text throws NumberFormatException.
             this.digitalout_data[index] = Integer.decode(Value);
             // Values outside 0 to 65000 are stored as 0.
-            if ( this.digitalout_data[index] < (int)0 || this.digitalout_data[index] > (int)65000 )
+            if ( this.digitalout_data[index] < 0 || this.digitalout_data[index] > 65000 )
             {
                 this.digitalout_data[index] = 0;
             }
@@ -49,7 +49,7 @@ public class ProtheoV1LF4PTA1T_DigitalOutput {
             byte Value1 = 0;
             // The high byte is fixed at 0, so the value comes from Value alone.
             this.digitalout_data[index] = Conversion.u2BytesToInt(Value1, Value);
-            if ( this.digitalout_data[index] < (int)0 || this.digitalout_data[index] > (int)65000 )
+            if ( this.digitalout_data[index] < 0 || this.digitalout_data[index] > 65000 )
             {
                 this.digitalout_data[index] = 0;
             }

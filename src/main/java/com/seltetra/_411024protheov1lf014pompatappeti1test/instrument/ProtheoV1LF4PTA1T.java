@@ -446,7 +446,7 @@ public class ProtheoV1LF4PTA1T extends Instrument
 		if (divider == 0)
 			result = 0;
 		else
-			result = (int) StrictMath.round(value / divider) * divider;
+			result = StrictMath.round(value / divider) * divider;
 		return result;
 
 	}
@@ -477,7 +477,7 @@ public class ProtheoV1LF4PTA1T extends Instrument
 		if (divider == 0)
 			result = 0;
 		else
-			result = (int) StrictMath.round(valueIN / divider) * divider;
+			result = StrictMath.round(valueIN / divider) * divider;
 		return Integer.toString(result);
 	}
 
@@ -608,7 +608,7 @@ public class ProtheoV1LF4PTA1T extends Instrument
 			jSSerialConnector = new JSSerialConnector();
 
 		}
-		return (JSSerialConnector) jSSerialConnector;
+		return jSSerialConnector;
 
 	}
 
@@ -769,7 +769,7 @@ public class ProtheoV1LF4PTA1T extends Instrument
 		if (productCode == 0)
 			return (byte) 0xe1;
 		else
-			return (byte) productCode;
+			return productCode;
 	}
 
 	@Override
@@ -786,7 +786,7 @@ public class ProtheoV1LF4PTA1T extends Instrument
 			default:
 			{
 				// Per provare le altre productCode del protollo HU
-				productCode = (byte) getProductCode();
+				productCode = getProductCode();
 			}
 			break;
 		}
@@ -818,7 +818,7 @@ public class ProtheoV1LF4PTA1T extends Instrument
 		}
 		{
 			if (jSSerialConnector != null && startBoudrate != baudRate)
-				((JSSerialConnector) jSSerialConnector).setNewParams();
+				jSSerialConnector.setNewParams();
 		}
 	}
 
@@ -876,7 +876,7 @@ public class ProtheoV1LF4PTA1T extends Instrument
 		}
 		{
 			if (jSSerialConnector != null)
-				((JSSerialConnector) jSSerialConnector).setNewParams();
+				jSSerialConnector.setNewParams();
 		}
 		return boudRateIdx;
 	}

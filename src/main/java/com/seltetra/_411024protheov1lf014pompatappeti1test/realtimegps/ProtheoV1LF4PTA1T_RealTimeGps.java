@@ -916,22 +916,22 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 	 */
 	public void setFilteredData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.filteredData = (float) ((float) tmpValgas / (float) 10);
+		this.filteredData = (float) tmpValgas / (float) 10;
 	}
 
 	public void setPrimaryData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.primaryData = (float) ((float) tmpValgas / (float) 10);
+		this.primaryData = (float) tmpValgas / (float) 10;
 	}
 
 	public void setRelativeData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.relativeData = (float) ((float) tmpValgas / (float) 10);
+		this.relativeData = (float) tmpValgas / (float) 10;
 	}
 
 	public void setMaxGasValue(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.maxGasValue = (float) ((float) tmpValgas / (float) 10);
+		this.maxGasValue = (float) tmpValgas / (float) 10;
 	}
 
 	@Override
@@ -958,12 +958,12 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 
 	public void setFilteredDataGps(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.filteredDataGps = (float) ((float) tmpValgas / (float) 10);
+		this.filteredDataGps = (float) tmpValgas / (float) 10;
 	}
 
 	public void setRelativeDataGps(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.relativedataGps = (float) ((float) tmpValgas / (float) 10);
+		this.relativedataGps = (float) tmpValgas / (float) 10;
 	}
 
 	public String getSN() {

@@ -77,19 +77,19 @@ public class Rtc {
         // Fixed 8-byte frame: day, month, year, hour, minute, second, then the two trailing bytes
         // 2 and 0.
         ByteBuffer data = ByteBuffer.allocate(8);
-        this.giorno = (int) Integer.parseInt(giorno);
+        this.giorno = Integer.parseInt(giorno);
         data.put(0, (byte)this.giorno);
-        this.mese = (int) Integer.parseInt(mese);
+        this.mese = Integer.parseInt(mese);
         data.put(1, (byte)this.mese);
-        this.anno = (int) Integer.parseInt(anno);
+        this.anno = Integer.parseInt(anno);
         // The year is cast to a byte as given, so it must already be the two-digit offset; 2024
         // would wrap to 232.
         data.put(2, (byte)this.anno);
-        this.ora = (int) Integer.parseInt(ora);
+        this.ora = Integer.parseInt(ora);
         data.put(3, (byte)this.ora);
-        this.minuti = (int) Integer.parseInt(minuti);
+        this.minuti = Integer.parseInt(minuti);
         data.put(4, (byte)this.minuti);
-        this.secondi = (int) Integer.parseInt(secondi);
+        this.secondi = Integer.parseInt(secondi);
         data.put(5, (byte)this.secondi);
         data.put(6, (byte)2);
         data.put(7, (byte)0);

@@ -235,7 +235,7 @@ public class V2LM1PTA2TFlowFrame extends JFrame implements ICommandEventListener
 	    // write has finished.
 	    protheo.addCallToProcessingQueue(new Call(true,
 				protheo.getProductCode() , "HUwriteRAM_BE" ,
-				(long) protheo.getCommandAddress() + 6, 2, data,
+				protheo.getCommandAddress() + 6, 2, data,
 				SeltetraApplication.getInstance().getLoggedUser(),
 				FUNCTION_TYPE.WRITE_DATETIME, this));
 		// riavvia il real time
@@ -258,7 +258,7 @@ public class V2LM1PTA2TFlowFrame extends JFrame implements ICommandEventListener
 	    // setParameters reads (up to 149).
 	    waitingReply = protheo.addCallToProcessingQueue(new Call(true,
 				protheo.getProductCode() , protheo.HUreadRAM_BE() ,
-				(long) protheo.getFlowAddressV2(), 160, null,
+				protheo.getFlowAddressV2(), 160, null,
 				application.getLoggedUser(),
 				FUNCTION_TYPE.READ, this));
 		

@@ -376,7 +376,7 @@ public class ProtheoV2LM1PTA2T extends Instrument {
         // the step: 1234 gives 1234/100 = 12, then 1200; round never changes the result.
         if (step == 0) {
             view = 0;
-        } else view = (int) (StrictMath.round(concentration/step))*step;
+        } else view = (StrictMath.round(concentration/step))*step;
         return view;
     }
 
@@ -485,7 +485,7 @@ public class ProtheoV2LM1PTA2T extends Instrument {
     @Override
     public Protocol getProtocol() {
         if(protocol==null) {
-            protocol=new HUProtocol((byte)getCheckSumPosition(),getSecretCode(),getOffuscatorPosition());
+            protocol=new HUProtocol(getCheckSumPosition(),getSecretCode(),getOffuscatorPosition());
         }
         return (protocol);
     }
@@ -703,7 +703,7 @@ public class ProtheoV2LM1PTA2T extends Instrument {
                 if(this.protocol!=null)
                     this.protocol.removeProtocolEventListener(this);
 
-                this.protocol=new HUProtocol((byte)getCheckSumPosition(),getSecretCode(),getOffuscatorPosition());
+                this.protocol=new HUProtocol(getCheckSumPosition(),getSecretCode(),getOffuscatorPosition());
                 this.protocol.addProtocolEventListener(this);
                 break;
             case 1:
@@ -732,7 +732,7 @@ public class ProtheoV2LM1PTA2T extends Instrument {
                 if(this.protocol!=null)
                     this.protocol.removeProtocolEventListener(this);
 
-                this.protocol=new HUProtocol((byte)getCheckSumPosition(),getSecretCode(),getOffuscatorPosition());
+                this.protocol=new HUProtocol(getCheckSumPosition(),getSecretCode(),getOffuscatorPosition());
                 this.protocol.addProtocolEventListener(this);
                 protocolIdx++;
                 break;

@@ -56,8 +56,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener {
         int              w   = this.getSize().width;
         int              h   = this.getSize().height;
         // Centres the fixed 450x400 window on the screen.
-        int              x   = (int)(dim.width-w)/2;
-        int              y   = (int)(dim.height-h)/2;
+        int              x   = (dim.width-w)/2;
+        int              y   = (dim.height-h)/2;
         this.setLocation(x, y);
         setResizable(false);
 

@@ -480,7 +480,7 @@ public class ProtheoV2LM1PTU2T extends Instrument{
 				//Controllo di validità del numero di serie
 				if (serialtemp < 0 || serialtemp > 35000)
 					serialtemp = 0;
-				isAllowed=(boolean)application.getLicenseStore().checkLicense(Long.toString(serialtemp));
+				isAllowed=application.getLicenseStore().checkLicense(Long.toString(serialtemp));
 				if(isAllowed)
 				{
 					sendCommand(protocol.createByteBufferCommand(requestedCommand));
@@ -514,7 +514,7 @@ public class ProtheoV2LM1PTU2T extends Instrument{
 				User loggedUser = application.getLoggedUser();
 				String description=loggedUser.getUserLevelDescription();
 				if(description.equals("superUser")||description.equals("user"))
-					isAllowed=(boolean)SeltetraApplication.getInstance().getLicenseStore().checkLicense(Long.toString(serialtemp));
+					isAllowed=SeltetraApplication.getInstance().getLicenseStore().checkLicense(Long.toString(serialtemp));
 				else
 					isAllowed=true;
 			}
@@ -694,17 +694,17 @@ public class ProtheoV2LM1PTU2T extends Instrument{
 	{
 		// The stored index has already been advanced by the search getters, so subtracting 1
 		// reports the index that was last used.
-		return Integer.toString((int)(protocolIdx-1));
+		return Integer.toString(protocolIdx-1);
 	}
 	@Override
 	public String getBAUDRATEIdx() 
 	{
-		return Integer.toString((int)(boudRateIdx-1));
+		return Integer.toString(boudRateIdx-1);
 	}
 	@Override
 	public String getProductCodeIdx() 
 	{
-		return Integer.toString((int)(productCodeIdx-1));
+		return Integer.toString(productCodeIdx-1);
 	}
 	
 	@Override

@@ -96,19 +96,19 @@ public class Calibration implements Cloneable,ICalibration {
         // putFloat writes big-endian, and the four bytes are stored into data in reverse order.
         ByteBuffer dataTemp = ByteBuffer.allocate(4);
         dataTemp.putFloat(adc);
-        data.put(row*8+3,(byte)dataTemp.get(0));
-        data.put(row*8+2,(byte)dataTemp.get(1));
-        data.put(row*8+1,(byte)dataTemp.get(2));
-        data.put(row*8+0,(byte)dataTemp.get(3));
+        data.put(row*8+3,dataTemp.get(0));
+        data.put(row*8+2,dataTemp.get(1));
+        data.put(row*8+1,dataTemp.get(2));
+        data.put(row*8+0,dataTemp.get(3));
         rows.get(row).adcValue = adc;
     }
     public void setConcentration(int row,float concentration){
         ByteBuffer dataTemp = ByteBuffer.allocate(4);
         dataTemp.putFloat(concentration);
-        data.put(row*8+7,(byte)dataTemp.get(0));
-        data.put(row*8+6,(byte)dataTemp.get(1));
-        data.put(row*8+5,(byte)dataTemp.get(2));
-        data.put(row*8+4,(byte)dataTemp.get(3));
+        data.put(row*8+7,dataTemp.get(0));
+        data.put(row*8+6,dataTemp.get(1));
+        data.put(row*8+5,dataTemp.get(2));
+        data.put(row*8+4,dataTemp.get(3));
         rows.get(row).concentrationValue = concentration;
     }
     /**
@@ -272,19 +272,19 @@ public class Calibration implements Cloneable,ICalibration {
     public  void setAdc1(int row,float adc){
         ByteBuffer dataTemp = ByteBuffer.allocate(4);
         dataTemp.putFloat(adc);
-        data.put(row*8+3,(byte)dataTemp.get(3));
-        data.put(row*8+2,(byte)dataTemp.get(2));
-        data.put(row*8+1,(byte)dataTemp.get(1));
-        data.put(row*8+0,(byte)dataTemp.get(0));
+        data.put(row*8+3,dataTemp.get(3));
+        data.put(row*8+2,dataTemp.get(2));
+        data.put(row*8+1,dataTemp.get(1));
+        data.put(row*8+0,dataTemp.get(0));
         rows.get(row).adcValue = adc;
     }
     public  void setConcentration1(int row,float concentration){
         ByteBuffer dataTemp = ByteBuffer.allocate(4);
         dataTemp.putFloat(concentration);
-        data.put(row*8+7,(byte)dataTemp.get(3));
-        data.put(row*8+6,(byte)dataTemp.get(2));
-        data.put(row*8+5,(byte)dataTemp.get(1));
-        data.put(row*8+4,(byte)dataTemp.get(0));
+        data.put(row*8+7,dataTemp.get(3));
+        data.put(row*8+6,dataTemp.get(2));
+        data.put(row*8+5,dataTemp.get(1));
+        data.put(row*8+4,dataTemp.get(0));
         rows.get(row).concentrationValue = concentration;
     }
 

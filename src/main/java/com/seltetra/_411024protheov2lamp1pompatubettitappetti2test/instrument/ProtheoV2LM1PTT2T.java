@@ -361,15 +361,15 @@ public class ProtheoV2LM1PTT2T extends Instrument {
         if (value < 10) {
             sn = 0;
         } else if (value < 500) {
-            sn = (int) 5;
+            sn = 5;
         } else if (value < 1000) {
-            sn = (int) 10;
+            sn = 10;
         } else if (value < 10000) {
-            sn = (int) 100;
+            sn = 100;
         } else if (value < 100000) {
-            sn = (int) 1000;
+            sn = 1000;
         } else {
-            sn = (int) 10000;
+            sn = 10000;
         }
 
         if (sn == 0) {
@@ -398,15 +398,15 @@ public class ProtheoV2LM1PTT2T extends Instrument {
         if (valueIN < 100) {
             sn = 0;
         } else if (valueIN < 500) {
-            sn = (int) 5;
+            sn = 5;
         } else if (valueIN < 1000) {
-            sn = (int) 10;
+            sn = 10;
         } else if (valueIN < 10000) {
-            sn = (int) 100;
+            sn = 100;
         } else if (valueIN < 100000) {
-            sn = (int) 1000;
+            sn = 1000;
         } else {
-            sn = (int) 10000;
+            sn = 10000;
         }
 
         if (sn == 0) {

@@ -863,17 +863,17 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	public void setFilteredData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
 		// Four bytes form an int in tenths, e.g. 1234 gives 123.4.
-		this.filteredData = (float) (tmpValgas / 10.0f);
+		this.filteredData = tmpValgas / 10.0f;
 	}
 
 	public void setPrimaryData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.primaryData = (float) (tmpValgas / 10.0f);
+		this.primaryData = tmpValgas / 10.0f;
 	}
 
 	public void setRelativeData(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.relativeData = (float) (tmpValgas / 10.0f);
+		this.relativeData = tmpValgas / 10.0f;
 	}
 
 	@Override
@@ -897,12 +897,12 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 
 	public void setFilteredDataGps(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.filteredDataGps = (float) (tmpValgas / 10.0f);
+		this.filteredDataGps = tmpValgas / 10.0f;
 	}
 
 	public void setRelativeDataGps(byte high, byte middle, byte low, byte xbyte) {
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.relativedataGps = (float) (tmpValgas / 10.0f);
+		this.relativedataGps = tmpValgas / 10.0f;
 	}
 
 	public String getSN() {

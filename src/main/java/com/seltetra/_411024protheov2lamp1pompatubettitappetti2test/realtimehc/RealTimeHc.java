@@ -191,26 +191,26 @@ public class RealTimeHc {
            
             // Each call below stores one field before the next is read, so a short buffer throws
             // partway and leaves the earlier fields updated.
-            setCounter((byte) data.get(23));
-            setFW_A((byte) data.get(24));
-            setFW_B((byte) data.get(25));
-            setFW_C((byte) data.get(26));
+            setCounter(data.get(23));
+            setFW_A(data.get(24));
+            setFW_B(data.get(25));
+            setFW_C(data.get(26));
             // Four-byte fields are stored least significant byte first, so the highest offset goes
             // in as the high byte; bytes 27..30 = 01 00 00 00 give 1.
-            setSN((byte) data.get(30), (byte) data.get(29), (byte) data.get(28), (byte) data.get(27));
-            setStatus((byte) data.get(31));
-            setPrimaryData((byte) data.get(35), (byte) data.get(34), (byte) data.get(33), (byte) data.get(32));
-            setCentValue((byte) data.get(36));
+            setSN(data.get(30), data.get(29), data.get(28), data.get(27));
+            setStatus(data.get(31));
+            setPrimaryData(data.get(35), data.get(34), data.get(33), data.get(32));
+            setCentValue(data.get(36));
             
             // The six gas values follow back to back in four-byte slots, from 37 to 60, each read
             // in the same reversed order.
-            setTempGasValLOW_TEMP((byte) data.get(40), (byte) data.get(39), (byte) data.get(38), (byte) data.get(37));
-          	setTempGasValMID_TEMP((byte) data.get(44), (byte) data.get(43), (byte) data.get(42), (byte) data.get(41));
-          	setTempGasValHIGH_TEMP((byte) data.get(48), (byte) data.get(47), (byte) data.get(46), (byte) data.get(45));
-          	setTempGasValLOW((byte) data.get(52), (byte) data.get(51), (byte) data.get(50), (byte) data.get(49));
-          	setTempGasValMID((byte) data.get(56), (byte) data.get(55), (byte) data.get(54), (byte) data.get(53));
-          	setTempGasValHIGH((byte) data.get(60), (byte) data.get(59), (byte) data.get(58), (byte) data.get(57));
-          	setChannelSelected((byte) data.get(61));  
+            setTempGasValLOW_TEMP(data.get(40), data.get(39), data.get(38), data.get(37));
+          	setTempGasValMID_TEMP(data.get(44), data.get(43), data.get(42), data.get(41));
+          	setTempGasValHIGH_TEMP(data.get(48), data.get(47), data.get(46), data.get(45));
+          	setTempGasValLOW(data.get(52), data.get(51), data.get(50), data.get(49));
+          	setTempGasValMID(data.get(56), data.get(55), data.get(54), data.get(53));
+          	setTempGasValHIGH(data.get(60), data.get(59), data.get(58), data.get(57));
+          	setChannelSelected(data.get(61));  
         } catch (Exception e1) {
 
             e1.printStackTrace();

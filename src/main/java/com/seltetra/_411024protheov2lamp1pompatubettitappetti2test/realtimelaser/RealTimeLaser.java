@@ -162,9 +162,9 @@ public class RealTimeLaser implements IRealTime {
     public void setRealtimeGasValue(ByteBuffer data) {
         try {
             //status
-            setStatus((byte) data.get(8));
+            setStatus(data.get(8));
             //primary data
-            setPrimaryData((byte) data.get(12), (byte) data.get(11), (byte) data.get(10), (byte) data.get(9));
+            setPrimaryData(data.get(12), data.get(11), data.get(10), data.get(9));
         } catch (Exception e1) {
 
             e1.printStackTrace();
@@ -180,26 +180,26 @@ public class RealTimeLaser implements IRealTime {
         try {
 
 
-            setCounter((byte) data.get(0));
-            setFW_A((byte) data.get(1));
-            setFW_B((byte) data.get(2));
-            setFW_C((byte) data.get(3));
+            setCounter(data.get(0));
+            setFW_A(data.get(1));
+            setFW_B(data.get(2));
+            setFW_C(data.get(3));
             // Multi-byte fields go least significant byte first, so offset 7 is passed as the high
             // byte.
-            setSN((byte) data.get(7), (byte) data.get(6), (byte) data.get(5), (byte) data.get(4));
-            setStatus((byte) data.get(8));
-            setPrimaryData((byte) data.get(12), (byte) data.get(11), (byte) data.get(10), (byte) data.get(9));
-            setCentValue((byte) data.get(13));
+            setSN(data.get(7), data.get(6), data.get(5), data.get(4));
+            setStatus(data.get(8));
+            setPrimaryData(data.get(12), data.get(11), data.get(10), data.get(9));
+            setCentValue(data.get(13));
 
             // Gas values fill four-byte slots from 14 to 37 in the same reversed order as the
             // serial number.
-            setTempGasValLOW_TEMP((byte) data.get(17), (byte) data.get(16), (byte) data.get(15), (byte) data.get(14));
-            setTempGasValMID_TEMP((byte) data.get(21), (byte) data.get(20), (byte) data.get(19), (byte) data.get(18));
-            setTempGasValHIGH_TEMP((byte) data.get(25), (byte) data.get(24), (byte) data.get(23), (byte) data.get(22));
-            setTempGasValLOW((byte) data.get(29), (byte) data.get(28), (byte) data.get(27), (byte) data.get(26));
-            setTempGasValMID((byte) data.get(33), (byte) data.get(32), (byte) data.get(31), (byte) data.get(30));
-            setTempGasValHIGH((byte) data.get(37), (byte) data.get(36), (byte) data.get(35), (byte) data.get(34));
-            setChannelSelected((byte) data.get(38));
+            setTempGasValLOW_TEMP(data.get(17), data.get(16), data.get(15), data.get(14));
+            setTempGasValMID_TEMP(data.get(21), data.get(20), data.get(19), data.get(18));
+            setTempGasValHIGH_TEMP(data.get(25), data.get(24), data.get(23), data.get(22));
+            setTempGasValLOW(data.get(29), data.get(28), data.get(27), data.get(26));
+            setTempGasValMID(data.get(33), data.get(32), data.get(31), data.get(30));
+            setTempGasValHIGH(data.get(37), data.get(36), data.get(35), data.get(34));
+            setChannelSelected(data.get(38));
         } catch (Exception e1) {
 
             e1.printStackTrace();

@@ -223,7 +223,7 @@ public class ByteStream_2_GraphFrame extends JFrame {
 		
 		
 		// Kept in a field so the update methods can rescale the range axis later.
-		plot = (XYPlot)result.getXYPlot();
+		plot = result.getXYPlot();
 
 		XYItemRenderer renderer = plot.getRenderer();
 		renderer.setSeriesPaint(0, Color.blue );

@@ -219,7 +219,7 @@ public class ByteStream_3_GraphFrame extends JFrame {
 				);
 
 		// Assigned here because MyButtonModel and updategraphByte read the plot field.
-		this.plot = (XYPlot)result.getXYPlot();
+		this.plot = result.getXYPlot();
 
 		XYItemRenderer renderer = plot.getRenderer();
 		renderer.setSeriesPaint(0, Color.blue );

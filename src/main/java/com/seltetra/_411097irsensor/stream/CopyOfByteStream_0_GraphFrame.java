@@ -172,7 +172,7 @@ public class CopyOfByteStream_0_GraphFrame extends JFrame {
 				false
 				);
 
-		XYPlot pl = (XYPlot)ch.getXYPlot();
+		XYPlot pl = ch.getXYPlot();
 
 		XYItemRenderer renderer = pl.getRenderer();
 		renderer.setSeriesPaint(0, Color.blue );

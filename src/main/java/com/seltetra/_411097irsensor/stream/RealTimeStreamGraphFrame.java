@@ -139,7 +139,7 @@ public class RealTimeStreamGraphFrame extends JFrame{
 		 
 	     final JFreeChart result = ChartFactory.createTimeSeriesChart("Gas Concentration", null, "PPM", datasetPPM, false, false, false);
 	     
-	     xyPlot = (XYPlot) result.getXYPlot();
+	     xyPlot = result.getXYPlot();
 	     
 	     XYItemRenderer renderer = xyPlot.getRenderer();
 	     renderer.setSeriesPaint(0, Color.blue);

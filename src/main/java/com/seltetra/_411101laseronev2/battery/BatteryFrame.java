@@ -64,8 +64,8 @@ public class BatteryFrame extends JFrame implements ICommandEventListener{
 
 		setSize(new Dimension(240,220));
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-		int w = (int) getSize().width;
-		int h = (int) getSize().height;
+		int w = getSize().width;
+		int h = getSize().height;
 		int x = (d.width - w) / 2;
 		int y = (d.height - h) / 2;
 		setLocation(x, y);

@@ -156,7 +156,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 		// The command code goes to the command address plus 6, as a 2-byte big-endian word with a
 		// zero second byte.
 		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(),
-				"HUwriteRAM_BE", (long)laserOne.getCommandAddress() + 6, 2, data 
+				"HUwriteRAM_BE", laserOne.getCommandAddress() + 6, 2, data 
 				, this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 
 	}
@@ -173,7 +173,7 @@ public class LaserOneV2CalibrationFrame extends JFrame implements ICommandEventL
 		data.put (1, (byte) 0x00) ;
 
 		laserOne.addCallToProcessingQueue(new Call(true, laserOne.getProductCode(),
-				"HUwriteRAM_BE", (long)laserOne.getCommandAddress() + 6, 2, data 
+				"HUwriteRAM_BE", laserOne.getCommandAddress() + 6, 2, data 
 				, this.application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 
 	}

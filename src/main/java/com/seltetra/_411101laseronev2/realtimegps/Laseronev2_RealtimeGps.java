@@ -309,11 +309,11 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 
 	public String getStatoOnOffString() {
 		// The char is printed as its numeric code, so a '1' byte reads "49".
-		return Integer.toString((int) statoOnOff);
+		return Integer.toString(statoOnOff);
 	}
 
 	public int getStatoOnOff() {
-		return ((int) statoOnOff);
+		return (statoOnOff);
 	}
 
 	public String getStatoOnOffGpsString() {

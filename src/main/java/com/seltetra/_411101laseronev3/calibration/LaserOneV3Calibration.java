@@ -314,26 +314,26 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
         if (index < 16) {
             // A matching concentration keeps its row and only replaces the adc.
             if (con == getConcentration(index)) {
-                setAdc1(index, (float) delta);
+                setAdc1(index, delta);
             } else if ((getConcentration(index) == 0) || (getConcentration(index) == 20) || (getConcentration(index) == 100) || (getConcentration(index) == 1000) || (getConcentration(index) == 5000) || (getConcentration(index) == 10000) || (getConcentration(index) == 50000 || (getConcentration(index) == 100000 || (getConcentration(index) == 220000) || (getConcentration(index) == 10000000))) ) {
                 if ((index == 0) || (getConcentration(0) == 0) || (getConcentration(index-1) == 20) || (getConcentration(index-1) == 100) || (getConcentration(index-1) == 1000) || (getConcentration(index-1) == 5000) || (getConcentration(index-1) == 10000) || (getConcentration(index-1) == 50000 || (getConcentration(index-1) == 100000 || (getConcentration(index-1) == 220000) || (getConcentration(index-1) == 10000000)))) {
                     // Shifts rows index..14 down by one, dropping row 15, to make room at index.
                     for (index2 = 15; index2 > index; index2--) {
                         setRow(index2, getAdc(index2 -1), getConcentration(index2 - 1));
                     }
-                    setAdc1(index, (float) delta);
+                    setAdc1(index, delta);
                     setConcentration1(index, (float)con);
                 } else if ((index < 15)&&(getConcentration(index-1)== 1600)) {
                     for (index2 = 15; index2 > index; index2--) {
                         setRow(index2, getAdc(index2 -1), getConcentration(index2 - 1));
                     }
-                    setRow(index, (float) delta, (float) con);
+                    setRow(index, delta, (float) con);
                 } else {
-                    setRow(index-1, (float) delta, (float) con);
+                    setRow(index-1, delta, (float) con);
                     index--;
                 }
             } else {
-                setRow(index, (float) delta, (float)con);
+                setRow(index, delta, (float)con);
             }
         }
 
@@ -383,21 +383,21 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
     public boolean salvaSingoloPunto (float c_data, long con ) {
             if ((con > 0 ) && (con <= 10000000) && ((c_data * 10)>0)) {
                 if (con == 20 ) {
-                    insertCorrectValue( con, (float) c_data * 10);
+                    insertCorrectValue( con, c_data * 10);
                 } else if ( con == 100 ) {
-                    insertCorrectValue( con, (float) c_data * 10);
+                    insertCorrectValue( con, c_data * 10);
                 } else if ( con == 1000 ) {
-                    insertCorrectValue( con, (float) c_data * 10);
+                    insertCorrectValue( con, c_data * 10);
                 } else if ( con == 5000 ) {
-                    insertCorrectValue( con, (float) c_data * 10);
+                    insertCorrectValue( con, c_data * 10);
                 } else if ( con == 10000 ) {
-                    insertCorrectValue( con, (float) c_data * 10);
+                    insertCorrectValue( con, c_data * 10);
                 } else if ( con == 50000 ) {
-                    insertCorrectValue( con, (float) c_data * 10);
+                    insertCorrectValue( con, c_data * 10);
                 } else if ( con == 100000 ) {
-                    insertCorrectValue( con, (float) c_data * 10);
+                    insertCorrectValue( con, c_data * 10);
                 } else if ( con == 220000 ) {
-                    insertCorrectValue( con, (float) c_data * 10);
+                    insertCorrectValue( con, c_data * 10);
                 } else {
                     return false;
                 }
@@ -410,8 +410,8 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
     @Override
     public boolean salvaZero(float c_data, long con) {
         if  ((con == 0) && ((c_data * 10)<200) ){
-            insertCorrectValue((long) 0, ((float)c_data * 10 - 100));
-            insertCorrectValue((long) 5, (float)c_data * 10);
+            insertCorrectValue((long) 0, (c_data * 10 - 100));
+            insertCorrectValue((long) 5, c_data * 10);
 
         } else {
             return false;

@@ -207,8 +207,8 @@ public class ReadMemoryDlg extends JFrame implements ICommandEventListener {
 				// Width comes from the first header byte in whole bytes, height from the second in
 				// rows: header 0xF0, 0x80 gives 30 bytes per row, 240 by 128 pixels, using 3840
 				// data bytes after the header, which matches the default count.
-				int width = (int)(data[0]&0xff)/8;
-				int height = (int)(data[1]&0xff);
+				int width = (data[0]&0xff)/8;
+				int height = data[1]&0xff;
 				
 				BufferedImage bi8 = new BufferedImage(width*8, height, BufferedImage.TYPE_INT_RGB);
 				

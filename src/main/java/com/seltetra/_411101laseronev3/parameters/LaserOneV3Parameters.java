@@ -392,7 +392,7 @@ public class LaserOneV3Parameters implements IParameters {
 		for(int i=0;i<32;i++ )
 			if(value.get(i)>=32)
 				lenght++;
-		EEP_BLUETOOTH_CODE=Conversion.asciiBytesToString(value.array(),(int)lenght);
+		EEP_BLUETOOTH_CODE=Conversion.asciiBytesToString(value.array(),lenght);
 	}
 
 	public ByteBuffer setEEP_GPS(String value) {
@@ -590,7 +590,7 @@ public class LaserOneV3Parameters implements IParameters {
 		for(int i=0;i<40;i++ )
 			if(value.get(i)>=32)
 				lenght++;
-		EEP_LOCALITA=Conversion.asciiBytesToString(value.array(),(int)lenght);
+		EEP_LOCALITA=Conversion.asciiBytesToString(value.array(),lenght);
 	}
 
 	public void setEEP_OPERATORE(ByteBuffer value) {
@@ -599,7 +599,7 @@ public class LaserOneV3Parameters implements IParameters {
 		for(int i=0;i<40;i++ )
 			if(value.get(i)>=32)
 				lenght++;
-		EEP_OPERATORE=Conversion.asciiBytesToString(value.array(),(int)lenght);		
+		EEP_OPERATORE=Conversion.asciiBytesToString(value.array(),lenght);		
 	}
 
 	public void setEEP_BLUETOOTH(ByteBuffer value) {

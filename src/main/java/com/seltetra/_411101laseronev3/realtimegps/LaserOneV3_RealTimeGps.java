@@ -740,7 +740,7 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 		if (!external)
 		{
 			isValid = false;
-			this.status = new StringBuilder().append((char) Conversion.ubyteToAsciiChar(low)).toString();
+			this.status = new StringBuilder().append(Conversion.ubyteToAsciiChar(low)).toString();
 			if (this.status.equals("A"))
 				isValid = true;
 		}
@@ -794,7 +794,7 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 
 	public void setNs(byte low)
 	{
-		this.ns = (char) Conversion.ubyteToAsciiChar(low);
+		this.ns = Conversion.ubyteToAsciiChar(low);
 	}
 
 	/**
@@ -846,7 +846,7 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 
 	public void setEw(byte low)
 	{
-		this.ew = (char) Conversion.ubyteToAsciiChar(low);
+		this.ew = Conversion.ubyteToAsciiChar(low);
 	}
 
 	/**
@@ -1125,28 +1125,28 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 	public void setFilteredData(byte high, byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.filteredData = (float) (tmpValgas / 10.0f);
+		this.filteredData = tmpValgas / 10.0f;
 
 	}
 
 	public void setPrimaryData(byte high, byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.primaryData = (float) (tmpValgas / 10.0f);
+		this.primaryData = tmpValgas / 10.0f;
 
 	}
 
 	public void setRelativeData(byte high, byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.relativeData = (float) (tmpValgas / 10.0f);
+		this.relativeData = tmpValgas / 10.0f;
 
 	}
 
 	public void setInterpolateData(byte high, byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.interpolateData = (float) (tmpValgas / 10.0f);
+		this.interpolateData = tmpValgas / 10.0f;
 
 	}
 	@Override
@@ -1173,14 +1173,14 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 	public void setFilteredDataGps(byte high, byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.filteredDataGps = (float) (tmpValgas / 10.0f);
+		this.filteredDataGps = tmpValgas / 10.0f;
 
 	}
 
 	public void setRelativeDataGps(byte high, byte middle, byte low, byte xbyte)
 	{
 		int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-		this.relativedataGps = (float) (tmpValgas / 10.0f);
+		this.relativedataGps = tmpValgas / 10.0f;
 
 	}
 

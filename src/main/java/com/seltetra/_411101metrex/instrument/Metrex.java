@@ -77,7 +77,7 @@ public class Metrex extends Instrument {
 	
 	@Override
 	public long getRealTimeCompleteAddress() {
-		return (long)realTimeGPSAddressV2;
+		return realTimeGPSAddressV2;
 	}
 	
 	public long getCalibrationTableAddressV3() {
@@ -220,130 +220,130 @@ public class Metrex extends Instrument {
 	}
 	
 	public int getEEP_LEL_IN_VOL() {
-		return (int)EEP_LEL_IN_VOL;
+		return EEP_LEL_IN_VOL;
 	}
 	public int getEEP_COEFF_LOW_TEMP() {
-		return (int)EEP_COEFF_LOW_TEMP;
+		return EEP_COEFF_LOW_TEMP;
 	}
 	
 	
 	public int getEEP_COEFF_HIGH_TEMP() {
-		return (int)EEP_COEFF_HIGH_TEMP;
+		return EEP_COEFF_HIGH_TEMP;
 	}
 	public int getEEP_TEMP_TARATURA(){
-		return (int)EEP_TEMP_TARATURA;
+		return EEP_TEMP_TARATURA;
 	}
 	public int getEEP_SENSORI_PRESENTI() {
-		return (int)EEP_SENSORI_PRESENTI;
+		return EEP_SENSORI_PRESENTI;
 	}
 	public int getEEP_PROCESSI_ATTIVATI() {
-		return (int)EEP_PROCESSI_ATTIVATI;
+		return EEP_PROCESSI_ATTIVATI;
 	}
 	public int getEEP_SOGLIA_ON_00() {
-		return (int)EEP_SOGLIA_ON_00;
+		return EEP_SOGLIA_ON_00;
 	}
 	public int getEEP_SOGLIA_ON_01() {
-		return (int)EEP_SOGLIA_ON_01;
+		return EEP_SOGLIA_ON_01;
 	}
 	public int getEEP_SOGLIA_ON_02() {
-		return (int)EEP_SOGLIA_ON_02;
+		return EEP_SOGLIA_ON_02;
 	}
 	public int getEEP_SOGLIA_OFF_00() {
-		return (int)EEP_SOGLIA_OFF_00;
+		return EEP_SOGLIA_OFF_00;
 	}
 	public int getEEP_SOGLIA_OFF_01() {
-		return (int)EEP_SOGLIA_OFF_01;
+		return EEP_SOGLIA_OFF_01;
 	}
 	public int getEEP_SOGLIA_OFF_02() {
-		return (int)EEP_SOGLIA_OFF_02;
+		return EEP_SOGLIA_OFF_02;
 	}
 	public int getEEP_SOGLIA_MIS_ON_00() {
-		return (int)EEP_SOGLIA_MIS_ON_00;
+		return EEP_SOGLIA_MIS_ON_00;
 	}
 	public int getEEP_SOGLIA_MIS_ON_01() {
-		return (int)EEP_SOGLIA_MIS_ON_01;
+		return EEP_SOGLIA_MIS_ON_01;
 	}
 	public int getEEP_SOGLIA_MIS_ON_02() {
-		return (int)EEP_SOGLIA_MIS_ON_02;
+		return EEP_SOGLIA_MIS_ON_02;
 	}
 	public int getEEP_SOGLIA_MIS_OFF_00() {
-		return (int)EEP_SOGLIA_MIS_OFF_00;
+		return EEP_SOGLIA_MIS_OFF_00;
 	}
 	public int getEEP_SOGLIA_MIS_OFF_01() {
-		return (int)EEP_SOGLIA_MIS_OFF_01;
+		return EEP_SOGLIA_MIS_OFF_01;
 	}
 	public int getEEP_SOGLIA_MIS_OFF_02() {
-		return (int)EEP_SOGLIA_MIS_OFF_02;
+		return EEP_SOGLIA_MIS_OFF_02;
 	}
 	public int getEEP_SOGLIA_ON_10() {
-		return (int)EEP_SOGLIA_ON_10;
+		return EEP_SOGLIA_ON_10;
 	}
 	public int getEEP_SOGLIA_ON_11() {
-		return (int)EEP_SOGLIA_ON_11;
+		return EEP_SOGLIA_ON_11;
 	}
 	public int getEEP_SOGLIA_ON_12() {
-		return (int)EEP_SOGLIA_ON_12;
+		return EEP_SOGLIA_ON_12;
 	}
 	public int getEEP_SOGLIA_OFF_10() {
-		return (int)EEP_SOGLIA_OFF_10;
+		return EEP_SOGLIA_OFF_10;
 	}
 	public int getEEP_SOGLIA_OFF_11() {
-		return (int)EEP_SOGLIA_OFF_11;
+		return EEP_SOGLIA_OFF_11;
 	}
 	public int getEEP_SOGLIA_OFF_12() {
-		return (int)EEP_SOGLIA_OFF_12;
+		return EEP_SOGLIA_OFF_12;
 	}
 	public int getEEP_SOGLIA_MIS_ON_10() {
-		return (int)EEP_SOGLIA_MIS_ON_10;
+		return EEP_SOGLIA_MIS_ON_10;
 	}
 	public int getEEP_SOGLIA_MIS_ON_11() {
-		return (int)EEP_SOGLIA_MIS_ON_11;
+		return EEP_SOGLIA_MIS_ON_11;
 	}
 	public int getEEP_SOGLIA_MIS_ON_12() {
-		return (int)EEP_SOGLIA_MIS_ON_12;
+		return EEP_SOGLIA_MIS_ON_12;
 	}
 	public int getEEP_SOGLIA_MIS_OFF_10() {
-		return (int)EEP_SOGLIA_MIS_OFF_10;
+		return EEP_SOGLIA_MIS_OFF_10;
 	}
 	public int getEEP_SOGLIA_MIS_OFF_11() {
-		return (int)EEP_SOGLIA_MIS_OFF_11;
+		return EEP_SOGLIA_MIS_OFF_11;
 	}
 	public int getEEP_SOGLIA_MIS_OFF_12() {
-		return (int)EEP_SOGLIA_MIS_OFF_12;
+		return EEP_SOGLIA_MIS_OFF_12;
 	}
 	public int getEEP_LEL_VOL_FIXING() {
-		return (int)EEP_LEL_VOL_FIXING;
+		return EEP_LEL_VOL_FIXING;
 	}
 	public int getEEP_VIS() {
-		return (int)EEP_VIS;
+		return EEP_VIS;
 	}
 	public int getEEP_ABSREL() {
-		return (int)EEP_RELABS;
+		return EEP_RELABS;
 	}
 	public int getEEP_BuzMod() {
-		return (int)EEP_buz_mod;
+		return EEP_buz_mod;
 	}
 	
 	public int getEEP_SERIAL_NUMBER() {
-		return (int)EEP_SERIAL_NUMBER;
+		return EEP_SERIAL_NUMBER;
 	}
 	public int getEEP_SENSOR() {
-		return (int)EEP_SENSOR;
+		return EEP_SENSOR;
 	}
 	
 	public int getEEP_GPS_INIT_START() {
-		return (int)EEP_GPS_INIT_START;
+		return EEP_GPS_INIT_START;
 	}
 	@Override
 	public int getEEP_CALIB_DATE() {
-		return (int)EEP_CALIB_DATE;
+		return EEP_CALIB_DATE;
 	}
 	
 	public int getEEP_FLOW_MIN() {
-		return (int)EEP_FLOW_MIN;
+		return EEP_FLOW_MIN;
 	}
 	public int getEEP_FLOW_MAX() {
-		return (int)EEP_FLOW_MAX;
+		return EEP_FLOW_MAX;
 	}
 	@Override
 	public long getEEP_PROCESS(){
@@ -353,43 +353,43 @@ public class Metrex extends Instrument {
 	}
 	
 	public int getEEP_LANGUAGE() {
-		return (int)EEP_LANGUAGE;
+		return EEP_LANGUAGE;
 	}
 	
 	public int getEEP_pump_power() {
-		return (int)EEP_pump_power;
+		return EEP_pump_power;
 	}
 	
 	public int getEEP_EN_LIGHT_OFF() {
-		return (int)EEP_EN_LIGHT_OFF;
+		return EEP_EN_LIGHT_OFF;
 	}
 	
 	public int getEEP_REVERSE_LCD() {
-		return (int)EEP_REVERSE_LCD;
+		return EEP_REVERSE_LCD;
 	}
 	
 	public int getEEP_LOCALITA() {
-		return (int)EEP_LOCALITA;
+		return EEP_LOCALITA;
 	}
 	
 	public int getEEP_OPERATORE() {
-		return (int)EEP_OPERATORE;
+		return EEP_OPERATORE;
 	}
 	
 	public int getEEP_BLUETOOTH() {
-		return (int)EEP_BLUETOOTH;
+		return EEP_BLUETOOTH;
 	}
 	
 	public int getEEP_BLUETOOTH_CODE() {
-		return (int)EEP_BLUETOOTH_CODE;
+		return EEP_BLUETOOTH_CODE;
 	}
 	
 	public int getEEP_GPS() {
-		return (int)EEP_GPS;
+		return EEP_GPS;
 	}
 	
 	public int getEEP_GPS_LOGADDRESS() {
-		return (int)EEP_GPS_LOGADDRESS;
+		return EEP_GPS_LOGADDRESS;
 	}
 	
 	@Override
@@ -398,7 +398,7 @@ public class Metrex extends Instrument {
 	}
 	
 	public int getEEP_GPS_RAPP_ID() {
-		return (int)EEP_GPS_RAPP_ID;
+		return EEP_GPS_RAPP_ID;
 	}
 	
 	public int getVolMaxReadingValue() {

@@ -617,7 +617,7 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
         if (!external) {
             // The fix is invalid unless the status character is exactly 'A'.
             this.isValid = false;
-            this.status = (char) Conversion.ubyteToAsciiChar(byte_status) + "";
+            this.status = Conversion.ubyteToAsciiChar(byte_status) + "";
             if (status.equals("A")) {
                 this.isValid = true;
             }

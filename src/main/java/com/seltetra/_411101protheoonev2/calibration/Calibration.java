@@ -307,8 +307,8 @@ public class Calibration implements Cloneable, ICalibration {
 
             segmentdata.put(i+4,data.get(i+7));
             segmentdata.put(i+5,data.get(i+6));
-            segmentdata.put((int) (i + 6),data.get((int) (i + 5)));
-            segmentdata.put((int) (i + 7),data.get((int) (i + 4)));
+            segmentdata.put(i + 6,data.get(i + 5));
+            segmentdata.put(i + 7,data.get(i + 4));
         }
         return segmentdata;
     }

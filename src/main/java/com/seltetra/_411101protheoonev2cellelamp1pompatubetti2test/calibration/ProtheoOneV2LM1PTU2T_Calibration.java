@@ -111,10 +111,10 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable,ICalibration 
         // This stores the big-endian bytes of the float reversed, with the most significant byte
         // at +3. setAdc1 and the byte setters keep the most significant byte at +0 instead, which
         // is the order getFloat and getDataComplete expect.
-        data.put(row * 8 + 3, (byte) dataTemp.get(0));
-        data.put(row * 8 + 2, (byte) dataTemp.get(1));
-        data.put(row * 8 + 1, (byte) dataTemp.get(2));
-        data.put(row * 8 + 0, (byte) dataTemp.get(3));
+        data.put(row * 8 + 3, dataTemp.get(0));
+        data.put(row * 8 + 2, dataTemp.get(1));
+        data.put(row * 8 + 1, dataTemp.get(2));
+        data.put(row * 8 + 0, dataTemp.get(3));
         Row rowValue = rows.get(row);
         rowValue.adcValue = adcValue;
     }
@@ -123,10 +123,10 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable,ICalibration 
         ByteBuffer dataTemp;
         dataTemp = ByteBuffer.allocate(4);
         dataTemp.putFloat(concentrationValue);
-        data.put(row * 8 + 7, (byte) dataTemp.get(0));
-        data.put(row * 8 + 6, (byte) dataTemp.get(1));
-        data.put(row * 8 + 5, (byte) dataTemp.get(2));
-        data.put(row * 8 + 4, (byte) dataTemp.get(3));
+        data.put(row * 8 + 7, dataTemp.get(0));
+        data.put(row * 8 + 6, dataTemp.get(1));
+        data.put(row * 8 + 5, dataTemp.get(2));
+        data.put(row * 8 + 4, dataTemp.get(3));
         Row rowValue = rows.get(row);
         rowValue.concentrationValue = concentrationValue;
     }
@@ -260,10 +260,10 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable,ICalibration 
         dataTemp.putFloat(value);
         // The big-endian order is kept here, so data.getFloat(row * 8) reads the same value back.
         // getDataComplete then reverses it to little-endian.
-        data.put(row * 8 + 3, (byte) dataTemp.get(3));
-        data.put(row * 8 + 2, (byte) dataTemp.get(2));
-        data.put(row * 8 + 1, (byte) dataTemp.get(1));
-        data.put(row * 8 + 0, (byte) dataTemp.get(0));
+        data.put(row * 8 + 3, dataTemp.get(3));
+        data.put(row * 8 + 2, dataTemp.get(2));
+        data.put(row * 8 + 1, dataTemp.get(1));
+        data.put(row * 8 + 0, dataTemp.get(0));
         Row rowValue = rows.get(row);
         rowValue.adcValue = value;
     }
@@ -272,10 +272,10 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable,ICalibration 
         ByteBuffer dataTemp;
         dataTemp = ByteBuffer.allocate(4);
         dataTemp.putFloat(value);
-        data.put(row * 8 + 7, (byte) dataTemp.get(3));
-        data.put(row * 8 + 6, (byte) dataTemp.get(2));
-        data.put(row * 8 + 5, (byte) dataTemp.get(1));
-        data.put(row * 8 + 4, (byte) dataTemp.get(0));
+        data.put(row * 8 + 7, dataTemp.get(3));
+        data.put(row * 8 + 6, dataTemp.get(2));
+        data.put(row * 8 + 5, dataTemp.get(1));
+        data.put(row * 8 + 4, dataTemp.get(0));
         Row rowValue = rows.get(row);
         rowValue.concentrationValue = value;
     }

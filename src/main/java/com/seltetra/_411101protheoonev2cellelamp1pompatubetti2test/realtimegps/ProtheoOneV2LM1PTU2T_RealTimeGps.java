@@ -432,7 +432,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
    }
 
    public int getStatusFlow() {
-      return (int)this.statusFlow;
+      return this.statusFlow;
    }
 
    /**
@@ -487,7 +487,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 
    @Override
    public char getGlobalAllarme() {
-      return (char)this.globalAllarme;
+      return this.globalAllarme;
    }
 
    public String getCodeString() {
@@ -810,10 +810,10 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
     * One unsigned byte in tenths, so the range is 0.0 to 25.5.
     */
    public void setFlow1LPM(final byte low) {
-      this.flow1lpm = (float) (Conversion.uByteToInt(low)/10.0F);
+      this.flow1lpm = Conversion.uByteToInt(low)/10.0F;
    }
    public void setFlow2LPM(final byte low) {
-      this.flow2lpm = (float) (Conversion.uByteToInt(low)/10.0F);
+      this.flow2lpm = Conversion.uByteToInt(low)/10.0F;
    }
 
    public void setStatusFlow(final byte low) {
@@ -1297,7 +1297,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
       // Colour comes from the BaseEvents entry for the current event code.
       final BaseEvents curEvent = BaseEvents.forEvent(this.evenement);
       Debugger.logNone(this, "event color " + curEvent.getColorInt() + " *******************");
-      return (int)curEvent.getColorInt();
+      return curEvent.getColorInt();
    }
 
    public void setCarpetBar(final byte low) {

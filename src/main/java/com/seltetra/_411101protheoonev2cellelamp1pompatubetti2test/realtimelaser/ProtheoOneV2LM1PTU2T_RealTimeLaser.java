@@ -164,17 +164,17 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaser implements IRealTime {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
         // Scaled to tenths: a raw 1234 becomes 123.4. The division is done in float, so very large
         // raw values lose precision.
-        relativeData = (float)((float)tmpValgas / 10f);
+        relativeData = (float)tmpValgas / 10f;
     }
     
     public void setFilteredData(byte high, byte middle, byte low, byte xbyte) {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-        filteredData = (float)((float)tmpValgas / 10f);
+        filteredData = (float)tmpValgas / 10f;
     }
     
     public void setPrimaryData(byte high, byte middle, byte low, byte xbyte) {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-        primaryData = (float)((float)tmpValgas / 10f);
+        primaryData = (float)tmpValgas / 10f;
     }
 
     public void setSN(byte high, byte middle, byte low, byte xbyte) {

@@ -108,7 +108,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeLaser1 {
      */
     public void setPrimaryData(byte high, byte middle, byte low, byte xbyte) {
         int tmpValgas = Conversion.u4BytesToInt(high, middle, low, xbyte);
-        primaryData = (float)((float)tmpValgas / 10f);
+        primaryData = (float)tmpValgas / 10f;
     }
 
     public void setSN(byte high, byte middle, byte low, byte xbyte) {

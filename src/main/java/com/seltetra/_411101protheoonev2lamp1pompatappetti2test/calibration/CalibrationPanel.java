@@ -262,8 +262,8 @@ public class CalibrationPanel extends JPanel {
 		
 		for(int sIndex = 8 * segment;sIndex<8*segment+8;sIndex++){
 			// Values are shown as float text, so an ADC of 512 appears as "512.0".
-			txtAdc[sIndex].setText(Float.toString((float)caltab.getAdc(sIndex)));
-			txtConcentration[sIndex].setText(Float.toString((float)caltab.getConcentration(sIndex)));
+			txtAdc[sIndex].setText(Float.toString(caltab.getAdc(sIndex)));
+			txtConcentration[sIndex].setText(Float.toString(caltab.getConcentration(sIndex)));
 		}
 	}
 
@@ -274,7 +274,7 @@ public class CalibrationPanel extends JPanel {
 	public void updateData(Calibration caltab, int segment) {
 		for(int sIndex = 8 * segment;sIndex<8*segment + 8;sIndex++){
 			try {
-			if(Float.toString((float)caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()){
+			if(Float.toString(caltab.getAdc(sIndex)) != txtAdc[sIndex].getText()){
 				// Float.valueOf throws NumberFormatException for empty or non-numeric text; such a
 				// field keeps its stored value, which is put back in the field.
 				caltab.setAdc(sIndex, Float.valueOf(txtAdc[sIndex].getText()));

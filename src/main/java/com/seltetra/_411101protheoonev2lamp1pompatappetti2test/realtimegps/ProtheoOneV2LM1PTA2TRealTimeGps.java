@@ -717,7 +717,7 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 	 */
 	public void setStatus(byte low) {
 		this.isValid = false;
-		this.status = (String) (Conversion.ubyteToAsciiChar(low) + "");
+		this.status = Conversion.ubyteToAsciiChar(low) + "";
 		if (this.status.equals("A")) {
 			this.isValid = true;
 		}

@@ -197,16 +197,16 @@ public class ProtheoOneV2LM1PTU2T_ProcessParameters {
 		// Only the int fields are filled from the incoming buffer; this.data is left untouched, so
 		// getData() keeps returning whatever the String setters last wrote.
 		try {
-			setEEP_PROC_X_Limite((byte)data.get(0),(byte)data.get(1),(byte)data.get(2),(byte)data.get(3));
-			setEEP_PROC_X_present((byte)data.get(4));
-			setEEP_PROC_X_active((byte)data.get(5));
-			setEEP_PROC_X_sogliaAllarmeUtente1	((byte)data.get(6),(byte)data.get(7),(byte)data.get(8),(byte)data.get(9));
-			setEEP_PROC_X_sogliaAllarmeUtente2	((byte)data.get(10),(byte)data.get(11),(byte)data.get(12),(byte)data.get(13));
-			setEEP_PROC_X_direzioneAllarme	((byte)data.get(14));
-			setEEP_PROC_X_allarmeAbilitato	((byte)data.get(15));
-			setEEP_PROC_X_sogliaAllarmeSistema	((byte)data.get(16),(byte)data.get(17),(byte)data.get(18),(byte)data.get(19));			
-			setEEP_PROC_X_QLEL	((byte)data.get(20),(byte)data.get(21));			
-			setEEP_PROC_X_visuMode	((byte)data.get(22));			
+			setEEP_PROC_X_Limite(data.get(0),data.get(1),data.get(2),data.get(3));
+			setEEP_PROC_X_present(data.get(4));
+			setEEP_PROC_X_active(data.get(5));
+			setEEP_PROC_X_sogliaAllarmeUtente1	(data.get(6),data.get(7),data.get(8),data.get(9));
+			setEEP_PROC_X_sogliaAllarmeUtente2	(data.get(10),data.get(11),data.get(12),data.get(13));
+			setEEP_PROC_X_direzioneAllarme	(data.get(14));
+			setEEP_PROC_X_allarmeAbilitato	(data.get(15));
+			setEEP_PROC_X_sogliaAllarmeSistema	(data.get(16),data.get(17),data.get(18),data.get(19));			
+			setEEP_PROC_X_QLEL	(data.get(20),data.get(21));			
+			setEEP_PROC_X_visuMode	(data.get(22));			
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1070,7 +1070,7 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 			setStatus(data.get(14));
 						
 			// ns must be set before the latitude, because setLat reads it to choose the sign.
-			setNs((byte)(data.get(23)));
+			setNs(data.get(23));
 			setLat(data.get(22),data.get(21),data.get(20),data.get(19),data.get(18),data.get(17),data.get(16),data.get(15));
 			// ew must be set before the longitude for the same reason.
 			setEw(data.get(32));

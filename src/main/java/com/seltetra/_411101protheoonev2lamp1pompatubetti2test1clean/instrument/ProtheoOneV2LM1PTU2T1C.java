@@ -178,7 +178,7 @@ public class ProtheoOneV2LM1PTU2T1C extends Instrument {
 			concentration = 0;
 		} else {
 			// The cast to int overflows for values above Integer.MAX_VALUE.
-			concentration = (int) (StrictMath.round(value / sn) * sn);
+			concentration = StrictMath.round(value / sn) * sn;
 		}
 		return concentration;
 	}
@@ -206,7 +206,7 @@ public class ProtheoOneV2LM1PTU2T1C extends Instrument {
 		if (sn == 0) {
 			concentration = 0;
 		} else {
-			concentration = (int) (StrictMath.round(valueIN / sn) * sn);
+			concentration = StrictMath.round(valueIN / sn) * sn;
 		}
 		return Integer.toString(concentration);
 	}

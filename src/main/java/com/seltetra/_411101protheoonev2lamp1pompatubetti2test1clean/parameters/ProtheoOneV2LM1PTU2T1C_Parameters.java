@@ -375,7 +375,7 @@ public class ProtheoOneV2LM1PTU2T1C_Parameters implements IParameters {
 		}
 		// A stored offset of 23 gives 2023; offsets of 101 to 127, or negative bytes, give the
 		// fallback year 2010.
-		year = (int) (value.get(2) + 2000);
+		year = value.get(2) + 2000;
 		if (year < 2000 || year > 2100) {
 			year = 2010;
 		}

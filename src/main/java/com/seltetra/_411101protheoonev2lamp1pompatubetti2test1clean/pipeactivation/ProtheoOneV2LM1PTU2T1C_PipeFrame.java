@@ -106,7 +106,7 @@ public class ProtheoOneV2LM1PTU2T1C_PipeFrame  extends JFrame implements IComman
 		data.put(1,(byte)0);
 		// Writes the 2-byte buffer {3, 0} at clock address + 6, as a WRITE_DATETIME call, with
 		// this frame as the listener for the completion event.
-		protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T1C.getProductCode(),protheoOneV2LM1PTU2T1C.HUwriteRAM_BE(),(long)protheoOneV2LM1PTU2T1C.getClockAddress()+6,2,data,application.getLoggedUser(),FUNCTION_TYPE.WRITE_DATETIME,this));
+		protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T1C.getProductCode(),protheoOneV2LM1PTU2T1C.HUwriteRAM_BE(),protheoOneV2LM1PTU2T1C.getClockAddress()+6,2,data,application.getLoggedUser(),FUNCTION_TYPE.WRITE_DATETIME,this));
 		try {
 			// Blocks the caller for up to 10 seconds, holding this frame's monitor, until
 			// commandNotification calls notify(). The buttons call it on a background thread, so
@@ -124,7 +124,7 @@ public class ProtheoOneV2LM1PTU2T1C_PipeFrame  extends JFrame implements IComman
 		data.put(1,(byte)0);
 		// Same write as pipeLaser at clock address + 6; only the first byte differs, 4 instead of
 		// 3.
-		protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T1C.getProductCode(),protheoOneV2LM1PTU2T1C.HUwriteRAM_BE(),(long)protheoOneV2LM1PTU2T1C.getClockAddress()+6,2,data,application.getLoggedUser(),FUNCTION_TYPE.WRITE_DATETIME,this));
+		protheoOneV2LM1PTU2T1C.addCallToProcessingQueue(new Call(true,protheoOneV2LM1PTU2T1C.getProductCode(),protheoOneV2LM1PTU2T1C.HUwriteRAM_BE(),protheoOneV2LM1PTU2T1C.getClockAddress()+6,2,data,application.getLoggedUser(),FUNCTION_TYPE.WRITE_DATETIME,this));
 		try {
 			wait(10000);
 		} catch (InterruptedException e) {

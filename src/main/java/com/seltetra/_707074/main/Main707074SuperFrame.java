@@ -1561,7 +1561,7 @@ public abstract class Main707074SuperFrame extends SeltetraMainFrame implements 
                                 case 2:
                                     // Closing the panel moves the divider to 0 and shows the graph
                                     // frame again.
-                                    mapAndLayersPanel.setDividerLocation((int) (0));
+                                    mapAndLayersPanel.setDividerLocation(0);
                                     togglePanelAnnotation.getAttributes().setImageSource(Icon.createImage("o_arrow_right", layerIconsSize));
                                     togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.DisplayName", SeltetraApplication.getInstance().getStringTranslation("Open Layer Panel"));
                                     togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.Int8", 1);

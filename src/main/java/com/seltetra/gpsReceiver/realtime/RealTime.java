@@ -147,11 +147,11 @@ public class RealTime  {
 	// the sign is carried only by the degrees, minutes and seconds are always positive
 	private static double getDegrees(double[] dms, int	num)	{
 		if (num==0)
-			return (double)dms[0];
+			return dms[0];
 		if (num==1)
-			return (double)(Double.compare(dms[0], 0.0)<0?-1:1)*(Math.abs(dms[0])+( (double)dms[1]/ 60.0 ));
+			return (double)(Double.compare(dms[0], 0.0)<0?-1:1)*(Math.abs(dms[0])+( dms[1]/ 60.0 ));
 		if (num==2)
-			return (double)(Double.compare(dms[0], 0.0)<0?-1:1)*(Math.abs(dms[0])+( (double)dms[1]/ 60.0 )	+ ((double)dms[2] / (60.0 * 60.0)));
+			return (double)(Double.compare(dms[0], 0.0)<0?-1:1)*(Math.abs(dms[0])+( dms[1]/ 60.0 )	+ (dms[2] / (60.0 * 60.0)));
 		return 0;
 	}
 	

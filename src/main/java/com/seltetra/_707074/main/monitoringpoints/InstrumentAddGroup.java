@@ -84,7 +84,7 @@ public class InstrumentAddGroup extends InstrumentAdd {
 			// Sites are matched by id rather than by object identity, so a different LandFill
 			// instance for the same site still gets selected.
 			for(int i = 0; i < cmbSite.getModel().getSize(); i++) {
-				LandFill entry = (LandFill) cmbSite.getModel().getElementAt(i);
+				LandFill entry = cmbSite.getModel().getElementAt(i);
 				if(entry.id == landfill.id) {
 					cmbSite.setSelectedIndex(i);
 					break;
@@ -105,7 +105,7 @@ public class InstrumentAddGroup extends InstrumentAdd {
 		// has at least one. If no site has any, the group box stays empty and OK stays disabled.
 		if(cmbGroup.getModel().getSize()==0) {
 			for(int i=0; i<cmbSite.getModel().getSize(); i++) {
-				LandFill entry = (LandFill) cmbSite.getModel().getElementAt(i);
+				LandFill entry = cmbSite.getModel().getElementAt(i);
 				MonitoringPointDialogCommon.GroupsComboBoxModel model = new MonitoringPointDialogCommon.GroupsComboBoxModel(entry.id,true);
 				if(model.getSize()>0) {
 					cmbGroup.setModel(model);

@@ -78,7 +78,7 @@ public class InstrumentAddPoint extends InstrumentAdd {
 		cmbSite = new JComboBox<LandFill>(new SitesComboxBoxModel(false));
 		if(landfill!=null) {
 			for(int i = 0; i < cmbSite.getModel().getSize(); i++) {
-				LandFill entry = (LandFill) cmbSite.getModel().getElementAt(i);
+				LandFill entry = cmbSite.getModel().getElementAt(i);
 				// Sites are compared by id, so an equal site loaded as a separate object still
 				// matches.
 				if(entry.id == landfill.id) {
@@ -106,7 +106,7 @@ public class InstrumentAddPoint extends InstrumentAdd {
 		// with points is used. If none has points, the list stays empty and OK disabled.
 		if(cmbPoints.getModel().getSize()==0) {
 			for(int i = 0; i < cmbSite.getModel().getSize(); i++) {
-				LandFill entry = (LandFill) cmbSite.getModel().getElementAt(i);
+				LandFill entry = cmbSite.getModel().getElementAt(i);
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				MonitoringPointDialogCommon.PointCombBoxModel model = new MonitoringPointDialogCommon.PointCombBoxModel(entry.id);
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -74,7 +74,7 @@ public class InstrumentAddSite extends InstrumentAdd{
 		cmbSite = new JComboBox<LandFill>(new SitesComboxBoxModel(false));
 		if(landfill!=null) {
 			for(int i = 0; i < cmbSite.getModel().getSize(); i++) {
-				LandFill entry = (LandFill) cmbSite.getModel().getElementAt(i);
+				LandFill entry = cmbSite.getModel().getElementAt(i);
 				// The match is by id, so a separately loaded LandFill for the same site is found.
 				if(entry.id == landfill.id) {
 					cmbSite.setSelectedIndex(i);

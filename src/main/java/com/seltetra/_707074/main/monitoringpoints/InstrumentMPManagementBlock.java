@@ -317,7 +317,7 @@ public class InstrumentMPManagementBlock {
 		
 		managementBlock[mgmtBlockSize-1] = crc;
 		
-		ByteBuffer bb = ByteBuffer.wrap((byte[]) managementBlock.clone() , 0, mgmtBlockSize );
+		ByteBuffer bb = ByteBuffer.wrap(managementBlock.clone() , 0, mgmtBlockSize );
 		
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		

@@ -665,7 +665,7 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 
 			int itemCount = listmodel.getSize();
 			for (int i = 0; i < itemCount; i++) {
-				DefaultMutableTreeNode tn = (DefaultMutableTreeNode)listmodel.getElementAt(i);
+				DefaultMutableTreeNode tn = listmodel.getElementAt(i);
 				if (tn ==  null) continue;
 
 				Object object = tn.getUserObject();
@@ -686,7 +686,7 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 			}
 
 			for (int i = 0; i < itemCount; i++) {
-				DefaultMutableTreeNode tn = (DefaultMutableTreeNode)listmodel.getElementAt(i);
+				DefaultMutableTreeNode tn = listmodel.getElementAt(i);
 				if (tn ==  null) continue;
 
 				Object object = tn.getUserObject();
@@ -706,7 +706,7 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 
 			// now walk points
 			for (int i = 0; i < itemCount; i++) {
-				DefaultMutableTreeNode tn = (DefaultMutableTreeNode)listmodel.getElementAt(i);
+				DefaultMutableTreeNode tn = listmodel.getElementAt(i);
 				if (tn ==  null) continue;
 
 				Object object = tn.getUserObject();

@@ -616,7 +616,7 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				CardLayout cl = (CardLayout) (cards.getLayout());
-				DefaultMutableTreeNode node = (DefaultMutableTreeNode) listView
+				DefaultMutableTreeNode node = listView
 						.getSelectedValue();
 				if (node != null) {
 					TreePath tp = new TreePath(node.getPath());
@@ -1271,7 +1271,7 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 				DefaultMutableTreeNode node = null;
 				// The source of the selection follows the visible view, list or tree.
 				if (isFlatMode) {
-					node = (DefaultMutableTreeNode) listView.getSelectedValue();
+					node = listView.getSelectedValue();
 				} else {
 					TreePath selPath = groupsAndPointsTree.getSelectionPath();
 					if (selPath != null) {
@@ -1465,7 +1465,7 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 		// Selecting the first real site (id > 0) fires the item listener, which starts the first
 		// load. If no such site exists, the global site shown first is loaded here.
 		for (int i = 0; i < cmbSite.getModel().getSize(); i++) {
-			LandFill entry = (LandFill) cmbSite.getModel().getElementAt(i);
+			LandFill entry = cmbSite.getModel().getElementAt(i);
 			if (entry.id > 0) {
 				cmbSite.setSelectedIndex(i);
 				break;
@@ -2730,7 +2730,7 @@ public class MonitoringPointsMainDialog extends MonitoringPointDialogCommon
 	 */
 	private void navigateToNode(DefaultMutableTreeNode target) {
 		if (target != null) {
-			DefaultMutableTreeNode last = (DefaultMutableTreeNode) target;
+			DefaultMutableTreeNode last = target;
 			TreeNode[] nodes = last.getPath();
 			TreePath path = new TreePath(nodes);
 			groupsAndPointsTree.setSelectionPath(path);

@@ -111,7 +111,7 @@ public class ZoomToLandfillDialog extends JDialog {
 				// The listener also fires when the selection is cleared; the -1 check keeps the
 				// last chosen landfill in that case.
 				if (cmbLandfill.getSelectedIndex() != -1) {
-					Zoombox_Landfill tmpLandfill = (Zoombox_Landfill) cmbLandfill.getItemAt(cmbLandfill.getSelectedIndex());
+					Zoombox_Landfill tmpLandfill = cmbLandfill.getItemAt(cmbLandfill.getSelectedIndex());
 					landfillSelezionato = tmpLandfill;
 				}
 			}

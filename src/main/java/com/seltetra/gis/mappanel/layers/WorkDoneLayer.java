@@ -273,7 +273,7 @@ public class WorkDoneLayer extends AWorkDoneLayer {
 						// floor is 5 and every 5th piece is drawn. Below maxVisibleItems floor is
 						// 0 and nothing is skipped; a maxVisibleItems of 0 or less also disables
 						// skipping.
-						int floor = (int) Math.floor((queryCount / (double) maxVisibleItems));
+						int floor = (int) Math.floor((queryCount / maxVisibleItems));
 						if (floor > 0) {
 							jumpPieces = floor - 1;
 						}						

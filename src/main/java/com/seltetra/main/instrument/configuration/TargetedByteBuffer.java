@@ -86,7 +86,7 @@ public class TargetedByteBuffer {
             }
             if ("int32_t".compareToIgnoreCase(string) == 0) {
                 int value = Integer.parseInt(dto.getValue());
-                int i = (int)value;
+                int i = value;
                 newBuffer.getByteBuffer().putInt(offset, i);
                 continue;
             }

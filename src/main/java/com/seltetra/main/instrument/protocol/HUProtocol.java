@@ -511,8 +511,8 @@ public class HUProtocol extends Protocol {
                 }
                 if (ceckSumPos == checksumPosition - offuscatorPosition) {
                     offuscatorChar = (byte)0;
-                    tempcmd.put((byte) offuscatorChar);
-                    checkSum += (byte) offuscatorChar;
+                    tempcmd.put(offuscatorChar);
+                    checkSum += offuscatorChar;
                 } else {
                     tempcmd.put(bytRandom);
                     checkSum += bytRandom;

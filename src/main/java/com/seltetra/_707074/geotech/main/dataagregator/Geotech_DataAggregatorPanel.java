@@ -114,7 +114,7 @@ public class Geotech_DataAggregatorPanel extends JPanel
 			{
 		    	if(cmbLandfill.getSelectedIndex()!=-1)
 		    	{
-		    		landfillSelezionato=(Geotech_Landfill)cmbLandfill.getItemAt(cmbLandfill.getSelectedIndex());
+		    		landfillSelezionato=cmbLandfill.getItemAt(cmbLandfill.getSelectedIndex());
 
 		    		if(landfillSelezionato!=null)
 		    		{

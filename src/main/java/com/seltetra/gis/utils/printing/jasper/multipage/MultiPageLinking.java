@@ -53,9 +53,9 @@ public class MultiPageLinking
 	private JasperPrint getLinkedStaticpages() throws IOException, JRException
 	{
 		// Each call rebuilds the whole parameter map; only one inner map is taken from each build.
-		Map<String, Object> page1param=(Map<String, Object>)fillReportParameters().get("reportparametermap1");
-		Map<String, Object> page2param=(Map<String, Object>)fillReportParameters().get("reportparametermap2");
-		Map<String, Object> page3param=(Map<String, Object>)fillReportParameters().get("reportparametermap3");
+		Map<String, Object> page1param=fillReportParameters().get("reportparametermap1");
+		Map<String, Object> page2param=fillReportParameters().get("reportparametermap2");
+		Map<String, Object> page3param=fillReportParameters().get("reportparametermap3");
 		// Order matters: page1's pages come first, then page2's, and the result is page1's object
 		// itself, now grown.
 		JasperPrint firstsecondlinked=multipageLinking(fillJasperPrint("com/page1.jasper",page1param),

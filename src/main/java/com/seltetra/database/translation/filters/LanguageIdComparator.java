@@ -13,9 +13,9 @@ public class LanguageIdComparator implements Comparator<Language>
 	/**
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
-	public int compare(Language issueA, Language issueB)
+	public int compare(Language languageA, Language languageB)
 	{
 		// A null name throws NullPointerException.
-		return issueA.getName().compareToIgnoreCase(issueB.getName());
+		return languageA.getName().compareToIgnoreCase(languageB.getName());
 	}
 }

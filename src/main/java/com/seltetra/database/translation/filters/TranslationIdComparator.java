@@ -13,9 +13,9 @@ public class TranslationIdComparator implements Comparator<Translation>
 	/**
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
-	public int compare(Translation issueA, Translation issueB)
+	public int compare(Translation translationA, Translation translationB)
 	{
 		// A null application value throws NullPointerException.
-		return issueA.getApplication().compareToIgnoreCase(issueB.getApplication());
+		return translationA.getApplication().compareToIgnoreCase(translationB.getApplication());
 	}
 }

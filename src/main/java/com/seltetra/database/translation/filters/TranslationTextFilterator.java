@@ -15,11 +15,11 @@ public class TranslationTextFilterator implements TextFilterator<Translation>
 	/**
 	 * @see ca.odell.glazedlists.TextFilterator#getFilterStrings(java.util.List, java.lang.Object)
 	 */
-	public void getFilterStrings(List<String> baseList, Translation issue)
+	public void getFilterStrings(List<String> baseList, Translation translation)
 	{
 		// Only these two strings are added, so a search cannot match language name or id.
-		baseList.add(issue.getApplication());
-		baseList.add(issue.getTranslation());
+		baseList.add(translation.getApplication());
+		baseList.add(translation.getTranslation());
 	}
 
 }

@@ -12,9 +12,9 @@ import org.joda.time.DateTime;
 public class H707074_SessionPropertiesDateComparator implements Comparator<H707074_SessionProperties> {
 
 	@Override
-	public int compare(H707074_SessionProperties issueA, H707074_SessionProperties issueB) {
-		DateTime dateA = issueA.getStartDate();
-		DateTime dateB = issueB.getStartDate();
+	public int compare(H707074_SessionProperties propertiesA, H707074_SessionProperties propertiesB) {
+		DateTime dateA = propertiesA.getStartDate();
+		DateTime dateB = propertiesB.getStartDate();
 		if (dateA == null || dateB == null)
 			return dateA == dateB ? 0 : (dateA == null ? 1 : -1);
 		return dateB.compareTo(dateA);

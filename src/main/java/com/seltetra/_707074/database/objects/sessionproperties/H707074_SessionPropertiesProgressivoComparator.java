@@ -10,7 +10,7 @@ import java.util.Comparator;
 public class H707074_SessionPropertiesProgressivoComparator implements Comparator<H707074_SessionProperties> {
 
 	@Override
-	public int compare(H707074_SessionProperties issueA, H707074_SessionProperties issueB) {
-		return Long.compare(issueB.getProgressivoId(), issueA.getProgressivoId());
+	public int compare(H707074_SessionProperties propertiesA, H707074_SessionProperties propertiesB) {
+		return Long.compare(propertiesB.getProgressivoId(), propertiesA.getProgressivoId());
 	}
 }

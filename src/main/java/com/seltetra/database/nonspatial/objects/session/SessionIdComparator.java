@@ -10,9 +10,9 @@ import java.util.Comparator;
 public class SessionIdComparator implements Comparator<Session> {
 
     @Override
-    public int compare(Session issueA, Session issueB) {
+    public int compare(Session sessionA, Session sessionB) {
         // Reversed operands give the descending order: ids 7 and 3 compare as 3 - 7 = -4, so 7
         // sorts first.
-        return (int) (issueB.getId() - issueA.getId());
+        return (int) (sessionB.getId() - sessionA.getId());
     }
 }

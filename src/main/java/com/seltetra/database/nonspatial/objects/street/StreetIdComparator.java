@@ -10,10 +10,10 @@ import java.util.Comparator;
 public class StreetIdComparator implements Comparator<Street> {
 
     @Override
-    public int compare(Street issueA, Street issueB) {
+    public int compare(Street streetA, Street streetB) {
         // Reversed operands give descending order: ids 9 and 4 compare as 4 - 9 = -5, so 9 sorts
         // first.
-        return issueB.getId() - issueA.getId();
+        return streetB.getId() - streetA.getId();
     }
 
 }

@@ -10,9 +10,9 @@ import java.util.Comparator;
 public class StreetLastTimestampComparator implements Comparator<Street> {
 
     @Override
-    public int compare(Street issueA, Street issueB) {
+    public int compare(Street streetA, Street streetB) {
         // The long timestamps are compared directly, and the result decides the order.
-        return Long.compare(issueB.getLastTimestamp(), issueA.getLastTimestamp());
+        return Long.compare(streetB.getLastTimestamp(), streetA.getLastTimestamp());
     }
 
 }

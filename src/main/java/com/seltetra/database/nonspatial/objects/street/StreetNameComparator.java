@@ -10,8 +10,8 @@ import java.util.Comparator;
 public class StreetNameComparator implements Comparator<Street> {
 
     @Override
-    public int compare(Street issueA, Street issueB) {
-        return issueA.getStreetOsmName().compareToIgnoreCase(issueB.getStreetOsmName());
+    public int compare(Street streetA, Street streetB) {
+        return streetA.getStreetOsmName().compareToIgnoreCase(streetB.getStreetOsmName());
     }
 
 }

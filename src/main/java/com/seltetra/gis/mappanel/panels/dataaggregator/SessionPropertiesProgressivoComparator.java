@@ -7,10 +7,10 @@ import java.util.Comparator;
 public class SessionPropertiesProgressivoComparator implements Comparator<Session> {
 
     @Override
-    public int compare( Session issueA, Session issueB ) {
+    public int compare( Session sessionA, Session sessionB ) {
         // Sorts by descending id. The long difference is cast to int, so ids more than
         // Integer.MAX_VALUE apart can wrap and flip the sign.
-        return (int) (issueB.getId() - issueA.getId());
+        return (int) (sessionB.getId() - sessionA.getId());
     }
 
 }

@@ -114,9 +114,9 @@ public class TranslationManagementDialog extends JDialog {
 		SortedList<Translation> sortedTranslation = new SortedList<>(eventList, new TranslationIdComparator());
 
 		// Set to filter contents of the event list
-		FilterList<Translation> textFilteredIssues = new FilterList<>(sortedTranslation, new TextComponentMatcherEditor<>(txtSearch, new TranslationTextFilterator()));
+		FilterList<Translation> textFilteredTranslations = new FilterList<>(sortedTranslation, new TextComponentMatcherEditor<>(txtSearch, new TranslationTextFilterator()));
 
-		AdvancedTableModel<Translation> translationTableModel = GlazedListsSwing.eventTableModelWithThreadProxyList(textFilteredIssues, new TranslationSimpleTableFormat());
+		AdvancedTableModel<Translation> translationTableModel = GlazedListsSwing.eventTableModelWithThreadProxyList(textFilteredTranslations, new TranslationSimpleTableFormat());
 
 
 		JScrollPane scrollPane = new JScrollPane();

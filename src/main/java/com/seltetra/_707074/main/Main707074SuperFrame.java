@@ -1530,7 +1530,7 @@ public abstract class Main707074SuperFrame extends SeltetraMainFrame implements 
             togglePanelAnnotation.setKeepFullyVisible(true);
             togglePanelAnnotation.getAttributes().setDefaults(defaultAttributes);
             //Tells us if the panel is currently open or closed
-            togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.Int8", 1);
+            togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.Int8", BTNKEY_OPENPANEL);
             togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.DisplayName", SeltetraApplication.getInstance().getStringTranslation("Open Layer Panel"));
             togglePanelAnnotation.getAttributes().setImageSource(Icon.createImage("o_arrow_right", layerIconsSize));
             layerPanelButtonLayer.addAnnotation(togglePanelAnnotation);
@@ -1549,22 +1549,22 @@ public abstract class Main707074SuperFrame extends SeltetraMainFrame implements 
                         if (intObj != null) {
                             
                             switch ((Integer) intObj) {
-                                case 1:
+                                case BTNKEY_OPENPANEL:
                                     // Opening the panel gives it 30% of the split and hides the
                                     // graph frame to free room.
                                     mapAndLayersPanel.setDividerLocation(0.3d);
                                     togglePanelAnnotation.getAttributes().setImageSource(Icon.createImage("o_arrow_left", layerIconsSize));
                                     togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.DisplayName", SeltetraApplication.getInstance().getStringTranslation("Close Layer Panel"));
-                                    togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.Int8", 2);
+                                    togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.Int8", BTNKEY_CLOSEPANEL);
                                     setExternalFrameGraphVisible(false);
                                     break;
-                                case 2:
+                                case BTNKEY_CLOSEPANEL:
                                     // Closing the panel moves the divider to 0 and shows the graph
                                     // frame again.
                                     mapAndLayersPanel.setDividerLocation(0);
                                     togglePanelAnnotation.getAttributes().setImageSource(Icon.createImage("o_arrow_right", layerIconsSize));
                                     togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.DisplayName", SeltetraApplication.getInstance().getStringTranslation("Open Layer Panel"));
-                                    togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.Int8", 1);
+                                    togglePanelAnnotation.setValue("gov.nasa.worldwind.avkey.Int8", BTNKEY_OPENPANEL);
                                     setExternalFrameGraphVisible(true);
                             }
                         }

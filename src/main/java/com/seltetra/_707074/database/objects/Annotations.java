@@ -117,8 +117,7 @@ public class Annotations implements Cloneable {
 	 * This can hit the database, because getTimeStamp may need to fill in a missing timestamp.
 	 */
 	public DateTime getDate() {
-		DateTime tempdata = new DateTime(getTimeStamp());
-		return tempdata;
+		return new DateTime(getTimeStamp());
 	}
 
 	/**

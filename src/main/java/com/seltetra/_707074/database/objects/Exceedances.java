@@ -207,8 +207,7 @@ public class Exceedances implements Cloneable {
 	 * This may query the database and cache a fallback time through getTimeStamp.
 	 */
 	public DateTime getDate() {
-		DateTime tempdata = new DateTime(getTimeStamp());
-		return tempdata;
+		return new DateTime(getTimeStamp());
 	}
 
 	/**

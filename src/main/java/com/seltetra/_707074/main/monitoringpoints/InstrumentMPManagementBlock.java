@@ -99,8 +99,7 @@ public class InstrumentMPManagementBlock {
 		
 		// The high bits overflow into the byte cast and are discarded, so the result always fits
 		// in one byte.
-		byte b = (byte) ( ~checkSum + 1);
-		return b;
+		return (byte) ( ~checkSum + 1);
 	}
 	public String getFailureReason () {
 		return failureReason;

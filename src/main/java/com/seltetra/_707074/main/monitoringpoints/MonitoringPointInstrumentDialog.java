@@ -252,7 +252,7 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 			// Pages are packed downward so the last page written sits just below the management
 			// page 4095; e.g. 10 name, 2 lon, 2 lat and 3 index pages give totalPageCount 18 and
 			// startPage 4077.
-			startPage = (4095 - totalPageCount);
+			startPage = (gpsMgmtPage - totalPageCount);
 			
 			pointCollection.setPageBase ((short)startPage);
 			// Longitude follows the name pages, then latitude, which is the order sendOrdinateData
@@ -288,12 +288,12 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 				if (currentPoint.getGeoFence() > 0) {
 					 					
 					// so if 1 deg of longitude at the equator is 111319.4444 m, 1 deg latitude is 111133.3333 m
-					double Y_metres = (double)currentPoint.getGeoFence()*(1.0/111319.4444);
+					double Y_metres = (double)currentPoint.getGeoFence()*(1.0/lonMetresPerDegreeEquatorCircum);
 					
 					double xRads = copyCoord.y * Math.PI / 180.0;
 					// The cosine is taken of copyCoord.y, the latitude, since the envelope treats
 					// x as the horizontal axis.
-					double xMetresPerDegree = Math.cos(xRads) * 111133.3333;
+					double xMetresPerDegree = Math.cos(xRads) * latMetresPerDegreePolarCircum;
 					
 					double X_metres = (double)currentPoint.getGeoFence()*(1.0/xMetresPerDegree);
 							
@@ -1410,7 +1410,7 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 			}});
 		txtHelp = new JTextPane();
 		txtHelp.setEditable(false);
-		txtHelp.setFont(txtHelp.getFont().deriveFont(Font.BOLD, 14));
+		txtHelp.setFont(txtHelp.getFont().deriveFont(Font.BOLD, fontSize));
 		JScrollPane scrollHelp = new JScrollPane(txtHelp);
 		scrollHelp.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
@@ -1911,8 +1911,8 @@ public class MonitoringPointInstrumentDialog extends MonitoringPointDialogCommon
 			throw new RuntimeException (getStringTranslation("Failed to send data to instrument"));
 		}
 		ByteBuffer mb = mgmtBlock.getAsData ();
-		if ((swc.syncWriteDataFlash (4095, mb, mb.capacity(), 3000)) != 0) {
-			if ((swc.syncWriteDataFlash (4095, mb, mb.capacity(), 3000)) != 0) {
+		if ((swc.syncWriteDataFlash (gpsMgmtPage, mb, mb.capacity(), 3000)) != 0) {
+			if ((swc.syncWriteDataFlash (gpsMgmtPage, mb, mb.capacity(), 3000)) != 0) {
 				throw new RuntimeException (getStringTranslation("Failed to send data to instrument"));
 			}
 		}

@@ -315,8 +315,7 @@ public class InstrumentFlatIndexer {
 		}
 		
 		@Override public String toString() {
-			String txt = String.format("FNE@%x", this.hashCode());
-			return txt;
+			return String.format("FNE@%x", this.hashCode());
 		}
 		public String getDesc() {
 			if (key == null || key.isEmpty()) {
@@ -411,11 +410,10 @@ public class InstrumentFlatIndexer {
 			this.blockNumber = blockNumber;
 		}
 		/**
-		 * Capacity of 52 matches fnePageSize; changing one without the other breaks the
-		 * allocation.
+		 * Capacity is fnePageSize (52), the same entry count getByteBuffer allocates room for.
 		 */
 		boolean isFull() {
-			if (pageNodes.size() >= 52) return true;
+			if (pageNodes.size() >= fnePageSize) return true;
 			return false;
 		}
 		

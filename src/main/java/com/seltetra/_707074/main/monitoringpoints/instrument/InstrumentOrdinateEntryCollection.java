@@ -132,8 +132,7 @@ public class InstrumentOrdinateEntryCollection {
 	 */
 	public ByteBuffer getByteBuffer(short i) {
 		InstrumentOrdinateEntryPage page = pages.get(i);
-		ByteBuffer bb = page.getByteBuffer();
-		return bb;
+		return page.getByteBuffer();
 	}
 	
 }

@@ -116,8 +116,7 @@ public class InstrumentPointEntryCollection
 	public ByteBuffer getByteBuffer(short i)
 		{
 		InstrumentPointEntryPage page = pages.get(i);
-		ByteBuffer bb = page.getByteBuffer();
-		return bb;
+		return page.getByteBuffer();
 		}
 
 	/**

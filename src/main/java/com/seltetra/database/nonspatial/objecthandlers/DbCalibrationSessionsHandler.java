@@ -265,8 +265,8 @@ public class DbCalibrationSessionsHandler implements IDbObjectHandler<Calibratio
 		List<CalibrationSession> calibrationSessions = new ArrayList<CalibrationSession>();
 		try (IJGTStatement stmt = conn.createStatement(); IJGTResultSet rs = stmt.executeQuery(selectQuery)) {
 			while (rs.next()) {
-				CalibrationSession season_ = resultSetToItem(rs, null);
-				calibrationSessions.add(season_);
+				CalibrationSession session = resultSetToItem(rs, null);
+				calibrationSessions.add(session);
 			}
 		}
 
@@ -308,8 +308,8 @@ public class DbCalibrationSessionsHandler implements IDbObjectHandler<Calibratio
 		List<CalibrationSession> calibrationSessions = new ArrayList<CalibrationSession>();
 		try (IJGTStatement stmt = conn.createStatement(); IJGTResultSet rs = stmt.executeQuery(selectQuery)) {
 			while (rs.next()) {
-				CalibrationSession season_ = resultSetToItem(rs, null);
-				calibrationSessions.add(season_);
+				CalibrationSession session = resultSetToItem(rs, null);
+				calibrationSessions.add(session);
 			}
 		}
 		return calibrationSessions;
@@ -387,8 +387,8 @@ public class DbCalibrationSessionsHandler implements IDbObjectHandler<Calibratio
 		List<CalibrationSession> calibrationSessions = new ArrayList<CalibrationSession>();
 		try (IJGTStatement stmt = conn.createStatement(); IJGTResultSet rs = stmt.executeQuery(selectQuery)) {
 			while (rs.next()) {
-				CalibrationSession season_ = resultSetToItem(rs, null);
-				calibrationSessions.add(season_);
+				CalibrationSession session = resultSetToItem(rs, null);
+				calibrationSessions.add(session);
 			}
 		}
 		return calibrationSessions;

@@ -122,15 +122,15 @@ public class DbImageHandler implements IDbObjectHandler<Image> {
         String sql = "SELECT " + getQueryFieldsString() + " from " + TABLE_IMAGE;
         Log.getLog().traceEvent(Log.SQL, sql);
 
-        List<Image> machinesList = new ArrayList<>();
+        List<Image> images = new ArrayList<>();
 
         try (IJGTStatement stmt = conn.createStatement(); IJGTResultSet rs = stmt.executeQuery(sql)) {
             while (rs.next()) {
                 Image image = resultSetToItem(rs, null);
-                machinesList.add(image);
+                images.add(image);
             }
         }
-        return machinesList;
+        return images;
     }
     
     @Override

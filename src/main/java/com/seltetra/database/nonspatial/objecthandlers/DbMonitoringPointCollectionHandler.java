@@ -244,8 +244,8 @@ public class DbMonitoringPointCollectionHandler implements IDbObjectHandler<DBOM
              IJGTResultSet rs = stmt.executeQuery(sql)) {
 
             if (rs.next()) {
-                DBOMonitoringPointsCollection attrAndValueRecord = resultSetToItem(rs, null);
-                return attrAndValueRecord;
+                DBOMonitoringPointsCollection collectionRecord = resultSetToItem(rs, null);
+                return collectionRecord;
             }
         }
         return null;
@@ -508,8 +508,8 @@ public class DbMonitoringPointCollectionHandler implements IDbObjectHandler<DBOM
 
             if (rs.next()) {
 
-                DBOMonitoringPointsCollection attrAndValueRecord = resultSetToItem(rs, null);
-                return attrAndValueRecord;
+                DBOMonitoringPointsCollection collectionRecord = resultSetToItem(rs, null);
+                return collectionRecord;
             }
         }
         return null;

@@ -439,8 +439,7 @@ public class DbSessionHandler implements IDbObjectHandler<Session> {
                 if (rs.next()) {
                     int i = 1;
                     // The maximum is read as an int before 1 is added.
-                    long ret = rs.getInt(i++)+1;
-                    return ret;
+                    return rs.getInt(i++)+1;
                 }
             }
         }
@@ -455,8 +454,7 @@ public class DbSessionHandler implements IDbObjectHandler<Session> {
             try( IJGTResultSet rs = stmt.executeQuery(lastSql) ) {
                 if (rs.next()) {
                     int i = 1;
-                    long ret = rs.getInt(i++)+1;
-                    return ret;
+                    return rs.getInt(i++)+1;
                 }
             }
         }

@@ -274,16 +274,16 @@ public class DbSessionPropertiesHandler implements IDbObjectHandler<SessionPrope
         String query = "select "+getQueryFieldsString()+" from "+TABLE_SESSIONPROPERTIES;
         Log.getLog().trace(Log.SQL, query);
 		
-		List<SessionProperties> eventsProperties = new ArrayList<SessionProperties>();
+		List<SessionProperties> sessionProperties = new ArrayList<SessionProperties>();
 		try (IJGTStatement stmt = conn.createStatement()) {
 			try (IJGTResultSet rs = stmt.executeQuery(query)) {
 				while (rs.next()) {
 					SessionProperties sessionProperty = resultSetToItem(rs, null);
-                	eventsProperties.add(sessionProperty);
+                	sessionProperties.add(sessionProperty);
 				}
 			}
 		}
-		return eventsProperties;
+		return sessionProperties;
 	}
 
 

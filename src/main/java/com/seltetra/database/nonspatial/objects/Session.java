@@ -262,16 +262,14 @@ public class Session {
     public DateTime getStartDate() {
         // Converts epoch milliseconds in the default time zone; an unset start of 0 yields the
         // epoch instant.
-        DateTime tempdata = new DateTime(getStarttimestamp());
-        return tempdata;
+        return new DateTime(getStarttimestamp());
     }
 
     /**
      * @return the endtimestamp as a proper DateTime object
      */
     public DateTime getEndDate() {
-        DateTime tempdata = new DateTime(getEndtimestamp());
-        return tempdata;
+        return new DateTime(getEndtimestamp());
     }    
     
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);    

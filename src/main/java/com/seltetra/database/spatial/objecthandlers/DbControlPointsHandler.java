@@ -108,8 +108,8 @@ public class DbControlPointsHandler implements IDbObjectHandler<ControlPoints> {
         try (IJGTStatement stmt = conn.createStatement();
              IJGTResultSet rs = stmt.executeQuery(sql)) {
             while (rs.next()) {
-                ControlPoints landfield = resultSetToItem(rs, wkbReader);
-                controlPoints.add(landfield);
+                ControlPoints controlPoint = resultSetToItem(rs, wkbReader);
+                controlPoints.add(controlPoint);
             }
         }
 
@@ -123,8 +123,8 @@ public class DbControlPointsHandler implements IDbObjectHandler<ControlPoints> {
     public STRtree getPipesTree() throws Exception, ParseException {
         List<ControlPoints> controlPoints = getControlPoints();
         STRtree tree = new STRtree();
-        for (ControlPoints landfield : controlPoints) {
-            tree.insert(landfield.the_geom.getEnvelopeInternal(), landfield);
+        for (ControlPoints controlPoint : controlPoints) {
+            tree.insert(controlPoint.the_geom.getEnvelopeInternal(), controlPoint);
         }
         return tree;
     }
@@ -219,8 +219,7 @@ public class DbControlPointsHandler implements IDbObjectHandler<ControlPoints> {
         try (IJGTStatement stmt = conn.createStatement();
              IJGTResultSet rs = stmt.executeQuery(sql)) {
             if (rs.next()) {
-                ControlPoints tItem = resultSetToItem(rs, null);
-                return tItem;
+                return resultSetToItem(rs, null);
             }
             return null;
         }

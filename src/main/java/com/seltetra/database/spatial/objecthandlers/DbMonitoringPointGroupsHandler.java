@@ -182,8 +182,8 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
         try (IJGTStatement stmt = conn.createStatement();
                 IJGTResultSet rs = stmt.executeQuery(sql);) {
             while( rs.next() ) {
-                DBOMonitoringPointGroup point = resultSetToItem(rs, wkbReader);
-                list.add(point);
+                DBOMonitoringPointGroup group = resultSetToItem(rs, wkbReader);
+                list.add(group);
             }
         }
         return list;
@@ -233,7 +233,7 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
                 wkbReader = new WKBReader();
             }
 
-            DBOMonitoringPointGroup point = new DBOMonitoringPointGroup();
+            DBOMonitoringPointGroup group = new DBOMonitoringPointGroup();
             byte[] geomBytes = rs.getBytes(columnIndex++);
             Geometry geometry = wkbReader.read(geomBytes);
             // Rows whose geometry is not a MultiPolygon yield null rather than an item, so list
@@ -242,15 +242,15 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
                 return null;
             MultiPolygon polygon = (MultiPolygon) geometry;
 
-            point.the_geom = polygon;
-            point.groupId = rs.getLong(columnIndex++);
-            point.groupName = rs.getString(columnIndex++);
-            point.siteId = rs.getLong(columnIndex++);
+            group.the_geom = polygon;
+            group.groupId = rs.getLong(columnIndex++);
+            group.groupName = rs.getString(columnIndex++);
+            group.siteId = rs.getLong(columnIndex++);
             // setting the color to an object and not a string
             // will keep a null value if that was stored.
             // getInt wouldn't give a null but 0
-            point.groupColor = (Integer) rs.getObject(columnIndex++);
-            return point;
+            group.groupColor = (Integer) rs.getObject(columnIndex++);
+            return group;
         } catch (ParseException pe) {
             Log.getLog().traceException(pe);
             return null;
@@ -267,8 +267,8 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
         try (IJGTStatement stmt = conn.createStatement();
                 IJGTResultSet rs = stmt.executeQuery(sql);) {
             if( rs.next() ) {
-                DBOMonitoringPointGroup point = resultSetToItem(rs, wkbReader);
-                return point;
+                DBOMonitoringPointGroup group = resultSetToItem(rs, wkbReader);
+                return group;
             }
         }
         return null;
@@ -319,8 +319,8 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
         try (IJGTStatement stmt = conn.createStatement();
                 IJGTResultSet rs = stmt.executeQuery(sql);) {
             while( rs.next() ) {
-                DBOMonitoringPointGroup point = resultSetToItem(rs, wkbReader);
-                list.add(point);
+                DBOMonitoringPointGroup group = resultSetToItem(rs, wkbReader);
+                list.add(group);
             }
         }
         return list;
@@ -341,8 +341,8 @@ public class DbMonitoringPointGroupsHandler implements IDbObjectHandler<DBOMonit
         try (IJGTStatement stmt = conn.createStatement();
                 IJGTResultSet rs = stmt.executeQuery(sql);) {
             if( rs.next() ) {
-                DBOMonitoringPointGroup point = resultSetToItem(rs, wkbReader);
-                return point;
+                DBOMonitoringPointGroup group = resultSetToItem(rs, wkbReader);
+                return group;
             }
         }
         return null;

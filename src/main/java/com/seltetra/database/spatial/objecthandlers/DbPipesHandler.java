@@ -48,7 +48,7 @@ public class DbPipesHandler
         ACTIVE, NON_ACTIVE, ALL;
     }
 
-    private int _customStreet = -1;
+    private int _customStreet = _CUSTOMSTREET_NOTAVAILABLE;
     private static final int _CUSTOMSTREET_NOTAVAILABLE = -1;
     private static final int _CUSTOMSTREET_DISABLED = 0;
     private static final int _CUSTOMSTREET_ENABLED = 1;

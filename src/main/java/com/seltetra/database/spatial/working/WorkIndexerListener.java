@@ -29,16 +29,16 @@ public interface WorkIndexerListener
 	/**
 	 * Event fired when a list of WorkingPieces are added.
 	 * 
-	 * @param record
+	 * @param seltetraDb
 	 */
-	public void onWorkPiecesAdded(ASeltetraDb record, List<PipePieces> workingpiecesList);
+	public void onWorkPiecesAdded(ASeltetraDb seltetraDb, List<PipePieces> workingpiecesList);
 
 	/**
 	 * Event fired when a list of WorkingPieces are tested.
 	 * 
-	 * @param record
+	 * @param seltetraDb
 	 * @param workingpiecesList
 	 */
-	public void onWorkPiecesTested(ASeltetraDb record, List<PipePieces> workingpiecesList);
+	public void onWorkPiecesTested(ASeltetraDb seltetraDb, List<PipePieces> workingpiecesList);
 
 }

@@ -163,8 +163,7 @@ public class DbTranslationHandler extends SqliteDb {
 		try (IJGTStatement stmt = mConn.createStatement()) {
 			try (IJGTResultSet rs = stmt.executeQuery(sql)) {
 				if (rs.next()) {
-					Translation ret = resultSetToItem(rs);
-					return ret;
+					return resultSetToItem(rs);
 				}
 			}
 		} catch (Exception e) {
@@ -183,8 +182,7 @@ public class DbTranslationHandler extends SqliteDb {
 		try (IJGTStatement stmt = mConn.createStatement()) {
 			try (IJGTResultSet rs = stmt.executeQuery(sql)) {
 				if (rs.next()) {
-					Translation ret = resultSetToItem(rs);
-					return ret;
+					return resultSetToItem(rs);
 				}
 			}
 		} catch (Exception e) {

@@ -144,8 +144,7 @@ public class LanguagePanel extends AJPanelWithConfigurator implements IPanelVali
         getDTO().setValue(String.valueOf(value));
         ByteBuffer bb = getDTO().getByteBuffer();
         // The buffer length is taken from the capacity of the element's buffer.
-        TargetedByteBuffer tbb = new TargetedByteBuffer(getDTO().getAddress(), bb.capacity(), bb);
-        return tbb;
+        return new TargetedByteBuffer(getDTO().getAddress(), bb.capacity(), bb);
     }
 
 }

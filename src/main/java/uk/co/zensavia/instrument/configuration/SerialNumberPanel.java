@@ -187,8 +187,7 @@ public class SerialNumberPanel extends AJPanelWithConfigurator implements IPanel
             // are kept as typed.
             getDTO().setValue(serialNumber.getText());
             ByteBuffer bb = getDTO().getByteBuffer();
-            TargetedByteBuffer tbb = new TargetedByteBuffer(getDTO().getAddress(), bb.capacity(), bb);
-            return tbb;
+            return new TargetedByteBuffer(getDTO().getAddress(), bb.capacity(), bb);
         }
         return null;
     }

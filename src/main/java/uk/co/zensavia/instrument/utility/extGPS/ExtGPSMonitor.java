@@ -76,7 +76,7 @@ public class ExtGPSMonitor extends HubJFrame implements ICommandEventListener, I
 
 		textArea = new JTextArea();
 		textArea.setColumns(100);
-		textArea.setRows(20);
+		textArea.setRows(stringCount);
 		textArea.setEditable(false);
 		JScrollPane scrollPane = new JScrollPane(textArea);
 

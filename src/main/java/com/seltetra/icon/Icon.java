@@ -124,8 +124,7 @@ public class Icon
     {
       try
       {
-        BufferedImage img = ImageIO.read(imgURL);
-        return img;
+        return ImageIO.read(imgURL);
       }
       catch (IOException e)
       {
@@ -318,7 +317,7 @@ public class Icon
   public static Image createCombinedImage(String backgroundResource, String overlayResource, int overlayMode, int imageSize)
   {
     // Passing 0 (DEFAULT) as the background mode draws the background at full size.
-    return createCombinedImage(backgroundResource, 0, overlayResource, overlayMode, imageSize);
+    return createCombinedImage(backgroundResource, DEFAULT, overlayResource, overlayMode, imageSize);
   }
 
   /**
@@ -547,7 +546,7 @@ public class Icon
    */
   public static ImageIcon createCombinedIcon(String backgroundResource, String overlayResource, int overlayMode, int iconSize)
   {
-    return new ImageIcon(createCombinedImage(backgroundResource, 0, overlayResource, overlayMode, iconSize));
+    return new ImageIcon(createCombinedImage(backgroundResource, DEFAULT, overlayResource, overlayMode, iconSize));
   }
 
   /**

@@ -316,8 +316,7 @@ public class GpsReceiver extends Instrument
 
 	@Override
 	public IRealTimeGps createEmptyRealtimeGps() {
-		RealtimeGps realTimeGps = new RealtimeGps();
-		return realTimeGps;
+		return new RealtimeGps();
 	}
 	
 	@Override

@@ -284,8 +284,8 @@ public class RealtimeGps implements IRealTimeGps {
 		this.FW_B = fW_B;
 	}
 	
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 	
 	public void setStatusOnOffGps(char status) {
@@ -474,13 +474,11 @@ public class RealtimeGps implements IRealTimeGps {
 	}
 	
 	public String getGpsTimeString() {
-		String format = String.format("%s%s",getUdt(), getUtc());
-		return format;
+		return String.format("%s%s",getUdt(), getUtc());
 	}
 	
 	public String getGpsDateTimeString() {
-		String format = String.format("%s%s",getUdt(), getUtc());
-		return format;
+		return String.format("%s%s",getUdt(), getUtc());
 	}
 	
 	/**
@@ -524,8 +522,7 @@ public class RealtimeGps implements IRealTimeGps {
 		// Rebuilds from epoch millis so the result carries the default time zone instead of UTC.
 		// The instant itself is unchanged.
 		long millis = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 	
 	/**
@@ -545,8 +542,7 @@ public class RealtimeGps implements IRealTimeGps {
 		}
 		// Formats in the default zone, so the string shows local time and not the UTC fields it
 		// came from.
-		String string = dt.toString(rmcInputSimpleFormatter);
-		return string;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 
 	/**
@@ -559,12 +555,10 @@ public class RealtimeGps implements IRealTimeGps {
 			String gpsTime = getGpsDateTimeString();
 			DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 			long millis = gpsDateTime.getMillis();
-			DateTime dt = new DateTime(millis);
-			return dt;
+			return new DateTime(millis);
 		}
 		catch(Exception e) {
-			DateTime dt = new DateTime();
-			return dt;
+			return new DateTime();
 		}
 		
 	}

@@ -97,13 +97,12 @@ public class GpsPointsBrowserLayer extends RenderableLayer implements NwwLayer {
     }
 
     /**
-     * The local names are one step below the thresholds they hold: greenThreshold holds the yellow
-     * threshold, and so on. Checks run from red down. With thresholds 10/20/30, gas 30 is red, 25
-     * orange, 12 yellow and 5 gray.
+     * Checks run from red down. With thresholds 10/20/30, gas 30 is red, 25 orange, 12 yellow and
+     * 5 gray.
      */
     public synchronized void addNewPoint( double lat, double lon, double gas, int event ) {
-        double greenThreshold = LandfillThresholds.INSTANCE.getYellowThreshold();
-        double yellowThreshold = LandfillThresholds.INSTANCE.getOrangeThreshold();
+        double yellowThreshold = LandfillThresholds.INSTANCE.getYellowThreshold();
+        double orangeThreshold = LandfillThresholds.INSTANCE.getOrangeThreshold();
         double redThreshold = LandfillThresholds.INSTANCE.getRedThreshold();
 
         PointPlacemark marker = new PointPlacemark(Position.fromDegrees(lat, lon));
@@ -121,12 +120,12 @@ public class GpsPointsBrowserLayer extends RenderableLayer implements NwwLayer {
                 return;
             }
             marker.setAttributes(redAttributes);
-        } else if (gas >= yellowThreshold) {
+        } else if (gas >= orangeThreshold) {
             if (LandfillThresholds.INSTANCE.isOrangeHide()) {
                 return;
             }
             marker.setAttributes(orangeAttributes);
-        } else if (gas >= greenThreshold) {
+        } else if (gas >= yellowThreshold) {
             if (LandfillThresholds.INSTANCE.isYellowHide()) {
                 return;
             }

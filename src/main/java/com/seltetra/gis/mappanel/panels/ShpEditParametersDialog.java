@@ -160,8 +160,7 @@ public class ShpEditParametersDialog extends JDialog {
     	String parent=target_file.getParentFile().getAbsolutePath();
     	String abs=targetFile.getAbsolutePath();
     	if(abs.startsWith(parent)){
-    		String toReturn=abs.substring(parent.length()+1).replace("\\", "/");
-    		return toReturn;
+    		return abs.substring(parent.length()+1).replace("\\", "/");
     	}
 		return null;
 	}

@@ -350,9 +350,9 @@ public class AddLandfillTool extends AMouseTool
 				}
 			}
 		}
-		catch (Exception even)
+		catch (Exception e)
 		{
-			even.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

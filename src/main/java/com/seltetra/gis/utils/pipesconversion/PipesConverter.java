@@ -234,8 +234,7 @@ public abstract class PipesConverter implements GisConstants {
     public static String getString(SimpleFeature f, String fieldName) {
         final Object attrObj = f.getAttribute(fieldName);
         if (attrObj instanceof String) {
-            final String attrStr = (String) attrObj;
-            return attrStr;
+            return (String) attrObj;
         }
         return "";
     }
@@ -245,8 +244,7 @@ public abstract class PipesConverter implements GisConstants {
         if (attrObj == null && attrObj != "TRUE") {
             return "";
         } else {
-            final String attrStr = attrObj.toString();
-            return attrStr;
+            return attrObj.toString();
         }
     }
 

@@ -236,11 +236,8 @@ public class FakeRealTimeGps implements IRealTimeGps {
 		FW_B = fW_B;
 	}
 
-	/**
-	 * The parameter is stored in statoOnOff, despite its name.
-	 */
-	public void setStatusOnOff(final int fW_C) {
-		statoOnOff = fW_C;
+	public void setStatusOnOff(final int statusOnOff) {
+		statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(final char status) {
@@ -428,13 +425,11 @@ public class FakeRealTimeGps implements IRealTimeGps {
 	}
 
 	public String getGpsTimeString() {
-		final String format = String.format("%s%s", getUdt(), getUtc());
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 
 	public String getGpsDateTimeString() {
-		final String format = String.format("%s%s", getUdt(), getUtc());
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 
 	@Override
@@ -448,8 +443,7 @@ public class FakeRealTimeGps implements IRealTimeGps {
 		final long millis = gpsDateTime.getMillis();
 		// The instant is rebuilt in the default zone, so the millis are unchanged but field values
 		// such as the hour show local time.
-		final DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	public String getSystemDateTimeString() {
@@ -467,8 +461,7 @@ public class FakeRealTimeGps implements IRealTimeGps {
 			// Data GPS non valida: si usa l'ora corrente
 			dt = new DateTime();
 		}
-		final String string = dt.toString(rmcInputSimpleFormatter);
-		return string;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 
 	@Override
@@ -480,8 +473,7 @@ public class FakeRealTimeGps implements IRealTimeGps {
 			return gpsDateTime;
 		} catch (final Exception e) {
 			// Data GPS non valida: si usa l'ora corrente
-			final DateTime dt = new DateTime();
-			return dt;
+			return new DateTime();
 		}
 
 	}

@@ -78,9 +78,7 @@ public abstract class SnappingRules implements GisConstants
 
 				// The line runs from inside the circle to outside, so it normally crosses the ring
 				// once and yields a point.
-				Geometry tmpPointLL = exteriorRing.intersection(previousToCurrentLine);
-
-				return tmpPointLL;
+				return exteriorRing.intersection(previousToCurrentLine);
 			}
 		}
 

@@ -89,10 +89,10 @@ public class JasperUtilities {
 	 * them joined in a single viewer.
 	 */
 	public static void main(String[] args) throws IOException {
-		// The variable names do not match the patterns: the date pattern has dashes, and the time
-		// pattern has only hours and minutes with a dot. For example, 14:05 prints as "14.05".
+		// The date pattern has dashes, and the time pattern has only hours and minutes with a dot.
+		// For example, 14:05 prints as "14.05".
 		DateTimeFormatter dateFormatter_ddMMyy = DateTimeFormat.forPattern("dd-MM-yy");
-		DateTimeFormatter timeFormatter_HHmmss = DateTimeFormat.forPattern("HH.mm");
+		DateTimeFormatter timeFormatter_HHmm = DateTimeFormat.forPattern("HH.mm");
 		DateTime currentDateTime = new DateTime();
 		Map<String, Object> map = new HashMap<String, Object>();
 
@@ -117,7 +117,7 @@ public class JasperUtilities {
 		map.put("Marciapiede", "");						// [String]
 		map.put("Neve", "");							// [String]
 		map.put("NumeroVia", "129");					// [String]
-		map.put("Ora", currentDateTime.toString(timeFormatter_HHmmss));	// [String]
+		map.put("Ora", currentDateTime.toString(timeFormatter_HHmm));	// [String]
 		map.put("PE", "");								// [String]
 		map.put("Piastre", "");							// [String]
 		map.put("Portatile", "X");						// [String]

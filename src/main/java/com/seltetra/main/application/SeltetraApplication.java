@@ -866,8 +866,7 @@ public class SeltetraApplication {
 		if (this.dbLanguageHandler != null) {
 			return this.dbLanguageHandler;
 		} else {
-			DbLanguageHandler dbLanguageHandler = new DbLanguageHandler();
-			return dbLanguageHandler;
+			return new DbLanguageHandler();
 		}
 	}
 

@@ -18,9 +18,7 @@ public class Conversion {
 
     
     public static byte intToBDC(int number) {
-        byte myByte = intToByte((number / 10 * 16) + (number % 10));
-
-        return myByte;
+        return intToByte((number / 10 * 16) + (number % 10));
     }
 
     /**
@@ -73,9 +71,7 @@ public class Conversion {
 
     
     public static String ubyteToString(byte dati) {
-        String stringa = "";
-        stringa = Byte.toString(dati);
-        return stringa;
+        return Byte.toString(dati);
     }
 
     
@@ -115,8 +111,7 @@ public class Conversion {
      * Returns the string's bytes in the platform default charset; no hex parsing is done.
      */
     public static byte[] hexStringToByteArray(String stringa) {
-        byte[] b = stringa.getBytes();
-        return b;
+        return stringa.getBytes();
     }
 
     
@@ -470,8 +465,7 @@ public class Conversion {
      * Pads to 8 digits with leading zeros, e.g. 5 gives "00000101".
      */
     public static String ubyte2BinaryString(byte byteValue) {
-        String s1 = String.format("%8s", Integer.toBinaryString(byteValue & 0xFF)).replace(' ', '0');
-        return s1;
+        return String.format("%8s", Integer.toBinaryString(byteValue & 0xFF)).replace(' ', '0');
     }
  
     public static void main(String[] args) {

@@ -64,8 +64,7 @@ public class ConfigValidator {
 		if(group == null) {
 			return dto.getValues();
 		}
-		List<ConfigElementDTO> toret = valuesByGroup.get(group);
-		return toret;
+		return valuesByGroup.get(group);
 	}
 
 	public List<ConfigElementDTO> getAllValues() {

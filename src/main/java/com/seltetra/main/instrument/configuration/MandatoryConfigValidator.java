@@ -60,8 +60,7 @@ public class MandatoryConfigValidator {
         if (group == null) {
             return dto.getValues();
         }
-        List<MandatoryConfigElementDTO> toret = valuesByGroup.get(group);
-        return toret;
+        return valuesByGroup.get(group);
     }
     
     public List<MandatoryConfigElementDTO> getAllValues() {

@@ -235,8 +235,8 @@ public abstract class ARealTimeGps {
 		this.FW_B = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 
 	/**
@@ -422,13 +422,11 @@ public abstract class ARealTimeGps {
 	}
 
 	public String getGpsTimeString() {
-		String format = String.format("%s%s", this.getUdt(), this.getUtc()); 
-		return format;
+		return String.format("%s%s", this.getUdt(), this.getUtc()); 
 	}
 
 	public String getGpsDateTimeString() {
-		String format = String.format("%s%s", this.getUdt(), this.getUtc()); 
-		return format;
+		return String.format("%s%s", this.getUdt(), this.getUtc()); 
 	}
 
 	/**
@@ -466,8 +464,7 @@ public abstract class ARealTimeGps {
 		// The instant is parsed as UTC, then rebuilt in the JVM default zone. The millis stay the
 		// same, but the fields and toString show local time.
 		long millis = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	/**
@@ -489,8 +486,7 @@ public abstract class ARealTimeGps {
 			dt = new DateTime();
 		}
 
-		String string = dt.toString(rmcInputSimpleFormatter);
-		return string;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 	
 	/**

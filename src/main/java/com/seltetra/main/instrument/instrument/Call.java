@@ -71,8 +71,7 @@ public class Call {
 	 * Each call returns a new instance. Check for one with isPoisonPill, not by reference.
 	 */
 	public static Call getPoisonPill() {
-		Call newCall = new Call();
-		return newCall;
+		return new Call();
 	}
 
 	/**

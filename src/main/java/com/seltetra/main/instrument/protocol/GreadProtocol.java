@@ -324,7 +324,7 @@ public class GreadProtocol extends Protocol{
 		byte checkSum = 0;
 		for(int i = 1; i < msgLength - 1; i++)
 		{
-			if(!(command[i] == 0x2A && command[i-1] == 0x2A)) checkSum += command[i];
+			if(!(command[i] == START_MESSAGE && command[i-1] == START_MESSAGE)) checkSum += command[i];
 		}
 		Debugger.logNone(this, "*****************************" + ((~(checkSum)) + 1));
 		// The result is the two's-complement negation, so the summed bytes plus the checksum come
@@ -495,7 +495,7 @@ public class GreadProtocol extends Protocol{
 		// The buffer has room for every byte of the command to be doubled.
 		tempcmd.put(cmd.get(0));
 		for(int i = 1; i < cmd.capacity(); i++){
-			if(cmd.get(i) == 0x2A){tempcmd.put(cmd.get(i));tempcmd.put(cmd.get(i));}
+			if(cmd.get(i) == START_MESSAGE){tempcmd.put(cmd.get(i));tempcmd.put(cmd.get(i));}
 			else{tempcmd.put(cmd.get(i));}
 		}
 		return Arrays.copyOf(tempcmd.array(), tempcmd.position());

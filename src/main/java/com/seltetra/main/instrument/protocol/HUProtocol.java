@@ -226,32 +226,32 @@ public class HUProtocol extends Protocol {
             // Byte 1 is the status; any value other than 0 drops the whole buffer, including bytes
             // after it.
             switch (buffer[1]) {
-                case (byte) 0x80: {
+                case GSTATUS_DEVICE_BUSY: {
                     Log.getLog().trace(Log.DEBUG, "GSTATUS_DEVICE_BUSY");
                     resetConversation();
                     break;
                 }
-                case (byte) 0x81: {
+                case GSTATUS_COMMAND_UNKNOWN: {
                     Log.getLog().trace(Log.DEBUG, "GSTATUS_COMMAND_UNKNOWN");
                     resetConversation();
                     break;
                 }
-                case (byte) 0x82: {
+                case GSTATUS_PACKET_BAD_LENGTH: {
                     Log.getLog().trace(Log.DEBUG, "GSTATUS_PACKET_BAD_LENGTH");
                     resetConversation();
                     break;
                 }
-                case (byte) 0x83: {
+                case GSTATUS_INVALID_ADDRESS: {
                     Log.getLog().trace(Log.DEBUG, "GSTATUS_INVALID_ADDRESS");
                     resetConversation();
                     break;
                 }
-                case (byte) 0x84: {
+                case GSTATUS_CHECKSUM_ERROR: {
                     Log.getLog().trace(Log.DEBUG, "GSTATUS_CHECKSUM_ERROR");
                     resetConversation();
                     break;
                 }
-                case (byte) 0x85: {
+                case GSTATUS_DEVICE_ERROR: {
                     Log.getLog().trace(Log.DEBUG, "GSTATUS_DEVICE_ERROR");
                     // Device errors are the only status reported to error listeners; the others
                     // are just logged.
@@ -259,7 +259,7 @@ public class HUProtocol extends Protocol {
                     resetConversation();
                     break;
                 }
-                case 0: {
+                case GSTATUS_OK: {
                     // Stream frames are detected before the answer length check because they carry
                     // their own length.
                     if (isMessageStreamFrame(buffer))

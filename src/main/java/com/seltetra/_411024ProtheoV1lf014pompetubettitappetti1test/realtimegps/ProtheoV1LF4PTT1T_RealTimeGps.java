@@ -464,8 +464,7 @@ public class ProtheoV1LF4PTT1T_RealTimeGps implements IRealTimeGps{
 		DateTime gpsDateTime = ProtheoV1LF4PTT1T_RealTimeGps.rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 		long millis = gpsDateTime.getMillis();
 		// The result is the same instant, re-expressed in the default time zone.
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	/**
@@ -493,11 +492,9 @@ public class ProtheoV1LF4PTT1T_RealTimeGps implements IRealTimeGps{
 			String gpsTime = getGpsDateTimeString();
 			DateTime gpsDateTime = ProtheoV1LF4PTT1T_RealTimeGps.rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 			long millis = gpsDateTime.getMillis();
-			DateTime dt = new DateTime(millis);
-			return dt;
+			return new DateTime(millis);
 		}catch(Exception e){
-			DateTime dt = new DateTime();
-			return dt;
+			return new DateTime();
 		}
 	}
 

@@ -261,8 +261,8 @@ public class ProtheoV1LF4PTU1T_RealTimeGps  implements IRealTimeGps {
 	/**
 	 * Despite the name, this writes statoOnOff.
 	 */
-	public void setStatusOnOff(int fW_C) {
-		statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		statoOnOff = statusOnOff;
 	}
 	
 	public void setStatusOnOffGps(char status) {

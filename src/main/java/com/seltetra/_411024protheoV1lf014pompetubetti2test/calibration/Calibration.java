@@ -401,9 +401,9 @@ public class Calibration implements Cloneable, ICalibration {
         int i = 0;
         int indic = 0;
 
-        // i can reach 16 only if every row is below conc. The i < 16 check below then skips
+        // i can reach 16 only if every row is below conc. The i < TABLE_SIZE check below then skips
         // insertion and only the last-row reset runs.
-        while ((i < 16) && (conc > this.getConcentration(i))) {
+        while ((i < TABLE_SIZE) && (conc > this.getConcentration(i))) {
 
             if (deltaPPM < this.getAdc(i)) {
                 break;
@@ -412,7 +412,7 @@ public class Calibration implements Cloneable, ICalibration {
             Debugger.logInfo(this, "index :" + i + " con : " + conc + " - " + this.getConcentration(i) + " delta : " + deltaPPM);
                 i++;
         }
-        if (i < 16) {
+        if (i < TABLE_SIZE) {
 
 
             // Exact match on concentration: only the ADC value of that row is replaced.

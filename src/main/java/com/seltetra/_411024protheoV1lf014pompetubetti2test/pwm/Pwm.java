@@ -18,8 +18,7 @@ public class Pwm {
 
 	public String getpwm(int index){
 
-		String valuex=Integer.toString(pwm[index]);
-		return valuex;
+		return Integer.toString(pwm[index]);
 
 	}
 

@@ -490,8 +490,7 @@ public class ProtheoV1LF4PTU2T_RealTimeGps  implements IRealTimeGps {
 			dt = new DateTime();
 		}
 
-		String string = dt.toString(rmcInputSimpleFormatter);
-		return string;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 	
 	/**

@@ -22,8 +22,8 @@ public class Calibration implements Cloneable, ICalibration {
 	}
 
 	public Calibration() {
-		rows = new ArrayList<Row>(16);
-		for (int i = 0; i < 16; ++i)
+		rows = new ArrayList<Row>(TABLE_SIZE);
+		for (int i = 0; i < TABLE_SIZE; ++i)
 			rows.add(new Row(0, 0));
 	}
 
@@ -281,8 +281,8 @@ public class Calibration implements Cloneable, ICalibration {
 		eliminaPuntiRipetuti();
 		int i = 0;
 		int j = 0;
-		// The limit i < 16 is tested first, so reaching the end never reads row 16.
-		while (i < 16 && con > this.getConcentration(i))
+		// The limit i < TABLE_SIZE is tested first, so reaching the end never reads row 16.
+		while (i < TABLE_SIZE && con > this.getConcentration(i))
 		{
 			if (delta < this.getAdc(i))
 			{
@@ -294,7 +294,7 @@ public class Calibration implements Cloneable, ICalibration {
 			i++; // point to next item
 		}
 
-		if (i < 16) // found a place that deserves insertion (first try
+		if (i < TABLE_SIZE) // found a place that deserves insertion (first try
 					// primary key)
 		{ // insert
 			// An exact concentration match only replaces the ADC value, and it does so in the byte

@@ -36,8 +36,8 @@ public class ProtheoV2CalibrationFrame extends JFrame implements
 	private boolean running = false;
 	ProtheoV2 protheo;
 
-	public CalibrationPanel[] sensorPanel = new CalibrationPanel[5];
-	Calibration[] calibrationEntry = new Calibration[5];
+	public CalibrationPanel[] sensorPanel = new CalibrationPanel[NUM_PANELS];
+	Calibration[] calibrationEntry = new Calibration[NUM_PANELS];
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;
 	private boolean writing = false;

@@ -272,9 +272,9 @@ public class ProtheoV2_RealTimeGps implements IRealTimeGps
 		this.FW_B = fW_B;
 	}
 
-	public void setStatusOnOff (int fW_C)
+	public void setStatusOnOff (int statusOnOff)
 	{
-		this.statoOnOff = fW_C;
+		this.statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps (char status)
@@ -503,14 +503,12 @@ public class ProtheoV2_RealTimeGps implements IRealTimeGps
 
 	public String getGpsTimeString ()
 	{
-		String format = String.format("%s%s", getUdt(), getUtc());
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 
 	public String getGpsDateTimeString ()
 	{
-		String format = String.format("%s%s", getUdt(), getUtc());
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 
 	/**
@@ -526,8 +524,7 @@ public class ProtheoV2_RealTimeGps implements IRealTimeGps
 		long millis = gpsDateTime.getMillis();
 		// Re-wraps the same instant in the default zone, so the instant is unchanged and only the
 		// zone used for display differs.
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	/**

@@ -22,7 +22,6 @@ class Row implements Cloneable {
 	protected Object clone() {
 		// Builds a fresh Row instead of calling super.clone, so no CloneNotSupportedException can
 		// arise.
-		Row r = new Row(adcValue, concentrationValue);
-		return r;
+		return new Row(adcValue, concentrationValue);
 	}
 }

@@ -266,8 +266,8 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 		this.carpetStatus = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 	
 	public void setStatusOnOffGps(char status)
@@ -518,8 +518,7 @@ public class ProtheoV1LF1PTA2T_RealTimeGps implements IRealTimeGps{
 		long millis = gpsDateTime.getMillis(); 
 		// Rebuilding the value from millis keeps the same instant but moves it to the JVM default
 		// zone.
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 	
 	/**

@@ -200,10 +200,10 @@ public class PwmFrame extends JFrame implements ICommandEventListener {
 	}
 
 	@Override
-	public void commandNotification(CommandEvent desc) {
+	public void commandNotification(CommandEvent event) {
 		try {
-			if (!desc.isBadConnection() && !desc.isBadLicense() && !desc.isTimeOut()) {
-				switch (desc.getOpType()) {
+			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
+				switch (event.getOpType()) {
 					default:
 						break;
 				}

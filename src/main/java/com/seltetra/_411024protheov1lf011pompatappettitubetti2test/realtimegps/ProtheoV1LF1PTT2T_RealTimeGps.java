@@ -361,12 +361,12 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
     }
 
     /**
-     * @param fW_C
+     * @param statusOnOff
      *            the statoOnOff to set
      */
-    public void setStatusOnOff (int fW_C)
+    public void setStatusOnOff (int statusOnOff)
     {
-        this.statoOnOff = fW_C;
+        this.statoOnOff = statusOnOff;
     }
 
     /**
@@ -625,8 +625,7 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
         long millis = gpsDateTime.getMillis();
 
         // The result carries the same instant but uses the default time zone instead of UTC.
-        DateTime dt = new DateTime(millis);
-        return dt;
+        return new DateTime(millis);
     }
 
     public String getSystemDateTimeString()
@@ -648,8 +647,7 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
         }
 
         // The output format has no zone, so the text shows the local time of the GPS instant.
-        final String s = dt.toString(rmcInputSimpleFormatter);
-        return s;
+        return dt.toString(rmcInputSimpleFormatter);
     }
 
     @Override
@@ -661,14 +659,12 @@ public class ProtheoV1LF1PTT2T_RealTimeGps implements IRealTimeGps {
             final DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
             long millis = gpsDateTime.getMillis();
 
-            DateTime dt = new DateTime(millis);
-            return dt;
+            return new DateTime(millis);
         }
         catch (Exception e)
         {
             // Same fallback to the current time as getSystemDateTimeString.
-            DateTime dt = new DateTime();
-            return dt;
+            return new DateTime();
         }
     }
 

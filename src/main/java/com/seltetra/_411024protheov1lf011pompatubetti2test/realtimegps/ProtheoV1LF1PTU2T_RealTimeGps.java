@@ -238,8 +238,8 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 		FW_B = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status) {
@@ -446,8 +446,7 @@ public class ProtheoV1LF1PTU2T_RealTimeGps implements IRealTimeGps{
 				.parseDateTime(gpsTime);
 		// parsed as UTC, returned in the default time zone
 		long millis = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	public String getSystemDateTimeString() {

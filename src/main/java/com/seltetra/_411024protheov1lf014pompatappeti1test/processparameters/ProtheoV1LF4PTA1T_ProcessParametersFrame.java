@@ -40,8 +40,8 @@ public class ProtheoV1LF4PTA1T_ProcessParametersFrame extends JFrame implements 
 	 * Index i of processParameters, processParametersPanel and the tabs all refer to the same
 	 * process.
 	 */
-	ProcessParameters[] processParameters=new ProcessParameters[2];
-	ProtheoV1LF4PTA1T_ProcessParametersPanel[] processParametersPanel=new ProtheoV1LF4PTA1T_ProcessParametersPanel[2];
+	ProcessParameters[] processParameters=new ProcessParameters[NUM_PANELS];
+	ProtheoV1LF4PTA1T_ProcessParametersPanel[] processParametersPanel=new ProtheoV1LF4PTA1T_ProcessParametersPanel[NUM_PANELS];
 	final JTabbedPane tabbedPane;
 	private SeltetraApplication application;
 

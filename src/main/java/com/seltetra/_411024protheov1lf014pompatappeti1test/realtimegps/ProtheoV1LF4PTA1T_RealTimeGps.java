@@ -242,8 +242,8 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 		this.carpetStatus = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status) {
@@ -457,8 +457,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 		String gpsTime = String.format("%s%s", getUdt(), getUtc());
 		DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 		long millis = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	/**
@@ -475,8 +474,7 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 		} catch (Exception e) {
 			dt = new DateTime();
 		}
-		String string = dt.toString(rmcInputSimpleFormatter);
-		return string;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 
 	/**
@@ -489,11 +487,9 @@ public class ProtheoV1LF4PTA1T_RealTimeGps implements IRealTimeGps {
 			String gpsTime = getGpsDateTimeString();
 			DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 			long millis = gpsDateTime.getMillis();
-			DateTime dt = new DateTime(millis);
-			return dt;
+			return new DateTime(millis);
 		} catch (Exception e) {
-			DateTime dt = new DateTime();
-			return dt;
+			return new DateTime();
 		}
 	}
 

@@ -216,18 +216,18 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
     * Reply callback for the calls queued by read() and write(). It is synchronized on this frame,
     * so it can only run while the caller is inside wait(), which releases the monitor.
     */
-   public synchronized void commandNotification(CommandEvent argv) {
+   public synchronized void commandNotification(CommandEvent event) {
        try {
        // A bad connection, bad license or timeout leaves the fields unchanged, but still reaches
        // notify() so the waiting caller is woken.
-       if((argv.isBadConnection() == false)&&(argv.isBadLicense() == false)&&(argv.isTimeOut() == false))
-           switch (argv.getOpType()) 
+       if((event.isBadConnection() == false)&&(event.isBadLicense() == false)&&(event.isTimeOut() == false))
+           switch (event.getOpType()) 
            {       
                case READ_CLOCK:
                    comunicationErr = 0;
                    // rtc must be loaded with the reply data before its getters are used to refill
                    // the fields.
-                   rtc.setDate(argv.getData());
+                   rtc.setDate(event.getData());
                    txtAnno.setText(rtc.getAnno());
                    txtMese.setText(rtc.getMese());
                    txtGiorno.setText(rtc.getGiorno());
@@ -238,7 +238,7 @@ public class ProtheoV1LF4PTA1T_RtcFrame extends JFrame implements ICommandEventL
                default:
                    break;
            }
-       else if((argv.isBadConnection() == true)||(argv.isTimeOut() == true))
+       else if((event.isBadConnection() == true)||(event.isTimeOut() == true))
            comunicationErr++;
        // Wakes the thread blocked in read() or write(). Without it, that thread would always wait
        // the full 10 seconds.

@@ -889,8 +889,7 @@ public class ProtheoV1LF4PTA2T extends Instrument {
 	
 	@Override
 	public IRealTimeGps createEmptyRealtimeGps() {
-		ProtheoV1LF4PTA2T_RealTimeGps retValue = new ProtheoV1LF4PTA2T_RealTimeGps();
-		return retValue;
+		return new ProtheoV1LF4PTA2T_RealTimeGps();
 	}
 	
 	@Override

@@ -248,8 +248,8 @@ public class ProtheoV1LF4PTA2T_RealTimeGps implements IRealTimeGps {
 		this.carpetStatus = fW_B;
 	}
 	
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 	
 	public void setStatusOnOffGps(char status) {
@@ -447,13 +447,11 @@ public class ProtheoV1LF4PTA2T_RealTimeGps implements IRealTimeGps {
 	 * Concatenates date then time; a null part is rendered as "null".
 	 */
 	public String getGpsTimeString() {
-		String format = String.format("%s%s", getUdt(),getUtc());
-		return format;
+		return String.format("%s%s", getUdt(),getUtc());
 	}
 	
 	public String getGpsDateTimeString() {
-		String format = String.format("%s%s", getUdt(),getUtc());
-		return format;
+		return String.format("%s%s", getUdt(),getUtc());
 	}
 	
 	/**
@@ -466,8 +464,7 @@ public class ProtheoV1LF4PTA2T_RealTimeGps implements IRealTimeGps {
 		String gpsTime = String.format("%s%s", getUdt(),getUtc());
 		DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 		long millis = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 	
 	/**
@@ -485,8 +482,7 @@ public class ProtheoV1LF4PTA2T_RealTimeGps implements IRealTimeGps {
 		} catch (Exception e) {
 			dt = new DateTime();
 		}
-		String format = dt.toString(rmcInputSimpleFormatter);
-		return format;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 	
 	/**

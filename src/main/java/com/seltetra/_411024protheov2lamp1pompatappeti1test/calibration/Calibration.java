@@ -150,12 +150,12 @@ public class Calibration implements Cloneable, ICalibration {
 		rows.get(row).concentrationValue = concentrationValue;
 	}
 
-	public void setConcentration(int row, byte highByte, byte middle, byte low, byte Best) {
+	public void setConcentration(int row, byte highByte, byte middle, byte low, byte lowest) {
 
 		data.put(row * 8 + 7, highByte);
 		data.put(row * 8 + 6, middle);
 		data.put(row * 8 + 5, low);
-		data.put(row * 8 + 4, Best);
+		data.put(row * 8 + 4, lowest);
 
 		float temp = data.getFloat(row * 8 + 4);
 
@@ -163,14 +163,14 @@ public class Calibration implements Cloneable, ICalibration {
 
 	}
 
-	public void setAdc(int row, byte highByte, byte middle, byte low, byte Best) {
+	public void setAdc(int row, byte highByte, byte middle, byte low, byte lowest) {
 
 		data.put(row * 8 + 3, highByte);
 		data.put(row * 8 + 2, middle);
 		data.put(row * 8 + 1, low);
-		data.put(row * 8 + 0, Best);
+		data.put(row * 8 + 0, lowest);
 
-		// data is big-endian by default, so the four bytes are read back with Best at the lowest
+		// data is big-endian by default, so the four bytes are read back with lowest at the lowest
 		// offset and highByte at +3.
 		float temp = data.getFloat(row * 8);
 
@@ -211,7 +211,7 @@ public class Calibration implements Cloneable, ICalibration {
 		// at least 64 bytes.
 		int idx = 8 * segment; // offset della prima riga del segmento
 
-		// Bytes 0..3 of each 8-byte group go in as highByte..Best, landing at row*8+3 down to
+		// Bytes 0..3 of each 8-byte group go in as highByte..lowest, landing at row*8+3 down to
 		// row*8+0.
 		setAdc(0 + idx, data.get(0), data.get(1), data.get(2), data.get(3));
 

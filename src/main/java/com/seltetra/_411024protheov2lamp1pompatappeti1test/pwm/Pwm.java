@@ -14,8 +14,7 @@ public class Pwm {
     byte[] data =new byte[10];
 
     public String getpwm(int pwmselected ){
-        String myString1 = Integer.toString(pwm[pwmselected]);
-        return myString1;
+        return Integer.toString(pwm[pwmselected]);
     };
 
     public void setpwm(String myString,int pwmselected){

@@ -281,8 +281,8 @@ public class ProtheoV2LM1PTA1T_RealTimeGps implements IRealTimeGps {
 	/**
 	 * Despite its name this sets statoOnOff, the same field as setStatoOnOff.
 	 */
-	public void setStatusOnOff(int fW_C) {
-		statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		statoOnOff = statusOnOff;
 	}
 	
 	public void setStatusOnOffGps(char status) {
@@ -511,9 +511,7 @@ public class ProtheoV2LM1PTA1T_RealTimeGps implements IRealTimeGps {
 		{
 			dt = new DateTime();
 		}
-		String flat = dt.toString(rmcInputSimpleFormatter);
-
-		return flat;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 
 	@Override

@@ -29,85 +29,65 @@ public class RealTimeHc {
 
 
     public String getCentValue(){
-        String myString1 = Integer.toString(centValue);
-        return myString1;
+        return Integer.toString(centValue);
     }
     public String getChannelSelected(){
-        String myString1 = Integer.toString(channelSelected);
-        return myString1;
+        return Integer.toString(channelSelected);
     }
     public String getTempGasValHIGH(){
-        String myString1 = Integer.toString(tempGasValHIGH);
-        return myString1;
+        return Integer.toString(tempGasValHIGH);
     }
     public String  getTempGasValHIGH_TEMP(){
-        String myString1 = Integer.toString(tempGasValHIGH_TEMP);
-        return myString1;
+        return Integer.toString(tempGasValHIGH_TEMP);
     }
     public String  getTempGasValLOW( ){
-        String myString1 = Integer.toString(tempGasValLOW);
-        return myString1;
+        return Integer.toString(tempGasValLOW);
     }
     public String  getTempGasValLOW_TEMP(){
-        String myString1 = Integer.toString(tempGasValLOW_TEMP);
-        return myString1;
+        return Integer.toString(tempGasValLOW_TEMP);
     } public String  getTempGasValMID( ){
-        String  myString1 = Integer.toString(tempGasValMID);
-        return myString1;
+        return Integer.toString(tempGasValMID);
     }
     public String  getTempGasValMID_TEMP(){
-        String  myString1 = Integer.toString(tempGasValMID_TEMP);
-        return myString1;
+        return Integer.toString(tempGasValMID_TEMP);
     }
 
 
     public String  getCounter(){
-        String  myString1 = Integer.toString(counter);
-        return myString1;
+        return Integer.toString(counter);
     }
     public String  getFW_B(){
-        String  myString1 = Integer.toString(FW_B);
-        return myString1;
+        return Integer.toString(FW_B);
     }
     public String  getFW_C(){
-        String  myString1 = Integer.toString(FW_C);
-        return myString1;
+        return Integer.toString(FW_C);
     }
     public String  getPrimaryData(){
-        String  myString1 = Integer.toString(primaryData);
-        return myString1;
+        return Integer.toString(primaryData);
     }
     public String  getSN(){
-        String  myString1 = Integer.toString(SN);
-        return myString1;
+        return Integer.toString(SN);
     }
     public String  getStatus(){
-        String  myString1 = Integer.toString(status);
-        return myString1;
+        return Integer.toString(status);
     }
     public String getFW_A(){
-        String  myString1 = Integer.toString(FW_A);
-        return myString1;
+        return Integer.toString(FW_A);
     }
     public String  getGlobalAllarmeAbilitato(){
-		String  myString1 = Integer.toString(globalAllarmeAbilitato);
-		return myString1;
+		return Integer.toString(globalAllarmeAbilitato);
 	}
     public String  getGlobalAllarme(){
-        String  myString1 = Integer.toString(globalAllarme);
-        return myString1;
+        return Integer.toString(globalAllarme);
     }
     public String  getCurrentStatus(){
-        String  myString1 = Integer.toString(currentStatus);
-        return myString1;
+        return Integer.toString(currentStatus);
     }
     public String  getCurMenu(){
-        String  myString1 = Integer.toString(curMenu);
-        return myString1;
+        return Integer.toString(curMenu);
     }
     public String  getSerialNumber(){
-        String  myString1 = Integer.toString(serialNumber);
-        return myString1;
+        return Integer.toString(serialNumber);
     }
 
     /**

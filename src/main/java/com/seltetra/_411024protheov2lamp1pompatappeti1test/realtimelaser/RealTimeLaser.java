@@ -26,50 +26,41 @@ public class RealTimeLaser implements IRealTime {
     int channelSelected;
 
     public String getCentValue() {
-        String myString1 = Integer.toString(centValue);
-        return myString1;
+        return Integer.toString(centValue);
     }
 
 
     public String getChannelSelected() {
-        String myString1 = Integer.toString(channelSelected);
-        return myString1;
+        return Integer.toString(channelSelected);
     }
 
     public String getTempGasValHIGH() {
-        String myString1 = Integer.toString(tempGasValHIGH);
-        return myString1;
+        return Integer.toString(tempGasValHIGH);
     }
 
     public String getTempGasValHIGH_TEMP() {
-        String myString1 = Integer.toString(tempGasValHIGH_TEMP);
-        return myString1;
+        return Integer.toString(tempGasValHIGH_TEMP);
     }
 
     public String getTempGasValLOW() {
-        String myString1 = Integer.toString(tempGasValLOW);
-        return myString1;
+        return Integer.toString(tempGasValLOW);
     }
 
     public String getTempGasValLOW_TEMP() {
-        String myString1 = Integer.toString(tempGasValLOW_TEMP);
-        return myString1;
+        return Integer.toString(tempGasValLOW_TEMP);
     }
 
     public String getTempGasValMID() {
-        String myString1 = Integer.toString(tempGasValMID);
-        return myString1;
+        return Integer.toString(tempGasValMID);
     }
 
     public String getTempGasValMID_TEMP() {
-        String myString1 = Integer.toString(tempGasValMID_TEMP);
-        return myString1;
+        return Integer.toString(tempGasValMID_TEMP);
     }
 
 
     public String getCounter() {
-        String myString1 = Integer.toString(counter);
-        return myString1;
+        return Integer.toString(counter);
     }
 
     /**
@@ -81,8 +72,7 @@ public class RealTimeLaser implements IRealTime {
     }
 
     public String getFW_B() {
-        String myString1 = Integer.toString(FW_B);
-        return myString1;
+        return Integer.toString(FW_B);
     }
 
     // PRIMARY DATA RELATIVE
@@ -93,13 +83,11 @@ public class RealTimeLaser implements IRealTime {
 
 
     public String getFW_C() {
-        String myString1 = Integer.toString(FW_C);
-        return myString1;
+        return Integer.toString(FW_C);
     }
 
     public String getPrimaryDataString() {
-        String myString1 = Float.toString(primaryData);
-        return myString1;
+        return Float.toString(primaryData);
     }
 
     /**
@@ -112,21 +100,18 @@ public class RealTimeLaser implements IRealTime {
 
 
     public String getSN() {
-        String myString1 = Integer.toString(SN);
-        return myString1;
+        return Integer.toString(SN);
     }
 
     public String getStatus() {
-        String myString1 = Integer.toString(status);
-        return myString1;
+        return Integer.toString(status);
     }
 
     @Override
     public String getStatoOnOff(){return null;  }
 
     public String getFW_A() {
-        String myString1 = Integer.toString(FW_A);
-        return myString1;
+        return Integer.toString(FW_A);
     }
 
     /**

@@ -272,8 +272,8 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
         FW_B = fW_B;
     }
 
-    public void setStatusOnOff(int fW_C) {
-        statoOnOff = fW_C;
+    public void setStatusOnOff(int statusOnOff) {
+        statoOnOff = statusOnOff;
     }
 
     public void setStatusOnOffGps(char status) {
@@ -465,14 +465,12 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
     }
 
     public String getGpsTimeString() {
-        String format = String.format("%s%s", getUdt(), getUtc());
-        return format;
+        return String.format("%s%s", getUdt(), getUtc());
 
     }
 
     public String getGpsDateTimeString() {
-        String format = String.format("%s%s", getUdt(), getUtc());
-        return format;
+        return String.format("%s%s", getUdt(), getUtc());
     }
 
     /**
@@ -493,8 +491,7 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
         String gpsTime = String.format("%s%s", getUdt(), getUtc());
         DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
         long millis = gpsDateTime.getMillis();
-        DateTime dt = new DateTime(millis);
-        return dt;
+        return new DateTime(millis);
     }
 
     /**
@@ -511,8 +508,7 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
         } catch (Exception e) {
             dt = new DateTime();
         }
-        String string = dt.toString(rmcInputSimpleFormatter);
-        return string;
+        return dt.toString(rmcInputSimpleFormatter);
     }
 
     /**
@@ -527,11 +523,9 @@ public class ProtheoV2LM1PTA2T_RealTimeGps implements IRealTimeGps {
             gpsTime = getGpsDateTimeString();
             gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
             long millis = gpsDateTime.getMillis();
-            DateTime dt = new DateTime(millis);
-            return dt;
+            return new DateTime(millis);
         } catch (Exception e) {
-            DateTime dt = new DateTime();
-            return dt;
+            return new DateTime();
         }
     }
 

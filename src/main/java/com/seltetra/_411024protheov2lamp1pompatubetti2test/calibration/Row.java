@@ -8,10 +8,10 @@ class Row implements Cloneable
     float adcValue;
     float concentrationValue;
 
-    Row (float n, float asc)
+    Row (float adc, float concentration)
     {
-        adcValue = n;
-        concentrationValue = asc;
+        adcValue = adc;
+        concentrationValue = concentration;
     }
 
     public String toString ()

@@ -302,9 +302,9 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 		}
 
 	
-		public void setStatusOnOff(int fW_C) {
+		public void setStatusOnOff(int statusOnOff) {
 	
-			this.statoOnOff=fW_C;
+			this.statoOnOff=statusOnOff;
 		}
 	
 	
@@ -535,8 +535,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 	
 				gpsDateTime = gpsInputFormatterUTC().parseDateTime(gpsTime);
 	
-     		DateTime dt = new DateTime(gpsDateTime.getMillis());
-     		return dt;
+     		return new DateTime(gpsDateTime.getMillis());
      	}
      	
      	/**
@@ -575,8 +574,7 @@ public class ProtheoV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 					
 				}
 	     		catch (Exception e) {
-	     			DateTime dt = new DateTime();
-	     			return dt;
+	     			return new DateTime();
 				}
 
      	}

@@ -22,8 +22,8 @@ public class Calibration implements Cloneable, ICalibration {
 		this.rows = rows;
 	}
 	public Calibration() {
-		this.rows = new ArrayList<Row>(16);
-		for (int index = 0; index < 16; index++) {
+		this.rows = new ArrayList<Row>(TABLE_SIZE);
+		for (int index = 0; index < TABLE_SIZE; index++) {
 			Row row = new Row(0, 0);
 			rows.add(row);
 		}
@@ -39,10 +39,10 @@ public class Calibration implements Cloneable, ICalibration {
 	 * segment 1 covers rows 8..15. Segment 3 would read past the 196-byte buffer and throw.
 	 */
 	public ByteBuffer getData(int segment) {
-		ByteBuffer segmentdata = ByteBuffer.allocate(64);
+		ByteBuffer segmentdata = ByteBuffer.allocate(SEGMENT_SIZE);
 		int index;
-		for(index = segment*64; index < (segment*64 + 64); index++){
-			segmentdata.put( index - (segment*64), data.get(index) );
+		for(index = segment*SEGMENT_SIZE; index < (segment*SEGMENT_SIZE + SEGMENT_SIZE); index++){
+			segmentdata.put( index - (segment*SEGMENT_SIZE), data.get(index) );
 		}
 		return segmentdata;
 	}
@@ -256,12 +256,12 @@ public void insertCorrectValue( long concentration,  float deltaValue)
 	int index = 0;
 	int indexTmp = 0;
 	// find the insertion point in the concentration axis
-	for (; index < 16
+	for (; index < TABLE_SIZE
 			&& concentration > getConcentration(index) && !(deltaValue < getAdc(index)); index++)
 	{
 		Debugger.logInfo(this, "index :" + index+" con : "+concentration+" - "+getConcentration(index)+" delta : "+deltaValue);
 	}
-	if (index < 16) {
+	if (index < TABLE_SIZE) {
 		// replace point if concentrations match
 		if (concentration == getConcentration(index)) {
 			this.setAdc1(index, deltaValue);

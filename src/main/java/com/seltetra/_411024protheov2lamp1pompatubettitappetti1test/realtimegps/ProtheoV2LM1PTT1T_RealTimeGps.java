@@ -439,8 +439,7 @@ public class ProtheoV2LM1PTT1T_RealTimeGps implements IRealTimeGps {
 		String gpsTime = String.format("%s%s", getUdt(), getUtc());
 		DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 		long millis = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	public String getSystemDateTimeString() {
@@ -460,8 +459,7 @@ public class ProtheoV2LM1PTT1T_RealTimeGps implements IRealTimeGps {
 
 
 		// The result is formatted in the default zone, not in UTC.
-		String string = dt.toString(rmcInputSimpleFormatter);
-		return string;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 
 	@Override

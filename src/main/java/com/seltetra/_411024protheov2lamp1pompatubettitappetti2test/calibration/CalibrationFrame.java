@@ -38,7 +38,7 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	 * One entry per tab, created together with the panels, so both arrays are indexed by the
 	 * selected tab.
 	 */
-	Calibration[] calibrationEntry = new Calibration[5];
+	Calibration[] calibrationEntry = new Calibration[NUM_PANELS];
 	
 	final JTabbedPane tabbedPane;
 	private int segmentMul = 0;

@@ -258,8 +258,8 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 		this.FW_B = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status) {
@@ -449,13 +449,11 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 	}
 
 	public String getGpsTimeString() {
-		String format = String.format("%s%s", getUdt(), getUtc());
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 
 	public String getGpsDateTimeString() {
-		String format = String.format("%s%s", getUdt(), getUtc());
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 
 	@Override
@@ -468,8 +466,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 		// system-time methods.
 		DateTime gpsDateTime = gpsInputFormatterUTC().parseDateTime(gpsTime);
 		long millis = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	/**
@@ -486,8 +483,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 		} catch (Exception e) {
 			dt = new DateTime();
 		}
-		String string = dt.toString(rmcInputSimpleFormatter);
-		return string;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 
 	@Override
@@ -496,8 +492,7 @@ public class ProtheoV2LM1PTT2T_RealTimeGps implements IRealTimeGps {
 			String gpsTime = getGpsDateTimeString(); 
 			DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 			long millis = gpsDateTime.getMillis();
-			DateTime dt = new DateTime(millis);
-			return dt;
+			return new DateTime(millis);
 		} catch (Exception e) {
 			return new DateTime();
 		}

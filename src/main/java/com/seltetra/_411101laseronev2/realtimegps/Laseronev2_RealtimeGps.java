@@ -255,8 +255,8 @@ public class Laseronev2_RealtimeGps implements IRealTimeGps {
 	/**
 	 * Despite the name this writes statoOnOff.
 	 */
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status) {

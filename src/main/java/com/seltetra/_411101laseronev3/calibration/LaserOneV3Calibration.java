@@ -50,7 +50,7 @@ public class LaserOneV3Calibration implements Cloneable, ICalibration {
      * buffer. The returned buffer has position 0 and is filled through absolute puts.
      */
     public ByteBuffer getData(int seg) {
-        ByteBuffer out = ByteBuffer.allocate(64);
+        ByteBuffer out = ByteBuffer.allocate(SEGMENT_SIZE);
         for (int i=SEGMENT_SIZE*seg; i< SEGMENT_SIZE*seg+SEGMENT_SIZE; i++)
             out.put(i-SEGMENT_SIZE*seg, data.get(i));
         return out;

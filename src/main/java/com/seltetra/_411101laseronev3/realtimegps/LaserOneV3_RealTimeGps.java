@@ -298,9 +298,9 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 		FW_B = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C)
+	public void setStatusOnOff(int statusOnOff)
 	{
-		this.statoOnOff = fW_C;
+		this.statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status)
@@ -529,15 +529,13 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 
 	public String getGpsTimeString()
 	{
-		String format = String.format("%s%s", getUdt(), getUtc());
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 
 	}
 
 	public String getGpsDateTimeString()
 	{
-		String format = String.format("%s%s", getUdt(), getUtc());
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 	/**
 	 * Tries each UTC pattern in turn until one accepts udt followed by utc. The compact form comes
@@ -590,8 +588,7 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 			}
 		}
 		long millis = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(millis);
-		return dt;
+		return new DateTime(millis);
 	}
 
 	/**
@@ -613,8 +610,7 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 			dt = new DateTime();
 		}
 
-		String string = dt.toString(rmcInputSimpleFormatter);
-		return string;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 	/**
 	 * Uses only the compact pattern; any other form, such as the one written by setNmeaPoint,
@@ -628,13 +624,11 @@ public class LaserOneV3_RealTimeGps implements IRealTimeGps
 			String gpsTime = getGpsDateTimeString();
 			DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);// UTC
 			long millis = gpsDateTime.getMillis();
-			DateTime dt = new DateTime(millis);
-			return dt;
+			return new DateTime(millis);
 		}
 		catch (Exception e)
 		{
-			DateTime dt = new DateTime();
-			return dt;
+			return new DateTime();
 		}
 	}
 	@Override

@@ -22,7 +22,6 @@ class Row implements Cloneable {
 	protected Object clone() {
 		// Both fields are primitives, so a new Row with the same values is a full independent
 		// copy.
-		Row row = new Row(adcValue, concentrationValue);
-		return row;
+		return new Row(adcValue, concentrationValue);
 	} 
 }

@@ -122,7 +122,6 @@ public class ActiveProcessesPanel_CH4_C3H8 extends AJPanelWithConfigurator imple
 		getDTO().setValue(String.valueOf(value));
 		ByteBuffer bb = getDTO().getByteBuffer();
 		// The buffer is targeted at the DTO's address and sized by the buffer's full capacity.
-		TargetedByteBuffer tbb = new TargetedByteBuffer(getDTO().getAddress(), bb.capacity(), bb);
-		return tbb;
+		return new TargetedByteBuffer(getDTO().getAddress(), bb.capacity(), bb);
 	}
 }

@@ -892,8 +892,7 @@ public class Metrex extends Instrument {
 
 	@Override
 	public IRealTimeGps createEmptyRealtimeGps() {
-		Metrex_RealtimeGps realTimeGps = new Metrex_RealtimeGps();
-		return realTimeGps;
+		return new Metrex_RealtimeGps();
 	}
 	@Override
 	public boolean getDoppioSistemaAspirazione() {

@@ -76,223 +76,179 @@ public class Parameters implements IParameters {
      * Returns decimal text. A threshold stored as -1 gives "-1".
      */
     public String getEEP_SOGLIA_ON_00() {
-        String value = Long.toString(EEP_SOGLIA_ON_00);
-        return value;
+        return Long.toString(EEP_SOGLIA_ON_00);
     }
 
     public String getEEP_SOGLIA_ON_01() {
-        String value = Long.toString(EEP_SOGLIA_ON_01);
-        return value;
+        return Long.toString(EEP_SOGLIA_ON_01);
     }
 
     public String getEEP_SOGLIA_ON_02() {
-        String value = Long.toString(EEP_SOGLIA_ON_02);
-        return value;
+        return Long.toString(EEP_SOGLIA_ON_02);
     }
 
     public String getEEP_SOGLIA_OFF_00() {
-        String value = Long.toString(EEP_SOGLIA_OFF_00);
-        return value;
+        return Long.toString(EEP_SOGLIA_OFF_00);
     }
 
     public String getEEP_SOGLIA_OFF_01() {
-        String value = Long.toString(EEP_SOGLIA_OFF_01);
-        return value;
+        return Long.toString(EEP_SOGLIA_OFF_01);
     }
 
     public String getEEP_SOGLIA_OFF_02() {
-        String value = Long.toString(EEP_SOGLIA_OFF_02);
-        return value;
+        return Long.toString(EEP_SOGLIA_OFF_02);
     }
 
     public String getEEP_SOGLIA_MIS_ON_00() {
-        String value = Long.toString(EEP_SOGLIA_MIS_ON_00);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_ON_00);
     }
 
     public String getEEP_SOGLIA_MIS_ON_01() {
-        String value = Long.toString(EEP_SOGLIA_MIS_ON_01);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_ON_01);
     }
 
     public String getEEP_SOGLIA_MIS_ON_02() {
-        String value = Long.toString(EEP_SOGLIA_MIS_ON_02);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_ON_02);
     }
 
     public String getEEP_SOGLIA_MIS_OFF_00() {
-        String value = Long.toString(EEP_SOGLIA_MIS_OFF_00);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_OFF_00);
     }
 
     public String getEEP_SOGLIA_MIS_OFF_01() {
-        String value = Long.toString(EEP_SOGLIA_MIS_OFF_01);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_OFF_01);
     }
 
     public String getEEP_SOGLIA_MIS_OFF_02() {
-        String value = Long.toString(EEP_SOGLIA_MIS_OFF_02);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_OFF_02);
     }
 
     public String getEEP_SOGLIA_ON_10() {
-        String value = Long.toString(EEP_SOGLIA_ON_10);
-        return value;
+        return Long.toString(EEP_SOGLIA_ON_10);
     }
 
     public String getEEP_SOGLIA_ON_11() {
-        String value = Long.toString(EEP_SOGLIA_ON_11);
-        return value;
+        return Long.toString(EEP_SOGLIA_ON_11);
     }
 
     public String getEEP_SOGLIA_ON_12() {
-        String value = Long.toString(EEP_SOGLIA_ON_12);
-        return value;
+        return Long.toString(EEP_SOGLIA_ON_12);
     }
 
     public String getEEP_SOGLIA_OFF_10() {
-        String value = Long.toString(EEP_SOGLIA_OFF_10);
-        return value;
+        return Long.toString(EEP_SOGLIA_OFF_10);
     }
 
     public String getEEP_SOGLIA_OFF_11() {
-        String value = Long.toString(EEP_SOGLIA_OFF_11);
-        return value;
+        return Long.toString(EEP_SOGLIA_OFF_11);
     }
 
     public String getEEP_SOGLIA_OFF_12() {
-        String value = Long.toString(EEP_SOGLIA_OFF_12);
-        return value;
+        return Long.toString(EEP_SOGLIA_OFF_12);
     }
 
     public String getEEP_SOGLIA_MIS_ON_10() {
-        String value = Long.toString(EEP_SOGLIA_MIS_ON_10);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_ON_10);
     }
 
     public String getEEP_SOGLIA_MIS_ON_11() {
-        String value = Long.toString(EEP_SOGLIA_MIS_ON_11);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_ON_11);
     }
 
     public String getEEP_SOGLIA_MIS_ON_12() {
-        String value = Long.toString(EEP_SOGLIA_MIS_ON_12);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_ON_12);
     }
 
     public String getEEP_SOGLIA_MIS_OFF_10() {
-        String value = Long.toString(EEP_SOGLIA_MIS_OFF_10);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_OFF_10);
     }
 
     public String getEEP_SOGLIA_MIS_OFF_11() {
-        String value = Long.toString(EEP_SOGLIA_MIS_OFF_11);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_OFF_11);
     }
 
     public String getEEP_SOGLIA_MIS_OFF_12() {
-        String value = Long.toString(EEP_SOGLIA_MIS_OFF_12);
-        return value;
+        return Long.toString(EEP_SOGLIA_MIS_OFF_12);
     }
 
     public String getEEP_LEL_VOL_FIXING() {
-        String value = Byte.toString(EEP_LEL_VOL_FIXING);
-        return value;
+        return Byte.toString(EEP_LEL_VOL_FIXING);
     }
 
     public String getEEP_GPS_INIT_START() {
-        String value = Long.toString(EEP_GPS_INIT_START);
-        return value;
+        return Long.toString(EEP_GPS_INIT_START);
     }
 
     public String getEEP_buz_mod() {
-        String value = Long.toString(EEP_buz_mod);
-        return value;
+        return Long.toString(EEP_buz_mod);
     }
 
     public String getEEP_LEL_IN_VOL() {
-        String value = Long.toString(EEP_LEL_IN_VOL);
-        return value;
+        return Long.toString(EEP_LEL_IN_VOL);
     }
 
     public String getEEP_COEFF_LOW_TEMP() {
-        String value = Long.toString(EEP_COEFF_LOW_TEMP);
-        return value;
+        return Long.toString(EEP_COEFF_LOW_TEMP);
     }
 
     public String getEEP_COEFF_HIGH_TEMP() {
-        String value = Long.toString(EEP_COEFF_HIGH_TEMP);
-        return value;
+        return Long.toString(EEP_COEFF_HIGH_TEMP);
     }
 
     public String getEEP_TEMP_TARATURA() {
-        String value = Long.toString(EEP_TEMP_TARATURA);
-        return value;
+        return Long.toString(EEP_TEMP_TARATURA);
     }
 
     public String getEEP_SENSORI_PRESENTI() {
-        String value = Long.toString(EEP_SENSORI_PRESENTI);
-        return value;
+        return Long.toString(EEP_SENSORI_PRESENTI);
     }
 
     public String getEEP_PROCESSI_ATTIVATI() {
-        String value = Long.toString(EEP_PROCESSI_ATTIVATI);
-        return value;
+        return Long.toString(EEP_PROCESSI_ATTIVATI);
     }
 
     public String getEEP_SERIAL_NUMBER() {
-        String value = Long.toString(EEP_SERIAL_NUMBER);
-        return value;
+        return Long.toString(EEP_SERIAL_NUMBER);
     }
 
     public String getEEP_CALIB_DATE() {
-        String value = Long.toString(EEP_CALIB_DATE);
-        return value;
+        return Long.toString(EEP_CALIB_DATE);
     }
 
     public String getEEP_CALIB_DATE_DAY() {
-        String value = Long.toString(day);
-        return value;
+        return Long.toString(day);
     }
 
     public String getEEP_CALIB_DATE_MONTH() {
-        String value = Long.toString(month);
-        return value;
+        return Long.toString(month);
     }
 
     public String getEEP_CALIB_DATE_YEAR() {
-        String value = Long.toString(year);
-        return value;
+        return Long.toString(year);
     }
 
     public String getEEP_FLOW_MIN() {
-        String value = Long.toString(EEP_FLOW_MIN);
-        return value;
+        return Long.toString(EEP_FLOW_MIN);
     }
 
     public String getEEP_FLOW_MAX() {
-        String value = Long.toString(EEP_FLOW_MAX);
-        return value;
+        return Long.toString(EEP_FLOW_MAX);
     }
 
     public String getEEP_LANGUAGE() {
-        String value = Long.toString(EEP_LANGUAGE);
-        return value;
+        return Long.toString(EEP_LANGUAGE);
     }
 
     public String getEEP_pump_power() {
-        String value = Integer.toString(EEP_pump_power);
-        return value;
+        return Integer.toString(EEP_pump_power);
     }
 
     public String getEEP_EN_LIGHT_OFF() {
-        String value = Long.toString(EEP_EN_LIGHT_OFF);
-        return value;
+        return Long.toString(EEP_EN_LIGHT_OFF);
     }
 
     public String getEEP_REVERSE_LCD() {
-        String value = Long.toString(EEP_REVERSE_LCD);
-        return value;
+        return Long.toString(EEP_REVERSE_LCD);
     }
 
     /**
@@ -307,8 +263,7 @@ public class Parameters implements IParameters {
     }
 
     public String getEEP_BLUETOOTH() {
-        String value = Long.toString(EEP_BLUETOOTH);
-        return value;
+        return Long.toString(EEP_BLUETOOTH);
     }
 
     public String getEEP_BLUETOOTH_CODE() {
@@ -316,34 +271,28 @@ public class Parameters implements IParameters {
     }
 
     public String getEEP_GPS() {
-        String value = Long.toString(EEP_GPS);
-        return value;
+        return Long.toString(EEP_GPS);
     }
 
     public String getEEP_GPS_LOGADDRESS() {
-        String value = Long.toString(EEP_GPS_LOGADDRESS);
-        return value;
+        return Long.toString(EEP_GPS_LOGADDRESS);
     }
 
     @Override
     public String getEEP_GPS_LOGPAGE() {
-        String value = Long.toString(EEP_GPS_LOGPAGE);
-        return value;
+        return Long.toString(EEP_GPS_LOGPAGE);
     }
 
     public String getEEP_GPS_RAPP_ID() {
-        String value = Long.toString(EEP_GPS_RAPP_ID);
-        return value;
+        return Long.toString(EEP_GPS_RAPP_ID);
     }
 
     public String getEEP_VIS() {
-        String value = Long.toString(EEP_VIS);
-        return value;
+        return Long.toString(EEP_VIS);
     }
 
     public String getEEP_ABSREL() {
-        String value = Long.toString(EEP_ABSREL);
-        return value;
+        return Long.toString(EEP_ABSREL);
     }
 
     /**

@@ -430,13 +430,11 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 	}
 	
 	public String getGpsTimeString() { 
-		String time = String.format("%s%s", getUdt(), getUtc());
-		return time;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 	
 	public String getGpsDateTimeString() { 
-		String time = String.format("%s%s", getUdt(), getUtc());
-		return time;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 	@Override
     public DateTime getGpsDateTime() { 
@@ -474,8 +472,7 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 		// The UTC instant is rebuilt in the default zone, so the millisecond value is unchanged
 		// and only the zone of the returned object differs.
 		long ms = gpsDateTime.getMillis();
-		DateTime dt = new DateTime(ms);
-		return dt;
+		return new DateTime(ms);
 	}
 
 	/**
@@ -502,12 +499,10 @@ public class Metrex_RealtimeGps implements IRealTimeGps {
 			String gpsTime = getGpsDateTimeString();
 			DateTime gpsDateTime = rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 			long ms = gpsDateTime.getMillis();
-			DateTime dt = new DateTime(ms);
-			return dt;
+			return new DateTime(ms);
 		}
 		catch(Exception e){
-			DateTime dt = new DateTime();
-			return dt;
+			return new DateTime();
 		}
 	}
 

@@ -247,8 +247,8 @@ public class ProtheoOneV2_RealTimeGps implements IRealTimeGps {
 		FW_B = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status) {

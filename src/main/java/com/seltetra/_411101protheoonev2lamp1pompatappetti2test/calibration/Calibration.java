@@ -28,8 +28,8 @@ public class Calibration implements Cloneable, ICalibration {
     }
 
     public Calibration() {
-        this.rows = new ArrayList<>(16);
-        for(int i = 0; i < 16; i++)
+        this.rows = new ArrayList<>(TABLE_SIZE);
+        for(int i = 0; i < TABLE_SIZE; i++)
         {
             this.rows.add(new Row(0,0));
         }
@@ -38,8 +38,8 @@ public class Calibration implements Cloneable, ICalibration {
     public Calibration(long address)
     {
         this.calibrationAddress = address;
-        this.rows = new ArrayList<>(16);
-        for(int i = 0; i < 16; i++)
+        this.rows = new ArrayList<>(TABLE_SIZE);
+        for(int i = 0; i < TABLE_SIZE; i++)
         {
             this.rows.add(new Row(0,0));
         }

@@ -344,29 +344,20 @@ public class ProtheoOneV2LM1PTA2T extends Instrument {
 
 
     /**
-     * Returns a literal equal to EEP_TAB_START and EEP_calibrationTableAddress. Keep all three in
-     * step if one moves.
+     * Returns EEP_TAB_START, which equals EEP_calibrationTableAddress. Keep both in step if one
+     * moves.
      */
     public int                      getEEP_TAB_START() {
-        return 0x1000;}
+        return EEP_TAB_START;}
     
-	/**
-	 * Literal equal to EEP_VIS. Keep it in step with that constant.
-	 */
 	public int 						getEEP_PAKI() {
-		return 0x0F58;
+		return EEP_VIS;
 	}
-	/**
-	 * Literal equal to EEP_RELABS.
-	 */
 	public int 						getEEP_ABSREL() {
-		return 0x0F59;
+		return EEP_RELABS;
 	}
-	/**
-	 * Literal equal to EEP_buz_mod.
-	 */
 	public int 						getEEP_BuzMod() {
-		return 0x0F62;
+		return EEP_buz_mod;
 	}
 
 	public int 						getEEP_SERIAL_NUMBER() {

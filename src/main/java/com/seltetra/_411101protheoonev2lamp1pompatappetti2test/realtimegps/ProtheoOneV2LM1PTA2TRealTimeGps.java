@@ -309,10 +309,10 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 	}
 
 	/**
-	 * Despite the parameter name, this sets statoOnOff, the same field as setStatoOnOff.
+	 * Despite its name this sets statoOnOff, the same field as setStatoOnOff.
 	 */
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status) {
@@ -671,8 +671,7 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 			data.put(b4);
 			data.put(b5);
 			data.put(b6);
-			String tmpString = Conversion.asciiBytesToString(data.array(), 6);
-			this.utc = tmpString;
+			this.utc = Conversion.asciiBytesToString(data.array(), 6);
 		} catch (Exception e) {
 
 		}
@@ -873,8 +872,7 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 			data.put(b4);
 			data.put(b5);
 			data.put(b6);
-			String tmpString = Conversion.asciiBytesToString(data.array(), 6);
-			this.udt = tmpString;
+			this.udt = Conversion.asciiBytesToString(data.array(), 6);
 		} catch (Exception e) {
 
 		}
@@ -1145,9 +1143,7 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 
 	public void setSN(byte high, byte middle, byte low, byte xbyte) {
 
-		int tmpSN = Conversion.u4BytesToInt(high, middle, low, xbyte);
-
-		this.SN = tmpSN;
+		this.SN = Conversion.u4BytesToInt(high, middle, low, xbyte);
 	}
 
 	public void setStatusLaser(byte low) {
@@ -1274,8 +1270,7 @@ public class ProtheoOneV2LM1PTA2TRealTimeGps implements IRealTimeGps {
 	 * Fixed at "1" to match getCarpetBar.
 	 */
 	public String getCarpetBarString() {
-		String carpetBarString = "1";
-		return carpetBarString;
+		return "1";
 	}
 	
 	public void setCarpetStatus(byte low) {

@@ -36,9 +36,9 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable, ICalibration
 	 */
 	public ProtheoOneV2LM1PTU2T_Calibration(){
 		
-			this.rows = new ArrayList<Row>(16);
+			this.rows = new ArrayList<Row>(TABLE_SIZE);
 				
-			for (int i = 0; i < 16; i++) {
+			for (int i = 0; i < TABLE_SIZE; i++) {
 				
 				this.rows.add(new Row(0.0F, 0.0F));
 				
@@ -55,9 +55,9 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable, ICalibration
 
         this.calibrationAddress = calibrationAddress;
 
-        this.rows = new ArrayList<Row>(16);
+        this.rows = new ArrayList<Row>(TABLE_SIZE);
 
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < TABLE_SIZE; i++) {
 
             this.rows.add(new Row(0.0F, 0.0F));
 
@@ -265,7 +265,7 @@ public class ProtheoOneV2LM1PTU2T_Calibration implements Cloneable, ICalibration
     @Override
     public ByteBuffer getDataComplete() {
 
-        ByteBuffer segmentdata = ByteBuffer.allocate(16*8);
+        ByteBuffer segmentdata = ByteBuffer.allocate(TABLE_SIZE*8);
         for(int i = 0; i<128-1; i+=8){
 
             segmentdata.put(i+0, data.get(i+3));

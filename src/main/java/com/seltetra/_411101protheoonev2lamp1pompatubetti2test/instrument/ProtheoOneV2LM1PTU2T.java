@@ -89,21 +89,21 @@ public class ProtheoOneV2LM1PTU2T extends Instrument {
 	 * Returns the concentration as a long, clamped at zero for negative input.
 	 */
 	public long getConcentration(String s,boolean VOL) {
-		Long mid;
+		Long concentration;
 		if(VOL){
 				// volume values are scaled by 10000
 				Double d = Double.parseDouble(s);
 				// The cast truncates toward zero, so "1.23456" becomes 12345.
-				mid = (long) (d*10000);
+				concentration = (long) (d*10000);
 		}else{
 				// Long.decode accepts decimal, 0x hex and leading-zero octal strings.
-				mid = Long.decode(s);
+				concentration = Long.decode(s);
 		}
 		
-		if (mid < 0L) {
+		if (concentration < 0L) {
 			return 0L;
 		}
-		return mid;
+		return concentration;
 	}
 
 	
@@ -309,7 +309,7 @@ public class ProtheoOneV2LM1PTU2T extends Instrument {
 	final int EEP_TAB_START = 0x1000;
 
 	public int getEEP_TAB_START() {
-		return 0x1000;
+		return EEP_TAB_START;
 	}
 	
 	public int getEEP_PAKI() {

@@ -280,8 +280,8 @@ public class ProtheoOneV2LM1PTU2T_RealTimeGps implements IRealTimeGps {
 		FW_B = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C) {
-		statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status) {

@@ -54,9 +54,9 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
      * 128..191. Segment 3 would read up to byte 255 and throw, because data holds only 196 bytes.
      */
     public ByteBuffer getData(int segment) {
-        ByteBuffer segmentdata = ByteBuffer.allocate(64);
-        for (int i = segment * 64; i < (segment * 64) + SEGMENT_SIZE; i++) {
-            segmentdata.put(i - (segment * 64), data.get(i));
+        ByteBuffer segmentdata = ByteBuffer.allocate(SEGMENT_SIZE);
+        for (int i = segment * SEGMENT_SIZE; i < (segment * SEGMENT_SIZE) + SEGMENT_SIZE; i++) {
+            segmentdata.put(i - (segment * SEGMENT_SIZE), data.get(i));
         }
         return segmentdata;
     }
@@ -318,7 +318,7 @@ public class ProtheoOneV2LM1PTU2T1C_Calibration implements Cloneable, ICalibrati
 
         }
 
-        if(i < 16) {
+        if(i < TABLE_SIZE) {
         
         // An exact concentration match keeps the row and replaces only its ADC.
         if (conc == getConcentration(i)) {

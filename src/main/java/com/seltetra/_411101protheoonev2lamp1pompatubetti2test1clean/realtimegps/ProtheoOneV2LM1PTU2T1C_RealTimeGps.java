@@ -290,8 +290,8 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 		FW_B = fW_B;
 	}
 
-	public void setStatusOnOff(int fW_C) {
-		statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		statoOnOff = statusOnOff;
 	}
 
 	public void setStatusOnOffGps(char status) {
@@ -483,12 +483,10 @@ public class ProtheoOneV2LM1PTU2T1C_RealTimeGps implements IRealTimeGps{
 	}
 
 	public String getGpsTimeString() {
-		String dt = String.format("%s%s",getUdt(),getUtc());	
-		return dt;		
+		return String.format("%s%s",getUdt(),getUtc());	
 	}
 	public String getGpsDateTimeString() {
-		String dt = String.format("%s%s",getUdt(),getUtc());	
-		return dt;	
+		return String.format("%s%s",getUdt(),getUtc());	
 	}
 	
 	/**

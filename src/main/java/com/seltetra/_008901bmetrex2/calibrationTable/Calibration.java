@@ -28,8 +28,8 @@ public class Calibration implements Cloneable {
 	}
 
 	public Calibration() {
-		rows = new ArrayList<Row>(24);
-		for (int i = 0; i < 24; i++)
+		rows = new ArrayList<Row>(TABLE_SIZE);
+		for (int i = 0; i < TABLE_SIZE; i++)
 			rows.add(new Row(0, 0));
 	}
 	

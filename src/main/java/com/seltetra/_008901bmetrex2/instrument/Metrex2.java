@@ -926,8 +926,7 @@ public class Metrex2 extends Instrument {
     @Override
     public IRealTimeGps createEmptyRealtimeGps() {
         // A new object is returned on each call; the realTimeGps field is not used here.
-        Metrex2RealTimeGps realTimeGps = new Metrex2RealTimeGps();
-        return realTimeGps;
+        return new Metrex2RealTimeGps();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class Metrex3IRCalibration implements Cloneable, ICalibration
 	{
 		rows = new ArrayList<Row>(TABLE_SIZE);
 
-		for(int index = 0; index < 16; index++)
+		for(int index = 0; index < TABLE_SIZE; index++)
 		{
 			rows.add(new Row(0, 0));
 		}
@@ -53,12 +53,12 @@ public class Metrex3IRCalibration implements Cloneable, ICalibration
 
 	public ByteBuffer getData(int segment)
 	{
-		ByteBuffer segmentdata = ByteBuffer.allocate(64);
+		ByteBuffer segmentdata = ByteBuffer.allocate(SEGMENT_SIZE);
 		
 		// Copies one 64-byte segment, i.e. 8 rows: segment 1 covers data bytes 64..127. Segment
 		// must be 0..2 or data.get throws.
-		for(int index = segment*64; index < segment*64+64; index++)
-			segmentdata.put(index - segment*64, data.get(index));
+		for(int index = segment*SEGMENT_SIZE; index < segment*SEGMENT_SIZE+SEGMENT_SIZE; index++)
+			segmentdata.put(index - segment*SEGMENT_SIZE, data.get(index));
 
 		return segmentdata;
 	}
@@ -338,7 +338,7 @@ public class Metrex3IRCalibration implements Cloneable, ICalibration
 
 		// Stops at the first row whose concentration is not below the new one, or whose adc
 		// exceeds deltaValue; index 16 means no slot was found and nothing is inserted.
-		for(index = 0; index < 16; index++)
+		for(index = 0; index < TABLE_SIZE; index++)
 		{
 			if(concentration > getConcentration(index))
 			{
@@ -354,7 +354,7 @@ public class Metrex3IRCalibration implements Cloneable, ICalibration
 			}
 		}
 		
-		if(index < 16)
+		if(index < TABLE_SIZE)
 		{
 			// Same concentration already present: only the adc of that row is replaced.
 			if(concentration == getConcentration(index))

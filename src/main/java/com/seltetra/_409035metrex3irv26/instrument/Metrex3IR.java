@@ -54,9 +54,7 @@ public class Metrex3IR extends Instrument {
 
 	@Override
 	public IRealTimeGps createEmptyRealtimeGps() {
-		Metrex3IR_RealTimeGps realTimeGps = new Metrex3IR_RealTimeGps();
-
-		return realTimeGps;
+		return new Metrex3IR_RealTimeGps();
 	}
 
 	int volMaxReadingValue = 1000000;

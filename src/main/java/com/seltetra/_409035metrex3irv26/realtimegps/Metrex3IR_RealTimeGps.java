@@ -250,8 +250,8 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 	/**
 	 * Despite its name, this writes to statoOnOff.
 	 */
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C; 
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff; 
 	}
 	
 	public void setStatusOnOffGps(char status) {
@@ -443,13 +443,11 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 	}
 	
 	public String getGpsTimeString() {
-		String format = String.format("%s%s", getUdt(),getUtc());
-		return format;
+		return String.format("%s%s", getUdt(),getUtc());
 	}
 
 	public String getGpsDateTimeString() {
-		String format = String.format("%s%s", getUdt(),getUtc());
-		return format;
+		return String.format("%s%s", getUdt(),getUtc());
 	}
 
 	@Override
@@ -462,8 +460,7 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 		long millis = gpsDateTime.getMillis();
 		// Rebuilding the value from millis moves it to the default zone while keeping the same
 		// instant.
-		DateTime dt= new DateTime(millis);
-			return dt;
+		return new DateTime(millis);
 	}
 	
 	/**
@@ -482,9 +479,7 @@ public class Metrex3IR_RealTimeGps  implements IRealTimeGps {
 			dt = new DateTime();
 		}
 
-		String format = dt.toString(rmcInputSimpleFormatter);
-		
-		return format;
+		return dt.toString(rmcInputSimpleFormatter);
 	}
 	
 

@@ -30,8 +30,8 @@ public class CalibrationF implements Cloneable{
 	
 
 	public CalibrationF() {
-		rows = new ArrayList<CalibrationF.Row>(32);
-		for(int i= 0; i< 32; i++)
+		rows = new ArrayList<CalibrationF.Row>(TABLE_SIZE);
+		for(int i= 0; i< TABLE_SIZE; i++)
 			rows.add(new Row(0,0));
 	}
 

@@ -126,7 +126,7 @@ public class Metrex3_GRHU extends Instrument {
 	final int EEP_START_STORE_DATA = 0x2000;
 
 	public int getEEP_START_STORE_DATA() {
-		return 0x2000;
+		return EEP_START_STORE_DATA;
 	}
 
 	public int getEEP_ethaneLowValueGas_Start() {
@@ -1040,8 +1040,7 @@ public class Metrex3_GRHU extends Instrument {
 	@Override
 	public IRealTimeGps createEmptyRealtimeGps() {
 		// Each call returns a new instance, never the realTimeGps field.
-		Metrex3_RealTimeGps realTimeGps = new Metrex3_RealTimeGps();
-		return realTimeGps;
+		return new Metrex3_RealTimeGps();
 	}
 
 	@Override

@@ -252,10 +252,10 @@ public class Metrex3_RealTimeGps implements IRealTimeGps {
 
 
 	/**
-	 * Despite the name and parameter, this stores into statoOnOff.
+	 * Despite the name, this stores into statoOnOff.
 	 */
-	public void setStatusOnOff(int fW_C) {
-		this.statoOnOff = fW_C;
+	public void setStatusOnOff(int statusOnOff) {
+		this.statoOnOff = statusOnOff;
 	}
 
 	
@@ -431,15 +431,11 @@ public class Metrex3_RealTimeGps implements IRealTimeGps {
 		return udt;
 	}
 	public String getGpsTimeString() {
-		String format=String.format("%s%s", getUdt(), getUtc());	
-		
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 	
 	public String getGpsDateTimeString() {
-		String format=String.format("%s%s", getUdt(), getUtc());	
-		
-		return format;
+		return String.format("%s%s", getUdt(), getUtc());
 	}
 	
 	/**
@@ -451,8 +447,7 @@ public class Metrex3_RealTimeGps implements IRealTimeGps {
 		String gpsTime=String.format("%s%s", getUdt(), getUtc());	
 		DateTime gpsDateTime= rmcInputSimpleFormatterUTC.parseDateTime(gpsTime);
 		
-		DateTime dt = new DateTime(gpsDateTime.getMillis());
-		return dt;
+		return new DateTime(gpsDateTime.getMillis());
 	}
 	
 	

@@ -2765,10 +2765,10 @@ public abstract class Main707074SuperFrame extends SeltetraMainFrame implements 
 	 * "23") and rebuilds the matching device menu. The current instrument's connector is reused,
 	 * so the application must already hold an instrument when this is called.
 	 */
-	public void setInstrumentToApplication(Office rdbs, String instrument) {
+	public void setInstrumentToApplication(Office office, String instrument) {
 		// The icon is set from the raw code before the switch runs, so it changes even when the
 		// code matches no case.
-		btnInstrument.setIcon(rdbs.getIcon(instrument, iconSize));
+		btnInstrument.setIcon(office.getIcon(instrument, iconSize));
 		SeltetraApplication app = SeltetraApplication.getInstance();
 
 		// The serial number is read from the instrument that is registered before the switch runs.

@@ -134,7 +134,7 @@ public class MainMapPanel extends NwwPanel
     private SessionChangeListener sessionChangeListener = null;
 
     private AMouseTool mouseTool = new DummyTool();
-    private ASeltetraDb ASeltetraDb;
+    private ASeltetraDb seltetraDb;
     private MapParameters.INFOLAYERS infoIndexType;
     private double streetsSearchRadius;
     private double workingRadius;
@@ -173,8 +173,8 @@ public class MainMapPanel extends NwwPanel
     /**
      * Builds the map from the parameters and registers the panel back into them
      * (parametersBean.mainMapPanel), so other modules reach the map through the bean. A failing
-     * database lookup only shows a message and leaves ASeltetraDb null. Later steps such as
-     * ASeltetraDb.getTableBounds and getDatabasePath still call it, so the panel expects a database
+     * database lookup only shows a message and leaves seltetraDb null. Later steps such as
+     * seltetraDb.getTableBounds and getDatabasePath still call it, so the panel expects a database
      * to be present.
      */
     public MainMapPanel(MapParameters parametersBean) throws Exception {
@@ -240,10 +240,10 @@ public class MainMapPanel extends NwwPanel
         rasterlite2DatabasePath = parametersBean.rasterliteDatabasePath;
 
         try {
-            ASeltetraDb = SpatialDataHandler.getInstance().getDatabase();
+            seltetraDb = SpatialDataHandler.getInstance().getDatabase();
         } catch (Exception e) {
             e.printStackTrace();
-            ASeltetraDb = null;
+            seltetraDb = null;
             CommonDialogs.show_ERROR_MESSAGE(this, "L'indice delle strade non esiste. L'applicazione non funzionera' in modo appropriato.");
         }
 
@@ -375,7 +375,7 @@ public class MainMapPanel extends NwwPanel
             }
 
             // database name
-            final String databasePath = ASeltetraDb.getDatabasePath();
+            final String databasePath = seltetraDb.getDatabasePath();
             File dbFile = new File(databasePath);
             final String dbName = FileUtilities.getNameWithoutExtention(dbFile);
 
@@ -388,7 +388,7 @@ public class MainMapPanel extends NwwPanel
             setSnappingParameters(parametersBean.doRenderOriginalGps, parametersBean.doRenderSnappedGps);
 
             // start the global storage of street coords for the other modules
-            StreetFinderAndSnapper.getInstance().init(ASeltetraDb, streetsSearchRadius);
+            StreetFinderAndSnapper.getInstance().init(seltetraDb, streetsSearchRadius);
 
             // set the snapping rules
             StreetFinderAndSnapper.getInstance().setSnappingrules(new DrivingSnappingRules());
@@ -399,7 +399,7 @@ public class MainMapPanel extends NwwPanel
                 DbPipesHandler dbPipesHandler = new DbPipesHandler();
                 Pipes lastInserted = dbPipesHandler.getLastInserted();
                 if (lastInserted != null) {
-                    pipesLayer = new RasterizedSpatialiteLayer("pipes-" + dbName, ASeltetraDb, "pipes", -1,
+                    pipesLayer = new RasterizedSpatialiteLayer("pipes-" + dbName, seltetraDb, "pipes", -1,
                             null, 1024, true);
                     addLayer(pipesLayer);
                 }
@@ -413,7 +413,7 @@ public class MainMapPanel extends NwwPanel
         // gps points layer
         if (gpsPointsLayer == null) {
             gpsPointsLayer = new GpsPointsLayer(SeltetraApplication.getInstance()
-                    .getStringTranslation("GPS points"), parametersBean.visibleGpsPointsLimit, ASeltetraDb, EGpsPointsStyle.POINTS);
+                    .getStringTranslation("GPS points"), parametersBean.visibleGpsPointsLimit, seltetraDb, EGpsPointsStyle.POINTS);
         }
         gpsPointsLayer.setMainMap(this);
         gpsPointsLayer.setEnabled((parametersBean.layersDefaultEnable & ENABLELAYERS.GPSPOINTS.getVal()) > 0);
@@ -423,7 +423,7 @@ public class MainMapPanel extends NwwPanel
         // gps points history layer
         gpsPointsHistoryLayer = new GpsPointsHistoryLayer(this,
                 SeltetraApplication.getInstance().getStringTranslation("GPS Points Archive"), parametersBean.isSessionslLess,
-                parametersBean.filterMachine, ASeltetraDb);
+                parametersBean.filterMachine, seltetraDb);
         gpsPointsHistoryLayer.setEnabled((parametersBean.layersDefaultEnable & ENABLELAYERS.GPSPOINTSARCHIVE.getVal()) > 0);
         gpsPointsHistoryLayer.startWorkVisualizationThread();
         addLayer(gpsPointsHistoryLayer);
@@ -431,7 +431,7 @@ public class MainMapPanel extends NwwPanel
         // gps points eventi history layer
         gpsPointsEventiLayer = new GpsPointsEventiLayer(
                 SeltetraApplication.getInstance().getStringTranslation("GPS Event Points"), parametersBean.isSessionslLess,
-                parametersBean.filterMachine, ASeltetraDb);
+                parametersBean.filterMachine, seltetraDb);
         gpsPointsEventiLayer.setEnabled((parametersBean.layersDefaultEnable & ENABLELAYERS.GPSPOINTSEVENTS.getVal()) > 0);
         addLayer(gpsPointsEventiLayer);
 
@@ -444,14 +444,14 @@ public class MainMapPanel extends NwwPanel
             // The working index and the work layers are created only when work is enabled and the
             // database opened. Otherwise workingIndex and workDoneLayer stay null (unless a work
             // layer was passed in), and the callers below check for that.
-            if (ASeltetraDb != null) {
+            if (seltetraDb != null) {
                 // logging of pipe pieces in real time and working layer
                 if (parametersBean.customWorkingIndex != null) {
                     workingIndex = parametersBean.customWorkingIndex;
                 } else {
                     workingIndex = new WorkingIndex(workIndexerListeners, sessionChangeListener, 200, 3);
                 }
-                workingIndex.init(ASeltetraDb, workingRadius);
+                workingIndex.init(seltetraDb, workingRadius);
                 if (workDoneLayer == null) {
                     workDoneLayer = new WorkDoneLayer(this, 5000.0) {
                         public String toString() {
@@ -502,20 +502,20 @@ public class MainMapPanel extends NwwPanel
         // Sessionless mode uses the extent of the whole gpspoints table. Otherwise it uses the
         // current session's extent, and if that query fails it falls back to the whole table.
         if (parametersBean.isSessionslLess) {
-            tableBounds = ASeltetraDb.getTableBounds("gpspoints");
+            tableBounds = seltetraDb.getTableBounds("gpspoints");
         } else {
             try {
-                tableBounds = ASeltetraDb.getSessionBounds("gpspoints", "sessionid",
+                tableBounds = seltetraDb.getSessionBounds("gpspoints", "sessionid",
                         SeltetraApplication.getInstance().getCurrentSession(), "the_geom");
             } catch (Exception e) {
                 e.printStackTrace();
-                tableBounds = ASeltetraDb.getTableBounds("gpspoints");
+                tableBounds = seltetraDb.getTableBounds("gpspoints");
             }
         }
         // Zero width or height means there are no points or only one, so the pipes extent is used
         // for the starting view instead.
         if (tableBounds == null || tableBounds.getHeight() == 0 || tableBounds.getWidth() == 0) {
-            tableBounds = ASeltetraDb.getTableBounds("pipes");
+            tableBounds = seltetraDb.getTableBounds("pipes");
         }
 
         // annotations layer
@@ -679,10 +679,10 @@ public class MainMapPanel extends NwwPanel
     public void zoomToCode(String code, boolean doWorked) throws Exception {
         Envelope env;
         if (doWorked) {
-            DbPipePiecesHandler pipePiecesHandler = new DbPipePiecesHandler(ASeltetraDb);
+            DbPipePiecesHandler pipePiecesHandler = new DbPipePiecesHandler(seltetraDb);
             env = pipePiecesHandler.getWorkedBounds(code);
         } else {
-            DbPipesHandler pipesHandler = new DbPipesHandler(ASeltetraDb);
+            DbPipesHandler pipesHandler = new DbPipesHandler(seltetraDb);
             env = pipesHandler.getPipesBounds(code);
         }
         if (env != null) {
@@ -702,7 +702,7 @@ public class MainMapPanel extends NwwPanel
      * 0.01 degrees.
      */
     public void zoomToPlant(String plant, String town) throws Exception {
-        DbPipesHandler pipesHandler = new DbPipesHandler(ASeltetraDb);
+        DbPipesHandler pipesHandler = new DbPipesHandler(seltetraDb);
         Envelope env = pipesHandler.getPipesBounds(plant, town);
         if (env != null) {
             // paint a temporary rectangle around the plant
@@ -1056,10 +1056,10 @@ public class MainMapPanel extends NwwPanel
                 break;
             case ZOOMBYBOX_LEFTWORK:
                 // use the zoom by box tool
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
-                    mouseTool = new ZoomByBoxToLeftWorkTool(this, ASeltetraDb);
+                    mouseTool = new ZoomByBoxToLeftWorkTool(this, seltetraDb);
                 }
                 break;
             case WORKINDEXER:
@@ -1069,7 +1069,7 @@ public class MainMapPanel extends NwwPanel
                     customWorkAddRemoveTool.setMapPanel(this);
                     customWorkAddRemoveTool.setWorkListener(workIndexerListeners);
                 } else {
-                    mouseTool = new WorkAddRemoveTool(this, ASeltetraDb, workIndexerListeners);
+                    mouseTool = new WorkAddRemoveTool(this, seltetraDb, workIndexerListeners);
                 }
                 break;
             case INFO_ROADS_PIPES:
@@ -1080,7 +1080,7 @@ public class MainMapPanel extends NwwPanel
                         System.err.println("GPS POINTS NOT SUPPORTED FOR QUERY.");
                         break;
                     default:
-                        if (ASeltetraDb == null) {
+                        if (seltetraDb == null) {
                             mouseTool = new DummyTool();
                         } else {
                             if (customPipesInfoTool != null) {
@@ -1088,33 +1088,33 @@ public class MainMapPanel extends NwwPanel
                                 customPipesInfoTool.setMapPanel(this);
                                 customPipesInfoTool.setWorkListener(workIndexerListeners);
                             } else {
-                                mouseTool = new InfoToolRoadsPipes(this, ASeltetraDb);
+                                mouseTool = new InfoToolRoadsPipes(this, seltetraDb);
                             }
                         }
                 }
                 break;
             case INFO_GPSPOINTS:
                 // use the info tool
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
                     if (customGpsPointsInfoTool != null) {
                         mouseTool = customGpsPointsInfoTool;
                         customGpsPointsInfoTool.setMapPanel(this);
                     } else {
-                        mouseTool = new InfoToolGpspoints(this, ASeltetraDb);
+                        mouseTool = new InfoToolGpspoints(this, seltetraDb);
                     }
                 }
                 break;
             case GPSPOINTS_CHARTER:
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
                     mouseTool = new GpsPointsCharterTool(this);
                 }
                 break;
             case ADD_LEAK:
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
                     if (customLeakTool != null) {
@@ -1125,7 +1125,7 @@ public class MainMapPanel extends NwwPanel
                 }
                 break;
             case ADD_SIMPLELEAK:
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
                     if (customSimpleLeakTool != null) {
@@ -1145,10 +1145,10 @@ public class MainMapPanel extends NwwPanel
                 }
                 break;
             case REMOVEWORK:
-                mouseTool = new WorkRemoveTool(this, ASeltetraDb, workIndexerListeners);
+                mouseTool = new WorkRemoveTool(this, seltetraDb, workIndexerListeners);
                 break;
             case ADD_ANNOTATION:
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
                     if (customAnnotationTool != null) {
@@ -1159,7 +1159,7 @@ public class MainMapPanel extends NwwPanel
                 }
                 break;
             case ADD_ANOMALIE:
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
                     if (customAnomalieTool != null) {
@@ -1170,14 +1170,14 @@ public class MainMapPanel extends NwwPanel
                 }
                 break;
             case VIEW_WORK_NOT_DONE:
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
                     mouseTool = new ViewWorkNotDoneTool(workDoneLayer, null);
                 }
                 break;
             case ADD_PLANPOINT:
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 }else {
                     if (customaddPlanPointsTool != null) {
@@ -1189,7 +1189,7 @@ public class MainMapPanel extends NwwPanel
                 
                 break;
             case MEASURE_DISTANCE:
-                if (ASeltetraDb == null) {
+                if (seltetraDb == null) {
                     mouseTool = new DummyTool();
                 } else {
                     mouseTool = new MeasureDistanceTool(this, annotationsLayer);

@@ -120,7 +120,7 @@ public class DbControlPointsHandler implements IDbObjectHandler<ControlPoints> {
      * Builds an STRtree over every control point's envelope; for a point the envelope has zero
      * width and height.
      */
-    public STRtree getPipesTree() throws Exception, ParseException {
+    public STRtree getControlPointsTree() throws Exception, ParseException {
         List<ControlPoints> controlPoints = getControlPoints();
         STRtree tree = new STRtree();
         for (ControlPoints controlPoint : controlPoints) {

@@ -221,7 +221,7 @@ public class DbLandFillHandler implements IDbObjectHandler<LandFill> {
      * @throws ParseException
      * @throws Exception
      */
-    public STRtree getPipesTree() throws Exception, ParseException {
+    public STRtree getLandFillTree() throws Exception, ParseException {
         List<LandFill> landfields = getLandFill();
 
         STRtree tree = new STRtree();

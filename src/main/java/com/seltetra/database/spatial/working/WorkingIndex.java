@@ -50,7 +50,7 @@ public class WorkingIndex implements GisConstants
 	private double bufferWidthDegrees = -1;
 	private double bufferHeightDegrees = -1;
 
-	private ASeltetraDb ASeltetraDb;
+	private ASeltetraDb seltetraDb;
 
 	private List<WorkIndexerListener> workIndexerListeners;
 	private SessionChangeListener sessionChangeListener;
@@ -90,9 +90,9 @@ public class WorkingIndex implements GisConstants
 	/**
 	 * Sets the database and starts the thread that processes the queued points.
 	 */
-	public void init(final ASeltetraDb ASeltetraDb, final double bufferMeters)
+	public void init(final ASeltetraDb seltetraDb, final double bufferMeters)
 	{
-		this.ASeltetraDb = ASeltetraDb;
+		this.seltetraDb = seltetraDb;
 		isInitialized = true;
 
 		Log.getLog().trace(Log.DEBUG, "Starting working thread");
@@ -302,7 +302,7 @@ public class WorkingIndex implements GisConstants
 	 */
 	public ASeltetraDb getIndexReader()
 	{
-		return ASeltetraDb;
+		return seltetraDb;
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class Data2PdfExporter {
     public static void main( String[] args ) {
     }
 
-    public static void export( String outputPdfFilePath, ASeltetraDb ASeltetraDb, String backgroundFolder, boolean addPipes, boolean addGpsPoints, int widthPixels,
+    public static void export( String outputPdfFilePath, ASeltetraDb seltetraDb, String backgroundFolder, boolean addPipes, boolean addGpsPoints, int widthPixels,
             String pipesStylePath, Color altaColor, Color mediaColor, Color bassaColor, DateTime fromDate, DateTime toDate, int pointsLimit ) throws Exception {
 
         File outPdfFile = new File(outputPdfFilePath);
@@ -70,7 +70,7 @@ public class Data2PdfExporter {
         }
 
         ReferencedEnvelope bounds = new ReferencedEnvelope();
-        DbGpspointsHandler dbGpspointsHandler = new DbGpspointsHandler(ASeltetraDb);
+        DbGpspointsHandler dbGpspointsHandler = new DbGpspointsHandler(seltetraDb);
         List<GpsPoints> pointsList = dbGpspointsHandler.getOrderedGpsPoints(false, fromDate, toDate, null, null, null, null);
         int size = pointsList.size();
         // With no points there is nothing to derive the map extent from, so the export stops after
@@ -225,7 +225,7 @@ public class Data2PdfExporter {
             if (bassaColor == null)
                 bassaColor = Color.GREEN;
 
-            DbPipesHandler dbPipesHandler = new DbPipesHandler(ASeltetraDb);
+            DbPipesHandler dbPipesHandler = new DbPipesHandler(seltetraDb);
             List<Pipes> pipesList = dbPipesHandler.getList();
             List<Geometry> altaList = new ArrayList<>();
             List<Geometry> mediaList = new ArrayList<>();

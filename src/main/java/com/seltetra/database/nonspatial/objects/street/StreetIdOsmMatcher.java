@@ -16,11 +16,11 @@ public class StreetIdOsmMatcher extends AbstractMatcherEditor<Street> {
     /**
      * Compares the given id with getRoadIdName.
      */
-    class CodiceImpiantoMatcher implements Matcher<Street> {
+    class IdOsmMatcher implements Matcher<Street> {
 
         private final long idOsm;
 
-        public CodiceImpiantoMatcher(long idOsm) {
+        public IdOsmMatcher(long idOsm) {
             this.idOsm = idOsm;
         }
 
@@ -44,7 +44,7 @@ public class StreetIdOsmMatcher extends AbstractMatcherEditor<Street> {
 
         // If firing the new matcher throws, the filter falls back to showing everything.
         try {
-            fireChanged(new CodiceImpiantoMatcher(this.idOsm));
+            fireChanged(new IdOsmMatcher(this.idOsm));
         } catch (Exception e) {
             fireMatchAll();
         }

@@ -21,7 +21,7 @@ import javax.swing.JTextField;
  * port, so its own messages do not come back to it.
  */
 public class SeltetraUniChatBFrame extends JFrame {
-	private UCastSender mcs = null;
+	private UCastSender ucs = null;
 	/**
 	 * ipcPortA is not used in this class.
 	 */
@@ -37,7 +37,7 @@ public class SeltetraUniChatBFrame extends JFrame {
 		setTitle("CHAT B");
 		// Outgoing messages go to port 8777 and incoming ones are read on port 8778, so a peer has
 		// to use the reverse pairing.
-		mcs = new UCastSender("192.168.11.23", ipcPortB);
+		ucs = new UCastSender("192.168.11.23", ipcPortB);
 		UCastReceiver multicastReceiver = new UCastReceiver("192.168.11.24",
 				ipcPortC) {
 
@@ -92,7 +92,7 @@ public class SeltetraUniChatBFrame extends JFrame {
 
 	protected void send() {
 		message = txtMessageToSend.getText();
-		mcs.send(message);
+		ucs.send(message);
 		// Sent text is shown at once under the ">>>>>" prefix, with the newest entry at the top.
 		txaLastMessages.insert("\n>>>>> " + message, 0);
 		txtMessageToSend.setText("");

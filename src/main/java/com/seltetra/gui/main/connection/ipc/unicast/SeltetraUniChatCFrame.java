@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 public class SeltetraUniChatCFrame extends JFrame {
-	private UCastSender mcs = null;
+	private UCastSender ucs = null;
 	/**
 	 * ipcPortA is not used in this class.
 	 */
@@ -31,7 +31,7 @@ public class SeltetraUniChatCFrame extends JFrame {
 	public SeltetraUniChatCFrame() throws IOException {
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setTitle("CHAT C");
-		mcs = new UCastSender("224.0.113.1", ipcPortC);
+		ucs = new UCastSender("224.0.113.1", ipcPortC);
 		UCastReceiver multicastReceiver = new UCastReceiver("224.0.113.2",
 				ipcPortB) {
 
@@ -86,7 +86,7 @@ public class SeltetraUniChatCFrame extends JFrame {
 
 	protected void send() {
 		message = txtMessageToSend.getText();
-		mcs.send(message);
+		ucs.send(message);
 		// Sent text is shown at once under the ">>>>>" prefix, with the newest entry at the top.
 		txaLastMessages.insert("\n>>>>> " + message, 0);
 		txtMessageToSend.setText("");

@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 public class SeltetraUniChatSingleChannelMasterFrame extends JFrame {
-	private UCastSender mcs = null;
+	private UCastSender ucs = null;
 	final static int ipcPortA = 4446;
 	private JTextArea txaLastMessages;
 	private JTextField txtMessageToSend;
@@ -28,7 +28,7 @@ public class SeltetraUniChatSingleChannelMasterFrame extends JFrame {
 		setTitle("CHAT MASTER");
 		// With no echo filtering, every message sent here that comes back to the receiver shows up
 		// a second time, under the "<<<<<" prefix.
-		mcs = new UCastSender("224.0.113.1", ipcPortA);
+		ucs = new UCastSender("224.0.113.1", ipcPortA);
 		UCastReceiver multicastReceiver = new UCastReceiver("224.0.113.1",
 				ipcPortA) {
 
@@ -83,7 +83,7 @@ public class SeltetraUniChatSingleChannelMasterFrame extends JFrame {
 
 	protected void send() {
 		message = txtMessageToSend.getText();
-		mcs.send(message);
+		ucs.send(message);
 		// Sent text is shown at once under the ">>>>>" prefix, and the input field is then
 		// cleared.
 		txaLastMessages.insert("\n>>>>> " + message, 0);

@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 public class SeltetraUniChatSingleChannelSlaveFrame extends JFrame {
-	private UCastSender mcs = null;
+	private UCastSender ucs = null;
 	final static int ipcPortA = 4446;
 	private JTextArea txaLastMessages;
 	private JTextField txtMessageToSend;
@@ -30,7 +30,7 @@ public class SeltetraUniChatSingleChannelSlaveFrame extends JFrame {
 		setTitle("CHAT C");
 		// Send and receive share port 4446 but use different addresses, so receiving depends on
 		// something sending to 224.0.113.2.
-		mcs = new UCastSender("224.0.113.1", ipcPortA);
+		ucs = new UCastSender("224.0.113.1", ipcPortA);
 		UCastReceiver multicastReceiver = new UCastReceiver("224.0.113.2",
 				ipcPortA) {
 
@@ -85,7 +85,7 @@ public class SeltetraUniChatSingleChannelSlaveFrame extends JFrame {
 
 	protected void send() {
 		message = txtMessageToSend.getText();
-		mcs.send(message);
+		ucs.send(message);
 		// Sent text is shown at once under the ">>>>>" prefix, and the input field is then
 		// cleared.
 		txaLastMessages.insert("\n>>>>> " + message, 0);

@@ -172,10 +172,8 @@ public class AcquaFrame extends JFrame implements ICommandEventListener{
 		        this.txtIdxAcqua.setText(acquaV2.getIdxAcqua());
 		        this.txtMinExced.setText(acquaV2.getMIN_EXCEED_TIMES());
 		        this.txtADlevel.setText(acquaV2.getADvalue());
-		        // The MaxADLevel and MinADLevel fields show the high and low thresholds, not the
-		        // MaxADvalue and MinADvalue fields.
-		        this.txtMaxADLevel.setText(acquaV2.getACQUA_HIGH_THRESHOLD());
-		        this.txtMinADLevel.setText(acquaV2.getACQUA_LOW_THRESHOLD());
+		        this.txtMaxADLevel.setText(acquaV2.getMaxADvaluel());
+		        this.txtMinADLevel.setText(acquaV2.getMinADvalue());
 		        this.txtMaxExced.setText(acquaV2.getMAX_EXCEED_TIMES());
 			}else
 				comunicationErr++;

@@ -294,10 +294,8 @@ public class Flow_03Frame extends JFrame implements ICommandEventListener{
 				txtIdxFlow.setText(flowEntry.getIdxFlusso());
 				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
 				txtADlevel.setText(flowEntry.getADvalue());
-				// The Max/Min AD level boxes show the high and low flow thresholds decoded from
-				// bytes 0–3.
-				txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
-				txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+				txtMinADLevel.setText(flowEntry.getMinADvalue());
 				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
 				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
 				

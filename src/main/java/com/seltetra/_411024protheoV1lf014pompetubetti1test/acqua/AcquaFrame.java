@@ -99,8 +99,6 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
         this.addComponent(txtIdxAcqua, 3, 0, 1, 1);
         this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("MinExcedr")), 0, 1, 1, 1);
         this.addComponent(txtMinExced, 1,1, 1, 1);
-        // The field labeled MaxADLevel is filled with the high threshold, and MinADLevel with the
-        // low threshold, not with MaxADvalue or MinADvalue.
         this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("MaxADLevel")), 2, 1, 1, 1);
         this.addComponent(txtMaxADLevel, 3, 1, 1, 1);
         this.addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("ADlevel")), 0, 2, 1, 1);
@@ -152,8 +150,8 @@ public class AcquaFrame extends JFrame implements ICommandEventListener {
                 txtIdxAcqua.setText(acquaV2.getIdxAcqua());
                 txtMinExced.setText(acquaV2.getMIN_EXCEED_TIMES());
                 txtADlevel.setText(acquaV2.getADvalue());
-                txtMaxADLevel.setText(acquaV2.getACQUA_HIGH_THRESHOLD());
-                txtMinADLevel.setText(acquaV2.getACQUA_LOW_THRESHOLD());
+                txtMaxADLevel.setText(acquaV2.getMaxADvaluel());
+                txtMinADLevel.setText(acquaV2.getMinADvalue());
                 txtMaxExced.setText(acquaV2.getMAX_EXCEED_TIMES());
             } else {
                 comunicationErr++;

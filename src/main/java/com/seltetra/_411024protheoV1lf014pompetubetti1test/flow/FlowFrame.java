@@ -261,10 +261,8 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
                 txtIdxFlow.setText(flowEntry.getIdxFlusso());
                 txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
                 txtADlevel.setText(flowEntry.getADvalue());
-                // The MaxADLevel and MinADLevel fields are filled from the high and low flow
-                // thresholds (bytes 0-3).
-                txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
-                txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+                txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+                txtMinADLevel.setText(flowEntry.getMinADvalue());
                 txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
                 txtAVGADlevel.setText(flowEntry.getAVGADvalue());
                 txtPompaErrore.setText(flowEntry.getPompaErrore());

@@ -241,10 +241,8 @@ public class Flow_02Frame extends JFrame implements ICommandEventListener {
                 txtIdxFlow.setText(flowEntry.getIdxFlusso());
                 txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
                 txtADlevel.setText(flowEntry.getADvalue());
-                // The Max/Min AD fields show the high and low thresholds (bytes 0 to 3), not
-                // MaxADvalue and MinADvalue.
-                txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
-                txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+                txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+                txtMinADLevel.setText(flowEntry.getMinADvalue());
                 txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
                 txtAVGADlevel.setText(flowEntry.getAVGADvalue());
 

@@ -177,10 +177,8 @@ public class AcquaV2Frame extends JFrame implements ICommandEventListener {
 						 txtMinExced.setText(acquaV2.getMIN_EXCEED_TIMES());
 						 
 						 txtADlevel.setText(acquaV2.getADvalue());
-						 // The fields labelled MaxADLevel and MinADLevel show the high and low
-						 // thresholds, not MaxADvalue and MinADvalue.
-						 txtMaxADLevel.setText(acquaV2.getACQUA_HIGH_THRESHOLD());
-						 txtMinADLevel.setText(acquaV2.getACQUA_LOW_THRESHOLD());
+						 txtMaxADLevel.setText(acquaV2.getMaxADvaluel());
+						 txtMinADLevel.setText(acquaV2.getMinADvalue());
 						 txtMaxExced.setText(acquaV2.getMAX_EXCEED_TIMES());
 						 
 			} else

@@ -313,8 +313,8 @@ public class FlowFrame extends JFrame implements ICommandEventListener{
 					this.txtIdxFlow.setText(flowEntry.getIdxFlusso());
 					this.txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
 					this.txtADlevel.setText(flowEntry.getADvalue());
-					this.txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
-					this.txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+					this.txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+					this.txtMinADLevel.setText(flowEntry.getMinADvalue());
 					this.txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
 					this.txtAVGADlevel.setText(flowEntry.getAVGADvalue());
 					this.txtPompaErrore.setText(flowEntry.getPompaErrore());

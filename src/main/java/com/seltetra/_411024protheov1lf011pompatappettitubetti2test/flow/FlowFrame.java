@@ -122,7 +122,7 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 		txtADlevel.setColumns(10);
 		pnlRow_2.add(txtADlevel);
 
-		// |||||||||||||||| PANNELLO-FLUSSO_HIGH_THRESHOLD^FLUSSO_LOW_THRESHOLD ||||||||||||||||
+		// |||||||||||||||| PANNELLO-MaxADvalue^MinADvalue ||||||||||||||||
 
 		JPanel pnlRow_3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
@@ -293,10 +293,8 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 				txtIdxFlow.setText(flowEntry.getIdxFlusso());
 				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
 				txtADlevel.setText(flowEntry.getADvalue());
-				// The Max and Min AD level fields show the flow thresholds, not the stored max and
-				// min AD values.
-				txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
-				txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+				txtMinADLevel.setText(flowEntry.getMinADvalue());
 				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
 				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
 				txtPompaErrore.setText(flowEntry.getPompaErrore());

@@ -190,10 +190,8 @@ public class AcquaFrame extends JFrame implements ICommandEventListener{
 				txtIdxAcqua.setText(acquaV2.getIdxAcqua());
 	            txtMinExced.setText(acquaV2.getMIN_EXCEED_TIMES());
 	            txtADlevel.setText(acquaV2.getADvalue());
-	            // The high and low thresholds are what fill the Max and Min AD level fields; the
-	            // decoded MaxADvalue and MinADvalue are not displayed.
-	            txtMaxADLevel.setText(acquaV2.getACQUA_HIGH_THRESHOLD());
-	            txtMinADLevel.setText(acquaV2.getACQUA_LOW_THRESHOLD());
+	            txtMaxADLevel.setText(acquaV2.getMaxADvaluel());
+	            txtMinADLevel.setText(acquaV2.getMinADvalue());
 	            txtMaxExced.setText(acquaV2.getMAX_EXCEED_TIMES());
 
 			}

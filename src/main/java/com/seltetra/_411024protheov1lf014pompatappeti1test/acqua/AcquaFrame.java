@@ -155,8 +155,7 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
 	}
 	
     /**
-     * Shows the high and low thresholds in the MaxADLevel and MinADLevel fields. MaxADvalue and
-     * MinADvalue are parsed but not displayed.
+     * Shows MaxADvalue and MinADvalue in the MaxADLevel and MinADLevel fields.
      */
     public void commandNotification(final CommandEvent event) {
        	pending = false;
@@ -170,8 +169,8 @@ public class AcquaFrame extends JFrame  implements ICommandEventListener {
        			txtIdxAcqua.setText(acquaV2.getIdxAcqua());
        			txtMinExced.setText(acquaV2.getMIN_EXCEED_TIMES());
        			txtADlevel.setText(acquaV2.getADvalue());
-       			txtMaxADLevel.setText(acquaV2.getACQUA_HIGH_THRESHOLD());
-       			txtMinADLevel.setText(acquaV2.getACQUA_LOW_THRESHOLD());
+       			txtMaxADLevel.setText(acquaV2.getMaxADvaluel());
+       			txtMinADLevel.setText(acquaV2.getMinADvalue());
        			txtMaxExced.setText(acquaV2.getMAX_EXCEED_TIMES());
        		}
        	}

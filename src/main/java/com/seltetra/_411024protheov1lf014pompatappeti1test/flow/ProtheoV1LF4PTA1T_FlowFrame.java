@@ -241,10 +241,8 @@ public class ProtheoV1LF4PTA1T_FlowFrame extends JFrame implements ICommandEvent
 				txtIdxFlow.setText( flowEntry.getIdxFlusso());
 				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
 				txtADlevel.setText(flowEntry.getADvalue());
-				// The Max and Min AD fields show the flow high and low thresholds, not MaxADvalue
-				// and MinADvalue.
-				txtMaxADLevel.setText( flowEntry.getFLUSSO_HIGH_THRESHOLD());
-				txtMinADLevel.setText( flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxADLevel.setText( flowEntry.getMaxADvaluel());
+				txtMinADLevel.setText( flowEntry.getMinADvalue());
 				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
 				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
 				txtPompaErrore.setText(flowEntry.getPompaErrore());

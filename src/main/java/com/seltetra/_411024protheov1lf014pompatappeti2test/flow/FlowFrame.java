@@ -302,10 +302,8 @@ public class FlowFrame extends JFrame implements ICommandEventListener
 				txtIdxFlow.setText(flowEntry.getIdxFlusso());
 				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
 				txtADlevel.setText(flowEntry.getADvalue());
-				// The Max/Min AD fields show the high and low thresholds, not MaxADvalue or
-				// MinADvalue.
-				txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
-				txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+				txtMinADLevel.setText(flowEntry.getMinADvalue());
 				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
 				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
 				txtPompaErrore.setText(flowEntry.getPompaErrore());

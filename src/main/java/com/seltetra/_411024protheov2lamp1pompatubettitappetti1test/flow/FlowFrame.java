@@ -243,10 +243,8 @@ public class FlowFrame extends JFrame implements ICommandEventListener {
 				txtIdxFlow.setText(flowEntry.getIdxFlusso());
 				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
 				txtADlevel.setText(flowEntry.getADvalue());
-				// The Max and Min AD level boxes show the flow high and low thresholds, not the
-				// MaxADvalue and MinADvalue fields.
-				txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
-				txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+				txtMinADLevel.setText(flowEntry.getMinADvalue());
 				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
 				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
 				txtPompaErrore.setText(flowEntry.getPompaErrore());

@@ -215,8 +215,8 @@ public class ProtheoOneV2LM1PTU2T_FlowFrame extends JFrame implements ICommandEv
 				this.txtIdxFlow.setText(this.flowEntry.getIdxFlusso());
 				this.txtMinExced.setText(this.flowEntry.getMIN_EXCEED_TIMES());
 				this.txtADlevel.setText(this.flowEntry.getADvalue());
-				this.txtMaxADLevel.setText(this.flowEntry.getFLUSSO_HIGH_THRESHOLD());
-				this.txtMinADLevel.setText(this.flowEntry.getFLUSSO_LOW_THRESHOLD());
+				this.txtMaxADLevel.setText(this.flowEntry.getMaxADvaluel());
+				this.txtMinADLevel.setText(this.flowEntry.getMinADvalue());
 				this.txtMaxExced.setText(this.flowEntry.getMAX_EXCEED_TIMES());
 				this.txtAVGADlevel.setText(this.flowEntry.getAVGADvalue());
 

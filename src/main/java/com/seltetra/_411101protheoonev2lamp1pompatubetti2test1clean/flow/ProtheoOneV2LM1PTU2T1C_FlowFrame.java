@@ -216,8 +216,8 @@ public class ProtheoOneV2LM1PTU2T1C_FlowFrame extends JFrame implements ICommand
 				txtIdxFlow.setText(flowEntry.getIdxFlusso());
 				txtMinExced.setText(flowEntry.getMIN_EXCEED_TIMES());
 				txtADlevel.setText(flowEntry.getADvalue());
-				txtMaxADLevel.setText(flowEntry.getFLUSSO_HIGH_THRESHOLD());
-				txtMinADLevel.setText(flowEntry.getFLUSSO_LOW_THRESHOLD());
+				txtMaxADLevel.setText(flowEntry.getMaxADvaluel());
+				txtMinADLevel.setText(flowEntry.getMinADvalue());
 				txtMaxExced.setText(flowEntry.getMAX_EXCEED_TIMES());
 				txtAVGADlevel.setText(flowEntry.getAVGADvalue());
 			} else {

@@ -88,7 +88,7 @@ public class ProtheoOneV2LM1PTT2T_FlowFrame extends JFrame implements ICommandEv
 			} else {
 				comunicationErr = 0;
 				entry.setParameters(event.getData());
-				String[] values = { entry.getLevel(), entry.getIdxFlusso(), entry.getMIN_EXCEED_TIMES(), entry.getADvalue(), entry.getFLUSSO_HIGH_THRESHOLD(), entry.getFLUSSO_LOW_THRESHOLD(), entry.getMAX_EXCEED_TIMES(), entry.getAVGADvalue() };
+				String[] values = { entry.getLevel(), entry.getIdxFlusso(), entry.getMIN_EXCEED_TIMES(), entry.getADvalue(), entry.getMaxADvaluel(), entry.getMinADvalue(), entry.getMAX_EXCEED_TIMES(), entry.getAVGADvalue() };
 				for (int i = 0; i < values.length; i++)
 					fields[i].setText(values[i]);
 			}

@@ -50,13 +50,15 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 		JButton btnRead = new JButton(SeltetraApplication.getInstance().getStringTranslation("Read"));
 		btnRead.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					read();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-					
-				}
-			
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							read();
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		btnRead.setBounds(105, 276, 90, 25);
@@ -83,11 +85,15 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 		JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("Write"));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					write();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							write();
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		btnWrite.setBounds(5, 276, 90, 25);
@@ -96,11 +102,15 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 		JButton btnUpdateCity = new JButton(SeltetraApplication.getInstance().getStringTranslation("TAB 1 --> 3"));
 		btnUpdateCity.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					updateCity();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							updateCity();
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		btnUpdateCity.setBounds(205, 277, 90, 25);
@@ -299,9 +309,8 @@ public class CalibrationFrame extends JFrame implements ICommandEventListener{
 	{
 		CalibrationPanel selected=(CalibrationPanel)tabbedPane.getComponentAt(tabbedPane.getSelectedIndex());
 		segmentMul=0;
-		// Only segments 0 and 1 are written, 64 of the 96 bytes, while read() fetches all three
-		// segments.
-		while(segmentMul<2){
+		// All three segments are written, the 96 bytes that read() fetches.
+		while(segmentMul<3){
 			switch(selected.getTypePanel())
 			{
 			case PPM:{

@@ -44,14 +44,20 @@ public class DownloadFrame extends JFrame implements ICommandEventListener
 			@Override
 			public void actionPerformed(ActionEvent arg0)
 			{
-				try
+				new Thread(new Runnable()
 				{
-					SerialNUmber();
-				}
-				catch (HeadlessException e)
-				{
-					e.printStackTrace();
-				}
+					public void run()
+					{
+						try
+						{
+							SerialNUmber();
+						}
+						catch (HeadlessException e)
+						{
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		btnNewButton.setBounds(45, 58, 95, 38);

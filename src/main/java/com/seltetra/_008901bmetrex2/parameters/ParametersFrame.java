@@ -224,11 +224,15 @@ public class ParametersFrame extends JFrame implements ICommandEventListener
         btnRead.setPreferredSize(new Dimension(90, 25));
         btnRead.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-            	try {
-					read();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+            	new Thread(new Runnable() {
+            		public void run() {
+            			try {
+            				read();
+            			} catch (InterruptedException e1) {
+            				e1.printStackTrace();
+            			}
+            		}
+            	}).start();
             }
         });
         pnlButton.add(btnRead);

@@ -132,14 +132,20 @@ public class ParametersPumpFrame extends JFrame implements ICommandEventListener
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				try
+				new Thread(new Runnable()
 				{
-					write();					
-				}
-				catch (InterruptedException ex)
-				{
-					ex.printStackTrace();
-				}				
+					public void run()
+					{
+						try
+						{
+							write();					
+						}
+						catch (InterruptedException ex)
+						{
+							ex.printStackTrace();
+						}
+					}
+				}).start();
            }
         });
 		pnlButton.add(btnWrite);
@@ -151,14 +157,20 @@ public class ParametersPumpFrame extends JFrame implements ICommandEventListener
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				try
+				new Thread(new Runnable()
 				{
-					read();					
-				}
-				catch (InterruptedException ex)
-				{
-					ex.printStackTrace();
-				}						
+					public void run()
+					{
+						try
+						{
+							read();					
+						}
+						catch (InterruptedException ex)
+						{
+							ex.printStackTrace();
+						}
+					}
+				}).start();
             }
         });
 		pnlButton.add(btnRead);
@@ -258,7 +270,7 @@ public class ParametersPumpFrame extends JFrame implements ICommandEventListener
 	
 	/**
 	 * Queues a 4-byte read at the pump parameter address, then waits up to 1000 ms on this frame's
-	 * monitor. It is called on the event thread, so the window blocks for that time.
+	 * monitor. The button runs it on a background thread, so the window does not block.
 	 */
 	synchronized void read() throws InterruptedException
 	{		
@@ -360,7 +372,7 @@ public class ParametersPumpFrame extends JFrame implements ICommandEventListener
 			data = parameters.getParameters();
 			
 			// Writes exactly 4 bytes, matching the ParametersPump layout, and then blocks the
-			// event thread for up to 1000 ms, as read does.
+			// calling thread for up to 1000 ms, as read does.
 			metrex2.addCallToProcessingQueue(new Call(true, metrex2.getProductCode(), metrex2.write(), metrex2.getParametersPumpAddress(), 4, data, application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));			
 			this.wait(1000);
 		}

@@ -38,6 +38,8 @@ public class CalibrationFFrame extends JFrame implements ICommandEventListener {
      * reply handler.
      */
     private int		       	segmentMul=0;
+    /** The tab a read started on; the read runs in a worker, so the selected tab may change. */
+    private int		       	readTab=0;
     private SeltetraApplication application;
     
     
@@ -123,11 +125,17 @@ public class CalibrationFFrame extends JFrame implements ICommandEventListener {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-            	try {
-					calibrationRead ();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
+            	new javax.swing.SwingWorker<Void, Void>() {
+            		@Override
+            		protected Void doInBackground() {
+            			try {
+            				calibrationRead ();
+            			} catch (InterruptedException e1) {
+            				e1.printStackTrace();
+            			}
+            			return null;
+            		}
+            	}.execute();
             }
         });
         
@@ -210,11 +218,10 @@ public class CalibrationFFrame extends JFrame implements ICommandEventListener {
 	    	// Other replies leave the entry untouched but still wake the waiter.
 	    	if (!commandEvent.isBadConnection() && !commandEvent.isBadLicense()  && !commandEvent.isTimeOut() )  switch (commandEvent.getOpType()) {
 		        case READ:
-		        	// segmentMul and the selected tab are read when the reply arrives, not when
-		        	// the call was queued. If either changes mid-sequence, the data is stored in a
-		        	// different sensor's entry or segment.
-		        	calibrationEntry[tabbedPane.getSelectedIndex()].setCalibration(commandEvent.getData(),  segmentMul);
-		        	sensorPanel[tabbedPane.getSelectedIndex()].popolate(calibrationEntry[tabbedPane.getSelectedIndex()] ,  segmentMul);
+		        	// segmentMul is read when the reply arrives, not when the call was queued; the
+		        	// data goes to the tab the read started on.
+		        	calibrationEntry[readTab].setCalibration(commandEvent.getData(),  segmentMul);
+		        	sensorPanel[readTab].popolate(calibrationEntry[readTab] ,  segmentMul);
 		        	break;
 		        default: //nothing to do
 		   	 }
@@ -239,13 +246,14 @@ public class CalibrationFFrame extends JFrame implements ICommandEventListener {
 
     synchronized void calibrationRead() throws InterruptedException {
     	segmentMul = 0 ;
+    	readTab = tabbedPane.getSelectedIndex();
 	    // Each sensor owns 256 bytes of the calibration table, read as four 64-byte segments. For
 	    // tab 2, segment 3 the address is base + 2*256 + 3*64 = base + 704.
 	    while (segmentMul < 4) {
 		    metrex3_HU.addCallToProcessingQueue(new Call(true,
 		            											metrex3_HU.getProductCode(),
 		            											metrex3_HU.HUreadEEPROM_BE(), 
-		            											metrex3_HU.getCalibrationTableAddress()+(tabbedPane.getSelectedIndex()*256)+(segmentMul*64),
+		            											metrex3_HU.getCalibrationTableAddress()+(readTab*256)+(segmentMul*64),
 		            											64,
 		                                                	   	null, 
 		                                                	    application.getLoggedUser(), 

@@ -74,11 +74,17 @@ public class DownloadDataDFlashFrame extends JFrame implements ICommandEventList
 		JButton btnNewButton_Begin = new JButton(SeltetraApplication.getInstance().getStringTranslation("download"));
 		btnNewButton_Begin.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				try {
-					readData();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				new javax.swing.SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() {
+						try {
+							readData();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						return null;
+					}
+				}.execute();
 			}
 		});
 		

@@ -60,11 +60,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 			btnPipeLaser.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent actionEvent) {
-					try {
-						pipeLaser();
-					} catch (HeadlessException e) {
-						e.printStackTrace();
-					}
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								pipeLaser();
+							} catch (HeadlessException e) {
+								e.printStackTrace();
+							}
+						}
+					}).start();
 				}
 			});
 			buttonPanel.add(btnPipeLaser);
@@ -73,11 +77,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 			btnPipePSoc.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent actionEvent) {
-					try {
-						pipePSoC();
-					} catch (HeadlessException e) {
-						e.printStackTrace();
-					}
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								pipePSoC();
+							} catch (HeadlessException e) {
+								e.printStackTrace();
+							}
+						}
+					}).start();
 				}
 			});
 			buttonPanel.add(btnPipePSoc);
@@ -104,9 +112,9 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 				new Call(true, protheo.getProductCode(), protheo.HUwriteRAM_BE(), protheo.getClockAddress() + 6, 2, data, application.getLoggedUser(), FUNCTION_TYPE.WRITE_DATETIME, this));
 		// Wait for the command notification
 		try {
-			// Blocks the event thread for up to 10000 ms, or until commandNotification calls
-			// notify on this frame; the Call is created with this as its listener, so that is the
-			// expected wake-up. The button stays unresponsive meanwhile.
+			// Blocks the button's background thread for up to 10000 ms, or until
+			// commandNotification calls notify on this frame; the Call is created with this as its
+			// listener, so that is the expected wake-up.
 			wait(10000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -56,11 +56,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener  {
         btnPipeLaser.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {         	
-                    pipeLaser();
-                } catch (HeadlessException e1) {
-                    e1.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {         	
+                            pipeLaser();
+                        } catch (HeadlessException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
 		buttonPanel.add(btnPipeLaser);	
@@ -70,11 +74,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener  {
 		btnPipePSoc.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                try {         	
-                    pipePSoC();
-                } catch (HeadlessException e1) {
-                    e1.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {         	
+                            pipePSoC();
+                        } catch (HeadlessException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
 		buttonPanel.add(btnPipePSoc);
@@ -86,9 +94,9 @@ public class PipeFrame extends JFrame implements ICommandEventListener  {
 	
 
 	/**
-	 * Runs on the Swing event thread when the button is pressed, so the window stays blocked until
-	 * the reply arrives or 10 seconds pass. Holding this frame's monitor makes a second click wait
-	 * until the first exchange ends.
+	 * Runs on a background thread started by the button, which stays blocked until the reply
+	 * arrives or 10 seconds pass. Holding this frame's monitor makes a second click wait until the
+	 * first exchange ends.
 	 */
 	protected synchronized void pipeLaser() {
 		ByteBuffer data = ByteBuffer.allocate(2);

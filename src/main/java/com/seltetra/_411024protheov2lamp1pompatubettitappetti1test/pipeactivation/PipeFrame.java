@@ -72,14 +72,20 @@ public class PipeFrame extends JFrame implements ICommandEventListener
             @Override
             public void actionPerformed(ActionEvent event)
             {
-                try
+                new Thread(new Runnable()
                 {
-                    pipeLaser();
-                }
-                catch (HeadlessException e)
-                {
-                    e.printStackTrace();
-                }
+                    public void run()
+                    {
+                        try
+                        {
+                            pipeLaser();
+                        }
+                        catch (HeadlessException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipeLaser);
@@ -93,14 +99,20 @@ public class PipeFrame extends JFrame implements ICommandEventListener
             @Override
             public void actionPerformed(ActionEvent event)
             {
-                try
+                new Thread(new Runnable()
                 {
-                    pipePSoC();
-                }
-                catch (HeadlessException e)
-                {
-                    e.printStackTrace();
-                }
+                    public void run()
+                    {
+                        try
+                        {
+                            pipePSoC();
+                        }
+                        catch (HeadlessException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         });
         buttonPanel.add(btnPipePSoc);

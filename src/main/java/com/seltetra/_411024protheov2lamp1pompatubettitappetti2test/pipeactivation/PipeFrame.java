@@ -55,11 +55,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipeLaser.addActionListener(new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent action) {
-				try {
-					pipeLaser();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipeLaser();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipeLaser);
@@ -68,11 +72,15 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 		btnPipePSoc.addActionListener(new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent action) {
-				try {
-					pipePSoC();
-				} catch (HeadlessException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							pipePSoC();
+						} catch (HeadlessException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		});
 		buttonPanel.add(btnPipePSoc);
@@ -80,9 +88,8 @@ public class PipeFrame extends JFrame implements ICommandEventListener {
 				0.0, 18, 1, new Insets(2, 2, 2, 2), 0, 0));
 	}	
 	/**
-	 * Blocks the calling thread, which is the Swing event thread when run from the button, for up
-	 * to 10 seconds or until commandNotification calls notify on this frame. The UI stays frozen
-	 * for that time.
+	 * Blocks the calling thread, a background thread started by the button, for up to 10 seconds
+	 * or until commandNotification calls notify on this frame.
 	 */
 	protected synchronized void pipeLaser() {
 		ByteBuffer data = ByteBuffer.allocate(2);

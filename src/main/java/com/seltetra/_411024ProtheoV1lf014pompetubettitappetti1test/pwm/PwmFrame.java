@@ -1,6 +1,7 @@
 package com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.pwm;
 
 import com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.instrument.ProtheoV1LF4PTT1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -206,7 +207,7 @@ public class PwmFrame extends JFrame implements ICommandEventListener
         JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("Write"));
         // Clicking Write sends the text fields as they are at that moment. Nothing is sent until
         // this button is pressed.
-        btnWrite.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt) {write();}});
+        btnWrite.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt) {try {write();} catch (NumberFormatException e) {CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");}}});
         
         //_________________________________________
         // CONSTRUCT DISPLAY

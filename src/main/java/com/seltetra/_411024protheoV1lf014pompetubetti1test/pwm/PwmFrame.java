@@ -1,6 +1,7 @@
 package com.seltetra._411024protheoV1lf014pompetubetti1test.pwm;
 
 import com.seltetra._411024protheoV1lf014pompetubetti1test.instrument.ProtheoV1LF4PTU1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -187,7 +188,11 @@ public class PwmFrame extends JFrame implements ICommandEventListener{
 		 btnWrite.addActionListener( new ActionListener(){
 	            public void actionPerformed( final ActionEvent ae )
 	            {
-	            	write();
+	            	try {
+	            		write();
+	            	} catch (NumberFormatException e) {
+	            		CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+	            	}
 	            }
 	        } );
 		

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheoV1lf014pompetubetti2test.pwm;
 
 import com.seltetra._411024protheoV1lf014pompetubetti2test.instrument.ProtheoV1LF4PTU2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -164,7 +165,11 @@ public class PwmFrame extends JFrame implements ICommandEventListener {
 		JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("Write"));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+				}
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheoonev2.pwm;
 
 import com.seltetra._411024protheoonev2.instrument.ProtheoV2;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -186,7 +187,11 @@ public class PwmFrame extends JFrame implements ICommandEventListener  {
 			@Override
 			public void actionPerformed(ActionEvent actionEvent)
 			{
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+				}
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf011pompatappeti2test.pwm;
 
 import com.seltetra._411024protheov1lf011pompatappeti2test.instrument.ProtheoV1LF1PTA2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -171,7 +172,11 @@ public class PwmFrame  extends JFrame implements ICommandEventListener{
 			@Override
 			public void actionPerformed(ActionEvent event) {
 				
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+				}
 			}
 		});
 		

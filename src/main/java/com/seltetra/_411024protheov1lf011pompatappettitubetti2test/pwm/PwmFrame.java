@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf011pompatappettitubetti2test.pwm;
 
 import com.seltetra._411024protheov1lf011pompatappettitubetti2test.instrument.ProtheoV1LF1PTT2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -159,7 +160,11 @@ public class PwmFrame extends JFrame implements ICommandEventListener {
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e1) {
+					CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+				}
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.pwm;
 
 import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -161,7 +162,11 @@ public class ProtheoV1LF4PTA1T_PwmFrame extends JFrame implements ICommandEventL
 		final JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("Write"));
 		btnWrite.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(final java.awt.event.ActionEvent event) {
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(ProtheoV1LF4PTA1T_PwmFrame.this, "Valore non valido");
+				}
 
 			}
 		});

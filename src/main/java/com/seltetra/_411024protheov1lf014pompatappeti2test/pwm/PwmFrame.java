@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf014pompatappeti2test.pwm;
 
 import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -212,7 +213,11 @@ public class PwmFrame extends JFrame implements ICommandEventListener {
 
             @Override
             public void actionPerformed(ActionEvent arg0) {
-                write();
+                try {
+                    write();
+                } catch (NumberFormatException e) {
+                    CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+                }
             }
         });
         

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatappeti1test.pwm;
 
 import com.seltetra._411024protheov2lamp1pompatappeti1test.instrument.ProtheoV2LM1PTA1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -159,7 +160,11 @@ public class PwmFrame extends JFrame implements ICommandEventListener {
 		        final JButton btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("Write"));
 		        btnWrite.addActionListener(new ActionListener() {
 		        	public void actionPerformed(ActionEvent event) {
-		        		write();
+		        		try {
+		        			write();
+		        		} catch (NumberFormatException e) {
+		        			CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+		        		}
 		        	}});
 		        
 		        addComponent(new JLabel(SeltetraApplication.getInstance().getStringTranslation("0")), 0, 0, 1, 1);

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatubetti2test.pwm;
 
 import com.seltetra._411024protheov2lamp1pompatubetti2test.instrument.ProtheoV2LM1PTU2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -191,7 +192,11 @@ public class PwmFrame extends javax.swing.JFrame  implements ICommandEventListen
 		btnWrite = new JButton(SeltetraApplication.getInstance().getStringTranslation("Write"));
 		btnWrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+				}
 			}
 		});
 

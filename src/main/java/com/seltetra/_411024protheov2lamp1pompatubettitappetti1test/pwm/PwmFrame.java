@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatubettitappetti1test.pwm;
 
 import com.seltetra._411024protheov2lamp1pompatubettitappetti1test.instrument.ProtheoV2LM1PTT1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -176,7 +177,11 @@ public class PwmFrame extends JFrame implements ICommandEventListener {
 		btnWrite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e1) {
+					CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+				}
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatubettitappetti2test.pwm;
 
 import com.seltetra._411024protheov2lamp1pompatubettitappetti2test.instrument.ProtheoV2LM1PTT2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -190,7 +191,11 @@ public class PwmFrame extends JFrame implements ICommandEventListener {
 		btnWrite.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent event) {
-				write();
+				try {
+					write();
+				} catch (NumberFormatException e) {
+					CommonDialogs.show_ERROR_MESSAGE(PwmFrame.this, "Valore non valido");
+				}
 			}
 
 		});

@@ -33,6 +33,7 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 	private int segmentMul = 0;
 	private boolean writing = false;
 	private int readTab = 0;
+	private int writeTab = 0;
 
 	private SeltetraApplication application;
 
@@ -245,13 +246,16 @@ public class CalibrationFrame extends javax.swing.JFrame implements ICommandEven
 			writing = false;
 			return;
 		}
-		// Panel values are copied into the entry before its bytes for this segment are taken.
-		sensorPanel[tabbedPane.getSelectedIndex()].updateData(calibrationEntry[tabbedPane.getSelectedIndex()], segmentMul);
+		// Panel values are copied into the entry before its bytes for this segment are taken;
+		// both segments come from the tab selected when the write started.
+		if (segmentMul == 0)
+			writeTab = tabbedPane.getSelectedIndex();
+		sensorPanel[writeTab].updateData(calibrationEntry[writeTab], segmentMul);
 		// This uses the same address layout as read(): a 192-byte stride per sensor and 64 bytes
 		// per segment.
 		protheo.addCallToProcessingQueue(new Call(true, protheo.getProductCode(), protheo.HUwriteEEPROM_BE(), (protheo
-				.getCalibrationTableAddress() + tabbedPane.getSelectedIndex() * 192 + segmentMul * 64), 64, calibrationEntry[tabbedPane
-				.getSelectedIndex()].getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+				.getCalibrationTableAddress() + writeTab * 192 + segmentMul * 64), 64, calibrationEntry[writeTab]
+				.getData(segmentMul), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 		running = true;
 		writing = true;
 	}

@@ -117,7 +117,8 @@ public class FakeRealTimeGps implements IRealTimeGps {
 	/**
 	 * gasValue goes to filteredDataGps, and the fix is marked valid. If evenement is not a decimal
 	 * integer, parseInt throws, the exception is printed and the fields after it (azimuth, note,
-	 * serial, device, isValid) stay unset.
+	 * serial, device, isValid, date and time) stay unset. The timestamp is read as ddMMyyHHmmss
+	 * UTC into udt and utc.
 	 */
 	public FakeRealTimeGps(final String idRapporto, final double lat,
 			final double lon, final String timestamp, final double speed,
@@ -136,6 +137,9 @@ public class FakeRealTimeGps implements IRealTimeGps {
 			serialNumber = serial;
 			nome = device;
 			isValid = true;
+			final DateTime ts = rmcInputSimpleFormatterUTC.parseDateTime(timestamp);
+			udt = ts.toString("ddMMyy");
+			utc = ts.toString("HHmmss");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

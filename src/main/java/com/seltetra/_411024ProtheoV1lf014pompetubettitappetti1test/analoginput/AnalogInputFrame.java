@@ -1,6 +1,7 @@
 package com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.analoginput;
 
 import com.seltetra._411024ProtheoV1lf014pompetubettitappetti1test.instrument.ProtheoV1LF4PTT1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -32,8 +33,8 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	private volatile boolean running = false;
 	private boolean waitingReply = false;
 	/**
-	 * Cleared on every reply without a connection, license or timeout fault; nothing in this class
-	 * sets it to another value.
+	 * Counts replies in a row with a connection, license or timeout fault; cleared on every reply
+	 * without one.
 	 */
 	private volatile int comunicationErr = 0;
 	AnalogInput analogInputEntry = new AnalogInput();
@@ -248,7 +249,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		}
 		try {
 			// Fields are updated only from replies with no connection, license or timeout fault;
-			// any other reply leaves the previous values on screen.
+			// any other reply leaves the previous values on screen and adds to the error count.
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				comunicationErr = 0;
 				switch (event.getOpType()) {
@@ -274,20 +275,25 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					textANA_14.setText(analogInputEntry.getAnalog_data(14));
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
-					// While running, each successful READ queues the next one, so polling
-					// continues only as long as replies come back without a connection, license or
-					// timeout fault. A faulty reply queues nothing, which ends the chain even
-					// though the button still shows "Stop"; toggling the button off and on again
-					// restarts it.
-					synchronized (this) {
-						if(running && !waitingReply)
-							read();
-					}
 					break;		
 				}
+			} else {
+				comunicationErr++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// After six faulty replies in a row the button is reset and polling stops.
+		if (comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// While running, each reply, good or faulty, queues the next one.
+		synchronized (this) {
+			if(running && !waitingReply)
+				read();
 		}
 	}
 	public void start() {

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheoV1lf014pompetubetti1test.analoginput;
 
 import com.seltetra._411024protheoV1lf014pompetubetti1test.instrument.ProtheoV1LF4PTU1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -228,55 +229,58 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			waitingReply = false;
 		}
 		try {
-			// Failed replies return before the next read is queued, so a bad connection, bad
-			// license or timeout ends continuous polling while the toggle still shows Stop; the
-			// user must toggle off and on to resume.
+			// A bad connection, bad license or timeout only adds to the error count.
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
-				return;
-			}
-			
-			// Reset only on a reply that passed the connection, license and timeout checks;
-			// nothing in this class sets it to a nonzero value.
-			AnalogInputFrame.this.comunicationErr = 0;
-			switch (event.getOpType()) {
-				case READ:
-					// The reply payload is parsed once into the shared entry and then read back
-					// per channel, so all sixteen fields show values from the same reply.
-					analogInputEntry.setParameters(event.getData());
+				AnalogInputFrame.this.comunicationErr++;
+			} else {
+				// Reset only on a reply that passed the connection, license and timeout checks.
+				AnalogInputFrame.this.comunicationErr = 0;
+				switch (event.getOpType()) {
+					case READ:
+						// The reply payload is parsed once into the shared entry and then read back
+						// per channel, so all sixteen fields show values from the same reply.
+						analogInputEntry.setParameters(event.getData());
 					
-					textANA_0.setText(analogInputEntry.getAnalog_data(0));
-					textANA_1.setText(analogInputEntry.getAnalog_data(1));
-					textANA_2.setText(analogInputEntry.getAnalog_data(2));
-					textANA_3.setText(analogInputEntry.getAnalog_data(3));
-					textANA_4.setText(analogInputEntry.getAnalog_data(4));
+						textANA_0.setText(analogInputEntry.getAnalog_data(0));
+						textANA_1.setText(analogInputEntry.getAnalog_data(1));
+						textANA_2.setText(analogInputEntry.getAnalog_data(2));
+						textANA_3.setText(analogInputEntry.getAnalog_data(3));
+						textANA_4.setText(analogInputEntry.getAnalog_data(4));
 					
-					textANA_5.setText(analogInputEntry.getAnalog_data(5));
-					textANA_6.setText(analogInputEntry.getAnalog_data(6));
-					textANA_7.setText(analogInputEntry.getAnalog_data(7));
+						textANA_5.setText(analogInputEntry.getAnalog_data(5));
+						textANA_6.setText(analogInputEntry.getAnalog_data(6));
+						textANA_7.setText(analogInputEntry.getAnalog_data(7));
 					
-					textANA_8.setText(analogInputEntry.getAnalog_data(8));
-					textANA_9.setText(analogInputEntry.getAnalog_data(9));
-					textANA_10.setText(analogInputEntry.getAnalog_data(10));
+						textANA_8.setText(analogInputEntry.getAnalog_data(8));
+						textANA_9.setText(analogInputEntry.getAnalog_data(9));
+						textANA_10.setText(analogInputEntry.getAnalog_data(10));
 					
-					textANA_11.setText(analogInputEntry.getAnalog_data(11));
-					textANA_12.setText(analogInputEntry.getAnalog_data(12));
-					textANA_13.setText(analogInputEntry.getAnalog_data(13));
+						textANA_11.setText(analogInputEntry.getAnalog_data(11));
+						textANA_12.setText(analogInputEntry.getAnalog_data(12));
+						textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					
-					textANA_14.setText(analogInputEntry.getAnalog_data(14));
-					textANA_15.setText(analogInputEntry.getAnalog_data(15));
-					
-					// keep polling while the toggle is on
-					synchronized (this) {
-						if (AnalogInputFrame.this.running && !waitingReply)
-							read();
-					}
-					
-					break;
-				default:
-					break;
+						textANA_14.setText(analogInputEntry.getAnalog_data(14));
+						textANA_15.setText(analogInputEntry.getAnalog_data(15));
+
+						break;
+					default:
+						break;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// After six failed replies in a row the toggle is reset and polling stops.
+		if (AnalogInputFrame.this.comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			AnalogInputFrame.this.running = false;
+		}
+		// keep polling while the toggle is on, after a good or a failed reply
+		synchronized (this) {
+			if (AnalogInputFrame.this.running && !waitingReply)
+				read();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheoV1lf014pompetubetti2test.analoginput;
 
 import com.seltetra._411024protheoV1lf014pompetubetti2test.instrument.ProtheoV1LF4PTU2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -228,11 +229,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			waitingReply = false;
 		}
 		try {
-			// Replies flagged as bad connection, bad license or timeout are ignored and queue no
-			// further read, so a single failed reply ends continuous polling even while the button
-			// stays selected.
+			// Replies flagged as bad connection, bad license or timeout leave the fields as they
+			// are and only add to the error count.
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
-				// Reset on every good reply; nothing here increments it.
+				// Reset on every good reply.
 				comunicationErr = 0;
 				
 				switch (event.getOpType()) {
@@ -261,27 +261,35 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 						textANA_14.setText(analogInputEntry.getAnalog_data(14));
 						textANA_15.setText(analogInputEntry.getAnalog_data(15));
 						
-						// Polling loop: each successful READ reply queues the next read while
-						// running is true, so sampling continues without a timer. Clearing running
-						// stops it after the reply already in flight; any read still queued is
-						// still answered and updates the fields once more.
-						synchronized (this) {
-							if (running && !waitingReply) 
-								read();
-						}
-						
 						break;
 
 				}
 
+		    } else {
+				comunicationErr++;
 		    }
 
 
 		} catch(Exception e){
-			// Any exception while decoding or updating the fields is only printed, and the next
-			// read is not queued, so polling stops silently.
+			// Any exception while decoding or updating the fields is only printed; polling goes on
+			// below.
 			e.printStackTrace();
 			
+		}
+		// After six failed replies in a row the button is reset and polling stops.
+		if (comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// Polling loop: each reply, good or failed, queues the next read while running is true,
+		// so sampling continues without a timer. Clearing running stops it after the reply
+		// already in flight; any read still queued is still answered and updates the fields once
+		// more.
+		synchronized (this) {
+			if (running && !waitingReply) 
+				read();
 		}
 	}
 	

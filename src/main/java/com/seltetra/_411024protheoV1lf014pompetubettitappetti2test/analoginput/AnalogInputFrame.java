@@ -1,6 +1,7 @@
 package com.seltetra._411024protheoV1lf014pompetubettitappetti2test.analoginput;
 
 import com.seltetra._411024protheoV1lf014pompetubettitappetti2test.instrument.ProtheoV1LF4PTT2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -228,10 +229,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			waitingReply = false;
 		}
 		try {
-			// A bad connection, bad license or timeout queues no new read, so the polling chain
-			// ends here even though running and the button still read as on. Pressing the button
-			// twice, off then on, starts it again.
+			// A bad connection, bad license or timeout only adds to the error count.
 			if(event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
+				comunicationErr++;
 			} else {
 				// The error count is reset on every good reply, whatever its operation type.
 				comunicationErr = 0;
@@ -257,19 +257,9 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					textANA_14.setText(analogInputEntry.getAnalog_data(14));
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
-
-					// Polling loop: each successful READ reply queues the next read while running
-					// is true, so the refresh rate is set by how fast the instrument answers.
-					// Clearing running stops the chain after the reply already in flight, which
-					// can still update the fields once more.
-					synchronized (this) {
-						if(running && !waitingReply) {
-							read();
-						}
-					}
 					break;
 
-				// Replies of any type other than READ are ignored and do not continue the polling.
+				// Replies of any type other than READ are ignored.
 				default:
 					break;
 				}
@@ -277,6 +267,22 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// After six failed replies in a row the button is reset and polling stops.
+		if(comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// Polling loop: each reply, good or failed, queues the next read while running is true,
+		// so the refresh rate is set by how fast the instrument answers. Clearing running stops
+		// the chain after the reply already in flight, which can still update the fields once
+		// more.
+		synchronized (this) {
+			if(running && !waitingReply) {
+				read();
+			}
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheoonev2.analoginput;
 
 import com.seltetra._411024protheoonev2.instrument.ProtheoV2;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -221,8 +222,7 @@ private volatile int comunicationErr=0;
 				public void commandNotification(CommandEvent event) {
             	try {
             		// Only a reply without connection, license or timeout errors resets the error
-            		// counter and updates the fields; any failed reply is ignored here and nothing
-            		// in this class increments the counter.
+            		// counter and updates the fields; any failed reply adds one to the counter.
             		if (!event.isBadConnection() &&
             				(!event.isBadLicense()) &&
                 					(!event.isTimeOut())) {
@@ -252,17 +252,6 @@ private volatile int comunicationErr=0;
 					textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					textANA_14.setText(analogInputEntry.getAnalog_data(14));
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
-				
-					// While the toggle is on, each successful READ reply queues the next read, so
-					// polling continues back to back with no timer; clearing running stops it
-					// after the reply already in flight. A failed reply (bad connection, license
-					// or timeout) queues nothing, so polling stops even though the button still
-					// shows Stop.
-					synchronized (this) {
-						waitingReply = false;
-						if(running)
-							waitingReply = protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAnalogInputAddress(),32,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
-					}
 
 			
                     break;
@@ -274,10 +263,25 @@ private volatile int comunicationErr=0;
 
             		}//if bad connection
             		else
-            			waitingReply = false;
+            			this.comunicationErr++;
             	} catch (Exception e) {
             		waitingReply = false;
             		e.printStackTrace();
+            	}
+            	// stop polling after too many consecutive failed reads
+            	if (comunicationErr > 5) {
+            		btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+            		btnStart.setSelected(false);
+            		CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+            		running=false;
+            	}
+            	// While the toggle is on, each reply, good or failed, queues the next read, so polling
+            	// continues back to back with no timer; clearing running stops it after the reply
+            	// already in flight.
+            	synchronized (this) {
+            		waitingReply = false;
+            		if(running)
+            			waitingReply = protheo.addCallToProcessingQueue(new Call(false,protheo.getProductCode(),protheo.HUreadRAM_BE(),protheo.getAnalogInputAddress(),32,null,application.getLoggedUser(),FUNCTION_TYPE.READ,this));
             	}
             	
 			}

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf011pompatappeti2test.analoginput;
 
 import com.seltetra._411024protheov1lf011pompatappeti2test.instrument.ProtheoV1LF1PTA2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -197,11 +198,10 @@ public class AnalogInputFrame  extends JFrame implements ICommandEventListener {
 	public void commandNotification(CommandEvent event) {
 		pending = false;
 		try {
-			// A reply flagged as bad connection, bad license or timeout is dropped without queuing
-			// another read, so polling stops silently even though running stays true and the
-			// button still reads "Stop". The user must toggle off and on to restart.
+			// A reply flagged as bad connection, bad license or timeout only adds to the error
+			// count.
 			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()){
-				// Reset only on a good reply; nothing in this class increments it.
+				// Reset only on a good reply.
 				comunicationErr = 0 ;
 				switch(event.getOpType()){
 					case READ:
@@ -228,23 +228,31 @@ public class AnalogInputFrame  extends JFrame implements ICommandEventListener {
 						textANA_13.setText(analogInputEntry.getAnalog_data(13));
 						textANA_14.setText(analogInputEntry.getAnalog_data(14));
 						textANA_15.setText(analogInputEntry.getAnalog_data(15));
-						
-						// Polling loop: each successful READ reply queues the next read, so values
-						// refresh only while running is true. Clearing running stops the chain
-						// after the reply already in flight; no new call is queued after that.
-						synchronized (this) {
-							if(running && !pending){
-								// Recall to get the new value
-								read();
-							}
-						}
 						break;
 					default:
 						break;
 				}
+			} else {
+				comunicationErr++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// After more than five failed replies in a row the button is reset and polling stops.
+		if (comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// Polling loop: each reply, good or failed, queues the next read, so values refresh only
+		// while running is true. Clearing running stops the chain after the reply already in
+		// flight; no new call is queued after that.
+		synchronized (this) {
+			if(running && !pending){
+				// Recall to get the new value
+				read();
+			}
 		}
 	}
 	

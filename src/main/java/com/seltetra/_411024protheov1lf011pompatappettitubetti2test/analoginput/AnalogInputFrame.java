@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf011pompatappettitubetti2test.analoginput;
 
 import com.seltetra._411024protheov1lf011pompatappettitubetti2test.instrument.ProtheoV1LF1PTT2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -207,8 +208,8 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
-		// Failed replies (bad connection, bad license or timeout) are ignored without queuing a
-		// new read, so polling stops after the first failure even while the toggle stays on.
+		// Failed replies (bad connection, bad license or timeout) only add to the error counter;
+		// the next read is queued either way while the toggle stays on.
 		synchronized (this) {
 			readPending=false;
 		}
@@ -241,26 +242,35 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					textANA_14.setText(analogInputEntry.getAnalog_data(14));
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
-					// keep polling while the toggle is on
-	
-					synchronized (this) {
-						if (running && !readPending)
-							read();
-					}
 				break;
 			
-				// Replies of any other operation type are dropped and do not continue the polling
-				// chain.
+				// Replies of any other operation type are dropped.
 				default:
 				break;
 			}
 		}
+		else
+		{
+			comunicationErr++;
+		}
 		}
 		catch (Exception e)
 		{
-			// Any exception while parsing or updating the fields is only printed; polling does not
-			// resume on its own because the next read is never queued.
+			// Any exception while parsing or updating the fields is only printed.
 			e.printStackTrace();
+		}
+		// Polling stops on the sixth failure in a row; the button is reset so its state matches.
+		if (comunicationErr > 5)
+		{
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running=false;
+		}
+		// keep polling while the toggle is on
+		synchronized (this) {
+			if (running && !readPending)
+				read();
 		}
 	}
 	/**

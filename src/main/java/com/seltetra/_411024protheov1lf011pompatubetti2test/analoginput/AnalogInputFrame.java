@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf011pompatubetti2test.analoginput;
 
 import com.seltetra._411024protheov1lf011pompatubetti2test.instrument.ProtheoV1LF1PTU2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -245,11 +246,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
             readPending = false;
         }
         try{
-            // Any reply flagged as bad connection, bad license or timeout is ignored entirely: the
-            // fields keep their last values and no follow-up read is queued.
+            // Any reply flagged as bad connection, bad license or timeout leaves the fields with
+            // their last values and only adds to the error count.
             if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
-                // Reset on every good reply; nothing in this class increments it, so it stays 0
-                // here.
+                // Reset on every good reply.
                 comunicationErr = 0;
                 switch (event.getOpType()) {
                     case READ:
@@ -275,26 +275,32 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
                         textANA_13.setText(analogInputEntry.getAnalog_data(13));
                         textANA_14.setText(analogInputEntry.getAnalog_data(14));
                         textANA_15.setText(analogInputEntry.getAnalog_data(15));
-                        //max speed
-                        synchronized (this) {
-                            if(running && !readPending){
-                                // Re-queues the same 32-byte read from inside the reply handler,
-                                // so while running is true the instrument is polled back to back
-                                // with no delay between reads. The chain only continues after a
-                                // good READ reply; a bad connection, license or timeout reply
-                                // drops out here and polling silently stops with the toggle still
-                                // showing Stop.
-                                read();
-                            }
-                        }
                         break;
                     default:
                         break;
                 }
+            } else {
+                comunicationErr++;
             }
         }
         catch (Exception e){
             e.printStackTrace();
+        }
+        // After six failed replies in a row the toggle is reset and polling stops.
+        if (comunicationErr > 5) {
+            btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+            btnStart.setSelected(false);
+            CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+            running = false;
+        }
+        //max speed
+        synchronized (this) {
+            if(running && !readPending){
+                // Re-queues the same 32-byte read from inside the reply handler, so while running
+                // is true the instrument is polled back to back with no delay between reads. The
+                // chain continues after a good or a failed reply.
+                read();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf014pompatappeti1test.analoginput;
 
 import com.seltetra._411024protheov1lf014pompatappeti1test.instrument.ProtheoV1LF4PTA1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -220,11 +221,10 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 		pending = false;
 		try {
 			// Replies flagged as bad connection, bad license or time-out are dropped without any
-			// UI update, and no new read is queued, so continuous polling halts on the first
-			// failed exchange even while the toggle still shows Stop.
+			// UI update and only add to the error count.
 			if( !event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut() ) {
 
-				// comunicationErr is reset only here and is not read anywhere in this class.
+				// comunicationErr is reset on every good reply.
 				comunicationErr = 0;
 
 				switch (event.getOpType()) {
@@ -251,18 +251,27 @@ public class ProtheoV1LF4PTA1T_AnalogInputFrame extends JFrame implements IComma
 						textANA_13.setText(analogInputEntry.getAnalog_data(13) );
 						textANA_14.setText(analogInputEntry.getAnalog_data(14) );
 						textANA_15.setText(analogInputEntry.getAnalog_data(15) );
-						// keep polling while the toggle is on
-						synchronized (this) {
-							if(running && !pending)
-								read();
-						}
 
 
 						break;
 					default:
 				}
+			} else {
+				comunicationErr ++;
 			}
 		} catch (Exception e ) { e.printStackTrace(); }
+		// Polling stops on the sixth failed reply in a row, and the toggle is reset to match.
+		if(comunicationErr > 5) {
+			btnStart.setText( SeltetraApplication.getInstance().getStringTranslation("Start") );
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// keep polling while the toggle is on
+		synchronized (this) {
+			if(running && !pending)
+				read();
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov1lf014pompatappeti2test.analoginput;
 
 import com.seltetra._411024protheov1lf014pompatappeti2test.instrument.ProtheoV1LF4PTA2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -201,8 +202,8 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 		pending = false;
 		try {
 			// Replies flagged as bad connection, bad license or timeout leave the fields showing
-			// the last good values. comunicationErr is reset on success but never incremented in
-			// this class.
+			// the last good values. comunicationErr is reset on success and incremented on each
+			// such reply.
 			if (!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 				comunicationErr = 0;
 				switch (event.getOpType()) {
@@ -227,24 +228,31 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					textANA_14.setText(analogInputEntry.getAnalog_data(14));
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
-					// Polling loop: each successful READ reply queues the next read, so the frame
-					// polls continuously with at most one request in flight. Clearing running
-					// stops the chain after the reply already pending; a failed reply (bad
-					// connection, license or timeout) skips this branch, so no follow-up is queued
-					// and polling stops even though the button stays selected.
-					synchronized (this) {
-						if (running && !pending)
-							read();
-					}
 					break;
 				}
 				default: {
 					break;
 				}
 				}
+			} else {
+				comunicationErr++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// After six failed replies in a row the button is reset and polling stops.
+		if (comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// Polling loop: each reply, good or failed, queues the next read, so the frame polls
+		// continuously with at most one request in flight. Clearing running stops the chain after
+		// the reply already pending.
+		synchronized (this) {
+			if (running && !pending)
+				read();
 		}
 	}
 	/**

@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatappeti1test.analoginput;
 
 import com.seltetra._411024protheov2lamp1pompatappeti1test.instrument.ProtheoV2LM1PTA1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -220,10 +221,10 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	public void commandNotification(CommandEvent event) {
 			
 		// Any exception while parsing or displaying a reply is printed and swallowed, so one bad
-		// frame leaves the fields as they were and queues no further read.
+		// frame leaves the fields as they were.
 		try {
 			// Only a reply with no connection, license or timeout fault resets comunicationErr and
-			// updates the fields; any other reply is ignored.
+			// updates the fields; any other reply adds one to comunicationErr.
 			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut()) {
 			
 				comunicationErr = 0;
@@ -249,28 +250,13 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 						textANA_14.setText(analogInputEntry.getAnalog_data(14));
 						textANA_15.setText(analogInputEntry.getAnalog_data(15));
 						
-						// Polling is self-driven: each successful READ queues the next read only
-						// while running is true, so clearing running ends the loop after the reply
-						// already in flight. A failed reply (bad connection, bad license or
-						// timeout) queues nothing, so polling stops even though the button still
-						// shows Stop.
-						synchronized (this) {
-							waitingReply = false;
-							if(running) {							
-								//Keep polling while running
-								read();
-							}
-						}
-						
 						break;
 	
 					default:
 						break;
 				}
 			} else {
-				synchronized (this) {
-					waitingReply = false;
-				}
+				comunicationErr++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -279,6 +265,22 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			}
 		}	
 		
+		// After six failed replies in a row the button is reset and polling stops.
+		if(comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// Polling is self-driven: each reply, good or failed, queues the next read only while
+		// running is true, so clearing running ends the loop after the reply already in flight.
+		synchronized (this) {
+			waitingReply = false;
+			if(running) {
+				//Keep polling while running
+				read();
+			}
+		}
 	}
 	
 	/**

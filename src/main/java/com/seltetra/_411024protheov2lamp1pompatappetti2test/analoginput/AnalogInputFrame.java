@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatappetti2test.analoginput;
 
 import com.seltetra._411024protheov2lamp1pompatappetti2test.instrument.ProtheoV2LM1PTA2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -210,13 +211,12 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener{
 	
 	@Override
 	public void commandNotification(CommandEvent event) {
-		// Any exception from parsing or updating the fields is only printed, so a bad reply ends
-		// the polling chain quietly while the toggle still shows Stop.
+		// Any exception from parsing or updating the fields is only printed.
 		try {
 			if ((!event.isBadConnection())
 					&& (!event.isBadLicense())
 					&& !event.isTimeOut()) {
-				// A good reply resets the error count; nothing here increments it.
+				// A good reply resets the error count; a failed one increments it.
 				comunicationErr = 0;
 				switch(event.getOpType()){
 				case READ :
@@ -238,31 +238,35 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener{
 					textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					textANA_14.setText(analogInputEntry.getAnalog_data(14));
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
-					// running is volatile because start() sets it on the Swing thread while this
-					// reply may arrive on another thread.
-					synchronized (this) {
-						waitingReply = false;
-						if(running){
-							// While running, each successful READ queues the next one, so polling
-							// continues without a timer, one request in flight at a time. It stops
-							// only when running is false or a reply fails the connection, license or
-							// timeout check, since no call is queued then.
-							read();
-						}
-					}
 					break;
 				default:
 					break;
 				}
 			} else {
-				synchronized (this) {
-					waitingReply = false;
-				}
+				comunicationErr++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			synchronized (this) {
 				waitingReply = false;
+			}
+		}
+		// After six failed replies in a row the button is reset and polling stops.
+		if (comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// running is volatile because start() sets it on the Swing thread while this
+		// reply may arrive on another thread.
+		synchronized (this) {
+			waitingReply = false;
+			if(running){
+				// While running, each reply, good or failed, queues the next one, so polling
+				// continues without a timer, one request in flight at a time. It stops only
+				// when running is false.
+				read();
 			}
 		}
 	}

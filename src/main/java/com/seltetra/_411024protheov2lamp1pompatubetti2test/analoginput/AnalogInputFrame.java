@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatubetti2test.analoginput;
 
 import com.seltetra._411024protheov2lamp1pompatubetti2test.instrument.ProtheoV2LM1PTU2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -247,8 +248,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			// In base al tipo di evento si fanno alcune considerazioni
 			if(!event.isBadConnection() && !event.isBadLicense() && !event.isTimeOut())
 			{
-				// Reset only on a good reply. Nothing in this class increments the counter, so it
-				// stays at zero here.
+				// Reset only on a good reply; each failed reply increments the counter.
 				comunicationErr = 0;
 				switch(event.getOpType())
 				{
@@ -256,8 +256,8 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 				case READ:
 
 					// The reply buffer is parsed before any field is updated; if parsing or a
-					// getter throws, the catch below swallows it, the remaining fields keep their
-					// old text and no further read is queued.
+					// getter throws, the catch below swallows it and the remaining fields keep
+					// their old text.
 					analogInputEntry.setParameters(event.getData());
 
 					this.textANA_0.setText(analogInputEntry.getAnalog_data(0));
@@ -276,20 +276,6 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					this.textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					this.textANA_14.setText(analogInputEntry.getAnalog_data(14));
 					this.textANA_15.setText(analogInputEntry.getAnalog_data(15));
-					// Polling loop: each successful READ queues the next read only while running
-					// is true, so clearing running in start() stops the chain after the reply
-					// already in flight. Replies with a bad connection, bad license or timeout
-					// queue nothing, so a single failed read ends polling even though the button
-					// still shows Stop.
-					synchronized (this)
-					{
-						waitingReply = false;
-						if(running)
-						{
-							// rinnova la richiesta se non c'e' stato alcun errore
-							read();
-						}
-					}
 
 					break;
 
@@ -300,10 +286,7 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 			}
 			else
 			{
-				synchronized (this)
-				{
-					waitingReply = false;
-				}
+				comunicationErr++;
 			}
 		}
 		catch(Exception e)
@@ -314,6 +297,25 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 				waitingReply = false;
 			}
 		}	
+		// After six failed replies in a row the button is reset and polling stops.
+		if(comunicationErr > 5)
+		{
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// Polling loop: each reply, good or failed, queues the next read only while running is
+		// true, so clearing running in start() stops the chain after the reply already in flight.
+		synchronized (this)
+		{
+			waitingReply = false;
+			if(running)
+			{
+				// rinnova la richiesta
+				read();
+			}
+		}
 	}
 
 	/**

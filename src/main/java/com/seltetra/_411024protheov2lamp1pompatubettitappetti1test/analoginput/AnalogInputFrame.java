@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatubettitappetti1test.analoginput;
 
 import com.seltetra._411024protheov2lamp1pompatubettitappetti1test.instrument.ProtheoV2LM1PTT1T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -189,14 +190,12 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	@Override
 	public void commandNotification(CommandEvent eventCommand) {
 		try {
-			// Failed replies are ignored without updating the fields, so the last good values stay
-			// on screen.
+			// Failed replies do not update the fields, so the last good values stay on screen; they
+			// add one to the error count instead.
 			if (eventCommand.isBadConnection() || eventCommand.isBadLicense() || eventCommand.isTimeOut()) {
-				synchronized (this) {
-					waitingReply = false;
-				}
+				comunicationErr++;
 			} else {
-				// Any good reply resets the error count; nothing in this class increments it.
+				// Any good reply resets the error count.
 				comunicationErr = 0;
 				switch (eventCommand.getOpType()) {
 				case READ:
@@ -221,18 +220,6 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 					textANA_13.setText(analogInputEntry.getAnalog_data(13));
 					textANA_14.setText(analogInputEntry.getAnalog_data(14));
 					textANA_15.setText(analogInputEntry.getAnalog_data(15));
-					
-					// Polling is self-chained: the next read is queued only from a successful READ
-					// reply, so at most one poll is in flight and clearing running stops the chain
-					// after the current reply. A reply that reports bad connection, bad license or
-					// timeout queues nothing, which ends polling even though the button still
-					// shows Stop.
-					synchronized (this) {
-						waitingReply = false;
-						if (running) {
-							read();
-						}
-					}
 					break;
 				default:
 					break;
@@ -244,7 +231,22 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 				waitingReply = false;
 			}
 		}
-		
+		// After six failed replies in a row, the Start toggle is reset and polling stops.
+		if (comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running = false;
+		}
+		// Polling is self-chained: each reply, good or failed, queues the next read while
+		// running, so at most one poll is in flight and clearing running stops the chain after
+		// the current reply.
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
+			}
+		}
 	}
 	
 	/**

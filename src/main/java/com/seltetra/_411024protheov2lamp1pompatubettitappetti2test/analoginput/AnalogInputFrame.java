@@ -1,6 +1,7 @@
 package com.seltetra._411024protheov2lamp1pompatubettitappetti2test.analoginput;
 
 import com.seltetra._411024protheov2lamp1pompatubettitappetti2test.instrument.ProtheoV2LM1PTT2T;
+import com.seltetra.gui.CommonDialogs;
 import com.seltetra.gui.main.application.SeltetraMainFrame;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.events.CommandEvent;
@@ -192,60 +193,64 @@ public class AnalogInputFrame extends JFrame implements ICommandEventListener {
 	}	
 	
 	/**
-	 * Any exception while handling a reply is printed and swallowed, so a failure here also ends
-	 * polling because no new read is queued.
+	 * Any exception while handling a reply is printed and swallowed; the next read is still
+	 * queued while running.
 	 */
 	@Override
 	public void commandNotification(CommandEvent event) {
 		try {
-			// Failed replies leave the fields showing the last good values; comunicationErr is
-			// only ever reset here, never incremented in this class.
+			// Failed replies leave the fields showing the last good values and increment
+			// comunicationErr; a good reply resets it.
 			if (event.isBadConnection() || event.isBadLicense() || event.isTimeOut()) {
-				synchronized (this) {
-					waitingReply = false;
-				}
-				return;
-			}
-			comunicationErr = 0;
-			//Call returned -- manage it
-			switch (event.getOpType()) {
-			case READ:
-				//store retrieved parameters
-				analogInputEntry.setParameters(event.getData());
-				//set formatted text in GUI
-				textANA_0.setText(analogInputEntry.getAnalog_data(0));
-				textANA_1.setText(analogInputEntry.getAnalog_data(1));
-				textANA_2.setText(analogInputEntry.getAnalog_data(2));
-				textANA_3.setText(analogInputEntry.getAnalog_data(3));
-				textANA_4.setText(analogInputEntry.getAnalog_data(4));
-				textANA_5.setText(analogInputEntry.getAnalog_data(5));
-				textANA_6.setText(analogInputEntry.getAnalog_data(6));
-				textANA_7.setText(analogInputEntry.getAnalog_data(7));
+				comunicationErr++;
+			} else {
+				comunicationErr = 0;
+				//Call returned -- manage it
+				switch (event.getOpType()) {
+				case READ:
+					//store retrieved parameters
+					analogInputEntry.setParameters(event.getData());
+					//set formatted text in GUI
+					textANA_0.setText(analogInputEntry.getAnalog_data(0));
+					textANA_1.setText(analogInputEntry.getAnalog_data(1));
+					textANA_2.setText(analogInputEntry.getAnalog_data(2));
+					textANA_3.setText(analogInputEntry.getAnalog_data(3));
+					textANA_4.setText(analogInputEntry.getAnalog_data(4));
+					textANA_5.setText(analogInputEntry.getAnalog_data(5));
+					textANA_6.setText(analogInputEntry.getAnalog_data(6));
+					textANA_7.setText(analogInputEntry.getAnalog_data(7));
 
-				textANA_8.setText(analogInputEntry.getAnalog_data(8));
-				textANA_9.setText(analogInputEntry.getAnalog_data(9));
-				textANA_10.setText(analogInputEntry.getAnalog_data(10));
-				textANA_11.setText(analogInputEntry.getAnalog_data(11));
-				textANA_12.setText(analogInputEntry.getAnalog_data(12));
-				textANA_13.setText(analogInputEntry.getAnalog_data(13));
-				textANA_14.setText(analogInputEntry.getAnalog_data(14));
-				textANA_15.setText(analogInputEntry.getAnalog_data(15));
-
-				//if running is required, enqueue read again
-				synchronized (this) {
-					waitingReply = false;
-					if (running) {
-						read();
-					}
+					textANA_8.setText(analogInputEntry.getAnalog_data(8));
+					textANA_9.setText(analogInputEntry.getAnalog_data(9));
+					textANA_10.setText(analogInputEntry.getAnalog_data(10));
+					textANA_11.setText(analogInputEntry.getAnalog_data(11));
+					textANA_12.setText(analogInputEntry.getAnalog_data(12));
+					textANA_13.setText(analogInputEntry.getAnalog_data(13));
+					textANA_14.setText(analogInputEntry.getAnalog_data(14));
+					textANA_15.setText(analogInputEntry.getAnalog_data(15));
+					break;
+				default:
+					break;
 				}
-				break;
-			default:
-				break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			synchronized (this) {
 				waitingReply = false;
+			}
+		}
+		// After six failed replies in a row the button is reset and polling stops.
+		if (comunicationErr > 5) {
+			btnStart.setText(SeltetraApplication.getInstance().getStringTranslation("Start"));
+			btnStart.setSelected(false);
+			CommonDialogs.show_ERROR_MESSAGE(this, "Problema di comunicazione");
+			running=false;
+		}
+		//if running is required, enqueue read again, after a good or a failed reply
+		synchronized (this) {
+			waitingReply = false;
+			if (running) {
+				read();
 			}
 		}
 	}

@@ -15,13 +15,13 @@ public class AnalogInput {
 	/**
 	 * Integer.decode also accepts "0x" and "#" hex forms. A non-numeric string throws
 	 * NumberFormatException. Values outside 0..65000 are stored as 0. The word is written
-	 * big-endian, for example 300 becomes data[2i]=0x01 and data[2i+1]=0x2C.
+	 * little-endian, for example 300 becomes data[2i]=0x2C and data[2i+1]=0x01.
 	 */
 	public void setAnalog_data(String Value, int index){
 		this.analog_data[index] = Integer.decode(Value);
 		if(this.analog_data[index]<0 || this.analog_data[index]>65000) this.analog_data[index]=0;
-		data[index * 2] = (byte) (this.analog_data[index] >>> 8);
-	    data[index * 2 + 1] = (byte)  this.analog_data[index];
+		data[index * 2] = (byte)  this.analog_data[index];
+	    data[index * 2 + 1] = (byte) (this.analog_data[index] >>> 8);
 	}
 	
 	/**

@@ -28,9 +28,9 @@ public class AnalogInput {
             analog_data[index] = 0;
         }
 
-        // Writes the channel's two bytes, high byte first: 1000 gives 0x03, 0xE8.
-        data[index * 2] = (byte) (analog_data[index] >>> 8);
-        data[index * 2 + 1] = (byte) (analog_data[index]);
+        // Writes the channel's two bytes, low byte first: 1000 gives 0xE8, 0x03.
+        data[index * 2] = (byte) (analog_data[index]);
+        data[index * 2 + 1] = (byte) (analog_data[index] >>> 8);
     }
 
     public void setAnalog_data(byte high, byte low, int index) {

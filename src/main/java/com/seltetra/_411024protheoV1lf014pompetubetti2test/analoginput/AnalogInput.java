@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 public class AnalogInput {
 
 	/**
-	 * Each value is stored in two bytes of data, high byte first, at offsets 2*index and
+	 * Each value is stored in two bytes of data, low byte first, at offsets 2*index and
 	 * 2*index+1; values outside 0..65000 are replaced by 0.
 	 */
 	private int[] analog_data = new int[16];/* 0 to 65000 */
@@ -23,7 +23,7 @@ public class AnalogInput {
 	/**
 	 * Accepts decimal, hex ("0x...") or octal text through Integer.decode; a non-numeric string
 	 * throws NumberFormatException before anything is stored. Example: 1000 is written as data
-	 * bytes 0x03, 0xE8.
+	 * bytes 0xE8, 0x03.
 	 */
 	public void setAnalog_data(String Value, int index) {
 		analog_data[index] = Integer.decode(Value);
@@ -31,8 +31,8 @@ public class AnalogInput {
 			analog_data[index] = 0;
 		}
 
-		data[index * 2] = (byte) (analog_data[index] >>> 8);
-		data[index * 2 + 1] = (byte) (analog_data[index]);
+		data[index * 2] = (byte) (analog_data[index]);
+		data[index * 2 + 1] = (byte) (analog_data[index] >>> 8);
 	}
 
 	/**

@@ -29,8 +29,8 @@ public class AnalogInput {
 		}
 
 		// Bytes index*2 and index*2+1 hold this channel's slot, so getParameters reflects it.
-		data[index * 2] = (byte) ((analog_data[index]) >>> 8);
-		data[index * 2 + 1] = (byte) (analog_data[index]);
+		data[index * 2] = (byte) (analog_data[index]);
+		data[index * 2 + 1] = (byte) ((analog_data[index]) >>> 8);
 
 	}
 

@@ -27,10 +27,10 @@ public class AnalogInput {
 		if (analog_data[idx] < 0 || analog_data[idx] > 65000) {
 			analog_data[idx] = 0;
 		}
-		// Whatever idx is, the result is written big-endian into data[0] and data[1] only, e.g.
-		// 500 gives 0x01, 0xF4.
-		data[0] = (byte) (analog_data[idx] >>> 8);
-		data[1] = (byte) analog_data[idx];
+		// Written low byte first into the channel's pair, as setParameters reads it, e.g. 500
+		// gives 0xF4, 0x01.
+		data[idx * 2] = (byte) analog_data[idx];
+		data[idx * 2 + 1] = (byte) (analog_data[idx] >>> 8);
 	}
 	
 	

@@ -27,9 +27,9 @@ public class AnalogInput {
         if (analog_data[index] < 0 || analog_data[index] > 65000)
             analog_data[index] = 0;
 
-        // Big-endian: the high byte goes first, e.g. 1000 becomes 0x03 then 0xE8.
-        data[2 * index] = (byte) (analog_data[index] >>> 8);
-        data[2 * index + 1] = (byte) analog_data[index];
+        // Little-endian: the low byte goes first, e.g. 1000 becomes 0xE8 then 0x03.
+        data[2 * index] = (byte) analog_data[index];
+        data[2 * index + 1] = (byte) (analog_data[index] >>> 8);
     }
     
     public void setAnalog_data(byte high, byte low, int index) {

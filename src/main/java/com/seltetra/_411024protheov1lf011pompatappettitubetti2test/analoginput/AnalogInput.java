@@ -7,8 +7,8 @@ import java.nio.ByteBuffer;
 public class AnalogInput
 {
          /**
-          * Sixteen channels, read as big-endian byte pairs from the 32-byte data block; each value
-          * is kept within 0..65000.
+          * Sixteen channels, read as little-endian byte pairs from the 32-byte data block; each
+          * value is kept within 0..65000.
           */
          private int[] analog_data=new int[16];
          
@@ -35,8 +35,8 @@ public class AnalogInput
 
 
         	// The encoded pair lands in data[2*index] and data[2*index+1].
-        	data[2 * index] = (byte) (analog_data[index] >>> 8);
-     		data[2 * index + 1] = (byte) (analog_data[index]);
+        	data[2 * index] = (byte) (analog_data[index]);
+     		data[2 * index + 1] = (byte) (analog_data[index] >>> 8);
 
          }
 

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 public class AnalogInput 
 {
 	/**
-	 * Sixteen channels, one per big-endian pair in data: channel n uses bytes 2n and 2n+1.
+	 * Sixteen channels, one per little-endian pair in data: channel n uses bytes 2n and 2n+1.
 	 */
 	private int analog_data[] = new int[16];
 	/**
@@ -36,9 +36,9 @@ public class AnalogInput
 		if(this.analog_data[index] < 0 || this.analog_data[index] > 65000)
 			this.analog_data[index]= 0;
 		
-		// The stored value is split high byte first, for example 500 gives 0x01 then 0xF4.
-		data[2 * index] = (byte)(this.analog_data[index] >>> 8);
-		data[2 * index + 1] = (byte)this.analog_data[index];
+		// The stored value is split low byte first, for example 500 gives 0xF4 then 0x01.
+		data[2 * index] = (byte)this.analog_data[index];
+		data[2 * index + 1] = (byte)(this.analog_data[index] >>> 8);
 		
 	}
 

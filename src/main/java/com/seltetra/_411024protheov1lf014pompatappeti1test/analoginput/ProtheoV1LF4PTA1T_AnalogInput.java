@@ -7,8 +7,7 @@ import java.nio.ByteBuffer;
 public class ProtheoV1LF4PTA1T_AnalogInput {
 
 	/**
-	 * Holds 16 channel values; data mirrors them as 32 bytes, two per channel, high byte first
-	 * when set from a String.
+	 * Holds 16 channel values; data mirrors them as 32 bytes, two per channel, low byte first.
 	 */
 	private int analog_data[] = new int[16];
 
@@ -28,9 +27,9 @@ public class ProtheoV1LF4PTA1T_AnalogInput {
 			this.analog_data[index] = 0;
 		}
 		// Keeps the byte image in step so getParameters returns the new value, e.g. 300 becomes
-		// 0x01, 0x2C.
-		data[index * 2] = (byte) (this.analog_data[index] >>> 8);
-		data[index * 2 + 1] = (byte) (this.analog_data[index]);
+		// 0x2C, 0x01.
+		data[index * 2] = (byte) (this.analog_data[index]);
+		data[index * 2 + 1] = (byte) (this.analog_data[index] >>> 8);
 
 	}
 

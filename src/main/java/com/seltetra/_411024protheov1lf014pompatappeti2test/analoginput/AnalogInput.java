@@ -26,8 +26,8 @@ public class AnalogInput {
 		if(analog_data[index] < 0 || analog_data[index] > 65000){
 			analog_data[index]=0;
 		}
-		data[index*2]=(byte) (analog_data[index]>>>8);
-		data[index*2+1]=(byte) (analog_data[index]);
+		data[index*2]=(byte) (analog_data[index]);
+		data[index*2+1]=(byte) (analog_data[index]>>>8);
 	}
 	
 	/**

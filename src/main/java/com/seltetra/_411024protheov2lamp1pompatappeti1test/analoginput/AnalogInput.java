@@ -27,9 +27,9 @@ public class AnalogInput {
              analog_data[index] = 0;
         }
          
-        // Bytes index*2 and index*2+1 are written, high byte first.
-        data[(index * 2)] = (byte) (analog_data[index] >>> 8);
-        data[(index * 2 + 1)] = (byte) (analog_data[index] >>> 0);
+        // Bytes index*2 and index*2+1 are written, low byte first.
+        data[(index * 2)] = (byte) (analog_data[index] >>> 0);
+        data[(index * 2 + 1)] = (byte) (analog_data[index] >>> 8);
 
     }
 

@@ -5,7 +5,7 @@ import com.seltetra.main.utils.Conversion;
 import java.nio.ByteBuffer;
 
 /**
- * Holds sixteen analog inputs, each kept both as an int and as two bytes, high byte first, in a
+ * Holds sixteen analog inputs, each kept both as an int and as two bytes, low byte first, in a
  * 32-byte raw buffer.
  */
 public class AnalogInput {
@@ -26,13 +26,13 @@ public class AnalogInput {
 			analog_data[ind] = 0;
 		}
 		// each input occupies two bytes in the raw buffer
-		data[2 * ind] = (byte) (analog_data[ind] >>> 8);
-		data[2 * ind + 1] = (byte) analog_data[ind];
+		data[2 * ind] = (byte) analog_data[ind];
+		data[2 * ind + 1] = (byte) (analog_data[ind] >>> 8);
 	}
 
 	public void setAnalog_data(byte high, byte low, int ind) {
-		// The low byte is passed first to the conversion, so argument order here differs from the
-		// String setter's high-first layout.
+		// The arguments are swapped for the conversion, so the first byte given here is the low
+		// byte, as the String setter lays it out.
 		analog_data[ind] = Conversion.u2BytesToInt(low, high);
 		if ((analog_data[ind] < 0) || analog_data[ind] > 65000) {
 			analog_data[ind] = 0;

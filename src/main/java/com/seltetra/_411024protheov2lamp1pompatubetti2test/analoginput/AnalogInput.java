@@ -24,9 +24,9 @@ public class AnalogInput {
         if ( analog_data[index] < 0 || analog_data[index] > 65000 ) {
             analog_data[index] = 0;
         }
-		// Bytes index*2 and index*2+1 of the raw block are rewritten, high byte first.
-		data[index*2] = (byte) ((analog_data[index] >>> 8 ));
-		data[index*2+1] = (byte) (analog_data[index]);
+		// Bytes index*2 and index*2+1 of the raw block are rewritten, low byte first.
+		data[index*2] = (byte) (analog_data[index]);
+		data[index*2+1] = (byte) ((analog_data[index] >>> 8 ));
 	}
 
 	public void setAnalog_data( byte high, byte low, int index) {

@@ -5,7 +5,7 @@ import com.seltetra.main.utils.Conversion;
 import java.nio.ByteBuffer;
 
 /**
- * Holds 16 analog channels as ints plus a 32-byte buffer with each channel as two bytes, high byte
+ * Holds 16 analog channels as ints plus a 32-byte buffer with each channel as two bytes, low byte
  * first.
  */
 public class AnalogInput {
@@ -27,8 +27,8 @@ public class AnalogInput {
         if (analog_data[index] < 0 || analog_data[index] > 65000)
             analog_data[index] = 0;
         // ogni canale occupa 2 byte nel buffer
-        data[index * 2] = (byte)(analog_data[index] >>> 8)	;
-        data[index * 2 + 1] = (byte)analog_data[index] ;
+        data[index * 2] = (byte)analog_data[index] ;
+        data[index * 2 + 1] = (byte)(analog_data[index] >>> 8)	;
     }
 
     /**
@@ -57,7 +57,7 @@ public class AnalogInput {
 
     /**
      * The incoming buffer's backing array becomes the local buffer itself, and each byte pair
-     * (even index high, odd low) is decoded into its channel.
+     * (even index low, odd high) is decoded into its channel.
      */
     public void setParameters(ByteBuffer databb) {
         // Any later change to the caller's buffer also changes this object's data.

@@ -40,8 +40,8 @@ public class AnalogInput{
 		
 		
 
-		data[index*2] = (byte)( analog_data[index] >>> 8);
-		data[index*2+1] = (byte)( analog_data[index]);
+		data[index*2] = (byte)( analog_data[index]);
+		data[index*2+1] = (byte)( analog_data[index] >>> 8);
 		
 
 	}	

@@ -180,10 +180,7 @@ public class ProtheoV2 extends Instrument {
 
 	final int EEP_DELTAFILTRO = 0x0F64;					//E articolo
 	final int EEP_LENGHTFILTRO = 0x0F66;				//E articolo
-	/**
-	 * Same offset as EEP_LENGHTFILTRO.
-	 */
-	final int EEP_NOISETFILTRO = 0x0F66;				//E articolo false
+	final int EEP_NOISETFILTRO = 0x0F68;				//E articolo
 	
 	@Override
 	public long getEEP_PROCESS() {

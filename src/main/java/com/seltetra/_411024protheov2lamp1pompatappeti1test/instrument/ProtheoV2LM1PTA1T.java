@@ -193,7 +193,7 @@ public class ProtheoV2LM1PTA1T extends Instrument {
 
     final int EEP_LENGHTFILTRO = 0x0F66;//3942
 
-    final int EEP_NOISETFILTRO = 0x0F66;
+    final int EEP_NOISETFILTRO = 0x0F68;
 
     @Override
     public long getEEP_PROCESS() {

@@ -200,7 +200,7 @@ public class ProtheoV2LM1PTU2T extends Instrument{
 	
 	 final int EEP_LENGHTFILTRO = 0x0F66;
 	
-	 final int EEP_NOISETFILTRO = 0x0F66;
+	 final int EEP_NOISETFILTRO = 0x0F68;
 	
 	 
 

@@ -171,7 +171,7 @@ public class ProtheoV2LM1PTT1T extends Instrument {
     final int EEP_buz_mod_Active = 0x0f63;
     final int EEP_DELTAFILTRO = 0x0f64;
     final int EEP_LENGHTFILTRO = 0x0f66;
-    final int EEP_NOISETFILTRO = 0x0f66;
+    final int EEP_NOISETFILTRO = 0x0f68;
 
     @Override
     public long getEEP_PROCESS() {

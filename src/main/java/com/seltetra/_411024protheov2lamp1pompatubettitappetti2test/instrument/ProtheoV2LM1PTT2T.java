@@ -173,10 +173,7 @@ public class ProtheoV2LM1PTT2T extends Instrument {
     final int EEP_buz_mod_Active =     0x0F73;
     final int EEP_DELTAFILTRO =        0x0F74;
     final int EEP_LENGHTFILTRO =       0x0F76;
-    /**
-     * EEP_NOISETFILTRO and EEP_LENGHTFILTRO hold the same address, 0x0F76.
-     */
-    final int EEP_NOISETFILTRO =       0x0F76;
+    final int EEP_NOISETFILTRO =       0x0F78;
     
 
     @Override

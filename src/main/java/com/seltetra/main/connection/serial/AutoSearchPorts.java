@@ -150,16 +150,16 @@ public class AutoSearchPorts implements ICommandEventListener {
 									//jestem w danym protokole tworze licenseCmd i pytam się czy jest polaczenie
 									if (instrument.getProtocol() instanceof HUProtocol) {
 										while ((wait)&&(instrument.getSearchProductCode() != 0)) {
+											// Set before the call is queued, so a notification for
+											// a fast reply cannot be overwritten and leave this loop
+											// spinning.
+											waitIntern = true;
 											instrument.addCallToCheckConnection(
 													new Call(false, instrument.getProductCode(),
 															licenseCommand.getCmd(), licenseCommand.getAddress(),
 															licenseCommand.getByteNumber(), licenseCommand.getData(),
 															application.getLoggedUser(), FUNCTION_TYPE.NONE, this));
 
-											// Set after the call is queued; a notification for a
-											// fast reply that lands between the two lines would be
-											// overwritten and leave this loop spinning.
-											waitIntern = true;
 											// Spins until commandNotification of this task clears
 											// waitIntern, so only one check call is outstanding at
 											// a time.
@@ -173,6 +173,7 @@ public class AutoSearchPorts implements ICommandEventListener {
 									}
 
 									else if (instrument.getProtocol() instanceof GreadProtocol) {
+										waitIntern = true;
 										if (wait) {
 											instrument.addCallToCheckConnection(
 													new Call(false, instrument.getProductCode(),
@@ -181,7 +182,6 @@ public class AutoSearchPorts implements ICommandEventListener {
 															application.getLoggedUser(), FUNCTION_TYPE.NONE, this));
 										}
 
-										waitIntern = true;
 										while (waitIntern)
 											;
 										if (!wait) {
@@ -192,6 +192,7 @@ public class AutoSearchPorts implements ICommandEventListener {
 									}
 
 									else if (instrument.getProtocol() instanceof MicrodataProtocol) {
+										waitIntern = true;
 										if (wait) {
 											instrument.addCallToCheckConnection(
 													new Call(false, instrument.getProductCode(),
@@ -200,7 +201,6 @@ public class AutoSearchPorts implements ICommandEventListener {
 															application.getLoggedUser(), FUNCTION_TYPE.NONE, this));
 
 										}
-										waitIntern = true;
 										while (waitIntern)
 											;
 										if (!wait) {

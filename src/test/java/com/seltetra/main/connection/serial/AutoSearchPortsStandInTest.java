@@ -3,6 +3,7 @@ package com.seltetra.main.connection.serial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltetra._411101laseronev2.instrument.Laseronev2;
@@ -11,6 +12,7 @@ import com.seltetra.database.license.objects.LicenseStore;
 import com.seltetra.main.application.SeltetraApplication;
 import com.seltetra.main.configuration.ConfigurationXml;
 import com.seltetra.main.events.CommandEvent;
+import com.seltetra.main.events.ProblemType;
 import com.seltetra.main.instrument.instrument.Call;
 import com.seltetra.main.instrument.instrument.FUNCTION_TYPE;
 import com.seltetra.office.instrument.Office;
@@ -119,6 +121,29 @@ public class AutoSearchPortsStandInTest {
 			application.addInstrumentToApplication(null);
 			set(application, "configurationXml", oldConfiguration);
 			set(application, "licenseStore", oldLicenses);
+			socat.destroy();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void searchEndsWhenTheCheckCallIsAnsweredBeforeItIsQueued() throws Exception {
+		Assume.assumeTrue("socat is not installed", new File("/usr/bin/socat").canExecute());
+		Assume.assumeTrue("no write access to /dev", new File("/dev").canWrite());
+		String port = "/dev/ttyUSB94";
+		new File(port).delete();
+		Process socat = SerialDevice.startPtyPair(port, Files.createTempDirectory("serialdevice").resolve("device").toString());
+		SeltetraApplication application = SeltetraApplication.getInstance();
+		// answers every check call with a timeout before addCallToCheckConnection returns
+		application.addInstrumentToApplication(new Office(new ConfigurationXml()) {
+			@Override
+			public void addCallToCheckConnection(Call call) {
+				call.getL().commandNotification(new CommandEvent(this, true, ProblemType.TIMEOUT));
+			}
+		});
+		try {
+			assertNull(new AutoSearchPorts(application).start(null));
+		} finally {
+			application.addInstrumentToApplication(null);
 			socat.destroy();
 		}
 	}

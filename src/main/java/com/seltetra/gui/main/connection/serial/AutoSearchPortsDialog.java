@@ -140,6 +140,9 @@ public class AutoSearchPortsDialog extends JDialog {
 										while ( searchInProgress && instrument.getSearchProductCode() !=0) {
 											// invia il comando di licenza per verificare la connessione
 											progressBar.setString(formatStatusString(stgTesting, portName, cycleCounter++));
+											// Set before the Call is queued, so a fast reply cannot be overwritten.
+											// commandNotification clears it to end the wait below.
+											commandInProgress = true;
 											instrument.addCallToCheckConnection(new Call(false,
 													instrument.getProductCode(),
 													licenseCommand.getCmd(),
@@ -149,9 +152,6 @@ public class AutoSearchPortsDialog extends JDialog {
 													SeltetraApplication.getInstance().getLoggedUser(),
 													FUNCTION_TYPE.NONE,
 													this));
-											// Set only after the Call is queued.
-											// commandNotification clears it to end the wait below.
-											commandInProgress = true;
 											// attende finchè non arriva una notifica da ICommandEventListener
 											while (commandInProgress) {
 												try {
@@ -161,6 +161,7 @@ public class AutoSearchPortsDialog extends JDialog {
 											if (!searchInProgress) break;
 										}
 									} else if (instrument.getProtocol() instanceof GreadProtocol){
+										commandInProgress = true;
 										if (searchInProgress){
 											// invia il comando di licenza per verificare la connessione
 	                                        progressBar.setString(formatStatusString(stgTesting, portName, cycleCounter++));
@@ -174,7 +175,6 @@ public class AutoSearchPortsDialog extends JDialog {
 													FUNCTION_TYPE.NONE,
 													this));
 										}
-										commandInProgress = true;
 										// attende finchè non arriva una notifica da ICommandEventListener
 										while (commandInProgress) {
 											try {
@@ -183,6 +183,7 @@ public class AutoSearchPortsDialog extends JDialog {
 										};
 										if (!searchInProgress) break;
 									} else if (instrument.getProtocol() instanceof MicrodataProtocol){
+										commandInProgress = true;
 										if (searchInProgress){
 											// invia il comando di licenza per verificare la connessione
                                             progressBar.setString(formatStatusString(stgTesting, portName, cycleCounter++));
@@ -198,7 +199,6 @@ public class AutoSearchPortsDialog extends JDialog {
 															this));
 										} 
 										// attende finchè non arriva una notifica da ICommandEventListener
-										commandInProgress = true;
 										while (commandInProgress) {
 											try {
 												Thread.sleep(100);

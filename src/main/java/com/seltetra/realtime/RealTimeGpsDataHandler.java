@@ -37,6 +37,8 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.Point;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1100,12 +1102,40 @@ public class RealTimeGpsDataHandler implements ICommandEventListener
 		IRealTimeGps tempRealTimeGps = getCurRealTimeGps();
 
 		// Nothing is recorded until at least one valid GPS point has been seen, because the event
-		// reuses the latest valid point.
+		// reuses the latest valid point. That point may still wait in the queue and one reading
+		// may raise several events, so each event is queued as a view of the point with its own
+		// event code; every other call goes to the point, which is left unchanged.
 		if (tempRealTimeGps != null)
 		{
-			tempRealTimeGps.setEvenement(event.getEventCode());
+			int[] eventCode = { event.getEvent() };
+			IRealTimeGps eventRealTimeGps = (IRealTimeGps) Proxy.newProxyInstance(IRealTimeGps.class.getClassLoader(),
+					new Class<?>[] { IRealTimeGps.class }, (proxy, method, args) -> {
+						switch (method.getName())
+						{
+						case "setEvenement":
+							eventCode[0] = args[0] instanceof String ? Integer.decode((String) args[0]) : (Integer) args[0];
+							return null;
+						case "getEvenement":
+							return eventCode[0];
+						case "getEvenementString":
+							return Integer.toString(eventCode[0]);
+						case "isEvent":
+							return eventCode[0] != 0 && eventCode[0] != 254;
+						case "getEventColor":
+							return BaseEvents.forEvent(eventCode[0]).getColorInt();
+						default:
+							try
+							{
+								return method.invoke(tempRealTimeGps, args);
+							}
+							catch (InvocationTargetException e)
+							{
+								throw e.getCause();
+							}
+						}
+					});
 
-			addGpsPointToProcessingQueue(tempRealTimeGps);
+			addGpsPointToProcessingQueue(eventRealTimeGps);
 		}
 	}
 

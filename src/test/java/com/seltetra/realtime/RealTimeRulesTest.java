@@ -16,6 +16,10 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,5 +140,26 @@ public class RealTimeRulesTest {
 			survey.next();
 		assertEquals(List.of(80f, 20f, 0f), shown);
 		assertEquals(List.of(0, 0, 1), errors);
+	}
+
+	@Test(timeout = 30000)
+	public void twoEventsOfOneReadingEachKeepTheirCodeAndTheQueuedPointKeepsItsOwn() throws Exception {
+		start();
+		// the processing thread waits until both reads are done, so every queued point is seen after them
+		CountDownLatch readsDone = new CountDownLatch(1);
+		BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
+		handler.addSpatialEventListener(gps -> {
+			readsDone.await();
+			codes.add(gps.getEvenement());
+		});
+		read(frame('A', 11.006, 1));
+		ByteBuffer standbyNoFix = frame('V', 11.5, 1); // pump in standby and fix lost: two events at once
+		standbyNoFix.put(6, (byte) 0).put(46, (byte) 1);
+		read(standbyNoFix);
+		readsDone.countDown();
+		List<Integer> seen = new ArrayList<>();
+		for (int i = 0; i < 3; i++)
+			seen.add(codes.poll(5, TimeUnit.SECONDS));
+		assertEquals(List.of(0, BaseEvents.PAUSE_DEBUT.getEvent(), BaseEvents.GPS_ERROR_START.getEvent()), seen);
 	}
 }

@@ -280,8 +280,8 @@ public class DownloadDataDFlashFrame extends JFrame implements ICommandEventList
 		// with curMeasure.
 		curMeasure=0;
 		curPage=0;
-		while( curPage<=nrPage){
-			while(curMeasure<=6){
+		while( curPage<nrPage){
+			while(curMeasure<6){
 				// Each record is 88 bytes (0x58), and each page starts at a 0x400 boundary. For
 				// example, page 2, record 3 gives 2*1024 + 3*88 = 2312.
 				metrex3_HU.addCallToProcessingQueue(new Call(true, metrex3_HU.getProductCode(), metrex3_HU.HUreadFLASH_BE(), curPage*0x400+(0x58*curMeasure),88 ,null, application.getLoggedUser(), FUNCTION_TYPE.READ, this));

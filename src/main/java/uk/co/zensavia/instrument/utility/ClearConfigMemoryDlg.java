@@ -139,58 +139,64 @@ public class ClearConfigMemoryDlg extends JFrame
 		// Both fields are parsed before the buttons are disabled.
 		int first=Integer.parseInt(txtStartPage.getText());
 		int count=Integer.parseInt(txtCountPages.getText());
-		btnCancel.setEnabled(false);
-		btnClear.setEnabled(false);
-		// A page of erased memory: every byte 0xFF
-		ByteBuffer data = ByteBuffer.allocate(512);
-		// Absolute put leaves the position at 0, so the whole page is sent on each call.
-		for(int i=0;i<512;i++)
-			data.put(i, (byte) 0xff);
-		int timeout = 5000;
-		Call newCall;
-		// Page x starts at byte x*512; first 0 with count 16 covers bytes 0 to 8191.
-		for(int x=first;x< first+count;x++)
+		new Thread(new Runnable()
 		{
-			newCall = new Call(true, instr.getProductCode(),
-					"HUwriteEEPROM_BE", x*512,
-					512, data,
-					SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.READ_RAM, new ICommandEventListener() {
-
-						// Runs when the instrument answers and wakes the loop waiting on the same
-						// Call object.
-						@Override
-						public void commandNotification(CommandEvent event)
-						{
-							Call theCall = event.getCall();
-							System.err.println("Got a response");
-							if(event.isGoodCommandResponse())
-								theCall.setResponseCode((byte)0);
-							
-							if(theCall!=null)
-							{
-								synchronized (theCall)
-								{
-									theCall.notify();
-								}
-							}
-						}});
-			instr.addCallToProcessingQueue(newCall);
-			// Wait for the response, or give up after the timeout
-			synchronized (newCall)
+			public void run()
 			{
-				try
+				btnCancel.setEnabled(false);
+				btnClear.setEnabled(false);
+				// A page of erased memory: every byte 0xFF
+				ByteBuffer data = ByteBuffer.allocate(512);
+				// Absolute put leaves the position at 0, so the whole page is sent on each call.
+				for(int i=0;i<512;i++)
+					data.put(i, (byte) 0xff);
+				int timeout = 5000;
+				Call newCall;
+				// Page x starts at byte x*512; first 0 with count 16 covers bytes 0 to 8191.
+				for(int x=first;x< first+count;x++)
 				{
-					// Waits at most 5 seconds per page; without a reply the loop moves on to the
-					// next page.
-					newCall.wait(timeout);
+					newCall = new Call(true, instr.getProductCode(),
+							"HUwriteEEPROM_BE", x*512,
+							512, data,
+							SeltetraApplication.getInstance().getLoggedUser(), FUNCTION_TYPE.READ_RAM, new ICommandEventListener() {
+
+								// Runs when the instrument answers and wakes the loop waiting on the same
+								// Call object.
+								@Override
+								public void commandNotification(CommandEvent event)
+								{
+									Call theCall = event.getCall();
+									System.err.println("Got a response");
+									if(event.isGoodCommandResponse())
+										theCall.setResponseCode((byte)0);
+							
+									if(theCall!=null)
+									{
+										synchronized (theCall)
+										{
+											theCall.notify();
+										}
+									}
+								}});
+					instr.addCallToProcessingQueue(newCall);
+					// Wait for the response, or give up after the timeout
+					synchronized (newCall)
+					{
+						try
+						{
+							// Waits at most 5 seconds per page; without a reply the loop moves on to the
+							// next page.
+							newCall.wait(timeout);
+						}
+						catch (Exception e1) {}
+					}
+					newCall.getResponseCode();
+					// Progress counts from 1, for example "Wrote 3 of 16".
+					txtStatus.setText(String.format("Wrote %d of %d", x-first+1, count));
 				}
-				catch (Exception e1) {}
+				btnCancel.setEnabled(true);
+				ClearConfigMemoryDlg.this.btnCancel.setText(SeltetraApplication.getInstance().getStringTranslation("Close"));
 			}
-			newCall.getResponseCode();
-			// Progress counts from 1, for example "Wrote 3 of 16".
-			txtStatus.setText(String.format("Wrote %d of %d", x-first+1, count));
-		}
-		btnCancel.setEnabled(true);
-		this.btnCancel.setText(SeltetraApplication.getInstance().getStringTranslation("Close"));
+		}).start();
 	}
 }

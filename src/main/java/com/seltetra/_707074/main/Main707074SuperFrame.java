@@ -68,6 +68,7 @@ import gov.nasa.worldwindx.jgt.ToolTipController;
 import java.awt.Color;
 import java.awt.Dimension;
 import org.joda.time.DateTime;
+import org.joda.time.IllegalFieldValueException;
 import com.seltetra._707074.main.alarm.AlarmThresholdSuperFrame;
 import com.seltetra.main.events.CommandEvent;
 import com.seltetra.main.instrument.instrument.Call;
@@ -2195,10 +2196,9 @@ public abstract class Main707074SuperFrame extends SeltetraMainFrame implements 
 	 * @param session
 	 */
 	protected void addbutton_AbsRel(Session session) {
-		// Unlike the pump, buzzer and test buttons, there is no null check on instrument here. The
-		// instanceof test is false for null, so a null instrument reaches getAbsRel when connected
-		// is true.
-		if(session.isOpen() && connected && !(instrument instanceof GpsReceiver) && instrument.getAbsRel()) {
+		// Like the pump, buzzer and test buttons, the button needs an instrument, here one that is
+		// not a GPS receiver.
+		if(session.isOpen() && connected && instrument!=null && !(instrument instanceof GpsReceiver) && instrument.getAbsRel()) {
 			btgAbsRel = new JToggleButton(icons.getIcon(EToolBarIcons.MEASURE_ABS));
 			btgAbsRel.setToolTipText(icons.getToolTip(EToolBarIcons.MEASURE_ABS));
 			setButtonProperties(btgAbsRel);
@@ -3055,12 +3055,20 @@ public abstract class Main707074SuperFrame extends SeltetraMainFrame implements 
                     // holding a stale or impossible date.
                     if (calDay >= 1 && calDay <= 31 && calMonth >= 1 && calMonth <= 12 && calYear >= 2000 && calYear <= 2100)
                     {
-                        // The expiration is the calibration day one year on. An out-of-range day
-                        // such as 31 in a 30-day month passes the check above, and the DateTime
-                        // constructor then throws.
-                        DateTime calDate = new DateTime(calYear + 1, calMonth, calDay, 0, 0);
-                        instrument.setCalibrationExpiration(calDate);
-                        calibrationExpiration = calDate.toString(SeltetraApplication.getInstance().getConfigurationXml().getDateformatterPattern());
+                        // The expiration is the calibration day one year on; 29 February moves
+                        // to 28 February. A day past the month's end, such as 31 in a 30-day
+                        // month, passes the check above but is no date, so it counts as out of
+                        // range too.
+                        try
+                        {
+                            DateTime calDate = new DateTime(calYear, calMonth, calDay, 0, 0).plusYears(1);
+                            instrument.setCalibrationExpiration(calDate);
+                            calibrationExpiration = calDate.toString(SeltetraApplication.getInstance().getConfigurationXml().getDateformatterPattern());
+                        }
+                        catch (IllegalFieldValueException e)
+                        {
+                            calibrationExpiration = null;
+                        }
                     }
                     else calibrationExpiration = null;
                     Log.getLog().trace(Log.VERBOSE, "Calibration Expiration %s", calibrationExpiration);

@@ -14,6 +14,8 @@ public class MachineMacAddressMatcher extends AbstractMatcherEditor<Machine> {
 
     public MachineMacAddressMatcher(String uniqueId) {
         this.uniqueId = uniqueId;
+        // The editor's matcher is matches below.
+        fireChanged(this::matches);
     }
 
     /**

@@ -89,8 +89,8 @@ public class ProtheoOneV2LM1PTT2T_RealTimeGpsFrame extends JFrame implements ICo
 
 	public ProtheoOneV2LM1PTT2T_RealTimeGpsFrame()
 	{
-		// DISPOSE_ON_CLOSE closes only this window. running is not cleared, so a read already
-		// queued can still call back into the disposed frame.
+		// DISPOSE_ON_CLOSE closes only this window. dispose() clears running, so a read already
+		// queued still calls back into the disposed frame but queues no further read.
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 		setTitle(SeltetraApplication.getInstance().getStringTranslation("RealTime"));

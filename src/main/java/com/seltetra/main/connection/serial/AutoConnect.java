@@ -70,13 +70,12 @@ public class AutoConnect  implements ICommandEventListener{
 
 				this.application.getInstrumentFromApplication().setSearchProductCode(productCodeIdx);
 				this.application.getInstrumentFromApplication().setSearchProtocol(protocolIdx);
+				// Set before the call is queued; commandNotification clears it when any answer
+				// arrives, so a fast reply cannot be overwritten and leave the spin loop below running.
+				this.waitIntern = true;
 				this.application.getInstrumentFromApplication().addCallToCheckConnection(new Call(false,this.application.getInstrumentFromApplication().getProductCode(), licenseCommand.getCmd(), licenseCommand.getAddress(),
 						licenseCommand.getByteNumber(), licenseCommand.getData(), this.application.getLoggedUser(),
 						FUNCTION_TYPE.READ, this));
-				// Must be set after the call is queued; commandNotification clears it when any
-				// answer arrives, and a reply that comes before this line would be overwritten,
-				// leaving the spin loop below running forever.
-				this.waitIntern = true;
 
 				// busy-wait until commandNotification reports the answer
 				while (this.waitIntern) {

@@ -1096,7 +1096,7 @@ public class Metrex3_HU_ParametersFrame extends JFrame implements ICommandEventL
 			}		
 			
 			if (chckbxGPS.isSelected()) {
-				metrex3_HU.addCallToProcessingQueue(new Call(true, metrex3_HU.getProductCode(), metrex3_HU.HUwriteEEPROM_BE(), metrex3_HU.getEEP_GPS(), 4, metrex3_HU_Parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
+				metrex3_HU.addCallToProcessingQueue(new Call(true, metrex3_HU.getProductCode(), metrex3_HU.HUwriteEEPROM_BE(), metrex3_HU.getEEP_GPS(), 1, metrex3_HU_Parameters.setEEP_GPS(txtGPS.getText()), application.getLoggedUser(), FUNCTION_TYPE.WRITE, this));
 				this.wait(10000);
 			}		
 			
